@@ -1,0 +1,142 @@
+package com.quanetia.android.activity.hotels;
+
+import android.support.design.widget.FloatingActionButton;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.quanetia.android.R;
+
+import io.hansel.pebbletracesdk.HanselCrashReporter;
+import io.hansel.pebbletracesdk.annotations.HanselInclude;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
+import io.hansel.pebbletracesdk.codepatch.patch.Patch;
+
+/**
+ * ButterKnife binder for the activity. bind copies each required view into a target field, and
+ * unbind clears the same fields. Compared with the lite screen, it adds the filters toast and the
+ * cancel control.
+ */
+@HanselInclude
+public class HotelSearchResultsDynamicLoadingActivity$$ViewBinder<T extends HotelSearchResultsDynamicLoadingActivity> implements ButterKnife.ViewBinder {
+
+    // Untyped entry point: casts the target and delegates to the typed overload
+    @Override
+    public void bind(ButterKnife.Finder finder, Object target, Object source) {
+        // Patches are looked up by method name plus parameter types. This overload uses
+        // Object.class so it is not confused with the typed bind below.
+        Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
+        if (patch != null) {
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
+                    .setClassOfMethod(patch.getClassForPatch())
+                    .setMethod(patch.getMethodForPatch())
+                    .setTarget(this)
+                    .setArguments(new Object[]{finder, target, source})
+                    .toPatchJoinPoint());
+        } else {
+            // Because target is cast to T, this call resolves to the typed overload rather than
+            // recursing. T erases to the activity class, so any other object fails the cast.
+            bind(finder, (T) target, source);
+        }
+    }
+
+    // Untyped entry point: casts the target and delegates to the typed overload
+    @Override
+    public void unbind(Object target) {
+        Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity$$ViewBinder.class, "unbind", Object.class);
+        if (patch != null) {
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
+                    .setClassOfMethod(patch.getClassForPatch())
+                    .setMethod(patch.getMethodForPatch())
+                    .setTarget(this)
+                    .setArguments(new Object[]{target})
+                    .toPatchJoinPoint());
+        } else {
+            // Because target is cast to T, this call resolves to the typed unbind rather than
+            // recursing.
+            unbind((T) target);
+        }
+    }
+
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        // The patch key uses the erased type of T, the activity class.
+        Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, HotelSearchResultsDynamicLoadingActivity.class, Object.class);
+        if (patch != null) {
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
+                    .setClassOfMethod(patch.getClassForPatch())
+                    .setMethod(patch.getMethodForPatch())
+                    .setTarget(this)
+                    .setArguments(new Object[]{finder, target, source})
+                    .toPatchJoinPoint());
+        } else {
+            View view;
+            // findRequiredView throws when the id is missing from source. The description string
+            // names the field in that error.
+            view = finder.findRequiredView(source, R.id.list_hotels_results, "field 'listHotelsResults'");
+            target.listHotelsResults = finder.castView(view, R.id.list_hotels_results, "field 'listHotelsResults'");
+            view = finder.findRequiredView(source, R.id.rdbtnSortByDistance, "field 'rdbtnSortByDistanceView'");
+            target.rdbtnSortByDistanceView = finder.castView(view, R.id.rdbtnSortByDistance, "field 'rdbtnSortByDistanceView'");
+            view = finder.findRequiredView(source, R.id.rdbtnSortByPrice, "field 'rdbtnSortByPriceView'");
+            target.rdbtnSortByPriceView = finder.castView(view, R.id.rdbtnSortByPrice, "field 'rdbtnSortByPriceView'");
+            view = finder.findRequiredView(source, R.id.rdbtnSortBySavings, "field 'rdbtnSortBySavingsView'");
+            target.rdbtnSortBySavingsView = finder.castView(view, R.id.rdbtnSortBySavings, "field 'rdbtnSortBySavingsView'");
+            // The border is kept as a plain View, so it needs no castView step.
+            view = finder.findRequiredView(source, R.id.rdbtnSortBySavingsBorder, "field 'rdbtnSortBySavingsBorder'");
+            target.rdbtnSortBySavingsBorder = view;
+            view = finder.findRequiredView(source, R.id.rdbtnSortByUserRating, "field 'rdbtnSortByUserRatingView'");
+            target.rdbtnSortByUserRatingView = finder.castView(view, R.id.rdbtnSortByUserRating, "field 'rdbtnSortByUserRatingView'");
+            view = finder.findRequiredView(source, R.id.rdbtnSortByFeatured, "field 'rdbtnSortByFeaturedView'");
+            target.rdbtnSortByFeaturedView = finder.castView(view, R.id.rdbtnSortByFeatured, "field 'rdbtnSortByFeaturedView'");
+            view = finder.findRequiredView(source, R.id.rbgHotelSort, "field 'rbgHotelSortView'");
+            target.rbgHotelSortView = finder.castView(view, R.id.rbgHotelSort, "field 'rbgHotelSortView'");
+            view = finder.findRequiredView(source, R.id.toast_hotels_filters, "field 'toastHotelsFilters'");
+            target.toastHotelsFilters = finder.castView(view, R.id.toast_hotels_filters, "field 'toastHotelsFilters'");
+            view = finder.findRequiredView(source, R.id.hotelsFilterFAB, "field 'hotelsFilterFAB'");
+            target.hotelsFilterFAB = finder.castView(view, R.id.hotelsFilterFAB, "field 'hotelsFilterFAB'");
+            view = finder.findRequiredView(source, R.id.shortlistHotelsFAB, "field 'shortlistHotelsFAB'");
+            target.shortlistHotelsFAB = finder.castView(view, R.id.shortlistHotelsFAB, "field 'shortlistHotelsFAB'");
+            // The field name differs from its id here. cancelEditText is bound from
+            // R.id.cancelEditTextRight.
+            view = finder.findRequiredView(source, R.id.cancelEditTextRight, "field 'cancelEditText'");
+            target.cancelEditText = finder.castView(view, R.id.cancelEditTextRight, "field 'cancelEditText'");
+            view = finder.findRequiredView(source, R.id.progress_bar_hotels, "field 'progressBar'");
+            target.progressBar = finder.castView(view, R.id.progress_bar_hotels, "field 'progressBar'");
+        }
+
+    }
+
+    public void unbind(T target) {
+        Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity$$ViewBinder.class, "unbind", HotelSearchResultsDynamicLoadingActivity.class);
+        if (patch != null) {
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
+                    .setClassOfMethod(patch.getClassForPatch())
+                    .setMethod(patch.getMethodForPatch())
+                    .setTarget(this)
+                    .setArguments(new Object[]{target})
+                    .toPatchJoinPoint());
+        } else {
+            // Nulls every field bound above, including toastHotelsFilters and cancelEditText, so
+            // the activity holds no views after unbinding. Any field added to bind must also be
+            // cleared here.
+            target.listHotelsResults = null;
+            target.rdbtnSortByDistanceView = null;
+            target.rdbtnSortByPriceView = null;
+            target.rdbtnSortBySavingsView = null;
+            target.rdbtnSortBySavingsBorder = null;
+            target.rdbtnSortByUserRatingView = null;
+            target.rdbtnSortByFeaturedView = null;
+            target.rbgHotelSortView = null;
+            target.toastHotelsFilters = null;
+            target.hotelsFilterFAB = null;
+            target.shortlistHotelsFAB = null;
+            target.cancelEditText = null;
+            target.progressBar = null;
+        }
+    }
+}

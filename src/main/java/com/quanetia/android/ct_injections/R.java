@@ -1,0 +1,5 @@
+package com.quanetia.android.ct_injections;
+
+public final class R {
+    private R(){}
+}

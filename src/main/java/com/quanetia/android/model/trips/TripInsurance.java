@@ -1,0 +1,7 @@
+package com.quanetia.android.model.trips;
+
+/**
+ *  Model for TripInsurance
+ */
+public class TripInsurance {
+}

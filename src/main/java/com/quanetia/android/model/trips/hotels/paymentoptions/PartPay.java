@@ -1,0 +1,8 @@
+package com.quanetia.android.model.trips.hotels.paymentoptions;
+
+/**
+ * Declares no members of its own, so only the type sets it apart from Pay.
+ */
+public class PartPay extends Pay {
+
+}

@@ -1,0 +1,233 @@
+package com.quanetia.android.utils;
+
+import android.content.Context;
+
+import com.quanetia.android.model.common.MandatoryAppInfo;
+import com.quanetia.android.utils.date.UrlExpiryChecker;
+import com.google.firebase.database.a_2;
+import com.google.firebase.database.b_2;
+import com.google.firebase.database.c_2;
+import com.google.firebase.database.g;
+import com.google.firebase.database.p;
+
+import io.hansel.pebbletracesdk.annotations.HanselInclude;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Refreshes locally saved properties from the Firebase database, using a stored hash per property
+ * to skip reloading data that has not changed.
+ */
+@HanselInclude
+public class FirebaseUtils {
+
+    /**
+     * Each propertyName is used as the key in the saved hash map, in expiry lookups and in the
+     * database calls.
+     */
+    @HanselInclude
+    public enum FirebaseDatabaseProperty {
+        Local_Read_More("local_read_more"),
+        Train_Code("train_code"),
+        Travel_Product_Key("travel_product_key"),
+        App_Open_Info("app_open_info");
+
+        private FirebaseDatabaseProperty(String propertyName) {
+            this.propertyName = propertyName;
+        }
+
+        String propertyName;
+
+        String getPropertyName() {
+            return propertyName;
+        }
+    }
+
+    private static g firebaseDatabase = null;
+
+
+    static {
+        // Set once when the class loads; every method here shares this instance.
+        firebaseDatabase = g.a();
+    }
+
+    /**
+     * Checks each property whose expiry has passed, or which has no expiry, and reloads it when
+     * its remote hash differs from the saved one. Exceptions go to handleException and are never
+     * thrown.
+     */
+    public static void updateFirebaseDatabaseProperties(final Context context)
+    {
+        try {
+            HashMap<String, Long> firebaseHashmap = FirebasePreferenceManager.instance().getFirebaseHashmap();
+            HashMap<String, Long> propertiesExpiryMap = PropertyUtil.getFirebaseExpiryTime(context);
+            if (firebaseHashmap == null) {
+                firebaseHashmap = new HashMap<>();
+                //No saved hashes yet: start every property at 0 so that each one gets pulled.
+                for(FirebaseDatabaseProperty property: FirebaseDatabaseProperty.values()) {
+                    firebaseHashmap.put(property.getPropertyName(), 0L);
+                }
+            }
+
+            // Only keys in the saved map are checked. A saved but empty map checks nothing, and a
+            // constant missing from a non-null saved map is never checked.
+            for (final Map.Entry<String, Long> entry : firebaseHashmap.entrySet()) {
+                // A property with no configured expiry gets 0, which forces a check on every call.
+                long expiryTime = propertiesExpiryMap.containsKey(entry.getKey())?propertiesExpiryMap.get(entry.getKey()):0;
+                // An expiry of 0 bypasses isValid, so such properties are always checked.
+                if(!UrlExpiryChecker.isValid(context, entry.getKey(), expiryTime) || expiryTime == 0) {
+                    // Read before the callback is registered and captured by it, so the comparison
+                    // uses the hash saved at this point.
+                    final long firebaseHash = getFirebaseHash(entry.getKey());
+                    firebaseDatabase.a("hash").a(entry.getKey()).a(new p() {
+                        @Override
+                        public void a(b_2 dataSnapshot) {
+                            try {
+                                Long value = dataSnapshot.a(Long.class);
+                                //If firebase hash does not match saved hash, hit the service.
+                                if (firebaseHash == 0 || value.longValue() != firebaseHash) {
+                                    // The new hash is saved before the property fetch is started.
+                                    setFirebaseHashMap(entry.getKey(), value);
+                                    setFirebaseProperty(context, entry.getKey());
+                                }
+                            } catch (Exception e) {
+                                CleartripUtils.handleException(e);
+                            }
+                        }
+
+                        @Override
+                        public void a(c_2 databaseError) {
+                            try {
+                                //If something went wrong, hit the firebase Services.
+                                setFirebaseProperty(context, entry.getKey());
+                            } catch (Exception e) {
+                                CleartripUtils.handleException(e);
+                            }
+                        }
+                    });
+                }
+            }
+
+            // Only the App_Open_Info child is handled here. One callback saves it as
+            // MandatoryAppInfo, another clears the saved value to null, and the remaining
+            // callbacks do nothing.
+            firebaseDatabase.b().a(new a_2() {
+                @Override
+                public void a(b_2 dataSnapshot, String s) {
+                    try{
+                        if(dataSnapshot.c().equals(FirebaseDatabaseProperty.App_Open_Info.getPropertyName())){
+                            MandatoryAppInfo appUpdateInfo = dataSnapshot.a(MandatoryAppInfo.class);
+                            FirebasePreferenceManager.instance().setAppOpenInfoMap(appUpdateInfo);
+                        }
+                    }catch (Exception e){
+                        CleartripUtils.handleException(e);
+                    }
+                }
+
+                @Override
+                public void b(b_2 dataSnapshot, String s) {
+                }
+
+                @Override
+                public void a(b_2 dataSnapshot) {
+                    try{
+                        if(dataSnapshot.c().equals(FirebaseDatabaseProperty.App_Open_Info.getPropertyName())){
+                            FirebasePreferenceManager.instance().setAppOpenInfoMap(null);
+                        }
+                    }catch (Exception e){
+                        CleartripUtils.handleException(e);
+                    }
+                }
+
+                @Override
+                public void c(b_2 dataSnapshot, String s) {
+                }
+
+                @Override
+                public void a(c_2 databaseError) {
+                }
+            });
+        }catch (Exception e){
+            CleartripUtils.handleException(e);
+        }
+    }
+
+    /**
+     * Reads one property and saves it through FirebasePreferenceManager, choosing the format by
+     * name. A name matching no branch saves nothing but is still registered.
+     */
+    private static void setFirebaseProperty(final Context context, final String propertyName) {
+        try {
+            firebaseDatabase.a(propertyName).a(new p() {
+                @Override
+                public void a(b_2 dataSnapshot) {
+                    try {
+                        if (propertyName.equals(FirebaseDatabaseProperty.Local_Read_More.getPropertyName())) {
+                            String data = dataSnapshot.a(String.class);
+                            FirebasePreferenceManager.instance().setLocalReadMoreData(data);
+                        }
+                        if (propertyName.equals(FirebaseDatabaseProperty.Train_Code.getPropertyName())) {
+                            String trainGeneralCode = dataSnapshot.a("train_general_code").a(String.class);
+                            String trainTatkalCode = dataSnapshot.a("train_tatkal_code").a(String.class);
+                            FirebasePreferenceManager.instance().setTrainGeneralCodeData(trainGeneralCode);
+                            FirebasePreferenceManager.instance().setTrainTatkalCodeData(trainTatkalCode);
+                        }
+                        if (propertyName.equals(FirebaseDatabaseProperty.Travel_Product_Key.getPropertyName())) {
+                            Iterable<b_2> children = dataSnapshot.d();
+                            HashMap<String, String> productList = new HashMap<>();
+                            for (b_2 productDetail : children) {
+                                // Keys are lowercased, so children that differ only in case
+                                // overwrite each other and the last one read wins.
+                                productList.put(productDetail.c().toLowerCase(), productDetail.a().toString());
+                            }
+                            FirebasePreferenceManager.instance().setTravelProductMap(productList);
+                        }
+                        if (propertyName.equals(FirebaseDatabaseProperty.App_Open_Info.getPropertyName())) {
+                            MandatoryAppInfo appUpdateInfo = dataSnapshot.a(MandatoryAppInfo.class);
+                            FirebasePreferenceManager.instance().setAppOpenInfoMap(appUpdateInfo);
+                        }
+                        //register after saving the data to preference.
+                        UrlExpiryChecker.register(context, propertyName);
+                    } catch (Exception e) {
+                        CleartripUtils.handleException(e);
+                    }
+                }
+
+                @Override
+                public void a(c_2 databaseError) {
+                }
+            });
+        }catch (Exception e){
+            CleartripUtils.handleException(e);
+        }
+    }
+
+    /**
+     * Returns 0 when no map is saved or the name has no entry. Callers treat 0 as "no hash
+     * stored".
+     */
+    private static Long getFirebaseHash(String name){
+        Long hash = 0l;
+        HashMap<String, Long> hashmap = FirebasePreferenceManager.instance().getFirebaseHashmap();
+        if(hashmap==null || hashmap.size()<=0 || !hashmap.containsKey(name))
+            return hash;
+
+        hash = hashmap.get(name);
+        return hash;
+    }
+
+    /**
+     * Rewrites the whole saved map with one entry added or replaced, creating the map when none is
+     * saved.
+     */
+    private static void setFirebaseHashMap(String name, long hash){
+        HashMap<String, Long> hashmap = FirebasePreferenceManager.instance().getFirebaseHashmap();
+        if(hashmap==null)
+            hashmap = new HashMap<>();
+
+        hashmap.put(name, hash);
+
+        FirebasePreferenceManager.instance().setFirebaseHashmap(hashmap);
+    }
+}

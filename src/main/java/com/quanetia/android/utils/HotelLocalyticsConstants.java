@@ -1,0 +1,7 @@
+package com.quanetia.android.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HotelLocalyticsConstants {
+}
