@@ -13,7 +13,7 @@ class FlipkartLoginHelper {
         redirectUri: String,
         state: String
     ) {
-        LoginLauncher.openLoginPage(
+        LoginLauncher.startLogin(
             context,
             clientName,
             redirectUri,

@@ -27,7 +27,7 @@ internal constructor(
 ) {
 
     // Entries here are added to Branch events and Clevertap custom events, but not to GA events.
-    var customEvents: HashMap<String, Any> = HashMap<String, Any>()
+    var customEvents: HashMap<String, Any?> = HashMap<String, Any?>()
     // Event names whose downstream results are tracked and reported through triggerDebugEventApi.
     internal val eventArray = arrayOf("h_srp_pageload")
     private val eventLogs = hashMapOf<String, DownstreamDetails>()

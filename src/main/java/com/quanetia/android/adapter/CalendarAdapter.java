@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanetia.android.R;
 import com.quanetia.android.model.flights.FareCalendarPrices;
 import com.quanetia.android.utils.CleartripFlightUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.date.DateUtils;

@@ -22,7 +22,7 @@ import com.crashlytics.android.Crashlytics;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class FlightsResultsAdapter extends BaseAdapter {
 		// A Hansel hot patch, when present, replaces the method body
 		Patch patch = HanselCrashReporter.getPatch(FlightsResultsAdapter.class, "getmFlightsResults", null);
 		if (patch != null) {
-			return (List<Flight>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (List<Flight>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -86,7 +86,7 @@ public class FlightsResultsAdapter extends BaseAdapter {
 	public void setmFlightsResults(List<Flight> mFlightsResults) {
 		Patch patch = HanselCrashReporter.getPatch(FlightsResultsAdapter.class, "setmFlightsResults", List.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mFlightsResults})
 					.toPatchJoinPoint());
 			return;
@@ -98,7 +98,7 @@ public class FlightsResultsAdapter extends BaseAdapter {
 		Patch patch = HanselCrashReporter.getPatch(FlightsResultsAdapter.class, "getSortBy", null);
 		if (patch != null) {
 			// Conversions.intValue unboxes the patch's Object result to the primitive return type.
-			return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -110,7 +110,7 @@ public class FlightsResultsAdapter extends BaseAdapter {
 	public void setSortBy(int sortBy) {
 		Patch patch = HanselCrashReporter.getPatch(FlightsResultsAdapter.class, "setSortBy", int.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(sortBy)}).toPatchJoinPoint());
 			return;
@@ -123,7 +123,7 @@ public class FlightsResultsAdapter extends BaseAdapter {
 	public int getSelectedPosition() {
 		Patch patch = HanselCrashReporter.getPatch(FlightsResultsAdapter.class, "getSelectedPosition", null);
 		if (patch != null) {
-			return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -137,7 +137,7 @@ public class FlightsResultsAdapter extends BaseAdapter {
 	public void setSelectedPosition(int selectedPosition) {
 		Patch patch = HanselCrashReporter.getPatch(FlightsResultsAdapter.class, "setSelectedPosition", int.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(selectedPosition)}).toPatchJoinPoint());
 			return;
@@ -151,7 +151,7 @@ public class FlightsResultsAdapter extends BaseAdapter {
 	public int getCount() {
 		Patch patch = HanselCrashReporter.getPatch(FlightsResultsAdapter.class, "getCount", null);
 		if (patch != null) {
-			return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -162,7 +162,7 @@ public class FlightsResultsAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		Patch patch = HanselCrashReporter.getPatch(FlightsResultsAdapter.class, "getItem", int.class);
 		if (patch != null) {
-			return patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
 		}
@@ -173,7 +173,7 @@ public class FlightsResultsAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		Patch patch = HanselCrashReporter.getPatch(FlightsResultsAdapter.class, "getItemId", int.class);
 		if (patch != null) {
-			return Conversions.longValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.longValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint()));
 		}
@@ -201,7 +201,7 @@ public class FlightsResultsAdapter extends BaseAdapter {
 		Patch patch = HanselCrashReporter.getPatch(FlightsResultsAdapter.class, "getView", int.class, View.class,
 				ViewGroup.class);
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(position), convertView, parent}).toPatchJoinPoint());
 		}
@@ -333,7 +333,7 @@ public class FlightsResultsAdapter extends BaseAdapter {
 	public void notifyDataSetChanged() {
 		Patch patch = HanselCrashReporter.getPatch(FlightsResultsAdapter.class, "notifyDataSetChanged", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -344,7 +344,7 @@ public class FlightsResultsAdapter extends BaseAdapter {
 	public void notifyDataSetInvalidated() {
 		Patch patch = HanselCrashReporter.getPatch(FlightsResultsAdapter.class, "notifyDataSetInvalidated", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}

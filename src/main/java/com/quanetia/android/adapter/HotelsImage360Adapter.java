@@ -17,7 +17,7 @@ import com.quanetia.android.utils.CleartripImageLoader;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class HotelsImage360Adapter extends BaseAdapter {
 		// A Hansel hot patch, when present, replaces the method body
 		Patch patch = HanselCrashReporter.getPatch(HotelsImage360Adapter.class, "getCount", null);
 		if (patch != null) {
-			size = Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			size = Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		} else if (items != null) {
@@ -82,7 +82,7 @@ public class HotelsImage360Adapter extends BaseAdapter {
 	public Object getItem(int position) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImage360Adapter.class, "getItem", int.class);
 		if (patch != null) {
-			return patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
 		}
@@ -94,7 +94,7 @@ public class HotelsImage360Adapter extends BaseAdapter {
 	public long getItemId(int position) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImage360Adapter.class, "getItemId", int.class);
 		if (patch != null) {
-			return Conversions.longValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.longValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint()));
 		}
@@ -107,7 +107,7 @@ public class HotelsImage360Adapter extends BaseAdapter {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImage360Adapter.class, "getView", int.class, View.class,
 				ViewGroup.class);
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(position), convertView, parent}).toPatchJoinPoint());
 		}

@@ -17,7 +17,7 @@ import com.quanetia.android.utils.CleartripImageLoader;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class HotelsImageListOnePageAdapter extends BaseAdapter {
 		// skipped. Every method here follows this pattern.
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageListOnePageAdapter.class, "getCount", null);
 		if (patch != null) {
-			return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -83,7 +83,7 @@ public class HotelsImageListOnePageAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageListOnePageAdapter.class, "getItem", int.class);
 		if (patch != null) {
-			return patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{Integer.valueOf(position)}).toPatchJoinPoint());
 		}
@@ -93,7 +93,7 @@ public class HotelsImageListOnePageAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageListOnePageAdapter.class, "getItemId", int.class);
 		if (patch != null) {
-			return Conversions.longValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.longValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{Integer.valueOf(position)}).toPatchJoinPoint()));
 		}
@@ -104,7 +104,7 @@ public class HotelsImageListOnePageAdapter extends BaseAdapter {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageListOnePageAdapter.class, "getView", int.class,
 				View.class, ViewGroup.class);
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{Integer.valueOf(position), convertView, parent}).toPatchJoinPoint());
 		}

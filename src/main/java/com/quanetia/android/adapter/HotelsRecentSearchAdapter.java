@@ -16,7 +16,7 @@ import com.quanetia.android.utils.date.DateUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public class HotelsRecentSearchAdapter extends BaseAdapter {
 		// here does this.
 		Patch patch = HanselCrashReporter.getPatch(HotelsRecentSearchAdapter.class, "getCount", null);
 		if (patch != null) {
-			return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -65,7 +65,7 @@ public class HotelsRecentSearchAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsRecentSearchAdapter.class, "getItem", int.class);
 		if (patch != null) {
-			return patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{Integer.valueOf(position)}).toPatchJoinPoint());
 		}
@@ -78,7 +78,7 @@ public class HotelsRecentSearchAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsRecentSearchAdapter.class, "getItemId", int.class);
 		if (patch != null) {
-			return Conversions.longValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.longValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{Integer.valueOf(position)}).toPatchJoinPoint()));
 		}
@@ -91,7 +91,7 @@ public class HotelsRecentSearchAdapter extends BaseAdapter {
 		Patch patch = HanselCrashReporter.getPatch(HotelsRecentSearchAdapter.class, "getView", int.class, View.class,
 				ViewGroup.class);
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{Integer.valueOf(position), convertView, parent}).toPatchJoinPoint());
 		}

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.LatLng;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class HotelsResultsAdapter extends BaseAdapter implements Filterable {
 		// this class follows the same pattern.
 		Patch patch = HanselCrashReporter.getPatch(HotelsResultsAdapter.class, "notifyDataSetChanged", ArrayList.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{hotelIds})
 					.toPatchJoinPoint());
 			// A patched call returns without storing the ids or notifying, so only what the patch
@@ -74,7 +74,7 @@ public class HotelsResultsAdapter extends BaseAdapter implements Filterable {
 	public int getCount() {
 		Patch patch = HanselCrashReporter.getPatch(HotelsResultsAdapter.class, "getCount", null);
 		if (patch != null) {
-			return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -87,7 +87,7 @@ public class HotelsResultsAdapter extends BaseAdapter implements Filterable {
 	public Hotel getItem(int position) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsResultsAdapter.class, "getItem", int.class);
 		if (patch != null) {
-			return (Hotel) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (Hotel) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{Integer.valueOf(position)}).toPatchJoinPoint());
 		}
@@ -98,7 +98,7 @@ public class HotelsResultsAdapter extends BaseAdapter implements Filterable {
 	public long getItemId(int position) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsResultsAdapter.class, "getItemId", int.class);
 		if (patch != null) {
-			return Conversions.longValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.longValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{Integer.valueOf(position)}).toPatchJoinPoint()));
 		}
@@ -110,7 +110,7 @@ public class HotelsResultsAdapter extends BaseAdapter implements Filterable {
 		Patch patch = HanselCrashReporter.getPatch(HotelsResultsAdapter.class, "getView", int.class, View.class,
 				ViewGroup.class);
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{Integer.valueOf(position), convertView, parent}).toPatchJoinPoint());
 		}
@@ -127,7 +127,7 @@ public class HotelsResultsAdapter extends BaseAdapter implements Filterable {
 	public List<Hotel> getTemporarylist() {
 		Patch patch = HanselCrashReporter.getPatch(HotelsResultsAdapter.class, "getTemporarylist", null);
 		if (patch != null) {
-			return (List<Hotel>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (List<Hotel>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -138,7 +138,7 @@ public class HotelsResultsAdapter extends BaseAdapter implements Filterable {
 	public Filter getFilter() {
 		Patch patch = HanselCrashReporter.getPatch(HotelsResultsAdapter.class, "getFilter", null);
 		if (patch != null) {
-			return (Filter) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (Filter) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}

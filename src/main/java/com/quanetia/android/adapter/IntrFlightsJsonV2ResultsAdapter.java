@@ -22,7 +22,7 @@ import com.quanetia.android.utils.date.DateUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class IntrFlightsJsonV2ResultsAdapter extends BaseAdapter {
         // replaces the method body entirely.
         Patch patch = HanselCrashReporter.getPatch(IntrFlightsJsonV2ResultsAdapter.class, "getCount", null);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()));
         }
         // One row per same-price group, not per flight.
@@ -110,7 +110,7 @@ public class IntrFlightsJsonV2ResultsAdapter extends BaseAdapter {
     public Object getItem(int position) {
         Patch patch = HanselCrashReporter.getPatch(IntrFlightsJsonV2ResultsAdapter.class, "getItem", int.class);
         if (patch != null) {
-            return patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
+            return patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{Integer.valueOf(position)}).toPatchJoinPoint());
         }
         return null;
@@ -120,7 +120,7 @@ public class IntrFlightsJsonV2ResultsAdapter extends BaseAdapter {
     public long getItemId(int position) {
         Patch patch = HanselCrashReporter.getPatch(IntrFlightsJsonV2ResultsAdapter.class, "getItemId", int.class);
         if (patch != null) {
-            return Conversions.longValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
+            return Conversions.longValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{Integer.valueOf(position)}).toPatchJoinPoint()));
         }
         return 0;
@@ -131,7 +131,7 @@ public class IntrFlightsJsonV2ResultsAdapter extends BaseAdapter {
 
         Patch patch = HanselCrashReporter.getPatch(IntrFlightsJsonV2ResultsAdapter.class, "getView", int.class, View.class, ViewGroup.class);
         if (patch != null) {
-            return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
+            return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{Integer.valueOf(position), convertView, parent}).toPatchJoinPoint());
         }
 
@@ -356,7 +356,7 @@ public class IntrFlightsJsonV2ResultsAdapter extends BaseAdapter {
         // itself notifies.
         Patch patch = HanselCrashReporter.getPatch(IntrFlightsJsonV2ResultsAdapter.class, "notifyDataSetChanged", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             super.notifyDataSetChanged();
@@ -367,7 +367,7 @@ public class IntrFlightsJsonV2ResultsAdapter extends BaseAdapter {
     public void notifyDataSetInvalidated() {
         Patch patch = HanselCrashReporter.getPatch(IntrFlightsJsonV2ResultsAdapter.class, "notifyDataSetInvalidated", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             super.notifyDataSetInvalidated();

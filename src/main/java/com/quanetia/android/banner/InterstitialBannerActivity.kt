@@ -18,13 +18,24 @@ import com.quanetia.android.utils.CleartripDeviceUtils
 import com.quanetia.android.utils.CleartripUtils
 import com.quanetia.android.utils.PreferencesManager
 import com.clevertap.android.sdk.Utils
-import kotlinx.android.synthetic.main.activity_interstitial_banner.*
+import android.widget.Button
+import android.widget.TextView
 
 class InterstitialBannerActivity : AppCompatActivity() {
 
     companion object {
         const val SHOW_SWITCH_COUNTRY = "show_switch_country"
     }
+
+    // The layout's views, looked up by id (the synthetic view properties this used are gone).
+    private val txtTitle by lazy { requireViewById<TextView>(R.id.txtTitle) }
+    private val txtDesc by lazy { requireViewById<TextView>(R.id.txtDesc) }
+    private val txtMsg by lazy { requireViewById<TextView>(R.id.txtMsg) }
+    private val txtLogoTitle by lazy { requireViewById<TextView>(R.id.txtLogoTitle) }
+    private val txtLogoDesc by lazy { requireViewById<TextView>(R.id.txtLogoDesc) }
+    private val btnPlayStore by lazy { requireViewById<Button>(R.id.btnPlayStore) }
+    private val txtSwitchCountry by lazy { requireViewById<TextView>(R.id.txtSwitchCountry) }
+    private val imgClose by lazy { requireViewById<View>(R.id.imgClose) }
 
     private var showSwitchCountry = false
     private var packageNameCustom = ""

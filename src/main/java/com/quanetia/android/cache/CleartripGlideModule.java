@@ -11,7 +11,7 @@ import com.quanetia.android.utils.PropertyUtil;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -24,7 +24,7 @@ public class CleartripGlideModule extends OkHttpGlideModule {
 	public void applyOptions(Context context, h_2 builder) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripGlideModule.class, "applyOptions", Context.class, h_2.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, builder}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, builder}).toPatchJoinPoint());
 		} else {
 			// The limit is in megabytes and is scaled to bytes, so 250 becomes 262,144,000. It
 			// must stay below 2048 for the product to fit in an int.
@@ -38,7 +38,7 @@ public class CleartripGlideModule extends OkHttpGlideModule {
 		// Without a patch this method does nothing.
 		Patch patch = HanselCrashReporter.getPatch(CleartripGlideModule.class, "registerComponents", Context.class, g_2.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, registry}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, registry}).toPatchJoinPoint());
 		}
 	}
 }

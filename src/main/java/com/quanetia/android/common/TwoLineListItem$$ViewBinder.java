@@ -10,7 +10,7 @@ import com.quanetia.android.custom.view.CTTextView;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -19,7 +19,7 @@ public class TwoLineListItem$$ViewBinder<T extends TwoLineListItem> implements B
 	public void bind(ButterKnife.Finder finder, Object target, Object source) {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
 		} else {
 			bind(finder, (T) target, source);
 		}
@@ -29,7 +29,7 @@ public class TwoLineListItem$$ViewBinder<T extends TwoLineListItem> implements B
 	public void unbind(Object target) {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem$$ViewBinder.class, "unbind", Object.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
 		} else {
 			unbind((T) target);
 		}
@@ -40,7 +40,7 @@ public class TwoLineListItem$$ViewBinder<T extends TwoLineListItem> implements B
 		// apart from the Object overload's.
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem$$ViewBinder.class, "bind", ButterKnife.Finder.class, TwoLineListItem.class, Object.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
 		} else {
 			// findRequiredView throws when the id is absent. The quoted field name only feeds that
 			// error message.
@@ -55,7 +55,7 @@ public class TwoLineListItem$$ViewBinder<T extends TwoLineListItem> implements B
 	public void unbind(T target) {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem$$ViewBinder.class, "unbind", TwoLineListItem.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
 		} else {
 			// Clearing the references lets the views be collected while the item object lives on.
 			target.iconView = null;

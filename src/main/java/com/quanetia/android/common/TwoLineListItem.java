@@ -18,7 +18,7 @@ import com.quanetia.android.custom.view.CTTextView;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -71,7 +71,7 @@ public class TwoLineListItem extends FrameLayout {
 	private void init() {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem.class, "init", null);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			// With attachToRoot true, the layout is added as a child of this view and inflate
 			// returns this view. Binding therefore searches this view's own tree.
@@ -89,7 +89,7 @@ public class TwoLineListItem extends FrameLayout {
 	public void setTextHeaderColor(int color) {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem.class, "setTextHeaderColor", int.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{color}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{color}).toPatchJoinPoint());
 		} else {
 			headerView.setTextColor(getResources().getColor(color));
 		}
@@ -99,7 +99,7 @@ public class TwoLineListItem extends FrameLayout {
 	public TwoLineListItem setHeader(CharSequence header) {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem.class, "setHeader", CharSequence.class);
 		if(patch != null) {
-			return (TwoLineListItem) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{header}).toPatchJoinPoint());
+			return (TwoLineListItem) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{header}).toPatchJoinPoint());
 		} else {
 			headerView.setText(header);
 			return this;
@@ -109,7 +109,7 @@ public class TwoLineListItem extends FrameLayout {
 	public TwoLineListItem setSubHeader(CharSequence subHeader) {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem.class, "setSubHeader", CharSequence.class);
 		if(patch != null) {
-			return (TwoLineListItem) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{subHeader}).toPatchJoinPoint());
+			return (TwoLineListItem) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{subHeader}).toPatchJoinPoint());
 		} else {
 			subHeaderView.setText(subHeader);
 			return this;
@@ -119,7 +119,7 @@ public class TwoLineListItem extends FrameLayout {
 	public TwoLineListItem setIcon(int iconResource) {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem.class, "setIcon", int.class);
 		if(patch != null) {
-			return (TwoLineListItem) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{iconResource}).toPatchJoinPoint());
+			return (TwoLineListItem) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{iconResource}).toPatchJoinPoint());
 		} else {
 			iconView.setImageResource(iconResource);
 			return this;
@@ -129,7 +129,7 @@ public class TwoLineListItem extends FrameLayout {
 	public TwoLineListItem hideHeader() {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem.class, "hideHeader", null);
 		if(patch != null) {
-			return (TwoLineListItem) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			return (TwoLineListItem) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			// GONE also removes the header's layout space, not only its drawing.
 			headerView.setVisibility(GONE);
@@ -140,7 +140,7 @@ public class TwoLineListItem extends FrameLayout {
 	public TwoLineListItem hideSubHeader() {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem.class, "hideSubHeader", null);
 		if(patch != null) {
-			return (TwoLineListItem) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			return (TwoLineListItem) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			subHeaderView.setVisibility(GONE);
 			return this;
@@ -150,7 +150,7 @@ public class TwoLineListItem extends FrameLayout {
 	public TwoLineListItem hideIcon() {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem.class, "hideIcon", null);
 		if(patch != null) {
-			return (TwoLineListItem) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			return (TwoLineListItem) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			iconView.setVisibility(GONE);
 			return this;
@@ -163,7 +163,7 @@ public class TwoLineListItem extends FrameLayout {
 	public ImageView getIconView() {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem.class, "getIconView", null);
 		if(patch != null) {
-			return (ImageView) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			return (ImageView) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			return iconView;
 		}
@@ -176,7 +176,7 @@ public class TwoLineListItem extends FrameLayout {
 	public boolean isShowSecondaryIcon() {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem.class, "isShowSecondaryIcon", null);
 		if(patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
 		} else {
 			return isShowSecondaryIcon;
 		}
@@ -186,7 +186,7 @@ public class TwoLineListItem extends FrameLayout {
 	public void setIsShowSecondaryIcon(boolean isShowSecondaryIcon) {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem.class, "setIsShowSecondaryIcon", boolean.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{isShowSecondaryIcon}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{isShowSecondaryIcon}).toPatchJoinPoint());
 		} else {
 			this.isShowSecondaryIcon = isShowSecondaryIcon;
 			if(isShowSecondaryIcon) {
@@ -203,7 +203,7 @@ public class TwoLineListItem extends FrameLayout {
 	public void setSecondaryIcon(int imageResourse) {
 		Patch patch = HanselCrashReporter.getPatch(TwoLineListItem.class, "setSecondaryIcon", int.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{imageResourse}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{imageResourse}).toPatchJoinPoint());
 		} else {
 			secondaryIcon.setImageResource(imageResourse);
 		}

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -20,7 +20,7 @@ public class CheckSavingsLayout$$ViewBinder<T extends CheckSavingsLayout> implem
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout$$ViewBinder.class, "bind", ButterKnife.Finder.class, CheckSavingsLayout.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       return;
     } else {
       View view;
@@ -50,7 +50,7 @@ public class CheckSavingsLayout$$ViewBinder<T extends CheckSavingsLayout> implem
   @Override public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout$$ViewBinder.class, "unbind", CheckSavingsLayout.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
       return;
     } else {
       // After unbind every view field is null, so any later call on the layout that touches a view

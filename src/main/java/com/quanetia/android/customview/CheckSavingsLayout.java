@@ -42,7 +42,7 @@ import com.quanetia.android.model.payment.CoupanListener;
 import com.quanetia.android.model.payment.CoupanSavings;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelStoreData;
 import com.quanetia.android.utils.HotelsPreferenceManager;
@@ -54,7 +54,7 @@ import com.crashlytics.android.Crashlytics;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ import org.json.JSONObject;
         // this view and the arguments. Every method below follows the same pattern.
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "initUi", Context.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context}).toPatchJoinPoint());
         } else {
             this.context = context;
             inflater = LayoutInflater.from(context);
@@ -151,7 +151,7 @@ import org.json.JSONObject;
     public void initialize(Product product, CoupanListener coupanListener) {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "initialize", Product.class, CoupanListener.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{product, coupanListener}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{product, coupanListener}).toPatchJoinPoint());
         } else {
             this.product = product;
             // Voucher-enabled products get the combined hint and header, because the same field
@@ -186,7 +186,7 @@ import org.json.JSONObject;
     public void onClick(View v) {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
         } else {
             switch (v.getId()) {
                 case R.id.check_savings:
@@ -216,7 +216,7 @@ import org.json.JSONObject;
     public void clearCoupon() {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "clearCoupon", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             couponCodeEditText.setText("");
             giftVoucherPin.setText("");
@@ -227,7 +227,7 @@ import org.json.JSONObject;
     public void sendCheckSavingsCall() {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "sendCheckSavingsCall", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // Without a connection nothing is sent. The dialog's retry runs this whole method
             // again and re-reads the code at that time.
@@ -347,7 +347,7 @@ import org.json.JSONObject;
                     public void okListener() {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "okListener", null);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                         } else {
                             sendCheckSavingsCall();
                         }
@@ -357,7 +357,7 @@ import org.json.JSONObject;
                     public void cancelListener() {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener", null);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                         }
                     }
                 });
@@ -373,7 +373,7 @@ import org.json.JSONObject;
     public boolean isGiftVoucher() {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "isGiftVoucher", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             boolean isGiftVoucher = false;
             String couponCode = getCouponCode();
@@ -388,7 +388,7 @@ import org.json.JSONObject;
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "beforeTextChanged", CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s, Integer.valueOf(start), Integer.valueOf(count), Integer.valueOf(after)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s, Integer.valueOf(start), Integer.valueOf(count), Integer.valueOf(after)}).toPatchJoinPoint());
         }
     }
 
@@ -400,7 +400,7 @@ import org.json.JSONObject;
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "onTextChanged", CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count)}).toPatchJoinPoint());
         } else {
             // Any edit after a coupon or voucher was applied withdraws it. The flags are cleared
             // first, so later edits do not report onCoupanRemoved again.
@@ -438,7 +438,7 @@ import org.json.JSONObject;
     public void afterTextChanged(Editable s) {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "afterTextChanged", Editable.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s}).toPatchJoinPoint());
         } else {
             // A remove label left from an earlier success reverts to check savings once the code
             // is edited.
@@ -495,7 +495,7 @@ import org.json.JSONObject;
     public void hideViews() {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "hideViews", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             giftVoucherPin.setText("");
             couponCodeSuccessLyt.setVisibility(View.GONE);
@@ -512,7 +512,7 @@ import org.json.JSONObject;
     public void hideViewsPayAtHotel() {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "hideViewsPayAtHotel", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             couponCodeSuccessLyt.setVisibility(View.GONE);
             couponCodeTextView.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ import org.json.JSONObject;
     public void giftVoucherApplied(String response) {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "giftVoucherApplied", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
         } else {
             int savedAmt = 0;
             coupanSavings.setVoucherApplied(true);
@@ -628,7 +628,7 @@ import org.json.JSONObject;
     private void multiCouponDiscount(String couponResponse, String additionalErrorMsg) {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "multiCouponDiscount", String.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{couponResponse, additionalErrorMsg}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{couponResponse, additionalErrorMsg}).toPatchJoinPoint());
         } else {
             coupanSavings.setIsCoupanApplied(true);
             coupanSavings.setCouponResponse(couponResponse);
@@ -761,7 +761,7 @@ import org.json.JSONObject;
                                     public void onClick(View widget) {
                                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                                         if (patch != null) {
-                                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{widget}).toPatchJoinPoint());
+                                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{widget}).toPatchJoinPoint());
                                         } else {
                                             Logger.log("click", "working");
                                             // Opens the promo link in the in-app web view as an
@@ -777,7 +777,7 @@ import org.json.JSONObject;
                                     public void updateDrawState(TextPaint ds) {
                                         Patch patch = HanselCrashReporter.getPatch(getClass(), "updateDrawState", TextPaint.class);
                                         if (patch != null) {
-                                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{ds}).toPatchJoinPoint());
+                                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{ds}).toPatchJoinPoint());
                                         } else {
                                             super.updateDrawState(ds);
                                             // The link is drawn in primary blue, without an
@@ -822,7 +822,7 @@ import org.json.JSONObject;
     private String getString(int resId) {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "getString", Integer.TYPE);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(resId)}).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(resId)}).toPatchJoinPoint());
         } else {
             return context.getString(resId);
         }
@@ -837,7 +837,7 @@ import org.json.JSONObject;
                                     List<String> additionalInfo, boolean isSuccess, String additionalErrorMsg) {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "setCouponCodeLayout", Boolean.TYPE, List.class, List.class, Boolean.TYPE, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(isGiftVoucher), msg, additionalInfo, Boolean.valueOf(isSuccess), additionalErrorMsg}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(isGiftVoucher), msg, additionalInfo, Boolean.valueOf(isSuccess), additionalErrorMsg}).toPatchJoinPoint());
         } else {
             // Rows from an earlier result are dropped before any new ones are added.
             couponCodeSuccessLyt.removeAllViews();
@@ -922,7 +922,7 @@ import org.json.JSONObject;
     public void updateCouponLayout(CoupanSavings coupanSavings, String additionalErrorMsg) {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "updateCouponLayout", CoupanSavings.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{coupanSavings, additionalErrorMsg}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{coupanSavings, additionalErrorMsg}).toPatchJoinPoint());
         } else {
             if (coupanSavings == null) {
                 // This replaces only the parameter, not the field of the same name.
@@ -940,7 +940,7 @@ import org.json.JSONObject;
     public void setErrorText(String str, boolean isGeneral) {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "setErrorText", String.class, Boolean.TYPE);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{str, Boolean.valueOf(isGeneral)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{str, Boolean.valueOf(isGeneral)}).toPatchJoinPoint());
         } else {
             if (isGeneral) {
                 couponCodeSuccessLyt.setVisibility(View.GONE);
@@ -963,7 +963,7 @@ import org.json.JSONObject;
     public String getCouponCode() {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "getCouponCode", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             return CleartripUtils.getCardNumberWithoutSpace(couponCodeEditText.getText().toString());
         }
@@ -976,7 +976,7 @@ import org.json.JSONObject;
     public String getVoucherPin() {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "getVoucherPin", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             String pin = null;
             if (giftVoucherPin.getText() != null) pin = giftVoucherPin.getText().toString();
@@ -987,7 +987,7 @@ import org.json.JSONObject;
     public boolean isPah() {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "isPah", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             return isPah;
         }
@@ -1000,7 +1000,7 @@ import org.json.JSONObject;
     public void setIsPah(boolean isPah) {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "setIsPah", Boolean.TYPE);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(isPah)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(isPah)}).toPatchJoinPoint());
         } else {
             this.isPah = isPah;
             if (!isPah) {
@@ -1019,7 +1019,7 @@ import org.json.JSONObject;
         @Override public void onFailure(Throwable arg1, String arg2) {
             Patch patch = HanselCrashReporter.getPatch(CouponResponseHandler.class, "onFailure", Throwable.class, String.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg1, arg2}).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg1, arg2}).toPatchJoinPoint());
             } else {
                 // The button comes back with its current label, and a general message replaces any
                 // result rows.
@@ -1033,7 +1033,7 @@ import org.json.JSONObject;
         @Override public void onSuccess(String response) {
             Patch patch = HanselCrashReporter.getPatch(CouponResponseHandler.class, "onSuccess", String.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
             } else {
                 // multiCouponDiscount shows the button again through setCouponCodeLayout.
                 super.onSuccess(response);
@@ -1047,7 +1047,7 @@ import org.json.JSONObject;
         @Override public void onSuccess(String response) {
             Patch patch = HanselCrashReporter.getPatch(FlightCouponResponseHandler.class, "onSuccess", String.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
             } else {
                 super.onSuccess(response);
                 try {
@@ -1065,7 +1065,7 @@ import org.json.JSONObject;
         @Override public void onFailure(Throwable arg1, String arg2) {
             Patch patch = HanselCrashReporter.getPatch(FlightCouponResponseHandler.class, "onFailure", Throwable.class, String.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg1, arg2}).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg1, arg2}).toPatchJoinPoint());
             } else {
                 super.onFailure(arg1, arg2);
                 progressBar.setVisibility(View.INVISIBLE);
@@ -1083,7 +1083,7 @@ import org.json.JSONObject;
         @Override public void onFailure(Throwable error, String content) {
             Patch patch = HanselCrashReporter.getPatch(LocalGiftVoucherHandler.class, "onFailure", Throwable.class, String.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
             } else {
                 progressBar.setVisibility(View.INVISIBLE);
                 checkSavingsButton.setVisibility(View.VISIBLE);
@@ -1095,7 +1095,7 @@ import org.json.JSONObject;
         @Override public void onSuccess(String response) {
             Patch patch = HanselCrashReporter.getPatch(LocalGiftVoucherHandler.class, "onSuccess", String.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
             } else {
                 super.onSuccess(response);
                 progressBar.setVisibility(View.INVISIBLE);
@@ -1110,7 +1110,7 @@ import org.json.JSONObject;
     public void validateCoupan() {
         Patch patch = HanselCrashReporter.getPatch(CheckSavingsLayout.class, "validateCoupan", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // performClick goes through onClick, so the current label decides whether this applies
             // or removes the code.

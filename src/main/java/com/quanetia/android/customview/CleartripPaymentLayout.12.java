@@ -29,7 +29,7 @@ import com.quanetia.android.utils.PropertyUtil;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 import org.json.JSONObject;
 
@@ -72,7 +72,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 	public boolean isAmexCardSupported() {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentLayout.class, "isAmexCardSupported", null);
 		if(patch != null){
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()));
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()));
 		} else {
 			return isAmexCardSupported;
 		}
@@ -81,7 +81,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 	public void setAmexCardSupported(boolean isAmexCardSupported) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentLayout.class, "setAmexCardSupported", Boolean.TYPE);
 		if(patch != null){
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(isAmexCardSupported)}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(isAmexCardSupported)}).toPatchJoinPoint());
 		} else {
 			this.isAmexCardSupported = isAmexCardSupported;
 		}
@@ -90,7 +90,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 	public void enableFlexiPay(boolean isFlexiPayEnabled){
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentLayout.class, "enableFlexiPay", Boolean.TYPE);
 		if(patch != null){
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(isFlexiPayEnabled)}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(isFlexiPayEnabled)}).toPatchJoinPoint());
 		} else {
 			this.isFlexiPlayEnabled = isFlexiPayEnabled;
 		}
@@ -100,7 +100,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 		
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentLayout.class, "isPartPay", Context.class);
 		if(patch != null){
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context}).toPatchJoinPoint()));
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context}).toPatchJoinPoint()));
 		} else {
 			// All four checks must hold, and a null product gives false. Only the hotels product
 			// can use part pay here.
@@ -115,7 +115,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 		
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentLayout.class, "isFlightsPartPayEnabled", Activity.class);
 		if(patch != null){
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{act}).toPatchJoinPoint()));
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{act}).toPatchJoinPoint()));
 		} else {
 			// Only the domestic air product qualifies. Both the flight preference and the property
 			// switch must be on.
@@ -140,7 +140,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 			Patch patch = HanselCrashReporter.getPatch(CardNumberTextWatcher.class, "beforeTextChanged", CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE);
 			if(patch != null){
 				
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s, Integer.valueOf(start), Integer.valueOf(count), Integer.valueOf(after)}).toPatchJoinPoint());
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s, Integer.valueOf(start), Integer.valueOf(count), Integer.valueOf(after)}).toPatchJoinPoint());
 			}
 
 		}
@@ -148,7 +148,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			Patch patch = HanselCrashReporter.getPatch(CardNumberTextWatcher.class, "onTextChanged", CharSequence.class, Integer.TYPE, Integer.TYPE, Integer.TYPE);
 			if(patch != null){
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count)}).toPatchJoinPoint());
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count)}).toPatchJoinPoint());
 			} else {
 				// Spaces are stripped first so the grouping added in afterTextChanged does not
 				// fail the digits-only check.
@@ -303,7 +303,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 			Patch patch = HanselCrashReporter.getPatch(CardNumberTextWatcher.class, "afterTextChanged", Editable.class);
 			if(patch != null){
 				
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s}).toPatchJoinPoint());
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s}).toPatchJoinPoint());
 			} else {
 				// The filters are saved so they can be restored after each inserted space.
 				InputFilter[] filters = s.getFilters();
@@ -350,7 +350,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 		public void onSuccess(String responseBody) {
 			Patch patch = HanselCrashReporter.getPatch(AmexAddressCheckHandler.class, "onSuccess", String.class);
 			if(patch != null){
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { responseBody }).toPatchJoinPoint());
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { responseBody }).toPatchJoinPoint());
 			} else {
 				super.onSuccess(responseBody);
 				try {
@@ -377,7 +377,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 		public void onFailure(Throwable error, String content) {
 			Patch patch = HanselCrashReporter.getPatch(AmexAddressCheckHandler.class, "onFailure", Throwable.class, String.class);
 			if(patch != null){
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
 			} else {
 				super.onFailure(error, content);
 				// When the check cannot be completed, the billing address is asked for.
@@ -393,7 +393,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 	private void makeAmexAddressFieldsVisible(boolean b) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentLayout.class, "makeAmexAddressFieldsVisible", Boolean.TYPE);
 		if(patch != null){
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(b)}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(b)}).toPatchJoinPoint());
 		} else {
 			try {
 				if (b) {

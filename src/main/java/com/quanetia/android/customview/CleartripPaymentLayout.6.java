@@ -27,7 +27,7 @@ import com.quanetia.android.model.flights.Results;
 import com.quanetia.android.model.hotels.HotelPartPayPreference;
 import com.quanetia.android.model.trains.PaymentType;
 import com.quanetia.android.model.trains.TrainRateRule;
-import com.quanetia.android.utils.CleartripStringUtils;
+import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.utils.CleartripTrainUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.NumberUtils;

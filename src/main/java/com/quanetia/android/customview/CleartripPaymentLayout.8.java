@@ -24,7 +24,7 @@ import com.quanetia.android.model.common.WalletModel;
 import com.quanetia.android.model.payment.PaymentObject;
 import com.quanetia.android.model.users.CardDetails;
 import com.quanetia.android.model.users.CreditCardType;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PersonalizationManager;
 import com.quanetia.android.utils.PropertyUtil;

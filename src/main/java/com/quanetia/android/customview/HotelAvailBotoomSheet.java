@@ -23,7 +23,7 @@ import com.quanetia.android.widgets.calendar.HotelCalendarActivity;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Calendar;
@@ -167,7 +167,7 @@ public class HotelAvailBotoomSheet extends FrameLayout implements
 		// body is skipped.
 		Patch patch = HanselCrashReporter.getPatch(HotelAvailBotoomSheet.class, "setCheckInDate", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{checkinDate})
 					.toPatchJoinPoint());
 			return;
@@ -181,7 +181,7 @@ public class HotelAvailBotoomSheet extends FrameLayout implements
 	public void setCheckOutDate(String checkoutDate) {
 		Patch patch = HanselCrashReporter.getPatch(HotelAvailBotoomSheet.class, "setCheckOutDate", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{checkoutDate})
 					.toPatchJoinPoint());
 			return;
@@ -194,7 +194,7 @@ public class HotelAvailBotoomSheet extends FrameLayout implements
 	private void setNoOfRooms(String room) {
 		Patch patch = HanselCrashReporter.getPatch(HotelAvailBotoomSheet.class, "setNoOfRooms", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{room})
 					.toPatchJoinPoint());
 			return;
@@ -209,7 +209,7 @@ public class HotelAvailBotoomSheet extends FrameLayout implements
 		Patch patch = HanselCrashReporter.getPatch(HotelAvailBotoomSheet.class, "UpdateTravellersInBottemSheet",
 				HotelSearchCriteria.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{searchCriteria})
 					.toPatchJoinPoint());
 			return;
@@ -238,7 +238,7 @@ public class HotelAvailBotoomSheet extends FrameLayout implements
 	public void onClick(View v) {
 		Patch patch = HanselCrashReporter.getPatch(HotelAvailBotoomSheet.class, "onClick", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
 					.toPatchJoinPoint());
 			return;
@@ -306,7 +306,7 @@ public class HotelAvailBotoomSheet extends FrameLayout implements
 		if (patch != null) {
 			// The patch's result is converted to a boolean and returned in place of the checks
 			// below.
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -334,7 +334,7 @@ public class HotelAvailBotoomSheet extends FrameLayout implements
 	private void validateSearchCriteria() {
 		Patch patch = HanselCrashReporter.getPatch(HotelAvailBotoomSheet.class, "validateSearchCriteria", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0])
 					.toPatchJoinPoint());
 		}
@@ -346,7 +346,7 @@ public class HotelAvailBotoomSheet extends FrameLayout implements
 	public boolean isSearchCriteriaChanged() {
 		Patch patch = HanselCrashReporter.getPatch(HotelAvailBotoomSheet.class, "isSearchCriteriaChanged", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -357,7 +357,7 @@ public class HotelAvailBotoomSheet extends FrameLayout implements
 		Patch patch = HanselCrashReporter.getPatch(HotelAvailBotoomSheet.class, "setSearchCriteriaChanged",
 				boolean.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Boolean(isSearchCriteriaChanged)}).toPatchJoinPoint());
 			return;

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -16,7 +16,7 @@ public class JoinedButton$$ViewBinder<T extends JoinedButton> implements ButterK
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(JoinedButton$$ViewBinder.class, "bind", new Class[] { ButterKnife.Finder.class, JoinedButton.class, Object.class });
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
        return;
     } else {
     // findRequiredView fails when the id is absent from the layout, and the string names the field
@@ -33,7 +33,7 @@ public class JoinedButton$$ViewBinder<T extends JoinedButton> implements ButterK
   @Override public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(JoinedButton$$ViewBinder.class, "unbind", new Class[] { JoinedButton.class });
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
        return;
     } else {
     // After unbind, the JoinedButton methods that use these fields must not be called.

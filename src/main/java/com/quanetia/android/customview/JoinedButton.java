@@ -16,7 +16,7 @@ import com.quanetia.android.utils.LocalPropertyUtil;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -49,7 +49,7 @@ public class JoinedButton extends LinearLayout {
 		Patch patch = HanselCrashReporter.getPatch(JoinedButton.class, "setOnJoinedButtonClickListener",
 				OnJoinedButtonClickListener.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{onJoinedButtonClickListener}).toPatchJoinPoint());
 			return;
@@ -89,7 +89,7 @@ public class JoinedButton extends LinearLayout {
 	private void initialize(Context context) {
 		Patch patch = HanselCrashReporter.getPatch(JoinedButton.class, "initialize", Context.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context})
 					.toPatchJoinPoint());
 			return;
@@ -107,7 +107,7 @@ public class JoinedButton extends LinearLayout {
 				// class.
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 							.setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
 				} else if (mOnJoinedButtonClickListener != null) {
@@ -122,7 +122,7 @@ public class JoinedButton extends LinearLayout {
 			public void onClick(View v) {
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 							.setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
 				} else if (mOnJoinedButtonClickListener != null) {
@@ -137,7 +137,7 @@ public class JoinedButton extends LinearLayout {
 			public void onClick(View v) {
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 							.setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
 				} else if (mOnJoinedButtonClickListener != null) {
@@ -160,7 +160,7 @@ public class JoinedButton extends LinearLayout {
 	public void setLeftDrawable(int drawable) {
 		Patch patch = HanselCrashReporter.getPatch(JoinedButton.class, "setLeftDrawable", int.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(drawable)}).toPatchJoinPoint());
 			return;
@@ -175,7 +175,7 @@ public class JoinedButton extends LinearLayout {
 	public void setText(CharSequence text) {
 		Patch patch = HanselCrashReporter.getPatch(JoinedButton.class, "setText", CharSequence.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{text})
 					.toPatchJoinPoint());
 			return;

@@ -7,7 +7,7 @@ import android.provider.BaseColumns;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -46,7 +46,7 @@ public class AnalyticsDBhelper extends SQLiteOpenHelper {
         // When a patch is present, neither table is created here, so the patch must build the
         // schema itself.
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{db})
                     .toPatchJoinPoint());
             return;
@@ -82,7 +82,7 @@ public class AnalyticsDBhelper extends SQLiteOpenHelper {
         Patch patch = HanselCrashReporter.getPatch(AnalyticsDBhelper.class, "onUpgrade", SQLiteDatabase.class,
                 int.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{db, new Integer(oldVersion), new Integer(newVersion)})
                     .toPatchJoinPoint());

@@ -11,7 +11,7 @@ import android.net.Uri;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.lang.annotation.Retention;
@@ -88,7 +88,7 @@ public class AnalyticsProvider extends ContentProvider {
         Patch patch = HanselCrashReporter.getPatch(AnalyticsProvider.class, "onCreate", null);
         // With a patch present, uriMatcher and dbHelper stay null unless the patch sets them.
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -112,7 +112,7 @@ public class AnalyticsProvider extends ContentProvider {
         Patch patch = HanselCrashReporter.getPatch(AnalyticsProvider.class, "query", Uri.class, String[].class,
                 String.class, String[].class, String.class);
         if (patch != null) {
-            return (Cursor) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Cursor) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{uri, projection, selection, selectionArgs, sortOrder})
                     .toPatchJoinPoint());
@@ -147,7 +147,7 @@ public class AnalyticsProvider extends ContentProvider {
     public String getType(Uri uri) {
         Patch patch = HanselCrashReporter.getPatch(AnalyticsProvider.class, "getType", Uri.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{uri}).toPatchJoinPoint());
         }
@@ -175,7 +175,7 @@ public class AnalyticsProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         Patch patch = HanselCrashReporter.getPatch(AnalyticsProvider.class, "insert", Uri.class, ContentValues.class);
         if (patch != null) {
-            return (Uri) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Uri) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{uri, values}).toPatchJoinPoint());
         }
@@ -209,7 +209,7 @@ public class AnalyticsProvider extends ContentProvider {
         Patch patch = HanselCrashReporter.getPatch(AnalyticsProvider.class, "delete", Uri.class, String.class,
                 String[].class);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{uri, selection, selectionArgs}).toPatchJoinPoint()));
         }
@@ -239,7 +239,7 @@ public class AnalyticsProvider extends ContentProvider {
         Patch patch = HanselCrashReporter.getPatch(AnalyticsProvider.class, "update", Uri.class, ContentValues.class,
                 String.class, String[].class);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{uri, values, selection, selectionArgs}).toPatchJoinPoint()));
         }

@@ -11,7 +11,7 @@ import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.local.common.model.CTAnalyticsEventModel;
 import com.quanetia.android.model.payment.PaymentObject;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.PreferencesManager;

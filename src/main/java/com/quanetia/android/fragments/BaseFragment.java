@@ -9,7 +9,7 @@ import com.moe.pushlibrary.b_2;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -25,7 +25,7 @@ public class BaseFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		// If a patch is registered for a lifecycle method here, it runs instead and the rest of
 		// that method is skipped.
-		Patch patch = HanselCrashReporter.getPatch(BaseFragment.class, "onAttach", Activity.class);if(patch != null){patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{activity}).toPatchJoinPoint());return;}
+		Patch patch = HanselCrashReporter.getPatch(BaseFragment.class, "onAttach", Activity.class);if(patch != null){patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{activity}).toPatchJoinPoint());return;}
 
 		super.onAttach(activity);
 		// Throws ClassCastException if the host activity is not a NewBaseActivity.
@@ -34,7 +34,7 @@ public class BaseFragment extends Fragment {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Patch patch = HanselCrashReporter.getPatch(BaseFragment.class, "onCreate", Bundle.class);if(patch != null){patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());return;}
+		Patch patch = HanselCrashReporter.getPatch(BaseFragment.class, "onCreate", Bundle.class);if(patch != null){patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());return;}
 
 		super.onCreate(savedInstanceState);
 		// mHelper exists only after onCreate has run its own body.
@@ -43,7 +43,7 @@ public class BaseFragment extends Fragment {
 
 	@Override
 	public void onStart() {
-		Patch patch = HanselCrashReporter.getPatch(BaseFragment.class, "onStart", null);if(patch != null){patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());return;}
+		Patch patch = HanselCrashReporter.getPatch(BaseFragment.class, "onStart", null);if(patch != null){patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());return;}
 
 		super.onStart();
 		// The null check covers the case where a patched onCreate skipped creating mHelper.
@@ -53,7 +53,7 @@ public class BaseFragment extends Fragment {
 
 	@Override
 	public void onStop() {
-		Patch patch = HanselCrashReporter.getPatch(BaseFragment.class, "onStop", null);if(patch != null){patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());return;}
+		Patch patch = HanselCrashReporter.getPatch(BaseFragment.class, "onStop", null);if(patch != null){patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());return;}
 
 		super.onStop();
 		if (mHelper != null)

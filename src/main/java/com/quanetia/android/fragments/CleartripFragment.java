@@ -10,7 +10,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class CleartripFragment extends BaseFragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		Patch patch = HanselCrashReporter.getPatch(CleartripFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);if(patch != null){return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater,container,savedInstanceState}).toPatchJoinPoint());}
+		Patch patch = HanselCrashReporter.getPatch(CleartripFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);if(patch != null){return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater,container,savedInstanceState}).toPatchJoinPoint());}
 
 		View view = inflater.inflate(R.layout.hotel_details_fragment,
 				container, false);

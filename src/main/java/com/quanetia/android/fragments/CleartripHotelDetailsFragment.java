@@ -14,14 +14,14 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.hotels.HotelsSearchDetails;
 import com.quanetia.android.model.hotels.details.HotelItemDetails;
 import com.quanetia.android.model.hotels.details.RoomAmenity;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelsPreferenceManager;
 import com.quanetia.android.utils.Logger;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public class CleartripHotelDetailsFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 
 		// When a patch is registered, its return value is used as the fragment's view.
-		Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);if(patch != null){return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater,container,savedInstanceState}).toPatchJoinPoint());}
+		Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);if(patch != null){return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater,container,savedInstanceState}).toPatchJoinPoint());}
 
 		View view = inflater.inflate(R.layout.fragment_hotel_complete_details,
 				container, false);
@@ -220,7 +220,7 @@ public class CleartripHotelDetailsFragment extends BaseFragment {
 
 	@Override
 	public void onStop() {
-		Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsFragment.class, "onStop", null);if(patch != null){patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());return;}
+		Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsFragment.class, "onStop", null);if(patch != null){patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());return;}
 
 		super.onStop();
 		// Hides any progress dialog shown on the host when this fragment stops.
@@ -230,7 +230,7 @@ public class CleartripHotelDetailsFragment extends BaseFragment {
 
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// If no patch is registered, this only passes the hint through to the superclass.
-		Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsFragment.class, "setUserVisibleHint", boolean.class);if(patch != null){patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isVisibleToUser)}).toPatchJoinPoint());return;}
+		Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsFragment.class, "setUserVisibleHint", boolean.class);if(patch != null){patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isVisibleToUser)}).toPatchJoinPoint());return;}
 
 		super.setUserVisibleHint(isVisibleToUser);
 	}

@@ -11,13 +11,13 @@ import com.quanetia.android.activity.hotels.HotelsSearchDetails;
 import com.quanetia.android.activity.hotels.gallery.HotelImagesViewAdapter;
 import com.quanetia.android.model.hotels.details.HotelItemDetails;
 import com.quanetia.android.utils.CleartripHotelUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelsPreferenceManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -38,7 +38,7 @@ public class CleartripHotelImageGalleryFragment extends BaseFragment {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelImageGalleryFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);
         View mainView;
         if (patch != null) {
-            mainView = (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState
+            mainView = (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState
             }).toPatchJoinPoint());
         } else {
             mainView = inflater.inflate(R.layout.fragment_hotel_image_gallery, container, false);
@@ -57,7 +57,7 @@ public class CleartripHotelImageGalleryFragment extends BaseFragment {
     public void setMenuVisibility(boolean menuVisible) {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelImageGalleryFragment.class, "setMenuVisibility", boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{menuVisible
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{menuVisible
             }).toPatchJoinPoint());
         } else {
             super.setMenuVisibility(menuVisible);
@@ -87,7 +87,7 @@ public class CleartripHotelImageGalleryFragment extends BaseFragment {
     public void onStop() {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelImageGalleryFragment.class, "onStop", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             super.onStop();
             CleartripUtils.hideProgressDialog(cleartripActivity);
@@ -98,7 +98,7 @@ public class CleartripHotelImageGalleryFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelImageGalleryFragment.class, "setUserVisibleHint", boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{isVisibleToUser
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{isVisibleToUser
             }).toPatchJoinPoint());
         } else {
             super.setUserVisibleHint(isVisibleToUser);

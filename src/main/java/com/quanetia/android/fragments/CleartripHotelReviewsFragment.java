@@ -20,7 +20,7 @@ import com.quanetia.android.model.hotels.details.HotelReview;
 import com.quanetia.android.model.hotels.details.HotelReviews;
 import com.quanetia.android.model.hotels.search.Hotel;
 import com.quanetia.android.model.hotels.search.TripAdvisorDetail;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelStoreData;
 import com.quanetia.android.utils.HotelsPreferenceManager;
@@ -28,7 +28,7 @@ import com.quanetia.android.utils.date.DateUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ public class CleartripHotelReviewsFragment extends BaseFragment {
         // A registered Hansel patch, if any, replaces the method body.
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragment.class, "titleCase", String.class);
         if (patch != null) {
-            capString = (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.class).setArguments(new Object[]{input}).toPatchJoinPoint());
+            capString = (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.class).setArguments(new Object[]{input}).toPatchJoinPoint());
         } else {
             String[] words = input.split(" ");
             StringBuilder sb = new StringBuilder();
@@ -90,7 +90,7 @@ public class CleartripHotelReviewsFragment extends BaseFragment {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);
         View mainView;
         if (patch != null) {
-            mainView = (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
+            mainView = (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
         } else {
             mainView = inflater.inflate(R.layout.fragment_hotel_reviews, container, false);
             lytWhatToExpect = (LinearLayout) mainView.findViewById(R.id.lytWhatToExpect);
@@ -134,7 +134,7 @@ public class CleartripHotelReviewsFragment extends BaseFragment {
     public void onStop() {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragment.class, "onStop", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.this).setArguments(new Object[]{}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             super.onStop();
             CleartripUtils.hideProgressDialog(cleartripActivity);
@@ -146,7 +146,7 @@ public class CleartripHotelReviewsFragment extends BaseFragment {
 
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragment.class, "setUserVisibleHint", boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.this).setArguments(new Object[]{isVisibleToUser}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.this).setArguments(new Object[]{isVisibleToUser}).toPatchJoinPoint());
         } else {
             super.setUserVisibleHint(isVisibleToUser);
             // Rebuilds the list from stored reviews when the page becomes visible. If they are not
@@ -166,7 +166,7 @@ public class CleartripHotelReviewsFragment extends BaseFragment {
     public void makeTripAdvisorCall(String hotelId) {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragment.class, "makeTripAdvisorCall", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.this).setArguments(new Object[]{hotelId}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.this).setArguments(new Object[]{hotelId}).toPatchJoinPoint());
         } else {
             final HotelsBaseActivity activity = (HotelsBaseActivity) getActivity();
             HashMap<String, String> params = new HashMap<String, String>();
@@ -179,7 +179,7 @@ public class CleartripHotelReviewsFragment extends BaseFragment {
                     // Patches for the handler are looked up by the anonymous handler class itself.
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s}).toPatchJoinPoint());
                     } else {
                         super.onSuccess(s);
                         HotelStoreData store = HotelStoreData.getInstance();
@@ -198,7 +198,7 @@ public class CleartripHotelReviewsFragment extends BaseFragment {
                 public void onFailure(Throwable error, String content) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
                     } else {
                         super.onFailure(error, content);
                         // A failure shows the no-internet screen only when there is no connection.
@@ -221,7 +221,7 @@ public class CleartripHotelReviewsFragment extends BaseFragment {
     private void initActivity(View view, String popularityIndex) {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragment.class, "initActivity", View.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.this).setArguments(new Object[]{view, popularityIndex}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.this).setArguments(new Object[]{view, popularityIndex}).toPatchJoinPoint());
         } else {
             TripAdvisorDetail details = hotel.getStaticData().getTad();
             reviewsLayout = (LinearLayout) view.findViewById(R.id.reviewsLayout);
@@ -271,7 +271,7 @@ public class CleartripHotelReviewsFragment extends BaseFragment {
     private void buildReviewLayout(ArrayList<HotelReviews> reviewsList) {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragment.class, "buildReviewLayout", ArrayList.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.this).setArguments(new Object[]{reviewsList}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripHotelReviewsFragment.this).setArguments(new Object[]{reviewsList}).toPatchJoinPoint());
         } else {
             SimpleDateFormat dateFormat = DateUtils.MMMddyyyy;
             // Clears old rows first, so repeated calls from visibility and from the fetch callback

@@ -17,7 +17,7 @@ import com.quanetia.android.activity.flights.multicity.FlightJson;
 import com.quanetia.android.activity.flights.multicity.FlightPrefManager;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripFlightUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.PropertyUtil;

@@ -14,7 +14,7 @@ import com.quanetia.android.model.hotels.details.HotelItinerary;
 import com.quanetia.android.model.trips.hotels.HotelSearchCriteria;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripLocalyticsUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelStoreData;
 import com.quanetia.android.utils.HotelsPreferenceManager;
@@ -28,7 +28,7 @@ import com.crashlytics.android.Crashlytics;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -84,7 +84,7 @@ public class HotelItineraryHandler extends CleartripHttpResponseHandler{
 		// and the method returns at once. Every method below opens with the same check.
 		Patch patch = HanselCrashReporter.getPatch(HotelItineraryHandler.class, "onSuccess", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
 					.toPatchJoinPoint());
 			return;
@@ -199,7 +199,7 @@ public class HotelItineraryHandler extends CleartripHttpResponseHandler{
 	public void makeCancellationPolicyCall() {
 		Patch patch = HanselCrashReporter.getPatch(HotelItineraryHandler.class, "makeCancellationPolicyCall", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		} 
@@ -302,7 +302,7 @@ public class HotelItineraryHandler extends CleartripHttpResponseHandler{
 						public void onSuccess(String response) {
 							Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
 							if (patch != null) {
-								patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+								patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 										.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 										.setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
 								return;
@@ -319,7 +319,7 @@ public class HotelItineraryHandler extends CleartripHttpResponseHandler{
 							Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class,
 									String.class);
 							if (patch != null) {
-								patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+								patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 										.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 										.setTarget(this).setArguments(new Object[]{e, response}).toPatchJoinPoint());
 								return;
@@ -344,7 +344,7 @@ public class HotelItineraryHandler extends CleartripHttpResponseHandler{
 	public void gotoItinerary(String response){
 		Patch patch = HanselCrashReporter.getPatch(HotelItineraryHandler.class, "gotoItinerary", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
 					.toPatchJoinPoint());
 			return;
@@ -367,7 +367,7 @@ public class HotelItineraryHandler extends CleartripHttpResponseHandler{
 		Patch patch = HanselCrashReporter.getPatch(HotelItineraryHandler.class, "onFailure", Throwable.class,
 				String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, response})
 					.toPatchJoinPoint());
 			return;
@@ -389,7 +389,7 @@ public class HotelItineraryHandler extends CleartripHttpResponseHandler{
 	private void checkConnection() {
 		Patch patch = HanselCrashReporter.getPatch(HotelItineraryHandler.class, "checkConnection", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		} 

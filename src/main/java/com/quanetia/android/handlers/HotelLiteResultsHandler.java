@@ -11,7 +11,7 @@ import com.quanetia.android.model.hotels.HotelLiteObject;
 import com.quanetia.android.model.hotels.search.HotelResults;
 import com.quanetia.android.model.trips.hotels.HotelSearchCriteria;
 import com.quanetia.android.utils.CleartripHotelUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.CommonStoreData;
 import com.quanetia.android.utils.HotelsPreferenceManager;
@@ -20,7 +20,7 @@ import com.quanetia.android.utils.PropertyUtil;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.net.HttpURLConnection;
@@ -58,7 +58,7 @@ public class HotelLiteResultsHandler extends CleartripHttpResponseHandler {
 		// and the method returns. The other methods here follow the same pattern.
 		Patch patch = HanselCrashReporter.getPatch(HotelLiteResultsHandler.class, "onSuccess", int.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(statusCode), response}).toPatchJoinPoint());
 			return;
@@ -140,7 +140,7 @@ public class HotelLiteResultsHandler extends CleartripHttpResponseHandler {
 	public  void loadResults(){
 		Patch patch = HanselCrashReporter.getPatch(HotelLiteResultsHandler.class, "loadResults", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		} 
@@ -153,7 +153,7 @@ public class HotelLiteResultsHandler extends CleartripHttpResponseHandler {
 		Patch patch = HanselCrashReporter.getPatch(HotelLiteResultsHandler.class, "onFailure", Throwable.class,
 				String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content})
 					.toPatchJoinPoint());
 			return;

@@ -10,7 +10,7 @@ import com.quanetia.android.model.hotels.details.HotelTravellerResponse;
 import com.quanetia.android.network.AsyncHttpClientUtils;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripLocalyticsUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelStoreData;
 import com.quanetia.android.utils.HotelsPreferenceManager;

@@ -11,7 +11,7 @@ import com.quanetia.android.model.flights.domestic.TopLevelRateRules;
 import com.quanetia.android.network.AsyncHttpClientUtils;
 import com.quanetia.android.utils.CleartripFlightUtils;
 import com.quanetia.android.utils.CleartripLocalyticsUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.PropertyUtil;

@@ -9,7 +9,7 @@ import com.quanetia.android.activity.common.NotificationActivity;
 import com.quanetia.android.activity.trains.TrainsItineraryActivity;
 import com.quanetia.android.model.trains.TrainBookflowItinerary;
 import com.quanetia.android.model.trains.TrainPriceEntity;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripTrainUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.NumberUtils;

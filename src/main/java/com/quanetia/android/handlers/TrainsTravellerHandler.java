@@ -11,7 +11,7 @@ import com.quanetia.android.utils.CleartripUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -35,7 +35,7 @@ public class TrainsTravellerHandler extends CleartripHttpResponseHandler{
             // super call.
             Patch patch = HanselCrashReporter.getPatch(TrainsTravellerHandler.class, "onSuccess", new Class[] { String.class });
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().
                                 setClassOfMethod(patch.getClassForPatch()).
                                 setMethod(patch.getMethodForPatch()).
                                 setTarget(this).setArguments(new Object[]{response}).
@@ -66,7 +66,7 @@ public class TrainsTravellerHandler extends CleartripHttpResponseHandler{
 
             Patch patch = HanselCrashReporter.getPatch(TrainsTravellerHandler.class, "onFailure", new Class[] { Throwable.class, String.class });
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().
                                 setClassOfMethod(patch.getClassForPatch()).
                                 setMethod(patch.getMethodForPatch()).
                                 setTarget(this).setArguments(new Object[]{e, response}).

@@ -11,7 +11,7 @@ import com.quanetia.android.activity.trips.LocalTripDetailsActivity;
 import com.quanetia.android.local.fitness.activity.LclFtnssTripDetailsActivity;
 import com.quanetia.android.model.trips.TripDetails;
 import com.quanetia.android.model.trips.TripDetailsInfo;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.PreferencesManager;
@@ -19,7 +19,7 @@ import com.quanetia.android.utils.PropertyUtil;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class TripDetailResponseHandler extends CleartripHttpResponseHandler {
         // and parameter types.
         Patch patch = HanselCrashReporter.getPatch(TripDetailResponseHandler.class, "onSuccess", new Class[]{int.class, String.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().
                     setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).
                     setTarget(this).setArguments(new Object[]{statusCode, response}).
@@ -142,7 +142,7 @@ public class TripDetailResponseHandler extends CleartripHttpResponseHandler {
     public void onFailure(Throwable e, String response) {
         Patch patch = HanselCrashReporter.getPatch(TripDetailResponseHandler.class, "onFailure", new Class[]{Throwable.class, String.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().
                     setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).
                     setTarget(this).setArguments(new Object[]{e, response}).
@@ -172,7 +172,7 @@ public class TripDetailResponseHandler extends CleartripHttpResponseHandler {
     public void launchCompleteTripDetails(String response) {
         Patch patch = HanselCrashReporter.getPatch(TripDetailResponseHandler.class, "launchCompleteTripDetails", new Class[]{String.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().
                     setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).
                     setTarget(this).setArguments(new Object[]{response}).

@@ -11,14 +11,14 @@ import com.quanetia.android.activity.trips.LocalTripDetailsActivity;
 import com.quanetia.android.local.fitness.activity.LclFtnssTripDetailsActivity;
 import com.quanetia.android.model.trips.TripDetails;
 import com.quanetia.android.model.trips.TripDetailsInfo;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.PropertyUtil;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class TripHandeler extends CleartripHttpResponseHandler {
         // exact signature.
         Patch patch = HanselCrashReporter.getPatch(TripHandeler.class, "onSuccess", new Class[]{int.class, Header[].class, String.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().
                     setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).
                     setTarget(this).setArguments(new Object[]{statusCode, headerArray, response}).
@@ -135,7 +135,7 @@ public class TripHandeler extends CleartripHttpResponseHandler {
     public void onFailure(Throwable e, String response) {
         Patch patch = HanselCrashReporter.getPatch(TripHandeler.class, "onFailure", new Class[]{Throwable.class, String.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().
                     setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).
                     setTarget(this).setArguments(new Object[]{e, response}).
@@ -164,7 +164,7 @@ public class TripHandeler extends CleartripHttpResponseHandler {
     public void launchCompleteTripDetails(String response) {
         Patch patch = HanselCrashReporter.getPatch(TripHandeler.class, "launchCompleteTripDetails", new Class[]{String.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().
                     setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).
                     setTarget(this).setArguments(new Object[]{response}).

@@ -17,7 +17,7 @@ import com.quanetia.android.model.trips.TripDetails;
 import com.quanetia.android.model.trips.TripDetailsInfo;
 import com.quanetia.android.model.trips.TripFailure;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.Logger;

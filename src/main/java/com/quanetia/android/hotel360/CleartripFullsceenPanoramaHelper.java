@@ -18,7 +18,7 @@ import com.zendato.viewerlibrary.c.a.c_2;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public void initialize() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "initialize", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -103,7 +103,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "getIsTourDataLoaded", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -114,7 +114,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public long getAutoplayDuration() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "getAutoplayDuration", null);
         if (patch != null) {
-            return Conversions.longValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.longValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -130,7 +130,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public String getTourDataPath() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "getTourDataPath", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -143,7 +143,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public ViewGroup getContainer() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "getContainer", null);
         if (patch != null) {
-            return (ViewGroup) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (ViewGroup) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -154,7 +154,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public String getImageBaseUrl() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "getImageBaseUrl", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -166,7 +166,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public String getJsonBaseUrl() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "getJsonBaseUrl", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -180,7 +180,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "onThumbnailClicked",
                 int.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(num), name})
                     .toPatchJoinPoint());
             return;
@@ -203,7 +203,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public String getThumbUrl(int index) throws Exception {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "getThumbUrl", int.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{new Integer(index)}).toPatchJoinPoint());
         }
@@ -216,7 +216,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public void onTourDataLoaded() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "onTourDataLoaded", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -278,7 +278,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public void onTap() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "onTap", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -304,7 +304,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public void onTouchDown() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "onTouchDown", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -325,7 +325,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public void onTouchUp() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "onTouchUp", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -344,7 +344,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "onLowQualityPanoLoaded",
                 int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(num)})
                     .toPatchJoinPoint());
             return;
@@ -365,7 +365,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "onHighQualityPanoLoaded",
                 int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(num)})
                     .toPatchJoinPoint());
             return;
@@ -384,7 +384,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "onUpdateProgress",
                 float.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Float(v)})
                     .toPatchJoinPoint());
         }
@@ -398,7 +398,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "onFailedToLoadTourData",
                 null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }
     }
@@ -410,7 +410,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public void onFailedToLoadImages() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "onFailedToLoadImages", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }
     }
@@ -422,7 +422,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public void onArrowClicked() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "onArrowClicked", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }
     }
@@ -434,7 +434,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public void autoPlayCompleted() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "autoPlayCompleted", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }
     }
@@ -445,7 +445,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
     public int getNoOfImagesViewd() {
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "getNoOfImagesViewd", null);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -459,7 +459,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
         Patch patch = HanselCrashReporter.getPatch(CleartripFullsceenPanoramaHelper.class, "getNoOfImagesInteracted",
                 null);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }

@@ -14,7 +14,7 @@ import com.quanetia.android.more.fragments.CleartripNomalPhotoFragment;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class HotelPagerAdapter extends FragmentStatePagerAdapter {
     public int getCount() {
         Patch patch = HanselCrashReporter.getPatch(HotelPagerAdapter.class, "getCount", null);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -63,7 +63,7 @@ public class HotelPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         Patch patch = HanselCrashReporter.getPatch(HotelPagerAdapter.class, "getPageTitle", int.class);
         if (patch != null) {
-            return (CharSequence) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (CharSequence) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
         }
@@ -75,7 +75,7 @@ public class HotelPagerAdapter extends FragmentStatePagerAdapter {
         Patch patch = HanselCrashReporter.getPatch(HotelPagerAdapter.class, "instantiateItem", ViewGroup.class,
                 int.class);
         if (patch != null) {
-            return patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{container, new Integer(position)}).toPatchJoinPoint());
         }
@@ -88,7 +88,7 @@ public class HotelPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Patch patch = HanselCrashReporter.getPatch(HotelPagerAdapter.class, "getItem", int.class);
         if (patch != null) {
-            return (Fragment) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Fragment) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
         }
@@ -102,7 +102,7 @@ public class HotelPagerAdapter extends FragmentStatePagerAdapter {
         Patch patch = HanselCrashReporter.getPatch(HotelPagerAdapter.class, "getFragmentAccordingToPosition",
                 String.class);
         if (patch != null) {
-            return (Fragment) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Fragment) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{fragmentName}).toPatchJoinPoint());
         }

@@ -28,7 +28,7 @@ import com.quanetia.android.local.fnb.LclFnbPreferenceManager;
 import com.quanetia.android.local.ttd.LclTtdPreferenceManager;
 import com.quanetia.android.local.utils.LocalUtils;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.Logger;

@@ -40,7 +40,7 @@ import com.quanetia.android.local.fnb.LclFnbPreferenceManager;
 import com.quanetia.android.local.ttd.LclTtdPreferenceManager;
 import com.quanetia.android.model.payment.CoupanListener;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripStringUtils;
+import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.date.DateUtils;

@@ -30,7 +30,7 @@ import com.quanetia.android.model.payment.CoupanSavings;
 import com.quanetia.android.model.payment.PaymentObject;
 import com.quanetia.android.model.trips.hotels.HotelBookResponse;
 import com.quanetia.android.model.trips.hotels.RedirectionParams;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.EmailValidator;
 import com.quanetia.android.utils.LocalyticsConstants;
@@ -44,7 +44,7 @@ import com.google.gson.reflect.TypeToken;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
         // registered.
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "onResume", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             super.onResume();
             try {
@@ -133,7 +133,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     public ArrayList<WalletModel> getWalletType(List<ThirdPartyWallet> wallets) {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "getWalletType", List.class);
         if (patch != null) {
-            return (ArrayList<WalletModel>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{wallets}).toPatchJoinPoint());
+            return (ArrayList<WalletModel>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{wallets}).toPatchJoinPoint());
         } else {
             // The output keeps the input order. Priority and p are both set to the 0-based index,
             // so the first wallet gets 0 and "0". The wallets argument must be non-null.
@@ -156,7 +156,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private ArrayList<HotelTraveller> getTravellerDetails() {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "getTravellerDetails", null);
         if (patch != null) {
-            return (ArrayList<HotelTraveller>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (ArrayList<HotelTraveller>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             return travellerLayout.getHotelTravellerList();
         }
@@ -165,7 +165,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private boolean setValidTraveller() {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "setValidTraveller", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             ArrayList<HotelTraveller> hotelTravellers = getTravellerDetails();
 
@@ -183,7 +183,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private boolean checkWhetherDeviceSupportOrNot() {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "checkWhetherDeviceSupportOrNot", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -201,7 +201,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     public boolean validateTravellerDetails() {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "validateTravellerDetails", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             // The checks short-circuit in this order. validateEmail runs first and records a valid
             // address as a side effect. If the email fails, phone and name are not checked. All
@@ -213,7 +213,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     public boolean validateEmail() {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "validateEmail", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             EmailValidator emailValidator = new EmailValidator();
             if (!TextUtils.isEmpty(hotelTraveller.getMailId())) {
@@ -232,7 +232,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     public boolean validatePhoneNumber() {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "validatePhoneNumber", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             // Any non-empty phone string passes; its format is not checked.
             if (!TextUtils.isEmpty(hotelTraveller.getPhoneNum())) {
@@ -245,7 +245,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     public boolean validateName() {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "validateName", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             if (!TextUtils.isEmpty(hotelTraveller.getFirstName())) {
                 return true;
@@ -257,7 +257,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private String getTravellerSubHeader() {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "getTravellerSubHeader", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             String subHeaderString = "";
             // A null traveller gets the full message without calling the validators, which would
@@ -300,7 +300,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     public void onClick(View v) {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
         } else {
             switch (v.getId()) {
                 case R.id.btn_book:
@@ -320,7 +320,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private PaymentObject getNoPaymentObject() {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "getNoPaymentObject", null);
         if (patch != null) {
-            return (PaymentObject) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (PaymentObject) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             PaymentObject paymentObject = new PaymentObject();
             HashMap<String, String> params = new HashMap<>();
@@ -337,7 +337,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private HashMap<String, String> fillPaymentParams(PaymentObject paymentObject) {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "fillPaymentParams", PaymentObject.class);
         if (patch != null) {
-            return (HashMap<String, String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{paymentObject}).toPatchJoinPoint());
+            return (HashMap<String, String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{paymentObject}).toPatchJoinPoint());
         } else {
             // Entries are put into the map returned by getRequestParams, and that same map is
             // returned.
@@ -382,7 +382,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     public void addTravellerRequestParams(HashMap<String, String> postParams) {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "addTravellerRequestParams", HashMap.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{postParams}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{postParams}).toPatchJoinPoint());
         } else {
             postParams.put("title", hotelTraveller.getTitle());
             postParams.put("firstName", hotelTraveller.getFirstName());
@@ -412,7 +412,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private void checkSuccessAndSendResponseToWebView(String paymentsParams, String type) {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "checkSuccessAndSendResponseToWebView", String.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{paymentsParams, type}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{paymentsParams, type}).toPatchJoinPoint());
         } else {
             CleartripLocationUtil.fetchAreaFromLatLng(this);
             String msg = CleartripUtils.checkErrorMsgInFailure(self, paymentsParams);

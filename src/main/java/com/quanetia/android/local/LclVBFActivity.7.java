@@ -24,7 +24,7 @@ import com.quanetia.android.model.common.PaymentResponseModel;
 import com.quanetia.android.model.payment.CoupanListener;
 import com.quanetia.android.model.payment.CoupanSavings;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.ThirdPartyWalletUtils;

@@ -36,7 +36,7 @@ import com.quanetia.android.utils.analytics.AnalyticsHelper;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 import java.util.Calendar;
 import java.util.Date;
@@ -69,7 +69,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
         // is returned. Every method below follows the same pattern.
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "isGiftVoucherValidated", null);
         if (patch != null) {
-            boolean ret = Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            boolean ret = Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
             return ret;
@@ -89,7 +89,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private void logCleverTapLocalPageViewed(String eventType) {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "logCleverTapLocalPageViewed", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{eventType})
                     .toPatchJoinPoint());
 
@@ -113,7 +113,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private void logCleverTapEventBookClicked(String eventType) {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "logCleverTapEventBookClicked", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{eventType})
                     .toPatchJoinPoint());
 
@@ -183,7 +183,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private void logCleverTapEventCouponApplied(String eventType) {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "logCleverTapEventCouponApplied", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{eventType})
                     .toPatchJoinPoint());
 
@@ -228,7 +228,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private void logCleverTapLocalPageViewedWithTime(String nextEventType) {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "logCleverTapLocalPageViewedWithTime", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{nextEventType})
                     .toPatchJoinPoint());
 
@@ -260,7 +260,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     protected void onStart() {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "onStart", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 
         } else {
@@ -275,7 +275,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private void logCleverTapLocalPageViewedFnb(String eventType, boolean shouldAddTime, String nextEventType) {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "logCleverTapLocalPageViewedFnb", String.class, boolean.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{eventType, new Boolean(shouldAddTime), nextEventType}).toPatchJoinPoint());
 
@@ -376,7 +376,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private void logCleverTapLocalPageViewedTTD(String eventType, boolean shouldAddTime, String nextEventType) {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "logCleverTapLocalPageViewedTTD", String.class, boolean.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{eventType, new Boolean(shouldAddTime), nextEventType}).toPatchJoinPoint());
 

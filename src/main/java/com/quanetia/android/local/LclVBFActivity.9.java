@@ -23,7 +23,7 @@ import com.quanetia.android.utils.date.DateUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 import java.util.Calendar;
 import java.util.Date;
@@ -54,7 +54,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
         // method exactly.
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "logCleverTapFnbBookClickEvent", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{event_type})
                     .toPatchJoinPoint());
             return;
@@ -223,7 +223,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
     private void logCleverTapTTDBookClickEvent(String event_type) {
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "logCleverTapTTDBookClickEvent", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{event_type})
                     .toPatchJoinPoint());
             return;
@@ -317,7 +317,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "logCleverTapFnbCouponApplied", String.class,
                 String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{event_type, couponStatus})
                     .toPatchJoinPoint());
             return;
@@ -472,7 +472,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "logCleverTapTTDCouponApplied", String.class,
                 String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{event_type, couponStatus})
                     .toPatchJoinPoint());
             return;

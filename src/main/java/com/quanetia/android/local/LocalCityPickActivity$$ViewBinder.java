@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -17,7 +17,7 @@ public class LocalCityPickActivity$$ViewBinder<T extends LocalCityPickActivity> 
   public void bind(ButterKnife.Finder finder, Object target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source})
           .toPatchJoinPoint());
     } else {
@@ -30,7 +30,7 @@ public class LocalCityPickActivity$$ViewBinder<T extends LocalCityPickActivity> 
   public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target})
           .toPatchJoinPoint());
     } else {
@@ -42,7 +42,7 @@ public class LocalCityPickActivity$$ViewBinder<T extends LocalCityPickActivity> 
   public void bind(ButterKnife.Finder finder,final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LocalCityPickActivity.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source})
           .toPatchJoinPoint());
     } else {
@@ -80,7 +80,7 @@ public class LocalCityPickActivity$$ViewBinder<T extends LocalCityPickActivity> 
   public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity$$ViewBinder.class, "unbind", LocalCityPickActivity.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target})
           .toPatchJoinPoint());
     } else {

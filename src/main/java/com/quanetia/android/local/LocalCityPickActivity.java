@@ -33,8 +33,8 @@ import com.quanetia.android.local.common.LclPrefManager;
 import com.quanetia.android.local.utils.LocalUtils;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripSerializer;
-import com.quanetia.android.utils.CleartripStringUtils;
+import com.quanetia.android.core.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.MyLocation;
@@ -58,7 +58,7 @@ import com.google.gson.reflect.TypeToken;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -122,14 +122,14 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
        public TextView a() {
             Patch patch = HanselCrashReporter.getPatch(LocationHolder.class, "a", null);
             return patch != null
-                    ? (TextView) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    ? (TextView) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()) : nameView;
         }
         public void a(TextView nameView) {
             Patch patch = HanselCrashReporter.getPatch(LocationHolder.class, "a", TextView.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{nameView})
                         .toPatchJoinPoint());
             } else {
@@ -147,7 +147,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
         // A Hansel patch, when one is delivered, runs instead of the method body.
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
                     .toPatchJoinPoint());
             return;
@@ -194,7 +194,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
             public void onClick(View v) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                 } else {
@@ -207,7 +207,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
             public void onClick(View v) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                 } else {
@@ -240,7 +240,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     private void cancelEditTextData() {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "cancelEditTextData", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -273,7 +273,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     private void checkForLocation(){
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "checkForLocation", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -302,7 +302,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                 public void okListener() {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "okListener", null);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                     } else {
@@ -313,7 +313,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                 public void cancelListener() {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener", null);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                     }
@@ -329,7 +329,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     public void settingsrequest() {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "settingsrequest", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -367,7 +367,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                         public void onResult(Result result) {
                             Patch patch = HanselCrashReporter.getPatch(getClass(), "onResult", Result.class);
                             if (patch != null) {
-                                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                         .setClassOfMethod(patch.getClassForPatch())
                                         .setMethod(patch.getMethodForPatch()).setTarget(this)
                                         .setArguments(new Object[]{result}).toPatchJoinPoint());
@@ -379,7 +379,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                         public void a(LocationSettingsResult result) {
                             Patch patch = HanselCrashReporter.getPatch(getClass(), "a", LocationSettingsResult.class);
                             if (patch != null) {
-                                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                         .setClassOfMethod(patch.getClassForPatch())
                                         .setMethod(patch.getMethodForPatch()).setTarget(this)
                                         .setArguments(new Object[]{result}).toPatchJoinPoint());
@@ -429,7 +429,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     private void findCurrentLocation() {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "findCurrentLocation", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -445,7 +445,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "makeLatLngCall", String.class,
                 String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{latitude, longitude})
                     .toPatchJoinPoint());
             return;
@@ -463,7 +463,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                 public void onSuccess(String body) {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                     if (patch1 != null) {
-                        patch1.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch1.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[]{body}).toPatchJoinPoint());
                         return;
@@ -505,7 +505,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                 public void onFailure(Throwable error, String content) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
                         return;
@@ -521,7 +521,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                 public void okListener() {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "okListener", null);
                     if (patch1 != null) {
-                        patch1.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch1.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                     } else {
@@ -534,7 +534,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                 public void cancelListener() {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener", null);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                     }
@@ -549,7 +549,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     private void showErrorDialog() {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "showErrorDialog", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -559,7 +559,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                     public void okListener() {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "okListener", null);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                     .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                         }
@@ -569,7 +569,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                     public void cancelListener() {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener", null);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                     .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                         }
@@ -586,7 +586,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "onActivityResult", int.class,
                 int.class, Intent.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{new Integer(requestCode), new Integer(resultCode), data})
                     .toPatchJoinPoint());
@@ -618,7 +618,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class,
                 "isStoreDataAndPreferenceManagerDataConsistent", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -633,7 +633,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     public String getScreenName() {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "getScreenName", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -647,7 +647,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "recentLocationsLayout",
                 ArrayList.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{recentCityList})
                     .toPatchJoinPoint());
             return;
@@ -675,7 +675,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     private void makeLocalApiCall(String cityName) {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "makeLocalApiCall", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cityName})
                     .toPatchJoinPoint());
             return;
@@ -693,7 +693,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                 public void onSuccess(String body) {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                     if (patch1 != null) {
-                        patch1.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch1.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[]{body}).toPatchJoinPoint());
                         return;
@@ -737,7 +737,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                 public void onFailure(Throwable error, String content) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
                         return;
@@ -753,7 +753,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                 public void okListener() {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "okListener", null);
                     if (patch1 != null) {
-                        patch1.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch1.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                     } else {
@@ -767,7 +767,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                 public void cancelListener() {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener", null);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                     }
@@ -782,7 +782,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     private void showSystemActingDialog(){
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "showSystemActingDialog", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -794,7 +794,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                     public void okListener() {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "okListener", null);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                     .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                         }
@@ -804,7 +804,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                     public void cancelListener() {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener", null);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                     .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                         }
@@ -820,7 +820,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     public void buildLocationLayout(HashMap<String, LocalCityObject> cityMap) {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "buildLocationLayout", HashMap.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cityMap})
                     .toPatchJoinPoint());
             return;
@@ -866,7 +866,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "popularLocationsLayout",
                 LocalCity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{hotelLocationsObject})
                     .toPatchJoinPoint());
             return;
@@ -908,7 +908,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     private void otherLocationsLayout(LocalCity hotelLocationsObject) {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "otherLocationsLayout", LocalCity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{hotelLocationsObject})
                     .toPatchJoinPoint());
             return;
@@ -956,7 +956,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
         public int compare(Object lhs, Object rhs) {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "compare", Object.class, Object.class);
             if(patch != null){
-                return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                         .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                         .setArguments(new Object[]{lhs, rhs}).toPatchJoinPoint()));
             } else {
@@ -967,7 +967,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
         public int a(String lhs, String rhs) {
             Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", String.class, String.class);
             if(patch1 != null){
-                return Conversions.intValue(patch1.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                return Conversions.intValue(patch1.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                         .setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this)
                         .setArguments(new Object[]{lhs, rhs}).toPatchJoinPoint()));
             } else {
@@ -993,7 +993,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     public void onClick(View v) {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
                     .toPatchJoinPoint());
             return;
@@ -1016,7 +1016,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     public void setRecentCities(String cityName) {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "setRecentCities", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cityName})
                     .toPatchJoinPoint());
             return;
@@ -1058,7 +1058,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     private void showErrorMessage() {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "showErrorMessage", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -1076,7 +1076,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "onLocationFound", String.class,
                 String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{latitude, longitude})
                     .toPatchJoinPoint());
             return;
@@ -1092,7 +1092,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     public void onLocationFail() {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "onLocationFail", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -1108,7 +1108,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     public void unBind() {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "unBind", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -1125,7 +1125,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
     public void askPermissionRequest() {
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "askPermissionRequest", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -1157,7 +1157,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                             public void onResult(Result result) {
                                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onResult", Result.class);
                                 if (patch != null) {
-                                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                             .setClassOfMethod(patch.getClassForPatch())
                                             .setMethod(patch.getMethodForPatch()).setTarget(this)
                                             .setArguments(new Object[]{result}).toPatchJoinPoint());
@@ -1169,7 +1169,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                             public void a(LocationSettingsResult result) {
                                 Patch patch = HanselCrashReporter.getPatch(getClass(), "a", LocationSettingsResult.class);
                                 if (patch != null) {
-                                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                             .setClassOfMethod(patch.getClassForPatch())
                                             .setMethod(patch.getMethodForPatch()).setTarget(this)
                                             .setArguments(new Object[]{result}).toPatchJoinPoint());
@@ -1216,7 +1216,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
         Patch patch = HanselCrashReporter.getPatch(LocalCityPickActivity.class, "onRequestPermissionsResult", int.class,
                 String[].class, int[].class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{new Integer(requestCode), permissions, grantResults}).toPatchJoinPoint());
             return;
@@ -1235,7 +1235,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
         public void afterTextChanged(Editable s) {
             Patch patch = HanselCrashReporter.getPatch(CityTextWatcher.class, "afterTextChanged", Editable.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s})
                         .toPatchJoinPoint());
             }
@@ -1247,7 +1247,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
             Patch patch = HanselCrashReporter.getPatch(CityTextWatcher.class, "beforeTextChanged",
                     CharSequence.class, int.class, int.class, int.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch()).setTarget(this)
                         .setArguments(new Object[]{s, new Integer(start), new Integer(count), new Integer(after)})
                         .toPatchJoinPoint());
@@ -1263,7 +1263,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
             Patch patch = HanselCrashReporter.getPatch(CityTextWatcher.class, "onTextChanged",
                     CharSequence.class, int.class, int.class, int.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch()).setTarget(this)
                         .setArguments(new Object[]{s, new Integer(start), new Integer(before), new Integer(count)})
                         .toPatchJoinPoint());
@@ -1291,7 +1291,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                     public void onSuccess(String body) {
                         Patch patch1 = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                         if (patch1 != null) {
-                            patch1.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            patch1.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch1.getClassForPatch())
                                     .setMethod(patch1.getMethodForPatch()).setTarget(this)
                                     .setArguments(new Object[]{body}).toPatchJoinPoint());
@@ -1321,7 +1321,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                     public void onFailure(Throwable error, String content) {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                     .setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
                             return;

@@ -44,8 +44,8 @@ import com.quanetia.android.local.home.LclHomeFragment;
 import com.quanetia.android.local.ttd.fragments.LclTtdHomeFragment;
 import com.quanetia.android.local.utils.LocalUtils;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
-import com.quanetia.android.utils.CleartripSerializer;
-import com.quanetia.android.utils.CleartripStringUtils;
+import com.quanetia.android.core.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.LocalyticsConstants;
@@ -74,7 +74,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.lang.reflect.Type;
@@ -177,13 +177,13 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
 
     public BottomNavigationBar getBottomNavigationBar() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "getBottomNavigationBar", null);
-        return patch != null ? (BottomNavigationBar) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : bottomNavigationBar;
+        return patch != null ? (BottomNavigationBar) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : bottomNavigationBar;
     }
 
     public void setBottomNavigationBar(BottomNavigationBar bottomNavigationBar) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "setBottomNavigationBar", BottomNavigationBar.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{bottomNavigationBar}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{bottomNavigationBar}).toPatchJoinPoint());
         } else {
             this.bottomNavigationBar = bottomNavigationBar;
         }
@@ -212,14 +212,14 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
      */
     public static LocalFragment getInstance() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "getInstance", null);
-        return patch != null ? (LocalFragment) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(LocalFragment.class).setArguments(new Object[0]).toPatchJoinPoint()) : new LocalFragment();
+        return patch != null ? (LocalFragment) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(LocalFragment.class).setArguments(new Object[0]).toPatchJoinPoint()) : new LocalFragment();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
         } else {
             // The itinerary preference is reset to an empty string each time this fragment is
             // created.
@@ -232,7 +232,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);
-        return patch != null ? (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint()) : orig_onCreateView(inflater, container, savedInstanceState);
+        return patch != null ? (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint()) : orig_onCreateView(inflater, container, savedInstanceState);
     }
 
     private View orig_onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -257,7 +257,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void onAttach(Activity act) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onAttach", Activity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{act}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{act}).toPatchJoinPoint());
         } else {
             super.onAttach(act);
             // This cast throws ClassCastException when the host is any other activity type.
@@ -272,7 +272,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void notifyAnimationEnded() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "notifyAnimationEnded", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             try {
                 switch (errorState) {
@@ -310,7 +310,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void onStart() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onStart", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             super.onStart();
             if (bottomNavigationBar != null) {
@@ -324,7 +324,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
                 public void onClick(View v) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                     } else {
                         orig_onClick(v);
                     }
@@ -341,7 +341,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void pickAnotherCity() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "pickAnotherCity", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_pickAnotherCity();
         }
@@ -358,7 +358,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onActivityCreated", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
         } else {
             super.onActivityCreated(savedInstanceState);
             // The search bar uses the regular pick code; onActivityResult ignores a cancel for it.
@@ -367,7 +367,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
                 public void onClick(View v) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                     } else {
                         orig_onClick(v);
                     }
@@ -385,7 +385,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     private void load() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "load", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_load();
         }
@@ -433,7 +433,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     private void checkForLocation() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "checkForLocation", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_checkForLocation();
         }
@@ -474,7 +474,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void askAppLevelLocationRequest() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "askAppLevelLocationRequest", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_askAppLevelLocationRequest();
         }
@@ -531,7 +531,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void onResume() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onResume", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_onResume();
         }
@@ -553,7 +553,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void updateTitle(){
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "updateTitle", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             try{
                 // The account tab is always added last. A position greater than 0 means at least
@@ -579,7 +579,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void settingsrequest() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "settingsrequest", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_settingsrequest();
         }
@@ -629,7 +629,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
                                 public void onResult(Result result) {
                                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onResult", Result.class);
                                     if (patch != null) {
-                                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{result}).toPatchJoinPoint());
+                                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{result}).toPatchJoinPoint());
                                     } else {
                                         orig_onResult(result);
                                     }
@@ -646,7 +646,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
                                 public void a(LocationSettingsResult result) {
                                     Patch patch = HanselCrashReporter.getPatch(getClass(), "a", LocationSettingsResult.class);
                                     if (patch != null) {
-                                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{result}).toPatchJoinPoint());
+                                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{result}).toPatchJoinPoint());
                                     } else {
                                         orig_handleSettingsResult(result);
                                     }
@@ -700,7 +700,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void triggerLocationService(boolean enableAnimationErrorState) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "triggerLocationService", boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{enableAnimationErrorState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{enableAnimationErrorState}).toPatchJoinPoint());
         } else {
             orig_triggerLocationService(enableAnimationErrorState);
         }
@@ -742,7 +742,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     private void findCurrentLocation() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "findCurrentLocation", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_findCurrentLocation();
 
@@ -758,7 +758,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     private void initViewPager(final LocalCityObject cityObj) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "initViewPager", LocalCityObject.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cityObj}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cityObj}).toPatchJoinPoint());
         } else {
             orig_initViewPager(cityObj);
         }
@@ -785,7 +785,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
                         public void onClick(View v) {
                             Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                             if (patch != null) {
-                                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+                                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                             } else {
                                 orig_onClick(v);
                             }
@@ -914,7 +914,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void showUI() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "showUI", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_showUI();
         }
@@ -929,7 +929,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void onTabSelected(int position) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onTabSelected", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());
         } else {
             orig_onTabSelected(position);
         }
@@ -947,7 +947,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     private void selectTab(int position) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "selectTab", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());
         } else {
             orig_selectTab(position);
         }
@@ -998,7 +998,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void onTabUnselected(int position) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onTabUnselected", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());
         } else {
             orig_onTabUnselected(position);
         }
@@ -1012,7 +1012,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void onTabReselected(int position) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onTabReselected", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());
         } else {
             orig_onTabReselected(position);
         }
@@ -1027,7 +1027,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onActivityResult", int.class, int.class, Intent.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{requestCode, resultCode, data}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{requestCode, resultCode, data}).toPatchJoinPoint());
         } else {
             orig_onActivityResult(requestCode, resultCode, data);
         }
@@ -1092,7 +1092,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void launchCityPick(boolean isAutoMumbaiCall) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "launchCityPick", boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{isAutoMumbaiCall}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{isAutoMumbaiCall}).toPatchJoinPoint());
         } else {
             orig_launchCityPick(isAutoMumbaiCall);
         }
@@ -1120,7 +1120,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void logCleverTapCityClickEvent() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "logCleverTapCityClickEvent", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_logCleverTapCityClickEvent();
         }
@@ -1140,7 +1140,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void onCityChanged(LocalCityObject cityObj) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onCityChanged", LocalCityObject.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cityObj}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cityObj}).toPatchJoinPoint());
         } else {
             orig_onCityChanged(cityObj);
         }
@@ -1201,7 +1201,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void onLocationFound(String latitude, String longitude) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onLocationFound", String.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{latitude, longitude}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{latitude, longitude}).toPatchJoinPoint());
         } else {
             orig_onLocationFound(latitude, longitude);
         }
@@ -1219,7 +1219,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void makeAutoCallMumbai() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "makeAutoCallMumbai", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_makeAutoCallMumbai();
         }
@@ -1253,7 +1253,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     private void onMakeAutoCompleteCallSuccess(String res) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onMakeAutoCompleteCallSuccess", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{res}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{res}).toPatchJoinPoint());
         } else {
             orig_onMakeAutoCompleteCallSuccess(res);
         }
@@ -1323,7 +1323,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     private void makeCityCall(String cityName) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "makeCityCall", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cityName}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cityName}).toPatchJoinPoint());
         } else {
             orig_makeCityCall(cityName);
         }
@@ -1338,7 +1338,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     private void makeLatLngCall(String latitude, String longitude) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "makeLatLngCall", String.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{latitude, longitude}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{latitude, longitude}).toPatchJoinPoint());
         } else {
             orig_makeLatLngCall(latitude, longitude);
         }
@@ -1355,7 +1355,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     private void makeAutoCompleteCall(HashMap<String, String> params) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "makeAutoCompleteCall", HashMap.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{params}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{params}).toPatchJoinPoint());
         } else {
             orig_makeAutoCompleteCall(params);
         }
@@ -1370,7 +1370,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
             public void onSuccess(String response) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
                 } else {
                     orig_onSuccess(response);
                 }
@@ -1386,7 +1386,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
             public void onFailure(Throwable e, String errorResponse) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{e, errorResponse}).toPatchJoinPoint());
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{e, errorResponse}).toPatchJoinPoint());
                 } else {
                     orig_onFailure(e, errorResponse);
                 }
@@ -1421,7 +1421,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     private void showCityChangeDialog(LocalCityObject cityObj, LocalCityObject oldCity) {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "showCityChangeDialog", LocalCityObject.class, LocalCityObject.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cityObj, oldCity}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cityObj, oldCity}).toPatchJoinPoint());
         } else {
             orig_showCityChangeDialog(cityObj, oldCity);
         }
@@ -1444,7 +1444,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
                 public void onClick(DialogInterface dialog, int which) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", DialogInterface.class, int.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, which}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, which}).toPatchJoinPoint());
                     } else {
                         orig_onClick(dialog, which);
                     }
@@ -1467,7 +1467,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     private void showCityNotFoundLyt() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "showCityNotFoundLyt", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_showCityNotFoundLyt();
         }
@@ -1497,7 +1497,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void onLocationFail() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onLocationFail", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_onLocationFail();
         }
@@ -1529,7 +1529,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void unBind() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "unBind", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_unBind();
         }
@@ -1549,7 +1549,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void detachChildFragment() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "detachChildFragment", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_detachChildFragment();
         }
@@ -1573,7 +1573,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void onBackPressed() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "onBackPressed", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_onBackPressed();
         }
@@ -1592,7 +1592,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     public void removeFeaturedTab() {
         Patch patch = HanselCrashReporter.getPatch(LocalFragment.class, "removeFeaturedTab", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             orig_removeFeaturedTab();
         }

@@ -5,7 +5,7 @@ import com.quanetia.android.model.hotels.TrustYouModel;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.io.Serializable;
@@ -32,7 +32,7 @@ public class TrustYouResponse implements Serializable {
         // Null parameter types select the no-argument overload.
         Patch patch = HanselCrashReporter.getPatch(TrustYouResponse.class, "getList", null);
         if (patch != null) {
-            return (List<Map<String, List<TrustYouModel>>>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (List<Map<String, List<TrustYouModel>>>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -44,7 +44,7 @@ public class TrustYouResponse implements Serializable {
         // the value.
         Patch patch = HanselCrashReporter.getPatch(TrustYouResponse.class, "setList", List.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{list})
                     .toPatchJoinPoint());
         } else {
@@ -57,7 +57,7 @@ public class TrustYouResponse implements Serializable {
         if (patch != null) {
             // The patch returns an Object, which Conversions.intValue turns back into the
             // primitive int.
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -69,7 +69,7 @@ public class TrustYouResponse implements Serializable {
         if (patch != null) {
             // The argument array holds only objects, so the primitive count is boxed before being
             // handed to the patch.
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{new Integer(reviewcount)}).toPatchJoinPoint());
         } else {

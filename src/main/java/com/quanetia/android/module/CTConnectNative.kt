@@ -175,11 +175,11 @@ class CTConnectNative(reactContext: ReactApplicationContext) : ReactContextBaseJ
             currentActivity?.let { currentActivity ->
                 val braneRenUrl = response.url ?: ""
                 BranerenBookingSDK.startBookingFlow(
-                    browserId = "YOUR_BRANEREN_BROWSER_ID",
-                    password = "YOUR_BRANEREN_PASSWORD",
-                    url = braneRenUrl,
-                    context = currentActivity,
-                    appCode = 0,
+                    client_id = "YOUR_BRANEREN_BROWSER_ID",
+                    client_secret = "YOUR_BRANEREN_PASSWORD",
+                    client_token = braneRenUrl,
+                    activity = currentActivity,
+                    request_code = 0,
                     getAppType()
                 )
             }
@@ -191,11 +191,11 @@ class CTConnectNative(reactContext: ReactApplicationContext) : ReactContextBaseJ
         if (response != null) {
             currentActivity?.let { currentActivity ->
                 BranerenBookingSDK.openMyTrips(
-                    browserId = "YOUR_BRANEREN_BROWSER_ID",
-                    password = "YOUR_BRANEREN_PASSWORD",
-                    mobCookie = response,
-                    context = currentActivity,
-                    appCode = 0,
+                    client_id = "YOUR_BRANEREN_BROWSER_ID",
+                    client_secret = "YOUR_BRANEREN_PASSWORD",
+                    client_token = response,
+                    activity = currentActivity,
+                    request_code = 0,
                     getAppType()
                 )
             }

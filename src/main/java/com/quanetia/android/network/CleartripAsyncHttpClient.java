@@ -15,7 +15,7 @@ import com.quanetia.android.model.trips.TripList;
 import com.quanetia.android.network.OkHttpUtils.AddCookiesInterceptor;
 import com.quanetia.android.network.OkHttpUtils.ReceivedCookiesInterceptor;
 import com.quanetia.android.utils.CleartripConstants;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelsPreferenceManager;
 import com.quanetia.android.utils.LocalyticsConstants;

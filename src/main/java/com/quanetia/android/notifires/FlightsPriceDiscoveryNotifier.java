@@ -2,7 +2,7 @@ package com.quanetia.android.notifires;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Observable;
@@ -23,7 +23,7 @@ public class FlightsPriceDiscoveryNotifier extends Observable {
         // is returned.
         Patch patch = HanselCrashReporter.getPatch(FlightsPriceDiscoveryNotifier.class, "getValue", null);
         if (patch != null) {
-            return (Boolean) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Boolean) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -36,7 +36,7 @@ public class FlightsPriceDiscoveryNotifier extends Observable {
 
         Patch patch = HanselCrashReporter.getPatch(FlightsPriceDiscoveryNotifier.class, "setValue", Boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)

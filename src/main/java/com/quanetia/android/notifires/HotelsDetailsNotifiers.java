@@ -2,7 +2,7 @@ package com.quanetia.android.notifires;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Observable;
@@ -20,7 +20,7 @@ public class HotelsDetailsNotifiers extends Observable {
     public Boolean getValue() {
         Patch patch = HanselCrashReporter.getPatch(HotelsDetailsNotifiers.class, "getValue", null);
         if (patch != null) {
-            return (Boolean) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Boolean) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -35,7 +35,7 @@ public class HotelsDetailsNotifiers extends Observable {
         // is notified.
         Patch patch = HanselCrashReporter.getPatch(HotelsDetailsNotifiers.class, "setValue", Boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)

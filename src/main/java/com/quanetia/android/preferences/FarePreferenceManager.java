@@ -9,11 +9,11 @@ import com.quanetia.android.local.common.model.LclPriceEntity;
 import com.quanetia.android.model.flights.FlightPriceEntity;
 import com.quanetia.android.model.hotels.HotelPriceEntity;
 import com.quanetia.android.model.trains.TrainPriceEntity;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -53,7 +53,7 @@ public class FarePreferenceManager {
 		// set.
 		Patch patch = HanselCrashReporter.getPatch(FarePreferenceManager.class, "instance", null);
 		if (patch != null) {
-			return (FarePreferenceManager) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (FarePreferenceManager) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(FarePreferenceManager.class)
@@ -70,7 +70,7 @@ public class FarePreferenceManager {
 
 		Patch patch = HanselCrashReporter.getPatch(FarePreferenceManager.class, "getHotelFareEntity", null);
 		if (patch != null) {
-			return  (HotelPriceEntity) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return  (HotelPriceEntity) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
@@ -90,7 +90,7 @@ public class FarePreferenceManager {
 		Patch patch = HanselCrashReporter.getPatch(FarePreferenceManager.class, "setHotelFareEntity", HotelPriceEntity.class);
 		// The early return keeps the default write from also running after the patch.
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
@@ -113,7 +113,7 @@ public class FarePreferenceManager {
 
 		Patch patch = HanselCrashReporter.getPatch(FarePreferenceManager.class, "getFlightFareEntity", null);
 		if (patch != null) {
-			return  (FlightPriceEntity) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return  (FlightPriceEntity) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
@@ -134,7 +134,7 @@ public class FarePreferenceManager {
 	public void setFligthFareEntity(FlightPriceEntity flightPriceEntity){
 		Patch patch = HanselCrashReporter.getPatch(FarePreferenceManager.class, "setFligthFareEntity", FlightPriceEntity.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
@@ -154,7 +154,7 @@ public class FarePreferenceManager {
 
 		Patch patch = HanselCrashReporter.getPatch(FarePreferenceManager.class, "getLclPriceEntity", null);
 		if (patch != null) {
-			return  (LclPriceEntity) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return  (LclPriceEntity) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
@@ -172,7 +172,7 @@ public class FarePreferenceManager {
 	public void setLclPriceEntity(LclPriceEntity lclPriceEntity){
 		Patch patch = HanselCrashReporter.getPatch(FarePreferenceManager.class, "setLclPriceEntity", LclPriceEntity.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
@@ -192,7 +192,7 @@ public class FarePreferenceManager {
 
 		Patch patch = HanselCrashReporter.getPatch(FarePreferenceManager.class, "getTrainFareEntity", null);
 		if (patch != null) {
-			return  (TrainPriceEntity) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return  (TrainPriceEntity) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
@@ -209,7 +209,7 @@ public class FarePreferenceManager {
 	public void setTrainFareEntity(TrainPriceEntity trainPriceEntity){
 		Patch patch = HanselCrashReporter.getPatch(FarePreferenceManager.class, "setTrainFareEntity", TrainPriceEntity.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
@@ -229,7 +229,7 @@ public class FarePreferenceManager {
 
 		Patch patch = HanselCrashReporter.getPatch(FarePreferenceManager.class, "getHolidayFareEntity", null);
 		if (patch != null) {
-			return  (HolidayPriceEntity) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return  (HolidayPriceEntity) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
@@ -248,7 +248,7 @@ public class FarePreferenceManager {
 	public void setHolidayFareEntity(HolidayPriceEntity holidayPriceEntity){
 		Patch patch = HanselCrashReporter.getPatch(FarePreferenceManager.class, "setHolidayFareEntity", HolidayPriceEntity.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)

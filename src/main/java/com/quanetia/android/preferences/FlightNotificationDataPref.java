@@ -11,7 +11,7 @@ import com.google.gson.GsonBuilder;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.lang.reflect.Modifier;
@@ -43,7 +43,7 @@ public class FlightNotificationDataPref {
 	public synchronized static void addDataToListNew(FlightInAppModel flightInAppModel,Context context) {
 		Patch patch = HanselCrashReporter.getPatch(FlightNotificationDataPref.class, "addDataToListNew", FlightInAppModel.class,Context.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(FlightNotificationDataPref.class)
@@ -64,7 +64,7 @@ public class FlightNotificationDataPref {
 
 		Patch patch = HanselCrashReporter.getPatch(FlightNotificationDataPref.class, "setLastNotificationForFlight", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(FlightNotificationDataPref.class)
@@ -85,7 +85,7 @@ public class FlightNotificationDataPref {
 
 		Patch patch = HanselCrashReporter.getPatch(FlightNotificationDataPref.class, "checkDateCriteria", List.class, FlightInAppModel.class, Context.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(FlightNotificationDataPref.class)
@@ -126,7 +126,7 @@ public class FlightNotificationDataPref {
 	private static void clearAllInAppData() {
 		Patch patch = HanselCrashReporter.getPatch(FlightNotificationDataPref.class, "clearAllInAppData", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(FlightNotificationDataPref.class)
@@ -157,7 +157,7 @@ public class FlightNotificationDataPref {
 
 		Patch patch = HanselCrashReporter.getPatch(FlightNotificationDataPref.class, "getInstanceFromContext", null);
 		if (patch != null) {
-			return (FlightNotificationDataPref) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (FlightNotificationDataPref) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(FlightNotificationDataPref.class)
@@ -177,7 +177,7 @@ public class FlightNotificationDataPref {
 
 		Patch patch = HanselCrashReporter.getPatch(FlightNotificationDataPref.class, "getInstance", null);
 		if (patch != null) {
-			return (FlightNotificationDataPref) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (FlightNotificationDataPref) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(FlightNotificationDataPref.class)
@@ -194,7 +194,7 @@ public class FlightNotificationDataPref {
 
 		Patch patch = HanselCrashReporter.getPatch(FlightNotificationDataPref.class, "saveStoreData", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(FlightNotificationDataPref.class)
@@ -227,7 +227,7 @@ public class FlightNotificationDataPref {
 
 		Patch patch = HanselCrashReporter.getPatch(FlightNotificationDataPref.class, "loadStoreData", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(FlightNotificationDataPref.class)

@@ -12,7 +12,7 @@ import com.quanetia.android.utils.InAppUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.ParseException;
@@ -35,7 +35,7 @@ public class InAppReciever extends BroadcastReceiver {
 	private static String getMonth(Date date) throws ParseException {
 		Patch patch = HanselCrashReporter.getPatch(InAppReciever.class, "getMonth", Date.class);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(InAppReciever.class).setArguments(new Object[]{date}).toPatchJoinPoint());
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(InAppReciever.class).setArguments(new Object[]{date}).toPatchJoinPoint());
 		} else {
 			String mMonth;
 			Calendar cal = Calendar.getInstance();
@@ -52,7 +52,7 @@ public class InAppReciever extends BroadcastReceiver {
 		// If a patch is registered for this method, it runs in place of the whole body below.
 		Patch patch = HanselCrashReporter.getPatch(InAppReciever.class, "onReceive", Context.class, Intent.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, i}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, i}).toPatchJoinPoint());
 		} else {
 
 			Intent notificationIntent = new Intent(context, NotificationService.class);

@@ -10,7 +10,7 @@ import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.handlers.TripUtils;
 import com.quanetia.android.model.trips.TripDetailsInfo;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.InAppUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.google.gson.reflect.TypeToken;
@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.lang.reflect.Type;
@@ -40,7 +40,7 @@ public class NotificationService extends Service {
 	public IBinder onBind(Intent intent) {
 		Patch patch = HanselCrashReporter.getPatch(NotificationService.class, "onBind", Intent.class);
 		if (patch != null) {
-			return (IBinder) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{intent}).toPatchJoinPoint());
+			return (IBinder) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{intent}).toPatchJoinPoint());
 		} else {
 			// Binding is not supported; the service is used only through startService.
 			return null;
@@ -51,7 +51,7 @@ public class NotificationService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Patch patch = HanselCrashReporter.getPatch(NotificationService.class, "onStartCommand", Intent.class, int.class, int.class);
 		if (patch != null) {
-			return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{intent, new Integer(flags), new Integer(startId)}).toPatchJoinPoint()));
+			return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{intent, new Integer(flags), new Integer(startId)}).toPatchJoinPoint()));
 		} else {
 
 			// Must be set before fetchTripDetails, which reads the cached hashes from it.
@@ -81,7 +81,7 @@ public class NotificationService extends Service {
 	private void fetchTripDetails(String tripid, final String mKey, final Context context) {
 		Patch patch = HanselCrashReporter.getPatch(NotificationService.class, "fetchTripDetails", String.class, String.class, Context.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tripid, mKey, context}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tripid, mKey, context}).toPatchJoinPoint());
 		} else {
 
 			CleartripAsyncHttpClient client = new CleartripAsyncHttpClient();
@@ -111,7 +111,7 @@ public class NotificationService extends Service {
 				public void onSuccess(int statusCode, String content) {
 					Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", int.class, String.class);
 					if (patch != null) {
-						patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(statusCode), content}).toPatchJoinPoint());
+						patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(statusCode), content}).toPatchJoinPoint());
 					} else {
 						super.onSuccess(statusCode, content);
 
@@ -139,7 +139,7 @@ public class NotificationService extends Service {
 				public void onFailure(Throwable error, String content) {
 					Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
 					if (patch != null) {
-						patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
+						patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
 					} else {
 						// On failure nothing is cached and no notification is shown.
 						super.onFailure(error, content);

@@ -1,5 +1,7 @@
 package com.quanetia.android.utils;
 
+import com.quanetia.android.core.utils.CleartripSerializer;
+
 import com.quanetia.android.activity.common.CleartripApplication;
 import com.google.gson.reflect.TypeToken;
 

@@ -1,5 +1,7 @@
 package com.quanetia.android.utils;
 
+import com.quanetia.android.core.utils.CleartripSerializer;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;

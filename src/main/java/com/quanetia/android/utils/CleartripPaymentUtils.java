@@ -1,5 +1,9 @@
 package com.quanetia.android.utils;
 
+import com.quanetia.android.core.utils.CleartripStringUtils;
+
+import com.quanetia.android.core.utils.CleartripSerializer;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -54,7 +58,7 @@ import com.crashlytics.android.Crashlytics;
 import io.branch.referral.d_2;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.SimpleDateFormat;
@@ -101,7 +105,7 @@ public class CleartripPaymentUtils {
 		// below is skipped. Every method in this class starts the same way.
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "callTripConfirmation", Context.class, String.class, Product.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, response, product }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, response, product }).toPatchJoinPoint());
 		} else {
 			// Earlier confirmation state is cleared first so stale data from a previous booking
 			// cannot reach the new screen.
@@ -1017,7 +1021,7 @@ public class CleartripPaymentUtils {
 	private static void updateTravelBookingCount(Context context) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "updateTravelBookingCount", Context.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context }).toPatchJoinPoint());
 		} else {
 			try {
 				ClevertapPrefManager.instance().updateUserTravelBookingCount(context);
@@ -1035,7 +1039,7 @@ public class CleartripPaymentUtils {
 	private static void logCleverTapTTDLocalBooking(Context context, String event, HashMap<String, Object> logMap) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "logCleverTapTTDLocalBooking", Context.class, String.class, HashMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, event, logMap }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, event, logMap }).toPatchJoinPoint());
 		} else {
 			try {
 				ArrayMap<String, Object> tempMap = LclTtdPreferenceManager.instance().getClevertapLogMap();
@@ -1108,7 +1112,7 @@ public class CleartripPaymentUtils {
 	private static void logClevertapChargedEvent(Context context, String eventName, String bookingId, String pName, ArrayMap<String, Object> fnbMap) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "logClevertapChargedEvent", Context.class, String.class, String.class, String.class, ArrayMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, eventName, bookingId, pName, fnbMap }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, eventName, bookingId, pName, fnbMap }).toPatchJoinPoint());
 		} else {
 			ArrayMap<String, Object> eventChargedAnalyticsMap = new ArrayMap<String, Object>();
 			eventChargedAnalyticsMap.put("Amount", fnbMap.get("price"));
@@ -1154,7 +1158,7 @@ public class CleartripPaymentUtils {
 	private static void logCleverTapChargeEvent(Context context, String eventName, HashMap<String, Object> logMap, String pName) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "logCleverTapChargeEvent", Context.class, String.class, HashMap.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, eventName, logMap, pName }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, eventName, logMap, pName }).toPatchJoinPoint());
 		} else {
 			try {
 				ArrayMap<String, Object> tempMap = LclTtdPreferenceManager.instance().getClevertapLogMap();
@@ -1217,7 +1221,7 @@ public class CleartripPaymentUtils {
 	private static void logFNBCleverTapChargeEvent(Context context, String eventName, HashMap<String, Object> logMap, String pName) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "logFNBCleverTapChargeEvent", Context.class, String.class, HashMap.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, eventName, logMap, pName }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, eventName, logMap, pName }).toPatchJoinPoint());
 		} else {
 			try {
 				String city = "NA";
@@ -1285,7 +1289,7 @@ public class CleartripPaymentUtils {
 	private static void logCleverTapFNBLocalBooking(Context context, String event, HashMap<String, Object> logMap) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "logCleverTapFNBLocalBooking", Context.class, String.class, HashMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, event, logMap }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, event, logMap }).toPatchJoinPoint());
 		} else {
 			try {
 				String city = "NA";
@@ -1389,7 +1393,7 @@ public class CleartripPaymentUtils {
 	public static HashMap<String, Object> getFLightHotelLogMap(Context context, String pName, String finalPrice) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "getFLightHotelLogMap", Context.class, String.class, String.class);
 		if (patch != null) {
-			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, pName, finalPrice }).toPatchJoinPoint());
+			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, pName, finalPrice }).toPatchJoinPoint());
 		} else {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			try {
@@ -1494,7 +1498,7 @@ public class CleartripPaymentUtils {
 	public static void getLogMap(Context context, LclConfirmationModel eventModel, HashMap<String, Object> logMap) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "getLogMap", Context.class, LclConfirmationModel.class, HashMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, eventModel, logMap }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, eventModel, logMap }).toPatchJoinPoint());
 		} else {
 			if (logMap != null) {
 				if(eventModel != null && !TextUtils.isEmpty(eventModel.getBookingId())) {
@@ -1539,7 +1543,7 @@ public class CleartripPaymentUtils {
 	private static void logToLocalytics(Context context) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "logToLocalytics", Context.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context }).toPatchJoinPoint());
 		} else {
 			try {
 				HashMap<String, Object> logMap = LogUtils.getFlightsMap();
@@ -1579,7 +1583,7 @@ public class CleartripPaymentUtils {
 	public static String getTrainPaymentMode(NewBaseActivity context) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "getTrainPaymentMode", NewBaseActivity.class);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context }).toPatchJoinPoint());
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context }).toPatchJoinPoint());
 		} else {
 			String paymentType = "";
 			String paymentModeTrain = context.commonStoreData.paymentDetails.getPaymentMode();
@@ -1606,7 +1610,7 @@ public class CleartripPaymentUtils {
 	public static String getFlightPaymentMode(FlightConfirmationResponse confirmationResponse, Context context) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "getFlightPaymentMode", FlightConfirmationResponse.class, Context.class);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { confirmationResponse, context }).toPatchJoinPoint());
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { confirmationResponse, context }).toPatchJoinPoint());
 		} else {
 			String strText = "Empty";
 			if (confirmationResponse.getSuccess() != null && confirmationResponse.getSuccess().getPayMode() != null) {
@@ -1659,7 +1663,7 @@ public class CleartripPaymentUtils {
 	public static String getHotelPaymentMode(HotelConfirmationResponse hotelConfirmationModel, Context context) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "getHotelPaymentMode", HotelConfirmationResponse.class, Context.class);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { hotelConfirmationModel, context }).toPatchJoinPoint());
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { hotelConfirmationModel, context }).toPatchJoinPoint());
 		} else {
 			String strText = "Empty";
 			if (hotelConfirmationModel.getPayMode() != null) {
@@ -1721,7 +1725,7 @@ public class CleartripPaymentUtils {
 	public static String getLclPaymentMode(LclConfirmationResponse confirmationModel, Context context) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "getLclPaymentMode", LclConfirmationResponse.class, Context.class);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { confirmationModel, context }).toPatchJoinPoint());
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { confirmationModel, context }).toPatchJoinPoint());
 		} else {
 			String strText = "Empty";
 			if (confirmationModel.getSuccess().getPayMode() != null) {
@@ -1795,7 +1799,7 @@ public class CleartripPaymentUtils {
 	private static HashMap<String, Object> getFirstBookingMap(Context context, HashMap<String, Object> logMap, String pName) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "getFirstBookingMap", Context.class, HashMap.class, String.class);
 		if (patch != null) {
-			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, logMap, pName }).toPatchJoinPoint());
+			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, logMap, pName }).toPatchJoinPoint());
 		} else {
 			HashMap<String, Object> firstStepLogMap = new HashMap<String, Object>();
 			try {
@@ -1882,7 +1886,7 @@ public class CleartripPaymentUtils {
 	private static void logCleverTapTrainBooking(Context context, TrainsConfirmationSuccess trainsConfirmationSuccess) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentUtils.class, "logCleverTapTrainBooking", Context.class, TrainsConfirmationSuccess.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, trainsConfirmationSuccess }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripPaymentUtils.class).setArguments(new Object[] { context, trainsConfirmationSuccess }).toPatchJoinPoint());
 		} else {
 			ArrayMap<String, Object> eventViewedAnalyticsMap = new ArrayMap<String, Object>();
 			TrainsSearchCriteria trainsSearchCriteria = null;

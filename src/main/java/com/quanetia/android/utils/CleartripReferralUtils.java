@@ -1,5 +1,7 @@
 package com.quanetia.android.utils;
 
+import com.quanetia.android.core.utils.CleartripStringUtils;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,5 +1,7 @@
 package com.quanetia.android.utils;
 
+import com.quanetia.android.core.utils.CleartripSerializer;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -52,7 +54,7 @@ import com.google.gson.reflect.TypeToken;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.io.UnsupportedEncodingException;
@@ -93,7 +95,7 @@ public class CleartripTrainUtils {
     public static Map<String, String> loadClassMap() {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "loadClassMap", null);
         if (patch != null) {
-            return (Map<String, String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Map<String, String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -108,7 +110,7 @@ public class CleartripTrainUtils {
     public static Map<String, String> loadMealMap() {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "loadMealMap", null);
         if (patch != null) {
-            return (Map<String, String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Map<String, String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -129,7 +131,7 @@ public class CleartripTrainUtils {
     public static Map<String, String> loadIdMap() {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "loadIdMap", null);
         if (patch != null) {
-            return (Map<String, String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Map<String, String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -148,7 +150,7 @@ public class CleartripTrainUtils {
     public static Map<String, String> loadBerthPrefMap() {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "loadBerthPrefMap", null);
         if (patch != null) {
-            return (Map<String, String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Map<String, String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -168,7 +170,7 @@ public class CleartripTrainUtils {
     public static String getPaxType(int age, String title, Activity activity) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getPaxType", Integer.TYPE, String.class, Activity.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{age, title, activity})
                     .toPatchJoinPoint());
@@ -217,7 +219,7 @@ public class CleartripTrainUtils {
     public static boolean isSingleTravellerForTrain(TrainsSearchCriteria trainsSearchCriteria) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "isSingleTravellerForTrain", TrainsSearchCriteria.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{trainsSearchCriteria})
                     .toPatchJoinPoint()));
@@ -242,7 +244,7 @@ public class CleartripTrainUtils {
 		                    , Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE, Activity.class);
 
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{adults, children, srmen, srwomen, activity}).toPatchJoinPoint());
@@ -294,7 +296,7 @@ public class CleartripTrainUtils {
     public static HashMap<String, String> getTrainsSearchParams(TrainsSearchCriteria trainsSearchCriteria) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getTrainsSearchParams", TrainsSearchCriteria.class);
         if (patch != null) {
-            return (HashMap<String, String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (HashMap<String, String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{trainsSearchCriteria})
                     .toPatchJoinPoint());
@@ -328,7 +330,7 @@ public class CleartripTrainUtils {
     public static String getClassNameFromCode(String classCode) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getClassNameFromCode", String.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{classCode}).toPatchJoinPoint());
         }
@@ -345,7 +347,7 @@ public class CleartripTrainUtils {
     public static String getClassCodeFromName(String className) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getClassCodeFromName", String.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{className}).toPatchJoinPoint());
         }
@@ -373,7 +375,7 @@ public class CleartripTrainUtils {
     public static String getBerthPrefernce(Context context, String trainClass, TrainBookflowItinerary trainsItinerary) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getBerthPrefernce", Context.class, String.class, TrainBookflowItinerary.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{context, trainClass, trainsItinerary})
                     .toPatchJoinPoint());
@@ -421,7 +423,7 @@ public class CleartripTrainUtils {
     public static String getBerthPrefernceCode(String berthPreference) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getBerthPrefernceCode", String.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{berthPreference}).toPatchJoinPoint());
         }
@@ -443,7 +445,7 @@ public class CleartripTrainUtils {
     public static String getFareBasedOnSearchCriteria(List<FareClass> fcList, String travellClass) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getFareBasedOnSearchCriteria", List.class, String.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{fcList, travellClass})
                     .toPatchJoinPoint());
@@ -486,7 +488,7 @@ public class CleartripTrainUtils {
     public static String getClassBasedOnSearchCriteria(List<FareClass> fcList, String travellClass) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getClassBasedOnSearchCriteria", List.class, String.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{fcList, travellClass})
                     .toPatchJoinPoint());
@@ -525,7 +527,7 @@ public class CleartripTrainUtils {
     public static ArrayList<String> getClassesFromTrain(final Train train) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getClassesFromTrain", Train.class);
         if (patch != null) {
-            return (ArrayList<String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (ArrayList<String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{train}).toPatchJoinPoint());
         }
@@ -540,7 +542,7 @@ public class CleartripTrainUtils {
     public static boolean isUserIrctcAccountSynched(UserProfileManager userManager) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "isUserIrctcAccountSynched", UserProfileManager.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{userManager}).toPatchJoinPoint()));
         }
@@ -573,7 +575,7 @@ public class CleartripTrainUtils {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "capWords", String.class);
 
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{fromHeader}).toPatchJoinPoint());
         }
@@ -609,7 +611,7 @@ public class CleartripTrainUtils {
     public static String getPaxType(String title, Activity activity) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getPaxType", String.class, Activity.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{title, activity}).toPatchJoinPoint());
         }
@@ -634,7 +636,7 @@ public class CleartripTrainUtils {
     public static void createItinerary(CleartripAsyncHttpClient httpClient, final Activity activity) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "createItinerary", CleartripAsyncHttpClient.class, Activity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{httpClient, activity}).toPatchJoinPoint());
             return;
@@ -685,7 +687,7 @@ public class CleartripTrainUtils {
                                             String mealPreference, String quota, HashMap<String, String> params) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "createRequestJson", PreferencesManager.class, String.class, String.class, HashMap.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{mPrefs, mealPreference, quota, params})
                     .toPatchJoinPoint());
@@ -719,7 +721,7 @@ public class CleartripTrainUtils {
     public static void trainsErrorDialog(Activity activity, String error, int errorStatus) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "trainsErrorDialog", Activity.class, String.class, Integer.TYPE);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{activity, error, errorStatus}).toPatchJoinPoint());
             return;
@@ -751,7 +753,7 @@ public class CleartripTrainUtils {
             public void onClick(View v) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                     return;
@@ -772,7 +774,7 @@ public class CleartripTrainUtils {
                                                                          StoreData storeData, final Context context) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getTrainsItinraryLayoutBasedOnClikedTrain", PreferencesManager.class, StoreData.class, Context.class);
         if (patch != null) {
-            return (LinearLayout) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (LinearLayout) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{mPrefs, storeData, context})
                     .toPatchJoinPoint());
@@ -942,7 +944,7 @@ public class CleartripTrainUtils {
     public static Date getArrDateBasedOnDuration(Date fromDate, String drn) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getArrDateBasedOnDuration", Date.class, String.class);
         if (patch != null) {
-            return (Date) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Date) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{fromDate, drn}).toPatchJoinPoint());
         }
@@ -960,7 +962,7 @@ public class CleartripTrainUtils {
     public static long getOffsetBetweenDates(Date d1, Date d2) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getOffsetBetweenDates", Date.class, Date.class);
         if (patch != null) {
-            return Conversions.longValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.longValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{d1, d2}).toPatchJoinPoint()));
         }
@@ -977,7 +979,7 @@ public class CleartripTrainUtils {
     public static void setBackgroundForStatus(RelativeLayout backgroundLayout, RelativeLayout dividerBackgroundLayout, String status) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "setBackgroundForStatus", RelativeLayout.class, RelativeLayout.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{backgroundLayout, dividerBackgroundLayout, status}).toPatchJoinPoint());
             return;
@@ -1017,7 +1019,7 @@ public class CleartripTrainUtils {
     public static void setBackgroundForConfirmatonStatus(RelativeLayout backgroundLayout, RelativeLayout dividerBackgroundLayout, String status) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "setBackgroundForConfirmatonStatus", RelativeLayout.class, RelativeLayout.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{backgroundLayout, dividerBackgroundLayout, status}).toPatchJoinPoint());
             return;
@@ -1047,7 +1049,7 @@ public class CleartripTrainUtils {
     public static String trainsCheckStatusInFailure(Context context, String responseString) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "trainsCheckStatusInFailure", Context.class, String.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{context, responseString})
                     .toPatchJoinPoint());
@@ -1088,7 +1090,7 @@ public class CleartripTrainUtils {
     public static void gotoIRCTCSyncFlow(Activity activity, String redirectactivity) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "gotoIRCTCSyncFlow", Activity.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{activity, redirectactivity}).toPatchJoinPoint());
             return;
@@ -1103,7 +1105,7 @@ public class CleartripTrainUtils {
     public static String getTrainsFeeeMsg(Context context, String gatewayCharge) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getTrainsFeeeMsg", Context.class, String.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{context, gatewayCharge})
                     .toPatchJoinPoint());
@@ -1126,7 +1128,7 @@ public class CleartripTrainUtils {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "updatePNR", Activity.class, CleartripAsyncHttpClient.class, String.class, PreferencesManager.class);
 
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{activity, httpClient, tripId, userPreferencesManager})
                     .toPatchJoinPoint());
@@ -1152,7 +1154,7 @@ public class CleartripTrainUtils {
                     public void onFailure(Throwable error, String content) {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                     .setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
                             return;
@@ -1170,7 +1172,7 @@ public class CleartripTrainUtils {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", Integer.TYPE, String.class);
 
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                     .setTarget(this).setArguments(new Object[]{statusCode, content}).toPatchJoinPoint());
                             return;
@@ -1208,7 +1210,7 @@ public class CleartripTrainUtils {
                                         public void onFailure(Throwable error, String content) {
                                             Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                                             if (patch != null) {
-                                                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                                         .setClassOfMethod(patch.getClassForPatch())
                                                         .setMethod(patch.getMethodForPatch()).setTarget(this)
                                                         .setArguments(new Object[]{error, content}).toPatchJoinPoint());
@@ -1231,7 +1233,7 @@ public class CleartripTrainUtils {
                                         public void onSuccess(String content) {
                                             Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                                             if (patch != null) {
-                                                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                                         .setClassOfMethod(patch.getClassForPatch())
                                                         .setMethod(patch.getMethodForPatch()).setTarget(this)
                                                         .setArguments(new Object[]{content}).toPatchJoinPoint());
@@ -1286,7 +1288,7 @@ public class CleartripTrainUtils {
     protected static boolean isPNRStatusChanged(String pnrStatusOld, String content) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "isPNRStatusChanged", String.class, String.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{pnrStatusOld, content})
                     .toPatchJoinPoint()));
@@ -1315,7 +1317,7 @@ public class CleartripTrainUtils {
     private static String getPNRStatusString(List<TripBookingInfo> bookingInfo) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getPNRStatusString", List.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{bookingInfo}).toPatchJoinPoint());
         }
@@ -1354,7 +1356,7 @@ public class CleartripTrainUtils {
     public static List<PNRDetails> getRecentPNRSearchList() {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getRecentPNRSearchList", null);
         if (patch != null) {
-            return (List<PNRDetails>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (List<PNRDetails>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -1370,7 +1372,7 @@ public class CleartripTrainUtils {
     public static void setRecentPNRSearchList(List<PNRDetails> mPNRHistoryList) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "setRecentPNRSearchList", List.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{mPNRHistoryList}).toPatchJoinPoint());
             return;
@@ -1386,7 +1388,7 @@ public class CleartripTrainUtils {
     public static List<TrainsSearchCriteria> getRecentTrainSearchList() {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getRecentTrainSearchList", null);
         if (patch != null) {
-            return (List<TrainsSearchCriteria>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (List<TrainsSearchCriteria>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -1410,7 +1412,7 @@ public class CleartripTrainUtils {
     public static void setRecentTrainSearchList(List<TrainsSearchCriteria> trainsSearchCriteriaList) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "setRecentTrainSearchList", List.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{trainsSearchCriteriaList}).toPatchJoinPoint());
             return;
@@ -1430,7 +1432,7 @@ public class CleartripTrainUtils {
     public static final TrainsSearchCriteria getDeepLinkTrainSearchCriteria(String uri) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "getDeepLinkTrainSearchCriteria", String.class);
         if (patch != null) {
-            return (TrainsSearchCriteria) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (TrainsSearchCriteria) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{uri}).toPatchJoinPoint());
         }
@@ -1555,7 +1557,7 @@ public class CleartripTrainUtils {
     public static void searchForTrains(final NewBaseActivity activity, TrainsSearchCriteria criteria) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "searchForTrains", NewBaseActivity.class, TrainsSearchCriteria.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{activity, criteria}).toPatchJoinPoint());
             return;
@@ -1583,7 +1585,7 @@ public class CleartripTrainUtils {
     public static void clearTrainItineraryData(StoreData store) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "clearTrainItineraryData", StoreData.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{store}).toPatchJoinPoint());
             return;
@@ -1607,7 +1609,7 @@ public class CleartripTrainUtils {
     public static void clearTrainTravellerMasterData(StoreData store) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "clearTrainTravellerMasterData", StoreData.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{store}).toPatchJoinPoint());
             return;
@@ -1627,7 +1629,7 @@ public class CleartripTrainUtils {
     public static void clearTrainTravellerSelectedData(StoreData store) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "clearTrainTravellerSelectedData", StoreData.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{store}).toPatchJoinPoint());
             return;
@@ -1646,7 +1648,7 @@ public class CleartripTrainUtils {
     public static boolean isDepartureDateAfterTimeTableChangeDate(final Context context, final Date departDate) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "isDepartureDateAfterTimeTableChangeDate", Context.class, Date.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{context, departDate})
                     .toPatchJoinPoint()));
@@ -1678,7 +1680,7 @@ public class CleartripTrainUtils {
     public static boolean isNewTraintrip(final Context mContext, final Trip trip) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "isNewTraintrip", Context.class, Trip.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripTrainUtils.class).setArguments(new Object[]{mContext, trip})
                     .toPatchJoinPoint()));
@@ -1703,7 +1705,7 @@ public class CleartripTrainUtils {
     public static void localyticEventForTrainItineraryError(TrainsSearchCriteria trainsSearchCriteria, String depTime, String arrTime, NewBaseActivity activity) {
         Patch patch = HanselCrashReporter.getPatch(CleartripTrainUtils.class, "localyticEventForTrainItineraryError", TrainsSearchCriteria.class, String.class, String.class, NewBaseActivity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleartripTrainUtils.class)
                     .setArguments(new Object[]{trainsSearchCriteria, depTime, arrTime, activity}).toPatchJoinPoint());
             return;

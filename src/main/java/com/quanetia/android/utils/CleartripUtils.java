@@ -1093,11 +1093,12 @@ public class CleartripUtils {
 	 * getUrlAppendingDomain reset them as a side effect.
 	 */
 	public static String getDynamicUrl(String ct) {
-
-		NetworkConstants.ORIGIN_URL = "https://www.travelbooking.example";
-		NetworkConstants.COOKIE_DOMAIN= ".travelbooking.example";
-		NetworkConstants.BASE_URL = "www.travelbooking.example";
-		return "www.travelbooking.example";
+		// The host is a setting (system property app.domain), so that a local server can stand in.
+		String host = System.getProperty("app.domain", "www.travelbooking.example");
+		NetworkConstants.ORIGIN_URL = "https://" + host;
+		NetworkConstants.COOKIE_DOMAIN= "." + host.replaceFirst("^www\\.", "").replaceFirst(":\\d+$", "");
+		NetworkConstants.BASE_URL = host;
+		return host;
 	}
 
 	public static double getDistanceFrom2LatLng(double latitude,

@@ -6,7 +6,7 @@ import com.quanetia.android.utils.date.DateUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.DateFormat;
@@ -30,7 +30,7 @@ public class FilterResultsImpl {
         // is returned. Every method here starts with the same hook.
         Patch patch = HanselCrashReporter.getPatch(FilterResultsImpl.class, "applyStopFilter", List.class, Boolean.TYPE);
         if (patch != null) {
-            return (List<Flight>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, new Boolean(nonStopOnly)}).toPatchJoinPoint());
+            return (List<Flight>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, new Boolean(nonStopOnly)}).toPatchJoinPoint());
         }
         // A null list throws here. When nonStopOnly is false the copy is returned unchanged.
         List<Flight> filtered = new ArrayList<>(list);
@@ -57,7 +57,7 @@ public class FilterResultsImpl {
     public static List<Flight> applyInternationalJSONV2OneWayStopsFilter(List<Flight> list, int[] allowedStops, boolean includeMoreStops) {
         Patch patch = HanselCrashReporter.getPatch(FilterResultsImpl.class, "applyInternationalJSONV2OneWayStopsFilter", List.class, int[].class, Boolean.TYPE);
         if (patch != null) {
-            return (List<Flight>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, allowedStops, new Boolean(includeMoreStops)}).toPatchJoinPoint());
+            return (List<Flight>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, allowedStops, new Boolean(includeMoreStops)}).toPatchJoinPoint());
         }
         // These shortcuts hand back the input list itself, not a copy, so a caller that changes
         // the result also changes its input.
@@ -94,7 +94,7 @@ public class FilterResultsImpl {
     public static List<Flight> applyInternationalJSONV2TwoWayStopsFilter(List<Flight> list, int[] allowedStops, boolean includeMoreStops) {
         Patch patch = HanselCrashReporter.getPatch(FilterResultsImpl.class, "applyInternationalJSONV2TwoWayStopsFilter", List.class, int[].class, Boolean.TYPE);
         if (patch != null) {
-            return (List<Flight>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, allowedStops, new Boolean(includeMoreStops)}).toPatchJoinPoint());
+            return (List<Flight>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, allowedStops, new Boolean(includeMoreStops)}).toPatchJoinPoint());
         }
         if (list == null || list.isEmpty() || allowedStops == null || allowedStops.length == 0) {
             return list;
@@ -154,7 +154,7 @@ public class FilterResultsImpl {
     public static List<Flight> applyTimeFilter(List<Flight> list, List<Integer> timeSlots) {
         Patch patch = HanselCrashReporter.getPatch(FilterResultsImpl.class, "applyTimeFilter", List.class, List.class);
         if (patch != null) {
-            return (List<Flight>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, timeSlots}).toPatchJoinPoint());
+            return (List<Flight>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, timeSlots}).toPatchJoinPoint());
         }
         List<Flight> result = new ArrayList<>();
         List<Flight> filtered = new ArrayList<>(list);
@@ -219,7 +219,7 @@ public class FilterResultsImpl {
     public static List<Flight> applyAirlineFilter(List<Flight> list, Set<String> airlines) {
         Patch patch = HanselCrashReporter.getPatch(FilterResultsImpl.class, "applyAirlineFilter", List.class, Set.class);
         if (patch != null) {
-            return (List<Flight>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, airlines}).toPatchJoinPoint());
+            return (List<Flight>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, airlines}).toPatchJoinPoint());
         }
         List<Flight> filtered = new ArrayList<>(list);
         if (filtered.isEmpty() || airlines == null || airlines.size() == 0) {
@@ -255,7 +255,7 @@ public class FilterResultsImpl {
     public static List<Flight> applyInternationalTimeFilterJsonV2(List<Flight> list, Date departDate, Date returnDate, List<Integer> departTimeSlots, List<Integer> returnTimeSlots) {
         Patch patch = HanselCrashReporter.getPatch(FilterResultsImpl.class, "applyInternationalTimeFilterJsonV2", List.class, Date.class, Date.class, List.class, List.class);
         if (patch != null) {
-            return (List<Flight>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, departDate, returnDate, departTimeSlots, returnTimeSlots}).toPatchJoinPoint());
+            return (List<Flight>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, departDate, returnDate, departTimeSlots, returnTimeSlots}).toPatchJoinPoint());
         }
         List<Flight> result = new ArrayList<>();
         List<Flight> filtered = new ArrayList<>(list);
@@ -322,7 +322,7 @@ public class FilterResultsImpl {
     public static List<Flight> applyMultiAirlineFilterDomestic(List<Flight> list, boolean enabled, boolean isRoundTrip) {
         Patch patch = HanselCrashReporter.getPatch(FilterResultsImpl.class, "applyMultiAirlineFilterDomestic", List.class, Boolean.TYPE, Boolean.TYPE);
         if (patch != null) {
-            return (List<Flight>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, new Boolean(enabled), new Boolean(isRoundTrip)}).toPatchJoinPoint());
+            return (List<Flight>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, new Boolean(enabled), new Boolean(isRoundTrip)}).toPatchJoinPoint());
         }
         List<Flight> filtered = new ArrayList<>(list);
         if (!enabled) return filtered;
@@ -342,7 +342,7 @@ public class FilterResultsImpl {
     public static List<Flight> applyMultiAirlineFilterInternationalJsonV2(List<Flight> list, boolean enabled) {
         Patch patch = HanselCrashReporter.getPatch(FilterResultsImpl.class, "applyMultiAirlineFilterInternationalJsonV2", List.class, Boolean.TYPE);
         if (patch != null) {
-            return (List<Flight>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, new Boolean(enabled)}).toPatchJoinPoint());
+            return (List<Flight>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, new Boolean(enabled)}).toPatchJoinPoint());
         }
         List<Flight> filtered = new ArrayList<>(list);
         if (!enabled) return filtered;
@@ -360,7 +360,7 @@ public class FilterResultsImpl {
     public static List<Flight> applyInternationalAirlineFilterJsonV2(List<Flight> list, Set<String> airlines, boolean checkLegsFirst) {
         Patch patch = HanselCrashReporter.getPatch(FilterResultsImpl.class, "applyInternationalAirlineFilterJsonV2", List.class, Set.class, Boolean.TYPE);
         if (patch != null) {
-            return (List<Flight>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, airlines, new Boolean(checkLegsFirst)}).toPatchJoinPoint());
+            return (List<Flight>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, airlines, new Boolean(checkLegsFirst)}).toPatchJoinPoint());
         }
         List<Flight> filtered = new ArrayList<>(list);
         if (filtered.isEmpty()) {
@@ -416,7 +416,7 @@ public class FilterResultsImpl {
     public static List<Flight> applyInternationalTimeFilterOneWayJsonV2(List<Flight> list, Date departDate, List<Integer> timeSlots) {
         Patch patch = HanselCrashReporter.getPatch(FilterResultsImpl.class, "applyInternationalTimeFilterOneWayJsonV2", List.class, Date.class, List.class);
         if (patch != null) {
-            return (List<Flight>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, departDate, timeSlots}).toPatchJoinPoint());
+            return (List<Flight>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list, departDate, timeSlots}).toPatchJoinPoint());
         }
         List<Flight> result = new ArrayList<>();
         // A null list yields a new empty list, while the full-day range below returns the input
@@ -459,7 +459,7 @@ public class FilterResultsImpl {
     private static List<String> getPreferredTime(List<Integer> list) {
         Patch patch = HanselCrashReporter.getPatch(FilterResultsImpl.class, "getPreferredTime", List.class);
         if (patch != null) {
-            return (List<String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list}).toPatchJoinPoint());
+            return (List<String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list}).toPatchJoinPoint());
         }
         // Every combination check below tests the original list, not remaining, so overlapping
         // ranges are all added. For example, slots {1, 2, 3} yield "00:00:16:00", "00:00:12:00"

@@ -1,5 +1,7 @@
 package com.quanetia.android.utils;
 
+import com.quanetia.android.core.utils.CleartripSerializer;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -11,7 +13,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -44,7 +46,7 @@ public class FirebasePreferenceManager {
     public static FirebasePreferenceManager instance() {
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "instance", null);
         if (patch != null) {
-            return (FirebasePreferenceManager) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FirebasePreferenceManager.class).setArguments(new Object[0]).toPatchJoinPoint());
+            return (FirebasePreferenceManager) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FirebasePreferenceManager.class).setArguments(new Object[0]).toPatchJoinPoint());
         }else{
         if (null == sInstance) {
             // Built on first call from the application context, then reused.
@@ -57,7 +59,7 @@ public class FirebasePreferenceManager {
     private void setDataToPreferences(String key, String value) {
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "setDataToPreferences", String.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{key,value}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{key,value}).toPatchJoinPoint());
         }else{
         try {
             // apply writes to disk asynchronously. The cache below is updated only if putString
@@ -78,7 +80,7 @@ public class FirebasePreferenceManager {
     private void setDataOnlyToPreferences(String key, String value) {
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "setDataOnlyToPreferences", String.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{key,value}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{key,value}).toPatchJoinPoint());
         }else{
         try {
             mEditor.putString(key, value).apply();
@@ -91,7 +93,7 @@ public class FirebasePreferenceManager {
     public String getLocalReadMoreData(){
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "getLocalReadMoreData", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }else{
         String data = mPreferences.getString("local_read_more_data",null);
         // Fall back to the bundled page when nothing has been stored
@@ -106,7 +108,7 @@ public class FirebasePreferenceManager {
     public void setFirebaseHashmap(HashMap<String,Long> hashMap){
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "setFirebaseHashmap", HashMap.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{hashMap}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{hashMap}).toPatchJoinPoint());
         }else{
         final String DISCOUNT_TYPE = "firebase_hashmap";
         // The cache holds the caller's map by reference and is set before serializing. Later
@@ -121,7 +123,7 @@ public class FirebasePreferenceManager {
     public HashMap<String,Long> getFirebaseHashmap(){
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "getFirebaseHashmap", null);
         if (patch != null) {
-            return (HashMap) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (HashMap) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }else{
         // Returned unchanged when deserialization throws, so callers get an empty map then.
         HashMap map = new HashMap();
@@ -147,7 +149,7 @@ public class FirebasePreferenceManager {
     public void setTravelProductMap(HashMap<String,String> map){
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "setTravelProductMap", HashMap.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{map}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{map}).toPatchJoinPoint());
         }else{
         final String DISCOUNT_TYPE_MAP = "travel_product_map";
         prefObject.put(DISCOUNT_TYPE_MAP, map);
@@ -159,7 +161,7 @@ public class FirebasePreferenceManager {
     public HashMap<String,String> getTravelProductMap(){
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "getTravelProductMap", null);
         if (patch != null) {
-            return (HashMap) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (HashMap) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }else{
         HashMap map = new HashMap();
         try {
@@ -183,7 +185,7 @@ public class FirebasePreferenceManager {
     public void setLocalReadMoreData(String data){
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "setLocalReadMoreData", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data}).toPatchJoinPoint());
         }else{
         final String LOCAL_READ_MORE_DATA = "local_read_more_data";
         // commit blocks until the value is on disk, unlike the apply used by the helpers. This key
@@ -196,13 +198,13 @@ public class FirebasePreferenceManager {
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "getTrainGeneralCodeData", null);
         // The resource default is used only when the key is absent. A stored empty string is
         // returned as is.
-        return patch != null ? (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : mPreferences.getString("train_general_code_data",ctx.getString(R.string.trn_general_code));
+        return patch != null ? (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : mPreferences.getString("train_general_code_data",ctx.getString(R.string.trn_general_code));
     }
 
     public void setTrainGeneralCodeData(String data){
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "setTrainGeneralCodeData", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data}).toPatchJoinPoint());
         }else{
         String LOCAL_TRAIN_GENERAL_CODE = "train_general_code_data";
         mEditor.putString(LOCAL_TRAIN_GENERAL_CODE,data).commit();
@@ -213,13 +215,13 @@ public class FirebasePreferenceManager {
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "getTrainTatkalCodeData", null);
         // The resource default is used only when the key is absent. A stored empty string is
         // returned as is.
-        return patch != null ? (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : mPreferences.getString("train_tatkal_code_data",ctx.getString(R.string.trn_tatkal_code));
+        return patch != null ? (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : mPreferences.getString("train_tatkal_code_data",ctx.getString(R.string.trn_tatkal_code));
     }
 
     public void setTrainTatkalCodeData(String data){
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "setTrainTatkalCodeData", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data}).toPatchJoinPoint());
         }else{
         String LOCAL_TRAIN_TATKAL_CODE = "train_tatkal_code_data";
         mEditor.putString(LOCAL_TRAIN_TATKAL_CODE,data).commit();
@@ -229,7 +231,7 @@ public class FirebasePreferenceManager {
     public void setAppOpenInfoMap(MandatoryAppInfo data){
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "setAppOpenInfoMap", MandatoryAppInfo.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data}).toPatchJoinPoint());
         }else{
         final String APP_OPEN_INFO_MAP = "app_open_info_map";
         // Cached as the object itself before serializing, so the getter casts it back without a
@@ -242,7 +244,7 @@ public class FirebasePreferenceManager {
     public MandatoryAppInfo getAppOpenInfoMap(){
         Patch patch = HanselCrashReporter.getPatch(FirebasePreferenceManager.class, "getAppOpenInfoMap", null);
         if (patch != null) {
-            return (MandatoryAppInfo) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (MandatoryAppInfo) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }else{
         // Stays null if deserialization throws.
         MandatoryAppInfo info = null;

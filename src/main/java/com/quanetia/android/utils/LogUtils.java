@@ -1,5 +1,7 @@
 package com.quanetia.android.utils;
 
+import com.quanetia.android.core.utils.CleartripSerializer;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -35,7 +37,7 @@ import com.localytics.android.Localytics;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -89,7 +91,7 @@ public class LogUtils {
 		// same way.
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "getFlightsMap", null);
 		if (patch != null) {
-			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(LogUtils.class).setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -107,7 +109,7 @@ public class LogUtils {
 	public static void setFlightsMap(HashMap<String, Object> flightsMap) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "setFlightsMap", HashMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{flightsMap}).toPatchJoinPoint());
 			return;
@@ -118,7 +120,7 @@ public class LogUtils {
 	public static void setFlightmulsMap(HashMap<String, Object> flightmulsMap) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "setFlightmulsMap", HashMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{flightmulsMap}).toPatchJoinPoint());
 			return;
@@ -140,7 +142,7 @@ public class LogUtils {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "addEventLogToLocalyticsOnly",
 				LocalyticsConstants.class, HashMap.class, String.class, boolean.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{event, params, category, new Boolean(localyticsOnly)})
 					.toPatchJoinPoint());
@@ -174,7 +176,7 @@ public class LogUtils {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "addEventsToLogs", LocalyticsConstants.class,
 				HashMap.class, String.class, boolean.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{event, params, category, new Boolean(localyticsOnly)})
 					.toPatchJoinPoint());
@@ -205,7 +207,7 @@ public class LogUtils {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "addEventsToLogs", LocalyticsConstants.class,
 				HashMap.class, String.class, boolean.class, Context.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{event, params, category, new Boolean(localyticsOnly), context})
 					.toPatchJoinPoint());
@@ -247,7 +249,7 @@ public class LogUtils {
 		public void run() {
 			Patch patch = HanselCrashReporter.getPatch(AnalyticsLogThread.class, "run", null);
 			if (patch != null) {
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 						.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0])
 						.toPatchJoinPoint());
 				return;
@@ -306,7 +308,7 @@ public class LogUtils {
 		public void run() {
 			Patch patch = HanselCrashReporter.getPatch(EventDispatchThread.class, "run", null);
 			if (patch != null) {
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 						.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0])
 						.toPatchJoinPoint());
 				return;
@@ -373,7 +375,7 @@ public class LogUtils {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "tagEvents", String.class, HashMap.class,
 				boolean.class, Context.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{eventCode, attributesMap, new Boolean(localyticsOnly), context})
 					.toPatchJoinPoint());
@@ -576,7 +578,7 @@ public class LogUtils {
 	public static void setHolidayMap(HashMap<String, Object> hashMap) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "setHolidayMap", HashMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{hashMap}).toPatchJoinPoint());
 			return;
@@ -589,7 +591,7 @@ public class LogUtils {
 	public static HashMap<String, Object> getMulFlightsMap() {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "getMulFlightsMap", null);
 		if (patch != null) {
-			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(LogUtils.class).setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -607,7 +609,7 @@ public class LogUtils {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "getLopMapForMultiCityFlights",
 				MulticitySearchcriteria.class);
 		if (patch != null) {
-			return (HashMap) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (HashMap) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(LogUtils.class).setArguments(new Object[]{getSearchCriteria}).toPatchJoinPoint());
 		}
@@ -672,7 +674,7 @@ public class LogUtils {
 	private static HashMap getLogMap(SearchCriteria searchCriteria) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "getLogMap", SearchCriteria.class);
 		if (patch != null) {
-			return (HashMap) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (HashMap) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(LogUtils.class).setArguments(new Object[]{searchCriteria}).toPatchJoinPoint());
 		}
@@ -736,7 +738,7 @@ public class LogUtils {
 	private static HashMap getLogMapFilter(SearchCriteria searchCriteria) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "getLogMapFilter", SearchCriteria.class);
 		if (patch != null) {
-			return (HashMap) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (HashMap) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(LogUtils.class).setArguments(new Object[]{searchCriteria}).toPatchJoinPoint());
 		}
@@ -787,7 +789,7 @@ public class LogUtils {
 	public static void setHotelData(HashMap<String, Object> data) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "setHotelData", HashMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{data}).toPatchJoinPoint());
 			return;
@@ -798,7 +800,7 @@ public class LogUtils {
 	public static void setTrainMap(HashMap<String, Object> data) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "setTrainMap", HashMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{data}).toPatchJoinPoint());
 			return;
@@ -815,7 +817,7 @@ public class LogUtils {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "setDlParameter", HotelLevel.class,
 				HotelSearchCriteria.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{level, hotelCriteria}).toPatchJoinPoint());
 			return;
@@ -859,7 +861,7 @@ public class LogUtils {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "getHotelData", HotelSearchCriteria.class,
 				HotelLevel.class);
 		if (patch != null) {
-			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(LogUtils.class).setArguments(new Object[]{hotelCriteria, level}).toPatchJoinPoint());
 		}
@@ -938,7 +940,7 @@ public class LogUtils {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "getHotelDeepLinkAsString",
 				HotelSearchCriteria.class);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(LogUtils.class).setArguments(new Object[]{hotelCriteria}).toPatchJoinPoint());
 		}
@@ -992,7 +994,7 @@ public class LogUtils {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "getHotelDeepLinkAsStringForHotelDetails",
 				HotelSearchCriteria.class, String.class);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(LogUtils.class).setArguments(new Object[]{hotelCriteria, hotelId}).toPatchJoinPoint());
 		}
@@ -1094,7 +1096,7 @@ public class LogUtils {
 	public static HashMap<String, Object> getTrainData( TrainsSearchCriteria trainsSearchCriteria) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "getTrainData", TrainsSearchCriteria.class);
 		if (patch != null) {
-			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(LogUtils.class).setArguments(new Object[]{trainsSearchCriteria}).toPatchJoinPoint());
 		}
@@ -1135,7 +1137,7 @@ public class LogUtils {
 	public static void updateEmailAddress(Context context, String email) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "updateEmailAddress", Context.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{context, email}).toPatchJoinPoint());
 			return;
@@ -1160,7 +1162,7 @@ public class LogUtils {
 	public static void setUserCredentials(Context context) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "setUserCredentials", Context.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{context}).toPatchJoinPoint());
 			return;
@@ -1213,7 +1215,7 @@ public class LogUtils {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "logCTAnalytics", Context.class,
 				LocalyticsConstants.class, HashMap.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{context, eventName, attributesMap, category}).toPatchJoinPoint());
 			return;
@@ -1350,7 +1352,7 @@ public class LogUtils {
 	public static HashMap<String, Object> defaultDataToLog(Context context) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "defaultDataToLog", Context.class);
 		if (patch != null) {
-			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(LogUtils.class).setArguments(new Object[]{context}).toPatchJoinPoint());
 		}
@@ -1461,7 +1463,7 @@ public class LogUtils {
 	public static HashMap<String, String> defaultDeviceLevelInfo(Context context) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "defaultDeviceLevelInfo", Context.class);
 		if (patch != null) {
-			return (HashMap<String, String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (HashMap<String, String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(LogUtils.class).setArguments(new Object[]{context}).toPatchJoinPoint());
 		}
@@ -1530,7 +1532,7 @@ public class LogUtils {
 	public static HashMap<String, Object> getLogmapForFareAlerts(SearchCriteria searchCriteria) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "getLogmapForFareAlerts", SearchCriteria.class);
 		if (patch != null) {
-			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(LogUtils.class).setArguments(new Object[]{searchCriteria}).toPatchJoinPoint());
 		}
@@ -1543,7 +1545,7 @@ public class LogUtils {
 	public static void triggerAddToCartEvent(String itemType,String itemName) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "triggerAddToCartEvent", String.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{itemType, itemName}).toPatchJoinPoint());
 			return;
@@ -1569,7 +1571,7 @@ public class LogUtils {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "triggerStartCheckoutEvent", String.class,
 				String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{itemType, itemName}).toPatchJoinPoint());
 			return;
@@ -1593,7 +1595,7 @@ public class LogUtils {
 	public static void triggerPurchaseEvent(String itemType, String itemName) {
 		Patch patch = HanselCrashReporter.getPatch(LogUtils.class, "triggerPurchaseEvent", String.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LogUtils.class)
 					.setArguments(new Object[]{itemType, itemName}).toPatchJoinPoint());
 			return;

@@ -1,5 +1,7 @@
 package com.quanetia.android.utils;
 
+import com.quanetia.android.core.utils.CleartripSerializer;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -8,7 +10,7 @@ import com.quanetia.android.activity.common.CleartripApplication;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -55,7 +57,7 @@ public class ReferralPreferenceManager {
         if (patch != null) {
             // The patched path returns whatever the patch produces and never reads or sets
             // sInstance, so the cached instance stays unset until an unpatched call creates it.
-            referralPreferenceManager = (ReferralPreferenceManager) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(ReferralPreferenceManager.class).setArguments(new Object[0]).toPatchJoinPoint());
+            referralPreferenceManager = (ReferralPreferenceManager) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(ReferralPreferenceManager.class).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // The instance is created lazily on the first unpatched call.
             // CleartripApplication.getContext() must already return a usable context by then,
@@ -79,7 +81,7 @@ public class ReferralPreferenceManager {
         HashMap<String, String> instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferredCoupon", null);
         if (patch != null) {
-            instanceReturn = (HashMap) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (HashMap) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             String couponString = mPreferences.getString("referredCoupon", null);
 
@@ -99,7 +101,7 @@ public class ReferralPreferenceManager {
     public void setReferredCoupon(HashMap<String, String> referredCoupon) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferredCoupon", HashMap.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredCoupon}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredCoupon}).toPatchJoinPoint());
             return;
         }
         // The whole map is stored as one serialized string, and getReferredCoupon deserializes it
@@ -111,7 +113,7 @@ public class ReferralPreferenceManager {
         ArrayList<String> instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getVerifiedPhoneUserId", null);
         if (patch != null) {
-            instanceReturn = (ArrayList) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (ArrayList) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // Unlike getReferredCoupon and getShareLink, this returns null rather than an empty
             // list when nothing is stored, so callers must check for null.
@@ -128,7 +130,7 @@ public class ReferralPreferenceManager {
     public void setVerifiedPhoneUserId(ArrayList<String> userIdList) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setVerifiedPhoneUserId", ArrayList.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{userIdList}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{userIdList}).toPatchJoinPoint());
             return;
         }
         // This uses the serialize overload that takes the class instead of two labels.
@@ -140,7 +142,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferrerPhoneNumber", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             instanceReturn = mPreferences.getString("referrerPhoneNumber", null);
         }
@@ -150,7 +152,7 @@ public class ReferralPreferenceManager {
     public void setReferrerPhoneNumber(String referrerPhoneNumber) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferrerPhoneNumber", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referrerPhoneNumber}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referrerPhoneNumber}).toPatchJoinPoint());
             return;
         }
         // Passing null to putString removes the key, so getReferrerPhoneNumber then falls back to
@@ -162,7 +164,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getRefereePhoneNumber", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             instanceReturn = mPreferences.getString("refereePhoneNumber", null);
         }
@@ -172,7 +174,7 @@ public class ReferralPreferenceManager {
     public void setRefereePhoneNumber(String refereePhoneNumber) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setRefereePhoneNumber", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{refereePhoneNumber}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{refereePhoneNumber}).toPatchJoinPoint());
             return;
         }
         mEditor.putString("refereePhoneNumber", refereePhoneNumber).commit();
@@ -181,7 +183,7 @@ public class ReferralPreferenceManager {
     public void setReferrerId(String referrerId) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferrerId", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referrerId}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referrerId}).toPatchJoinPoint());
             return;
         }
         // getReferrerId reads this value back from the same "referrerId" key.
@@ -194,7 +196,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferredCampaignId", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // "referredCampaignId" is a different key from "refCampaignId" and from the long
             // "current_campaign_id". The three never share a value.
@@ -206,7 +208,7 @@ public class ReferralPreferenceManager {
     public void setReferredCampaignId(String referredCampaignId) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferredCampaignId", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredCampaignId}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredCampaignId}).toPatchJoinPoint());
             return;
         }
         mEditor.putString("referredCampaignId", referredCampaignId).commit();
@@ -216,7 +218,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferredCampaignStartTime", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             instanceReturn = mPreferences.getString("referredCampaignStartTime", null);
         }
@@ -226,7 +228,7 @@ public class ReferralPreferenceManager {
     public void setReferredCampaignStartTime(String referredCampaignStartTime) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferredCampaignStartTime", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredCampaignStartTime}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredCampaignStartTime}).toPatchJoinPoint());
             return;
         }
         mEditor.putString("referredCampaignStartTime", referredCampaignStartTime).commit();
@@ -236,7 +238,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferredCampaignEndTime", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             instanceReturn = mPreferences.getString("referredCampaignEndTime", null);
         }
@@ -246,7 +248,7 @@ public class ReferralPreferenceManager {
     public void setReferredCampaignEndTime(String referredCampaignEndTime) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferredCampaignEndTime", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredCampaignEndTime}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredCampaignEndTime}).toPatchJoinPoint());
             return;
         }
         mEditor.putString("referredCampaignEndTime", referredCampaignEndTime).commit();
@@ -257,7 +259,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferrerId", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             instanceReturn = mPreferences.getString("referrerId", null);
         }
@@ -268,7 +270,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferredAmount", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             instanceReturn = mPreferences.getString("referredAmount", null);
         }
@@ -278,7 +280,7 @@ public class ReferralPreferenceManager {
     public void setReferredAmount(String referredAmount) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferredAmount", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredAmount}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredAmount}).toPatchJoinPoint());
             return;
         }
         mEditor.putString("referredAmount", referredAmount).commit();
@@ -288,7 +290,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferredWelcomeText", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // The stored key is "refWelcomeText", not the method name. setReferredWelcomeText
             // writes the same key, and it is separate from "dialog_welcome" used by
@@ -301,7 +303,7 @@ public class ReferralPreferenceManager {
     public void setReferredWelcomeText(String referredWelcomeText) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferredWelcomeText", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredWelcomeText}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredWelcomeText}).toPatchJoinPoint());
             return;
         }
         mEditor.putString("refWelcomeText", referredWelcomeText).commit();
@@ -311,7 +313,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferredCurrency", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // The stored key is "refCurrency", which is separate from "reward_currency" read by
             // getRewardCurrency.
@@ -323,7 +325,7 @@ public class ReferralPreferenceManager {
     public void setReferredCurrency(String referredCurrency) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferredCurrency", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredCurrency}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredCurrency}).toPatchJoinPoint());
             return;
         }
         mEditor.putString("refCurrency", referredCurrency).commit();
@@ -333,7 +335,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferredValidTill", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // The stored key is "refValidTill", and the value is returned as whatever string was
             // saved.
@@ -345,7 +347,7 @@ public class ReferralPreferenceManager {
     public void setReferredValidTill(String referredValidTill) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferredValidTill", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredValidTill}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredValidTill}).toPatchJoinPoint());
             return;
         }
         mEditor.putString("refValidTill", referredValidTill).commit();
@@ -356,7 +358,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getRefCampaignId", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // The default here is an empty string rather than null, unlike most getters in this
             // class, so a null check cannot detect that nothing was stored. This key is separate
@@ -369,7 +371,7 @@ public class ReferralPreferenceManager {
     public void setRefCampaignId(String refCampaignId) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setRefCampaignId", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{refCampaignId}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{refCampaignId}).toPatchJoinPoint());
             return;
         }
         mEditor.putString("refCampaignId", refCampaignId).commit();
@@ -379,7 +381,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferrerDeviceId", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             instanceReturn = mPreferences.getString("referrerDeviceId", null);
         }
@@ -389,7 +391,7 @@ public class ReferralPreferenceManager {
     public void setReferrerDeviceId(String referrerDeviceId) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferrerDeviceId", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referrerDeviceId}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referrerDeviceId}).toPatchJoinPoint());
             return;
         }
         mEditor.putString("referrerDeviceId", referrerDeviceId).commit();
@@ -399,7 +401,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferrerEmail", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             instanceReturn = mPreferences.getString("referrerEmail", null);
         }
@@ -409,7 +411,7 @@ public class ReferralPreferenceManager {
     public void setReferrerEmail(String referrerEmail) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferrerEmail", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referrerEmail}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referrerEmail}).toPatchJoinPoint());
             return;
         }
         mEditor.putString("referrerEmail", referrerEmail).commit();
@@ -423,7 +425,7 @@ public class ReferralPreferenceManager {
             // The patch returns an Object, and Conversions.booleanValue unboxes it to the
             // primitive return type. The other boolean, int and long getters do the same with
             // their matching conversion.
-            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             // This returns false until setFirstInstall stores a value.
             instanceReturn = mPreferences.getBoolean("first_install", false);
@@ -436,7 +438,7 @@ public class ReferralPreferenceManager {
         if (patch != null) {
             // The primitive argument is boxed because the patch receives its arguments as an
             // Object array.
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isfirstInstall)}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isfirstInstall)}).toPatchJoinPoint());
             return;
         }
         mEditor.putBoolean("first_install", isfirstInstall).commit();
@@ -451,7 +453,7 @@ public class ReferralPreferenceManager {
         boolean instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "isNewInstallTrigerred", null);
         if (patch != null) {
-            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             // This returns false until setIsNewInstallTriggered stores a value.
             instanceReturn = mPreferences.getBoolean("new_install_triggered", false);
@@ -462,7 +464,7 @@ public class ReferralPreferenceManager {
     public void setIsNewInstallTriggered(boolean isNewInstalltriggered) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setIsNewInstallTriggered", Boolean.TYPE);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isNewInstalltriggered)}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isNewInstalltriggered)}).toPatchJoinPoint());
             return;
         }
         mEditor.putBoolean("new_install_triggered", isNewInstalltriggered).commit();
@@ -472,7 +474,7 @@ public class ReferralPreferenceManager {
         boolean instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "isCampaignReferralDataAvailable", null);
         if (patch != null) {
-            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             // This returns false until setIsCampaignReferralDataAvailable stores a value.
             instanceReturn = mPreferences.getBoolean("is_campaign_referral_data_available", false);
@@ -483,7 +485,7 @@ public class ReferralPreferenceManager {
     public void setIsCampaignReferralDataAvailable(boolean isCampaignReferralDataAvailable) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setIsCampaignReferralDataAvailable", Boolean.TYPE);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isCampaignReferralDataAvailable)}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isCampaignReferralDataAvailable)}).toPatchJoinPoint());
             return;
         }
         mEditor.putBoolean("is_campaign_referral_data_available", isCampaignReferralDataAvailable).commit();
@@ -492,7 +494,7 @@ public class ReferralPreferenceManager {
     public void setCampaignReferralData(String campaignReferralData) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setCampaignReferralData", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{campaignReferralData}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{campaignReferralData}).toPatchJoinPoint());
             return;
         }
         // This only stores the text. The "is_campaign_referral_data_available" flag is a separate
@@ -505,7 +507,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getCampaignReferralData", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // This returns the raw string given to setCampaignReferralData, or null if nothing was
             // stored.
@@ -517,7 +519,7 @@ public class ReferralPreferenceManager {
     public void setReferralRetryCount(int referralRetryCount) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferralRetryCount", Integer.TYPE);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(referralRetryCount)}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(referralRetryCount)}).toPatchJoinPoint());
             return;
         }
         // The count is stored as an int under "referral_retry_count", and getReferralRetryCount
@@ -529,7 +531,7 @@ public class ReferralPreferenceManager {
         int instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferralRetryCount", null);
         if (patch != null) {
-            instanceReturn = Conversions.intValue(patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            instanceReturn = Conversions.intValue(patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             // This returns 0 when no count has been stored. For example, after
             // setReferralRetryCount(3) it returns 3.
@@ -541,7 +543,7 @@ public class ReferralPreferenceManager {
     public void setRewardAmount(String amount) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setRewardAmount", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{amount}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{amount}).toPatchJoinPoint());
             return;
         }
         // The amount is kept as a String, so no numeric check happens here. getRewardAmount
@@ -553,7 +555,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getRewardCurrency", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // "INR" is returned until setRewardCurrency stores a value. This key is distinct from
             // "refCurrency" used by getReferredCurrency.
@@ -565,7 +567,7 @@ public class ReferralPreferenceManager {
     public void setRewardCurrency(String currency) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setRewardCurrency", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{currency}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{currency}).toPatchJoinPoint());
             return;
         }
         mEditor.putString("reward_currency", currency).commit();
@@ -575,7 +577,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getRewardAmount", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // The default is the string "0", not null, so a caller parsing it gets 0 when nothing
             // is stored. The amount is written by setRewardAmount under the same
@@ -589,7 +591,7 @@ public class ReferralPreferenceManager {
     public void setInstallParam(JSONObject referredData) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setInstallParam", JSONObject.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredData}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredData}).toPatchJoinPoint());
             return;
         }
         // referredData must not be null, because calling toString() on null throws a
@@ -602,7 +604,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getInstallParam", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // This returns the JSON text written by setInstallParam, or null if nothing was
             // stored.
@@ -615,7 +617,7 @@ public class ReferralPreferenceManager {
         boolean instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "isReferralDialogShown", null);
         if (patch != null) {
-            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             // "is_referral_dialog_shown" and "is_referral_dialog_visible" are independent keys,
             // and setting one never changes the other.
@@ -627,7 +629,7 @@ public class ReferralPreferenceManager {
     public void setIsReferralDialogShown(boolean isReferralDialogShown) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setIsReferralDialogShown", Boolean.TYPE);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isReferralDialogShown)}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isReferralDialogShown)}).toPatchJoinPoint());
             return;
         }
         mEditor.putBoolean("is_referral_dialog_shown", isReferralDialogShown).commit();
@@ -637,7 +639,7 @@ public class ReferralPreferenceManager {
         boolean instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "isReferralDialogVisible", null);
         if (patch != null) {
-            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             // This returns false until setIsReferralDialogVisible stores a value. It is separate
             // from isReferralDialogShown.
@@ -649,7 +651,7 @@ public class ReferralPreferenceManager {
     public void setIsReferralDialogVisible(boolean isReferralDialogVisible) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setIsReferralDialogVisible", Boolean.TYPE);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isReferralDialogVisible)}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isReferralDialogVisible)}).toPatchJoinPoint());
             return;
         }
         mEditor.putBoolean("is_referral_dialog_visible", isReferralDialogVisible).commit();
@@ -658,7 +660,7 @@ public class ReferralPreferenceManager {
     public void setCurrentCampaignId(long campaignId) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setCurrentCampaignId", Long.TYPE);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Long(campaignId)}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Long(campaignId)}).toPatchJoinPoint());
             return;
         }
         // The id is stored as a long under "current_campaign_id", and getCurrentCampaignId returns
@@ -670,7 +672,7 @@ public class ReferralPreferenceManager {
         long instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getCurrentCampaignId", null);
         if (patch != null) {
-            instanceReturn = Conversions.longValue(patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            instanceReturn = Conversions.longValue(patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             // -1 is returned when no id has been stored, so a campaign id of -1 cannot be told
             // apart from "unset".
@@ -682,7 +684,7 @@ public class ReferralPreferenceManager {
     public void setReferrer(String referrer) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferrer", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referrer}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referrer}).toPatchJoinPoint());
             return;
         }
         // The key "referrer" is separate from "referrerId", "referrerEmail", "referrerDeviceId"
@@ -694,7 +696,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferrer", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             instanceReturn = mPreferences.getString("referrer", null);
         }
@@ -704,7 +706,7 @@ public class ReferralPreferenceManager {
     public void setReferredDialogWelcomeText(String referredDialogWelcomeText) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReferredDialogWelcomeText", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredDialogWelcomeText}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referredDialogWelcomeText}).toPatchJoinPoint());
             return;
         }
         // The stored key is "dialog_welcome", which is separate from "refWelcomeText" written by
@@ -716,7 +718,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReferredDialogWelcomeText", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             instanceReturn = mPreferences.getString("dialog_welcome", null);
         }
@@ -727,7 +729,7 @@ public class ReferralPreferenceManager {
         HashMap<String, String> instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getShareLink", null);
         if (patch != null) {
-            instanceReturn = (HashMap) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (HashMap) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             String shareLinkString = mPreferences.getString("share_link", null);
 
@@ -745,7 +747,7 @@ public class ReferralPreferenceManager {
     public void setShareLink(HashMap<String, String> sharelink) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setShareLink", HashMap.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{sharelink}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{sharelink}).toPatchJoinPoint());
             return;
         }
         // The map is stored as one serialized string that getShareLink turns back into a HashMap.
@@ -756,7 +758,7 @@ public class ReferralPreferenceManager {
         boolean instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "isFirstInstallApiSuccess", null);
         if (patch != null) {
-            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             instanceReturn = mPreferences.getBoolean("first_install_api_success", false);
         }
@@ -766,7 +768,7 @@ public class ReferralPreferenceManager {
     public void setisFirstInstallApiSuccess(boolean isFirstInstallApiCalled) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setisFirstInstallApiSuccess", Boolean.TYPE);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isFirstInstallApiCalled)}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isFirstInstallApiCalled)}).toPatchJoinPoint());
             return;
         }
         // The flag is stored under "first_install_api_success", which isFirstInstallApiSuccess
@@ -778,7 +780,7 @@ public class ReferralPreferenceManager {
         boolean instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "isReferralBroadcastCalled", null);
         if (patch != null) {
-            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            instanceReturn = Conversions.booleanValue(patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             // This returns false until setIsReferralBroadcastCalled stores a value.
             instanceReturn = mPreferences.getBoolean("is_referral_broadcast_called", false);
@@ -789,7 +791,7 @@ public class ReferralPreferenceManager {
     public void setIsReferralBroadcastCalled(boolean isReferralBroadcastCalled) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setIsReferralBroadcastCalled", Boolean.TYPE);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isReferralBroadcastCalled)}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isReferralBroadcastCalled)}).toPatchJoinPoint());
             return;
         }
         mEditor.putBoolean("is_referral_broadcast_called", isReferralBroadcastCalled).commit();
@@ -798,7 +800,7 @@ public class ReferralPreferenceManager {
     public void setReceivedUrl(String url) {
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "setReceivedUrl", String.class);
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{url}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{url}).toPatchJoinPoint());
             return;
         }
         // The stored key is "rec_url", and getReceivedUrl reads the same key with a default of
@@ -810,7 +812,7 @@ public class ReferralPreferenceManager {
         String instanceReturn;
         Patch patch = HanselCrashReporter.getPatch(ReferralPreferenceManager.class, "getReceivedUrl", null);
         if (patch != null) {
-            instanceReturn = (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            instanceReturn = (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             instanceReturn = mPreferences.getString("rec_url", null);
         }

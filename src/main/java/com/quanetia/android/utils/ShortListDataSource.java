@@ -1,5 +1,7 @@
 package com.quanetia.android.utils;
 
+import com.quanetia.android.core.utils.CleartripSerializer;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;

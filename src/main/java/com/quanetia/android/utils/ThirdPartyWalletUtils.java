@@ -1,5 +1,7 @@
 package com.quanetia.android.utils;
 
+import com.quanetia.android.core.utils.CleartripSerializer;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;

@@ -6,15 +6,15 @@ import org.json.JSONObject
 
 class JsonCacheStore(context: Context) {
 
-    private val preferences: SharedPreferences =
+    val preferences: SharedPreferences =
         context.getSharedPreferences("JsonCache", Context.MODE_PRIVATE)
 
-    private val jsonKey = "cached_json"
-    private val timestampKey = "cache_timestamp"
+    val responseKey = "cached_json"
+    val timestampKey = "cache_timestamp"
     /**
      * 24 * 60 * 60 * 1000 = 86,400,000 ms.
      */
-    private val maxAgeMillis = 24 * 60 * 60 * 1000L // 24 hours
+    val validityMillis = 24 * 60 * 60 * 1000L // 24 hours
 
     /**
      * Overwrites the single cached entry and stamps it with the save time. apply writes to disk in
@@ -22,7 +22,7 @@ class JsonCacheStore(context: Context) {
      */
     fun saveJson(json: JSONObject) {
         preferences.edit()
-            .putString(jsonKey, json.toString())
+            .putString(responseKey, json.toString())
             .putLong(timestampKey, System.currentTimeMillis())
             .apply()
     }

@@ -1,5 +1,6 @@
 package `in`.braneren.book.trainmanbookingsdk
 
+import java.lang.ref.WeakReference
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -276,6 +277,7 @@ class WebActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ActivityHelper.current = WeakReference(this)
         setContentView(R.layout.activity_web)
 
         val localBroadcastManager = LocalBroadcastManager.getInstance(this).also { this.localBroadcastManager = it }
@@ -477,7 +479,7 @@ class WebActivity : AppCompatActivity() {
         loaderLayout?.visibility = View.GONE
     }
 
-    private fun setRedirectionVisible(visible: Boolean) {
+    fun setRedirectionVisible(visible: Boolean) {
 
         if (!visible) {
             redirectionText?.visibility = View.INVISIBLE
@@ -544,6 +546,27 @@ class WebActivity : AppCompatActivity() {
         }
 
 
+    }
+
+    /**
+     * Lets the booking manager reset the open booking screen when a bridge command hands the
+     * user over to the partner app.
+     */
+    object ActivityHelper {
+        internal var current: WeakReference<WebActivity>? = null
+
+        /** Takes the loader and the redirection prompt off the screen. */
+        fun resetWindow() {
+            current?.get()?.runOnUiThread {
+                current?.get()?.hideLoader()
+                current?.get()?.setRedirectionVisible(false)
+            }
+        }
+
+        /** Marks the popup web view closed. */
+        fun resetState() {
+            current?.get()?.webViewOpen = false
+        }
     }
 
     companion object {

@@ -9,7 +9,7 @@ import com.quanetia.android.activity.settings.SettingsCardDetailsFragment;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -25,7 +25,7 @@ public class ExpressWayActivity extends NewBaseActivity {
 		// super.onCreate, so the layout and fragment are only set up when no patch exists.
 		Patch patch = HanselCrashReporter.getPatch(ExpressWayActivity.class, "onCreate", Bundle.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { savedInstanceState }).toPatchJoinPoint());
 		} else {
@@ -48,7 +48,7 @@ public class ExpressWayActivity extends NewBaseActivity {
 		// A patch skips both the base header setup and the up arrow.
 		Patch patch = HanselCrashReporter.getPatch(ExpressWayActivity.class, "setUpActionBarHeaderForReferral", String.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { title }).toPatchJoinPoint());
 		} else {
@@ -65,7 +65,7 @@ public class ExpressWayActivity extends NewBaseActivity {
 		// Null parameter types select the no-argument method; with no patch this always reports
 		// consistent data.
 		Patch patch = HanselCrashReporter.getPatch(ExpressWayActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
-		return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 				.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 				.setArguments(new Object[] {}).toPatchJoinPoint())) : true;
 	}
@@ -79,7 +79,7 @@ public class ExpressWayActivity extends NewBaseActivity {
 		// With no patch the screen name is "ExpressWayActivity"; a patch result that is not a
 		// String throws ClassCastException.
 		Patch patch = HanselCrashReporter.getPatch(ExpressWayActivity.class, "getScreenName", null);
-		return patch != null ? (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		return patch != null ? (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 				.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 				.setArguments(new Object[] {}).toPatchJoinPoint()) : getClass().getSimpleName();
 	}

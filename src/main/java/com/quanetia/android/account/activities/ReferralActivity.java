@@ -9,7 +9,7 @@ import com.quanetia.android.fragments.ReferralFragment;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -25,7 +25,7 @@ public class ReferralActivity extends NewBaseActivity {
 		// and the fragment are left to the patch.
 		Patch patch = HanselCrashReporter.getPatch(ReferralActivity.class, "onCreate", Bundle.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { savedInstanceState }).toPatchJoinPoint());
 		} else {
@@ -48,7 +48,7 @@ public class ReferralActivity extends NewBaseActivity {
 		// The lookup key is the method name plus its single String parameter type.
 		Patch patch = HanselCrashReporter.getPatch(ReferralActivity.class, "setUpActionBarHeaderForReferral", String.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { title }).toPatchJoinPoint());
 		} else {
@@ -65,7 +65,7 @@ public class ReferralActivity extends NewBaseActivity {
 		// No patch means the check always returns true; a patch result is unboxed through
 		// Conversions.booleanValue.
 		Patch patch = HanselCrashReporter.getPatch(ReferralActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
-		return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 				.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 				.setArguments(new Object[] {}).toPatchJoinPoint())) : true;
 	}
@@ -79,7 +79,7 @@ public class ReferralActivity extends NewBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(ReferralActivity.class, "getScreenName", null);
 		// Fallback is the simple class name, "ReferralActivity"; a patch must return a String or
 		// the cast fails.
-		return patch != null ? (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		return patch != null ? (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 				.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 				.setArguments(new Object[] {}).toPatchJoinPoint()) : getClass().getSimpleName();
 	}

@@ -11,7 +11,7 @@ import com.quanetia.android.utils.analytics.clevertapair.CleverTap_AirPageLoad;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -27,7 +27,7 @@ public class WalletActivity extends NewBaseActivity {
 		// below, not even super.onCreate, is skipped.
 		Patch patch = HanselCrashReporter.getPatch(WalletActivity.class, "onCreate", Bundle.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { savedInstanceState }).toPatchJoinPoint());
 		} else {
@@ -61,7 +61,7 @@ public class WalletActivity extends NewBaseActivity {
 		// With no patch this returns "WalletActivity"; a non-String patch result throws
 		// ClassCastException.
 		Patch patch = HanselCrashReporter.getPatch(WalletActivity.class, "getScreenName", null);
-		return patch != null ? (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		return patch != null ? (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 				.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 				.setArguments(new Object[] {}).toPatchJoinPoint()) : getClass().getSimpleName();
 	}
@@ -72,7 +72,7 @@ public class WalletActivity extends NewBaseActivity {
 		// the patch.
 		Patch patch = HanselCrashReporter.getPatch(WalletActivity.class, "setUpActionBarHeaderForHome", String.class, String.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { title, arrivalCity }).toPatchJoinPoint());
 		} else {
@@ -88,7 +88,7 @@ public class WalletActivity extends NewBaseActivity {
 	protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
 		// Without a patch this always returns true.
 		Patch patch = HanselCrashReporter.getPatch(WalletActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
-		return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 				.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 				.setArguments(new Object[] {}).toPatchJoinPoint())) : true;
 	}

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -21,7 +21,7 @@ public class AccountFragment$$ViewBinder<T extends com.quanetia.android.account.
     Patch patch = HanselCrashReporter.getPatch(AccountFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, AccountFragment.class, Object.class);
     // When a patch is present, no field is bound here.
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                 .setMethod(patch.getMethodForPatch())
                 .setTarget(this)
                 .setArguments(new Object[]{ finder, target, source })
@@ -48,7 +48,7 @@ public class AccountFragment$$ViewBinder<T extends com.quanetia.android.account.
   public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(AccountFragment$$ViewBinder.class, "unbind", AccountFragment.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                 .setMethod(patch.getMethodForPatch())
                 .setTarget(this)
                 .setArguments(new Object[]{ target }).toPatchJoinPoint());

@@ -33,7 +33,7 @@ import com.quanetia.android.utils.PropertyUtil;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Date;
@@ -72,7 +72,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 		// The patch must return the root view itself, and bind the fields if it needs them;
 		// nothing below runs.
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{inflater, parent, savedInstanceState}).toPatchJoinPoint());
 		}
@@ -94,7 +94,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 		Patch patch = HanselCrashReporter.getPatch(AccountFragment.class, "onActivityCreated", Bundle.class);
 		// A patched body skips super.onActivityCreated below, so the patch has to call it.
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
 					.toPatchJoinPoint());
 			return;
@@ -122,7 +122,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	private void updateData() {
 		Patch patch = HanselCrashReporter.getPatch(AccountFragment.class, "updateData", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -158,7 +158,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	private void initUI() {
 		Patch patch = HanselCrashReporter.getPatch(AccountFragment.class, "initUI", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -213,7 +213,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		Patch patch = HanselCrashReporter.getPatch(AccountFragment.class, "onResume", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -227,7 +227,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View view) {
 		Patch patch = HanselCrashReporter.getPatch(AccountFragment.class, "onClick", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view})
 					.toPatchJoinPoint());
 			return;
@@ -281,7 +281,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 	public void onPageSelected() {
 		Patch patch = HanselCrashReporter.getPatch(AccountFragment.class, "onPageSelected", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -23,7 +23,7 @@ public class UserHomeFragment$$ViewBinder<T extends com.quanetia.android.account
     // A patch replaces all binding. With one present, every field below stays null unless the
     // patch sets it.
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                 .setMethod(patch.getMethodForPatch())
                 .setTarget(this)
                 .setArguments(new Object[]{ finder, target, source })
@@ -92,7 +92,7 @@ public class UserHomeFragment$$ViewBinder<T extends com.quanetia.android.account
     Patch patch = HanselCrashReporter.getPatch(UserHomeFragment$$ViewBinder.class, "unbind", UserHomeFragment.class);
     // With a patch present, no field is cleared here.
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                 .setMethod(patch.getMethodForPatch())
                 .setTarget(this)
                 .setArguments(new Object[]{ target }).toPatchJoinPoint());

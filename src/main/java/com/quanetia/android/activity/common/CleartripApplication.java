@@ -83,7 +83,7 @@ public class CleartripApplication extends MultiDexApplication implements Lifecyc
         StoreData.getInstanceFromContext();
 
         Branch.getAutoInstance(instance);
-        Branch.setFBAppID(getString(R.string.FACEBOOK_APP_KEY));
+        // The served Branch SDK no longer takes a Facebook app id (setFBAppID is gone from it).
         RavenSDK.init(this);
 
 

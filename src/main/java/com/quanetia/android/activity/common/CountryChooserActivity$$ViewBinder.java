@@ -6,14 +6,14 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
 public class CountryChooserActivity$$ViewBinder<T extends CountryChooserActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, CountryChooserActivity.class, Object.class);
-    if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+    if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     else {
     // findRequiredView throws if the ID is absent from source. The quoted field name is used in
     // that error, and castView casts the view to the field's type. Every ID here must exist in
@@ -34,7 +34,7 @@ public class CountryChooserActivity$$ViewBinder<T extends CountryChooserActivity
    */
   @Override public void unbind(T target) {
     Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity$$ViewBinder.class, "unbind", CountryChooserActivity.class);
-    if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+    if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     else {
     target.enalbeLocationPermissionsLyt = null;
     target.pickCountryLyt = null;

@@ -32,7 +32,7 @@ import com.quanetia.android.utils.RuntimePermissionUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 		// body in the else branch. Only one of the two ever runs. Every method in both files
 		// follows this pattern.
 		Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity.class, "onCreate", Bundle.class);
-		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
 		else {
 		super.onCreate(savedInstanceState);
 
@@ -179,7 +179,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 	@Override
 	protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
 		Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
-		if (_hansel_Patch != null) return Conversions.booleanValue(_hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+		if (_hansel_Patch != null) return Conversions.booleanValue(_hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
 		// Without a patch this check always passes.
 		return true;
 	}
@@ -187,7 +187,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 	@Override
 	public String getScreenName() {
 		Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity.class, "getScreenName", null);
-		if (_hansel_Patch != null) return (String) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+		if (_hansel_Patch != null) return (String) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		// The screen name is the class's simple name.
 		return CountryChooserActivity.class.getSimpleName();
 	}
@@ -197,7 +197,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 	@Override
 	public void onClick(View view) {
 		Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity.class, "onClick", View.class);
-		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
+		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
 		else if(view.getId() == R.id.allow_access){
 			// Location is started only when both fine and coarse permissions are granted.
 			// Otherwise both are requested together with request code 1.
@@ -220,7 +220,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 	
 	private void showCountryPickerOrLaunchActivity() {
 		Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity.class, "showCountryPickerOrLaunchActivity", null);
-		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		else {
 		// Each instance works on its own copies, so nothing done to temp or countryNameToCode
 		// changes the static tables.
@@ -232,7 +232,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 
 	private void checkFirstTimeAndShowSpinner() {
 		Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity.class, "checkFirstTimeAndShowSpinner", null);
-		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		else {
 			showDialog();
 			// The first-time flag is set as soon as the dialog is shown, before any country is
@@ -244,7 +244,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 	
 	private void showDialog() {
 		Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity.class, "showDialog", null);
-		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		else {
 		try{
 			// Dialog rows are the country names in sorted order. The adapter maps a tapped
@@ -268,7 +268,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							Patch _hansel_Patch = HanselCrashReporter.getPatch(getClass(), "onClick", DialogInterface.class, int.class);
-							if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, which}).toPatchJoinPoint());
+							if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, which}).toPatchJoinPoint());
 							else {
 							selectedIndex = which;
 							String sellCurrencyKey = countryAdapter.getItem(which);
@@ -293,7 +293,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					Patch _hansel_Patch = HanselCrashReporter.getPatch(getClass(), "onCancel", DialogInterface.class);
-					if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog}).toPatchJoinPoint());
+					if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog}).toPatchJoinPoint());
 				}
 			});
 			alertDialog.show();
@@ -305,7 +305,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 	
 	private void loadCleartripActivityOnNothingSelected(){
 		Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity.class, "loadCleartripActivityOnNothingSelected", null);
-		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		else {
 		try {
 			if (mPreferencesManager == null) {
@@ -328,7 +328,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 	/******************* Start Launch CleartripActivity ************************************/
 	private void startCleartripActivity() {
 		Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity.class, "startCleartripActivity", null);
-		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		else {
 		// The home intent is launched and this screen finishes whether or not a preferences
 		// manager exists. Only the flag depends on it.
@@ -345,7 +345,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 	/******************** LOCATION SERVICE *******************************/
 	public void triggerLocationService() {
 		Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity.class, "triggerLocationService", null);
-		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		else {
 		CleartripUtils.showProgressDialog(self,getString(R.string.fetching_current_location));
 		// The receiver is registered before the service starts, so a broadcast sent right after
@@ -361,7 +361,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 			@Override
 			public void run() {
 				Patch _hansel_Patch = HanselCrashReporter.getPatch(getClass(), "run", null);
-				if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+				if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 				else {
 				try {
 					// isLocationTimeout decides the race between this timer and LocationReceiver.
@@ -393,7 +393,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Patch _hansel_Patch = HanselCrashReporter.getPatch(LocationReceiver.class, "onReceive", Context.class, Intent.class);
-			if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, intent}).toPatchJoinPoint());
+			if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, intent}).toPatchJoinPoint());
 			else {
 			try {
 				// A broadcast that arrives after the timeout, or after an earlier broadcast, is
@@ -427,7 +427,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 	
 	public void loadCountryPickerLyt(){
 		Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity.class, "loadCountryPickerLyt", null);
-		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		else {
 		enalbeLocationPermissionsLyt.setVisibility(View.GONE);
 		pickCountryLyt.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -18,7 +18,7 @@ public class NotificationActivity$$ViewBinder<T extends com.quanetia.android.act
         // registered, none of these fields are set here.
         Patch patch = HanselCrashReporter.getPatch(NotificationActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, NotificationActivity.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
         } else {
             // findRequiredView fails when the id is missing from the layout. castView fails when
             // the view's type does not fit the field.
@@ -45,7 +45,7 @@ public class NotificationActivity$$ViewBinder<T extends com.quanetia.android.act
         // As in bind, a registered patch replaces the clearing below.
         Patch patch = HanselCrashReporter.getPatch(NotificationActivity$$ViewBinder.class, "unbind", NotificationActivity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             // Drops the view references so the activity's views are not held after unbinding.
             target.iconImage = null;

@@ -34,8 +34,8 @@ import com.quanetia.android.utils.BranchUtils;
 import com.quanetia.android.utils.CleartripFlightUtils;
 import com.quanetia.android.utils.CleartripHotelUtils;
 import com.quanetia.android.utils.CleartripImageLoader;
-import com.quanetia.android.utils.CleartripSerializer;
-import com.quanetia.android.utils.CleartripStringUtils;
+import com.quanetia.android.core.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelStoreData;
 import com.quanetia.android.utils.HotelsPreferenceManager;
@@ -62,7 +62,7 @@ import com.moe.pushlibrary.b_2;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.lang.reflect.Type;
@@ -99,7 +99,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
 			return;
 		}
 
@@ -545,7 +545,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	private void cacheTripDetails(final String tripRef) {
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "cacheTripDetails", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tripRef}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tripRef}).toPatchJoinPoint());
 			return;
 		}
 
@@ -589,7 +589,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	public Date convertStringToDate(String dobString) {
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "convertStringToDate", String.class);
 		if (patch != null) {
-			return (Date) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dobString}).toPatchJoinPoint());
+			return (Date) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dobString}).toPatchJoinPoint());
 		}
 
 		Date convertedDob = null;
@@ -610,7 +610,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	private void logToLocalytics() {
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "logToLocalytics", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
 
@@ -834,7 +834,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	private void sendConfirmationLogsForConvFee(TripConfirmationModel tripConfirmationModel) {
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "sendConfirmationLogsForConvFee", TripConfirmationModel.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tripConfirmationModel}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tripConfirmationModel}).toPatchJoinPoint());
 			return;
 		}
 
@@ -891,7 +891,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	private void logPriceLockConfirmationEvent(HashMap<String, Object> mapP) {
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "logPriceLockConfirmationEvent", HashMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mapP}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mapP}).toPatchJoinPoint());
 			return;
 		}
 
@@ -996,7 +996,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
 		}
 
 		return true;
@@ -1006,7 +1006,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	public void onClick(View v) {
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "onClick", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
 			return;
 		}
 
@@ -1031,7 +1031,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	public void onBackPressed() {
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "onBackPressed", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
 
@@ -1055,7 +1055,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	public String getScreenName() {
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "getScreenName", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		}
 
 		if (Product.TRAVEL_FLIGHTS.getName().equals(tripType)) {
@@ -1080,7 +1080,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	protected String getConversionLablel() {
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "getConversionLablel", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		}
 
 		// Conversion label per product; activities and unknown types get "".
@@ -1102,7 +1102,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	public HotelSearchCriteria getHotelsSearchCriteria(){
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "getHotelsSearchCriteria", null);
 		if (patch != null) {
-			return (HotelSearchCriteria) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			return (HotelSearchCriteria) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		}
 
 		hotelPreferencesManager = HotelsPreferenceManager.instance(this);
@@ -1117,7 +1117,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	protected void onResume(){
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "onResume", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
 
@@ -1130,7 +1130,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 	protected void onDestroy(){
 		Patch patch = HanselCrashReporter.getPatch(TripConfirmationActivity.class, "onDestroy", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
 

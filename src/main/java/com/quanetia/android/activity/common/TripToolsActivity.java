@@ -18,7 +18,7 @@ import com.quanetia.android.utils.PreferencesManager;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class TripToolsActivity extends NewBaseActivity implements View.OnClickLi
 		// method below.
 		Patch patch = HanselCrashReporter.getPatch(TripToolsActivity.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object)this).setArguments(
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object)this).setArguments(
 					new Object[]{savedInstanceState}).toPatchJoinPoint());
 		} else {
 			super.onCreate(savedInstanceState);
@@ -205,7 +205,7 @@ public class TripToolsActivity extends NewBaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		Patch patch = HanselCrashReporter.getPatch(TripToolsActivity.class, "onClick", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object)this).setArguments(
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object)this).setArguments(
 					new Object[]{v}).toPatchJoinPoint());
 		} else {
 			switch (v.getId()) {
@@ -305,7 +305,7 @@ public class TripToolsActivity extends NewBaseActivity implements View.OnClickLi
 							// refers to the handler, not the activity.
 							Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
 							if (patch != null) {
-								patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(
+								patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(
 										new Object[]{json}).toPatchJoinPoint());
 							} else {
 								super.onSuccess(json);
@@ -317,7 +317,7 @@ public class TripToolsActivity extends NewBaseActivity implements View.OnClickLi
 						public void onFailure(Throwable error, String content) {
 							Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
 							if (patch != null) {
-								patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(
+								patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(
 										new Object[]{error, content}).toPatchJoinPoint());
 							} else {
 								super.onFailure(error, content);
@@ -353,7 +353,7 @@ public class TripToolsActivity extends NewBaseActivity implements View.OnClickLi
 		// Null parameter types identify the no-argument overload in the patch lookup.
 		Patch patch = HanselCrashReporter.getPatch(TripToolsActivity.class, "getScreenName", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object)this).setArguments(
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object)this).setArguments(
 					new Object[]{}).toPatchJoinPoint());
 		} else {
 			return "trip_tool";
@@ -365,7 +365,7 @@ public class TripToolsActivity extends NewBaseActivity implements View.OnClickLi
 		Patch patch = HanselCrashReporter.getPatch(TripToolsActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
 		if (patch != null) {
 			// The patch returns an Object, so it is converted to a primitive boolean here.
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object)this).setArguments(
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object)this).setArguments(
 					new Object[]{}).toPatchJoinPoint()));
 		} else {
 			// With no patch, this check always reports the data as consistent.
@@ -377,7 +377,7 @@ public class TripToolsActivity extends NewBaseActivity implements View.OnClickLi
     public void finish() {
     	Patch patch = HanselCrashReporter.getPatch(TripToolsActivity.class, "finish", null);
     	if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object)this).setArguments(
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object)this).setArguments(
 					new Object[]{}).toPatchJoinPoint());
 		} else {
     		super.finish();

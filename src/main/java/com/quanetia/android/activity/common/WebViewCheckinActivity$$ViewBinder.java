@@ -6,7 +6,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -24,7 +24,7 @@ public class WebViewCheckinActivity$$ViewBinder<T extends com.quanetia.android.a
     // A patch replaces the whole binding, so none of these fields are set unless the patch sets
     // them.
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
     }
     else {
     target.lytReferralShare = (android.view.View) finder.findRequiredView(source, R.id.lyt_referral_share, "field 'lytReferralShare'");
@@ -43,7 +43,7 @@ public class WebViewCheckinActivity$$ViewBinder<T extends com.quanetia.android.a
   public void unbind(T target) { 
     Patch patch = HanselCrashReporter.getPatch(WebViewCheckinActivity$$ViewBinder.class, "unbind", com.quanetia.android.activity.common.WebViewCheckinActivity.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
     }
     else {
       target.lytReferralShare = null;

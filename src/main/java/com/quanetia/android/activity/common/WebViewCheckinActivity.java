@@ -30,7 +30,7 @@ import com.quanetia.android.utils.LocalyticsConstants;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 	protected void onSaveInstanceState(Bundle outState) {
 		Patch patch = HanselCrashReporter.getPatch(WebViewCheckinActivity.class, "onSaveInstanceState", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{outState})
 					.toPatchJoinPoint());
 			return;
@@ -91,7 +91,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 		Patch patch = HanselCrashReporter.getPatch(WebViewCheckinActivity.class,
 				"isStoreDataAndPreferenceManagerDataConsistent", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -102,7 +102,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 	public String getScreenName() {
 		Patch patch = HanselCrashReporter.getPatch(WebViewCheckinActivity.class, "getScreenName", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -117,7 +117,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 	public void onCreate(Bundle savedInstanceState) {
 		Patch patch = HanselCrashReporter.getPatch(WebViewCheckinActivity.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
 					.toPatchJoinPoint());
 			return;
@@ -197,7 +197,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 	public void onClick(View view) {
 		Patch patch = HanselCrashReporter.getPatch(WebViewCheckinActivity.class, "onClick", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view})
 					.toPatchJoinPoint());
 			return;
@@ -236,7 +236,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 		Patch patch = HanselCrashReporter.getPatch(WebViewCheckinActivity.class, "share", ResolveInfo.class,
 				String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{launchable, message})
 					.toPatchJoinPoint());
 			return;
@@ -256,7 +256,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 	private void setShareLink(String shareLink) {
 		Patch patch = HanselCrashReporter.getPatch(WebViewCheckinActivity.class, "setShareLink", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{shareLink})
 					.toPatchJoinPoint());
 			return;
@@ -303,7 +303,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 			Patch patch = HanselCrashReporter.getPatch(WebCheckinWebViewClient.class, "shouldOverrideUrlLoading",
 					WebView.class, String.class);
 			if (patch != null) {
-				return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+				return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 						.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 						.setArguments(new Object[]{view, url}).toPatchJoinPoint()));
 			}
@@ -318,7 +318,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 			Patch patch = HanselCrashReporter.getPatch(WebCheckinWebViewClient.class, "onPageStarted", WebView.class,
 					String.class, Bitmap.class);
 			if (patch != null) {
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 						.setMethod(patch.getMethodForPatch()).setTarget(this)
 						.setArguments(new Object[]{view, url, favicon}).toPatchJoinPoint());
 				return;
@@ -335,7 +335,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 			Patch patch = HanselCrashReporter.getPatch(WebCheckinWebViewClient.class, "onPageFinished",
 					WebView.class, String.class);
 			if (patch != null) {
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 						.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view, url})
 						.toPatchJoinPoint());
 				return;
@@ -368,7 +368,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 		public String processWebCheckin(String abcd) {
 			Patch patch = HanselCrashReporter.getPatch(JavaScriptInterface.class, "processWebCheckin", String.class);
 			if (patch != null) {
-				return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+				return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 						.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 						.setArguments(new Object[]{abcd}).toPatchJoinPoint());
 			}
@@ -386,7 +386,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 		public String shareReferralLink(String abcd) {
 			Patch patch = HanselCrashReporter.getPatch(JavaScriptInterface.class, "shareReferralLink", String.class);
 			if (patch != null) {
-				return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+				return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 						.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 						.setArguments(new Object[]{abcd}).toPatchJoinPoint());
 			}
@@ -396,7 +396,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 					public void run() {
 						Patch patch = HanselCrashReporter.getPatch(getClass(), "run", null);
 						if (patch != null) {
-							patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+							patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 									.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 									.setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 							return;
@@ -416,7 +416,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 		public String showReferralTerms(String abcd) {
 			Patch patch = HanselCrashReporter.getPatch(JavaScriptInterface.class, "showReferralTerms", String.class);
 			if (patch != null) {
-				return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+				return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 						.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 						.setArguments(new Object[]{abcd}).toPatchJoinPoint());
 			}
@@ -428,7 +428,7 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
 						// that class, not the activity.
 						Patch patch = HanselCrashReporter.getPatch(getClass(), "run", null);
 						if (patch != null) {
-							patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+							patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 									.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 									.setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 							return;

@@ -10,7 +10,7 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.hotels.gallery.HotelGalleryFullScreenImageAdapter;
 import com.quanetia.android.model.hotels.details.HotelItemDetails;
 import com.quanetia.android.utils.CleartripHotelUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 

@@ -43,7 +43,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 import java.util.HashMap;
 import java.util.List;
@@ -119,7 +119,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
 		// When no patch is returned, the data is always reported as consistent.
 		return patch != null ?
-				Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint())) :
+				Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint())) :
 				true;
 	}
 
@@ -127,7 +127,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 	protected void onStart() {
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "onStart", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			super.onStart();
 			try {
@@ -151,7 +151,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 	private Uri buildUri() {
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "buildUri", null);
 		if (patch != null) {
-			return (Uri) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+			return (Uri) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 		}
 		StringBuilder builder = new StringBuilder();
 		builder.append("android-app://com.quanetia.android/cleartrip/www.hotels-site.example/hotels/results?from=");
@@ -180,7 +180,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 	protected void onStop() {
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "onStop", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			super.onStop();
 			try {
@@ -205,7 +205,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 	private void buildHotelsResultsLayout(boolean shouldInvokeSingleSearch) {
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "buildHotelsResultsLayout", boolean.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{shouldInvokeSingleSearch}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{shouldInvokeSingleSearch}).toPatchJoinPoint());
 		} else {
 			setViewListeners();
 			setUpAllListeners();
@@ -226,7 +226,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 				public void run() {
 					Patch patch = HanselCrashReporter.getPatch(getClass(), "run", null);
 					if (patch != null) {
-						patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+						patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 					} else {
 						// TimerTask.run executes on the Timer's own thread, so the visibility
 						// change is posted to the UI thread. The delay is 500 ms.
@@ -235,7 +235,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 							public void run() {
 								Patch patch2 = HanselCrashReporter.getPatch(getClass(), "run", null);
 								if (patch2 != null) {
-									patch2.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch2.getClassForPatch()).setMethod(patch2.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+									patch2.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch2.getClassForPatch()).setMethod(patch2.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 								} else {
 									progressBar.setVisibility(View.GONE);
 								}
@@ -333,7 +333,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 	private void buildInitialLayout() {
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "buildInitialLayout", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			if (valueAnimator != null && valueAnimator.isRunning()) {
 				valueAnimator.cancel();
@@ -357,7 +357,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 	private void removeAllListeners() {
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "removeAllListeners", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			listHotelsResults.setClickable(false);
 			listHotelsResults.setEnabled(false);
@@ -376,7 +376,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 	private void setUpAllListeners() {
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "setUpAllListeners", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			listHotelsResults.setClickable(true);
 			listHotelsResults.setEnabled(true);
@@ -398,7 +398,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 	public void retrySearch() {
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "retrySearch", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			if (PropertyUtil.isHotelsDynamicLoadingEnabled(self)) {
 				buildInitialLayout();
@@ -425,7 +425,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 	public void update(Observable observable, Object arg) {
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "update", Observable.class, Object.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{observable, arg}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{observable, arg}).toPatchJoinPoint());
 		} else {
 			CleartripApplication.getInstance().getHotelsObserver()
 					.deleteObserver(this);
@@ -445,7 +445,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 	private void onConnectionFailed() {
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "onConnectionFailed", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			// valueAnimator must already exist here. It is only assigned in buildInitialLayout.
 			valueAnimator.cancel();
@@ -458,7 +458,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 						public void okListener() {
 							Patch patch = HanselCrashReporter.getPatch(getClass(), "okListener", null);
 							if (patch != null) {
-								patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+								patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 							} else {
 								try {
 									retrySearch();
@@ -473,7 +473,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 						public void cancelListener() {
 							Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener", null);
 							if (patch != null) {
-								patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+								patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 							} else {
 								onBackPressed();
 							}
@@ -489,7 +489,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 	private void checkIFConnectionLost() {
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "checkIFConnectionLost", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			if (CleartripApplication.getInstance().getHotelsObserver()
 					.getValue()) {
@@ -508,7 +508,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 	public void finish() {
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "finish", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			// Unlike onStop, this clears every observer of the shared hotels observer, not only
 			// this activity, and it also aborts pending search requests.
@@ -524,7 +524,7 @@ public class HotelSearchResultsDynamicLoadingActivity extends HotelsBaseActivity
 	protected void onDestroy() {
 		Patch patch = HanselCrashReporter.getPatch(HotelSearchResultsDynamicLoadingActivity.class, "onDestroy", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget((Object) this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			// -1 is Activity.RESULT_OK. It is set before super.onDestroy runs.
 			setResult(-1);

@@ -18,7 +18,7 @@ import com.quanetia.android.model.hotels.details.HotelReview;
 import com.quanetia.android.model.hotels.search.Hotel;
 import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.CleartripHotelUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.PropertyUtil;

@@ -27,7 +27,7 @@ import com.quanetia.android.model.common.ShortListModel;
 import com.quanetia.android.model.hotels.search.Hotel;
 import com.quanetia.android.utils.CleartripHotelUtils;
 import com.quanetia.android.utils.CleartripMerchandisingUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HtlPrefCacheManager;
 import com.quanetia.android.utils.LocalyticsConstants;

@@ -11,7 +11,7 @@ import com.quanetia.android.model.trips.hotels.HotelSearchCriteria;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.network.NetworkUtils;
 import com.quanetia.android.utils.CleartripHotelUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelStoreData;
 import com.quanetia.android.utils.HotelsPreferenceManager;

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -28,7 +28,7 @@ public class HotelsFilterActivity$$ViewBinder<T extends HotelsFilterActivity> im
     if (patch != null) {
        // The argument array follows the parameter order. A non-null patch replaces the whole body,
        // which is why the method returns right after it.
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());
       return;
     }
     // The cast makes this call pick the typed overload. Without it, the call would resolve back to
@@ -41,7 +41,7 @@ public class HotelsFilterActivity$$ViewBinder<T extends HotelsFilterActivity> im
   public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(HotelsFilterActivity$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
       return;
     }
     // The cast selects the typed overload for the same reason as in bind.
@@ -57,7 +57,7 @@ public class HotelsFilterActivity$$ViewBinder<T extends HotelsFilterActivity> im
     // raw one are patched separately.
     Patch patch = HanselCrashReporter.getPatch(HotelsFilterActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, HotelsFilterActivity.class, Object.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());
       return;
     }
     // One local is reused for each lookup. It holds the found view only until its cast result is
@@ -152,7 +152,7 @@ public class HotelsFilterActivity$$ViewBinder<T extends HotelsFilterActivity> im
     // unbind(Object).
     Patch patch = HanselCrashReporter.getPatch(HotelsFilterActivity$$ViewBinder.class, "unbind", HotelsFilterActivity.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
       return;
     }
     // The fields are cleared in the same order they are bound, which makes it easier to check that

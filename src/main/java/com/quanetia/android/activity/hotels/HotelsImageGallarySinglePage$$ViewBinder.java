@@ -10,7 +10,7 @@ import com.quanetia.android.custom.view.SlidingTabLayout;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -21,7 +21,7 @@ public class HotelsImageGallarySinglePage$$ViewBinder<T extends com.quanetia.and
   public void bind(ButterKnife.Finder finder, Object target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch())
           .setTarget(this).setArguments(new Object[]{finder, target, source})
@@ -37,7 +37,7 @@ public class HotelsImageGallarySinglePage$$ViewBinder<T extends com.quanetia.and
   public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch())
           .setTarget(this).setArguments(new Object[]{target})
@@ -50,7 +50,7 @@ public class HotelsImageGallarySinglePage$$ViewBinder<T extends com.quanetia.and
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage$$ViewBinder.class, "bind", ButterKnife.Finder.class, HotelsImageGallarySinglePage.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch())
           .setTarget(this).setArguments(new Object[]{finder, target, source})
@@ -69,7 +69,7 @@ public class HotelsImageGallarySinglePage$$ViewBinder<T extends com.quanetia.and
   public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage$$ViewBinder.class, "unbind", HotelsImageGallarySinglePage.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch())
           .setTarget(this).setArguments(new Object[]{target})

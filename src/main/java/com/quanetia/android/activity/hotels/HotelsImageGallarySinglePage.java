@@ -19,7 +19,7 @@ import com.quanetia.android.model.hotels.details.HotelItemDetails;
 import com.quanetia.android.model.hotels.details.HotelReview;
 import com.quanetia.android.model.trips.hotels.HotelSearchCriteria;
 import com.quanetia.android.utils.CleartripHotelUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelsPreferenceManager;
 import com.quanetia.android.utils.LocalyticsConstants;
@@ -30,7 +30,7 @@ import com.quanetia.android.utils.ShortListUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements 
 		// place of the body and the method returns its result.
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage.class, "getScreenName", null);
 		if(patch!=null){
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -74,7 +74,7 @@ public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements 
 	public void onCreate(Bundle savedInstanceState) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage.class, "onCreate", Bundle.class);
 		if(patch!=null){
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
 					.toPatchJoinPoint());
 			return;
@@ -103,7 +103,7 @@ public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements 
 	private void configureActionBar(String header,String subHeader) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage.class, "configureActionBar", String.class, String.class);
 		if(patch!=null){
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{header, subHeader})
 					.toPatchJoinPoint());
 			return;
@@ -123,7 +123,7 @@ public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements 
 	public void navigateBack(int navigateType) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage.class, "navigateBack", int.class);
 		if(patch!=null){
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{navigateType})
 					.toPatchJoinPoint());
 			return;
@@ -135,7 +135,7 @@ public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements 
 	public void onBackPressed() {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage.class, "onBackPressed", null);
 		if(patch!=null){
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -150,7 +150,7 @@ public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage.class, "onOptionsItemSelected", MenuItem.class);
 		if(patch!=null){
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{item}).toPatchJoinPoint()));
 		}
@@ -252,7 +252,7 @@ public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements 
 	public boolean onCreateOptionsMenu(Menu menu) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage.class, "onCreateOptionsMenu", Menu.class);
 		if(patch!=null){
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{menu}).toPatchJoinPoint()));
 		}
@@ -278,7 +278,7 @@ public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements 
 	private void configureViewPager() {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage.class, "configureViewPager", null);
 		if(patch!=null){
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -313,7 +313,7 @@ public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements 
 				// class and not the activity.
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "getIndicatorColor", int.class);
 				if(patch!=null){
-					return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 							.setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint()));
 				}
@@ -327,7 +327,7 @@ public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements 
 	protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
 		if(patch!=null){
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -352,7 +352,7 @@ public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements 
 		// Nothing follows the patch call, so an unpatched scroll is a no-op.
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage.class, "onPageScrolled", int.class, float.class, int.class);
 		if(patch!=null){
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{position, positionOffset, positionOffsetPixels}).toPatchJoinPoint());
 		}
@@ -363,7 +363,7 @@ public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements 
 	public void onPageSelected(int position) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage.class, "onPageSelected", int.class);
 		if(patch!=null){
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position})
 					.toPatchJoinPoint());
 		}
@@ -373,7 +373,7 @@ public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements 
 	public void onPageScrollStateChanged(int state) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsImageGallarySinglePage.class, "onPageScrollStateChanged", int.class);
 		if(patch!=null){
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{state})
 					.toPatchJoinPoint());
 		}

@@ -37,7 +37,7 @@ import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.preferences.FarePreferenceManager;
 import com.quanetia.android.utils.CleartripHotelUtils;
 import com.quanetia.android.utils.CleartripImageLoader;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.LogUtils;

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -24,7 +24,7 @@ public class HotelsLiteResultsActivity$$ViewBinder<T extends HotelsLiteResultsAc
     // A non-null Hansel patch replaces this whole method with the same finder, target and source,
     // so none of the lookups below run.
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
           .setTarget(HotelsLiteResultsActivity$$ViewBinder.this)
           .setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
@@ -62,7 +62,7 @@ public class HotelsLiteResultsActivity$$ViewBinder<T extends HotelsLiteResultsAc
     Patch patch = HanselCrashReporter.getPatch(HotelsLiteResultsActivity$$ViewBinder.class, "unbind", HotelsLiteResultsActivity.class);
     // As in bind, a patch takes over completely and no field is cleared here.
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
           .setTarget(HotelsLiteResultsActivity$$ViewBinder.this)
           .setArguments(new Object[] { target }).toPatchJoinPoint());

@@ -9,7 +9,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class HotelsPaymentActivity$$ViewBinder<T extends HotelsPaymentActivity> 
     // When a patch exists, it fully replaces this method body and the normal binding is skipped.
     Patch patch = HanselCrashReporter.getPatch(HotelsPaymentActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, HotelsPaymentActivity.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
       return ;
     }
     View view;
@@ -36,7 +36,7 @@ public class HotelsPaymentActivity$$ViewBinder<T extends HotelsPaymentActivity> 
   @Override public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(HotelsPaymentActivity$$ViewBinder.class, "unbind", HotelsPaymentActivity.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
       return ;
     }
     // Drops the view references so the activity's views aren't held after unbind.

@@ -36,7 +36,7 @@ import com.quanetia.android.model.trips.hotels.HotelBookResponse;
 import com.quanetia.android.model.trips.hotels.RedirectionParams;
 import com.quanetia.android.preferences.FarePreferenceManager;
 import com.quanetia.android.utils.CleartripLocalyticsUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HtlPrefCacheManager;
 import com.quanetia.android.utils.LocalyticsConstants;

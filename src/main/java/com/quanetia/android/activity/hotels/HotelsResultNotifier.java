@@ -3,7 +3,7 @@ package com.quanetia.android.activity.hotels;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Observable;
@@ -23,7 +23,7 @@ public class HotelsResultNotifier extends Observable {
 		// A non-null Hansel patch supplies the result instead, and Conversions.intValue turns it
 		// into an int.
 		if (patch != null) {
-			return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(HotelsResultNotifier.this).setArguments(new Object[]{}).toPatchJoinPoint()));
+			return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(HotelsResultNotifier.this).setArguments(new Object[]{}).toPatchJoinPoint()));
 		}
 		return noOfHotels;
 	}
@@ -32,7 +32,7 @@ public class HotelsResultNotifier extends Observable {
 	{
 		Patch patch = HanselCrashReporter.getPatch(HotelsResultNotifier.class, "setNoOfHotels", Integer.TYPE);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(HotelsResultNotifier.this).setArguments(new Object[]{val}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(HotelsResultNotifier.this).setArguments(new Object[]{val}).toPatchJoinPoint());
 			return;
 		}
 		this.noOfHotels=val;
@@ -49,7 +49,7 @@ public class HotelsResultNotifier extends Observable {
 	{
 		Patch patch = HanselCrashReporter.getPatch(HotelsResultNotifier.class, "getValue", (Class[]) null);
 		if (patch != null) {
-			return (Boolean) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(HotelsResultNotifier.this).setArguments(new Object[]{}).toPatchJoinPoint());
+			return (Boolean) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(HotelsResultNotifier.this).setArguments(new Object[]{}).toPatchJoinPoint());
 		}
 		return isConnectionFailed;
 	}
@@ -58,7 +58,7 @@ public class HotelsResultNotifier extends Observable {
 	{
 		Patch patch = HanselCrashReporter.getPatch(HotelsResultNotifier.class, "setValue", Boolean.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(HotelsResultNotifier.this).setArguments(new Object[]{val}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(HotelsResultNotifier.this).setArguments(new Object[]{val}).toPatchJoinPoint());
 			return;
 		}
 		this.isConnectionFailed=val;

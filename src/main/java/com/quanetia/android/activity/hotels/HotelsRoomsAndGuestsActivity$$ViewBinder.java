@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -16,7 +16,7 @@ public class HotelsRoomsAndGuestsActivity$$ViewBinder<T extends HotelsRoomsAndGu
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(HotelsRoomsAndGuestsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, HotelsRoomsAndGuestsActivity.class, Object.class);
     if (patch != null) {
-      patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch())
+      patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch())
         .setMethod(patch.getMethodForPatch())
         .setTarget(this)
         .setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
@@ -43,7 +43,7 @@ public class HotelsRoomsAndGuestsActivity$$ViewBinder<T extends HotelsRoomsAndGu
   @Override public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(HotelsRoomsAndGuestsActivity$$ViewBinder.class, "unbind", HotelsRoomsAndGuestsActivity.class);
     if (patch != null) {
-      patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch())
+      patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch())
         .setMethod(patch.getMethodForPatch())
         .setTarget(this)
         .setArguments(new Object[] { target }).toPatchJoinPoint());

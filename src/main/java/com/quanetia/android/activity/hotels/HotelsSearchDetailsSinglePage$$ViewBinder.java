@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -25,7 +25,7 @@ public class HotelsSearchDetailsSinglePage$$ViewBinder<T extends HotelsSearchDet
     // A non-null Hansel patch runs in place of this method with the same arguments, so no field
     // below is bound.
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
           .setTarget(HotelsSearchDetailsSinglePage$$ViewBinder.this)
           .setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
@@ -62,7 +62,7 @@ public class HotelsSearchDetailsSinglePage$$ViewBinder<T extends HotelsSearchDet
     Patch patch = HanselCrashReporter.getPatch(HotelsSearchDetailsSinglePage$$ViewBinder.class, "unbind", HotelsSearchDetailsSinglePage.class);
     // When a patch is present, the fields stay set unless the patch clears them.
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
           .setTarget(HotelsSearchDetailsSinglePage$$ViewBinder.this)
           .setArguments(new Object[] { target }).toPatchJoinPoint());

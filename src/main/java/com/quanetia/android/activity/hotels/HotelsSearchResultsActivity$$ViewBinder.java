@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -26,7 +26,7 @@ public class HotelsSearchResultsActivity$$ViewBinder<T extends HotelsSearchResul
     // A non-null Hansel patch replaces this method with the same arguments and returns before any
     // view is looked up.
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
           .setTarget(HotelsSearchResultsActivity$$ViewBinder.this)
           .setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
@@ -68,7 +68,7 @@ public class HotelsSearchResultsActivity$$ViewBinder<T extends HotelsSearchResul
     Patch patch = HanselCrashReporter.getPatch(HotelsSearchResultsActivity$$ViewBinder.class, "unbind", HotelsSearchResultsActivity.class);
     // With a patch present, no field is nulled here unless the patch does it.
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
           .setTarget(HotelsSearchResultsActivity$$ViewBinder.this)
           .setArguments(new Object[] { target }).toPatchJoinPoint());

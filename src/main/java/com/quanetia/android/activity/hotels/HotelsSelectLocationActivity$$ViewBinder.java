@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -25,7 +25,7 @@ public class HotelsSelectLocationActivity$$ViewBinder<T extends HotelsSelectLoca
   @Override public void bind(final ButterKnife.Finder finder, Object target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(HotelsSelectLocationActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
       // Unchecked cast to T, which erases to HotelsSelectLocationActivity. A target of any other
       // class throws ClassCastException here.
@@ -39,7 +39,7 @@ public class HotelsSelectLocationActivity$$ViewBinder<T extends HotelsSelectLoca
   @Override public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(HotelsSelectLocationActivity$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       unbind((T) target);
     }
@@ -53,7 +53,7 @@ public class HotelsSelectLocationActivity$$ViewBinder<T extends HotelsSelectLoca
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(HotelsSelectLocationActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, HotelsSelectLocationActivity.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
       // One local is reused for every lookup, because each view is stored in its field before the
       // next lookup.
@@ -136,7 +136,7 @@ public class HotelsSelectLocationActivity$$ViewBinder<T extends HotelsSelectLoca
   public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(HotelsSelectLocationActivity$$ViewBinder.class, "unbind", HotelsSelectLocationActivity.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       target.dynamicTextTopHitCities = null;
       target.dynamicTextBestLocations = null;

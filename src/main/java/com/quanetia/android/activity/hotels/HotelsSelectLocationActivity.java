@@ -28,7 +28,7 @@ import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.model.trips.hotels.LocationObject;
 import com.quanetia.android.model.trips.hotels.LocationResponse;
 import com.quanetia.android.service.common.CurrentLocationService;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelsPreferenceManager;
 import com.quanetia.android.utils.LocalyticsConstants;

@@ -32,7 +32,7 @@ import com.quanetia.android.model.trips.hotels.HotelSearchCriteria;
 import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.CleartripHotelUtils;
 import com.quanetia.android.utils.CleartripImageLoader;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HtlPrefCacheManager;
 import com.quanetia.android.utils.LocalyticsConstants;

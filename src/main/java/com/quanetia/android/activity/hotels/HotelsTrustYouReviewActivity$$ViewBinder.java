@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -21,7 +21,7 @@ public class HotelsTrustYouReviewActivity$$ViewBinder<T extends HotelsTrustYouRe
   @Override public void bind(final ButterKnife.Finder finder, Object target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(HotelsTrustYouReviewActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
       // Unchecked cast that erases to HotelsTrustYouReviewActivity. A target of any other class
       // throws ClassCastException here.
@@ -32,7 +32,7 @@ public class HotelsTrustYouReviewActivity$$ViewBinder<T extends HotelsTrustYouRe
   @Override public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(HotelsTrustYouReviewActivity$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       unbind((T) target);
     }
@@ -45,7 +45,7 @@ public class HotelsTrustYouReviewActivity$$ViewBinder<T extends HotelsTrustYouRe
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(HotelsTrustYouReviewActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, HotelsTrustYouReviewActivity.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
       View view;
       view = finder.findRequiredView(source, R.id.sliding_tabs, "field 'mSlidingTabLayout'");
@@ -62,7 +62,7 @@ public class HotelsTrustYouReviewActivity$$ViewBinder<T extends HotelsTrustYouRe
   public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(HotelsTrustYouReviewActivity$$ViewBinder.class, "unbind", HotelsTrustYouReviewActivity.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       target.mSlidingTabLayout = null;
       target.pager = null;

@@ -15,13 +15,13 @@ import com.quanetia.android.custom.view.SlidingTabLayout;
 import com.quanetia.android.fragments.hotels.TrustYouFragment;
 import com.quanetia.android.model.TrustYouResponse;
 import com.quanetia.android.model.hotels.details.HotelItemDetails;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class HotelsTrustYouReviewActivity extends HotelsBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsTrustYouReviewActivity.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
 		} else {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_trust_you_reviews);
@@ -87,7 +87,7 @@ public class HotelsTrustYouReviewActivity extends HotelsBaseActivity {
 		// setup that follows in onCreate.
 		Patch patch = HanselCrashReporter.getPatch(HotelsTrustYouReviewActivity.class, "configureActionBar", String.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{title, header}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{title, header}).toPatchJoinPoint());
 		} else {
 			try {
 				setUpActionBarHeaderWithBlackNavBtn(title, header);
@@ -101,7 +101,7 @@ public class HotelsTrustYouReviewActivity extends HotelsBaseActivity {
 	public void navigateBack(int finish) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsTrustYouReviewActivity.class, "navigateBack", int.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finish}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finish}).toPatchJoinPoint());
 		} else {
 			super.navigateBack(finish);
 		}
@@ -111,7 +111,7 @@ public class HotelsTrustYouReviewActivity extends HotelsBaseActivity {
 	public void onBackPressed() {
 		Patch patch = HanselCrashReporter.getPatch(HotelsTrustYouReviewActivity.class, "onBackPressed", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			super.onBackPressed();
 		}
@@ -125,7 +125,7 @@ public class HotelsTrustYouReviewActivity extends HotelsBaseActivity {
 	private void configureViewPager() {
 		Patch patch = HanselCrashReporter.getPatch(HotelsTrustYouReviewActivity.class, "configureViewPager", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			fragmentList = new ArrayList<>();
 			String[] numbers = new String[trustYouResponse.getList().size()];
@@ -156,7 +156,7 @@ public class HotelsTrustYouReviewActivity extends HotelsBaseActivity {
 					public int getIndicatorColor(int position) {
 						Patch patch = HanselCrashReporter.getPatch(getClass(), "getIndicatorColor", int.class);
 						if (patch != null) {
-							return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint()));
+							return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint()));
 						}
 						// The indicator colour is the same for every tab position.
 						return getResources().getColor(R.color.primary_blue);
@@ -172,7 +172,7 @@ public class HotelsTrustYouReviewActivity extends HotelsBaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Patch patch = HanselCrashReporter.getPatch(HotelsTrustYouReviewActivity.class, "onOptionsItemSelected", MenuItem.class);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{item}).toPatchJoinPoint()));
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{item}).toPatchJoinPoint()));
 		} else {
 			// Home finishes the activity, and the item is still passed on to super afterwards.
 			if (item.getItemId() == android.R.id.home) {
@@ -186,7 +186,7 @@ public class HotelsTrustYouReviewActivity extends HotelsBaseActivity {
 	public String getScreenName() {
 		Patch patch = HanselCrashReporter.getPatch(HotelsTrustYouReviewActivity.class, "getScreenName", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		}
 		// The screen name is the class's simple name in lower case, e.g.
 		// hotelstrustyoureviewactivity. A subclass would report its own name.

@@ -18,7 +18,7 @@ import com.quanetia.multistickyheader.MultiStickyHeader;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -31,7 +31,7 @@ public class HotelsVBFActivity$$ViewBinder<T extends HotelsVBFActivity> implemen
     // When a patch is found, it runs instead of the normal body and the body below is skipped
     // entirely. The same rule holds in every method of this class.
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
       // The cast to T is what makes this call resolve to the typed overload rather than back to
       // this method. Without it the call would recurse without end. A target that is not a
@@ -43,7 +43,7 @@ public class HotelsVBFActivity$$ViewBinder<T extends HotelsVBFActivity> implemen
   @Override public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(HotelsVBFActivity$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       // As in bind, the cast picks the typed overload, and removing it would make this method call
       // itself.
@@ -58,7 +58,7 @@ public class HotelsVBFActivity$$ViewBinder<T extends HotelsVBFActivity> implemen
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(HotelsVBFActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, HotelsVBFActivity.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
       View view;
       // findRequiredView fails if the id is absent under source. The quoted text names the field
@@ -146,7 +146,7 @@ public class HotelsVBFActivity$$ViewBinder<T extends HotelsVBFActivity> implemen
   public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(HotelsVBFActivity$$ViewBinder.class, "unbind", HotelsVBFActivity.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       // Only fields are cleared. Nothing here removes listeners or otherwise changes the views
       // themselves.

@@ -77,7 +77,7 @@ import com.quanetia.android.utils.CleartripHotelUtils;
 import com.quanetia.android.utils.CleartripImageLoader;
 import com.quanetia.android.utils.CleartripLocalyticsUtils;
 import com.quanetia.android.utils.CleartripPaymentUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.EmailValidator;
 import com.quanetia.android.utils.HotelStoreData;

@@ -11,14 +11,14 @@ import com.quanetia.android.activity.trains.TrainsPaymentInterstitial;
 import com.quanetia.android.common.Product;
 import com.quanetia.android.model.common.PaymentResponseModel;
 import com.quanetia.android.model.common.WalletResponseModel;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class MobikwikWalletResponse extends BaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(MobikwikWalletResponse.class,
                 "onCreate", Bundle.class);
 		if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -146,7 +146,7 @@ public class MobikwikWalletResponse extends BaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(MobikwikWalletResponse.class,
                 "isStoreDataAndPreferenceManagerDataConsistent", null);
 		if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -161,7 +161,7 @@ public class MobikwikWalletResponse extends BaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(MobikwikWalletResponse.class,
                 "getScreenName", null);
 		if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)

@@ -16,7 +16,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -27,7 +27,7 @@ public class AddAnotherCard$$ViewBinder<T extends AddAnotherCard> implements But
         // and none of these fields is assigned by this code.
         Patch patch = HanselCrashReporter.getPatch(AddAnotherCard$$ViewBinder.class, "bind", new Class[]{ButterKnife.Finder.class, AddAnotherCard.class, Object.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             // Each lookup is independent, so the order of assignments does not matter. A missing
             // id stops binding at that field, and every field after it stays null.
@@ -67,7 +67,7 @@ public class AddAnotherCard$$ViewBinder<T extends AddAnotherCard> implements But
         // When a patch is registered for unbind, it runs instead, and no field is cleared here.
         Patch patch = HanselCrashReporter.getPatch(AddAnotherCard$$ViewBinder.class, "unbind", new Class[]{AddAnotherCard.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             // Clears every bound field so the activity no longer holds its views. After this, any
             // use of these fields, such as from a late network callback, gets null.

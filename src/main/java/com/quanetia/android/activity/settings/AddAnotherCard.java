@@ -37,7 +37,7 @@ import com.quanetia.android.model.users.OtherDetail;
 import com.quanetia.android.model.users.PhoneNumber;
 import com.quanetia.android.model.users.User;
 import com.quanetia.android.model.users.UserDetails;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.PropertyUtil;

@@ -16,7 +16,7 @@ import com.quanetia.android.utils.CleartripUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -29,7 +29,7 @@ public class ForgotPasswordActivity extends Activity {
 		Patch patch = HanselCrashReporter.getPatch(ForgotPasswordActivity.class,
                 "onCreate", Bundle.class);
 		if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -67,7 +67,7 @@ public class ForgotPasswordActivity extends Activity {
 					Patch patch = HanselCrashReporter.getPatch(getClass(),
                             "onClick", View.class);
 					if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch())
                                 .setMethod(patch.getMethodForPatch())
                                 .setTarget(this)
@@ -88,7 +88,7 @@ public class ForgotPasswordActivity extends Activity {
 		Patch patch = HanselCrashReporter.getPatch(ForgotPasswordActivity.class,
                 "onBackPressed", null);
 		if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -107,7 +107,7 @@ public class ForgotPasswordActivity extends Activity {
 		Patch patch = HanselCrashReporter.getPatch(ForgotPasswordActivity.class,
                 "onNavigateUp", null);
 		if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)

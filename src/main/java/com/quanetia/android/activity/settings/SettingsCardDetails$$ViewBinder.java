@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -20,7 +20,7 @@ public class SettingsCardDetails$$ViewBinder<T extends SettingsCardDetails> impl
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails$$ViewBinder.class, "bind",
                 ButterKnife.Finder.class, SettingsCardDetails.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
                     .toPatchJoinPoint());
             return;
@@ -52,7 +52,7 @@ public class SettingsCardDetails$$ViewBinder<T extends SettingsCardDetails> impl
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails$$ViewBinder.class, "unbind",
                 SettingsCardDetails.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
                     .toPatchJoinPoint());
             return;

@@ -35,7 +35,7 @@ import com.quanetia.android.model.users.PhoneNumber;
 import com.quanetia.android.model.users.User;
 import com.quanetia.android.model.users.UserDetails;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.PropertyUtil;
@@ -43,7 +43,7 @@ import com.quanetia.android.utils.PropertyUtil;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.io.UnsupportedEncodingException;
@@ -132,7 +132,7 @@ public class SettingsCardDetails extends BaseActivity implements
         // edits to a body have no effect while a patch for it is live.
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
                     .toPatchJoinPoint());
             return;
@@ -170,7 +170,7 @@ public class SettingsCardDetails extends BaseActivity implements
                 // the activity's onClick.
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                     return;
@@ -191,7 +191,7 @@ public class SettingsCardDetails extends BaseActivity implements
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onItemSelected",
                                 AdapterView.class, View.class, int.class, long.class);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                     .setTarget(this)
                                     .setArguments(new Object[]{parent, view, new Integer(position), new Long(id)})
@@ -207,7 +207,7 @@ public class SettingsCardDetails extends BaseActivity implements
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onNothingSelected",
                                 AdapterView.class);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                     .setTarget(this).setArguments(new Object[]{arg0}).toPatchJoinPoint());
                         }
@@ -236,7 +236,7 @@ public class SettingsCardDetails extends BaseActivity implements
     public void setEditedDetails() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "setEditedDetails", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -269,7 +269,7 @@ public class SettingsCardDetails extends BaseActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "onOptionsItemSelected", MenuItem.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{item}).toPatchJoinPoint()));
         }
@@ -285,7 +285,7 @@ public class SettingsCardDetails extends BaseActivity implements
     public void showHideTravellerInfo(String prefill) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "showHideTravellerInfo", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{prefill})
                     .toPatchJoinPoint());
             return;
@@ -304,7 +304,7 @@ public class SettingsCardDetails extends BaseActivity implements
     public void showNoCardsLayout() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "showNoCardsLayout", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -322,7 +322,7 @@ public class SettingsCardDetails extends BaseActivity implements
     private void setAdapter() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "setAdapter", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -353,7 +353,7 @@ public class SettingsCardDetails extends BaseActivity implements
     public void editTravellerInfo() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "editTravellerInfo", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -421,7 +421,7 @@ public class SettingsCardDetails extends BaseActivity implements
             public void onSuccess(String response) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
                     return;
@@ -453,7 +453,7 @@ public class SettingsCardDetails extends BaseActivity implements
             public void onFailure(Throwable error, String content) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
                     return;
@@ -472,7 +472,7 @@ public class SettingsCardDetails extends BaseActivity implements
     public void prefillRequest() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "prefillRequest", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -516,7 +516,7 @@ public class SettingsCardDetails extends BaseActivity implements
             public void onSuccess(String response) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
                     return;
@@ -536,7 +536,7 @@ public class SettingsCardDetails extends BaseActivity implements
             public void onFailure(Throwable error, String content) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
                     return;
@@ -559,7 +559,7 @@ public class SettingsCardDetails extends BaseActivity implements
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "createUserRequest", String.class,
                 String.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{value, id}).toPatchJoinPoint());
         }
@@ -588,7 +588,7 @@ public class SettingsCardDetails extends BaseActivity implements
     protected void onResume() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "onResume", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -627,7 +627,7 @@ public class SettingsCardDetails extends BaseActivity implements
     public void setRemainingCardDetails(String s) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "setRemainingCardDetails", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{s})
                     .toPatchJoinPoint());
             return;
@@ -662,7 +662,7 @@ public class SettingsCardDetails extends BaseActivity implements
     private void fillPreTravellerInfo(int i) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "fillPreTravellerInfo", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(i)})
                     .toPatchJoinPoint());
             return;
@@ -688,7 +688,7 @@ public class SettingsCardDetails extends BaseActivity implements
     public void onClick(View v) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
                     .toPatchJoinPoint());
             return;
@@ -753,7 +753,7 @@ public class SettingsCardDetails extends BaseActivity implements
     public boolean isFormValid() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "isFormValid", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -774,7 +774,7 @@ public class SettingsCardDetails extends BaseActivity implements
     public LinearLayout cardLayout(List<CardDetails> cardDetails) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "cardLayout", List.class);
         if (patch != null) {
-            return (LinearLayout) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (LinearLayout) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{cardDetails}).toPatchJoinPoint());
         }
@@ -816,7 +816,7 @@ public class SettingsCardDetails extends BaseActivity implements
                 public void onClick(View v) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                         return;
@@ -831,7 +831,7 @@ public class SettingsCardDetails extends BaseActivity implements
                             Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick",
                                     DialogInterface.class, int.class);
                             if (patch != null) {
-                                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                         .setClassOfMethod(patch.getClassForPatch())
                                         .setMethod(patch.getMethodForPatch()).setTarget(this)
                                         .setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
@@ -847,7 +847,7 @@ public class SettingsCardDetails extends BaseActivity implements
                                 public void onSuccess(String s) {
                                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                                     if (patch != null) {
-                                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                                 .setClassOfMethod(patch.getClassForPatch())
                                                 .setMethod(patch.getMethodForPatch()).setTarget(this)
                                                 .setArguments(new Object[]{s}).toPatchJoinPoint());
@@ -866,7 +866,7 @@ public class SettingsCardDetails extends BaseActivity implements
                                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure",
                                             Throwable.class, String.class);
                                     if (patch != null) {
-                                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                                 .setClassOfMethod(patch.getClassForPatch())
                                                 .setMethod(patch.getMethodForPatch()).setTarget(this)
                                                 .setArguments(new Object[]{error, content}).toPatchJoinPoint());
@@ -887,7 +887,7 @@ public class SettingsCardDetails extends BaseActivity implements
                             Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick",
                                     DialogInterface.class, int.class);
                             if (patch != null) {
-                                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                         .setClassOfMethod(patch.getClassForPatch())
                                         .setMethod(patch.getMethodForPatch()).setTarget(this)
                                         .setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
@@ -909,7 +909,7 @@ public class SettingsCardDetails extends BaseActivity implements
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "onCheckedChanged", CompoundButton.class,
                 boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{compoundButton, new Boolean(isChecked)}).toPatchJoinPoint());
             return;
@@ -935,7 +935,7 @@ public class SettingsCardDetails extends BaseActivity implements
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "onFocusChange", View.class,
                 boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{v, new Boolean(hasFocus)}).toPatchJoinPoint());
             return;
@@ -957,7 +957,7 @@ public class SettingsCardDetails extends BaseActivity implements
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onItemSelected",
                         AdapterView.class, View.class, int.class, long.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this)
                             .setArguments(new Object[]{parent, view, new Integer(position), new Long(id)})
@@ -973,7 +973,7 @@ public class SettingsCardDetails extends BaseActivity implements
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onNothingSelected",
                         AdapterView.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{arg0}).toPatchJoinPoint());
                 }
@@ -991,7 +991,7 @@ public class SettingsCardDetails extends BaseActivity implements
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class,
                 "isStoreDataAndPreferenceManagerDataConsistent", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -1007,7 +1007,7 @@ public class SettingsCardDetails extends BaseActivity implements
     public String getScreenName() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "getScreenName", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }

@@ -14,7 +14,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -26,7 +26,7 @@ public class SettingsCardDetailsFragment$$ViewBinder<T extends SettingsCardDetai
      */
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, SettingsCardDetailsFragment.class, Object.class);
-        if (patch != null) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+        if (patch != null) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         else { 
             // One local is reused for every lookup. Each field is set immediately after its own
             // lookup.
@@ -72,7 +72,7 @@ public class SettingsCardDetailsFragment$$ViewBinder<T extends SettingsCardDetai
      */
     @Override public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment$$ViewBinder.class, "unbind", SettingsCardDetailsFragment.class);
-        if (patch != null) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+        if (patch != null) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         else { 
             target.mUserNameText = null;
             target.layoutPrefillCheckbox = null;

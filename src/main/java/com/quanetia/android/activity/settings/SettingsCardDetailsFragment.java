@@ -42,7 +42,7 @@ import com.quanetia.android.model.users.PhoneNumber;
 import com.quanetia.android.model.users.User;
 import com.quanetia.android.model.users.UserDetails;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.PreferencesManager;
@@ -52,7 +52,7 @@ import com.quanetia.android.utils.analytics.clevertapair.CleverTap_AirPageLoad;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.io.UnsupportedEncodingException;
@@ -130,7 +130,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
         // class.
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "onAttach", Activity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{activity}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{activity}).toPatchJoinPoint());
         } else {
             super.onAttach(activity);
             // The host must be a NewBaseActivity, or this cast throws ClassCastException. Every
@@ -144,7 +144,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void onCreate(Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
         } else {
             super.onCreate(savedInstanceState);
         }
@@ -154,7 +154,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);
         if (patch != null) {
-            return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
+            return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
         } else {
             // attachToRoot is false because the fragment manager adds the returned view to the
             // container itself.
@@ -189,7 +189,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void onActivityCreated(Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "onActivityCreated", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
         } else {
             super.onActivityCreated(savedInstanceState);
             // The dialog shown here is hidden in updateUI, which all four sync outcomes call.
@@ -204,7 +204,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                     // callbacks are looked up under that class, not under the fragment.
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "successListener", String.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
                     } else {
                         updateUI();
                     }
@@ -214,7 +214,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                 public void errorCaseListener(String response) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "errorCaseListener", String.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
                     } else {
                         updateUI();
                     }
@@ -224,7 +224,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                 public void failureListener(int error_case, String response) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "failureListener", int.class, String.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(error_case), response}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(error_case), response}).toPatchJoinPoint());
                     } else {
                         updateUI();
                     }
@@ -234,7 +234,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                 public void retryListener() {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "retryListener", null);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
                     } else {
                         updateUI();
                     }
@@ -286,7 +286,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void updateUI() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "updateUI", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             if (isAdded()) {
                 CleartripUtils.hideProgressDialog(newBaseActivity);
@@ -335,7 +335,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void setEditedDetails() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "setEditedDetails", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             if (NewBaseActivity.mUserManager.primaryTravellerPersonalData() != null) {
                 mUserNameText.setText(NewBaseActivity.mUserManager.primaryTravellerPersonalData().getTitle() + " "
@@ -362,7 +362,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void showHideTravellerInfo(String isChecked) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "showHideTravellerInfo", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{isChecked}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{isChecked}).toPatchJoinPoint());
         } else {
             if (isChecked.equals("true")) {
                 primaryTravellerName.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void showNoCardsLayout() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "showNoCardsLayout", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             btnAddingCard.setOnClickListener(this);
             cardsLayout.setVisibility(View.GONE);
@@ -397,7 +397,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     private void setAdapter() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "setAdapter", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             try {
                 if (isAdded()) {
@@ -435,7 +435,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void editTravellerInfo() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "editTravellerInfo", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             String firstName = priTravellerFname.getText().toString();
             String lastName = priTravellerLname.getText().toString();
@@ -492,7 +492,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                         public void onSuccess(String response) {
                             Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                             if (patch != null) {
-                                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
+                                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
                             } else {
                                 // From the response, only contact_data.other_details is copied
                                 // into the stored profile. The rest of the stored user is kept as
@@ -522,7 +522,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                         public void onFailure(Throwable t, String content) {
                             Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                             if (patch != null) {
-                                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{t, content}).toPatchJoinPoint());
+                                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{t, content}).toPatchJoinPoint());
                             } else {
                                 super.onFailure(t, content);
                                 newBaseActivity.checkGlobalInternetConnection();
@@ -540,7 +540,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void prefillRequest() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "prefillRequest", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             String prefillId = "";
             if (userDetails.getContact_data() != null) {
@@ -587,7 +587,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                         public void onSuccess(String response) {
                             Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                             if (patch != null) {
-                                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
+                                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
                             } else {
                                 // The whole response is stored as the user JSON. The labels and
                                 // the visibility of the rows are then redrawn from the current
@@ -603,7 +603,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                         public void onFailure(Throwable t, String content) {
                             Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                             if (patch != null) {
-                                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{t, content}).toPatchJoinPoint());
+                                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{t, content}).toPatchJoinPoint());
                             } else {
                                 super.onFailure(t, content);
                                 CleartripUtils.hideProgressDialog(newBaseActivity);
@@ -622,7 +622,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public String createUserRequest(String isPreTravellerInfo, String prefillId) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "createUserRequest", String.class, String.class);
         if (patch != null) {
-            return ((String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{isPreTravellerInfo, prefillId}).toPatchJoinPoint()));
+            return ((String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{isPreTravellerInfo, prefillId}).toPatchJoinPoint()));
         } else {
             JSONArray jArray = new JSONArray();
             JSONObject requestObject = new JSONObject();
@@ -646,7 +646,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void onResume() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "onResume", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             super.onResume();
             // Redraws from the cached profile, for example after returning from AddAnotherCard.
@@ -663,7 +663,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void setRemainingCardDetails(String response) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "setRemainingCardDetails", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
         } else {
             ArrayList<CardDetails> allCardDetails = new ArrayList<CardDetails>();
             if (response != null) {
@@ -702,7 +702,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     private void addCardDetailsToList(List<CardDetails> allCardDetails, JSONObject eachCard, int i) throws JSONException {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "addCardDetailsToList", List.class, JSONObject.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{allCardDetails, eachCard, new Integer(i)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{allCardDetails, eachCard, new Integer(i)}).toPatchJoinPoint());
         } else {
             CardDetails cardDetails = new CardDetails();
             cardDetails.setId(eachCard.getString("id"));
@@ -725,7 +725,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     private void fillPreTravellerInfo(int selectedPosition) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "fillPreTravellerInfo", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(selectedPosition)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(selectedPosition)}).toPatchJoinPoint());
         } else {
             // Each field is filled only when its source value is non-null. Otherwise it keeps what
             // the user typed earlier.
@@ -751,7 +751,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void onClick(View v) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
         } else {
             switch (v.getId()) {
                 case R.id.btnAddingCard:
@@ -812,7 +812,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public boolean isFormValid() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "isFormValid", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()));
         } else {
             if (spinner.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.title)))
                 return false;
@@ -829,7 +829,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public LinearLayout cardLayout(List<CardDetails> number) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "cardLayout", List.class);
         if (patch != null) {
-            return ((LinearLayout) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{number}).toPatchJoinPoint()));
+            return ((LinearLayout) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{number}).toPatchJoinPoint()));
         } else {
             if (cardList.getChildCount() > 0) {
                 cardList.removeAllViews();
@@ -868,7 +868,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                     public void onClick(View v) {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                         } else {
                             final AlertDialog deleteCardDialog = new AlertDialog.Builder(newBaseActivity).create();
                             deleteCardDialog.setMessage(getString(R.string.delete_this_card_));
@@ -876,7 +876,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                                 public void onClick(DialogInterface dialog, int which) {
                                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", DialogInterface.class, int.class);
                                     if (patch != null) {
-                                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
+                                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
                                     } else {
                                         CleartripUtils.showProgressDialog(newBaseActivity, getString(R.string.deleting_this_card));
                                         asyncHttpClient.addHeader("Accept", "*/*");
@@ -888,7 +888,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                                                     public void onSuccess(String response) {
                                                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                                                         if (patch != null) {
-                                                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
+                                                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
                                                         } else {
                                                             super.onSuccess(response);
 
@@ -926,7 +926,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                                                     public void onFailure(Throwable error, String content) {
                                                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                                                         if (patch != null) {
-                                                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
+                                                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
                                                         } else {
                                                             super.onFailure(error, content);
                                                             newBaseActivity.checkGlobalInternetConnection();
@@ -945,7 +945,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                                 public void onClick(DialogInterface dialog, int which) {
                                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", DialogInterface.class, int.class);
                                     if (patch != null) {
-                                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
+                                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
                                     } else {
                                         deleteCardDialog.cancel();
                                     }
@@ -982,7 +982,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "onCheckedChanged", CompoundButton.class, boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{button, new Boolean(checked)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{button, new Boolean(checked)}).toPatchJoinPoint());
         } else {
             CleartripUtils.showProgressDialog(newBaseActivity, getString(R.string.saving_your_preferences));
             prefillRequest();
@@ -994,7 +994,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void onDestroy() {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "onDestroy", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             super.onDestroy();
         }
@@ -1004,7 +1004,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "onCreateOptionsMenu", Menu.class, MenuInflater.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{menu, inflater}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{menu, inflater}).toPatchJoinPoint());
         } else {
             // Clears the items the activity added, so only this fragment's menu, if any, is shown.
             menu.clear();

@@ -11,7 +11,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -19,7 +19,7 @@ public class SettingsHomeFragment$$ViewBinder<T extends SettingsHomeFragment> im
   @Override public void bind(final ButterKnife.Finder finder, final Object target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       return;
     }
     // Casts to T and delegates to the typed overload.
@@ -28,7 +28,7 @@ public class SettingsHomeFragment$$ViewBinder<T extends SettingsHomeFragment> im
   @Override public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
       return;
     }
     unbind((T)target);
@@ -37,7 +37,7 @@ public class SettingsHomeFragment$$ViewBinder<T extends SettingsHomeFragment> im
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, SettingsHomeFragment.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       return;
     }
     // findRequiredView fails with the field name in its message if the layout lacks the id, so
@@ -52,7 +52,7 @@ public class SettingsHomeFragment$$ViewBinder<T extends SettingsHomeFragment> im
   public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment$$ViewBinder.class, "unbind", SettingsHomeFragment.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
       return;
     }
     // After unbind these fields are null, so later use from the fragment needs a fresh bind.

@@ -40,7 +40,7 @@ import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.AirSearchSortComparatorFlight;
 import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.CleartripMerchandisingUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.PersonalizationManager;
@@ -55,7 +55,7 @@ import com.clevertap.android.sdk.c_2;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Arrays;
@@ -122,7 +122,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public void onAttach(Activity activity) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onAttach", Activity.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{activity}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{activity}).toPatchJoinPoint());
 			return;
 		}
 		super.onAttach(activity);
@@ -134,7 +134,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
 			return;
 		}
 		super.onCreate(savedInstanceState);
@@ -146,7 +146,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
 		}
 		view = inflater.inflate(R.layout.activity_settings, container, false);
 		// Must run before lytInAppWhole, notificationSettingLyt and lytFareAlert are touched
@@ -255,7 +255,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public void onActivityCreated(Bundle savedInstanceState) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onActivityCreated", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
 			return;
 		}
 		super.onActivityCreated(savedInstanceState);
@@ -276,7 +276,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public void setSpinners() {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "setSpinners", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
 		Map<String, List<String>> countriesToCurrency = CleartripUtils.getCountryListForUser(PreferencesManager.instance());
@@ -312,7 +312,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 			public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onItemSelected", AdapterView.class, View.class, Integer.TYPE, Long.TYPE);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, v, new Integer(position), new Long(id)}).toPatchJoinPoint());
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, v, new Integer(position), new Long(id)}).toPatchJoinPoint());
 					return;
 				}
 				// the first selection after populating only counts when no country is saved yet
@@ -330,7 +330,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 			public void onNothingSelected(AdapterView<?> parent) {
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onNothingSelected", AdapterView.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent}).toPatchJoinPoint());
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent}).toPatchJoinPoint());
 				}
 			}
 		});
@@ -357,7 +357,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 			public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onItemSelected", AdapterView.class, View.class, Integer.TYPE, Long.TYPE);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, v, new Integer(position), new Long(id)}).toPatchJoinPoint());
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, v, new Integer(position), new Long(id)}).toPatchJoinPoint());
 					return;
 				}
 				// Also ignores the prompt entry at position 0.
@@ -407,7 +407,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 			public void onNothingSelected(AdapterView<?> parent) {
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onNothingSelected", AdapterView.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent}).toPatchJoinPoint());
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent}).toPatchJoinPoint());
 				}
 			}
 		});
@@ -416,7 +416,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onOptionsItemSelected", MenuItem.class);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{item}).toPatchJoinPoint()));
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{item}).toPatchJoinPoint()));
 		}
 		// Any item other than the home button runs the sign-out steps, ending with signOut().
 		if (item.getItemId() != android.R.id.home) {
@@ -457,7 +457,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	private void signOut() {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "signOut", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
 		PersonalizationManager.getInstance().clearData();
@@ -476,7 +476,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onCreateOptionsMenu", Menu.class, MenuInflater.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{menu, inflater}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{menu, inflater}).toPatchJoinPoint());
 			return;
 		}
 		// Drops every item already in the menu before the superclass adds its own.
@@ -488,7 +488,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public void onResume() {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onResume", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
 		super.onResume();
@@ -527,7 +527,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	private void initLoginScreen() {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "initLoginScreen", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
 		lytExpressClick.setOnClickListener(this);
@@ -538,7 +538,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public void signIn() {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "signIn", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
 		// Started from the fragment, so the result comes back to this fragment's onActivityResult.
@@ -554,7 +554,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onActivityResult", Integer.TYPE, Integer.TYPE, Intent.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(requestCode), new Integer(resultCode), data}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(requestCode), new Integer(resultCode), data}).toPatchJoinPoint());
 			return;
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
@@ -580,7 +580,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public void onClick(View v) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onClick", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
 			return;
 		}
 		switch (v.getId()) {
@@ -621,7 +621,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public void onCheckedChanged(CompoundButton v, boolean isChecked) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onCheckedChanged", CompoundButton.class, Boolean.TYPE);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v, new Boolean(isChecked)}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v, new Boolean(isChecked)}).toPatchJoinPoint());
 			return;
 		}
 		switch (v.getId()) {
@@ -676,7 +676,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	private void setFareAlertData(List<FareAlert> mFaAlertList) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "setFareAlertData", List.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mFaAlertList}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mFaAlertList}).toPatchJoinPoint());
 			return;
 		}
 		// A null or empty list hides the section. Otherwise the adapter calls back into
@@ -692,7 +692,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public void onSuccess(String getResponseString) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onSuccess", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{getResponseString}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{getResponseString}).toPatchJoinPoint());
 			return;
 		}
 		// The spinner hides even when parsing fails, since setUpUIForFareAlerts catches its own
@@ -705,7 +705,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public void onFailure(String errorCode) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onFailure", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{errorCode}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{errorCode}).toPatchJoinPoint());
 			return;
 		}
 		// On a failed fetch, the fare-alert data saved in preferences is shown instead.
@@ -716,7 +716,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	private void setUpUIForFareAlerts(String getResponseString) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "setUpUIForFareAlerts", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{getResponseString}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{getResponseString}).toPatchJoinPoint());
 			return;
 		}
 		try {
@@ -739,7 +739,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 			long id) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onItemClick", AdapterView.class, View.class, Integer.TYPE, Long.TYPE);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, view, new Integer(position), new Long(id)}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, view, new Integer(position), new Long(id)}).toPatchJoinPoint());
 			return;
 		}
 		
@@ -760,7 +760,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 	public void onDataSetChanged(int count) {
 		Patch patch = HanselCrashReporter.getPatch(SettingsHomeFragment.class, "onDataSetChanged", Integer.TYPE);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(count)}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(count)}).toPatchJoinPoint());
 			return;
 		}
 		try {

@@ -29,7 +29,7 @@ import com.quanetia.android.model.hotels.search.HotelResults;
 import com.quanetia.android.model.trips.hotels.HotelSearchCriteria;
 import com.quanetia.android.model.trips.hotels.LocationObject;
 import com.quanetia.android.model.trips.hotels.LocationResponse;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HtlPrefCacheManager;
 import com.quanetia.android.utils.LocalyticsConstants;

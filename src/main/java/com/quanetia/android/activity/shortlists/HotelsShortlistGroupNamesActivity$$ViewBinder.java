@@ -9,7 +9,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -24,7 +24,7 @@ public class HotelsShortlistGroupNamesActivity$$ViewBinder<T extends HotelsShort
     Patch patch = HanselCrashReporter.getPatch(HotelsShortlistGroupNamesActivity$$ViewBinder.class,
             "bind", ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
               .setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch())
               .setTarget(this)
@@ -40,7 +40,7 @@ public class HotelsShortlistGroupNamesActivity$$ViewBinder<T extends HotelsShort
     Patch patch = HanselCrashReporter.getPatch(HotelsShortlistGroupNamesActivity$$ViewBinder.class,
             "bind", ButterKnife.Finder.class, HotelsShortlistGroupNamesActivity.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
               .setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch())
               .setTarget(this)
@@ -57,7 +57,7 @@ public class HotelsShortlistGroupNamesActivity$$ViewBinder<T extends HotelsShort
     Patch patch = HanselCrashReporter.getPatch(HotelsShortlistGroupNamesActivity$$ViewBinder.class,
             "unbind", Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
               .setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch())
               .setTarget(this)
@@ -73,7 +73,7 @@ public class HotelsShortlistGroupNamesActivity$$ViewBinder<T extends HotelsShort
     Patch patch = HanselCrashReporter.getPatch(HotelsShortlistGroupNamesActivity$$ViewBinder.class,
             "unbind", HotelsShortlistGroupNamesActivity.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
               .setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch())
               .setTarget(this)

@@ -18,7 +18,7 @@ import com.quanetia.android.utils.ShortListUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class HotelsShortlistGroupNamesActivity extends HotelsBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(HotelsShortlistGroupNamesActivity.class,
                 "onCreate", Bundle.class);
 		if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -68,7 +68,7 @@ public class HotelsShortlistGroupNamesActivity extends HotelsBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(HotelsShortlistGroupNamesActivity.class,
                 "initListview", null);
 		if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -96,7 +96,7 @@ public class HotelsShortlistGroupNamesActivity extends HotelsBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(HotelsShortlistGroupNamesActivity.class,
                 "isStoreDataAndPreferenceManagerDataConsistent", null);
 		if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -111,7 +111,7 @@ public class HotelsShortlistGroupNamesActivity extends HotelsBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(HotelsShortlistGroupNamesActivity.class,
                 "getScreenName", null);
 		if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -126,7 +126,7 @@ public class HotelsShortlistGroupNamesActivity extends HotelsBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(HotelsShortlistGroupNamesActivity.class,
                 "onResume", null);
 		if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -145,7 +145,7 @@ public class HotelsShortlistGroupNamesActivity extends HotelsBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(HotelsShortlistGroupNamesActivity.class,
                 "onDestroy", null);
 		if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)

@@ -32,7 +32,7 @@ import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.model.users.User;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.EmailValidator;
 import com.quanetia.android.utils.LocalyticsConstants;
@@ -46,7 +46,7 @@ import com.facebook.login.widget.LoginButton;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -91,7 +91,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 		// same check.
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "setAccountAuthenticatorResult", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {result})
 					.toPatchJoinPoint());
 			return;
@@ -112,7 +112,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 	public static SignInFragment newInstance(Bundle bundle) {
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "newInstance", Bundle.class);
 		if (patch != null) {
-			return (SignInFragment) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (SignInFragment) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(SignInFragment.class).setArguments(new Object[] {bundle}).toPatchJoinPoint());
 		}
@@ -126,7 +126,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {savedInstanceState})
 					.toPatchJoinPoint());
 			return;
@@ -143,7 +143,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "onCreateView", LayoutInflater.class,
 				ViewGroup.class, Bundle.class);
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] {inflater, container, savedInstanceState}).toPatchJoinPoint());
 		}
@@ -163,7 +163,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 	public void onAttach(Activity act) {
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "onAttach", Activity.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {act})
 					.toPatchJoinPoint());
 			return;
@@ -184,7 +184,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 	public void onActivityCreated(Bundle savedInstanceState) {
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "onActivityCreated", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {savedInstanceState})
 					.toPatchJoinPoint());
 			return;
@@ -249,7 +249,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 	private void initGeneralFlowParams() {
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "initGeneralFlowParams", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -273,7 +273,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 	private void initTrainBookFlowParams() {
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "initTrainBookFlowParams", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -307,7 +307,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 	private void initBookFlowParams() {
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "initBookFlowParams", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -335,7 +335,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onCheckedChanged",
 						CompoundButton.class, boolean.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 							.setTarget(this).setArguments(new Object[] {buttonView, new Boolean(isChecked)})
 							.toPatchJoinPoint());
@@ -365,7 +365,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 	private void setOnClickListeners() {
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "setOnClickListeners", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -381,7 +381,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onEditorAction", TextView.class,
 						int.class, KeyEvent.class);
 				if (patch != null) {
-					return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 							.setTarget(this).setArguments(new Object[] {v, new Integer(actionId), keyEvent})
 							.toPatchJoinPoint()));
@@ -404,7 +404,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 	public void validateLogin() {
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "validateLogin", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -449,7 +449,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 	public void finish() {
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "finish", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -474,7 +474,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "sendRequest", Header[].class, String.class,
 				String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] {headers, username, password}).toPatchJoinPoint());
 			return;
@@ -512,7 +512,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 						Patch handlerPatch = HanselCrashReporter.getPatch(getClass(), "onSuccess", int.class,
 								String.class);
 						if (handlerPatch != null) {
-							handlerPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+							handlerPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 									.setClassOfMethod(handlerPatch.getClassForPatch())
 									.setMethod(handlerPatch.getMethodForPatch()).setTarget(this)
 									.setArguments(new Object[] {new Integer(statusCode), responseString})
@@ -695,7 +695,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 						Patch handlerPatch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class,
 								String.class);
 						if (handlerPatch != null) {
-							handlerPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+							handlerPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 									.setClassOfMethod(handlerPatch.getClassForPatch())
 									.setMethod(handlerPatch.getMethodForPatch()).setTarget(this)
 									.setArguments(new Object[] {error, content}).toPatchJoinPoint());
@@ -738,7 +738,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 		// does not reset firstPwd.
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "logCrashlyticFailure", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {password})
 					.toPatchJoinPoint());
 			return;
@@ -759,7 +759,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 	public void onClick(View view) {
 		Patch patch = HanselCrashReporter.getPatch(SignInFragment.class, "onClick", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {view})
 					.toPatchJoinPoint());
 			return;

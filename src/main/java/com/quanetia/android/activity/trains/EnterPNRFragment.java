@@ -28,7 +28,7 @@ import com.quanetia.android.model.trains.EnrollPNRPayload;
 import com.quanetia.android.model.trains.PNRDetails;
 import com.quanetia.android.network.AsyncHttpClientUtils;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripTrainUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;

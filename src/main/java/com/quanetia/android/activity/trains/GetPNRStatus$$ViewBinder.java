@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -18,7 +18,7 @@ public class GetPNRStatus$$ViewBinder<T extends GetPNRStatus> implements ButterK
     Patch patch = HanselCrashReporter.getPatch(GetPNRStatus$$ViewBinder.class, "bind", ButterKnife.Finder.class,
         GetPNRStatus.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
           .toPatchJoinPoint());
       return;
@@ -47,7 +47,7 @@ public class GetPNRStatus$$ViewBinder<T extends GetPNRStatus> implements ButterK
   @Override public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(GetPNRStatus$$ViewBinder.class, "unbind", GetPNRStatus.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
           .toPatchJoinPoint());
       return;

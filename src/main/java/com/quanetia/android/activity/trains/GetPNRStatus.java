@@ -21,7 +21,7 @@ import com.quanetia.android.model.trains.PAXStatus;
 import com.quanetia.android.model.trains.PNRDetails;
 import com.quanetia.android.model.trains.Station;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripTrainUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
@@ -31,7 +31,7 @@ import com.quanetia.android.utils.date.DateUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.ParseException;
@@ -73,7 +73,7 @@ public class GetPNRStatus extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
 					.toPatchJoinPoint());
 			return;
@@ -114,7 +114,7 @@ public class GetPNRStatus extends BaseActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "onCreateOptionsMenu", Menu.class);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{menu}).toPatchJoinPoint()));
 		}
@@ -129,7 +129,7 @@ public class GetPNRStatus extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "onOptionsItemSelected", MenuItem.class);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{item}).toPatchJoinPoint()));
 		}
@@ -152,7 +152,7 @@ public class GetPNRStatus extends BaseActivity {
 	public void onBackPressed() {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "onBackPressed", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -171,7 +171,7 @@ public class GetPNRStatus extends BaseActivity {
 	public void displayResponse(String pnrStatusXmlResponse, boolean isRefreshed) {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "displayResponse", String.class, boolean.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{pnrStatusXmlResponse, Boolean.valueOf(isRefreshed)})
 					.toPatchJoinPoint());
@@ -203,7 +203,7 @@ public class GetPNRStatus extends BaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "displayPNRDetails", PNRDetails.class,
 				boolean.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{pnrDetails, Boolean.valueOf(isRefreshed)}).toPatchJoinPoint());
 			return;
@@ -276,7 +276,7 @@ public class GetPNRStatus extends BaseActivity {
 	private void addPaxList(List<PAXStatus> paxList) {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "addPaxList", List.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{paxList})
 					.toPatchJoinPoint());
 			return;
@@ -323,7 +323,7 @@ public class GetPNRStatus extends BaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "setConfirmedSeatNumber", TextView.class,
 				String.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{txtCurrentStatusSeatNumber, bookingStatus, currentStatus})
 					.toPatchJoinPoint());
@@ -356,7 +356,7 @@ public class GetPNRStatus extends BaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "setWaitlistStatusNumber", TextView.class,
 				String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{txtStatusNumber, currentStatus}).toPatchJoinPoint());
 			return;
@@ -387,7 +387,7 @@ public class GetPNRStatus extends BaseActivity {
 	private boolean isFullyConfirmed(List<PAXStatus> paxList) {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "isFullyConfirmed", List.class);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{paxList}).toPatchJoinPoint()));
 		}
@@ -412,7 +412,7 @@ public class GetPNRStatus extends BaseActivity {
 	private boolean isFullyCancelled(List<PAXStatus> paxList) {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "isFullyCancelled", List.class);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{paxList}).toPatchJoinPoint()));
 		}
@@ -437,7 +437,7 @@ public class GetPNRStatus extends BaseActivity {
 	private int getBackground(String bookingStatus) {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "getBackground", String.class);
 		if (patch != null) {
-			return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{bookingStatus}).toPatchJoinPoint()));
 		}
@@ -468,7 +468,7 @@ public class GetPNRStatus extends BaseActivity {
 	private String getStatusFullName(String status) {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "getStatusFullName", String.class);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{status}).toPatchJoinPoint());
 		}
@@ -495,7 +495,7 @@ public class GetPNRStatus extends BaseActivity {
 	private String getStatusNumber(String status) {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "getStatusNumber", String.class);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{status}).toPatchJoinPoint());
 		}
@@ -519,7 +519,7 @@ public class GetPNRStatus extends BaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "showNotification",
 				NotificationActivity.Notification.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{message})
 					.toPatchJoinPoint());
 			return;
@@ -535,7 +535,7 @@ public class GetPNRStatus extends BaseActivity {
 	protected void onStart() {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "onStart", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -546,7 +546,7 @@ public class GetPNRStatus extends BaseActivity {
 	protected void onStop() {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "onStop", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -561,7 +561,7 @@ public class GetPNRStatus extends BaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "isStoreDataAndPreferenceManagerDataConsistent",
 				null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -573,7 +573,7 @@ public class GetPNRStatus extends BaseActivity {
 	public String getScreenName() {
 		Patch patch = HanselCrashReporter.getPatch(GetPNRStatus.class, "getScreenName", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}

@@ -18,7 +18,7 @@ import com.quanetia.android.activity.common.BaseActivity;
 import com.quanetia.android.model.trains.Station;
 import com.quanetia.android.model.trains.Train;
 import com.quanetia.android.model.trains.TrainsSearchCriteria;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripTrainUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;

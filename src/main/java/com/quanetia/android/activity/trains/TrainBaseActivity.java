@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.quanetia.android.activity.common.BaseActivity;
 import com.quanetia.android.model.trains.TrainBookflowItinerary;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.StoreData;
 

@@ -22,7 +22,7 @@ import com.quanetia.android.model.trains.Seat;
 import com.quanetia.android.model.trains.Train;
 import com.quanetia.android.model.trains.TrainItineraryRequest;
 import com.quanetia.android.model.trains.TrainsSearchCriteria;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripTrainUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.FirebasePreferenceManager;
@@ -35,7 +35,7 @@ import com.google.gson.reflect.TypeToken;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.ParseException;
@@ -87,7 +87,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
         // instead of the method body.
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
         } else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_train_seat_availability);
@@ -147,7 +147,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 	public void setTrainClassData() {
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "setTrainClassData", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             ArrayList<String> classList = CleartripTrainUtils.getClassesFromTrain(train);
             SeatAvailabilityHolder seatsholder;
@@ -202,7 +202,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
                     public void onClick(View v) {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                             return;
                         }
                         Logger.log("OnClick", "OnClick=" + v.getTag().toString());
@@ -228,7 +228,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 	protected void onResume() {
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "onResume", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             super.onResume();
         }
@@ -238,7 +238,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
     public boolean onOptionsItemSelected(MenuItem item) {
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "onOptionsItemSelected", MenuItem.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{item}).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{item}).toPatchJoinPoint()));
         }
         switch (item.getItemId())
         {
@@ -254,7 +254,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 		
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "onStart", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             super.onStart();
         }
@@ -264,7 +264,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 	protected void onStop() {
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "onStop", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             super.onStop();
             // The progress dialog is hidden when the screen stops, so it is not left showing after
@@ -278,7 +278,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 	public void populateTrainDetails(String trainAvailabilityString) {
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "populateTrainDetails", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{trainAvailabilityString}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{trainAvailabilityString}).toPatchJoinPoint());
             return;
         }
 		// The stored availability string is cut at its last comma and closed with "}" before
@@ -450,7 +450,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 						public void onClick(View currentView) {
 							Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
 							if (patch != null) {
-								patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{currentView}).toPatchJoinPoint());
+								patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{currentView}).toPatchJoinPoint());
 								return;
 							}
 							SeatAvailabilityHolder currentTag = (SeatAvailabilityHolder) currentView.getTag();
@@ -480,7 +480,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 							public void onClick(final View currentView) {
 								Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
 								if (patch != null) {
-									patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{currentView}).toPatchJoinPoint());
+									patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{currentView}).toPatchJoinPoint());
 									return;
 								}
 								final SeatAvailabilityHolder currentTag = (SeatAvailabilityHolder) currentView.getTag();
@@ -512,7 +512,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 											public void onClick(DialogInterface dialog,int which) {
 												Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", DialogInterface.class, int.class);
 												if (patch != null) {
-													patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
+													patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
 													return;
 												}
 												// currentView is the tatkal layout with id i+50,
@@ -528,7 +528,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 											public void onClick(DialogInterface dialog,int which) {
 												Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", DialogInterface.class, int.class);
 												if (patch != null) {
-													patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
+													patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
 													return;
 												}
 												dialog.cancel();
@@ -563,7 +563,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 	private void backgroundForAvailability(RelativeLayout availablitiy_seat, RelativeLayout countText, String seatStatus){
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "backgroundForAvailability", RelativeLayout.class, RelativeLayout.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{availablitiy_seat, countText, seatStatus}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{availablitiy_seat, countText, seatStatus}).toPatchJoinPoint());
             return;
         }
 		
@@ -604,7 +604,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 	protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         }
 		// The screen needs loaded stations, the search criteria, the clicked train and the
 		// availability string. If any is missing, the data is reported as inconsistent.
@@ -620,7 +620,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 	public void onClick(View v) {
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
             return;
         }
 		switch(v.getId()){
@@ -659,7 +659,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 							public void onClick(DialogInterface dialog,int which) {
 								Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", DialogInterface.class, int.class);
 								if (patch != null) {
-									patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
+									patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
 									return;
 								}
 								TrainsSearchCriteria tsc = mPreferencesManager.getTrainsSearchCriteria();
@@ -677,7 +677,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 							public void onClick(DialogInterface dialog,int which) {
 								Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", DialogInterface.class, int.class);
 								if (patch != null) {
-									patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
+									patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
 									return;
 								}
 								dialog.cancel();
@@ -696,7 +696,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 	private void buildItineraryRequest(String status, boolean isTatkal, String mealPref, String travelQuota){
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "buildItineraryRequest", String.class, boolean.class, String.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{status, new Boolean(isTatkal), mealPref, travelQuota}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{status, new Boolean(isTatkal), mealPref, travelQuota}).toPatchJoinPoint());
 		} else {
 			storeData.setTrainItinearyRequest(new TrainItineraryRequest(status, isTatkal, mealPref, travelQuota));
 		}
@@ -706,7 +706,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 	private void proceedToNextStep() {
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "proceedToNextStep", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
 		// When either station is "ALL" or getNbs() is 1, the user picks a boarding station first.
@@ -745,7 +745,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 	private String getAvailabiltyStatusPreetyString(Map.Entry<String, LinkedHashMap<String, Seat>> entry, boolean isTatkal ) {
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "getAvailabiltyStatusPreetyString", Map.Entry.class, boolean.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{entry, new Boolean(isTatkal)}).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{entry, new Boolean(isTatkal)}).toPatchJoinPoint());
         }
 		// Delegates to the date-keyed version, then applies the same RAC and "null" clean-up used
 		// for the top block.
@@ -771,7 +771,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 	private String getAvailabiltyStatusPreetyString(String date, boolean isTatkal) {
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "getAvailabiltyStatusPreetyString", String.class, boolean.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{date, new Boolean(isTatkal)}).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{date, new Boolean(isTatkal)}).toPatchJoinPoint());
         }
 		String seatAvail = ""; 
 		if (isTatkal) {
@@ -813,7 +813,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 	private String getAvailableSeatCount(String date, boolean isTatkal) { 
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "getAvailableSeatCount", String.class, boolean.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{date, new Boolean(isTatkal)}).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{date, new Boolean(isTatkal)}).toPatchJoinPoint());
         }
 		String seatCount = "";
 		
@@ -848,7 +848,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 	public String getScreenName() {
         Patch patch = HanselCrashReporter.getPatch(TrainsAvailabilityActivity.class, "getScreenName", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }
 		return LocalyticsConstants.TRAINS_AVAILABLILTY.getEventName();
 	}

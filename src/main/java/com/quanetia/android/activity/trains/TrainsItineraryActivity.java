@@ -21,7 +21,7 @@ import com.quanetia.android.model.users.People;
 import com.quanetia.android.model.users.PersonalData;
 import com.quanetia.android.model.users.RecentlyBookedTravellers;
 import com.quanetia.android.model.users.Travel_Profile;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripTrainUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;

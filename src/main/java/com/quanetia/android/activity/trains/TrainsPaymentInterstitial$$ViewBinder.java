@@ -11,7 +11,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -23,7 +23,7 @@ public class TrainsPaymentInterstitial$$ViewBinder<T extends com.quanetia.androi
     Patch patch = HanselCrashReporter.getPatch(TrainsPaymentInterstitial$$ViewBinder.class, "bind", new Class[] { ButterKnife.Finder.class, TrainsPaymentInterstitial.class, Object.class });
     if (patch != null)
     {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
       return;
     }
     View webView = (View)finder.findRequiredView(source, R.id.payment_view, "field 'webView'");
@@ -40,7 +40,7 @@ public class TrainsPaymentInterstitial$$ViewBinder<T extends com.quanetia.androi
     Patch patch = HanselCrashReporter.getPatch(TrainsPaymentInterstitial$$ViewBinder.class, "unbind", new Class[] { TrainsPaymentInterstitial.class });
     if (patch != null)
     {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
       return;
     }
     target.webView = null;

@@ -14,7 +14,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -23,7 +23,7 @@ public class TrainsSearchFragment$$ViewBinder<T extends TrainsSearchFragment> im
     Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment$$ViewBinder.class, "bind",
             ButterKnife.Finder.class, TrainsSearchFragment.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this)
               .setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       return;
@@ -78,7 +78,7 @@ public class TrainsSearchFragment$$ViewBinder<T extends TrainsSearchFragment> im
     Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment$$ViewBinder.class, "unbind",
             TrainsSearchFragment.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
               .toPatchJoinPoint());
       return;

@@ -54,7 +54,7 @@ import com.quanetia.android.widgets.calendar.CalendarViewActivity;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.ParseException;
@@ -172,7 +172,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void onAttach(Activity activity) {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "onAttach", Activity.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{activity})
 					.toPatchJoinPoint());
 		} else {
@@ -186,7 +186,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
 					.toPatchJoinPoint());
 		} else {
@@ -201,7 +201,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "onCreateView", LayoutInflater.class,
 				ViewGroup.class, Bundle.class);
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
 		} else {
@@ -217,7 +217,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "onActivityCreated", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
 					.toPatchJoinPoint());
 			return;
@@ -299,7 +299,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "initiateDeepLinkedTrainSearchRequest",
 				null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -341,7 +341,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	protected Intent getIntentFrmFragment() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "getIntentFrmFragment", null);
 		if (patch != null) {
-			return (Intent) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (Intent) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
@@ -354,7 +354,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "onCreateOptionsMenu", Menu.class,
 				MenuInflater.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{menu, inflater})
 					.toPatchJoinPoint());
 			return;
@@ -375,7 +375,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "onOptionsItemSelected", MenuItem.class);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{item}).toPatchJoinPoint()));
 		} else {
@@ -395,7 +395,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void recentSearch() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "recentSearch", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -418,7 +418,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void initActivity() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "initActivity", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -513,7 +513,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void removePastRecentSearches() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "removePastRecentSearches", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -542,7 +542,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void onResume() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "onResume", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -582,7 +582,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void setonclicklisteners() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "setonclicklisteners", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -604,7 +604,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "onActivityResult", int.class, int.class,
 				Intent.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(requestCode), new Integer(resultCode), data}).toPatchJoinPoint());
 			return;
@@ -633,7 +633,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void lytDepartureDateResult(Intent data) {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "lytDepartureDateResult", Intent.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data})
 					.toPatchJoinPoint());
 			return;
@@ -660,7 +660,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void travellerPickerResult() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "travellerPickerResult", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -684,7 +684,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	private void showTravellerPickerWithIntent() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "showTravellerPickerWithIntent", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -722,7 +722,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 								Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick",
 										DialogInterface.class, int.class);
 								if (patch != null) {
-									patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+									patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 											.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 											.setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
 									return;
@@ -738,7 +738,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 						Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick",
 								DialogInterface.class, int.class);
 						if (patch != null) {
-							patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+							patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 									.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 									.setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
 							return;
@@ -755,7 +755,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	private void initTravellerSpinner() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "initTravellerSpinner", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -775,7 +775,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "initWheel", View.class, int.class,
 				int.class, int.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{id, new Integer(min), new Integer(max), new Integer(value)})
 					.toPatchJoinPoint());
@@ -793,7 +793,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	private int getCurrentValue(View id) {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "getCurrentValue", View.class);
 		if (patch != null) {
-			return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{id}).toPatchJoinPoint()));
 		} else {
@@ -805,7 +805,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	private void gotoTrainsSearch() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "gotoTrainsSearch", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -821,7 +821,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "onValueChange", NumberPicker.class,
 				int.class, int.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{picker, new Integer(oldVal), new Integer(newVal)}).toPatchJoinPoint());
 			return;
@@ -836,7 +836,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "lytFromOrTo", Intent.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data})
 					.toPatchJoinPoint());
 			return;
@@ -872,7 +872,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void onClick(View v) {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "onClick", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
 					.toPatchJoinPoint());
 			return;
@@ -955,7 +955,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void applySwapAnimation() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "applySwapAnimation", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -996,7 +996,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void setClassSpinner() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "setClassSpinner", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -1012,7 +1012,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onItemSelected",
 						AdapterView.class, View.class, int.class, long.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 							.setTarget(this).setArguments(new Object[]{parent, view, new Integer(position), new Long(id)})
 							.toPatchJoinPoint());
@@ -1036,7 +1036,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onNothingSelected",
 						AdapterView.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 							.setTarget(this).setArguments(new Object[]{parent}).toPatchJoinPoint());
 				}
@@ -1048,7 +1048,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "isFormValid", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -1130,7 +1130,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "validateAndSendSearchRequest", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -1258,7 +1258,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void onStart() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "onStart", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -1270,7 +1270,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void onStop() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "onStop", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -1285,7 +1285,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "onItemClick", AdapterView.class,
 				View.class, int.class, long.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{parent, view, new Integer(position), new Long(id)}).toPatchJoinPoint());
 			return;
@@ -1344,7 +1344,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "copy", TrainsSearchCriteria.class);
 		if (patch != null) {
-			return (TrainsSearchCriteria) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (TrainsSearchCriteria) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{realSearchCriteria}).toPatchJoinPoint());
 		}
@@ -1375,7 +1375,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public ListView getRecentSearchList() {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "getRecentSearchList", null);
 		if (patch != null) {
-			return (ListView) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (ListView) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
@@ -1386,7 +1386,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 	public void setRecentSearchList(ListView recentSearchList) {
 		Patch patch = HanselCrashReporter.getPatch(TrainsSearchFragment.class, "setRecentSearchList", ListView.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{recentSearchList})
 					.toPatchJoinPoint());
 		} else {

@@ -13,7 +13,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -26,7 +26,7 @@ public class TrainsTravellersEditActivity$$ViewBinder<T extends TrainsTravellers
     public void bind(ButterKnife.Finder finder, Object target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(TrainsTravellersEditActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             bind(finder, (T) target, source);
         }
@@ -39,7 +39,7 @@ public class TrainsTravellersEditActivity$$ViewBinder<T extends TrainsTravellers
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(TrainsTravellersEditActivity$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             unbind((T) target);
         }
@@ -48,7 +48,7 @@ public class TrainsTravellersEditActivity$$ViewBinder<T extends TrainsTravellers
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(TrainsTravellersEditActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, TrainsTravellersEditActivity.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             // findRequiredView throws when a view id is missing from source, and the quoted field
             // name appears in that error. Every field here is therefore mandatory in the layout.
@@ -84,7 +84,7 @@ public class TrainsTravellersEditActivity$$ViewBinder<T extends TrainsTravellers
     public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(TrainsTravellersEditActivity$$ViewBinder.class, "unbind", TrainsTravellersEditActivity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             // Every field bound above is set back to null, so any use of these views after unbind
             // throws a NullPointerException.

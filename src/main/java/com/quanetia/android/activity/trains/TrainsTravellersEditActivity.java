@@ -24,7 +24,7 @@ import com.quanetia.android.utils.PropertyUtil;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class TrainsTravellersEditActivity extends TrainBaseActivity implements V
         // of that body executes.
         Patch patch = HanselCrashReporter.getPatch(TrainsTravellersEditActivity.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
         } else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_trains_traveller_edit);
@@ -169,7 +169,7 @@ public class TrainsTravellersEditActivity extends TrainBaseActivity implements V
     @Override public boolean onOptionsItemSelected(MenuItem item) {
         Patch patch = HanselCrashReporter.getPatch(TrainsTravellersEditActivity.class, "onOptionsItemSelected", MenuItem.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{item}).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{item}).toPatchJoinPoint()));
         } else if (item.getItemId() == android.R.id.home) {
             finish();
             return super.onOptionsItemSelected(item);
@@ -185,7 +185,7 @@ public class TrainsTravellersEditActivity extends TrainBaseActivity implements V
     private void setLayoutForTrains() {
         Patch patch = HanselCrashReporter.getPatch(TrainsTravellersEditActivity.class, "setLayoutForTrains", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             mealSeprateline = findViewById(R.id.trains_traveller_meal_Spinner_seperator);
             idSeperateline = findViewById(R.id.trains_traveller_id_Spinner_seperator);
@@ -199,7 +199,7 @@ public class TrainsTravellersEditActivity extends TrainBaseActivity implements V
     private void setTravellerSpinners() {
         Patch patch = HanselCrashReporter.getPatch(TrainsTravellersEditActivity.class, "setTravellerSpinners", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             final ArrayList<String> ageData = new ArrayList<String>();
             String[] titles = null;
@@ -323,7 +323,7 @@ public class TrainsTravellersEditActivity extends TrainBaseActivity implements V
     @Override public void onClick(View view) {
         Patch patch = HanselCrashReporter.getPatch(TrainsTravellersEditActivity.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
         } else {
             switch (view.getId()) {
                 //on clicking the close button
@@ -341,7 +341,7 @@ public class TrainsTravellersEditActivity extends TrainBaseActivity implements V
     private void validateAndSubmitForm() {
         Patch patch = HanselCrashReporter.getPatch(TrainsTravellersEditActivity.class, "validateAndSubmitForm", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             if (isFormValid()) {
                 //passing the data to the parent activity
@@ -382,7 +382,7 @@ public class TrainsTravellersEditActivity extends TrainBaseActivity implements V
     private boolean isFormValid() {
         Patch patch = HanselCrashReporter.getPatch(TrainsTravellersEditActivity.class, "isFormValid", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             boolean isValid = true;
             // A fresh buffer on each validation keeps messages from earlier attempts from piling
@@ -458,7 +458,7 @@ public class TrainsTravellersEditActivity extends TrainBaseActivity implements V
     @Override protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
         Patch patch = HanselCrashReporter.getPatch(TrainsTravellersEditActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
             boolean isConsistent = false;
             // The screen counts as consistent only when both the search criteria and
@@ -473,7 +473,7 @@ public class TrainsTravellersEditActivity extends TrainBaseActivity implements V
     @Override public String getScreenName() {
         Patch patch = HanselCrashReporter.getPatch(TrainsTravellersEditActivity.class, "getScreenName", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             return LocalyticsConstants.TRAINS_TRAVELLERS_EDIT.getEventName();
         }

@@ -19,7 +19,7 @@ import com.quanetia.android.utils.date.DateUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -55,7 +55,7 @@ public class FlightMultiEditItem extends FrameLayout{
 	private void initUi() {
 		Patch patch = HanselCrashReporter.getPatch(FlightMultiEditItem.class, "initUi", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -86,7 +86,7 @@ public class FlightMultiEditItem extends FrameLayout{
 		Patch patch = HanselCrashReporter.getPatch(FlightMultiEditItem.class, "initialize", TravellerType.class,
 				int.class, TravellerInfo.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{travellerType, new Integer(index), travellerInfo}).toPatchJoinPoint());
 			return;
@@ -115,7 +115,7 @@ public class FlightMultiEditItem extends FrameLayout{
 	public TravellerData getTravellerData() {
 		Patch patch = HanselCrashReporter.getPatch(FlightMultiEditItem.class, "getTravellerData", null);
 		if (patch != null) {
-			return (TravellerData) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (TravellerData) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -137,7 +137,7 @@ public class FlightMultiEditItem extends FrameLayout{
 	public void setTravellerData(TravellerData data){
 		Patch patch = HanselCrashReporter.getPatch(FlightMultiEditItem.class, "setTravellerData", TravellerData.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data})
 					.toPatchJoinPoint());
 			return;
@@ -153,7 +153,7 @@ public class FlightMultiEditItem extends FrameLayout{
 	public void updateTravllerData(TravellerData data1) {
 		Patch patch = HanselCrashReporter.getPatch(FlightMultiEditItem.class, "updateTravllerData", TravellerData.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data1})
 					.toPatchJoinPoint());
 			return;
@@ -238,7 +238,7 @@ public class FlightMultiEditItem extends FrameLayout{
 	private void setSubTxtData(TravellerData data) {
 		Patch patch = HanselCrashReporter.getPatch(FlightMultiEditItem.class, "setSubTxtData", TravellerData.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data})
 					.toPatchJoinPoint());
 			return;
@@ -268,7 +268,7 @@ public class FlightMultiEditItem extends FrameLayout{
 	private void setDefaultData() {
 		Patch patch = HanselCrashReporter.getPatch(FlightMultiEditItem.class, "setDefaultData", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -283,7 +283,7 @@ public class FlightMultiEditItem extends FrameLayout{
 		Patch patch = HanselCrashReporter.getPatch(FlightMultiEditItem.class, "setErrorText", TextView.class,
 				String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{textView, data})
 					.toPatchJoinPoint());
 			return;
@@ -307,7 +307,7 @@ public class FlightMultiEditItem extends FrameLayout{
 		Patch patch = HanselCrashReporter.getPatch(FlightMultiEditItem.class, "setNormalText", TravellerData.class,
 				TextView.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{travellerData, textView, data}).toPatchJoinPoint());
 			return;
@@ -348,7 +348,7 @@ public class FlightMultiEditItem extends FrameLayout{
 		Patch patch = HanselCrashReporter.getPatch(FlightMultiEditItem.class, "getItem", null);
 		if (patch != null) {
 			// The patch result comes back as an Object and is unboxed to int.
-			return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -360,7 +360,7 @@ public class FlightMultiEditItem extends FrameLayout{
 	public TravellerType getType() {
 		Patch patch = HanselCrashReporter.getPatch(FlightMultiEditItem.class, "getType", null);
 		if (patch != null) {
-			return (TravellerType) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (TravellerType) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -372,7 +372,7 @@ public class FlightMultiEditItem extends FrameLayout{
 	public void setType(TravellerType type) {
 		Patch patch = HanselCrashReporter.getPatch(FlightMultiEditItem.class, "setType", TravellerType.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{type})
 					.toPatchJoinPoint());
 			return;
@@ -385,7 +385,7 @@ public class FlightMultiEditItem extends FrameLayout{
 	public String getTravellerString() {
 		Patch patch = HanselCrashReporter.getPatch(FlightMultiEditItem.class, "getTravellerString", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -412,7 +412,7 @@ public class FlightMultiEditItem extends FrameLayout{
 		public static ViewHolder bind(View view) {
 			Patch patch = HanselCrashReporter.getPatch(ViewHolder.class, "a", View.class);
 			if (patch != null) {
-				return (ViewHolder) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+				return (ViewHolder) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 						.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 						.setTarget(ViewHolder.class).setArguments(new Object[]{view}).toPatchJoinPoint());
 			}

@@ -10,7 +10,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -24,7 +24,7 @@ public class TravellerLayout$$ViewBinder<T extends TravellerLayout> implements B
     // are left as the patch sets them.
     Patch patch = HanselCrashReporter.getPatch(TravellerLayout$$ViewBinder.class, "bind", new Class[] { ButterKnife.Finder.class, TravellerLayout.class, Object.class });
     if(patch != null)
-    {       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());
+    {       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());
       return;
     }
     target.pickTraveller = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.pickTraveller, "field 'pickTraveller'"), R.id.pickTraveller, "field 'pickTraveller'");
@@ -35,7 +35,7 @@ public class TravellerLayout$$ViewBinder<T extends TravellerLayout> implements B
     // Same patch rule for unbind; otherwise both fields are set to null.
     Patch patch = HanselCrashReporter.getPatch(TravellerLayout$$ViewBinder.class, "unbind", new Class[] { TravellerLayout.class });
     if(patch != null)
-    {       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
+    {       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
       return;
     }
     target.pickTraveller = null;

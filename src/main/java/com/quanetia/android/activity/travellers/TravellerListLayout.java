@@ -17,7 +17,7 @@ import com.quanetia.android.utils.CleartripUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 		// of the body below, and the method returns without executing the local code.
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "onClick", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
 					.toPatchJoinPoint());
 			return;
@@ -95,7 +95,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private void initUi() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "initUi", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -116,7 +116,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	public void initialize(int product, ArrayList<TravellerData> travellersList, int adults, int childs, int infants) {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "initialize", int.class, ArrayList.class, int.class, int.class, int.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(product), travellersList, new Integer(adults), new Integer(childs), new Integer(infants)})
 					.toPatchJoinPoint());
@@ -142,7 +142,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private void populateList() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "populateList", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -162,7 +162,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private void populateInfantsList() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "populateInfantsList", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -179,7 +179,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private void populateChildList() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "populateChildList", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -196,7 +196,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private void populateAdultsList() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "populateAdultsList", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -221,7 +221,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private View getAdultTravllerView(final TravellerData travellData) {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "getAdultTravllerView", TravellerData.class);
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{travellData}).toPatchJoinPoint());
 		}
@@ -260,7 +260,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 				// applied to, the listener.
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 							.setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
 					return;
@@ -337,7 +337,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private View getChildTravllerView(final TravellerData travellData) {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "getChildTravllerView", TravellerData.class);
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{travellData}).toPatchJoinPoint());
 		}
@@ -366,7 +366,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 			public void onClick(View v) {
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 							.setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
 					return;
@@ -403,7 +403,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private View getInfantTravllerView(final TravellerData travellData) {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "getInfantTravllerView", TravellerData.class);
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{travellData}).toPatchJoinPoint());
 		}
@@ -428,7 +428,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 			public void onClick(View v) {
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 							.setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
 					return;
@@ -486,7 +486,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 			// change the key.
 			Patch patch = HanselCrashReporter.getPatch(TravellerViewHolder.class, "a", RelativeLayout.class);
 			if (patch != null) {
-				return (TravellerViewHolder) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+				return (TravellerViewHolder) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 						.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 						.setTarget(TravellerViewHolder.class).setArguments(new Object[]{rootLayout}).toPatchJoinPoint());
 			}
@@ -502,7 +502,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private void reDrawHotelAdultData() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "reDrawHotelAdultData", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -526,7 +526,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private void reDrawAdultData() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "reDrawAdultData", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -551,7 +551,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private void reDrawChildtData() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "reDrawChildtData", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -574,7 +574,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private void reDrawInfantData() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "reDrawInfantData", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -597,7 +597,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private void divideLists() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "divideLists", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -634,7 +634,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private CharSequence getString(int res) {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "getString", int.class);
 		if (patch != null) {
-			return (CharSequence) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (CharSequence) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(res)}).toPatchJoinPoint());
 		}
@@ -644,7 +644,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	private void findViews() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "findViews", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -676,7 +676,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	public ArrayList<TravellerData> getSelectedTravellers() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "getSelectedTravellers", null);
 		if (patch != null) {
-			return (ArrayList<TravellerData>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (ArrayList<TravellerData>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -695,7 +695,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	public ArrayList<ArrayList<TravellerData>> getMultiSelectedTravellers() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "getMultiSelectedTravellers", null);
 		if (patch != null) {
-			return (ArrayList<ArrayList<TravellerData>>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (ArrayList<ArrayList<TravellerData>>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -729,7 +729,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	public TravellerLayout.onBottomSheetCloseListener getListener() {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "getListener", null);
 		if (patch != null) {
-			return (TravellerLayout.onBottomSheetCloseListener) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (TravellerLayout.onBottomSheetCloseListener) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -739,7 +739,7 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 	public void setBottomSheetCloseListener(TravellerLayout.onBottomSheetCloseListener listener) {
 		Patch patch = HanselCrashReporter.getPatch(TravellerListLayout.class, "setBottomSheetCloseListener", TravellerLayout.onBottomSheetCloseListener.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{listener})
 					.toPatchJoinPoint());
 			return;

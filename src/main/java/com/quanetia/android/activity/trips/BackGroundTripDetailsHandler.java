@@ -5,13 +5,13 @@ import android.content.Context;
 import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.handlers.TripUtils;
 import com.quanetia.android.model.trips.TripDetails;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -40,7 +40,7 @@ public class BackGroundTripDetailsHandler extends CleartripHttpResponseHandler {
 		// must do both itself.
 		Patch patch = HanselCrashReporter.getPatch(BackGroundTripDetailsHandler.class, "onSuccess", int.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(responseCode), responseString}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(responseCode), responseString}).toPatchJoinPoint());
 			return;
 		}
 		// The dialog is hidden before the abort check so it is dismissed even for an aborted
@@ -66,7 +66,7 @@ public class BackGroundTripDetailsHandler extends CleartripHttpResponseHandler {
 	public void onFailure(Throwable error, String content) {
 		Patch patch = HanselCrashReporter.getPatch(BackGroundTripDetailsHandler.class, "onFailure", Throwable.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
 			return;
 		}
 

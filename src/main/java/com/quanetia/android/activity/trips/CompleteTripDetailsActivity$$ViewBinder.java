@@ -6,7 +6,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -21,7 +21,7 @@ public class CompleteTripDetailsActivity$$ViewBinder<T extends com.quanetia.andr
     // bind below are looked up separately, so a patch for one does not replace the other.
     Patch __hselPatch = HanselCrashReporter.getPatch(com.quanetia.android.activity.trips.CompleteTripDetailsActivity$$ViewBinder.class,"bind",ButterKnife.Finder.class ,Object.class,Object.class);
       if(__hselPatch != null ) {
-                    __hselPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
+                    __hselPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
                     return;
                 }this.bind(finder, (T)target, source);
   }
@@ -32,7 +32,7 @@ public class CompleteTripDetailsActivity$$ViewBinder<T extends com.quanetia.andr
   @Override public void unbind(Object target) {
     Patch __hselPatch = HanselCrashReporter.getPatch(com.quanetia.android.activity.trips.CompleteTripDetailsActivity$$ViewBinder.class,"unbind",Object.class);
       if(__hselPatch != null ) {
-                    __hselPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+                    __hselPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
                     return;
                 }this.unbind((T)target);
   }
@@ -44,7 +44,7 @@ public class CompleteTripDetailsActivity$$ViewBinder<T extends com.quanetia.andr
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch __hselPatch = HanselCrashReporter.getPatch(com.quanetia.android.activity.trips.CompleteTripDetailsActivity$$ViewBinder.class,"bind",ButterKnife.Finder.class ,CompleteTripDetailsActivity.class,Object.class);
       if(__hselPatch != null ) {
-                    __hselPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
+                    __hselPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
                     return;
                 }target.firstRun = (android.view.View) finder.findRequiredView(source, R.id.first_run_tutorial, "field 'firstRun'");
     target.fr_cancel = finder.castView((android.view.View) finder.findRequiredView(source, R.id.fr_cancel, "field 'fr_cancel'"), R.id.fr_cancel, "field 'fr_cancel'");
@@ -87,7 +87,7 @@ public class CompleteTripDetailsActivity$$ViewBinder<T extends com.quanetia.andr
   public void unbind(T target) {
     Patch __hselPatch = HanselCrashReporter.getPatch(com.quanetia.android.activity.trips.CompleteTripDetailsActivity$$ViewBinder.class,"unbind",CompleteTripDetailsActivity.class);
       if(__hselPatch != null ) {
-                    __hselPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+                    __hselPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
                     return;
                 }target.firstRun = null;
     target.fr_cancel = null;

@@ -6,7 +6,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -23,7 +23,7 @@ public class CompleteTripDetailsForFlight$$ViewBinder<T extends CompleteTripDeta
   @Override public void bind(final ButterKnife.Finder finder, final Object target, Object source) {
     Patch __hselPatch = HanselCrashReporter.getPatch(CompleteTripDetailsForFlight$$ViewBinder.class,"bind",ButterKnife.Finder.class ,Object.class,Object.class);
       if(__hselPatch != null ) {
-                    __hselPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
+                    __hselPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
                     return;
                 }this.bind(finder, (T)target, source);
   }
@@ -31,7 +31,7 @@ public class CompleteTripDetailsForFlight$$ViewBinder<T extends CompleteTripDeta
   @Override public void unbind(Object target) {
     Patch __hselPatch = HanselCrashReporter.getPatch(CompleteTripDetailsForFlight$$ViewBinder.class,"unbind",Object.class);
       if(__hselPatch != null ) {
-                    __hselPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+                    __hselPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
                     return;
                 }this.unbind((T)target);
   }
@@ -44,7 +44,7 @@ public class CompleteTripDetailsForFlight$$ViewBinder<T extends CompleteTripDeta
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch __hselPatch = HanselCrashReporter.getPatch(CompleteTripDetailsForFlight$$ViewBinder.class,"bind",ButterKnife.Finder.class ,CompleteTripDetailsForFlight.class,Object.class);
       if(__hselPatch != null ) {
-                    __hselPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
+                    __hselPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
                     return;
                 }target.moreTripTools = finder.castView((android.view.View) finder.findRequiredView(source, R.id.more_trip_tools, "field 'moreTripTools'"), R.id.more_trip_tools, "field 'moreTripTools'");
     target.amendTripInfoRow = finder.castView((android.view.View) finder.findRequiredView(source, R.id.amend_trip_info_ll, "field 'amendTripInfoRow'"), R.id.amend_trip_info_ll, "field 'amendTripInfoRow'");
@@ -85,7 +85,7 @@ public class CompleteTripDetailsForFlight$$ViewBinder<T extends CompleteTripDeta
   public void unbind(T target) {
     Patch __hselPatch = HanselCrashReporter.getPatch(CompleteTripDetailsForFlight$$ViewBinder.class,"unbind",CompleteTripDetailsForFlight.class);
       if(__hselPatch != null ) {
-                    __hselPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+                    __hselPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hselPatch.getClassForPatch()).setMethod(__hselPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
                     return;
                 }target.moreTripTools = null;
     target.amendTripInfoRow = null;

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -27,7 +27,7 @@ public void bind(final ButterKnife.Finder finder, final Object target, Object so
  // below are separate entries, and a patch for one does not replace the other.
  Patch patch = HanselCrashReporter.getPatch(LocalTripDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
  if (patch != null) {
- patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
+ patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
  .setTarget(this)
  .setArguments(new Object[]{finder, target, source})
  .toPatchJoinPoint());
@@ -43,7 +43,7 @@ public void bind(final ButterKnife.Finder finder, final Object target, Object so
  public void unbind(Object target) {
  Patch patch = HanselCrashReporter.getPatch(LocalTripDetailsActivity$$ViewBinder.class, "unbind", Object.class);
  if (patch != null) {
- patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
+ patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
  .setTarget(this)
  .setArguments(new Object[]{target})
  .toPatchJoinPoint());
@@ -63,7 +63,7 @@ public void bind(final ButterKnife.Finder finder, final Object target, Object so
  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
  Patch patch = HanselCrashReporter.getPatch(LocalTripDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LocalTripDetailsActivity.class, Object.class);
  if (patch != null) {
- patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
+ patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
  .setTarget(this)
  .setArguments(new Object[]{finder, target, source})
  .toPatchJoinPoint());
@@ -131,7 +131,7 @@ public void bind(final ButterKnife.Finder finder, final Object target, Object so
  public void unbind(T target) {
  Patch patch = HanselCrashReporter.getPatch(LocalTripDetailsActivity$$ViewBinder.class, "unbind", LocalTripDetailsActivity.class);
  if (patch != null) {
- patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
+ patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
  .setTarget(this)
  .setArguments(new Object[]{target})
  .toPatchJoinPoint());

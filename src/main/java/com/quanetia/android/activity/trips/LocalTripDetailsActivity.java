@@ -66,7 +66,7 @@ import com.quanetia.android.model.users.Country;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.CleartripImageLoader;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.LocalyticsConstants;

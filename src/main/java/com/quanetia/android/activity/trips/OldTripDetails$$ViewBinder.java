@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class OldTripDetails$$ViewBinder<T extends OldTripDetails> implements But
   public void bind(ButterKnife.Finder finder, Object target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(OldTripDetails$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
       // T erases to OldTripDetails, so a target of any other type throws ClassCastException here,
@@ -35,7 +35,7 @@ public class OldTripDetails$$ViewBinder<T extends OldTripDetails> implements But
   public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(OldTripDetails$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       this.unbind((T) target);
@@ -45,7 +45,7 @@ public class OldTripDetails$$ViewBinder<T extends OldTripDetails> implements But
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(OldTripDetails$$ViewBinder.class, "bind", ButterKnife.Finder.class, OldTripDetails.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
       // findRequiredView throws if the id is absent from source, and the message names the field.
@@ -58,7 +58,7 @@ public class OldTripDetails$$ViewBinder<T extends OldTripDetails> implements But
   public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(OldTripDetails$$ViewBinder.class, "unbind", OldTripDetails.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       // Unbinding drops the view references, so the fields are null after this call.

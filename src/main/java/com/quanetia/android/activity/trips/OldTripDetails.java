@@ -25,7 +25,7 @@ import com.quanetia.android.utils.LocalyticsConstants;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class OldTripDetails extends BaseTripDetailsActivity {
 		// and setContentView.
 		Patch patch = HanselCrashReporter.getPatch(OldTripDetails.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
 		} else {
 			super.onCreate(savedInstanceState);
@@ -146,7 +146,7 @@ public class OldTripDetails extends BaseTripDetailsActivity {
 	private void setupFlightsData(List<TripFlight> flights, List<TripBookingInfo> bookingInfoList) {
 		Patch patch = HanselCrashReporter.getPatch(OldTripDetails.class, "setupFlightsData", List.class, List.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{flights, bookingInfoList}).toPatchJoinPoint());
 		} else {
 			Map<String, List<TripFlightSegment>> flightSegmentMap = getOldTripSegments(flights);
@@ -162,7 +162,7 @@ public class OldTripDetails extends BaseTripDetailsActivity {
 		// The body always reports the data as consistent.
 		Patch patch = HanselCrashReporter.getPatch(OldTripDetails.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
 		} else {
 			return true;
@@ -173,7 +173,7 @@ public class OldTripDetails extends BaseTripDetailsActivity {
 	public String getScreenName() {
 		Patch patch = HanselCrashReporter.getPatch(OldTripDetails.class, "getScreenName", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			// The screen name comes from the analytics constant for old trip details.

@@ -11,7 +11,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -21,7 +21,7 @@ public class TripListFragment$$ViewBinder<T extends TripListFragment>  implement
     public void bind(ButterKnife.Finder finder, Object target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder,target,source}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder,target,source}).toPatchJoinPoint());
          } else{
               // The untyped interface methods forward to the typed overloads through an unchecked
               // cast.
@@ -33,7 +33,7 @@ public class TripListFragment$$ViewBinder<T extends TripListFragment>  implement
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment$$ViewBinder.class, "unbind", Object.class);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
          } else{
               unbind((T) target);
          }
@@ -41,7 +41,7 @@ public class TripListFragment$$ViewBinder<T extends TripListFragment>  implement
    public void bind(ButterKnife.Finder finder, final T target, Object source) {
            Patch patch = HanselCrashReporter.getPatch(TripListFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, TripListFragment.class, Object.class);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder,target,source}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder,target,source}).toPatchJoinPoint());
          } else{
                             View view;
               // Each lookup pairs an id with its field. The layout must contain all six, or
@@ -63,7 +63,7 @@ public class TripListFragment$$ViewBinder<T extends TripListFragment>  implement
    public void unbind(T target) {
            Patch patch = HanselCrashReporter.getPatch(TripListFragment$$ViewBinder.class, "unbind", TripListFragment.class);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
          } else{
                             // Clearing the fields stops the fragment from holding views after
                             // unbind.

@@ -30,7 +30,7 @@ import com.quanetia.android.model.trips.Trip;
 import com.quanetia.android.model.trips.TripList;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.Logger;
@@ -43,7 +43,7 @@ import d.j;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.lang.reflect.Type;
@@ -106,7 +106,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     public void onAttach(Activity activity) {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "onAttach", Activity.class);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {activity}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {activity}).toPatchJoinPoint());
          } else{
                           super.onAttach(activity);
                           // The host activity must be a NewBaseActivity; any other host throws
@@ -130,7 +130,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
         View view;
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);
         if(patch != null){
-              view = (View)patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {inflater,container,savedInstanceState}).toPatchJoinPoint());
+              view = (View)patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {inflater,container,savedInstanceState}).toPatchJoinPoint());
          } else{
                           // attachToRoot is false because the fragment manager adds the returned
                           // view itself.
@@ -149,7 +149,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "onViewCreated", View.class, Bundle.class);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {view,savedInstanceState}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {view,savedInstanceState}).toPatchJoinPoint());
          } else{
                           super.onViewCreated(view, savedInstanceState);
                           // Safe here because the buttons were bound in onCreateView.
@@ -175,7 +175,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     private void setListeners() {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "setListeners", null);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
          } else{
                           backButton.setOnClickListener(this);
                           tripsSignIn.setOnClickListener(this);
@@ -185,7 +185,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "onActivityCreated", Bundle.class);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {savedInstanceState}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {savedInstanceState}).toPatchJoinPoint());
          } else{
                           super.onActivityCreated(savedInstanceState);
                           try {
@@ -230,7 +230,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     public void onResume() {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "onResume", null);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
          } else{
                           super.onResume();
                           // Runs on every resume so cached changes appear. The network is called
@@ -241,7 +241,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     public void loadTripsData() {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "loadTripsData", null);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
          } else{
                           try {
                               // Also reached from onPageSelected, possibly while detached. Views
@@ -277,7 +277,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     private void setTripsAdapter() {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "setTripsAdapter", null);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
          } else{
                           Logger.log("TripListFragment", "setTripsAdapter : 150");
                           try {
@@ -356,7 +356,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     private void makeTripListCall() {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "makeTripListCall", null);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
          } else{
                           // When offline, a dialog is shown whose retry button calls this method
                           // again.
@@ -378,7 +378,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                                   public void onSuccess(int statusCode, String response) {
                                       Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", Integer.TYPE, String.class);
                                       if(patch != null){
-                                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { new Integer(statusCode),response}).toPatchJoinPoint());
+                                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { new Integer(statusCode),response}).toPatchJoinPoint());
                                        } else{
                                                                 // The response can arrive after the fragment is
                                                                 // detached; all UI and state work is skipped then.
@@ -448,7 +448,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                                   public void onFailure(Throwable error, String content) {
                                       Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                                       if(patch != null){
-                                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { error,content}).toPatchJoinPoint());
+                                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { error,content}).toPatchJoinPoint());
                                        } else{
                                                                 // Failure shows the cached list, with paging reset.
                                                                 if (isAdded()) {
@@ -467,7 +467,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                                   public void okListener() {
                                       Patch patch = HanselCrashReporter.getPatch(getClass(), "okListener", null);
                                       if(patch != null){
-                                          patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+                                          patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
                                        } else{
                                                                 makeTripListCall();
                                          }
@@ -478,7 +478,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                                   public void cancelListener() {
                                       Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener", null);
                                       if(patch != null){
-                                          patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+                                          patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
                                        }
                                   }
                               });
@@ -489,7 +489,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     private void makeTripListRetroCall() {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "makeTripListRetroCall", null);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
          } else{
                           try {
 
@@ -502,7 +502,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                                   public void onSuccess(Object tripList) {
                                       Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", Object.class);
                                       if(patch != null){
-                                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {tripList}).toPatchJoinPoint());
+                                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {tripList}).toPatchJoinPoint());
                                        } else{
                                                                 super.onSuccess(tripList);
                                                                 try {
@@ -533,7 +533,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                                   public void onFailure(Throwable error, String content) {
                                       Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                                       if(patch != null){
-                                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { error,content}).toPatchJoinPoint());
+                                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { error,content}).toPatchJoinPoint());
                                        } else{
                                                                 super.onFailure(error, content);
                                                                 // Only HTTP errors are handled here. A 304 leaves
@@ -566,7 +566,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "onClick", View.class);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {v}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {v}).toPatchJoinPoint());
          } else{
                           switch (v.getId()) {
                               // The progress dialog shown here is hidden at the end of
@@ -596,7 +596,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     private void makeLoadMoreTripsListCall() {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "makeLoadMoreTripsListCall", null);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
          } else{
                           if (CleartripUtils.CheckInternetConnection(getActivity())) {
                               // pageNo is the request argument; it advances only after a usable
@@ -606,7 +606,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                                   public void onSuccess(String response) {
                                       Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                                       if(patch != null){
-                                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {response}).toPatchJoinPoint());
+                                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {response}).toPatchJoinPoint());
                                        } else{
                                                                 if (isAdded()) {
                                                                     try {
@@ -637,7 +637,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                                   public void onFailure(Throwable error, String content) {
                                       Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                                       if(patch != null){
-                                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { error,content}).toPatchJoinPoint());
+                                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { error,content}).toPatchJoinPoint());
                                        } else{
                                                                 if (isAdded()) {
                                                                     // On failure the load-more row is removed, ending
@@ -653,7 +653,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                                   public void okListener() {
                                       Patch patch = HanselCrashReporter.getPatch(getClass(), "okListener", null);
                                       if(patch != null){
-                                          patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+                                          patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
                                        } else{
                                                                 makeLoadMoreTripsListCall();
                                          }
@@ -664,7 +664,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                                   public void cancelListener() {
                                       Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener", null);
                                       if(patch != null){
-                                          patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+                                          patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
                                        }
                                   }
 
@@ -675,7 +675,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     private void hideLoadMoreButton() {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "hideLoadMoreButton", null);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
          } else{
                           try {
                               // Removing a sentinel that is not in the list changes nothing. A
@@ -690,7 +690,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     private void convertNewTripsStringToObjects(String response) {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "convertNewTripsStringToObjects", String.class);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {response}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {response}).toPatchJoinPoint());
          } else{
                           try {
                               // A TypeToken keeps the List<Trip> element type for deserialization.
@@ -728,7 +728,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     public void onItemClick(RecyclerView.Adapter parent, View view, int position) {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "onItemClick", RecyclerView.Adapter.class, View.class, Integer.TYPE);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {parent,view,new Integer(position)}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {parent,view,new Integer(position)}).toPatchJoinPoint());
          } else{
                           try {
                               // A null trip_ref marks the load-more row; any other row opens that
@@ -749,7 +749,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     public void onPageSelected() {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "onPageSelected", null);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
          } else{
                           loadTripsData();
           }     }
@@ -758,7 +758,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     public void onStop() {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "onStop", null);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
          } else{
                           super.onStop();
                           // Stops a pending Retrofit list request from calling back after the
@@ -774,7 +774,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     private void logCleverTapEventsForTripsViewd() {
         Patch patch = HanselCrashReporter.getPatch(TripListFragment.class, "logCleverTapEventsForTripsViewd", null);
         if(patch != null){
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
          } else{
                           try {
                               CleverTap_AirPageLoad.addPageLoadEventForNormalPageViews("trips_page", CleartripUtils.getPageLoadTimeInSeconds(pageStartTime), activity);

@@ -9,7 +9,7 @@ import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.model.trips.Trip;
 import com.quanetia.android.model.trips.TripList;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.crashlytics.android.Crashlytics;
@@ -17,7 +17,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class TripService extends Service {
 	public IBinder onBind(Intent intent) {
 		Patch patch = HanselCrashReporter.getPatch(TripService.class, "onBind", Intent.class);
 		if (patch != null) {
-			return (android.os.IBinder) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			return (android.os.IBinder) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{intent}).toPatchJoinPoint());
 		} else {
 			// The service cannot be bound.
@@ -52,7 +52,7 @@ public class TripService extends Service {
 	public void onCreate() {
 		Patch patch = HanselCrashReporter.getPatch(TripService.class, "onCreate", null);
 		if (patch != null) {
-			 patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			 patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			super.onCreate();
@@ -67,7 +67,7 @@ public class TripService extends Service {
 	private void makeTripListCall() {
 		Patch patch = HanselCrashReporter.getPatch(TripService.class, "makeTripListCall", null);
 		if (patch != null) {
-			 patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			 patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			// Without a connection no request is made.
@@ -80,7 +80,7 @@ public class TripService extends Service {
 					public void onSuccess(int statusCode, String response) {
 						Patch callbackPatch = HanselCrashReporter.getPatch(getClass(), "onSuccess", int.class, String.class);
 						if (callbackPatch != null) {
-							callbackPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(callbackPatch.getClassForPatch())
+							callbackPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(callbackPatch.getClassForPatch())
 									.setMethod(callbackPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{statusCode, response}).toPatchJoinPoint());
 						} else {
 							preferencesManager.setUpcomingTrip(false);
@@ -160,7 +160,7 @@ public class TripService extends Service {
 					public void onFailure(Throwable error, String content) {
 						Patch callbackPatch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
 						if (callbackPatch != null) {
-							callbackPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(callbackPatch.getClassForPatch())
+							callbackPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(callbackPatch.getClassForPatch())
 									.setMethod(callbackPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
 						} else {
 							// Failures use only the base handler, with no fallback to cached data.

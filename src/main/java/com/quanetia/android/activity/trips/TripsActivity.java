@@ -9,7 +9,7 @@ import com.quanetia.android.activity.common.NewBaseActivity;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -29,7 +29,7 @@ public class TripsActivity extends NewBaseActivity {
     	// When a patch is returned it replaces the whole body, including super.onCreate.
     	Patch patch = HanselCrashReporter.getPatch(TripsActivity.class, "onCreate", Bundle.class);
     	if (patch != null) {
-    		patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+    		patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
     				.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
     	} else {
     		super.onCreate(savedInstanceState);
@@ -46,7 +46,7 @@ public class TripsActivity extends NewBaseActivity {
    	public String getScreenName() {
        	Patch patch = HanselCrashReporter.getPatch(TripsActivity.class, "getScreenName", null);
        	if (patch != null) {
-       		return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+       		return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
        				.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
        	} else {
        		// A literal string is used here as the screen name, not an analytics constant.
@@ -60,7 +60,7 @@ public class TripsActivity extends NewBaseActivity {
     	// handling the base class bases on this check.
     	Patch patch = HanselCrashReporter.getPatch(TripsActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
     	if (patch != null) {
-    		return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+    		return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
     				.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
     	} else {
     		return true;

@@ -6,7 +6,7 @@ import com.quanetia.android.model.Uber.IUberLoginCallBack;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -24,7 +24,7 @@ public class UberLoginCallBack  implements IUberLoginCallBack {
         // A patch registered for this method runs instead of the body below.
         Patch patch = HanselCrashReporter.getPatch(UberLoginCallBack.class, "isLoggedIn", boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isLoggedIn)})
                     .toPatchJoinPoint());
         } else if(UberConnectFramelayout!=null) {

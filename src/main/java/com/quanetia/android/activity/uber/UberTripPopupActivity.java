@@ -18,7 +18,7 @@ import com.quanetia.android.model.trips.TripFlight;
 import com.quanetia.android.model.trips.TripFlightSegment;
 import com.quanetia.android.model.trips.TripsEvents;
 import com.quanetia.android.utils.CleartripImageLoader;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.PreferencesManager;
@@ -33,7 +33,7 @@ import com.uber.sdk.android.rides.RideParameters;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.SimpleDateFormat;
@@ -68,7 +68,7 @@ public class UberTripPopupActivity extends NewBaseActivity {
 		// setContentView.
 		Patch patch = HanselCrashReporter.getPatch(UberTripPopupActivity.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
 					.toPatchJoinPoint());
 			return;
@@ -317,7 +317,7 @@ public class UberTripPopupActivity extends NewBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(UberTripPopupActivity.class,
 				"isStoreDataAndPreferenceManagerDataConsistent", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -329,7 +329,7 @@ public class UberTripPopupActivity extends NewBaseActivity {
 	public String getScreenName() {
 		Patch patch = HanselCrashReporter.getPatch(UberTripPopupActivity.class, "getScreenName", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -340,7 +340,7 @@ public class UberTripPopupActivity extends NewBaseActivity {
 	public void uber_bt_close(View view) {
 		Patch patch = HanselCrashReporter.getPatch(UberTripPopupActivity.class, "uber_bt_close", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view})
 					.toPatchJoinPoint());
 			return;
@@ -356,7 +356,7 @@ public class UberTripPopupActivity extends NewBaseActivity {
 	public void finish() {
 		Patch patch = HanselCrashReporter.getPatch(UberTripPopupActivity.class, "finish", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -366,7 +366,7 @@ public class UberTripPopupActivity extends NewBaseActivity {
 	public void view_trip_details_click(View v) {
 		Patch patch = HanselCrashReporter.getPatch(UberTripPopupActivity.class, "view_trip_details_click", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
 					.toPatchJoinPoint());
 			return;
@@ -379,7 +379,7 @@ public class UberTripPopupActivity extends NewBaseActivity {
 	public void get_uber_ride_click(View v) {
 		Patch patch = HanselCrashReporter.getPatch(UberTripPopupActivity.class, "get_uber_ride_click", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
 					.toPatchJoinPoint());
 			return;
@@ -425,7 +425,7 @@ public class UberTripPopupActivity extends NewBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(UberTripPopupActivity.class, "onActivityResult", int.class,
 				int.class, Intent.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(requestCode), new Integer(resultCode), data}).toPatchJoinPoint());
 			return;

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class WalletFragment$$ViewBinder<T extends WalletFragment> implements But
     Patch patch = HanselCrashReporter.getPatch(WalletFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class,
         WalletFragment.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this)
           .setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       return;
@@ -55,7 +55,7 @@ public class WalletFragment$$ViewBinder<T extends WalletFragment> implements But
   public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(WalletFragment$$ViewBinder.class, "unbind", WalletFragment.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
           .toPatchJoinPoint());
       return;

@@ -27,7 +27,7 @@ import com.quanetia.android.utils.PreferencesManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Date;
@@ -81,7 +81,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         // the newBaseActivity assignment are then left to the patch.
         Patch patch = HanselCrashReporter.getPatch(WalletFragment.class, "onAttach", Activity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{activity})
                     .toPatchJoinPoint());
             return;
@@ -99,7 +99,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         Patch patch = HanselCrashReporter.getPatch(WalletFragment.class, "onCreateView", LayoutInflater.class,
                 ViewGroup.class, Bundle.class);
         if (patch != null) {
-            return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
         }
@@ -214,7 +214,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     public void setLastUpdatedString(TextView textView){
         Patch patch = HanselCrashReporter.getPatch(WalletFragment.class, "setLastUpdatedString", TextView.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{textView})
                     .toPatchJoinPoint());
             return;
@@ -259,7 +259,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         Patch patch = HanselCrashReporter.getPatch(WalletFragment.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
                     .toPatchJoinPoint());
             return;
@@ -277,7 +277,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                     // class, not by WalletFragment.
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "okListener", null);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                     } else {
@@ -290,7 +290,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 public void cancelListener() {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener", null);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                     }
@@ -301,7 +301,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     private void callWalletData() {
         Patch patch = HanselCrashReporter.getPatch(WalletFragment.class, "callWalletData", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -311,7 +311,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             public void onSuccess(String response) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
                 }
@@ -322,7 +322,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             public void onFailure(String error) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", String.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{error}).toPatchJoinPoint());
                 }
@@ -335,7 +335,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     public void onDestroy() {
         Patch patch = HanselCrashReporter.getPatch(WalletFragment.class, "onDestroy", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -354,7 +354,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         public void run() {
             Patch patch = HanselCrashReporter.getPatch(BalanceRefreshTask.class, "run", null);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0])
                         .toPatchJoinPoint());
                 return;
@@ -367,7 +367,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 public void run() {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "run", null);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                         return;

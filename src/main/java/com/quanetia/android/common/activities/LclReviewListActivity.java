@@ -21,7 +21,7 @@ import com.quanetia.android.local.events.DataReceiver;
 import com.quanetia.android.local.fnb.LclFnbPreferenceManager;
 import com.quanetia.android.local.ttd.LclTtdPreferenceManager;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.analytics.AnalyticsHelper;
 import com.google.gson.reflect.TypeToken;
@@ -29,7 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class LclReviewListActivity extends NewBaseActivity implements DataReceiv
     public void onCreate(Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(LclReviewListActivity.class, "onCreate", Bundle.class);
         // When a patch exists, none of the setup below runs, including super.onCreate.
-        if(patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());} else {
+        if(patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());} else {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lcl_review_list);
@@ -86,7 +86,7 @@ public class LclReviewListActivity extends NewBaseActivity implements DataReceiv
     public void updateUI() {
 
         Patch patch = HanselCrashReporter.getPatch(LclReviewListActivity.class, "updateUI", null);
-        if(patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());} else {
+        if(patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());} else {
         CleartripAsyncHttpClient client = new CleartripAsyncHttpClient();
         HashMap<String, String> map = new HashMap<>();
         // The key is written with its braces, and this map goes with the request named
@@ -100,7 +100,7 @@ public class LclReviewListActivity extends NewBaseActivity implements DataReceiv
     @Override
     public void dataReceived(String serializedData) {
         Patch patch = HanselCrashReporter.getPatch(LclReviewListActivity.class, "dataReceived", String.class);
-        if(patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{serializedData}).toPatchJoinPoint());} else {
+        if(patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{serializedData}).toPatchJoinPoint());} else {
         try {
             // The progress bar is cancelled even for null data, which leaves the current list
             // unchanged.
@@ -123,7 +123,7 @@ public class LclReviewListActivity extends NewBaseActivity implements DataReceiv
 
     private void logCleverTapLocalPageViewedMap() {
         Patch patch = HanselCrashReporter.getPatch(LclReviewListActivity.class, "logCleverTapLocalPageViewedMap", null);
-        if(patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());} else {
+        if(patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());} else {
         try {
             ArrayMap<String, Object> clevertapMap = new ArrayMap<>();
             // The empty map is discarded. The three keys below are added to whatever map the
@@ -146,7 +146,7 @@ public class LclReviewListActivity extends NewBaseActivity implements DataReceiv
     @Override
     public void finish() {
         Patch patch = HanselCrashReporter.getPatch(LclReviewListActivity.class, "finish", null);
-        if(patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());} else {
+        if(patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());} else {
         // overridePendingTransition must directly follow finish to replace the exit animation, so
         // this screen slides out to the right.
         super.finish();
@@ -157,13 +157,13 @@ public class LclReviewListActivity extends NewBaseActivity implements DataReceiv
     public String getScreenName() {
         Patch patch = HanselCrashReporter.getPatch(LclReviewListActivity.class, "getScreenName", null);
         // Returns a fixed screen name unless patched.
-        return patch != null ? (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()) : "LclReviewListActivity";
+        return patch != null ? (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()) : "LclReviewListActivity";
     }
 
     @Override
     protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
         Patch patch = HanselCrashReporter.getPatch(LclReviewListActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
         // Always reports the data as consistent unless patched.
-        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint())) : true;
+        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint())) : true;
     }
 }

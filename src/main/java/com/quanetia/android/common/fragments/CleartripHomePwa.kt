@@ -200,7 +200,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
             ravenInterface?.let { webView?.addJavascriptInterface(it, "RavenSDK") }
         }
         activity?.let {
-            val wpdi = PwaDataCommunication(this, it)
+            val wpdi = PwaCommunicationListener(this, it)
             val webclientWebAppInterface = WebAppInterface(it, wpdi)
             webView?.addJavascriptInterface(webclientWebAppInterface, "MobileApp")
         }
@@ -601,7 +601,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
 
                 }
                 customEvents.put("url", intentFrmFragment?.data?.path)
-                ravenInterface?.setCustomEvents(customEvents)
+                ravenInterface?.customEvents = customEvents
                 when (deeplinkData.type) {
                     1 -> {
                         val urlToLoad: String = addQueryParam(deeplinkData.url.toString())
@@ -1155,7 +1155,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
 
                 }
                 customEvents.put("url", url)
-                ravenInterface?.setCustomEvents(customEvents)
+                ravenInterface?.customEvents = customEvents
                 when (deeplinkData.type) {
                     1 -> {
                         val urlToLoad: String = addQueryParam(deeplinkData.url.toString())
@@ -1383,7 +1383,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
 
         data class MobileAppDetails(
             @SerializedName("app-agent") val appAgent: String,
-            @SerializedName("app-version-name") val appVersionName: String,
+            @SerializedName("app-version-name") val appVersionName: String?,
             @SerializedName("app-platform") val appPlatform: String,
             @SerializedName("app-version-code") val appVersionCode: String,
             @SerializedName("app-view") val appView: String,

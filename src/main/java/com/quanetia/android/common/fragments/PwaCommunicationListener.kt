@@ -70,9 +70,9 @@ internal class PwaCommunicationListener(
     }
 
     override fun onPageStart(pageName: String) {
-        pwa.setOnWebcheckIn(false)
+        pwa.onWebcheckIn = false
         if ("WEB_CHECKIN" == pageName) {
-            pwa.setOnWebcheckIn(true)
+            pwa.onWebcheckIn = true
         } else if ("OTP_SCREEN" == pageName) {
             pwa.initSmsListener()
         }
@@ -120,8 +120,8 @@ internal class PwaCommunicationListener(
         }
     }
 
-    override fun getUpiApps(): ArrayList<String?> {
-        return pwa.upiAppsArray
+    override fun getUpiApps(): ArrayList<String> {
+        return pwa.getUpiAppsArray()
     }
 
     override fun requestMobileNumber() {
@@ -146,7 +146,7 @@ internal class PwaCommunicationListener(
         }
     }
 
-    override fun processPayment(response: String) {
+    override fun processPayment(response: String?) {
         val activity: Activity? = pwa.activity
         if (activity != null) {
             activity.runOnUiThread(
@@ -171,7 +171,7 @@ internal class PwaCommunicationListener(
             activity.runOnUiThread(
                 Runnable {
                     val timeFetchStartPrices = pwa.webView?.url
-                    pwa.openPlanner(timeFetchStartPrices, null)
+                    pwa.openPlanner(timeFetchStartPrices.orEmpty(), null)
                 },
             )
         }
@@ -227,7 +227,7 @@ internal class PwaCommunicationListener(
         pwa.invokeSSOLogin(clientName, redirectURI, state)
     }
 
-    override fun onLocationDetails(response: String) {
+    override fun onLocationDetails(response: String?) {
         pwa.locationRequestParams = response
         val activity: Activity? = pwa.activity
         if (activity != null) {
@@ -239,7 +239,7 @@ internal class PwaCommunicationListener(
         }
     }
 
-    override fun onPaymentError(response: String) {
+    override fun onPaymentError(response: String?) {
         val activity: Activity? = pwa.activity
         if (activity != null) {
             activity.runOnUiThread(
@@ -270,7 +270,7 @@ internal class PwaCommunicationListener(
     }
 
     // Logs the page's event to Branch, with the onboarding variant and custom events attached
-    override fun onEventDetailsForBranch(params: String) {
+    override fun onEventDetailsForBranch(params: String?) {
         try {
             val eventData = JSONObject(params)
             val jsonObjectKeys: MutableIterator<*> = eventData.keys()

@@ -13,7 +13,7 @@ import com.quanetia.android.utils.UpdateAppService;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -29,7 +29,7 @@ public class CleartripDialogBox {
     public static String getHighestPriorityDialog(Activity activity, DialogState state) {
         Patch patch = HanselCrashReporter.getPatch(CleartripDialogBox.class, "getHighestPriorityDialog", new Class[]{Activity.class, DialogState.class});
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[]{activity, state}).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[]{activity, state}).toPatchJoinPoint());
         }
         String result = null;
         // Priority comes from the order of this if-chain, not from the declaration order of
@@ -61,7 +61,7 @@ public class CleartripDialogBox {
     private static boolean isReferral() {
         Patch patch = HanselCrashReporter.getPatch(CleartripDialogBox.class, "isReferral", (Class[]) null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[0]).toPatchJoinPoint()));
         }
         return ReferralPreferenceManager.instance().isNewInstallTrigerred() && !ReferralPreferenceManager.instance().isReferralDialogShown();
     }
@@ -69,7 +69,7 @@ public class CleartripDialogBox {
     private static boolean isUberConnect() {
         Patch patch = HanselCrashReporter.getPatch(CleartripDialogBox.class, "isUberConnect", (Class[]) null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[0]).toPatchJoinPoint()));
         }
         return CleartripHomeActivity.IsUbetConnectPopUpShowen();
     }
@@ -80,13 +80,13 @@ public class CleartripDialogBox {
      */
     private static boolean isErrorMessage() {
         Patch patch = HanselCrashReporter.getPatch(CleartripDialogBox.class, "isErrorMessage", (Class[]) null);
-        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[0]).toPatchJoinPoint())) : false;
+        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[0]).toPatchJoinPoint())) : false;
     }
 
     private static boolean isLocationPermission(Context context) {
         Patch patch = HanselCrashReporter.getPatch(CleartripDialogBox.class, "isLocationPermission", new Class[]{Context.class});
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[]{context}).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[]{context}).toPatchJoinPoint()));
         }
         // True when either fine or coarse location is not granted. Both must be granted for the
         // location dialog to be skipped.
@@ -95,17 +95,17 @@ public class CleartripDialogBox {
 
     private static boolean isAppUpdate(Activity activity) {
         Patch patch = HanselCrashReporter.getPatch(CleartripDialogBox.class, "isAppUpdate", new Class[]{Activity.class});
-        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[]{activity}).toPatchJoinPoint())) : new UpdateAppService(activity).isUpdateAvailable();
+        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[]{activity}).toPatchJoinPoint())) : new UpdateAppService(activity).isUpdateAvailable();
     }
 
     private static boolean isRateTheApp(Activity activity) {
         Patch patch = HanselCrashReporter.getPatch(CleartripDialogBox.class, "isRateTheApp", new Class[]{Activity.class});
-        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[]{activity}).toPatchJoinPoint())) : RateTheAppUtils.CanShowRateTheAppDialog(activity);
+        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[]{activity}).toPatchJoinPoint())) : RateTheAppUtils.CanShowRateTheAppDialog(activity);
     }
 
     private static boolean isLocalRatingDialogNeeded() {
         Patch patch = HanselCrashReporter.getPatch(CleartripDialogBox.class, "isLocalRatingDialogNeeded", (Class[]) null);
-        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[0]).toPatchJoinPoint())) : LclCmnUtils.isLocalRatingDialogNeeded();
+        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripDialogBox.class).setArguments(new Object[0]).toPatchJoinPoint())) : LclCmnUtils.isLocalRatingDialogNeeded();
     }
 
     /**

@@ -21,7 +21,7 @@ import com.quanetia.android.utils.PropertyUtil;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -32,7 +32,7 @@ public class CleartripImageUtils {
     public static Drawable convertDrawableToGreyScale(Drawable drawable) {
         Patch patch = HanselCrashReporter.getPatch(CleartripImageUtils.class, "convertDrawableToGreyScale", new Class[]{Drawable.class});
         if (patch != null) {
-            return (Drawable) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{drawable}).toPatchJoinPoint());
+            return (Drawable) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{drawable}).toPatchJoinPoint());
         }
         ColorMatrix cm = new ColorMatrix();
         // Saturation 0 removes all colour and keeps only luminance.
@@ -50,7 +50,7 @@ public class CleartripImageUtils {
     public static Drawable convertDrawableToGreyScale(Context context, @DrawableRes int id) {
         Patch patch = HanselCrashReporter.getPatch(CleartripImageUtils.class, "convertDrawableToGreyScale", new Class[]{Context.class, int.class});
         if (patch != null) {
-            return (Drawable) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context, new Integer(id)}).toPatchJoinPoint());
+            return (Drawable) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context, new Integer(id)}).toPatchJoinPoint());
         }
         return convertDrawableToGreyScale(ContextCompat.getDrawable(context, id));
     }
@@ -58,7 +58,7 @@ public class CleartripImageUtils {
     public static Drawable changeIconColor(Context context, @DrawableRes int id, @ColorRes int colorID) {
         Patch patch = HanselCrashReporter.getPatch(CleartripImageUtils.class, "changeIconColor", new Class[]{Context.class, int.class, int.class});
         if (patch != null) {
-            return (Drawable) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context, new Integer(id), new Integer(colorID)}).toPatchJoinPoint());
+            return (Drawable) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context, new Integer(id), new Integer(colorID)}).toPatchJoinPoint());
         }
         // The tint is applied to the drawable returned here, and that same instance is returned.
         Drawable drawableToColor = ContextCompat.getDrawable(context, id);
@@ -72,7 +72,7 @@ public class CleartripImageUtils {
      */
     public static int dp2px(Context context, float dp) {
         Patch patch = HanselCrashReporter.getPatch(CleartripImageUtils.class, "dp2px", new Class[]{Context.class, float.class});
-        return patch != null ? Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context, new Float(dp)}).toPatchJoinPoint())) : Math.round(TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics()));
+        return patch != null ? Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context, new Float(dp)}).toPatchJoinPoint())) : Math.round(TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics()));
     }
 
     /**
@@ -82,7 +82,7 @@ public class CleartripImageUtils {
     public static void loadImageBasedOnRes(Context mActiviy, String mIconCdnName, String mIconCdn, ImageView icon) {
         Patch patch = HanselCrashReporter.getPatch(CleartripImageUtils.class, "loadImageBasedOnRes", new Class[]{Context.class, String.class, String.class, ImageView.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{mActiviy, mIconCdnName, mIconCdn, icon}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{mActiviy, mIconCdnName, mIconCdn, icon}).toPatchJoinPoint());
             return;
         }
         int resourceID = 0;
@@ -102,7 +102,7 @@ public class CleartripImageUtils {
     public static int fetchColor(Context context, int colorId) {
         Patch patch = HanselCrashReporter.getPatch(CleartripImageUtils.class, "fetchColor", new Class[]{Context.class, int.class});
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context, new Integer(colorId)}).toPatchJoinPoint()));
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context, new Integer(colorId)}).toPatchJoinPoint()));
         }
         TypedValue typedValue = new TypedValue();
         TypedArray typedArray = context.obtainStyledAttributes(typedValue.data, new int[]{colorId});
@@ -118,7 +118,7 @@ public class CleartripImageUtils {
         // Returns an animator that has not been started. ArgbEvaluator blends alpha, red, green
         // and blue separately rather than the raw int, so callers must add an update listener and
         // call start() themselves.
-        return patch != null ? (ValueAnimator) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{new Integer(fromColor), new Integer(toColor), new Integer(duration)}).toPatchJoinPoint()) : ValueAnimator.ofObject(new ArgbEvaluator(), Integer.valueOf(fromColor), Integer.valueOf(toColor)).setDuration((long) duration);
+        return patch != null ? (ValueAnimator) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{new Integer(fromColor), new Integer(toColor), new Integer(duration)}).toPatchJoinPoint()) : ValueAnimator.ofObject(new ArgbEvaluator(), Integer.valueOf(fromColor), Integer.valueOf(toColor)).setDuration((long) duration);
     }
 
     /**
@@ -127,7 +127,7 @@ public class CleartripImageUtils {
     public static String getImageBaseUrl(Context context) {
         Patch patch = HanselCrashReporter.getPatch(CleartripImageUtils.class, "getImageBaseUrl", new Class[]{Context.class});
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context}).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context}).toPatchJoinPoint());
         }
         String url = PropertyUtil.getStaticDomainImageUrl(context);
         // contains() is used rather than startsWith(), so a scheme anywhere in the string counts.

@@ -14,7 +14,7 @@ import com.quanetia.android.utils.PropertyUtil;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -26,7 +26,7 @@ public class MandatoryAppInfoUtil {
     public static void updateMandatoryAppInfoLayout(Context ctx, ViewGroup mandatoryInfoLytVG) {
         Patch patch = HanselCrashReporter.getPatch(MandatoryAppInfoUtil.class, "updateMandatoryAppInfoLayout", new Class[]{Context.class, ViewGroup.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(MandatoryAppInfoUtil.class).setArguments(new Object[]{ctx, mandatoryInfoLytVG}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(MandatoryAppInfoUtil.class).setArguments(new Object[]{ctx, mandatoryInfoLytVG}).toPatchJoinPoint());
         } else if (mandatoryInfoLytVG != null) {
             // Any exception is passed to handleException, which leaves the layout at whatever
             // visibility it already had.

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -51,7 +51,7 @@ public class TopRoundedImageView extends ImageView {
     private void init() {
         Patch patch = HanselCrashReporter.getPatch(TopRoundedImageView.class, "init", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0])
                     .toPatchJoinPoint());
             // With a patch installed none of the body runs, so the layer type and CLEAR xfermode
@@ -67,7 +67,7 @@ public class TopRoundedImageView extends ImageView {
     public void setCornerRadius(int radius) {
         Patch patch = HanselCrashReporter.getPatch(TopRoundedImageView.class, "setCornerRadius", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{Integer.valueOf(radius)}).toPatchJoinPoint());
             return;
@@ -83,7 +83,7 @@ public class TopRoundedImageView extends ImageView {
         Patch patch = HanselCrashReporter.getPatch(TopRoundedImageView.class, "onSizeChanged", int.class, int.class,
                 int.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{Integer.valueOf(w), Integer.valueOf(h), Integer.valueOf(oldw),
                             Integer.valueOf(oldh)})
@@ -101,7 +101,7 @@ public class TopRoundedImageView extends ImageView {
     private void generateMaskPath(int w, int h) {
         Patch patch = HanselCrashReporter.getPatch(TopRoundedImageView.class, "generateMaskPath", int.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{Integer.valueOf(w), Integer.valueOf(h)}).toPatchJoinPoint());
             return;
@@ -120,7 +120,7 @@ public class TopRoundedImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         Patch patch = HanselCrashReporter.getPatch(TopRoundedImageView.class, "onDraw", Canvas.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{canvas})
                     .toPatchJoinPoint());
             return;

@@ -5,7 +5,7 @@ import android.view.View;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -18,7 +18,7 @@ public class ViewHelper {
         if (patch != null) {
             // The method is static, so the class is the patch target and the patch result is
             // unboxed to float.
-            return Conversions.floatValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.floatValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(ViewHelper.class).setArguments(new Object[]{view}).toPatchJoinPoint()));
         }
@@ -28,7 +28,7 @@ public class ViewHelper {
     public static void setAlpha(View view, float alpha) {
         Patch patch = HanselCrashReporter.getPatch(ViewHelper.class, "setAlpha", View.class, float.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(ViewHelper.class)
                     .setArguments(new Object[]{view, Float.valueOf(alpha)}).toPatchJoinPoint());
             return;

@@ -9,7 +9,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -21,7 +21,7 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements But
   @Override public void bind(ButterKnife.Finder finder, Object target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(TravelFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
     } else {
       // Casts and delegates to the typed overload. A target that is not a TravelFragment throws
       // ClassCastException.
@@ -32,7 +32,7 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements But
   @Override public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(TravelFragment$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       unbind((T)(TravelFragment)target);
     }
@@ -41,7 +41,7 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements But
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(TravelFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, TravelFragment.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target,source}).toPatchJoinPoint());
     } else {
       View view;
       // findRequiredView throws if the layout lacks this id, so the field is non-null after a
@@ -54,7 +54,7 @@ public class TravelFragment$$ViewBinder<T extends TravelFragment> implements But
   public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(TravelFragment$$ViewBinder.class, "unbind", TravelFragment.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       // After this, bottomNavigationBar is null, which is why onStart checks it.
       target.bottomNavigationBar = null;

@@ -31,7 +31,7 @@ import com.quanetia.android.utils.UpdateAppService;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
         // A registered patch replaces this method entirely, including its return value.
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "getBottomNavigationBar", null);
         if (patch != null) {
-            return (BottomNavigationBar) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (BottomNavigationBar) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }
         return bottomNavigationBar;
     }
@@ -89,7 +89,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
     public void setBottomNavigationBar(BottomNavigationBar bottomNavigationBar) {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "setBottomNavigationBar", BottomNavigationBar.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{bottomNavigationBar}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{bottomNavigationBar}).toPatchJoinPoint());
             return;
         }
         this.bottomNavigationBar = bottomNavigationBar;
@@ -101,7 +101,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
     public static TravelFragment getInstance() {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "getInstance", null);
         if (patch != null) {
-            return (TravelFragment) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(TravelFragment.class).setArguments(new Object[0]).toPatchJoinPoint());
+            return (TravelFragment) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(TravelFragment.class).setArguments(new Object[0]).toPatchJoinPoint());
         }
         TravelFragment travelFragment = new TravelFragment();
         return travelFragment;
@@ -112,7 +112,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
                              Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);
         if (patch != null) {
-            return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
+            return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
         }
         View view = inflater.inflate(R.layout.trvl_home_frag, container, false);
         ButterKnife.bind(this, view);
@@ -140,7 +140,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "onActivityCreated", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
             return;
         }
         super.onActivityCreated(savedInstanceState);
@@ -152,7 +152,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
     public void onStart() {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "onStart", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
 
@@ -170,7 +170,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
     void initViewPager() {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "initViewPager", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         flightsHomeFragment = new FlightsHomeFragment();
@@ -258,7 +258,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
     public void onResume() {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "onResume", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         super.onResume();
@@ -271,7 +271,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
     public void updateTitle() {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "updateTitle", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         try {
@@ -304,7 +304,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
     public void showUI() {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "showUI", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
        // Reuses the tab resolved in initViewPager or the one last tapped.
@@ -315,7 +315,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "onActivityResult", int.class, int.class, Intent.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(requestCode), new Integer(resultCode), data}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(requestCode), new Integer(resultCode), data}).toPatchJoinPoint());
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -346,7 +346,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
     private void checkAndRefreshTabs() {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "checkAndRefreshTabs", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         try {
@@ -368,7 +368,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
     public void onTabSelected(int position) {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "onTabSelected", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
             return;
         }
         try {
@@ -393,7 +393,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
     public void onTabUnselected(int position) {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "onTabUnselected", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
         }
     }
 
@@ -401,14 +401,14 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
     public void onTabReselected(int position) {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "onTabReselected", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
         }
     }
 
     public void detachChildFragment() {
         Patch patch = HanselCrashReporter.getPatch(TravelFragment.class, "detachChildFragment", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         try {

@@ -12,12 +12,12 @@ import com.quanetia.android.activity.common.NewBaseActivity;
 import com.quanetia.android.adapter.hotels.HotelVtsImageAdapter;
 import com.quanetia.android.fragments.BaseFragment;
 import com.quanetia.android.model.hotels.details.HotelItemDetails;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.HotelsPreferenceManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class Cleartrip360PhotoFragment extends BaseFragment {
 		// nothing below runs.
 		Patch patch = HanselCrashReporter.getPatch(Cleartrip360PhotoFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater,container,savedInstanceState}).toPatchJoinPoint());
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater,container,savedInstanceState}).toPatchJoinPoint());
 		}
 		
 		// Passing false leaves attaching to the fragment manager, which adds the returned view

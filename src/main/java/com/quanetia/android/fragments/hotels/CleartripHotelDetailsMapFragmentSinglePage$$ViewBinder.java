@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -19,7 +19,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage$$ViewBinder<T extends Cl
     // Same patch pattern as the fragment: a returned patch replaces the body.
     final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage$$ViewBinder.class, "bind", ButterKnife.Finder.class, CleartripHotelDetailsMapFragmentSinglePage.class, Object.class);
     if(patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
         View view;
         // findRequiredView throws if the id is missing from the inflated layout. The quoted field
@@ -51,7 +51,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage$$ViewBinder<T extends Cl
 	public void unbind(final T target) {
     final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage$$ViewBinder.class, "unbind", CleartripHotelDetailsMapFragmentSinglePage.class);
     if(patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
         // Clears every field that bind assigned, in the same order, so the fragment no longer
         // refers to the views.

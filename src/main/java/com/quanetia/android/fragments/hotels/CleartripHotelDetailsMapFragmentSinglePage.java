@@ -23,7 +23,7 @@ import com.quanetia.android.model.hotels.search.Hotel;
 import com.quanetia.android.model.hotels.search.PlaceDetails;
 import com.quanetia.android.model.hotels.search.PointOfInterest;
 import com.quanetia.android.utils.CleartripHotelUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelStoreData;
 import com.quanetia.android.utils.HotelsPreferenceManager;
@@ -43,7 +43,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 		// repeats in every method.
 		final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);
 		if(patch != null) {
-			return (android.view.View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
+			return (android.view.View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
 		} else {
 			View rootView = inflater.inflate(R.layout.fragment_hotel_map, container,
 					false);
@@ -154,7 +154,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 	public void onStop() {
 		final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage.class, "onStop", null);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			super.onStop();
 			// cleartripActivity is assigned in onCreateView.
@@ -166,7 +166,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 	public void onCreate(Bundle savedInstanceState) {
 		final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage.class, "onCreate", Bundle.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
 		} else {
 			super.onCreate(savedInstanceState);
 			// Kept for mMapView.onCreate in onCreateView.
@@ -177,7 +177,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 	private void setUpMapIfNeeded(View view) {
 		final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage.class, "setUpMapIfNeeded", View.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
 		} else {
 			// Do a null check to confirm that we have not already instantiated the map.
 			if (mMap == null) {
@@ -196,7 +196,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 	private void setUpMap() {
 		final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage.class, "setUpMap", null);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			// Assumes a selected hotel with static data is present. A missing one throws, which
 			// onMapReady catches.
@@ -234,7 +234,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 					public void a(CameraPosition cameraPosition) {
 						final Patch _patch = HanselCrashReporter.getPatch(getClass(), "a", CameraPosition.class);
 						if(_patch != null) {
-							_patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_patch.getClassForPatch()).setMethod(_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cameraPosition}).toPatchJoinPoint());
+							_patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_patch.getClassForPatch()).setMethod(_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cameraPosition}).toPatchJoinPoint());
 						} else {
 							HotelsSearchDetailsSinglePage cleartripActivity = (HotelsSearchDetailsSinglePage) getActivity();
 							if (cleartripActivity != null) {
@@ -331,7 +331,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 					public View b(Marker arg0) {
 						final Patch _patch = HanselCrashReporter.getPatch(getClass(), "b", Marker.class);
 						if(_patch != null) {
-							return (android.view.View) _patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_patch.getClassForPatch()).setMethod(_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg0}).toPatchJoinPoint());
+							return (android.view.View) _patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_patch.getClassForPatch()).setMethod(_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg0}).toPatchJoinPoint());
 						} else {
 							View infoView=getLayoutInflater(null).inflate(R.layout.custom_marker, null);
 							TextView hotelTitle=(TextView) infoView.findViewById(R.id.txtHotelName);
@@ -348,7 +348,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 					public View a(Marker arg0) {
 						final Patch _patch = HanselCrashReporter.getPatch(getClass(), "a", Marker.class);
 						if(_patch != null) {
-							return (android.view.View) _patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(_patch.getClassForPatch()).setMethod(_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg0}).toPatchJoinPoint());
+							return (android.view.View) _patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_patch.getClassForPatch()).setMethod(_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg0}).toPatchJoinPoint());
 						} else {
 							return null;
 						}
@@ -367,7 +367,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 	public void onResume() {
 		final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage.class, "onResume", null);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			super.onResume();
 			// Same store check as onCreateView, since mMapView is null for other stores.
@@ -380,7 +380,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 	public void onPause() {
 		final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage.class, "onPause", null);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			super.onPause();
 			// Same store check as onResume.
@@ -393,7 +393,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 	public void onDestroy() {
 		final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage.class, "onDestroy", null);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			// The MapView is destroyed before the fragment's own onDestroy.
 			if (appStore == CleartripUtils.AppStore.GOOGLE || appStore == CleartripUtils.AppStore.AMAZON)
@@ -408,7 +408,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage.class, "setUserVisibleHint", boolean.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isVisibleToUser)}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isVisibleToUser)}).toPatchJoinPoint());
 		} else {
 			super.setUserVisibleHint(isVisibleToUser);
 			// Logs only when the fragment becomes visible, not when it is hidden.
@@ -420,7 +420,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 	private void logToLocalytics() {
 		final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage.class, "logToLocalytics", null);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			try {
 				final HashMap<String, String> localyticsMap = new HashMap<String, String>();
@@ -447,7 +447,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 	public void onMapReady(GoogleMap googleMap) {
 		final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage.class, "onMapReady", GoogleMap.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{googleMap}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{googleMap}).toPatchJoinPoint());
 		} else {
 			// Stored before setUpMap, which reads mMap.
 			mMap = googleMap;
@@ -471,7 +471,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 	private void setUpLocalitiesData(){
 		final Patch patch = HanselCrashReporter.getPatch(CleartripHotelDetailsMapFragmentSinglePage.class, "setUpLocalitiesData", null);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			try {
 				PlaceDetails hotelSearchedLocation = hotelPreferencesManager.getHotelSearchedLocation();

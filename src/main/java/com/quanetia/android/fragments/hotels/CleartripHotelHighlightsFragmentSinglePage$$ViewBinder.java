@@ -17,7 +17,7 @@ import com.quanetia.android.widgets.ProgressWheel;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -36,7 +36,7 @@ public class CleartripHotelHighlightsFragmentSinglePage$$ViewBinder<T extends Cl
         if (patch != null) {
             // A patch replaces the whole binding. The fields stay as they were unless the patch
             // sets them.
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
             return;
         }
         // The cast to the fragment type selects the typed overload. Without it, the call would
@@ -48,7 +48,7 @@ public class CleartripHotelHighlightsFragmentSinglePage$$ViewBinder<T extends Cl
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelHighlightsFragmentSinglePage$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
             return;
         }
         // The cast selects the typed unbind. An Object argument would call this method again.
@@ -63,7 +63,7 @@ public class CleartripHotelHighlightsFragmentSinglePage$$ViewBinder<T extends Cl
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelHighlightsFragmentSinglePage$$ViewBinder.class, "bind", ButterKnife.Finder.class, CleartripHotelHighlightsFragmentSinglePage.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
             return;
         }
 		// Field names and ids often differ. Here trpReview comes from txtTrpHeadingSinglePage, so
@@ -198,7 +198,7 @@ public class CleartripHotelHighlightsFragmentSinglePage$$ViewBinder<T extends Cl
         // Typed unbind is keyed on the fragment class, separate from the Object-typed entry.
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelHighlightsFragmentSinglePage$$ViewBinder.class, "unbind", CleartripHotelHighlightsFragmentSinglePage.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
             return;
         }
 		// The order mirrors bind, which makes a missing entry easy to spot when fields are added.

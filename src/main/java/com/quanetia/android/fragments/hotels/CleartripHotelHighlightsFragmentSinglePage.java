@@ -51,7 +51,7 @@ import com.quanetia.android.model.hotels.search.PlaceDetails;
 import com.quanetia.android.model.hotels.search.PointOfInterest;
 import com.quanetia.android.utils.CleartripHotelUtils;
 import com.quanetia.android.utils.CleartripImageLoader;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelStoreData;
 import com.quanetia.android.utils.HotelsPreferenceManager;

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -16,7 +16,7 @@ public class CleartripHotelReviewsFragmentSinglePage$$ViewBinder<T extends Clear
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragmentSinglePage$$ViewBinder.class, "bind", ButterKnife.Finder.class, CleartripHotelReviewsFragmentSinglePage.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
           .toPatchJoinPoint());
       return;
@@ -35,7 +35,7 @@ public class CleartripHotelReviewsFragmentSinglePage$$ViewBinder<T extends Clear
   @Override public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragmentSinglePage$$ViewBinder.class, "unbind", CleartripHotelReviewsFragmentSinglePage.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
           .toPatchJoinPoint());
       return;

@@ -26,14 +26,14 @@ import com.quanetia.android.model.hotels.details.HotelReview;
 import com.quanetia.android.model.hotels.details.HotelReviews;
 import com.quanetia.android.model.hotels.search.Hotel;
 import com.quanetia.android.model.hotels.search.TripAdvisorDetail;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelStoreData;
 import com.quanetia.android.utils.date.DateUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.SimpleDateFormat;
@@ -80,7 +80,7 @@ public class CleartripHotelReviewsFragmentSinglePage extends BaseFragment {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragmentSinglePage.class, "titleCase",
                 String.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(CleartripHotelReviewsFragmentSinglePage.class).setArguments(new Object[]{source})
                     .toPatchJoinPoint());
@@ -105,7 +105,7 @@ public class CleartripHotelReviewsFragmentSinglePage extends BaseFragment {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragmentSinglePage.class, "onCreateView",
                 LayoutInflater.class, ViewGroup.class, Bundle.class);
         if (patch != null) {
-            return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
         }
@@ -145,7 +145,7 @@ public class CleartripHotelReviewsFragmentSinglePage extends BaseFragment {
     public void onStop() {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragmentSinglePage.class, "onStop", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -159,7 +159,7 @@ public class CleartripHotelReviewsFragmentSinglePage extends BaseFragment {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragmentSinglePage.class, "setUserVisibleHint",
                 boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{new Boolean(isVisibleToUser)}).toPatchJoinPoint());
             return;
@@ -186,7 +186,7 @@ public class CleartripHotelReviewsFragmentSinglePage extends BaseFragment {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragmentSinglePage.class, "logToLocalytics",
                 null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -204,7 +204,7 @@ public class CleartripHotelReviewsFragmentSinglePage extends BaseFragment {
 		Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragmentSinglePage.class, "makeTripAdvisorCall",
 				String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{hotelId})
 					.toPatchJoinPoint());
 			return;
@@ -226,7 +226,7 @@ public class CleartripHotelReviewsFragmentSinglePage extends BaseFragment {
 						Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure",
 								Throwable.class, String.class);
 						if (patch != null) {
-							patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+							patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 									.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 									.setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
 							return;
@@ -246,7 +246,7 @@ public class CleartripHotelReviewsFragmentSinglePage extends BaseFragment {
 					public void onSuccess(String content) {
 						Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
 						if (patch != null) {
-							patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+							patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 									.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 									.setTarget(this).setArguments(new Object[]{content}).toPatchJoinPoint());
 							return;
@@ -280,7 +280,7 @@ public class CleartripHotelReviewsFragmentSinglePage extends BaseFragment {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragmentSinglePage.class, "initActivity",
                 View.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v, popularityIndex})
                     .toPatchJoinPoint());
             return;
@@ -343,7 +343,7 @@ public class CleartripHotelReviewsFragmentSinglePage extends BaseFragment {
         Patch patch = HanselCrashReporter.getPatch(CleartripHotelReviewsFragmentSinglePage.class, "buildReviewLayout",
                 ArrayList.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{reviews})
                     .toPatchJoinPoint());
             return;

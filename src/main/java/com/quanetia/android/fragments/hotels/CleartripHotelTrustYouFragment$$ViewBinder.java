@@ -12,7 +12,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -22,7 +22,7 @@ public class CleartripHotelTrustYouFragment$$ViewBinder<T extends CleartripHotel
     // goes to the typed overload.
     Patch patch = HanselCrashReporter.getPatch(CleartripHotelTrustYouFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
       // Unchecked cast; the target must be a CleartripHotelTrustYouFragment.
       bind(finder, (T) target, source);
@@ -32,7 +32,7 @@ public class CleartripHotelTrustYouFragment$$ViewBinder<T extends CleartripHotel
   @Override public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(CleartripHotelTrustYouFragment$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       unbind((T) target);
     }
@@ -43,7 +43,7 @@ public class CleartripHotelTrustYouFragment$$ViewBinder<T extends CleartripHotel
     // can be patched on its own.
     Patch patch = HanselCrashReporter.getPatch(CleartripHotelTrustYouFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, CleartripHotelTrustYouFragment.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
       View view;
       // Every id here must exist in the inflated layout. A missing one makes findRequiredView
@@ -94,7 +94,7 @@ public class CleartripHotelTrustYouFragment$$ViewBinder<T extends CleartripHotel
     // Patched independently of the untyped unbind, as with bind.
     Patch patch = HanselCrashReporter.getPatch(CleartripHotelTrustYouFragment$$ViewBinder.class, "unbind", CleartripHotelTrustYouFragment.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       // Drops every bound view reference so the fragment holds no views after unbinding. Fields
       // assigned without @Bind, such as reviewsLayout, are not cleared here.

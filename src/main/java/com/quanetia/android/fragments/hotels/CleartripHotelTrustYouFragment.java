@@ -32,7 +32,7 @@ import com.quanetia.android.model.hotels.details.HotelReviews;
 import com.quanetia.android.model.hotels.search.Hotel;
 import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.CleartripHotelUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelStoreData;
 import com.quanetia.android.utils.HotelsPreferenceManager;

@@ -18,7 +18,7 @@ import com.quanetia.android.model.TrustYouResponse;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -38,7 +38,7 @@ public class TrustYouFragment extends BaseFragment {
         Patch patch = HanselCrashReporter.getPatch(TrustYouFragment.class, "getInstance", int.class,
                 TrustYouResponse.class, String.class);
         if (patch != null) {
-            return (TrustYouFragment) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (TrustYouFragment) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(TrustYouFragment.class)
                     .setArguments(new Object[]{new Integer(position), trustYouResponse, category_name})
@@ -66,7 +66,7 @@ public class TrustYouFragment extends BaseFragment {
         Patch patch = HanselCrashReporter.getPatch(TrustYouFragment.class, "onCreateView", LayoutInflater.class,
                 ViewGroup.class, Bundle.class);
         if (patch != null) {
-            return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
         }
@@ -82,7 +82,7 @@ public class TrustYouFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         Patch patch = HanselCrashReporter.getPatch(TrustYouFragment.class, "onAttach", Activity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{activity})
                     .toPatchJoinPoint());
         } else {
@@ -95,7 +95,7 @@ public class TrustYouFragment extends BaseFragment {
     public Intent getIntent() {
         Patch patch = HanselCrashReporter.getPatch(TrustYouFragment.class, "getIntent", null);
         if (patch != null) {
-            return (Intent) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Intent) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -108,7 +108,7 @@ public class TrustYouFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(TrustYouFragment.class, "onActivityCreated", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
                     .toPatchJoinPoint());
         } else {

@@ -16,7 +16,7 @@ import com.quanetia.android.utils.CleartripHotelUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -44,7 +44,7 @@ public class TrustYouReviewListAdapter extends RecyclerView.Adapter<TrustYouRevi
     private boolean isPositionFooter(int position) {
         Patch patch = HanselCrashReporter.getPatch(TrustYouReviewListAdapter.class, "isPositionFooter", int.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint()));
         }
@@ -58,7 +58,7 @@ public class TrustYouReviewListAdapter extends RecyclerView.Adapter<TrustYouRevi
     public int getItemViewType(int position) {
         Patch patch = HanselCrashReporter.getPatch(TrustYouReviewListAdapter.class, "getItemViewType", int.class);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint()));
         }
@@ -72,7 +72,7 @@ public class TrustYouReviewListAdapter extends RecyclerView.Adapter<TrustYouRevi
         Patch patch = HanselCrashReporter.getPatch(TrustYouReviewListAdapter.class, "onCreateViewHolder",
                 ViewGroup.class, int.class);
         if (patch != null) {
-            return (ViewHolder) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (ViewHolder) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{parent, new Integer(viewType)}).toPatchJoinPoint());
         } else {
@@ -99,7 +99,7 @@ public class TrustYouReviewListAdapter extends RecyclerView.Adapter<TrustYouRevi
         Patch patch = HanselCrashReporter.getPatch(TrustYouReviewListAdapter.class, "onBindViewHolder",
                 ViewHolder.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{holder, new Integer(position)}).toPatchJoinPoint());
         } else {
@@ -172,7 +172,7 @@ public class TrustYouReviewListAdapter extends RecyclerView.Adapter<TrustYouRevi
     public int getItemCount() {
         Patch patch = HanselCrashReporter.getPatch(TrustYouReviewListAdapter.class, "getItemCount", null);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }

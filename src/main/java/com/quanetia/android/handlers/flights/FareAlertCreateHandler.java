@@ -7,7 +7,7 @@ import com.quanetia.android.listeners.ResponseListener;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -27,7 +27,7 @@ public class FareAlertCreateHandler extends CleartripHttpResponseHandler {
         // so none of the default handling below happens.
         Patch patch = HanselCrashReporter.getPatch(FareAlertCreateHandler.class, "onSuccess", Integer.TYPE,String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -47,7 +47,7 @@ public class FareAlertCreateHandler extends CleartripHttpResponseHandler {
     public void onFailure(Throwable error, String content) {
         Patch patch = HanselCrashReporter.getPatch(FareAlertCreateHandler.class, "onFailure", Throwable.class,String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)

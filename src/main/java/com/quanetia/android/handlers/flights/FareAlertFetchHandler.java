@@ -9,7 +9,7 @@ import com.quanetia.android.utils.PreferencesManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -29,7 +29,7 @@ public class FareAlertFetchHandler extends CleartripHttpResponseHandler {
     public void onSuccess(int statusCode, String content) {
         Patch patch = HanselCrashReporter.getPatch(FareAlertFetchHandler.class, "onSuccess", Integer.TYPE,String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -69,7 +69,7 @@ public class FareAlertFetchHandler extends CleartripHttpResponseHandler {
     public void onFailure(Throwable error, String content) {
         Patch patch = HanselCrashReporter.getPatch(FareAlertFetchHandler.class, "onFailure", Throwable.class,String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)

@@ -12,7 +12,7 @@ import com.quanetia.android.utils.PreferencesManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class FlightsPriceDiscoveryConfigHandler extends AsyncTask<Void, Void, Pr
     protected PriceDiscoveryConfigResponse doInBackground(Void... voids) {
         Patch patch = HanselCrashReporter.getPatch(FlightsPriceDiscoveryConfigHandler.class, "doInBackground", Void[].class);
         if (patch != null) {
-            return (PriceDiscoveryConfigResponse) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{voids}).toPatchJoinPoint());
+            return (PriceDiscoveryConfigResponse) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{voids}).toPatchJoinPoint());
         } else {
             PriceDiscoveryConfigResponse priceDiscoveryConfigResponse = CleartripFlightUtils.getPriceDiscoveryConfig(self);
             // Falls back to BOM/Mumbai when the config, its default, or the default city is
@@ -61,7 +61,7 @@ public class FlightsPriceDiscoveryConfigHandler extends AsyncTask<Void, Void, Pr
     protected void onPostExecute(PriceDiscoveryConfigResponse priceDiscoveryConfigResponse) {
         Patch patch = HanselCrashReporter.getPatch(FlightsPriceDiscoveryConfigHandler.class, "onPostExecute", PriceDiscoveryConfigResponse.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{priceDiscoveryConfigResponse}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{priceDiscoveryConfigResponse}).toPatchJoinPoint());
         } else {
             super.onPostExecute(priceDiscoveryConfigResponse);
             PriceDiscoverySearchResponseHandler priceDiscoverySearchResponseHandler = new PriceDiscoverySearchResponseHandler(self);

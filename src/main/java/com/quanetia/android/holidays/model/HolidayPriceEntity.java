@@ -6,7 +6,7 @@ import com.quanetia.android.preferences.FarePreferenceManager;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -19,7 +19,7 @@ public class HolidayPriceEntity extends PriceEntity {
     public double getTotalPrice() {
         Patch patch = HanselCrashReporter.getPatch(HolidayPriceEntity.class, "getTotalPrice", null);
         if (patch != null) {
-            return Conversions.doubleValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.doubleValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -32,7 +32,7 @@ public class HolidayPriceEntity extends PriceEntity {
     public void update(PriceEntity priceEntity) {
         Patch patch = HanselCrashReporter.getPatch(HolidayPriceEntity.class, "update", PriceEntity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{priceEntity})
                     .toPatchJoinPoint());
             return;

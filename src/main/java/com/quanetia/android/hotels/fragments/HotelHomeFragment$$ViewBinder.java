@@ -7,7 +7,7 @@ import butterknife.ButterKnife.Finder;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -21,7 +21,7 @@ public class HotelHomeFragment$$ViewBinder<T extends HotelHomeFragment> implemen
   public void bind(final Finder finder, Object target, Object source) {
   // The lookup key uses Object.class for the target, so a patch here replaces this overload only.
   // If it matches, the typed bind below is never reached.
-  Patch patch = HanselCrashReporter.getPatch(HotelHomeFragment$$ViewBinder.class, "bind", new Class[]{Finder.class, Object.class, Object.class });if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target, source}).toPatchJoinPoint());return;
+  Patch patch = HanselCrashReporter.getPatch(HotelHomeFragment$$ViewBinder.class, "bind", new Class[]{Finder.class, Object.class, Object.class });if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target, source}).toPatchJoinPoint());return;
   }
   // T is bounded by HotelHomeFragment, so this cast is checked against that class and throws
   // ClassCastException for any other target.
@@ -30,7 +30,7 @@ public class HotelHomeFragment$$ViewBinder<T extends HotelHomeFragment> implemen
 
   @Override
   public void unbind(Object target) {
-  Patch patch = HanselCrashReporter.getPatch(HotelHomeFragment$$ViewBinder.class, "unbind", new Class[]{Object.class });if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());return;
+  Patch patch = HanselCrashReporter.getPatch(HotelHomeFragment$$ViewBinder.class, "unbind", new Class[]{Object.class });if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());return;
   }
   // This is the same checked cast as in bind, so a target of another type fails before any field
   // is cleared.
@@ -45,7 +45,7 @@ public class HotelHomeFragment$$ViewBinder<T extends HotelHomeFragment> implemen
 public void bind(final Finder finder, final T target, Object source) {
   // This is keyed on HotelHomeFragment.class, so it is a separate patch point from the Object
   // overload above.
-  Patch patch = HanselCrashReporter.getPatch(HotelHomeFragment$$ViewBinder.class, "bind", new Class[]{Finder.class, HotelHomeFragment.class, Object.class });if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target, source}).toPatchJoinPoint());return;
+  Patch patch = HanselCrashReporter.getPatch(HotelHomeFragment$$ViewBinder.class, "bind", new Class[]{Finder.class, HotelHomeFragment.class, Object.class });if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target, source}).toPatchJoinPoint());return;
   }
     View view;
     // The quoted text only labels the field in the finder's error messages and plays no part in
@@ -117,7 +117,7 @@ public void bind(final Finder finder, final T target, Object source) {
  */
 public void unbind(T target) {
   // When a patch handles unbind, this method clears none of the fields below.
-  Patch patch = HanselCrashReporter.getPatch(HotelHomeFragment$$ViewBinder.class, "unbind", new Class[]{HotelHomeFragment.class });if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());return;
+  Patch patch = HanselCrashReporter.getPatch(HotelHomeFragment$$ViewBinder.class, "unbind", new Class[]{HotelHomeFragment.class });if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());return;
   }
     target.txtHotelCity = null;
     target.txtHotelHeader = null;

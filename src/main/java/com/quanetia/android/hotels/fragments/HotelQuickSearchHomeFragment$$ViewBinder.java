@@ -7,7 +7,7 @@ import butterknife.ButterKnife.Finder;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -21,7 +21,7 @@ public class HotelQuickSearchHomeFragment$$ViewBinder<T extends HotelQuickSearch
   public void bind(final Finder finder, Object target, Object source) {
   // The key names Object.class for the target, so this patch point covers only the untyped
   // overload. If it matches, the typed bind is skipped entirely.
-  Patch patch = HanselCrashReporter.getPatch(HotelQuickSearchHomeFragment$$ViewBinder.class, "bind", new Class[]{Finder.class, Object.class, Object.class });if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target, source}).toPatchJoinPoint());return;
+  Patch patch = HanselCrashReporter.getPatch(HotelQuickSearchHomeFragment$$ViewBinder.class, "bind", new Class[]{Finder.class, Object.class, Object.class });if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target, source}).toPatchJoinPoint());return;
   }
   // Since T is bounded by HotelQuickSearchHomeFragment, this cast checks against that class and
   // throws ClassCastException for any other target.
@@ -30,7 +30,7 @@ public class HotelQuickSearchHomeFragment$$ViewBinder<T extends HotelQuickSearch
 
   @Override
   public void unbind(Object target) {
-  Patch patch = HanselCrashReporter.getPatch(HotelQuickSearchHomeFragment$$ViewBinder.class, "unbind", new Class[]{Object.class });if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());return;
+  Patch patch = HanselCrashReporter.getPatch(HotelQuickSearchHomeFragment$$ViewBinder.class, "unbind", new Class[]{Object.class });if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());return;
   }
   // A target of the wrong type fails at this cast, before any field is touched.
   this.unbind((T) target);
@@ -44,7 +44,7 @@ public class HotelQuickSearchHomeFragment$$ViewBinder<T extends HotelQuickSearch
 public void bind(final Finder finder, final T target, Object source) {
   // This is keyed on HotelQuickSearchHomeFragment.class, so it can be patched independently of the
   // Object overload.
-  Patch patch = HanselCrashReporter.getPatch(HotelQuickSearchHomeFragment$$ViewBinder.class, "bind", new Class[]{Finder.class, HotelQuickSearchHomeFragment.class, Object.class });if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target, source}).toPatchJoinPoint());return;
+  Patch patch = HanselCrashReporter.getPatch(HotelQuickSearchHomeFragment$$ViewBinder.class, "bind", new Class[]{Finder.class, HotelQuickSearchHomeFragment.class, Object.class });if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder,target, source}).toPatchJoinPoint());return;
   }
     View view;
     // The quoted description appears only in the finder's error messages.
@@ -114,7 +114,7 @@ public void bind(final Finder finder, final T target, Object source) {
  */
 public void unbind(T target) {
   // If a patch handles unbind, the fields below stay set unless the patch clears them.
-  Patch patch = HanselCrashReporter.getPatch(HotelQuickSearchHomeFragment$$ViewBinder.class, "unbind", new Class[]{HotelQuickSearchHomeFragment.class });if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());return;
+  Patch patch = HanselCrashReporter.getPatch(HotelQuickSearchHomeFragment$$ViewBinder.class, "unbind", new Class[]{HotelQuickSearchHomeFragment.class });if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());return;
   }
     target.txtHotelCity = null;
     target.txtHotelHeader = null;

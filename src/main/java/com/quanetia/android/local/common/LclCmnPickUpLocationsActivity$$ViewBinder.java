@@ -9,7 +9,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class LclCmnPickUpLocationsActivity$$ViewBinder<T extends LclCmnPickUpLoc
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(LclCmnPickUpLocationsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclCmnPickUpLocationsActivity.class, Object.class);
         if (patch != null){
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
          }else {
              // findRequiredView throws if the layout lacks this id. The field text is only used in
              // that error message.
@@ -34,7 +34,7 @@ public class LclCmnPickUpLocationsActivity$$ViewBinder<T extends LclCmnPickUpLoc
     public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(LclCmnPickUpLocationsActivity$$ViewBinder.class, "unbind", LclCmnPickUpLocationsActivity.class);
         if (patch != null){
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
          }else {
              // Clearing the field drops the reference to the view after unbinding.
              target.recyclerView = null;
@@ -46,7 +46,7 @@ public class LclCmnPickUpLocationsActivity$$ViewBinder<T extends LclCmnPickUpLoc
     public void bind(ButterKnife.Finder finder, Object target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(LclCmnPickUpLocationsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null){
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         }else {
             // This untyped entry point casts to T, so a target that is not this activity throws
             // ClassCastException.
@@ -59,7 +59,7 @@ public class LclCmnPickUpLocationsActivity$$ViewBinder<T extends LclCmnPickUpLoc
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(LclCmnPickUpLocationsActivity$$ViewBinder.class, "unbind", Object.class);
         if (patch != null){
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         }else {
             // Same cast as in bind. Only this activity type can be unbound here.
             this.unbind((T) target);

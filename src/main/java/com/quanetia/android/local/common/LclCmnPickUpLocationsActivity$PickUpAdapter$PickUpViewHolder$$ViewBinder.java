@@ -9,7 +9,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class LclCmnPickUpLocationsActivity$PickUpAdapter$PickUpViewHolder$$ViewB
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(LclCmnPickUpLocationsActivity$PickUpAdapter$PickUpViewHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclCmnPickUpLocationsActivity.PickUpAdapter.PickUpViewHolder.class, Object.class);
         if (patch != null){
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
          }else {
              // The source is the row's itemView. A list-item layout without pick_up_txt makes
              // findRequiredView throw when the holder is created.
@@ -34,7 +34,7 @@ public class LclCmnPickUpLocationsActivity$PickUpAdapter$PickUpViewHolder$$ViewB
     public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(LclCmnPickUpLocationsActivity$PickUpAdapter$PickUpViewHolder$$ViewBinder.class, "unbind", LclCmnPickUpLocationsActivity.PickUpAdapter.PickUpViewHolder.class);
         if (patch != null){
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
          }else {
              // Dropping the reference stops the holder from keeping the TextView after unbinding.
              target.pickUpLocationText = null;
@@ -46,7 +46,7 @@ public class LclCmnPickUpLocationsActivity$PickUpAdapter$PickUpViewHolder$$ViewB
     public void bind(ButterKnife.Finder finder, Object target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(LclCmnPickUpLocationsActivity$PickUpAdapter$PickUpViewHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null){
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
          }else {
              // The untyped call is cast to T, so any target other than a PickUpViewHolder throws
              // ClassCastException.
@@ -59,7 +59,7 @@ public class LclCmnPickUpLocationsActivity$PickUpAdapter$PickUpViewHolder$$ViewB
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(LclCmnPickUpLocationsActivity$PickUpAdapter$PickUpViewHolder$$ViewBinder.class, "unbind", Object.class);
         if (patch != null){
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
          }else {
              // Same narrowing as bind. Only PickUpViewHolder targets can be unbound.
              this.unbind((T) target);

@@ -20,7 +20,7 @@ import com.quanetia.android.local.ttd.LclTtdPreferenceManager;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class LclCmnPickUpLocationsActivity extends NewBaseActivity {
         // super.onCreate and the layout setup.
         Patch patch = HanselCrashReporter.getPatch(LclCmnPickUpLocationsActivity.class, "onCreate", Bundle.class);
         if (patch != null){
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
         }else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.lcl_cmn_pick_up_locations_act);
@@ -75,7 +75,7 @@ public class LclCmnPickUpLocationsActivity extends NewBaseActivity {
     public void finish() {
         Patch patch = HanselCrashReporter.getPatch(LclCmnPickUpLocationsActivity.class, "finish", null);
         if (patch != null){
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
          }else {
              super.finish();
              // The exit animation must be set right after super.finish() to apply to this
@@ -89,7 +89,7 @@ public class LclCmnPickUpLocationsActivity extends NewBaseActivity {
     protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
         Patch patch = HanselCrashReporter.getPatch(LclCmnPickUpLocationsActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
         if (patch != null){
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         }else {
             // Without a patch, this screen always reports its data as consistent.
             return true;
@@ -101,7 +101,7 @@ public class LclCmnPickUpLocationsActivity extends NewBaseActivity {
     public String getScreenName() {
         Patch patch = HanselCrashReporter.getPatch(LclCmnPickUpLocationsActivity.class, "getScreenName", null);
         if (patch != null){
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }else {
             // The screen name is the class's simple name, so renaming the class changes the
             // reported name.
@@ -124,7 +124,7 @@ public class LclCmnPickUpLocationsActivity extends NewBaseActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Patch patch = HanselCrashReporter.getPatch(PickUpAdapter.class, "onCreateViewHolder", ViewGroup.class, int.class);
             if (patch != null){
-                return (RecyclerView.ViewHolder) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, new Integer(viewType)}).toPatchJoinPoint());
+                return (RecyclerView.ViewHolder) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, new Integer(viewType)}).toPatchJoinPoint());
             }else {
                 // Row creation is delegated to a(ViewGroup, int), which inflates one list-item
                 // view per holder.
@@ -136,7 +136,7 @@ public class LclCmnPickUpLocationsActivity extends NewBaseActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             Patch patch = HanselCrashReporter.getPatch(PickUpAdapter.class, "onBindViewHolder", RecyclerView.ViewHolder.class, int.class);
             if (patch != null){
-                 patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{holder, new Integer(position)}).toPatchJoinPoint());
+                 patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{holder, new Integer(position)}).toPatchJoinPoint());
              }else {
                  // The cast relies on every holder coming from a(ViewGroup, int). A holder of
                  // another type throws ClassCastException.
@@ -149,7 +149,7 @@ public class LclCmnPickUpLocationsActivity extends NewBaseActivity {
         public int getItemCount() {
             Patch patch = HanselCrashReporter.getPatch(PickUpAdapter.class, "getItemCount", null);
             if (patch != null){
-                return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+                return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
             }else {
                 // The list is non-null here, because onCreate only builds the adapter after
                 // checking for null.
@@ -161,7 +161,7 @@ public class LclCmnPickUpLocationsActivity extends NewBaseActivity {
         public PickUpViewHolder a(ViewGroup parent, int viewType){
             Patch patch = HanselCrashReporter.getPatch(PickUpAdapter.class, "a", ViewGroup.class, int.class);
             if (patch != null){
-                return (PickUpViewHolder) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, new Integer(viewType)}).toPatchJoinPoint());
+                return (PickUpViewHolder) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, new Integer(viewType)}).toPatchJoinPoint());
             }else {
                return new PickUpViewHolder(inflater.inflate(R.layout.lcl_cmn_pick_up_list_item, parent, false));
             }
@@ -171,7 +171,7 @@ public class LclCmnPickUpLocationsActivity extends NewBaseActivity {
         public void a(PickUpViewHolder holder, int position){
             Patch patch = HanselCrashReporter.getPatch(PickUpAdapter.class, "a", PickUpViewHolder.class, int.class);
             if (patch != null){
-                 patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{holder, new Integer(position)}).toPatchJoinPoint());
+                 patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{holder, new Integer(position)}).toPatchJoinPoint());
              }else {
                  // RecyclerView passes positions 0 to getItemCount() - 1, so get() stays in bounds
                  // while the list is unchanged.

@@ -10,7 +10,7 @@ import com.quanetia.android.custom.view.CTTextView;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -23,7 +23,7 @@ public class LclCmnSingleTextViewActivity$$ViewBinder<T extends LclCmnSingleText
         Patch patch = HanselCrashReporter.getPatch(LclCmnSingleTextViewActivity$$ViewBinder.class, "bind",
                 ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
                     .toPatchJoinPoint());
             return;
@@ -39,7 +39,7 @@ public class LclCmnSingleTextViewActivity$$ViewBinder<T extends LclCmnSingleText
         Patch patch = HanselCrashReporter.getPatch(LclCmnSingleTextViewActivity$$ViewBinder.class, "unbind",
                 Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
                     .toPatchJoinPoint());
             return;
@@ -54,7 +54,7 @@ public class LclCmnSingleTextViewActivity$$ViewBinder<T extends LclCmnSingleText
         Patch patch = HanselCrashReporter.getPatch(LclCmnSingleTextViewActivity$$ViewBinder.class, "bind",
                 ButterKnife.Finder.class, LclCmnSingleTextViewActivity.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
             return;
@@ -75,7 +75,7 @@ public class LclCmnSingleTextViewActivity$$ViewBinder<T extends LclCmnSingleText
         Patch patch = HanselCrashReporter.getPatch(LclCmnSingleTextViewActivity$$ViewBinder.class, "unbind",
                 LclCmnSingleTextViewActivity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
                     .toPatchJoinPoint());
             return;

@@ -24,7 +24,7 @@ import com.quanetia.android.utils.LocalyticsConstants;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class LclCmnSingleTextViewActivity extends NewBaseActivity {
         // A hot patch, when present, replaces the method body
         Patch patch = HanselCrashReporter.getPatch(LclCmnSingleTextViewActivity.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
                     .toPatchJoinPoint());
             return;
@@ -182,7 +182,7 @@ public class LclCmnSingleTextViewActivity extends NewBaseActivity {
     private HashMap<String, Object> getEventLogMap() {
         Patch patch = HanselCrashReporter.getPatch(LclCmnSingleTextViewActivity.class, "getEventLogMap", null);
         if (patch != null) {
-            return (HashMap) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (HashMap) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -218,7 +218,7 @@ public class LclCmnSingleTextViewActivity extends NewBaseActivity {
     public String getScreenName() {
         Patch patch = HanselCrashReporter.getPatch(LclCmnSingleTextViewActivity.class, "getScreenName", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -255,7 +255,7 @@ public class LclCmnSingleTextViewActivity extends NewBaseActivity {
                 "isStoreDataAndPreferenceManagerDataConsistent", null);
         if (patch != null) {
             // The patch returns an object, which is converted to a primitive boolean here.
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -267,7 +267,7 @@ public class LclCmnSingleTextViewActivity extends NewBaseActivity {
     public void finish() {
         Patch patch = HanselCrashReporter.getPatch(LclCmnSingleTextViewActivity.class, "finish", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -24,7 +24,7 @@ public class LclCmnWhenDetailsActivity$$ViewBinder<T extends LclCmnWhenDetailsAc
     // therefore have separate patch keys.
     Patch patch = HanselCrashReporter.getPatch(LclCmnWhenDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                 .setMethod(patch.getMethodForPatch()).setTarget(this)
                 .setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         return;
@@ -39,7 +39,7 @@ public class LclCmnWhenDetailsActivity$$ViewBinder<T extends LclCmnWhenDetailsAc
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(LclCmnWhenDetailsActivity$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{target}).toPatchJoinPoint());
             return;
@@ -60,7 +60,7 @@ public class LclCmnWhenDetailsActivity$$ViewBinder<T extends LclCmnWhenDetailsAc
         public void bind(final ButterKnife.Finder finder, final T target, Object source) {
             Patch patch = HanselCrashReporter.getPatch(LclCmnWhenDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclCmnWhenDetailsActivity.class, Object.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch()).setTarget(this)
                         .setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
                 return;
@@ -91,7 +91,7 @@ public class LclCmnWhenDetailsActivity$$ViewBinder<T extends LclCmnWhenDetailsAc
             public void unbind(T target) {
                 Patch patch = HanselCrashReporter.getPatch(LclCmnWhenDetailsActivity$$ViewBinder.class, "unbind", LclCmnWhenDetailsActivity.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                             .setMethod(patch.getMethodForPatch()).setTarget(this)
                             .setArguments(new Object[]{target}).toPatchJoinPoint());
                     return;

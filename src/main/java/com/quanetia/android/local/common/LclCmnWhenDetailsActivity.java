@@ -19,7 +19,7 @@ import com.quanetia.android.local.ttd.LclTtdPreferenceManager;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class LclCmnWhenDetailsActivity extends NewBaseActivity implements
 		// below executes.
 		Patch patch = HanselCrashReporter.getPatch(LclCmnWhenDetailsActivity.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
 			return;
@@ -121,7 +121,7 @@ public class LclCmnWhenDetailsActivity extends NewBaseActivity implements
 		Patch patch = HanselCrashReporter.getPatch(LclCmnWhenDetailsActivity.class,
 				"isStoreDataAndPreferenceManagerDataConsistent", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -133,7 +133,7 @@ public class LclCmnWhenDetailsActivity extends NewBaseActivity implements
 	public void onTabSelected(int tabIndex) {
 		Patch patch = HanselCrashReporter.getPatch(LclCmnWhenDetailsActivity.class, "onTabSelected", int.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(tabIndex)}).toPatchJoinPoint());
 		}
@@ -143,7 +143,7 @@ public class LclCmnWhenDetailsActivity extends NewBaseActivity implements
 	public String getScreenName() {
 		Patch patch = HanselCrashReporter.getPatch(LclCmnWhenDetailsActivity.class, "getScreenName", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -154,7 +154,7 @@ public class LclCmnWhenDetailsActivity extends NewBaseActivity implements
 	public void finish() {
 		Patch patch = HanselCrashReporter.getPatch(LclCmnWhenDetailsActivity.class, "finish", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0])
 					.toPatchJoinPoint());
 			return;

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -24,7 +24,7 @@ public class LclFullScreenImageActivity$$ViewBinder<T extends LclFullScreenImage
     // therefore have separate patch keys.
     Patch patch = HanselCrashReporter.getPatch(LclFullScreenImageActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                 .setMethod(patch.getMethodForPatch()).setTarget(this)
                 .setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         return;
@@ -39,7 +39,7 @@ public class LclFullScreenImageActivity$$ViewBinder<T extends LclFullScreenImage
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(LclFullScreenImageActivity$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{target}).toPatchJoinPoint());
             return;
@@ -60,7 +60,7 @@ public class LclFullScreenImageActivity$$ViewBinder<T extends LclFullScreenImage
         public void bind(final ButterKnife.Finder finder, final T target, Object source) {
             Patch patch = HanselCrashReporter.getPatch(LclFullScreenImageActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclFullScreenImageActivity.class, Object.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch()).setTarget(this)
                         .setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
                 return;
@@ -91,7 +91,7 @@ public class LclFullScreenImageActivity$$ViewBinder<T extends LclFullScreenImage
             public void unbind(T target) {
                 Patch patch = HanselCrashReporter.getPatch(LclFullScreenImageActivity$$ViewBinder.class, "unbind", LclFullScreenImageActivity.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                             .setMethod(patch.getMethodForPatch()).setTarget(this)
                             .setArguments(new Object[]{target}).toPatchJoinPoint());
                     return;

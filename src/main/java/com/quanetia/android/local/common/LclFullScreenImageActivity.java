@@ -16,7 +16,7 @@ import com.quanetia.android.local.common.adapters.FullScreenImageAdapter;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class LclFullScreenImageActivity extends NewBaseActivity implements
 		// below executes.
 		Patch patch = HanselCrashReporter.getPatch(LclFullScreenImageActivity.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
 			return;
@@ -82,7 +82,7 @@ public class LclFullScreenImageActivity extends NewBaseActivity implements
 	private void paintUI() {
 		Patch patch = HanselCrashReporter.getPatch(LclFullScreenImageActivity.class, "paintUI", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0])
 					.toPatchJoinPoint());
 			return;
@@ -95,7 +95,7 @@ public class LclFullScreenImageActivity extends NewBaseActivity implements
 				// Patches are looked up against this anonymous listener class
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 							.setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
 					return;
@@ -124,7 +124,7 @@ public class LclFullScreenImageActivity extends NewBaseActivity implements
 		Patch patch = HanselCrashReporter.getPatch(LclFullScreenImageActivity.class,
 				"isStoreDataAndPreferenceManagerDataConsistent", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -136,7 +136,7 @@ public class LclFullScreenImageActivity extends NewBaseActivity implements
 	public String getScreenName() {
 		Patch patch = HanselCrashReporter.getPatch(LclFullScreenImageActivity.class, "getScreenName", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -150,7 +150,7 @@ public class LclFullScreenImageActivity extends NewBaseActivity implements
 		Patch patch = HanselCrashReporter.getPatch(LclFullScreenImageActivity.class, "onPageScrolled", int.class,
 				float.class, int.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(position), new Float(positionOffset),
 							new Integer(positionOffsetPixels)}).toPatchJoinPoint());
@@ -161,7 +161,7 @@ public class LclFullScreenImageActivity extends NewBaseActivity implements
 	public void onPageSelected(int position) {
 		Patch patch = HanselCrashReporter.getPatch(LclFullScreenImageActivity.class, "onPageSelected", int.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
 			return;
@@ -175,7 +175,7 @@ public class LclFullScreenImageActivity extends NewBaseActivity implements
 		Patch patch = HanselCrashReporter.getPatch(LclFullScreenImageActivity.class, "onPageScrollStateChanged",
 				int.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(state)}).toPatchJoinPoint());
 		}
@@ -184,7 +184,7 @@ public class LclFullScreenImageActivity extends NewBaseActivity implements
 	private void setImageTitle(int position) {
 		Patch patch = HanselCrashReporter.getPatch(LclFullScreenImageActivity.class, "setImageTitle", int.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
 			return;

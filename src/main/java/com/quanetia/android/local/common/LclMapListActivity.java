@@ -22,7 +22,7 @@ import com.quanetia.android.local.common.model.details.LclDetails;
 import com.quanetia.android.local.common.model.details.LclDetailsLocation;
 import com.quanetia.android.local.common.utils.LclCmnUtils;
 import com.quanetia.android.local.fnb.LclFnbPreferenceManager;
-import com.quanetia.android.utils.CleartripStringUtils;
+import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;

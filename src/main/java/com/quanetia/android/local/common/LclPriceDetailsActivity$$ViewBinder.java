@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -18,7 +18,7 @@ public class LclPriceDetailsActivity$$ViewBinder<T extends com.quanetia.android.
 	public void bind(final ButterKnife.Finder finder, final Object target, Object source) {
 		Patch patch = HanselCrashReporter.getPatch(LclPriceDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
 		} else {
 
 			// The cast to T selects the typed overload below, so this delegates rather than
@@ -32,7 +32,7 @@ public class LclPriceDetailsActivity$$ViewBinder<T extends com.quanetia.android.
 	public void unbind(Object target) {
 		Patch patch = HanselCrashReporter.getPatch(LclPriceDetailsActivity$$ViewBinder.class, "unbind", Object.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
 		} else {
 
 			// The cast to T selects the typed unbind overload, not this method.
@@ -44,7 +44,7 @@ public class LclPriceDetailsActivity$$ViewBinder<T extends com.quanetia.android.
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		Patch patch = HanselCrashReporter.getPatch(LclPriceDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclPriceDetailsActivity.class, Object.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
 		} else {
 
 			View view;
@@ -66,7 +66,7 @@ public class LclPriceDetailsActivity$$ViewBinder<T extends com.quanetia.android.
 	public void unbind(T target) {
 		Patch patch = HanselCrashReporter.getPatch(LclPriceDetailsActivity$$ViewBinder.class, "unbind", LclPriceDetailsActivity.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
 		} else {
 
 			// Nulling the fields drops the activity's references to the views after unbind.

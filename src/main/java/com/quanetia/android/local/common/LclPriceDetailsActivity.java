@@ -23,7 +23,7 @@ import com.quanetia.android.utils.LocalyticsConstants;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class LclPriceDetailsActivity extends NewBaseActivity implements DetailsT
         // super.onCreate. The same pattern guards every method below.
         Patch patch = HanselCrashReporter.getPatch(LclPriceDetailsActivity.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
             return;
         }
         super.onCreate(savedInstanceState);
@@ -129,7 +129,7 @@ public class LclPriceDetailsActivity extends NewBaseActivity implements DetailsT
     public void onTabSelected(int index) {
         Patch patch = HanselCrashReporter.getPatch(LclPriceDetailsActivity.class, "onTabSelected", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(index)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(index)}).toPatchJoinPoint());
             return;
         }
         // Only TTD logs variant switches, with the selected index under "psv". FNB tab changes are
@@ -147,7 +147,7 @@ public class LclPriceDetailsActivity extends NewBaseActivity implements DetailsT
         Patch patch = HanselCrashReporter.getPatch(LclPriceDetailsActivity.class, "getScreenName", null);
         if (patch != null) {
             // The patch result is returned as the screen name, so a patch must return a String.
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }
         // Returns "fbap" for FNB, "tap" for TTD, and otherwise the simple class name, e.g.
         // "LclPriceDetailsActivity".
@@ -158,7 +158,7 @@ public class LclPriceDetailsActivity extends NewBaseActivity implements DetailsT
     protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
         Patch patch = HanselCrashReporter.getPatch(LclPriceDetailsActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         }
         // This screen always reports its stored data as consistent.
         return true;
@@ -168,7 +168,7 @@ public class LclPriceDetailsActivity extends NewBaseActivity implements DetailsT
     public void finish() {
         Patch patch = HanselCrashReporter.getPatch(LclPriceDetailsActivity.class, "finish", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         super.finish();

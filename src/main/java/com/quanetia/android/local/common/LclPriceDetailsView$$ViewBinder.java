@@ -9,7 +9,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -22,7 +22,7 @@ public class LclPriceDetailsView$$ViewBinder<T extends LclPriceDetailsView> impl
     Patch patch = HanselCrashReporter.getPatch(LclPriceDetailsView$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclPriceDetailsView.class, Object.class);
     if (patch != null)
     {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
       return;
     }
     // findRequiredView throws if an id is missing from the inflated layout. castView checks the
@@ -42,7 +42,7 @@ public class LclPriceDetailsView$$ViewBinder<T extends LclPriceDetailsView> impl
     Patch patch = HanselCrashReporter.getPatch(LclPriceDetailsView$$ViewBinder.class, "unbind", LclPriceDetailsView.class);
     if (patch != null)
     {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
       return;
     }
     // After unbind these fields are null, so painting the view again would throw.

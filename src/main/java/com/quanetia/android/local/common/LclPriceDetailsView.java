@@ -26,7 +26,7 @@ import com.quanetia.android.utils.CleartripUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class LclPriceDetailsView extends FrameLayout {
         // When a patch is registered for this method, it runs instead of the body below.
         Patch patch = HanselCrashReporter.getPatch(LclPriceDetailsView.class, "resetData", LclDetailsRates.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(
                             new Object[]{lclDetailsVariants}).toPatchJoinPoint());
 
@@ -114,7 +114,7 @@ public class LclPriceDetailsView extends FrameLayout {
     private void paintUi() {
         Patch patch = HanselCrashReporter.getPatch(LclPriceDetailsView.class, "paintUi", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(
                             new Object[]{}).toPatchJoinPoint());
 

@@ -10,7 +10,7 @@ import com.quanetia.android.custom.view.CTTextView;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -26,7 +26,7 @@ public class LclSupplierDetailsActivity$$ViewBinder<T extends LclSupplierDetails
         // with this signature for a patch to be found.
         Patch patch = HanselCrashReporter.getPatch(LclSupplierDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclSupplierDetailsActivity.class, Object.class);
         if(patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         }else {
             // Each lookup is required. A missing id, or a view of another type, fails binding with
             // a message naming the field.
@@ -43,7 +43,7 @@ public class LclSupplierDetailsActivity$$ViewBinder<T extends LclSupplierDetails
 
         Patch patch = HanselCrashReporter.getPatch(LclSupplierDetailsActivity$$ViewBinder.class, "unbind", LclSupplierDetailsActivity.class);
         if(patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         }else {
             // Drops every reference set in bind so the target no longer holds these views.
             target.supplierName = null;

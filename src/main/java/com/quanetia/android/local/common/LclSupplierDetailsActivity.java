@@ -23,7 +23,7 @@ import com.quanetia.android.utils.LocalyticsConstants;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class LclSupplierDetailsActivity extends NewBaseActivity {
         // below, including super.onCreate.
         Patch patch = HanselCrashReporter.getPatch(LclSupplierDetailsActivity.class, "onCreate", Bundle.class);
         if(patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
         }else {
             super.onCreate(savedInstanceState);
 
@@ -132,7 +132,7 @@ public class LclSupplierDetailsActivity extends NewBaseActivity {
         // Unless patched, this screen always reports its data as consistent.
         Patch patch = HanselCrashReporter.getPatch(LclSupplierDetailsActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
         if(patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         }else {
             return true;
         }
@@ -144,7 +144,7 @@ public class LclSupplierDetailsActivity extends NewBaseActivity {
 
         Patch patch = HanselCrashReporter.getPatch(LclSupplierDetailsActivity.class, "getScreenName", null);
         if(patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }else {
             // product is null until onCreate reads the extra, so earlier calls and unknown
             // products get the class name.
@@ -165,7 +165,7 @@ public class LclSupplierDetailsActivity extends NewBaseActivity {
 
         Patch patch = HanselCrashReporter.getPatch(LclSupplierDetailsActivity.class, "finish", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // overridePendingTransition must follow super.finish() to replace the default exit
             // with a slide to the right. Every close, including the early one in onCreate, passes

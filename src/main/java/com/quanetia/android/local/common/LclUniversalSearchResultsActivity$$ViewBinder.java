@@ -16,7 +16,7 @@ import com.quanetia.android.custom.view.CTTabLayout;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -33,7 +33,7 @@ public class LclUniversalSearchResultsActivity$$ViewBinder<T extends LclUniversa
         // the bindings below, so none of these fields is set here.
         Patch patch = HanselCrashReporter.getPatch(LclUniversalSearchResultsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclUniversalSearchResultsActivity.class, Object.class);
         if(patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         }else {
             // Every lookup is required. A missing id or a view of the wrong class fails binding,
             // and the message names the field rather than the id.
@@ -73,7 +73,7 @@ public class LclUniversalSearchResultsActivity$$ViewBinder<T extends LclUniversa
         // patch leaves them.
         Patch patch = HanselCrashReporter.getPatch(LclUniversalSearchResultsActivity$$ViewBinder.class, "unbind", LclUniversalSearchResultsActivity.class);
         if(patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         }else {
             // This list mirrors bind field for field. A view added to bind needs its own reset
             // here, or the target keeps holding it after unbind.

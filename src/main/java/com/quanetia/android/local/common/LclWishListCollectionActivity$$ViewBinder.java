@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -21,7 +21,7 @@ public class LclWishListCollectionActivity$$ViewBinder<T extends LclWishListColl
   public void bind(final ButterKnife.Finder finder, final Object target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(LclWishListCollectionActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
            .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
            .toPatchJoinPoint());
     } else {
@@ -35,7 +35,7 @@ public class LclWishListCollectionActivity$$ViewBinder<T extends LclWishListColl
   public void unbind(final Object target) {
     Patch patch = HanselCrashReporter.getPatch(LclWishListCollectionActivity$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
            .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
            .toPatchJoinPoint());
     } else {
@@ -49,7 +49,7 @@ public class LclWishListCollectionActivity$$ViewBinder<T extends LclWishListColl
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(LclWishListCollectionActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclWishListCollectionActivity.class, Object.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
            .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
            .toPatchJoinPoint());
     } else {
@@ -63,7 +63,7 @@ public class LclWishListCollectionActivity$$ViewBinder<T extends LclWishListColl
   public void unbind(final T target) {
     Patch patch = HanselCrashReporter.getPatch(LclWishListCollectionActivity$$ViewBinder.class, "unbind", LclWishListCollectionActivity.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
            .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
            .toPatchJoinPoint());
     } else {

@@ -20,7 +20,7 @@ import com.quanetia.android.local.common.adapters.WishlistCollectionAdapter;
 import com.quanetia.android.local.wishlist.WishListUtil;
 import com.quanetia.android.local.wishlist.WishlistCollectionModel;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripStringUtils;
+import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;

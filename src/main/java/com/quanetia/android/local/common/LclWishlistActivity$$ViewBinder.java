@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -20,7 +20,7 @@ public class LclWishlistActivity$$ViewBinder<T extends LclWishlistActivity> impl
 
         if (patch != null)
         {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
             return;
         }
         // The untyped interface method casts the target without a check and delegates to the typed
@@ -36,7 +36,7 @@ public class LclWishlistActivity$$ViewBinder<T extends LclWishlistActivity> impl
 
         if (patch != null)
         {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
             return;
         }
         unbind((T) target);
@@ -49,7 +49,7 @@ public class LclWishlistActivity$$ViewBinder<T extends LclWishlistActivity> impl
 
         if (patch != null)
         {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
             return;
         }
         // findRequiredView throws if the id is absent from the layout, and the quoted field name
@@ -64,7 +64,7 @@ public class LclWishlistActivity$$ViewBinder<T extends LclWishlistActivity> impl
 
         if (patch != null)
         {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
             return;
         }
         // Clearing the fields drops the references to the views. After this, the activity must not

@@ -22,8 +22,8 @@ import com.quanetia.android.local.events.LclEventsUtils;
 import com.quanetia.android.local.wishlist.WishListUtil;
 import com.quanetia.android.model.Uber.LocalCollectionModel;
 import com.quanetia.android.utils.ActivityNearByPreferenceManager;
-import com.quanetia.android.utils.CleartripSerializer;
-import com.quanetia.android.utils.CleartripStringUtils;
+import com.quanetia.android.core.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.analytics.AnalyticsHelper;
@@ -31,7 +31,7 @@ import com.quanetia.android.utils.analytics.AnalyticsHelper;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class LclWishlistActivity extends NewBaseActivity implements IStatusListe
 
         if (patch != null)
         {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
             return;
         }
         super.onCreate(savedInstanceState);
@@ -176,7 +176,7 @@ public class LclWishlistActivity extends NewBaseActivity implements IStatusListe
 
                         if (patch != null)
                         {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
                             return;
                         }
 
@@ -241,7 +241,7 @@ public class LclWishlistActivity extends NewBaseActivity implements IStatusListe
 
                     if (patch != null)
                     {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
                         return;
                     }
 
@@ -289,7 +289,7 @@ public class LclWishlistActivity extends NewBaseActivity implements IStatusListe
 
         if (patch != null)
         {
-            Object object = patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+            Object object = patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
             return Conversions.booleanValue(object);
         }
         // This screen always reports its data as consistent.
@@ -305,7 +305,7 @@ public class LclWishlistActivity extends NewBaseActivity implements IStatusListe
 
         if (patch != null)
         {
-            Object object = patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+            Object object = patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
             return (String) object;
         }
         // Screen name reported to analytics.
@@ -319,7 +319,7 @@ public class LclWishlistActivity extends NewBaseActivity implements IStatusListe
 
         if (patch != null)
         {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
             return;
         }
         super.onResume();
@@ -335,7 +335,7 @@ public class LclWishlistActivity extends NewBaseActivity implements IStatusListe
 
         if (patch != null)
         {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
             return;
         }
 
@@ -383,7 +383,7 @@ public class LclWishlistActivity extends NewBaseActivity implements IStatusListe
 
         if (patch != null)
         {
-            Object object = patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+            Object object = patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
             return (HashMap<String, Object>) object;
         }
 
@@ -440,7 +440,7 @@ public class LclWishlistActivity extends NewBaseActivity implements IStatusListe
 
         if (patch != null)
         {
-            Object object = patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+            Object object = patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
             return (String) object;
         }
 
@@ -469,7 +469,7 @@ public class LclWishlistActivity extends NewBaseActivity implements IStatusListe
 
         if (patch != null)
         {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
             return;
         }
 
@@ -482,7 +482,7 @@ public class LclWishlistActivity extends NewBaseActivity implements IStatusListe
 
         if (patch != null)
         {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(obj).toPatchJoinPoint());
             return;
         }
         // Reloads the wish list when the detail call is cancelled.

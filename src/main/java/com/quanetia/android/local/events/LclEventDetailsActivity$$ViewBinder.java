@@ -20,7 +20,7 @@ import com.quanetia.android.local.events.views.EventVariationTabLayout;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -37,7 +37,7 @@ public class LclEventDetailsActivity$$ViewBinder<T extends com.quanetia.android.
 Patch patch = HanselCrashReporter.getPatch(LclEventDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class ,Object.class ,Object.class );
 if( patch != null  ) {
 // The patch receives this binder and the original arguments in their declared order.
-patch.apply( new PatchJoinPoint$PatchJoinPointBuilder()
+patch.apply( new PatchJoinPoint.PatchJoinPointBuilder()
 .setClassOfMethod(patch.getClassForPatch())
 .setMethod(patch.getMethodForPatch())
 .setTarget(this)
@@ -60,7 +60,7 @@ else {
 // This uses a patch slot keyed by Object.class, distinct from the typed unbind's slot.
 Patch patch = HanselCrashReporter.getPatch(LclEventDetailsActivity$$ViewBinder.class, "unbind", Object.class );
 if( patch != null  ) {
-patch.apply( new PatchJoinPoint$PatchJoinPointBuilder()
+patch.apply( new PatchJoinPoint.PatchJoinPointBuilder()
 .setClassOfMethod(patch.getClassForPatch())
 .setMethod(patch.getMethodForPatch())
 .setTarget(this)
@@ -82,7 +82,7 @@ else {
 
 Patch patch = HanselCrashReporter.getPatch(LclEventDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class ,LclEventDetailsActivity.class ,Object.class );
 if( patch != null  ) {
-patch.apply( new PatchJoinPoint$PatchJoinPointBuilder()
+patch.apply( new PatchJoinPoint.PatchJoinPointBuilder()
 .setClassOfMethod(patch.getClassForPatch())
 .setMethod(patch.getMethodForPatch())
 .setTarget(this)
@@ -167,7 +167,7 @@ else {
 
 Patch patch = HanselCrashReporter.getPatch(LclEventDetailsActivity$$ViewBinder.class, "unbind", LclEventDetailsActivity.class );
 if( patch != null  ) {
-patch.apply( new PatchJoinPoint$PatchJoinPointBuilder()
+patch.apply( new PatchJoinPoint.PatchJoinPointBuilder()
 .setClassOfMethod(patch.getClassForPatch())
 .setMethod(patch.getMethodForPatch())
 .setTarget(this)

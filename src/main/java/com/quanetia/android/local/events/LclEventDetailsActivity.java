@@ -52,7 +52,7 @@ import com.quanetia.android.local.utils.LocalUtils;
 import com.quanetia.android.local.wishlist.WishListUtil;
 import com.quanetia.android.utils.CleartripAppSeeLocal;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.LocalyticsConstants;

@@ -7,7 +7,7 @@ import android.support.v4.util.ArrayMap;
 import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.local.events.model.EventDetails;
 import com.quanetia.android.local.events.model.LclEventListingResponse;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.google.gson.reflect.TypeToken;
 

@@ -17,7 +17,7 @@ import com.quanetia.android.utils.CleartripUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class LclEventsUtils {
         // runs. The same applies to every method in this class.
         Patch patch = HanselCrashReporter.getPatch(LclEventsUtils.class, "getGridEventList", LclEventsApiModel.class, ArrayList.class);
         if (patch != null) {
-            return (HashMap<String, ArrayList<LclCollectionsEvent>>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (HashMap<String, ArrayList<LclCollectionsEvent>>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(LclEventsUtils.class).setArguments(new Object[]{eventsApiModel, categoryList})
                     .toPatchJoinPoint());
@@ -88,7 +88,7 @@ public class LclEventsUtils {
     public static void makeEventDetailApiCall(Context context, int eventId) {
         Patch patch = HanselCrashReporter.getPatch(LclEventsUtils.class, "makeEventDetailApiCall", Context.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(LclEventsUtils.class)
                     .setArguments(new Object[]{context, eventId}).toPatchJoinPoint());
             // Without this return, the original body would also run after the patch.
@@ -123,7 +123,7 @@ public class LclEventsUtils {
     public static void makeEventDetailApiCall(Context context, int eventId, int rank, String searchId, String searchType) {
         Patch patch = HanselCrashReporter.getPatch(LclEventsUtils.class, "makeEventDetailApiCall", Context.class, int.class, int.class, String.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(LclEventsUtils.class)
                     .setArguments(new Object[]{context, eventId, rank, searchId, searchType}).toPatchJoinPoint());
             return;
@@ -154,7 +154,7 @@ public class LclEventsUtils {
     public static void makeEventDetailApiCallWithCallback(Context context, String eventDtlApi, String callbackUrl, IStatusListener statusListener) {
         Patch patch = HanselCrashReporter.getPatch(LclEventsUtils.class, "makeEventDetailApiCallWithCallback", Context.class, String.class, String.class, IStatusListener.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(LclEventsUtils.class)
                     .setArguments(new Object[]{context, eventDtlApi, callbackUrl, statusListener}).toPatchJoinPoint());
             return;
@@ -184,7 +184,7 @@ public class LclEventsUtils {
     public static void printMap(String p) {
         Patch patch = HanselCrashReporter.getPatch(LclEventsUtils.class, "printMap", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(LclEventsUtils.class).setArguments(new Object[]{p})
                     .toPatchJoinPoint());
         }
@@ -194,7 +194,7 @@ public class LclEventsUtils {
     public static void printMap(String eventId, ArrayMap<String, Object> map) {
         Patch patch = HanselCrashReporter.getPatch(LclEventsUtils.class, "printMap", String.class, ArrayMap.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(LclEventsUtils.class)
                     .setArguments(new Object[]{eventId, map}).toPatchJoinPoint());
         }

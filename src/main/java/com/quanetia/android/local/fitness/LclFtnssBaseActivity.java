@@ -14,7 +14,7 @@ import com.quanetia.android.local.fitness.model.json.subscription.Sub;
 import com.quanetia.android.local.fitness.model.json.subscription.SubscriptionApiResponse;
 import com.quanetia.android.local.fitness.prefManager.LclFtnssPrefManager;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 

@@ -17,7 +17,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -27,7 +27,7 @@ public class LclFtnssFragment$$ViewBinder<T extends LclFtnssFragment> implements
     // here, so every view field stays as it was.
     Patch patch = HanselCrashReporter.getPatch(LclFtnssFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclFtnssFragment.class, Object.class);
     if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
         return;
     }
     
@@ -60,7 +60,7 @@ public class LclFtnssFragment$$ViewBinder<T extends LclFtnssFragment> implements
     // Same patch check as bind. A returned patch replaces the clearing below.
     Patch patch = HanselCrashReporter.getPatch(LclFtnssFragment$$ViewBinder.class, "unbind", LclFtnssFragment.class);
     if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
         return;
     }
     

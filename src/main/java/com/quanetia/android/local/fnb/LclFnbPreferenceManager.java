@@ -11,7 +11,7 @@ import com.quanetia.android.local.common.model.details.LclDetails;
 import com.quanetia.android.local.common.model.details.LclDetailsLocation;
 import com.quanetia.android.local.common.model.listing.LclListingResponse;
 import com.quanetia.android.local.fnb.model.LclFnbSearchCriteria;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.google.gson.reflect.TypeToken;
 

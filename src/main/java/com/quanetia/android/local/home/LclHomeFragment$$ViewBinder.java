@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 // Generated code from Butter Knife. Do not modify!
@@ -20,7 +20,7 @@ public class LclHomeFragment$$ViewBinder<T extends com.quanetia.android.local.ho
         // untouched.
         Patch patch = HanselCrashReporter.getPatch(com.quanetia.android.local.home.LclHomeFragment$$ViewBinder.class, "bind", new Class[]{ButterKnife.Finder.class, LclHomeFragment.class, Object.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             View view;
             // findRequiredView throws if R.id.home_list is absent from the inflated layout, so a
@@ -34,7 +34,7 @@ public class LclHomeFragment$$ViewBinder<T extends com.quanetia.android.local.ho
     public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(com.quanetia.android.local.home.LclHomeFragment$$ViewBinder.class, "unbind", new Class[]{LclHomeFragment.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             // Clears the reference so the fragment does not keep the old view after it is unbound.
             target.parentLyt = null;

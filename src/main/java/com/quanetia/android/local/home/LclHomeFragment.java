@@ -35,14 +35,14 @@ import com.quanetia.android.local.wishlist.WishListUtil;
 import com.quanetia.android.model.trips.Trip;
 import com.quanetia.android.model.trips.TripList;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.analytics.AnalyticsHelper;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
         // and the body below is skipped. Every method in this class starts with the same check.
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);
         if (patch != null) {
-            return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
+            return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
         }
         View view = inflater.inflate(R.layout.lcl_home_page, container, false);
         ButterKnife.bind(this, view);
@@ -118,7 +118,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void onAttach(Context context) {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "onAttach", Context.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context}).toPatchJoinPoint());
             return;
         }
         super.onAttach(context);
@@ -129,7 +129,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "onActivityCreated", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
             return;
         }
         super.onActivityCreated(savedInstanceState);
@@ -145,7 +145,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void showUI() {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "showUI", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         // The flag is set even when updateUI has only started a network request. A second call
@@ -159,7 +159,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void updateUI() {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "updateUI", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         //Use the cached response if present, otherwise fetch it from the network.
@@ -195,7 +195,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void dataReceived(String data) {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "dataReceived", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{data}).toPatchJoinPoint());
             return;
         }
         // The data argument is not read here; the model is taken from LclHomePreferenceManager.
@@ -283,7 +283,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     private void logClevertapWithTime(String nextEventType, WishListModel model) {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "logClevertapWithTime", String.class, WishListModel.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{nextEventType, model}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{nextEventType, model}).toPatchJoinPoint());
             return;
         }
         ArrayMap<String, Object> map = new ArrayMap();
@@ -328,7 +328,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     private void logCleverTap() {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "logCleverTap", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
 
@@ -370,7 +370,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void onCityPickerClicked() {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "onCityPickerClicked", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         ((LocalFragment) getParentFragment()).launchCityPick(false);
@@ -390,7 +390,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void onItemClick(View v, int position) {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "onItemClick", View.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v, position}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v, position}).toPatchJoinPoint());
         }
     }
 
@@ -399,7 +399,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void onCollectionClicked(LclCollection model, int position) {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "onCollectionClicked", LclCollection.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{model, position}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{model, position}).toPatchJoinPoint());
         }
     }
 
@@ -409,7 +409,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void viewPagerOnPageScrollStateChanged(int state) {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "viewPagerOnPageScrollStateChanged", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{state}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{state}).toPatchJoinPoint());
         }
     }
 
@@ -417,14 +417,14 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void viewPagerOnPageSelected(int position, LclEditorialModel model) {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "viewPagerOnPageSelected", int.class, LclEditorialModel.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position, model}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position, model}).toPatchJoinPoint());
         }
     }
 
     private void removeInvalidTemplate() {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "removeInvalidTemplate", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         try {
@@ -448,7 +448,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void onResume() {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "onResume", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         super.onResume();
@@ -469,7 +469,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     private void updateRecentSearches() {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "updateRecentSearches", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         try {
@@ -493,7 +493,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void onWishListChange() {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "onWishListChange", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         try {
@@ -524,7 +524,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void onBackPressed() {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "onBackPressed", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         logClevertapWithTime("back", null);
@@ -534,7 +534,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     public void onHomeItemClick(String templateName, WishListModel model, int position) {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "onHomeItemClick", String.class, WishListModel.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{templateName, model, position}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{templateName, model, position}).toPatchJoinPoint());
             return;
         }
         try {
@@ -624,7 +624,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     ArrayMap<String, Object> getDefaultModelClevertapMap(WishListModel model, int position) {
         Patch patch = HanselCrashReporter.getPatch(LclHomeFragment.class, "getDefaultModelClevertapMap", WishListModel.class, int.class);
         if (patch != null) {
-            return (ArrayMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{model, position}).toPatchJoinPoint());
+            return (ArrayMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{model, position}).toPatchJoinPoint());
         }
         ArrayMap<String, Object> map = new ArrayMap<>();
         // Any exception returns the map filled up to that point rather than propagating.

@@ -12,7 +12,7 @@ import com.quanetia.android.local.common.model.LclErrorResponse;
 import com.quanetia.android.local.common.utils.LclCmnUtils;
 import com.quanetia.android.local.events.DataReceiver;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.crashlytics.android.Crashlytics;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.quanetia.android.activity.common.CleartripApplication;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class LclHomePreferenceManager {
 	public static LclHomePreferenceManager instance() {
 		Patch patch = HanselCrashReporter.getPatch(LclHomePreferenceManager.class, "instance", null);
 		if (patch != null) {
-			return (LclHomePreferenceManager) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (LclHomePreferenceManager) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(LclHomePreferenceManager.class).setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -61,7 +61,7 @@ public class LclHomePreferenceManager {
 	public LclHomePageModel getLocalHomePage() {
 		Patch patch = HanselCrashReporter.getPatch(LclHomePreferenceManager.class, "getLocalHomePage", null);
 		if (patch != null) {
-			return (LclHomePageModel) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (LclHomePageModel) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -84,7 +84,7 @@ public class LclHomePreferenceManager {
 		Patch patch = HanselCrashReporter.getPatch(LclHomePreferenceManager.class, "setLocalHomePage",
 				LclHomePageModel.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{localHomePageModel})
 					.toPatchJoinPoint());
 			return;
@@ -100,7 +100,7 @@ public class LclHomePreferenceManager {
 		Patch patch = HanselCrashReporter.getPatch(LclHomePreferenceManager.class, "setDataOnlyToPreferences",
 				String.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{key, value})
 					.toPatchJoinPoint());
 			return;

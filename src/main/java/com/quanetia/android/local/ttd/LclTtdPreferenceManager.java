@@ -12,7 +12,7 @@ import com.quanetia.android.local.common.model.LclInventoryObject;
 import com.quanetia.android.local.common.model.details.LclDetails;
 import com.quanetia.android.local.common.model.details.LclDetailsRates;
 import com.quanetia.android.local.common.model.listing.LclListingResponse;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.date.DateUtils;
 import com.google.gson.reflect.TypeToken;

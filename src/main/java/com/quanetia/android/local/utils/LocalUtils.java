@@ -19,7 +19,7 @@ import com.quanetia.android.utils.PreferencesManager;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class LocalUtils {
 	public static List<String> getLocalCities(LocalCity country) {
 		Patch patch = HanselCrashReporter.getPatch(LocalUtils.class, "getLocalCities", new Class[]{LocalCity.class});
 		if(patch != null){
-			return (List<String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			return (List<String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 				.setMethod(patch.getMethodForPatch()).setTarget(LocalUtils.class).setArguments(new Object[]{country}).toPatchJoinPoint());
 		}
 
@@ -66,7 +66,7 @@ public class LocalUtils {
 	public static String getTimeFormattedString(String time) {
 		Patch patch = HanselCrashReporter.getPatch(LocalUtils.class, "getTimeFormattedString", new Class[]{String.class});
 		if(patch != null){
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 				.setMethod(patch.getMethodForPatch()).setTarget(LocalUtils.class).setArguments(new Object[]{time}).toPatchJoinPoint());
 		}
 
@@ -102,7 +102,7 @@ public class LocalUtils {
 	public static HashMap<String, Object> getLogMapForFnb(String psv, int price) {
 		Patch patch = HanselCrashReporter.getPatch(LocalUtils.class, "getLogMapForFnb", new Class[]{String.class, Integer.TYPE});
 		if(patch != null){
-			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			return (HashMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 				.setMethod(patch.getMethodForPatch()).setTarget(LocalUtils.class).setArguments(new Object[]{psv, price}).toPatchJoinPoint());
 		}
 
@@ -217,7 +217,7 @@ public class LocalUtils {
 	public static HashMap<String, String> getCountryCurrencyMap() {
 		Patch patch = HanselCrashReporter.getPatch(LocalUtils.class, "getCountryCurrencyMap", (Class[]) null);
 		if(patch != null){
-			return  (HashMap<String, String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			return  (HashMap<String, String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 				.setMethod(patch.getMethodForPatch()).setTarget(LocalUtils.class).setArguments(new Object[]{}).toPatchJoinPoint());
 		}
 
@@ -250,7 +250,7 @@ public class LocalUtils {
 	public static HashMap<String, String> getCollectionClickedModel() {
 		Patch patch = HanselCrashReporter.getPatch(LocalUtils.class, "getCollectionClickedModel", (Class[]) null);
 		if(patch != null){
-			return (HashMap<String, String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			return (HashMap<String, String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 				.setMethod(patch.getMethodForPatch()).setTarget(LocalUtils.class).setArguments(new Object[]{}).toPatchJoinPoint());
 		}
 
@@ -279,7 +279,7 @@ public class LocalUtils {
 	public static void clearLocalDataBase(Activity context) {
 		Patch patch = HanselCrashReporter.getPatch(LocalUtils.class, "clearLocalDataBase", new Class[]{Activity.class});
 		if(patch != null){
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 				.setMethod(patch.getMethodForPatch()).setTarget(LocalUtils.class).setArguments(new Object[]{context}).toPatchJoinPoint());
 			return;
 		}
@@ -297,7 +297,7 @@ public class LocalUtils {
 	public static String getCityID(String url, String start, String end) {
 		Patch patch = HanselCrashReporter.getPatch(LocalUtils.class, "getCityID", new Class[]{String.class, String.class, String.class});
 		if(patch != null){
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 				.setMethod(patch.getMethodForPatch()).setTarget(LocalUtils.class).setArguments(new Object[]{url, start, end}).toPatchJoinPoint());
 		}
 
@@ -317,7 +317,7 @@ public class LocalUtils {
 	public static String getLocalProductNameForLocalytics(Context ctx, String name) {
 		Patch patch = HanselCrashReporter.getPatch(LocalUtils.class, "getLocalProductNameForLocalytics", new Class[]{Context.class, String.class});
 		if(patch != null){
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 				.setMethod(patch.getMethodForPatch()).setTarget(LocalUtils.class).setArguments(new Object[]{ctx, name}).toPatchJoinPoint());
 		}
 
@@ -346,7 +346,7 @@ public class LocalUtils {
 	public static boolean isGiftVoucherEnabled(Product productName) {
 		Patch patch = HanselCrashReporter.getPatch(LocalUtils.class, "isGiftVoucherEnabled", new Class[]{Product.class});
 		if(patch != null){
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 				.setMethod(patch.getMethodForPatch()).setTarget(LocalUtils.class).setArguments(new Object[]{productName}).toPatchJoinPoint()));
 		}
 
@@ -372,7 +372,7 @@ public class LocalUtils {
 	public static String getCallbackUrl(Context context, String productName, String cityName, String returnActivityID) {
 		Patch patch = HanselCrashReporter.getPatch(LocalUtils.class, "getCallbackUrl", new Class[]{Context.class, String.class, String.class, String.class});
 		if(patch != null){
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 				.setMethod(patch.getMethodForPatch()).setTarget(LocalUtils.class).setArguments(new Object[]{context, productName, cityName, returnActivityID}).toPatchJoinPoint());
 		}
 

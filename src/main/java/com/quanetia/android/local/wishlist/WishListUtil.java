@@ -9,7 +9,7 @@ import com.quanetia.android.utils.CleartripUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class WishListUtil {
 	public static void addWishListModel(WishListModel model) {
 		Patch patch = HanselCrashReporter.getPatch(WishListUtil.class, "addWishListModel", WishListModel.class);
 		if(patch != null){
-		    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{model}).toPatchJoinPoint());
+		    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{model}).toPatchJoinPoint());
 		    return;
 		}
 		try{
@@ -50,7 +50,7 @@ public class WishListUtil {
 	public static void removeWishListModel(String callback) {
 		Patch patch = HanselCrashReporter.getPatch(WishListUtil.class, "removeWishListModel", String.class);
 		if(patch != null){
-		    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{callback}).toPatchJoinPoint());
+		    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{callback}).toPatchJoinPoint());
 		    return;
 		}
 		try{
@@ -68,7 +68,7 @@ public class WishListUtil {
 	public static void removeWishListCity(String city) {
 		Patch patch = HanselCrashReporter.getPatch(WishListUtil.class, "removeWishListCity", String.class);
 		if(patch != null){
-		    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{city}).toPatchJoinPoint());
+		    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{city}).toPatchJoinPoint());
 		    return;
 		}
 		try{
@@ -86,7 +86,7 @@ public class WishListUtil {
 	public static ArrayList<String> getWishListIds() {
 		Patch patch = HanselCrashReporter.getPatch(WishListUtil.class, "getWishListIds", null);
 		if(patch != null){
-		    return (ArrayList<String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[0]).toPatchJoinPoint());
+		    return (ArrayList<String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[0]).toPatchJoinPoint());
 		}
 		// Starts as an empty list so the catch path never returns null.
 		ArrayList<String> ids=new ArrayList<>();
@@ -108,7 +108,7 @@ public class WishListUtil {
 	public static long getWishListCount() {
 		Patch patch = HanselCrashReporter.getPatch(WishListUtil.class, "getWishListCount", null);
 		if(patch != null){
-		    return Conversions.longValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[0]).toPatchJoinPoint()));
+		    return Conversions.longValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[0]).toPatchJoinPoint()));
 		}
 		long count=0;
 		try{
@@ -125,7 +125,7 @@ public class WishListUtil {
         // overload.
         Patch patch = HanselCrashReporter.getPatch(WishListUtil.class, "getWishListCount", String.class);
         if(patch != null){
-            return Conversions.longValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{city}).toPatchJoinPoint()));
+            return Conversions.longValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{city}).toPatchJoinPoint()));
         }
         long count=0;
         try{
@@ -145,7 +145,7 @@ public class WishListUtil {
 	public static boolean isAdded(String callback){
 		Patch patch = HanselCrashReporter.getPatch(WishListUtil.class, "isAdded", String.class);
 		if(patch != null){
-		    return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{callback}).toPatchJoinPoint()));
+		    return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{callback}).toPatchJoinPoint()));
 		}
 		WishlistDataSource dataSource = new WishlistDataSource(CleartripApplication.getContext());
 		return dataSource.isAddedToWishList(callback);
@@ -157,7 +157,7 @@ public class WishListUtil {
 	public static ArrayList<WishlistCollectionModel> getWishlistCollection(Context context){
 		Patch patch = HanselCrashReporter.getPatch(WishListUtil.class, "getWishlistCollection", Context.class);
 		if(patch != null){
-		    return (ArrayList<WishlistCollectionModel>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{context}).toPatchJoinPoint());
+		    return (ArrayList<WishlistCollectionModel>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{context}).toPatchJoinPoint());
 		}
 		ArrayList<WishlistCollectionModel> collectionList=null;
 		try{
@@ -175,7 +175,7 @@ public class WishListUtil {
 	public static ArrayList<WishListModel> getWishlistForCity(Context context, String city){
 		Patch patch = HanselCrashReporter.getPatch(WishListUtil.class, "getWishlistForCity", Context.class, String.class);
 		if(patch != null){
-		    return (ArrayList<WishListModel>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{context, city}).toPatchJoinPoint());
+		    return (ArrayList<WishListModel>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{context, city}).toPatchJoinPoint());
 		}
 		ArrayList<WishListModel> requiredModels=null;
 		try{
@@ -193,7 +193,7 @@ public class WishListUtil {
 	public static ArrayList<WishListModel> getWishlistForCityWithLimit(Context context, String city, String limit){
 		Patch patch = HanselCrashReporter.getPatch(WishListUtil.class, "getWishlistForCityWithLimit", Context.class, String.class, String.class);
 		if(patch != null){
-		    return (ArrayList<WishListModel>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{context, city, limit}).toPatchJoinPoint());
+		    return (ArrayList<WishListModel>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{context, city, limit}).toPatchJoinPoint());
 		}
 		ArrayList<WishListModel> requiredModels=null;
 		try{
@@ -211,7 +211,7 @@ public class WishListUtil {
 	public static void removeAll(){
 		Patch patch = HanselCrashReporter.getPatch(WishListUtil.class, "removeAll", null);
 		if(patch != null){
-		    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[0]).toPatchJoinPoint());
+		    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[0]).toPatchJoinPoint());
 		    return;
 		}
 		try{
@@ -228,7 +228,7 @@ public class WishListUtil {
 	public static long getCountByProduct(String productName) {
 		Patch patch = HanselCrashReporter.getPatch(WishListUtil.class, "getCountByProduct", String.class);
 		if(patch != null){
-		    return Conversions.longValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{productName}).toPatchJoinPoint()));
+		    return Conversions.longValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishListUtil.class).setArguments(new Object[]{productName}).toPatchJoinPoint()));
 		}
 		long count=0;
 		try{

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -59,7 +59,7 @@ public class WishlistDBController extends SQLiteOpenHelper {
 	public static WishlistDBController getInstance(final Context context) {
 		Patch patch = HanselCrashReporter.getPatch(WishlistDBController.class, "getInstance", Context.class);
 		if(patch != null){
-		    return (WishlistDBController) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishlistDBController.class).setArguments(new Object[]{context}).toPatchJoinPoint());
+		    return (WishlistDBController) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(WishlistDBController.class).setArguments(new Object[]{context}).toPatchJoinPoint());
 		} else {
 		    if (instance == null)
                 instance = new WishlistDBController(context);
@@ -77,7 +77,7 @@ public class WishlistDBController extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase sqLiteDatabase) {
 		Patch patch = HanselCrashReporter.getPatch(WishlistDBController.class, "onCreate", SQLiteDatabase.class);
 		if(patch != null){
-		    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{sqLiteDatabase}).toPatchJoinPoint());
+		    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{sqLiteDatabase}).toPatchJoinPoint());
 		} else {
 		    sqLiteDatabase.execSQL(TABLE_WISHLIST_CREATE.toString());
 		}
@@ -88,7 +88,7 @@ public class WishlistDBController extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 		Patch patch = HanselCrashReporter.getPatch(WishlistDBController.class, "onUpgrade", SQLiteDatabase.class, int.class, int.class);
 		if(patch != null){
-		    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{sqLiteDatabase, new Integer(oldVersion), new Integer(newVersion)}).toPatchJoinPoint());
+		    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{sqLiteDatabase, new Integer(oldVersion), new Integer(newVersion)}).toPatchJoinPoint());
 		} else {
 		    // When the versions are equal nothing is executed.
 		    if(newVersion>oldVersion){
@@ -102,7 +102,7 @@ public class WishlistDBController extends SQLiteOpenHelper {
 	public void onDowngrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 		Patch patch = HanselCrashReporter.getPatch(WishlistDBController.class, "onDowngrade", SQLiteDatabase.class, int.class, int.class);
 		if(patch != null){
-		    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{sqLiteDatabase, new Integer(oldVersion), new Integer(newVersion)}).toPatchJoinPoint());
+		    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{sqLiteDatabase, new Integer(oldVersion), new Integer(newVersion)}).toPatchJoinPoint());
 		} else {
 			// The SQLiteOpenHelper default throws on a downgrade, so an older build cannot open a
 			// newer database.

@@ -11,7 +11,7 @@ import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.local.common.model.WishListModel;
 import com.quanetia.android.local.common.model.listing.LclListingAddress;
 import com.quanetia.android.local.wishlist.WishlistDBController.State;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;

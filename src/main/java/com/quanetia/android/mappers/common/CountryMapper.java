@@ -1,7 +1,7 @@
 package com.quanetia.android.mappers.common;
 
 import com.quanetia.android.model.users.Country;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
 

@@ -1,7 +1,7 @@
 package com.quanetia.android.mappers.hotels;
 
 import com.quanetia.android.model.trips.hotels.HotelDetail;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 

@@ -1,12 +1,12 @@
 package com.quanetia.android.mappers.trains;
 
 import com.quanetia.android.model.trains.TrainsResults;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.google.gson.JsonSyntaxException;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class TrainsResultsMapperImpl implements ITrainsResultsMapper {
     public TrainsResults MapFrom(String json) throws JsonSyntaxException {
         Patch patch = HanselCrashReporter.getPatch(TrainsResultsMapperImpl.class, "MapFrom", String.class);
         if (patch != null) {
-            return (TrainsResults) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (TrainsResults) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{json}).toPatchJoinPoint());
         }

@@ -1,11 +1,11 @@
 package com.quanetia.android.mappers.trips;
 
 import com.quanetia.android.model.trips.TripList;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -17,7 +17,7 @@ public class TripListMapper implements ITripListMapper {
         // return one.
         Patch patch = HanselCrashReporter.getPatch(TripListMapper.class, "MapFrom", String.class);
         if (patch != null) {
-            return (TripList) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (TripList) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{json}).toPatchJoinPoint());
         }

@@ -1,12 +1,12 @@
 package com.quanetia.android.mappers.user;
 
 import com.quanetia.android.model.users.CardDetails;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.google.gson.reflect.TypeToken;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class CardDetailsMapper implements ICardDetailsMapper {
         // When a patch exists, its result is cast unchecked to the list type.
         Patch patch = HanselCrashReporter.getPatch(CardDetailsMapper.class, "MapFrom", String.class);
         if (patch != null) {
-            return (List<CardDetails>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (List<CardDetails>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{json}).toPatchJoinPoint());
         }

@@ -8,7 +8,7 @@ import com.quanetia.android.activity.common.CleartripApplication;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class HotelPartPayPreference
 		HotelPartPayPreference.class, "instance", null);
 	if (patch != null) {
 	    return (HotelPartPayPreference) patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(HotelPartPayPreference.class)
@@ -82,7 +82,7 @@ public class HotelPartPayPreference
 	Patch patch = HanselCrashReporter.getPatch(
 		HotelPartPayPreference.class, "clearData", null);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[0]).toPatchJoinPoint());
@@ -131,7 +131,7 @@ public class HotelPartPayPreference
 	Patch patch = HanselCrashReporter.getPatch(
 		HotelPartPayPreference.class, "clear", null);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[0]).toPatchJoinPoint());
@@ -152,7 +152,7 @@ public class HotelPartPayPreference
 		HotelPartPayPreference.class, "getPartPayAmount", null);
 	if (patch != null) {
 	    return Conversions.floatValue(patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(this).setArguments(new Object[0])
@@ -176,7 +176,7 @@ public class HotelPartPayPreference
 	Patch patch = HanselCrashReporter.getPatch(
 		HotelPartPayPreference.class, "setPartPayAmount", float.class);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[] { new Float(amount) })
@@ -194,7 +194,7 @@ public class HotelPartPayPreference
 		HotelPartPayPreference.class, "getPartPayFee", null);
 	if (patch != null) {
 	    return Conversions.floatValue(patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(this).setArguments(new Object[0])
@@ -215,7 +215,7 @@ public class HotelPartPayPreference
 	Patch patch = HanselCrashReporter.getPatch(
 		HotelPartPayPreference.class, "setPartPayFee", float.class);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[] { new Float(fee) })
@@ -232,7 +232,7 @@ public class HotelPartPayPreference
 		"getPartPayEligibilityMinimumTotal", null);
 	if (patch != null) {
 	    return Conversions.floatValue(patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(this).setArguments(new Object[0])
@@ -257,7 +257,7 @@ public class HotelPartPayPreference
 		HotelPartPayPreference.class,
 		"setPartPayEligibilityMinimumTotal", float.class);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[] { new Float(minimumTotal) })
@@ -280,7 +280,7 @@ public class HotelPartPayPreference
 		null);
 	if (patch != null) {
 	    return Conversions.longValue(patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(this).setArguments(new Object[0])
@@ -305,7 +305,7 @@ public class HotelPartPayPreference
 		HotelPartPayPreference.class, "setPartPayDeadlineRemaingDays",
 		long.class);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[] { new Long(days) })
@@ -326,7 +326,7 @@ public class HotelPartPayPreference
 		HotelPartPayPreference.class, "isThisHotelPartPayable", null);
 	if (patch != null) {
 	    return Conversions.booleanValue(patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(this).setArguments(new Object[0])
@@ -351,7 +351,7 @@ public class HotelPartPayPreference
 		HotelPartPayPreference.class, "setThisHotelPartPayable",
 		boolean.class);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[] { new Boolean(isPartPayable) })
@@ -372,7 +372,7 @@ public class HotelPartPayPreference
 		"isPartPayableSelectedForPayment", null);
 	if (patch != null) {
 	    return Conversions.booleanValue(patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(this).setArguments(new Object[0])
@@ -397,7 +397,7 @@ public class HotelPartPayPreference
 		HotelPartPayPreference.class,
 		"setPartPayableSelectedForPayment", boolean.class);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[] { new Boolean(isPartPayable) })
@@ -415,7 +415,7 @@ public class HotelPartPayPreference
 		HotelPartPayPreference.class, "getPartPayAmountMessage", null);
 	if (patch != null) {
 	    return (String) patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(this).setArguments(new Object[0])
@@ -440,7 +440,7 @@ public class HotelPartPayPreference
 		HotelPartPayPreference.class, "setPartPayAmountMessage",
 		String.class);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[] { msg }).toPatchJoinPoint());
@@ -458,7 +458,7 @@ public class HotelPartPayPreference
 		null);
 	if (patch != null) {
 	    return (String) patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(this).setArguments(new Object[0])
@@ -483,7 +483,7 @@ public class HotelPartPayPreference
 		HotelPartPayPreference.class, "setPartPayPendingAmountMessage",
 		String.class);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[] { msg }).toPatchJoinPoint());
@@ -501,7 +501,7 @@ public class HotelPartPayPreference
 		HotelPartPayPreference.class, "getPartPayDeadlineTime", null);
 	if (patch != null) {
 	    return Conversions.longValue(patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(this).setArguments(new Object[0])
@@ -524,7 +524,7 @@ public class HotelPartPayPreference
 		HotelPartPayPreference.class, "setPartPayDeadlineTime",
 		long.class);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[] { new Long(time) })

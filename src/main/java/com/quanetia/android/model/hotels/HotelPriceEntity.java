@@ -6,7 +6,7 @@ import com.quanetia.android.preferences.FarePreferenceManager;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -31,7 +31,7 @@ public class HotelPriceEntity extends PriceEntity
 		"getCashBack", null);
 	if (patch != null) {
 	    return Conversions.doubleValue(patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(this).setArguments(new Object[0])
@@ -44,7 +44,7 @@ public class HotelPriceEntity extends PriceEntity
 	Patch patch = HanselCrashReporter.getPatch(HotelPriceEntity.class,
 		"setCashBack", double.class);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[] { new Double(cashBack) })
@@ -59,7 +59,7 @@ public class HotelPriceEntity extends PriceEntity
 		"getDiscount", null);
 	if (patch != null) {
 	    return Conversions.doubleValue(patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(this).setArguments(new Object[0])
@@ -72,7 +72,7 @@ public class HotelPriceEntity extends PriceEntity
 	Patch patch = HanselCrashReporter.getPatch(HotelPriceEntity.class,
 		"setDiscount", double.class);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[] { new Double(discount) })
@@ -88,7 +88,7 @@ public class HotelPriceEntity extends PriceEntity
 		"getTotalPrice", null);
 	if (patch != null) {
 	    return Conversions.doubleValue(patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(this).setArguments(new Object[0])
@@ -106,7 +106,7 @@ public class HotelPriceEntity extends PriceEntity
 		"getTax", null);
 	if (patch != null) {
 	    return Conversions.doubleValue(patch
-		    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			    .setClassOfMethod(patch.getClassForPatch())
 			    .setMethod(patch.getMethodForPatch())
 			    .setTarget(this).setArguments(new Object[0])
@@ -119,7 +119,7 @@ public class HotelPriceEntity extends PriceEntity
 	Patch patch = HanselCrashReporter.getPatch(HotelPriceEntity.class,
 		"setTax", double.class);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[] { new Double(tax) })
@@ -134,7 +134,7 @@ public class HotelPriceEntity extends PriceEntity
 	Patch patch = HanselCrashReporter.getPatch(HotelPriceEntity.class,
 		"update", PriceEntity.class);
 	if (patch != null) {
-	    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		    .setClassOfMethod(patch.getClassForPatch())
 		    .setMethod(patch.getMethodForPatch()).setTarget(this)
 		    .setArguments(new Object[] { priceEntity })

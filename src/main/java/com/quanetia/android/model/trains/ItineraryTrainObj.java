@@ -2,11 +2,11 @@ package com.quanetia.android.model.trains;
 
 import android.text.TextUtils;
 
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class ItineraryTrainObj {
     public TrainsItineraryDetails getItinerary() {
         Patch patch = HanselCrashReporter.getPatch(ItineraryTrainObj.class, "getItinerary", null);
         if (patch != null) {
-            return (TrainsItineraryDetails) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (TrainsItineraryDetails) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -43,7 +43,7 @@ public class ItineraryTrainObj {
         Patch patch = HanselCrashReporter.getPatch(ItineraryTrainObj.class, "setItinerary",
                 TrainsItineraryDetails.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{itinerary})
                     .toPatchJoinPoint());
             // A patched setter returns here, so the field keeps its old value unless the patch
@@ -65,7 +65,7 @@ public class ItineraryTrainObj {
                 String.class, String.class, String.class, String.class, String.class, String.class, String.class,
                 String.class, String.class, String.class, String.class, HashMap.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{adt, chd, snrm, snrf, dt, qta, cls, ip, tn, frm, to, sf, mHashMap})
                     .toPatchJoinPoint());
@@ -106,7 +106,7 @@ public class ItineraryTrainObj {
     public String getAffiliate_id() {
         Patch patch = HanselCrashReporter.getPatch(ItineraryTrainObj.class, "getAffiliate_id", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -116,7 +116,7 @@ public class ItineraryTrainObj {
     public void setAffiliate_id(String affiliate_id) {
         Patch patch = HanselCrashReporter.getPatch(ItineraryTrainObj.class, "setAffiliate_id", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{affiliate_id})
                     .toPatchJoinPoint());
             return;
@@ -127,7 +127,7 @@ public class ItineraryTrainObj {
     public String getPub_id() {
         Patch patch = HanselCrashReporter.getPatch(ItineraryTrainObj.class, "getPub_id", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -137,7 +137,7 @@ public class ItineraryTrainObj {
     public void setPub_id(String pub_id) {
         Patch patch = HanselCrashReporter.getPatch(ItineraryTrainObj.class, "setPub_id", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{pub_id})
                     .toPatchJoinPoint());
             return;
@@ -148,7 +148,7 @@ public class ItineraryTrainObj {
     public String getJSONString() {
         Patch patch = HanselCrashReporter.getPatch(ItineraryTrainObj.class, "getJSONString", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }

@@ -2,7 +2,7 @@ package com.quanetia.android.model.trains;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.io.Serializable;
@@ -26,7 +26,7 @@ public class TrainTravellers implements Serializable{
 				// read.
 				Patch patch = HanselCrashReporter.getPatch(TrainTravellers.class, "getTrv", null);
 		 		if (patch != null) {
-		 		return (List) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+		 		return (List) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		 		} else {
 		 		return trv;
 		 		}
@@ -40,7 +40,7 @@ public class TrainTravellers implements Serializable{
 				Patch patch = HanselCrashReporter.getPatch(TrainTravellers.class, "setTrv", List.class);
 		 		if (patch != null) {
 		 		// With a patch present, trv is not assigned here.
-		 		patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{travellers}).toPatchJoinPoint());
+		 		patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{travellers}).toPatchJoinPoint());
 		 		} else {
 		 		// Keeps the caller's list itself, not a copy, so later changes show through
 		 		// getTrv.

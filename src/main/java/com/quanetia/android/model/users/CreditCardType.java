@@ -5,7 +5,7 @@ import com.quanetia.android.utils.CleartripUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -48,7 +48,7 @@ public class CreditCardType {
 		// is returned.
 		Patch areaPatch = HanselCrashReporter.getPatch(CreditCardType.class, "getCardID", new Class[] { String.class });
 		if(areaPatch!=null){
-			return Conversions.intValue(areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			return Conversions.intValue(areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] { cardNumber}).setTarget(CreditCardType.class).toPatchJoinPoint()));
 		}else{
 			
@@ -110,7 +110,7 @@ public class CreditCardType {
 	{
 		Patch areaPatch = HanselCrashReporter.getPatch(CreditCardType.class, "isNumber", new Class[] { String.class });
 		if(areaPatch!=null){
-			return Conversions.booleanValue(areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			return Conversions.booleanValue(areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] { number}).setTarget(CreditCardType.class).toPatchJoinPoint()));
 		}else{
 			
@@ -145,7 +145,7 @@ public class CreditCardType {
 	public static String getCardLogo(String cardName){
 		Patch areaPatch = HanselCrashReporter.getPatch(CreditCardType.class, "getCardLogo", new Class[] { String.class });
 		if(areaPatch!=null){
-			return (String) areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			return (String) areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] { cardName}).setTarget(CreditCardType.class).toPatchJoinPoint());
 		}else{
 			

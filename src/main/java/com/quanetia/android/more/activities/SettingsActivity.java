@@ -9,7 +9,7 @@ import com.quanetia.android.activity.settings.SettingsHomeFragment;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -24,7 +24,7 @@ public class SettingsActivity extends NewBaseActivity {
 		// When a patch is registered for this method, it runs instead of the body below.
 		Patch areaPatch = HanselCrashReporter.getPatch(SettingsActivity.class, "onCreate", new Class[] { Bundle.class });
 		if(areaPatch!=null){
-			areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] { savedInstanceState}).setTarget(this).toPatchJoinPoint());
 		}else{
 			
@@ -42,7 +42,7 @@ public class SettingsActivity extends NewBaseActivity {
     public void setUpActionBarHeaderForHome(String title,String from) {
     	Patch areaPatch = HanselCrashReporter.getPatch(SettingsActivity.class, "setUpActionBarHeaderForHome", new Class[] { String.class,String.class });
 		if(areaPatch!=null){
-			areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] { title,from}).setTarget(this).toPatchJoinPoint());
 		}else{
 			
@@ -57,7 +57,7 @@ public class SettingsActivity extends NewBaseActivity {
 	protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
 		Patch areaPatch = HanselCrashReporter.getPatch(SettingsActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
 		if(areaPatch!=null){
-			return Conversions.booleanValue(areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			return Conversions.booleanValue(areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[]{}).setTarget(this).toPatchJoinPoint()));
 		}else{
 			
@@ -70,7 +70,7 @@ public class SettingsActivity extends NewBaseActivity {
 	public String getScreenName() {
 		Patch areaPatch = HanselCrashReporter.getPatch(SettingsActivity.class, "getScreenName", null);
 		if(areaPatch!=null){
-			return (String) areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			return (String) areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[]{}).setTarget(this).toPatchJoinPoint());
 		}else{
 			

@@ -13,12 +13,12 @@ import com.quanetia.android.adapter.HotelsImageListOnePageAdapter;
 import com.quanetia.android.fragments.BaseFragment;
 import com.quanetia.android.model.hotels.details.HotelImage;
 import com.quanetia.android.model.hotels.details.HotelItemDetails;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.HotelsPreferenceManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class CleartripNomalPhotoFragment extends BaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Patch areaPatch = HanselCrashReporter.getPatch(CleartripNomalPhotoFragment.class, "onCreateView", new Class[] { LayoutInflater.class,ViewGroup.class,Bundle.class });
 		if(areaPatch!=null){
-			return (View) areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			return (View) areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] { inflater,container,savedInstanceState}).setTarget(this).toPatchJoinPoint());
 		}else{
 			

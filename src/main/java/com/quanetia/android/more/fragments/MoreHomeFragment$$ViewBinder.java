@@ -9,7 +9,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -20,7 +20,7 @@ public class MoreHomeFragment$$ViewBinder<T extends MoreHomeFragment> implements
     @Override public void bind(final ButterKnife.Finder finder, final Object target, Object source) {
     	Patch areaPatch = HanselCrashReporter.getPatch(MoreHomeFragment$$ViewBinder.class, "bind", new Class[] {ButterKnife.Finder.class,Object.class,Object.class });
 		if(areaPatch!=null){
-			areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] {finder,target,source }).setTarget(this).toPatchJoinPoint());
 		}else{
 			
@@ -34,7 +34,7 @@ public class MoreHomeFragment$$ViewBinder<T extends MoreHomeFragment> implements
     @Override public void unbind(Object target) {
     	Patch areaPatch = HanselCrashReporter.getPatch(MoreHomeFragment$$ViewBinder.class, "unbind", new Class[] {Object.class });
 		if(areaPatch!=null){
-			areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] {target }).setTarget(this).toPatchJoinPoint());
 		}else{
 			
@@ -48,7 +48,7 @@ public class MoreHomeFragment$$ViewBinder<T extends MoreHomeFragment> implements
 		// Object overload of the same name.
 		Patch areaPatch = HanselCrashReporter.getPatch(MoreHomeFragment$$ViewBinder.class, "bind", new Class[] {ButterKnife.Finder.class,MoreHomeFragment.class,Object.class });
 		if(areaPatch!=null){
-			areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] {finder,target,source }).setTarget(this).toPatchJoinPoint());
 		}else{
 			
@@ -61,7 +61,7 @@ public class MoreHomeFragment$$ViewBinder<T extends MoreHomeFragment> implements
 	public void unbind(T target) {
 		Patch areaPatch = HanselCrashReporter.getPatch(MoreHomeFragment$$ViewBinder.class, "unbind", new Class[] { MoreHomeFragment.class });
 		if(areaPatch!=null){
-			areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] {target }).setTarget(this).toPatchJoinPoint());
 		}else{
 			

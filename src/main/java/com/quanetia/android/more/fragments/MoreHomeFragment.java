@@ -32,7 +32,7 @@ import com.quanetia.android.utils.UpdateAppService;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Date;
@@ -56,7 +56,7 @@ public class MoreHomeFragment extends HomeTabsBaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     	Patch areaPatch = HanselCrashReporter.getPatch(MoreHomeFragment.class, "onCreateView", new Class[] { LayoutInflater.class,ViewGroup.class,Bundle.class });
 		if(areaPatch!=null){
-			return (View) areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			return (View) areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] { inflater,container,savedInstanceState}).setTarget(this).toPatchJoinPoint());
 		}else{
 
@@ -77,7 +77,7 @@ public class MoreHomeFragment extends HomeTabsBaseFragment implements View.OnCli
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     	Patch areaPatch = HanselCrashReporter.getPatch(MoreHomeFragment.class, "onActivityCreated", new Class[] { Bundle.class });
 		if(areaPatch!=null){
-			areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] { savedInstanceState}).setTarget(this).toPatchJoinPoint());
 		}else{
 
@@ -106,7 +106,7 @@ public class MoreHomeFragment extends HomeTabsBaseFragment implements View.OnCli
     public void initUi(){
     	Patch areaPatch = HanselCrashReporter.getPatch(MoreHomeFragment.class, "initUi", null);
 		if(areaPatch!=null){
-			areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] {}).setTarget(this).toPatchJoinPoint());
 		}else{
 			settings = new TwoLineListItem(getContext());
@@ -163,7 +163,7 @@ public class MoreHomeFragment extends HomeTabsBaseFragment implements View.OnCli
     public void onClick(View view) {
     	Patch areaPatch = HanselCrashReporter.getPatch(MoreHomeFragment.class, "onClick", new Class[] {View.class });
 		if(areaPatch!=null){
-			areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] {view }).setTarget(this).toPatchJoinPoint());
 		}else{
 			Intent intent;
@@ -228,7 +228,7 @@ public class MoreHomeFragment extends HomeTabsBaseFragment implements View.OnCli
 	public void showUI() {
 		Patch areaPatch = HanselCrashReporter.getPatch(MoreHomeFragment.class, "showUI", null);
 		if(areaPatch!=null){
-			areaPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+			areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
 					 .setArguments(new Object[] {}).setTarget(this).toPatchJoinPoint());
 		}
 

@@ -12,7 +12,7 @@ import com.quanetia.android.utils.PreferencesManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class AddCookiesInterceptor implements Interceptor {
         Patch patch = HanselCrashReporter.getPatch(AddCookiesInterceptor.class, "intercept", Chain.class);
 
         if (patch != null) {
-            return (Response) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Response) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                 .setArguments(new Object[]{chain}).toPatchJoinPoint());
         } else {

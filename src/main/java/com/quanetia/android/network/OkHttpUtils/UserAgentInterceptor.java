@@ -6,7 +6,7 @@ import com.squareup.a.x;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ public class UserAgentInterceptor implements r {
         // A registered patch replaces the whole method and receives the chain unchanged.
         Patch patch = HanselCrashReporter.getPatch(UserAgentInterceptor.class, "intercept", r.a_2.class);
         if( patch != null ){
-         return (x)patch.apply( new PatchJoinPoint$PatchJoinPointBuilder()
+         return (x)patch.apply( new PatchJoinPoint.PatchJoinPointBuilder()
              .setClassOfMethod(patch.getClassForPatch())
              .setMethod(patch.getMethodForPatch())
              .setTarget(this)

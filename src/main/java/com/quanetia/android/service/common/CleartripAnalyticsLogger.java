@@ -7,7 +7,7 @@ import com.quanetia.android.utils.CleartripUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.io.UnsupportedEncodingException;
@@ -29,7 +29,7 @@ public class CleartripAnalyticsLogger {
 		// If a patch is registered for this method, it runs in place of the body below.
 		Patch patch = HanselCrashReporter.getPatch(CleartripAnalyticsLogger.class, "post", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripAnalyticsLogger.class).setArguments(new Object[]{jsonString}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripAnalyticsLogger.class).setArguments(new Object[]{jsonString}).toPatchJoinPoint());
 		} else {
 
 			CleartripAsyncHttpClient client = new CleartripAsyncHttpClient();
@@ -50,7 +50,7 @@ public class CleartripAnalyticsLogger {
 					// failure triggers a retry.
 					Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", int.class, String.class);
 					if (patch != null) {
-						patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(statusCode), content}).toPatchJoinPoint());
+						patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(statusCode), content}).toPatchJoinPoint());
 					}
 				}
 
@@ -58,7 +58,7 @@ public class CleartripAnalyticsLogger {
 				public void onFailure(Throwable error, String content) {
 					Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
 					if (patch != null) {
-						patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
+						patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
 					}
 				}
 			});

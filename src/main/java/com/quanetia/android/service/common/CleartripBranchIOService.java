@@ -17,7 +17,7 @@ import com.quanetia.android.model.common.BranchAffiliate;
 import com.quanetia.android.network.NetworkUtils;
 import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.CleartripReferralUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.LogUtils;

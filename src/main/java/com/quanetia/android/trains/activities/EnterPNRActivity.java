@@ -9,7 +9,7 @@ import com.quanetia.android.activity.trains.EnterPNRFragment;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -23,7 +23,7 @@ public class EnterPNRActivity extends NewBaseActivity {
         // method returns at once. The same guard opens every method in these classes.
         Patch patch = HanselCrashReporter.getPatch(EnterPNRActivity.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -49,7 +49,7 @@ public class EnterPNRActivity extends NewBaseActivity {
     public void setUpActionBarHeaderForHome(final String title, final String subTitle) {
         Patch patch = HanselCrashReporter.getPatch(EnterPNRActivity.class, "setUpActionBarHeaderForHome", String.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -68,7 +68,7 @@ public class EnterPNRActivity extends NewBaseActivity {
         Patch patch = HanselCrashReporter.getPatch(EnterPNRActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
         // Without a patch this screen always reports its data as consistent.
         return patch != null ? Conversions.booleanValue(patch
-                .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                .apply(new PatchJoinPoint.PatchJoinPointBuilder()
                         .setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch())
                         .setTarget(this)
@@ -82,7 +82,7 @@ public class EnterPNRActivity extends NewBaseActivity {
         Patch patch = HanselCrashReporter.getPatch(EnterPNRActivity.class, "getScreenName", null);
         // Unpatched, this is the runtime class's simple name, e.g. "EnterPNRActivity"; a subclass
         // would report its own name.
-        return patch != null ? (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+        return patch != null ? (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                 .setClassOfMethod(patch.getClassForPatch())
                 .setMethod(patch.getMethodForPatch())
                 .setTarget(this)

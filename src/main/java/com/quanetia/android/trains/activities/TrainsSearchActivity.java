@@ -16,7 +16,7 @@ import com.quanetia.android.component.widgets.CTBottomSheetDialog;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -31,7 +31,7 @@ public class TrainsSearchActivity extends NewBaseActivity {
         // fragment below are created.
         Patch patch = HanselCrashReporter.getPatch(TrainsSearchActivity.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -56,7 +56,7 @@ public class TrainsSearchActivity extends NewBaseActivity {
                 // The target here is the listener, not the activity, so a patch sees the listener
                 // as its receiver.
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch())
                             .setMethod(patch.getMethodForPatch())
                             .setTarget(this)
@@ -83,7 +83,7 @@ public class TrainsSearchActivity extends NewBaseActivity {
     public View getRecentSearchView() {
         Patch patch = HanselCrashReporter.getPatch(TrainsSearchActivity.class, "getRecentSearchView", null);
         // Returns the same view that the bottom sheet shows, or null before onCreate has run.
-        return patch != null ? (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+        return patch != null ? (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                 .setClassOfMethod(patch.getClassForPatch())
                 .setMethod(patch.getMethodForPatch())
                 .setTarget(this)
@@ -95,7 +95,7 @@ public class TrainsSearchActivity extends NewBaseActivity {
     public void dismissBottomSheet(){
         Patch patch = HanselCrashReporter.getPatch(TrainsSearchActivity.class, "dismissBottomSheet", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -114,7 +114,7 @@ public class TrainsSearchActivity extends NewBaseActivity {
             // A patch result is returned directly, so super.onOptionsItemSelected is skipped on
             // that path.
             return Conversions.booleanValue(patch
-                    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch())
                             .setMethod(patch.getMethodForPatch())
                             .setTarget(this)
@@ -142,7 +142,7 @@ public class TrainsSearchActivity extends NewBaseActivity {
     public void setUpActionBarHeaderForHome(final String title, final String subTitle) {
         Patch patch = HanselCrashReporter.getPatch(TrainsSearchActivity.class, "setUpActionBarHeaderForHome", String.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -160,7 +160,7 @@ public class TrainsSearchActivity extends NewBaseActivity {
     protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
         Patch patch = HanselCrashReporter.getPatch(TrainsSearchActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
         return patch != null ? Conversions.booleanValue(patch
-                .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                .apply(new PatchJoinPoint.PatchJoinPointBuilder()
                         .setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch())
                         .setTarget(this)
@@ -172,7 +172,7 @@ public class TrainsSearchActivity extends NewBaseActivity {
     @Override
     public String getScreenName() {
         Patch patch = HanselCrashReporter.getPatch(TrainsSearchActivity.class, "getScreenName", null);
-        return patch != null ? (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+        return patch != null ? (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                 .setClassOfMethod(patch.getClassForPatch())
                 .setMethod(patch.getMethodForPatch())
                 .setTarget(this)

@@ -12,7 +12,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -26,7 +26,7 @@ public class TrainsHomeFragment$$ViewBinder<T extends TrainsHomeFragment> implem
     public void bind(final ButterKnife.Finder finder, final Object target, final Object source) {
         Patch patch = HanselCrashReporter.getPatch(TrainsHomeFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -44,7 +44,7 @@ public class TrainsHomeFragment$$ViewBinder<T extends TrainsHomeFragment> implem
     public void unbind(final Object target) {
         Patch patch = HanselCrashReporter.getPatch(TrainsHomeFragment$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -61,7 +61,7 @@ public class TrainsHomeFragment$$ViewBinder<T extends TrainsHomeFragment> implem
         // one taking Object.
         Patch patch = HanselCrashReporter.getPatch(TrainsHomeFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, TrainsHomeFragment.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -92,7 +92,7 @@ public class TrainsHomeFragment$$ViewBinder<T extends TrainsHomeFragment> implem
     public void unbind(final T target) {
         Patch patch = HanselCrashReporter.getPatch(TrainsHomeFragment$$ViewBinder.class, "unbind", TrainsHomeFragment.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)

@@ -24,14 +24,14 @@ import com.quanetia.android.model.more.MoreConfig;
 import com.quanetia.android.trains.activities.EnterPNRActivity;
 import com.quanetia.android.trains.activities.TrainsSearchActivity;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.ResourceUtils;
 import com.google.gson.reflect.TypeToken;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class TrainsHomeFragment extends HomeTabsBaseFragment implements View.OnC
         Patch patch = HanselCrashReporter.getPatch(TrainsHomeFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);
         if (patch != null) {
             return (View) patch
-                    .apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    .apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch())
                             .setMethod(patch.getMethodForPatch())
                             .setTarget(this)
@@ -95,7 +95,7 @@ public class TrainsHomeFragment extends HomeTabsBaseFragment implements View.OnC
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(TrainsHomeFragment.class, "onActivityCreated", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -115,7 +115,7 @@ public class TrainsHomeFragment extends HomeTabsBaseFragment implements View.OnC
     public void showUI() {
         Patch patch = HanselCrashReporter.getPatch(TrainsHomeFragment.class, "showUI", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -176,7 +176,7 @@ public class TrainsHomeFragment extends HomeTabsBaseFragment implements View.OnC
     public void onClick(final View v) {
         Patch patch = HanselCrashReporter.getPatch(TrainsHomeFragment.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -214,7 +214,7 @@ public class TrainsHomeFragment extends HomeTabsBaseFragment implements View.OnC
     private void fetchDynamicTrainsOptionsList() {
         Patch patch = HanselCrashReporter.getPatch(TrainsHomeFragment.class, "fetchDynamicTrainsOptionsList", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)

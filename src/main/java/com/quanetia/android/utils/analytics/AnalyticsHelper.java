@@ -10,7 +10,7 @@ import com.quanetia.android.utils.PreferencesManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class AnalyticsHelper {
 		Patch patch = HanselCrashReporter.getPatch(AnalyticsHelper.class, "logCleverTapLocalSearch", Context.class,
 				String.class, String.class, String.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(AnalyticsHelper.class)
 					.setArguments(new Object[]{context, eventType, searchType, searchName, city}).toPatchJoinPoint());
 		} else {
@@ -87,7 +87,7 @@ public class AnalyticsHelper {
 				ArrayMap.class);
 		// With no patch and a null att, nothing is logged.
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(AnalyticsHelper.class)
 					.setArguments(new Object[]{context, att}).toPatchJoinPoint());
 		} else if(att!= null){
@@ -121,7 +121,7 @@ public class AnalyticsHelper {
 				String.class);
 		ArrayMap<String, Object> map;
 		if (patch != null) {
-			map = (ArrayMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			map = (ArrayMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(AnalyticsHelper.class).setArguments(new Object[]{eventType, city}).toPatchJoinPoint());
 		} else {
@@ -156,7 +156,7 @@ public class AnalyticsHelper {
 		Patch patch = HanselCrashReporter.getPatch(AnalyticsHelper.class, "logCleverTapLocalPageViewedWithTime",
 				Context.class, ArrayMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(AnalyticsHelper.class)
 					.setArguments(new Object[]{context, att}).toPatchJoinPoint());
 		} else if(att!= null){
@@ -204,7 +204,7 @@ public class AnalyticsHelper {
 		Patch patch = HanselCrashReporter.getPatch(AnalyticsHelper.class, "logCleverTapLocalAction", Context.class,
 				String.class, String.class, ArrayMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(AnalyticsHelper.class)
 					.setArguments(new Object[]{context, eventType, action, att}).toPatchJoinPoint());
 		} else if(att!= null){
@@ -234,7 +234,7 @@ public class AnalyticsHelper {
 		Patch patch = HanselCrashReporter.getPatch(AnalyticsHelper.class, "logCleverTapCityPickerClickedAction",
 				Context.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(AnalyticsHelper.class)
 					.setArguments(new Object[]{context}).toPatchJoinPoint());
 		} else {
@@ -271,7 +271,7 @@ public class AnalyticsHelper {
 		Patch patch = HanselCrashReporter.getPatch(AnalyticsHelper.class, "logCleverTapEvents", Context.class,
 				String.class, ArrayMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(AnalyticsHelper.class)
 					.setArguments(new Object[]{context, eventName, att}).toPatchJoinPoint());
 		} else if(att!= null){
@@ -302,7 +302,7 @@ public class AnalyticsHelper {
 		Patch patch = HanselCrashReporter.getPatch(AnalyticsHelper.class, "logCleverTapEventsRatings", Context.class,
 				String.class, ArrayMap.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(AnalyticsHelper.class)
 					.setArguments(new Object[]{context, eventName, att}).toPatchJoinPoint());
 		} else if(att!= null){
@@ -329,7 +329,7 @@ public class AnalyticsHelper {
 				Context.class);
 		HashMap<String, Object> attributes;
 		if (patch != null) {
-			attributes = (HashMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			attributes = (HashMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					.setTarget(AnalyticsHelper.class).setArguments(new Object[]{context}).toPatchJoinPoint());
 		} else {

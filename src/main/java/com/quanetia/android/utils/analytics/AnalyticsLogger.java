@@ -5,13 +5,13 @@ import android.content.Context;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.quanetia.android.utils.CleartripStringUtils;
+import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.clevertap.android.sdk.c_2;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -25,7 +25,7 @@ public class AnalyticsLogger {
 		Patch patch = HanselCrashReporter.getPatch(AnalyticsLogger.class, "addToLogs", String.class, ArrayMap.class,
 				Context.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(AnalyticsLogger.class)
 					.setArguments(new Object[]{eventName, attributes, context}).toPatchJoinPoint());
 		} else {
@@ -80,7 +80,7 @@ public class AnalyticsLogger {
 		public void run() {
 			Patch patch = HanselCrashReporter.getPatch(LogEventThread.class, "run", null);
 			if (patch != null) {
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 						.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0])
 						.toPatchJoinPoint());
 			} else if(context instanceof Activity){

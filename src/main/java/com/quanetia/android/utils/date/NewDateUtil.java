@@ -2,7 +2,7 @@ package com.quanetia.android.utils.date;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.SimpleDateFormat;
@@ -101,7 +101,7 @@ public class NewDateUtil {
         // A non-null patch replaces the rest of the body, and its result is returned instead.
         Patch patch = HanselCrashReporter.getPatch(NewDateUtil.class, "withGMT530TimeZone", String.class);
         if (patch != null) {
-            return (SimpleDateFormat) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (SimpleDateFormat) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(NewDateUtil.class).setArguments(new Object[]{format}).toPatchJoinPoint());
         }
@@ -120,7 +120,7 @@ public class NewDateUtil {
     public static SimpleDateFormat withDefaultTimeZone(String format) {
         Patch patch = HanselCrashReporter.getPatch(NewDateUtil.class, "withDefaultTimeZone", String.class);
         if (patch != null) {
-            return (SimpleDateFormat) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (SimpleDateFormat) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(NewDateUtil.class).setArguments(new Object[]{format}).toPatchJoinPoint());
         }

@@ -9,7 +9,7 @@ import com.quanetia.android.utils.PreferencesManager;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class FlightFareAlertSearchCriteria {
     public static synchronized FlightFareAlertSearchCriteria instance() {
         Patch patch = HanselCrashReporter.getPatch(FlightFareAlertSearchCriteria.class, "instance", null);
         if (patch != null) {
-            return (FlightFareAlertSearchCriteria) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (FlightFareAlertSearchCriteria) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(FlightFareAlertSearchCriteria.class).setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -63,7 +63,7 @@ public class FlightFareAlertSearchCriteria {
     public int getSearchCount(String flightKey) {
         Patch patch = HanselCrashReporter.getPatch(FlightFareAlertSearchCriteria.class, "getSearchCount", String.class);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{flightKey}).toPatchJoinPoint()));
         }
@@ -84,7 +84,7 @@ public class FlightFareAlertSearchCriteria {
     public void setSearchCount(String flightKey){
         Patch patch = HanselCrashReporter.getPatch(FlightFareAlertSearchCriteria.class, "setSearchCount", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{flightKey})
                     .toPatchJoinPoint());
             return;
@@ -100,7 +100,7 @@ public class FlightFareAlertSearchCriteria {
         Patch patch = HanselCrashReporter.getPatch(FlightFareAlertSearchCriteria.class,
                 "expandFareAlertBasedOnCondition", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -121,7 +121,7 @@ public class FlightFareAlertSearchCriteria {
     public String getKeyForCurrentSearch() {
         Patch patch = HanselCrashReporter.getPatch(FlightFareAlertSearchCriteria.class, "getKeyForCurrentSearch", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }

@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.model.trains.TrainBookflowItinerary;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class TrainPrefCacheManager {
     public static TrainPrefCacheManager instance() {
         Patch patch = HanselCrashReporter.getPatch(TrainPrefCacheManager.class, "instance", null);
         if (patch != null) {
-            return (TrainPrefCacheManager) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (TrainPrefCacheManager) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(TrainPrefCacheManager.class).setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -59,7 +59,7 @@ public class TrainPrefCacheManager {
         Patch patch = HanselCrashReporter.getPatch(TrainPrefCacheManager.class, "setSelectedTrainsItinerary",
                 TrainBookflowItinerary.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{trainBookflowItinerary}).toPatchJoinPoint());
         } else {
@@ -75,7 +75,7 @@ public class TrainPrefCacheManager {
     public TrainBookflowItinerary getSelectedTrainsItinerary() {
         Patch patch = HanselCrashReporter.getPatch(TrainPrefCacheManager.class, "getSelectedTrainsItinerary", null);
         if (patch != null) {
-            return (TrainBookflowItinerary) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (TrainBookflowItinerary) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }

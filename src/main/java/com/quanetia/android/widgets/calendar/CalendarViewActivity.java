@@ -19,7 +19,7 @@ import com.squareup.timessquare.CalendarPickerView;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Calendar;
@@ -43,7 +43,7 @@ public class CalendarViewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(CalendarViewActivity.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
                     .toPatchJoinPoint());
         } else {
@@ -58,7 +58,7 @@ public class CalendarViewActivity extends BaseActivity {
                 public void onDateSelected(Date date) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onDateSelected", Date.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[]{date}).toPatchJoinPoint());
                     } else {
@@ -109,7 +109,7 @@ public class CalendarViewActivity extends BaseActivity {
                 public void onDateUnselected(Date date) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onDateUnselected", Date.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[]{date}).toPatchJoinPoint());
                     }
@@ -202,7 +202,7 @@ public class CalendarViewActivity extends BaseActivity {
         Patch patch = HanselCrashReporter.getPatch(CalendarViewActivity.class, "getMaxAllowedCalendarDateForTrains",
                 null);
         if (patch != null) {
-            return (Calendar) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Calendar) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         } else {
@@ -226,7 +226,7 @@ public class CalendarViewActivity extends BaseActivity {
     public void onDestroy() {
         Patch patch = HanselCrashReporter.getPatch(CalendarViewActivity.class, "onDestroy", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -240,7 +240,7 @@ public class CalendarViewActivity extends BaseActivity {
     protected boolean saveInstanceState() {
         Patch patch = HanselCrashReporter.getPatch(CalendarViewActivity.class, "saveInstanceState", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -252,7 +252,7 @@ public class CalendarViewActivity extends BaseActivity {
         Patch patch = HanselCrashReporter.getPatch(CalendarViewActivity.class,
                 "isStoreDataAndPreferenceManagerDataConsistent", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -263,7 +263,7 @@ public class CalendarViewActivity extends BaseActivity {
     public String getScreenName() {
         Patch patch = HanselCrashReporter.getPatch(CalendarViewActivity.class, "getScreenName", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }

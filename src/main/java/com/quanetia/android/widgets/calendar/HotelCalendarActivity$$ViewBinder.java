@@ -10,7 +10,7 @@ import com.squareup.timessquare.CalendarPickerView;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class HotelCalendarActivity$$ViewBinder<T extends HotelCalendarActivity> 
     Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity$$ViewBinder.class, "bind",
         ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
           .toPatchJoinPoint());
       return;
@@ -34,7 +34,7 @@ public class HotelCalendarActivity$$ViewBinder<T extends HotelCalendarActivity> 
   @Override public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
           .toPatchJoinPoint());
       return;
@@ -48,7 +48,7 @@ public class HotelCalendarActivity$$ViewBinder<T extends HotelCalendarActivity> 
     Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity$$ViewBinder.class, "bind",
         ButterKnife.Finder.class, HotelCalendarActivity.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this)
           .setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       return;
@@ -70,7 +70,7 @@ public class HotelCalendarActivity$$ViewBinder<T extends HotelCalendarActivity> 
     Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity$$ViewBinder.class, "unbind",
         HotelCalendarActivity.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
           .toPatchJoinPoint());
       return;

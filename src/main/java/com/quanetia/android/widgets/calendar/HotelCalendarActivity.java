@@ -23,7 +23,7 @@ import com.squareup.timessquare.CalendarPickerView;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.ParseException;
@@ -97,7 +97,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 		// A hot patch, when present, replaces the method body
 		Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
 					.toPatchJoinPoint());
 			return;
@@ -181,7 +181,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
     private void setListeners() {
 		Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity.class, "setListeners", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -194,7 +194,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 	public void onClick(View v) {
 		Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity.class, "onClick", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
 					.toPatchJoinPoint());
 			return;
@@ -219,7 +219,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 	public void returnDate(boolean isToday) {
 		Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity.class, "returnDate", boolean.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isToday)})
 					.toPatchJoinPoint());
 			return;
@@ -291,7 +291,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 		Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity.class, "onCreateOptionsMenu", Menu.class);
 		if (patch != null) {
 			// The patch's return value becomes the menu result.
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{menu}).toPatchJoinPoint()));
 		}
@@ -304,7 +304,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity.class, "onOptionsItemSelected", MenuItem.class);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{item}).toPatchJoinPoint()));
 		}
@@ -321,7 +321,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 	public void onDestroy() {
 		Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity.class, "onDestroy", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
@@ -331,7 +331,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 	public void setHeaders(Date checkin, Date checkout) {
 		Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity.class, "setHeaders", Date.class, Date.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{checkin, checkout})
 					.toPatchJoinPoint());
 			return;
@@ -359,7 +359,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 	public String getScreenName() {
 		Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity.class, "getScreenName", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
@@ -383,7 +383,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 	public void onDateSelected(Date date) {
 		Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity.class, "onDateSelected", Date.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{date})
 					.toPatchJoinPoint());
 			return;
@@ -451,7 +451,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 	private void setFinalResult(Intent result) {
 		Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity.class, "setFinalResult", Intent.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{result})
 					.toPatchJoinPoint());
 			return;
@@ -504,7 +504,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 	public void onDateUnselected(Date date) {
 		Patch patch = HanselCrashReporter.getPatch(HotelCalendarActivity.class, "onDateUnselected", Date.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{date})
 					.toPatchJoinPoint());
 		}

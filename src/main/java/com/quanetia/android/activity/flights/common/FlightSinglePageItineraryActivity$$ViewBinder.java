@@ -15,7 +15,7 @@ import com.quanetia.android.widgets.radiotabs.CustomNumberPicker;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -36,7 +36,7 @@ public class FlightSinglePageItineraryActivity$$ViewBinder<T extends FlightSingl
 		Patch patch = HanselCrashReporter.getPatch(FlightSinglePageItineraryActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
 		if(patch != null)
 		{
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
 		}else
 		{
 			// The cast to T checks against FlightSinglePageItineraryActivity, the erasure of T. A
@@ -52,7 +52,7 @@ public class FlightSinglePageItineraryActivity$$ViewBinder<T extends FlightSingl
 		Patch patch = HanselCrashReporter.getPatch(FlightSinglePageItineraryActivity$$ViewBinder.class, "unbind", Object.class);
 		if(patch != null)
 		{
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
 		}else
 		{
 			unbind((T) target);
@@ -66,7 +66,7 @@ public class FlightSinglePageItineraryActivity$$ViewBinder<T extends FlightSingl
 		Patch patch = HanselCrashReporter.getPatch(FlightSinglePageItineraryActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, FlightSinglePageItineraryActivity.class, Object.class);
 		if(patch != null)
 		{
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
 		}else
 		{
 			View view;
@@ -142,7 +142,7 @@ public class FlightSinglePageItineraryActivity$$ViewBinder<T extends FlightSingl
 		Patch patch = HanselCrashReporter.getPatch(FlightSinglePageItineraryActivity$$ViewBinder.class, "unbind", FlightSinglePageItineraryActivity.class);
 		if(patch != null)
 		{
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
 		}else
 		{
 			target.continueBooking = null;

@@ -10,14 +10,14 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.common.NewBaseActivity;
 import com.quanetia.android.model.flights.Baggage;
 import com.quanetia.android.model.flights.CancellationInfo;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.NumberUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class FlightsBaggageInfoActivity extends NewBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(FlightsBaggageInfoActivity.class, "onCreate", Bundle.class);
 		if(patch != null)
 		{
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
 		}else
 		{
 			// Any failure, including absent extras or a malformed "list", goes to handleException.
@@ -66,7 +66,7 @@ public class FlightsBaggageInfoActivity extends NewBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(FlightsBaggageInfoActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
 		if(patch != null)
 		{
-			boolean newInstruction = Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+			boolean newInstruction = Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
 			return newInstruction ;
 		}else
 		{
@@ -78,7 +78,7 @@ public class FlightsBaggageInfoActivity extends NewBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(FlightsBaggageInfoActivity.class, "getScreenName", null);
 		if(patch != null)
 		{
-			String newInstruction = (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			String newInstruction = (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return newInstruction ;
 		}else
 		{
@@ -92,7 +92,7 @@ public class FlightsBaggageInfoActivity extends NewBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(FlightsBaggageInfoActivity.class, "showFareDialog", List.class, int.class);
 		if(patch != null)
 		{
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cancelationNotes2, index}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cancelationNotes2, index}).toPatchJoinPoint());
 			// There is no else branch, so this return is what stops the body running after a
 			// patch.
 			return;

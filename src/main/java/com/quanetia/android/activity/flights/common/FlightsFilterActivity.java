@@ -27,7 +27,7 @@ import com.quanetia.android.model.flights.domestic.Flight;
 import com.quanetia.android.model.flights.domestic.Leg;
 import com.quanetia.android.model.flights.jsonv2.JsonV2FlightResponse;
 import com.quanetia.android.utils.CleartripImageLoader;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.LogUtils;

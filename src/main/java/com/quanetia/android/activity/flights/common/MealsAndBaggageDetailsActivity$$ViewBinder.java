@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -17,7 +17,7 @@ public class MealsAndBaggageDetailsActivity$$ViewBinder<T extends MealsAndBaggag
   	// If a patch exists for bind, it runs in place of all the lookups below.
   	Patch hanselPatch2 = HanselCrashReporter.getPatch(MealsAndBaggageDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, MealsAndBaggageDetailsActivity.class, Object.class);
   	if (hanselPatch2 != null) {
-  		hanselPatch2.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(hanselPatch2.getClassForPatch()).setMethod(hanselPatch2.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+  		hanselPatch2.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(hanselPatch2.getClassForPatch()).setMethod(hanselPatch2.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
   	} else {
     // findRequiredView fails when the id is absent from the layout. The field name string is only
     // used in that error.
@@ -33,7 +33,7 @@ public class MealsAndBaggageDetailsActivity$$ViewBinder<T extends MealsAndBaggag
   	// A patch for unbind likewise replaces the clearing below.
   	Patch hanselPatch2 = HanselCrashReporter.getPatch(MealsAndBaggageDetailsActivity$$ViewBinder.class, "unbind", MealsAndBaggageDetailsActivity.class);
   	if (hanselPatch2 != null) {
-  		hanselPatch2.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(hanselPatch2.getClassForPatch()).setMethod(hanselPatch2.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+  		hanselPatch2.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(hanselPatch2.getClassForPatch()).setMethod(hanselPatch2.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
   	} else {
     // Nulls every bound view so the target stops holding them after unbind.
     target.doneBtn = null;

@@ -12,7 +12,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -24,7 +24,7 @@ public class MealsBaggageFragment$$ViewBinder<T extends MealsBaggageFragment> im
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
             Object[] args = new Object[]{finder, target, source};
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             // Casts to the fragment type and delegates to the typed overload. Any other target
             // throws ClassCastException.
@@ -36,7 +36,7 @@ public class MealsBaggageFragment$$ViewBinder<T extends MealsBaggageFragment> im
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
             Object[] args = new Object[]{target};
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             unbind((T) (MealsBaggageFragment) target);
         }
@@ -46,7 +46,7 @@ public class MealsBaggageFragment$$ViewBinder<T extends MealsBaggageFragment> im
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, MealsBaggageFragment.class, Object.class);
         if (patch != null) {
             Object[] args = new Object[]{finder, target, source};
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             // findRequiredView throws when the id is missing from the layout, naming the field in
             // its message. castView throws when the view has the wrong type.
@@ -70,7 +70,7 @@ public class MealsBaggageFragment$$ViewBinder<T extends MealsBaggageFragment> im
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment$$ViewBinder.class, "unbind", MealsBaggageFragment.class);
         if (patch != null) {
             Object[] args = new Object[]{target};
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             target.segmentLyt = null;
             target.btn_search_previous_segment = null;

@@ -28,14 +28,14 @@ import com.quanetia.android.model.flights.international.BaggageObject;
 import com.quanetia.android.model.flights.international.InternationalJsonV2Solution;
 import com.quanetia.android.model.flights.international.MealObject;
 import com.quanetia.android.model.flights.international.MealsBagggageObject;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.SearchCriteria;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "newInstance", boolean.class);
         if (patch != null) {
             Object[] args = new Object[]{Boolean.valueOf(isMeals)};
-            return (MealsBaggageFragment) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(MealsBaggageFragment.class).setArguments(args).toPatchJoinPoint());
+            return (MealsBaggageFragment) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(MealsBaggageFragment.class).setArguments(args).toPatchJoinPoint());
         } else {
             MealsBaggageFragment fragment = new MealsBaggageFragment();
             Bundle args = new Bundle();
@@ -129,7 +129,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "onCreate", Bundle.class);
         if (patch != null) {
             Object[] args = new Object[]{savedInstanceState};
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             super.onCreate(savedInstanceState);
             // Without arguments, isMeals keeps its default of false.
@@ -144,7 +144,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "onAttach", Activity.class);
         if (patch != null) {
             Object[] args = new Object[]{activity};
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             // The host must be a MealsAndBaggageDetailsActivity, or this cast throws
             // ClassCastException. updelectedData later calls back into it.
@@ -161,7 +161,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);
         if (patch != null) {
             Object[] args = new Object[]{inflater, container, savedInstanceState};
-            return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             View rootView = inflater.inflate(R.layout.fragment_meals_baggage, container, false);
             ButterKnife.bind(this, rootView);
@@ -173,7 +173,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "onActivityCreated", Bundle.class);
         if (patch != null) {
             Object[] args = new Object[]{savedInstanceState};
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             super.onActivityCreated(savedInstanceState);
             // Set before any adapter so that an empty adapter shows addEmptyTxtView instead of a
@@ -233,7 +233,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "loadEmptyView", null);
         if (patch != null) {
             Object[] args = new Object[0];
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             this.segmentLyt.setVisibility(8);
             this.selectionLyt.setVisibility(8);
@@ -254,7 +254,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "populateSingleList", null);
         if (patch != null) {
             Object[] args = new Object[0];
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             NewMealsBaggageAdapter adapter;
             if(this.isMeals) {
@@ -280,7 +280,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "populateHeaderData", null);
         if (patch != null) {
             Object[] args = new Object[0];
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             ArrayList responceHaederList = this.getResponceHeaderList();
             ArrayList flightHeaderList = null;
@@ -320,7 +320,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "setHeaderText", ArrayList.class, ArrayList.class);
         if (patch != null) {
             Object[] args = new Object[]{responceHaederList, flightHeaderList};
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             // Lists of different length always fall back to the route from the response keys.
             if(responceHaederList.size() == flightHeaderList.size()) {
@@ -374,7 +374,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "getResponceHeaderList", null);
         if (patch != null) {
             Object[] args = new Object[0];
-            return (ArrayList) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            return (ArrayList) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             ArrayList headerList = new ArrayList();
             Set set = this.mealBaggageDataa.entrySet();
@@ -419,7 +419,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "getFlightsHeaderList", List.class);
         if (patch != null) {
             Object[] args = new Object[]{legs};
-            return (ArrayList) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            return (ArrayList) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             ArrayList headerList = new ArrayList();
             String airportCode;
@@ -448,7 +448,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "populateSegmentList", int.class);
         if (patch != null) {
             Object[] args = new Object[]{Integer.valueOf(position)};
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             try {
                 // Stored before handleButtons, which reads this.position to enable or disable the
@@ -507,7 +507,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "setMealBaggageData", HashMap.class, boolean.class);
         if (patch != null) {
             Object[] args = new Object[]{mealBaggageData, Boolean.valueOf(isOnwardData)};
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             this.isOnwardData = isOnwardData;
             this.mealBaggageDataa = mealBaggageData;
@@ -539,7 +539,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "setClickListeners", null);
         if (patch != null) {
             Object[] args = new Object[0];
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             this.btn_search_previous_segment.setOnClickListener(this);
             this.btn_search_next_segment.setOnClickListener(this);
@@ -552,7 +552,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "onClick", View.class);
         if (patch != null) {
             Object[] args = new Object[]{v};
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             switch(v.getId()) {
                 case R.id.btn_search_previous_segment:
@@ -575,7 +575,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "move", boolean.class);
         if (patch != null) {
             Object[] args = new Object[]{Boolean.valueOf(isBackward)};
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             // Segment i spans keyList[i] to keyList[i + 1], so there are size - 1 segments
             int keyListSize = this.keyList.size();
@@ -602,7 +602,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "handleButtons", null);
         if (patch != null) {
             Object[] args = new Object[0];
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             int keyListSize = this.keyList.size();
             if(this.position == 0) {
@@ -630,7 +630,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "updelectedData", int.class);
         if (patch != null) {
             Object[] args = new Object[]{Integer.valueOf(count)};
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             // count is shown against travellerCount. The second string follows travellerCount with
             // no space, so that string must carry its own leading space.
@@ -651,7 +651,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
         Patch patch = HanselCrashReporter.getPatch(MealsBaggageFragment.class, "reset", null);
         if (patch != null) {
             Object[] args = new Object[0];
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
             Iterator listIterator;
             Iterator itemIterator;

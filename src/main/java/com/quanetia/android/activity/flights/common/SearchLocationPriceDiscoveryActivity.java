@@ -18,7 +18,7 @@ import com.quanetia.android.activity.common.NewBaseActivity;
 import com.quanetia.android.adapter.flights.PriceDiscoveryLocationAdapter;
 import com.quanetia.android.priceDiscovery.model.PriceDiscoveryConfigResponse;
 import com.quanetia.android.priceDiscovery.model.Sector;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.ResourceUtils;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;

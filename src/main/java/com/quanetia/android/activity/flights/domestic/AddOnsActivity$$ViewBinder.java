@@ -14,7 +14,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -38,7 +38,7 @@ public class AddOnsActivity$$ViewBinder<T extends AddOnsActivity> implements But
 		// A returned patch replaces the whole body, so none of the fields below are assigned on
 		// that path.
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
 		} else {
 			// The quoted field name appears only in the exception text. Keep it in step with the
 			// field when renaming.
@@ -77,7 +77,7 @@ public class AddOnsActivity$$ViewBinder<T extends AddOnsActivity> implements But
 	public void unbind(final T target) {
 		Patch patch = HanselCrashReporter.getPatch(AddOnsActivity$$ViewBinder.class, "unbind", new Class[] { AddOnsActivity.class });
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
 		} else {
 			// The order of clearing does not matter because no field depends on another.
 			target.continueBtn = null;
@@ -113,7 +113,7 @@ public class AddOnsActivity$$ViewBinder<T extends AddOnsActivity> implements But
 	public void bind(ButterKnife.Finder finder, Object target, Object source) {
 		Patch patch = HanselCrashReporter.getPatch(AddOnsActivity$$ViewBinder.class, "bind", new Class[] { ButterKnife.Finder.class, Object.class, Object.class });
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
 		} else {
 			// Throws ClassCastException if target is not an AddOnsActivity. On the unpatched path,
 			// a patch registered for the typed overload still applies here.
@@ -129,7 +129,7 @@ public class AddOnsActivity$$ViewBinder<T extends AddOnsActivity> implements But
 	public void unbind(Object target) {
 		Patch patch = HanselCrashReporter.getPatch(AddOnsActivity$$ViewBinder.class, "unbind", new Class[] { Object.class });
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
 		} else {
 			// Throws ClassCastException for any target that is not an AddOnsActivity.
 			unbind((T) (AddOnsActivity) target);

@@ -16,7 +16,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -38,7 +38,7 @@ public class AddOnsDetailsActivity$$ViewBinder<T extends AddOnsDetailsActivity> 
 		Patch patch = HanselCrashReporter.getPatch(AddOnsDetailsActivity$$ViewBinder.class, "bind", new Class[] { ButterKnife.Finder.class, AddOnsDetailsActivity.class, Object.class });
 		// When a patch is applied, none of the assignments below run.
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
 		} else {
 			// Each quoted name is used only in exception messages, so update it together with the
 			// field.
@@ -76,7 +76,7 @@ public class AddOnsDetailsActivity$$ViewBinder<T extends AddOnsDetailsActivity> 
 	public void unbind(final T target) {
 		Patch patch = HanselCrashReporter.getPatch(AddOnsDetailsActivity$$ViewBinder.class, "unbind", new Class[] { AddOnsDetailsActivity.class });
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
 		} else {
 			// The nulling order is free because the fields are independent.
 			target.oneway = null;
@@ -110,7 +110,7 @@ public class AddOnsDetailsActivity$$ViewBinder<T extends AddOnsDetailsActivity> 
 	public void bind(ButterKnife.Finder finder, Object target, Object source) {
 		Patch patch = HanselCrashReporter.getPatch(AddOnsDetailsActivity$$ViewBinder.class, "bind", new Class[] { ButterKnife.Finder.class, Object.class, Object.class });
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { finder, target, source }).toPatchJoinPoint());
 		} else {
 			// A non-AddOnsDetailsActivity target throws ClassCastException. Delegating here means
 			// a patch on the typed overload also covers this call.
@@ -126,7 +126,7 @@ public class AddOnsDetailsActivity$$ViewBinder<T extends AddOnsDetailsActivity> 
 	public void unbind(Object target) {
 		Patch patch = HanselCrashReporter.getPatch(AddOnsDetailsActivity$$ViewBinder.class, "unbind", new Class[] { Object.class });
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] { target }).toPatchJoinPoint());
 		} else {
 			// The cast fails with ClassCastException for any other target type.
 			unbind((T) (AddOnsDetailsActivity) target);

@@ -18,7 +18,7 @@ import com.quanetia.android.utils.date.DateUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Calendar;
@@ -52,7 +52,7 @@ public class FlightRecentSearchAdapter extends BaseAdapter {
 
 		if (patch != null) {
 
-			return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 
@@ -63,7 +63,7 @@ public class FlightRecentSearchAdapter extends BaseAdapter {
 
 		Patch patch = HanselCrashReporter.getPatch(FlightRecentSearchAdapter.class, "getItem", int.class);
 
-		return patch != null ? patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		return patch != null ? patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 				.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 				.setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint()) : null;
 	}
@@ -74,7 +74,7 @@ public class FlightRecentSearchAdapter extends BaseAdapter {
 
 		if (patch != null) {
 
-			return Conversions.longValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.longValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint()));
 
@@ -88,7 +88,7 @@ public class FlightRecentSearchAdapter extends BaseAdapter {
 
 		if (patch != null) {
 
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(position), convertView, parent}).toPatchJoinPoint());
 
@@ -174,7 +174,7 @@ public class FlightRecentSearchAdapter extends BaseAdapter {
 
 						if (patch != null) {
 
-							patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+							patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 									.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 									.setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
 
@@ -210,7 +210,7 @@ public class FlightRecentSearchAdapter extends BaseAdapter {
 
 		if (patch != null) {
 
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{date}).toPatchJoinPoint());
 
@@ -260,7 +260,7 @@ public class FlightRecentSearchAdapter extends BaseAdapter {
 
 		Patch patch = HanselCrashReporter.getPatch(FlightRecentSearchAdapter.class, "getListener", null);
 
-		return patch != null ? (RecentSearchItemClickListener) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		return patch != null ? (RecentSearchItemClickListener) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 				.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 				.setArguments(new Object[0]).toPatchJoinPoint()) : listener;
 	}
@@ -275,7 +275,7 @@ public class FlightRecentSearchAdapter extends BaseAdapter {
 
 		if (patch != null) {
 
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{listener})
 					.toPatchJoinPoint());
 

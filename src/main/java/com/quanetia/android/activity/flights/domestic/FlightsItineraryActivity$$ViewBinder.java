@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -31,7 +31,7 @@ public class FlightsItineraryActivity$$ViewBinder<T extends FlightsItineraryActi
         // With a patch present, the typed bind is never reached from here, so no field is assigned
         // unless the patch assigns it.
         if (patch != null) {
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
              .setClassOfMethod(patch.getClassForPatch())
              .setMethod(patch.getMethodForPatch())
              .setTarget(this)
@@ -49,7 +49,7 @@ public class FlightsItineraryActivity$$ViewBinder<T extends FlightsItineraryActi
         // A patch here also bypasses the typed unbind, so the fields stay set unless the patch
         // clears them.
         if (patch != null) {
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
              .setClassOfMethod(patch.getClassForPatch())
              .setMethod(patch.getMethodForPatch())
              .setTarget(this)
@@ -70,7 +70,7 @@ public class FlightsItineraryActivity$$ViewBinder<T extends FlightsItineraryActi
         // erased parameter type.
         Patch patch =   HanselCrashReporter.getPatch(FlightsItineraryActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, FlightsItineraryActivity.class, Object.class);
         if (patch != null) {
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
              .setClassOfMethod(patch.getClassForPatch())
              .setMethod(patch.getMethodForPatch())
              .setTarget(this)
@@ -223,7 +223,7 @@ public class FlightsItineraryActivity$$ViewBinder<T extends FlightsItineraryActi
     public void unbind(T target) {
         Patch patch =   HanselCrashReporter.getPatch(FlightsItineraryActivity$$ViewBinder.class, "unbind", FlightsItineraryActivity.class);
         if (patch != null) {
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
              .setClassOfMethod(patch.getClassForPatch())
              .setMethod(patch.getMethodForPatch())
              .setTarget(this)

@@ -22,7 +22,7 @@ import com.quanetia.android.model.flights.FlightPriceEntity;
 import com.quanetia.android.model.flights.domestic.Flight;
 import com.quanetia.android.model.flights.international.InternationalJsonV2Solution;
 import com.quanetia.android.model.users.PhoneNumber;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.crashlytics.android.Crashlytics;
@@ -30,7 +30,7 @@ import com.crashlytics.android.Crashlytics;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
 		// body below runs only without a patch. The same guard opens every method here.
 		Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "onOptionsItemSelected", MenuItem.class);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{item}).toPatchJoinPoint()));
 		}
@@ -129,7 +129,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
 		private void createDomesticItineraryLayout() {
 			Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "createDomesticItineraryLayout", null);
 			if (patch != null) {
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 						.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 				return;
 			}
@@ -183,7 +183,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
 		private void createInternationalItineraryLayout() {
 			Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "createInternationalItineraryLayout", null);
 			if (patch != null) {
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 						.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 				return;
 			}
@@ -236,7 +236,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
 		private void setUpClickListeners() {
 			Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "setUpClickListeners", null);
 			if (patch != null) {
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 						.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 				return;
 			}
@@ -254,7 +254,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
 		private void checkUserExpressWay(){
 			Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "checkUserExpressWay", null);
 			if (patch != null) {
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 						.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 				return;
 			}
@@ -305,7 +305,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
 		private void setUpPrimaryTraveller(){
 			Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "setUpPrimaryTraveller", null);
 			if (patch != null) {
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 						.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 				return;
 			}
@@ -350,7 +350,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
 			// With a patch, its result replaces all checks below.
 			Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "isTravellerInfoValid", null);
 			if (patch != null) {
-				valid = Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+				valid = Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 						.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 						.setArguments(new Object[0]).toPatchJoinPoint()));
 				return valid;
@@ -443,7 +443,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
 		public void setPriceChangeFareBreakUp(String fareJson){
 			Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "setPriceChangeFareBreakUp", String.class);
 			if (patch != null) {
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 						.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{fareJson})
 						.toPatchJoinPoint());
 				return;
@@ -523,7 +523,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
 		private void	setDomesticFareBreakUp(){
 			Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "setDomesticFareBreakUp", null);
 			if (patch != null) {
-				patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+				patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 						.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 				return;
 			}

@@ -34,7 +34,7 @@ import com.quanetia.android.utils.analytics.clevertapair.Clevertap_AirUIActionEv
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +72,7 @@ import java.util.List;
 			// and listener here.
 			Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "unCheckAllPartPayOption",null);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{
 		}).toPatchJoinPoint());
 				} else {
 				try
@@ -112,7 +112,7 @@ import java.util.List;
 
 			Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "proceedtoNext",null);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{
 		}).toPatchJoinPoint());
 				} else {
 				 startTrace(LocalyticsConstants.FLT_SRP_TRAVELLER.getEventName());
@@ -239,7 +239,7 @@ import java.util.List;
 								public void onClick(DialogInterface dialog, int which) {
 									Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", DialogInterface.class, int.class);
 									if (patch != null) {
-										patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
+										patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
 									} else {
 									isInsuranceTermsAccepted = true;
 									storeData.insuranceSelected = true;
@@ -252,7 +252,7 @@ import java.util.List;
 								public void onClick(DialogInterface dialog, int which) {
 									Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", DialogInterface.class, int.class);
 									if (patch != null) {
-										patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
+										patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, new Integer(which)}).toPatchJoinPoint());
 									} else {
 									FlightsItineraryActivity.access$2700(FlightsItineraryActivity.this);
 									isInsuranceTermsAccepted = false;
@@ -284,7 +284,7 @@ import java.util.List;
 
 								Patch patch = HanselCrashReporter.getPatch(getClass(), "okListener", null);
 									if (patch != null) {
-										patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{
+										patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{
 		}).toPatchJoinPoint());
 									} else {
 									// Proceeding drops all meal and baggage selections and
@@ -309,7 +309,7 @@ import java.util.List;
 								// without navigating.
 								Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener", null);
 									if (patch != null) {
-										patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{
+										patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{
 		}).toPatchJoinPoint());
 									}
 							}
@@ -351,7 +351,7 @@ import java.util.List;
 
 			Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "checkAirportMisMatch", List.class, boolean.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{
 		legs, new Boolean(isGetReturnLeg)}).toPatchJoinPoint());
 				} else {
 				try
@@ -397,7 +397,7 @@ import java.util.List;
 		{
 
 			Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "checkFlightMismatchOrNot", String.class, String.class);
-				if (patch != null) {return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{
+				if (patch != null) {return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{
 		sectorAirportCode, legAirportCode}).toPatchJoinPoint()));} else {
 				boolean isShowMisMatchDialogue = false;
 				if(sectorAirportCode != null && legAirportCode != null){

@@ -19,7 +19,7 @@ import com.quanetia.android.customview.CleartripPaymentLayout;
 import com.quanetia.android.listeners.OnPriceChangeListener;
 import com.quanetia.android.model.common.WalletModel;
 import com.quanetia.android.model.payment.PaymentObject;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.google.gson.reflect.TypeToken;

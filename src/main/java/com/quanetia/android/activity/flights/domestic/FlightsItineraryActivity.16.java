@@ -23,7 +23,7 @@ import com.quanetia.android.utils.SearchCriteria;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
         // returns without touching the seat count.
         Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "checkForSeatsLeft", HashMap.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{userPropsMap})
                     .toPatchJoinPoint());
             return;
@@ -142,7 +142,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
     private void showAnimation(int seatsLeft){
         Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "showAnimation", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(seatsLeft)})
                     .toPatchJoinPoint());
             return;
@@ -164,7 +164,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
                 // class.
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onAnimationStart", Animation.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{animation}).toPatchJoinPoint());
                 }
@@ -174,7 +174,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
             public void onAnimationEnd(Animation animation) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onAnimationEnd", Animation.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{animation}).toPatchJoinPoint());
                     return;
@@ -186,7 +186,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
                     {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "run", null);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch.getClassForPatch())
                                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                                     .setArguments(new Object[0]).toPatchJoinPoint());
@@ -201,7 +201,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
             public void onAnimationRepeat(Animation animation) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onAnimationRepeat", Animation.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{animation}).toPatchJoinPoint());
                 }
@@ -219,7 +219,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
         // When a patch is present it runs instead, and super.onPause() is not called from here.
         Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "onPause", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             super.onPause();
@@ -230,7 +230,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
     public void onTravellerPicked() {
         Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "onTravellerPicked", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }
     }
@@ -241,7 +241,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
         Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "onExpressWayTravellerPicked",
                 ArrayList.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{travelerList})
                     .toPatchJoinPoint());
             return;
@@ -297,7 +297,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
     public TravellerData getSelectedTraveller() {
         Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "getSelectedTraveller", null);
         if (patch != null) {
-            return (TravellerData) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (TravellerData) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }

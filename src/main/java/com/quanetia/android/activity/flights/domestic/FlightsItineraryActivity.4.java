@@ -26,7 +26,7 @@ import com.quanetia.android.model.flights.domestic.Flight;
 import com.quanetia.android.model.flights.jsonv3.IntlJsonV3SuccessResponse;
 import com.quanetia.android.model.flights.jsonv3.JsonV3FlightResponse;
 import com.quanetia.android.utils.CleartripFlightUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.NumberUtils;
@@ -40,7 +40,7 @@ import com.crashlytics.android.Crashlytics;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 import java.util.HashMap;
 import java.util.Map;
@@ -116,7 +116,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
         // returns at once, so super.onCreate and all setup below are skipped on that path.
         Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
                     .toPatchJoinPoint());
             return;
@@ -448,7 +448,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
     private void addLocalyticEventsForPLClicked() {
         Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "addLocalyticEventsForPLClicked", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -489,7 +489,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
     private void addEventsPriceLockKnowMoreClicked() {
         Patch patch = HanselCrashReporter.getPatch(FlightsItineraryActivity.class, "addEventsPriceLockKnowMoreClicked", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }

@@ -23,7 +23,7 @@ import com.quanetia.android.model.flights.FlightPriceEntity;
 import com.quanetia.android.model.flights.FlightsItineraryResponse;
 import com.quanetia.android.model.flights.FlightsPartPay;
 import com.quanetia.android.model.flights.Results;
-import com.quanetia.android.utils.CleartripStringUtils;
+import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.PropertyUtil;

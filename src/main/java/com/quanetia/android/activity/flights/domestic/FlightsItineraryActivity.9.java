@@ -20,7 +20,7 @@ import com.quanetia.android.customview.CleartripPaymentLayout;
 import com.quanetia.android.model.common.InsuranceDetailsService;
 import com.quanetia.android.model.flights.FlightPriceEntity;
 import com.quanetia.android.utils.CleartripImageLoader;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.NumberUtils;
 import com.quanetia.android.utils.PropertyUtil;

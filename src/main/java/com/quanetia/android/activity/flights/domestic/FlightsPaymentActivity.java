@@ -37,7 +37,7 @@ import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.CleartripFlightUtils;
 import com.quanetia.android.utils.CleartripLocalyticsUtils;
 import com.quanetia.android.utils.CleartripPaymentUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.LogUtils;

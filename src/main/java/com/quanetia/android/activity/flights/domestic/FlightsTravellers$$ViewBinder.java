@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -25,7 +25,7 @@ public class FlightsTravellers$$ViewBinder<T extends FlightsTravellers> implemen
     @Override public void bind(ButterKnife.Finder finder, Object target, Object source) {
         Patch patch =   HanselCrashReporter.getPatch(FlightsTravellers$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
              .setClassOfMethod(patch.getClassForPatch())
              .setMethod(patch.getMethodForPatch())
              .setTarget(this)
@@ -38,7 +38,7 @@ public class FlightsTravellers$$ViewBinder<T extends FlightsTravellers> implemen
     @Override public void unbind(Object target) {
         Patch patch =   HanselCrashReporter.getPatch(FlightsTravellers$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
              .setClassOfMethod(patch.getClassForPatch())
              .setMethod(patch.getMethodForPatch())
              .setTarget(this)
@@ -55,7 +55,7 @@ public class FlightsTravellers$$ViewBinder<T extends FlightsTravellers> implemen
    public void bind(ButterKnife.Finder finder, final T target, Object source) {
         Patch patch =   HanselCrashReporter.getPatch(FlightsTravellers$$ViewBinder.class, "bind", ButterKnife.Finder.class, FlightsTravellers.class, Object.class);
         if (patch != null) {
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
              .setClassOfMethod(patch.getClassForPatch())
              .setMethod(patch.getMethodForPatch())
              .setTarget(this)
@@ -83,7 +83,7 @@ public class FlightsTravellers$$ViewBinder<T extends FlightsTravellers> implemen
     public void unbind(T target) {
         Patch patch =   HanselCrashReporter.getPatch(FlightsTravellers$$ViewBinder.class, "unbind", FlightsTravellers.class);
         if (patch != null) {
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
              .setClassOfMethod(patch.getClassForPatch())
              .setMethod(patch.getMethodForPatch())
              .setTarget(this)

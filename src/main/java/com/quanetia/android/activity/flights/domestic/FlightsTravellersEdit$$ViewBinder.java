@@ -14,7 +14,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -31,14 +31,14 @@ public class FlightsTravellersEdit$$ViewBinder<T extends FlightsTravellersEdit> 
   @Override public void bind(final ButterKnife.Finder finder, final Object target, Object source) {
     Patch patch =  HanselCrashReporter.getPatch(FlightsTravellersEdit$$ViewBinder.class, "bind",ButterKnife.Finder.class,Object.class,Object.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder,target,source}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder,target,source}).toPatchJoinPoint());
     } else { 
     bind( finder,(T)target,source) ;}  }
 
   @Override public void unbind(Object o) {
     Patch patch =  HanselCrashReporter.getPatch(FlightsTravellersEdit$$ViewBinder.class, "unbind",Object.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {o}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {o}).toPatchJoinPoint());
     } else { 
     unbind((T)o) ;}  }
 
@@ -50,7 +50,7 @@ public class FlightsTravellersEdit$$ViewBinder<T extends FlightsTravellersEdit> 
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch =  HanselCrashReporter.getPatch(FlightsTravellersEdit$$ViewBinder.class, "bind",ButterKnife.Finder.class,FlightsTravellersEdit.class,Object.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder,target,source}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder,target,source}).toPatchJoinPoint());
     } else { 
       View view;
     // The description string is what the failure message shows. Keep it in step with the field
@@ -84,7 +84,7 @@ public class FlightsTravellersEdit$$ViewBinder<T extends FlightsTravellersEdit> 
   public void unbind(final T target) {
     Patch patch =  HanselCrashReporter.getPatch(FlightsTravellersEdit$$ViewBinder.class, "unbind",FlightsTravellersEdit.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
     } else { 
     target.saveTravellerInfo = null;
     target.firstName = null;

@@ -9,7 +9,7 @@ import com.quanetia.android.activity.common.NewBaseActivity;
 import com.quanetia.android.model.common.PaymentRedirectionParams;
 import com.quanetia.android.model.common.PaymentResponseModel;
 import com.quanetia.android.model.users.PhoneNumber;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.enstage.wibmo.sdk.WibmoSDK;
 import com.enstage.wibmo.sdk.inapp.pojo.CustomerInfo;
@@ -21,7 +21,7 @@ import com.enstage.wibmo.sdk.inapp.pojo.WPayResponse;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class HdfcWalletOverlayActivity extends NewBaseActivity {
 	 public void onCreate(Bundle savedInstanceState) {
 		Patch patch =  HanselCrashReporter.getPatch(HdfcWalletOverlayActivity.class, "onCreate",Bundle.class);
 		if (patch != null) {
-			  patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {savedInstanceState}).toPatchJoinPoint());
+			  patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {savedInstanceState}).toPatchJoinPoint());
 		} else { 
 		super.onCreate(savedInstanceState);
 		// getExtras() returns null when the Intent carries no extras, and this line then throws.
@@ -62,7 +62,7 @@ public class HdfcWalletOverlayActivity extends NewBaseActivity {
 	protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
 		Patch patch =  HanselCrashReporter.getPatch(HdfcWalletOverlayActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
 		if (patch != null) {
-			  return Conversions.booleanValue( patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint()) );
+			  return Conversions.booleanValue( patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint()) );
 		} else { 
 			return true;
 		}
@@ -72,7 +72,7 @@ public class HdfcWalletOverlayActivity extends NewBaseActivity {
 		public String getScreenName() {
 		    	Patch patch =  HanselCrashReporter.getPatch(HdfcWalletOverlayActivity.class, "getScreenName", null);
 				if (patch != null) {
-					  return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+					  return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
 				} else { 
 		        return "wibmo_dialog";
 		 }}
@@ -80,7 +80,7 @@ public class HdfcWalletOverlayActivity extends NewBaseActivity {
 	 public void callWibmoSdk() {
 		 Patch patch =  HanselCrashReporter.getPatch(HdfcWalletOverlayActivity.class, "callWibmoSdk", null);
 			if (patch != null) {
-				  patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
+				  patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {}).toPatchJoinPoint());
 			} else { 
 		 wPayInitRequest= new WPayInitRequest();
 		 TransactionInfo transactionInfo= new TransactionInfo();
@@ -155,7 +155,7 @@ public class HdfcWalletOverlayActivity extends NewBaseActivity {
 	private PaymentRedirectionParams getPaymentRedirectionParam(HashMap<String, String> redirectionParams) {
 		Patch patch = HanselCrashReporter.getPatch(HdfcWalletOverlayActivity.class, "getPaymentRedirectionParam",HashMap.class);
 		if (patch != null) {
-			return (PaymentRedirectionParams) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {redirectionParams}).toPatchJoinPoint());
+			return (PaymentRedirectionParams) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {redirectionParams}).toPatchJoinPoint());
 		} else {
 			return CleartripSerializer.deserialize(CleartripSerializer.serialize(redirectionParams,"getPaymentRedirectionParam",self.getLocalClassName()),PaymentRedirectionParams.class,"getPaymentRedirectionParam");
 		}
@@ -166,7 +166,7 @@ public class HdfcWalletOverlayActivity extends NewBaseActivity {
 		Intent intent) {
 		Patch patch =  HanselCrashReporter.getPatch(HdfcWalletOverlayActivity.class, "onActivityResult",int.class,int.class,Intent.class);
 		if (patch != null) {
-			  patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {requestCode,resultCode,intent}).toPatchJoinPoint());
+			  patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {requestCode,resultCode,intent}).toPatchJoinPoint());
 		} else { 
 		    	// The result is always RESULT_OK. The caller must read the "status" extra to tell
 		    	// success from failure.

@@ -11,7 +11,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -23,7 +23,7 @@ public class PaymentInterstitial$$ViewBinder<T extends PaymentInterstitial> impl
   @Override public void bind(final ButterKnife.Finder finder, final Object target, Object source) {
     Patch patch =  HanselCrashReporter.getPatch(PaymentInterstitial$$ViewBinder.class, "bind",ButterKnife.Finder.class,Object.class,Object.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder,target,source}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder,target,source}).toPatchJoinPoint());
     } else { 
     // Unchecked cast to T. A target of any other class throws ClassCastException here.
     bind( finder,(T)target,source) ;}  }
@@ -31,7 +31,7 @@ public class PaymentInterstitial$$ViewBinder<T extends PaymentInterstitial> impl
   @Override public void unbind(Object o) {
     Patch patch =  HanselCrashReporter.getPatch(PaymentInterstitial$$ViewBinder.class, "unbind",Object.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {o}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {o}).toPatchJoinPoint());
     } else { 
     unbind((T)o) ;}  }
 
@@ -39,7 +39,7 @@ public class PaymentInterstitial$$ViewBinder<T extends PaymentInterstitial> impl
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch =  HanselCrashReporter.getPatch(PaymentInterstitial$$ViewBinder.class, "bind",ButterKnife.Finder.class,PaymentInterstitial.class,Object.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder,target,source}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder,target,source}).toPatchJoinPoint());
     } else { 
       View view;
     // Required lookups: a layout missing one of these ids fails binding at that field. Field and
@@ -58,7 +58,7 @@ public class PaymentInterstitial$$ViewBinder<T extends PaymentInterstitial> impl
   public void unbind(final T target) {
     Patch patch =  HanselCrashReporter.getPatch(PaymentInterstitial$$ViewBinder.class, "unbind",PaymentInterstitial.class);
     if (patch != null) {
-       patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
+       patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
     } else { 
     target.webView = null;
     target.infoView = null;

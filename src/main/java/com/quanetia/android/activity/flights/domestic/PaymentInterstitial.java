@@ -38,7 +38,7 @@ import com.quanetia.android.model.common.PaymentDetails;
 import com.quanetia.android.preferences.FarePreferenceManager;
 import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.CleartripPaymentUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.LogUtils;

@@ -25,7 +25,7 @@ import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.BranchUtils;
 import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.CleartripHotelUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.PreferencesManager;

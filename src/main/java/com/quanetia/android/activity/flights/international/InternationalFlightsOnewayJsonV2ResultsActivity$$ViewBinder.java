@@ -16,7 +16,7 @@ import com.quanetia.android.component.animations.animateonscroll.ScrollAnimatabl
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -33,7 +33,7 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity$$ViewBinder<T exten
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(InternationalFlightsOnewayJsonV2ResultsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, InternationalFlightsOnewayJsonV2ResultsActivity.class, Object.class);
     if(patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
       target.intrFlightResults = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.lst_flights_results, "field 'intrFlightResults'"), R.id.lst_flights_results, "field 'intrFlightResults'");
       target.timeSort = (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rdbtnSortTime, "field 'timeSort'"), R.id.rdbtnSortTime, "field 'timeSort'");
@@ -58,7 +58,7 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity$$ViewBinder<T exten
   public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(InternationalFlightsOnewayJsonV2ResultsActivity$$ViewBinder.class, "unbind", InternationalFlightsOnewayJsonV2ResultsActivity.class);
     if(patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       target.intrFlightResults = null;
       target.timeSort = null;

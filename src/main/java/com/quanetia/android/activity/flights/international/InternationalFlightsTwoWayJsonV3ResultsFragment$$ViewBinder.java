@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -21,7 +21,7 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment$$ViewBinder<T exten
         // no patch exists.
         Patch patch = HanselCrashReporter.getPatch(InternationalFlightsTwoWayJsonV3ResultsFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, InternationalFlightsTwoWayJsonV3ResultsFragment.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
 
@@ -62,7 +62,7 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment$$ViewBinder<T exten
         // views once its layout is gone.
         Patch patch = HanselCrashReporter.getPatch(InternationalFlightsTwoWayJsonV3ResultsFragment$$ViewBinder.class, "unbind", InternationalFlightsTwoWayJsonV3ResultsFragment.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             target.timeSort = null;

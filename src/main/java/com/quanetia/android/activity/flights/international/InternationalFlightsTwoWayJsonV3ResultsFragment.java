@@ -59,7 +59,7 @@ import com.quanetia.android.utils.CleartripFlightUtils;
 import com.quanetia.android.utils.CleartripFlightUtilsJsonV3;
 import com.quanetia.android.utils.CleartripHotelUtils;
 import com.quanetia.android.utils.CleartripMerchandisingUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.FilterResultsImpl;
 import com.quanetia.android.utils.LocalyticsConstants;

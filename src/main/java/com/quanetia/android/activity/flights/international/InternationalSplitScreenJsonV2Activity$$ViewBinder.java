@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class InternationalSplitScreenJsonV2Activity$$ViewBinder<T extends Intern
     Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity$$ViewBinder.class, "bind",
         ButterKnife.Finder.class, InternationalSplitScreenJsonV2Activity.class, Object.class);
     if (patch != null) {
-  		patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+  		patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
   				patch.getClassForPatch()).setMethod(
   				patch.getMethodForPatch()).setTarget(this)
   				.setArguments(new Object[] {finder,target,source }).toPatchJoinPoint());
@@ -70,7 +70,7 @@ public class InternationalSplitScreenJsonV2Activity$$ViewBinder<T extends Intern
     Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity$$ViewBinder.class, "unbind",
         InternationalSplitScreenJsonV2Activity.class);
     if (patch != null) {
-  		patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+  		patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
   				patch.getClassForPatch()).setMethod(
   				patch.getMethodForPatch()).setTarget(this)
   				.setArguments(new Object[] {target }).toPatchJoinPoint());

@@ -27,7 +27,7 @@ import com.quanetia.android.model.flights.jsonv3.IntlJsonV3SuccessResponse;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.BranchUtils;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.ListBackground;
 import com.quanetia.android.utils.LocalyticsConstants;
@@ -37,7 +37,7 @@ import com.crashlytics.android.Crashlytics;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class, "onCreate",
 				Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { savedInstanceState })
@@ -298,7 +298,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class, "setOnAndRTArrays",
 				null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] {}).toPatchJoinPoint());
@@ -377,7 +377,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class, "getduration",
 				List.class);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { l }).toPatchJoinPoint());
@@ -398,7 +398,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class,
 				"onOptionsItemSelected", MenuItem.class);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { item }).toPatchJoinPoint()));
@@ -418,7 +418,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 	public void onClick(View v) {
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class, "onClick", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { v }).toPatchJoinPoint());
@@ -517,7 +517,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class,
 				"unhighlightCurrentRow", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { selectedView })
@@ -532,7 +532,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class, "highlightCurrentRow",
 				View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { selectedView })
@@ -553,7 +553,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class, "onItemClick",
 				AdapterView.class, View.class, int.class, long.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(
@@ -676,7 +676,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class, "getViewByPosition",
 				int.class, ListView.class);
 		if (patch != null) {
-			return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { new Integer(pos), listView })
@@ -705,7 +705,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 	{ Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class, "combinableFlights",
 			null);
 	if (patch != null) {
-		patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+		patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 				patch.getClassForPatch()).setMethod(
 				patch.getMethodForPatch()).setTarget(this)
 				.setArguments(new Object[] { }).toPatchJoinPoint());
@@ -748,7 +748,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class, "isBookable",
 				int.class, int.class);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { new Integer(onw), new Integer(ret) }).toPatchJoinPoint()));
@@ -779,7 +779,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 	protected void onStart() {
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class, "onStart", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { }).toPatchJoinPoint());
@@ -792,7 +792,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 	protected void onStop() {
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class, "onStop", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { }).toPatchJoinPoint());
@@ -810,7 +810,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class,
 				"isStoreDataAndPreferenceManagerDataConsistent", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { }).toPatchJoinPoint()));
@@ -836,7 +836,7 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 	public String getScreenName() {
 		Patch patch = HanselCrashReporter.getPatch(InternationalSplitScreenJsonV2Activity.class, "getScreenName", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
 					patch.getClassForPatch()).setMethod(
 					patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[] { }).toPatchJoinPoint());

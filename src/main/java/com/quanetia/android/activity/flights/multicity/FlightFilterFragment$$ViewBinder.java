@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -26,7 +26,7 @@ public class FlightFilterFragment$$ViewBinder<T extends FlightFilterFragment> im
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment$$ViewBinder.class, "bind",
             ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
               .toPatchJoinPoint());
       return;
@@ -41,7 +41,7 @@ public class FlightFilterFragment$$ViewBinder<T extends FlightFilterFragment> im
   public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
               .toPatchJoinPoint());
       return;
@@ -53,7 +53,7 @@ public class FlightFilterFragment$$ViewBinder<T extends FlightFilterFragment> im
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment$$ViewBinder.class, "bind",
             ButterKnife.Finder.class, FlightFilterFragment.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this)
               .setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       return;
@@ -122,7 +122,7 @@ public class FlightFilterFragment$$ViewBinder<T extends FlightFilterFragment> im
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment$$ViewBinder.class, "unbind",
             FlightFilterFragment.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
               .toPatchJoinPoint());
       return;

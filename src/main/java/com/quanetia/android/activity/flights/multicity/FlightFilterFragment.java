@@ -29,7 +29,7 @@ import com.quanetia.android.model.flights.domestic.Leg;
 import com.quanetia.android.model.flights.jsonv2.IntlJsonV2SuccessResponse;
 import com.quanetia.android.model.flights.jsonv2.JsonV2FlightResponse;
 import com.quanetia.android.utils.CleartripImageLoader;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.Logger;
 import com.quanetia.android.utils.PreferencesManager;
@@ -37,7 +37,7 @@ import com.quanetia.android.utils.PreferencesManager;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "getInstance", int.class, boolean.class,
             FlightsFilter.class);
     if (patch != null) {
-      return (FlightFilterFragment) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      return (FlightFilterFragment) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
               .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
               .setTarget(FlightFilterFragment.class)
               .setArguments(new Object[]{position, isIntl, flightsFilter}).toPatchJoinPoint());
@@ -182,7 +182,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "onCreateView", LayoutInflater.class,
             ViewGroup.class, Bundle.class);
     if (patch != null) {
-      return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
               .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
               .setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
     }
@@ -198,7 +198,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
   public void onAttach(Activity activity) {
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "onAttach", Activity.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{activity})
               .toPatchJoinPoint());
       return;
@@ -214,7 +214,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
   public void onActivityCreated(Bundle savedInstanceState) {
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "onActivityCreated", Bundle.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
               .toPatchJoinPoint());
       return;
@@ -298,7 +298,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "getTextOnRadioButton", String.class,
             boolean.class);
     if (patch != null) {
-      return (SpannableString) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      return (SpannableString) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
               .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
               .setArguments(new Object[]{textToShow, b}).toPatchJoinPoint());
     }
@@ -322,7 +322,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "buildCommonLayout", List.class,
             Map.class, int.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this)
               .setArguments(new Object[]{flightsWithLeg, airline_names, legIndex}).toPatchJoinPoint());
       return;
@@ -362,7 +362,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "buildCommonLayout", List.class,
             Map.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{flights, airline_names})
               .toPatchJoinPoint());
       return;
@@ -395,7 +395,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
   private void setLayoutData() {
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "setLayoutData", null);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
       return;
     }
@@ -426,7 +426,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
   public void sortAirlineNames() {
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "sortAirlineNames", null);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
       return;
     }
@@ -440,7 +440,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
         public int compare(Object o1, Object o2) {
           Patch patch = HanselCrashReporter.getPatch(getClass(), "compare", Object.class, Object.class);
           if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{o1, o2}).toPatchJoinPoint()));
           }
@@ -469,7 +469,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
   public LinearLayout createFilterLayoutFlight() {
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "createFilterLayoutFlight", null);
     if (patch != null) {
-      return (LinearLayout) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      return (LinearLayout) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
               .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
               .setArguments(new Object[0]).toPatchJoinPoint());
     }
@@ -529,7 +529,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
           public void onClick(View v) {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
             if (patch != null) {
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                       .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                       .setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
               return;
@@ -545,7 +545,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
           public void onClick(View v) {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
             if (patch != null) {
-              patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+              patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                       .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                       .setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
               return;
@@ -576,7 +576,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
   public Intent getIntent() {
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "getIntent", null);
     if (patch != null) {
-      return (Intent) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      return (Intent) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
               .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
               .setArguments(new Object[0]).toPatchJoinPoint());
     }
@@ -591,7 +591,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
   private void setUpAllListeners() {
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "setUpAllListeners", null);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
       return;
     }
@@ -625,7 +625,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
   private void layoutStops() {
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "layoutStops", null);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
       return;
     }
@@ -646,7 +646,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
   private void layoutMultiAirlines() {
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "layoutMultiAirlines", null);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
       return;
     }
@@ -671,7 +671,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "onCheckedChanged", CompoundButton.class,
             boolean.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this)
               .setArguments(new Object[]{buttonView, isChecked}).toPatchJoinPoint());
       return;
@@ -743,7 +743,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
   public void onClick(View v) {
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "onClick", View.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
               .toPatchJoinPoint());
       return;
@@ -831,7 +831,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "setStopsFilterLabelAndUsability",
             List.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
               .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{flightList})
               .toPatchJoinPoint());
       return;
@@ -947,7 +947,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
   {
     Patch patch = HanselCrashReporter.getPatch(FlightFilterFragment.class, "getFlightFilter", null);
     if (patch != null) {
-      return (FlightsFilter) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      return (FlightsFilter) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
               .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
               .setArguments(new Object[0]).toPatchJoinPoint());
     }

@@ -13,7 +13,7 @@ import com.quanetia.android.utils.analytics.clevertapair.Clevertap_AirFailuresEv
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public class FlightMulSs2Handler extends CleartripHttpResponseHandler {
         // dialog.
         Patch patch = HanselCrashReporter.getPatch(FlightMulSs2Handler.class, "onSuccess", int.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(statusCode), responseString}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(statusCode), responseString}).toPatchJoinPoint());
             return;
         } else {
 
@@ -110,7 +110,7 @@ public class FlightMulSs2Handler extends CleartripHttpResponseHandler {
     private void sendClevertapEvents(String event) {
         Patch patch = HanselCrashReporter.getPatch(FlightMulSs2Handler.class, "sendClevertapEvents", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{event}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{event}).toPatchJoinPoint());
             return;
         } else {
             try {
@@ -125,7 +125,7 @@ public class FlightMulSs2Handler extends CleartripHttpResponseHandler {
     public void onFailure(Throwable error, String content) {
         Patch patch = HanselCrashReporter.getPatch(FlightMulSs2Handler.class, "onFailure", Throwable.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
             return;
         } else {
 
@@ -144,7 +144,7 @@ public class FlightMulSs2Handler extends CleartripHttpResponseHandler {
     private void launchVerticalBookFlow() {
         Patch patch = HanselCrashReporter.getPatch(FlightMulSs2Handler.class, "launchVerticalBookFlow", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         } else {
             Intent intent = new Intent(self, FlightMultiCityVBFActivity.class);
@@ -155,7 +155,7 @@ public class FlightMulSs2Handler extends CleartripHttpResponseHandler {
     private void launchFlightUnavailable() {
         Patch patch = HanselCrashReporter.getPatch(FlightMulSs2Handler.class, "launchFlightUnavailable", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         } else {
             // The "notifications" extra tells NotificationActivity which message to show.

@@ -15,7 +15,7 @@ import com.quanetia.multistickyheader.MultiStickyHeader;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -31,7 +31,7 @@ public class FlightMultiCityVBFActivity$$ViewBinder<T extends FlightMultiCityVBF
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(FlightMultiCityVBFActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, FlightMultiCityVBFActivity.class, Object.class);
     if(patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
       target.txtRoute = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txtRoute, "field 'txtRoute'"), R.id.txtRoute, "field 'txtRoute'");
       target.txtVia = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.txtVia, "field 'txtVia'"), R.id.txtVia, "field 'txtVia'");
@@ -66,7 +66,7 @@ public class FlightMultiCityVBFActivity$$ViewBinder<T extends FlightMultiCityVBF
   public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(FlightMultiCityVBFActivity$$ViewBinder.class, "unbind", FlightMultiCityVBFActivity.class);
     if(patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
       target.txtRoute = null;
       target.txtVia = null;

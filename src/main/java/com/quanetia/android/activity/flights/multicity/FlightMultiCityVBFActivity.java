@@ -54,7 +54,7 @@ import com.quanetia.android.preferences.FarePreferenceManager;
 import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.CleartripFlightUtils;
 import com.quanetia.android.utils.CleartripPaymentUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.CommonStoreData;
 import com.quanetia.android.utils.EmailValidator;

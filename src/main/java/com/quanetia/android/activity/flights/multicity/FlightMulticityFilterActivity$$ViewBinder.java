@@ -9,7 +9,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -24,7 +24,7 @@ public class FlightMulticityFilterActivity$$ViewBinder<T extends FlightMulticity
     @Override public void bind(ButterKnife.Finder finder, Object target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(FlightMulticityFilterActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if(patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             // Throws ClassCastException if the target is not this activity type.
             bind(finder, (T)((FlightMulticityFilterActivity)target), source);
@@ -34,7 +34,7 @@ public class FlightMulticityFilterActivity$$ViewBinder<T extends FlightMulticity
     @Override public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(FlightMulticityFilterActivity$$ViewBinder.class, "unbind", Object.class);
         if(patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             unbind((T)((FlightMulticityFilterActivity)target));
         }
@@ -43,7 +43,7 @@ public class FlightMulticityFilterActivity$$ViewBinder<T extends FlightMulticity
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(FlightMulticityFilterActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, FlightMulticityFilterActivity.class, Object.class);
         if(patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             View view;
             // ButterKnife's required lookup throws if the layout has no fliterApplyBtn, naming the
@@ -56,7 +56,7 @@ public class FlightMulticityFilterActivity$$ViewBinder<T extends FlightMulticity
     public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(FlightMulticityFilterActivity$$ViewBinder.class, "unbind", FlightMulticityFilterActivity.class);
         if(patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             // applyBtn stays null from here until bind runs again.
             target.applyBtn = null;

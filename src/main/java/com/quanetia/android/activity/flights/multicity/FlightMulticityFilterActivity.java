@@ -22,7 +22,7 @@ import com.quanetia.android.utils.SearchCriteria;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class FlightMulticityFilterActivity extends NewBaseActivity implements Vi
 		// below runs.
 		Patch patch = HanselCrashReporter.getPatch(FlightMulticityFilterActivity.class, "onCreate", Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
 			return;
 		}
 		try {
@@ -90,7 +90,7 @@ public class FlightMulticityFilterActivity extends NewBaseActivity implements Vi
 				public int getIndicatorColor(int position) {
 					Patch patch = HanselCrashReporter.getPatch(getClass(), "getIndicatorColor", int.class);
 					if (patch != null) {
-						return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(position)}).toPatchJoinPoint()));
+						return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(position)}).toPatchJoinPoint()));
 					}
 					// The same white indicator is used for every tab position.
 					return getResources().getColor(R.color.white);
@@ -112,7 +112,7 @@ public class FlightMulticityFilterActivity extends NewBaseActivity implements Vi
 	protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
 		Patch patch = HanselCrashReporter.getPatch(FlightMulticityFilterActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
 		}
 		// Always reports consistent unless a patch overrides it.
 		return true;
@@ -122,7 +122,7 @@ public class FlightMulticityFilterActivity extends NewBaseActivity implements Vi
 	public String getScreenName() {
 		Patch patch = HanselCrashReporter.getPatch(FlightMulticityFilterActivity.class, "getScreenName", null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		}
 		// Yields "FlightMulticityFilterActivity".
 		return this.getClass().getSimpleName();
@@ -132,7 +132,7 @@ public class FlightMulticityFilterActivity extends NewBaseActivity implements Vi
 	public void onClick(View v) {
 		Patch patch = HanselCrashReporter.getPatch(FlightMulticityFilterActivity.class, "onClick", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
 			return;
 		}
 
@@ -149,7 +149,7 @@ public class FlightMulticityFilterActivity extends NewBaseActivity implements Vi
 	private void setFlightResults(boolean clearFilter){
 		Patch patch = HanselCrashReporter.getPatch(FlightMulticityFilterActivity.class, "setFlightResults", boolean.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(clearFilter)}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(clearFilter)}).toPatchJoinPoint());
 			return;
 		}
 
@@ -190,7 +190,7 @@ public class FlightMulticityFilterActivity extends NewBaseActivity implements Vi
 	private void logEvents() {
 		Patch patch = HanselCrashReporter.getPatch(FlightMulticityFilterActivity.class, "logEvents", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 			return;
 		}
 		HashMap<String, String> events = new HashMap<String, String>();
@@ -245,7 +245,7 @@ public class FlightMulticityFilterActivity extends NewBaseActivity implements Vi
 	public void changeButtonTxt(boolean flag) {
 		Patch patch = HanselCrashReporter.getPatch(FlightMulticityFilterActivity.class, "changeButtonTxt", boolean.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(flag)}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(flag)}).toPatchJoinPoint());
 			return;
 		}
 		if (flag) {

@@ -13,7 +13,7 @@ import com.quanetia.android.utils.PropertyUtil;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class FlightMulticityIneraryHandler extends CleartripHttpResponseHandler 
 	public void onSuccess(int statusCode, String responseString) {
 		Patch patch = HanselCrashReporter.getPatch(FlightMulticityIneraryHandler.class, "onSuccess", new Class[]{Integer.TYPE, String.class});
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(statusCode), responseString}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(statusCode), responseString}).toPatchJoinPoint());
 		} else {
 			super.onSuccess(responseString);
 			// The dialog is hidden before parsing, so it closes even when the response is empty or
@@ -104,7 +104,7 @@ public class FlightMulticityIneraryHandler extends CleartripHttpResponseHandler 
 	public void onFailure(Throwable error, String content) {
 		Patch patch = HanselCrashReporter.getPatch(FlightMulticityIneraryHandler.class, "onFailure", Throwable.class, String.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
 		} else {
 			super.onFailure(error, content);
 			CleartripUtils.hideProgressDialog(context);
@@ -118,7 +118,7 @@ public class FlightMulticityIneraryHandler extends CleartripHttpResponseHandler 
 	private void setItineraryId(JSONObject successobj) {
 		Patch patch = HanselCrashReporter.getPatch(FlightMulticityIneraryHandler.class, "setItineraryId", JSONObject.class);
 		if(patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{successobj}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{successobj}).toPatchJoinPoint());
 		} else {
 			try {
 				// Each of these keys must be present ("netBankingBanks" as an array). A missing

@@ -26,7 +26,7 @@ import com.quanetia.android.model.flights.jsonv2.Fare;
 import com.quanetia.android.model.flights.jsonv2.IntlContentWithFareMapping;
 import com.quanetia.android.utils.AirIntlSortFlightJsonV2Util;
 import com.quanetia.android.utils.CleartripFlightUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.NumberUtils;
 import com.quanetia.android.utils.PreferencesManager;

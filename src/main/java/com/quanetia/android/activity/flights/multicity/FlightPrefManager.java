@@ -9,7 +9,7 @@ import com.quanetia.android.model.flights.FlightsItineraryResponse;
 import com.quanetia.android.model.flights.Results;
 import com.quanetia.android.model.flights.domestic.Flight;
 import com.quanetia.android.priceDiscovery.model.PriceDiscoverySearchResponse;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.SearchCriteria;

@@ -12,7 +12,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -23,7 +23,7 @@ public class FlightsMulticityJsonV2ResultsActivity$$ViewBinder<T extends Flights
 public void bind(ButterKnife.Finder finder, Object target, Object source) {
 Patch patch = HanselCrashReporter.getPatch(FlightsMulticityJsonV2ResultsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
 if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                         .setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch())
                         .setTarget(this)
@@ -40,7 +40,7 @@ if (patch != null) {
 public void unbind(Object target) {
 Patch patch = HanselCrashReporter.getPatch(FlightsMulticityJsonV2ResultsActivity$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
         .setClassOfMethod(patch.getClassForPatch())
         .setMethod(patch.getMethodForPatch())
         .setTarget(this)
@@ -55,7 +55,7 @@ public void bind(ButterKnife.Finder finder, T target, Object source )
 {
 Patch patch = HanselCrashReporter.getPatch(FlightsMulticityJsonV2ResultsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, FlightsMulticityJsonV2ResultsActivity.class, Object.class);
 if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                         .setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch())
                         .setTarget(this)
@@ -78,7 +78,7 @@ if (patch != null) {
 public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(FlightsMulticityJsonV2ResultsActivity$$ViewBinder.class, "unbind", FlightsMulticityJsonV2ResultsActivity.class);
         if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
         .setClassOfMethod(patch.getClassForPatch())
         .setMethod(patch.getMethodForPatch())
         .setTarget(this)

@@ -37,7 +37,7 @@ import com.quanetia.android.model.flights.jsonv2.ContentWithFareMapping;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.AirSortAndFilterUtilFlight;
 import com.quanetia.android.utils.CleartripFlightUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.LogUtils;

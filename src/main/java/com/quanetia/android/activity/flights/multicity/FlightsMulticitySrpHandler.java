@@ -8,14 +8,14 @@ import com.quanetia.android.activity.common.NewBaseActivity;
 import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripFlightUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.SearchCriteria;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -36,7 +36,7 @@ public class FlightsMulticitySrpHandler extends CleartripHttpResponseHandler {
         // same pattern is used in every method of these classes.
         Patch patch = HanselCrashReporter.getPatch(FlightsMulticitySrpHandler.class, "onSuccess", String.class);
         if(patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{content}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{content}).toPatchJoinPoint());
         } else {
             super.onSuccess(content);
 
@@ -103,7 +103,7 @@ public class FlightsMulticitySrpHandler extends CleartripHttpResponseHandler {
 	private void getCurrencyJson(String currJsonPath) {
         Patch patch = HanselCrashReporter.getPatch(FlightsMulticitySrpHandler.class, "getCurrencyJson", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{currJsonPath}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{currJsonPath}).toPatchJoinPoint());
         } else {
             String lastPath = mPreferencesManager.getCurrencyJSONPath();
             if (!lastPath.isEmpty() && lastPath.equalsIgnoreCase(currJsonPath)) {
@@ -120,7 +120,7 @@ public class FlightsMulticitySrpHandler extends CleartripHttpResponseHandler {
                     public void onSuccess(int statusCode, String content) {
                         Patch patch = HanselCrashReporter.getPatch(this.getClass(), "onSuccess", int.class, String.class);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{statusCode, content}).toPatchJoinPoint());
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{statusCode, content}).toPatchJoinPoint());
                         } else {
                             super.onSuccess(statusCode, content);
                             // Everything before the first "{" is dropped. For example,
@@ -152,7 +152,7 @@ public class FlightsMulticitySrpHandler extends CleartripHttpResponseHandler {
                     public void onFailure(Throwable t, String content) {
                         Patch patch = HanselCrashReporter.getPatch(this.getClass(), "onFailure", Throwable.class, String.class);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{t, content}).toPatchJoinPoint());
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{t, content}).toPatchJoinPoint());
                         } else {
                             super.onFailure(t, content);
                             mPreferencesManager.setCurrencyJSONPath("");
@@ -178,7 +178,7 @@ public class FlightsMulticitySrpHandler extends CleartripHttpResponseHandler {
 	public void gotoFlightsResultsLayout() {
         Patch patch = HanselCrashReporter.getPatch(FlightsMulticitySrpHandler.class, "gotoFlightsResultsLayout", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             MulticitySearchcriteria searchCriteria = FlightPrefManager.getInstance().getSearchCriteria();
             boolean isMulticity = searchCriteria.isInternational();
@@ -198,7 +198,7 @@ public class FlightsMulticitySrpHandler extends CleartripHttpResponseHandler {
 	public void onFailure(Throwable error, String content) {
         Patch patch = HanselCrashReporter.getPatch(FlightsMulticitySrpHandler.class, "onFailure", Throwable.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
         } else {
             super.onFailure(error, content);
             CleartripUtils.hideProgressDialog(self);

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class InternationalFlightsMulticityResultsActivity$$ViewBinder<T extends 
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity$$ViewBinder.class,
 				"bind", ButterKnife.Finder.class, InternationalFlightsMulticityResultsActivity.class, Object.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
 		}else {
@@ -49,7 +49,7 @@ public class InternationalFlightsMulticityResultsActivity$$ViewBinder<T extends 
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity$$ViewBinder.class,
 				"unbind", InternationalFlightsMulticityResultsActivity.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
 					.toPatchJoinPoint());
 		} else {

@@ -22,7 +22,7 @@ import com.quanetia.android.model.flights.domestic.TopLevelRateRules;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.AirIntlSortFlightJsonV2Util;
 import com.quanetia.android.utils.CleartripFlightUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.LogUtils;
@@ -34,7 +34,7 @@ import com.google.gson.JsonSyntaxException;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class, "onRestart",
 				null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			super.onRestart();
@@ -108,7 +108,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class, "onCreate",
 				Bundle.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
 					.toPatchJoinPoint());
 		} else {
@@ -196,7 +196,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class,
 				"sendClevertapEventForPageLoad", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			try {
@@ -213,7 +213,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class,
 				"addCleverTapEventsForAirSearch", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			try {
@@ -228,7 +228,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 	private void logEvent() {
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class, "logEvent", null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		}else{
 			HashMap<String, Object> eventMap = LogUtils.getMulFlightsMap();
@@ -252,7 +252,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class, "createHeader",
 				MulticitySearchcriteria.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{searchcriteria})
 					.toPatchJoinPoint());
 		}else {
@@ -267,7 +267,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class, "initViews",
 				null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			priceSort.setOnClickListener(this);
@@ -282,7 +282,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class,
 				"isStoreDataAndPreferenceManagerDataConsistent", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		} else {
@@ -296,7 +296,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class, "getScreenName",
 				null);
 		if (patch != null) {
-			return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
@@ -310,7 +310,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class, "onClick",
 				View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view})
 					.toPatchJoinPoint());
 		} else {
@@ -414,7 +414,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class,
 				"onActivityResult", int.class, int.class, Intent.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{new Integer(requestCode), new Integer(resultCode), data}).toPatchJoinPoint());
 		} else {
@@ -458,7 +458,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class, "filterResults",
 				null);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		} else {
 			// Always filters from the full cachedList using the current per-leg filters.
@@ -511,7 +511,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class, "onItemClick",
 				AdapterView.class, View.class, int.class, long.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{parent, view, new Integer(position), new Long(id)}).toPatchJoinPoint());
 		} else {
@@ -523,7 +523,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 		Patch patch = HanselCrashReporter.getPatch(InternationalFlightsMulticityResultsActivity.class,
 				"makeItineraryCall", int.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(position)})
 					.toPatchJoinPoint());
 		}else {

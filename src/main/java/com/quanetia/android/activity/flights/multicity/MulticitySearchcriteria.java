@@ -7,7 +7,7 @@ import com.quanetia.android.utils.date.DateUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class MulticitySearchcriteria extends SearchCriteria {
 	public ArrayList<SearchCriteria> getList() {
         Patch patch = HanselCrashReporter.getPatch(MulticitySearchcriteria.class, "getList", null);
         if (patch != null) {
-            return (ArrayList<SearchCriteria>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+            return (ArrayList<SearchCriteria>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         }
 		return list;
 	}
@@ -31,7 +31,7 @@ public class MulticitySearchcriteria extends SearchCriteria {
 	public void setList(ArrayList<SearchCriteria> list) {
         Patch patch = HanselCrashReporter.getPatch(MulticitySearchcriteria.class, "setList", ArrayList.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{list}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{list}).toPatchJoinPoint());
         } else {
             this.list = list;
         }
@@ -45,7 +45,7 @@ public class MulticitySearchcriteria extends SearchCriteria {
 	public boolean isCriteriaEqual(MulticitySearchcriteria oldCriteria) {
         Patch patch = HanselCrashReporter.getPatch(MulticitySearchcriteria.class, "isCriteriaEqual", MulticitySearchcriteria.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{oldCriteria}).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{oldCriteria}).toPatchJoinPoint()));
         } else {
             try {
                 ArrayList<SearchCriteria> oldList = oldCriteria.getList();
@@ -76,7 +76,7 @@ public class MulticitySearchcriteria extends SearchCriteria {
 								   SearchCriteria criteria2) {
         Patch patch = HanselCrashReporter.getPatch(MulticitySearchcriteria.class, "isCriteriaEqual", SearchCriteria.class, SearchCriteria.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{criteria1, criteria2}).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{criteria1, criteria2}).toPatchJoinPoint()));
         } else {
             try {
                 if (criteria2 != null

@@ -11,7 +11,7 @@ import com.quanetia.android.activity.trains.TrainsPaymentInterstitial;
 import com.quanetia.android.common.Product;
 import com.quanetia.android.model.common.PaymentResponseModel;
 import com.quanetia.android.model.common.WalletResponseModel;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.PreferencesManager;

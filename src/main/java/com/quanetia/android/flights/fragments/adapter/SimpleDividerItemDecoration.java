@@ -11,7 +11,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -33,7 +33,7 @@ public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
 	public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
 		// If a patch is registered for this method, it runs instead and nothing below is drawn.
-		Patch patch = HanselCrashReporter.getPatch(SimpleDividerItemDecoration.class, "onDrawOver", Canvas.class, RecyclerView.class, RecyclerView.State.class);if(patch != null){patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{c,parent,state}).toPatchJoinPoint());return;}
+		Patch patch = HanselCrashReporter.getPatch(SimpleDividerItemDecoration.class, "onDrawOver", Canvas.class, RecyclerView.class, RecyclerView.State.class);if(patch != null){patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{c,parent,state}).toPatchJoinPoint());return;}
 
 		int left = parent.getPaddingLeft();
 		int right = parent.getWidth() - parent.getPaddingRight();

@@ -11,7 +11,7 @@ import com.quanetia.android.custom.view.CTTextView;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -26,7 +26,7 @@ public class CollectionsGridRecyclerAdapter$CollectionsGridHolder$$ViewBinder<T 
         // instead of the body; every method here follows this rule.
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter$CollectionsGridHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, obj, obj2})
                     .toPatchJoinPoint());
         } else {
@@ -40,7 +40,7 @@ public class CollectionsGridRecyclerAdapter$CollectionsGridHolder$$ViewBinder<T 
     public void unbind(Object obj) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter$CollectionsGridHolder$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{obj})
                     .toPatchJoinPoint());
         } else {
@@ -51,7 +51,7 @@ public class CollectionsGridRecyclerAdapter$CollectionsGridHolder$$ViewBinder<T 
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter$CollectionsGridHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, CollectionsGridRecyclerAdapter.CollectionsGridHolder.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
                     .toPatchJoinPoint());
         } else {
@@ -76,7 +76,7 @@ public class CollectionsGridRecyclerAdapter$CollectionsGridHolder$$ViewBinder<T 
     public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter$CollectionsGridHolder$$ViewBinder.class, "unbind", CollectionsGridRecyclerAdapter.CollectionsGridHolder.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
                     .toPatchJoinPoint());
         } else {

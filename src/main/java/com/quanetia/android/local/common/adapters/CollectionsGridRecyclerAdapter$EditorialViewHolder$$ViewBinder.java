@@ -12,7 +12,7 @@ import com.quanetia.android.local.common.views.AutoScrollViewPager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -27,7 +27,7 @@ public class CollectionsGridRecyclerAdapter$EditorialViewHolder$$ViewBinder<T ex
         // instead of the body; every method here follows this rule.
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter$EditorialViewHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, obj, obj2})
                     .toPatchJoinPoint());
         } else {
@@ -41,7 +41,7 @@ public class CollectionsGridRecyclerAdapter$EditorialViewHolder$$ViewBinder<T ex
     public void unbind(Object obj) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter$EditorialViewHolder$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{obj})
                     .toPatchJoinPoint());
         } else {
@@ -52,7 +52,7 @@ public class CollectionsGridRecyclerAdapter$EditorialViewHolder$$ViewBinder<T ex
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter$EditorialViewHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, CollectionsGridRecyclerAdapter.EditorialViewHolder.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
                     .toPatchJoinPoint());
         } else {
@@ -71,7 +71,7 @@ public class CollectionsGridRecyclerAdapter$EditorialViewHolder$$ViewBinder<T ex
     public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter$EditorialViewHolder$$ViewBinder.class, "unbind", CollectionsGridRecyclerAdapter.EditorialViewHolder.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
                     .toPatchJoinPoint());
         } else {

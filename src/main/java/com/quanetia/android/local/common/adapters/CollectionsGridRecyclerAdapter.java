@@ -43,7 +43,7 @@ import com.quanetia.android.local.common.views.CityPickerView;
 import com.quanetia.android.local.common.views.CityPickerViewHolder;
 import com.quanetia.android.local.fnb.LclFnbPreferenceManager;
 import com.quanetia.android.local.ttd.LclTtdPreferenceManager;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.LocalyticsConstants;
@@ -54,7 +54,7 @@ import com.crashlytics.android.Crashlytics;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
         // body and its result is returned. Every method below follows the same rule.
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "getItemViewType", Integer.TYPE);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint()));
         }
@@ -157,7 +157,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     public int getItemCount() {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "getItemCount", null);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -187,7 +187,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "onCreateViewHolder", ViewGroup.class, Integer.TYPE);
         if (patch != null) {
-            return (RecyclerView.ViewHolder) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (RecyclerView.ViewHolder) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{parent, new Integer(viewType)}).toPatchJoinPoint());
         }
@@ -233,7 +233,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "onBindViewHolder", RecyclerView.ViewHolder.class, Integer.TYPE);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{holder, new Integer(position)}).toPatchJoinPoint());
         } else {
@@ -303,7 +303,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     public void resetCollections(ArrayList<LclCollection> collections) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "resetCollections", ArrayList.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{collections})
                     .toPatchJoinPoint());
         } else {
@@ -320,7 +320,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
 
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "loadInToView", LclCollection.class, TextView.class, TextView.class, ImageView.class, ImageView.class, FrameLayout.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{collection, title, subTitle, image, lowREsImage, imageParent})
                     .toPatchJoinPoint());
@@ -380,7 +380,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     public void setPatterns(int collections_size) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "setPatterns", Integer.TYPE);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{new Integer(collections_size)}).toPatchJoinPoint());
         } else if (collections_size % 3 == 2) {
@@ -401,7 +401,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     public ArrayList<ArrayList<LclCollection>> getArrayListPattern(ArrayList<LclCollection> collections) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "getArrayListPattern", ArrayList.class);
         if (patch != null) {
-            return (ArrayList<ArrayList<LclCollection>>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (ArrayList<ArrayList<LclCollection>>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{collections}).toPatchJoinPoint());
         }
@@ -494,7 +494,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
 
             Patch patch = HanselCrashReporter.getPatch(CollectionsGridHolder.class, "onClick", View.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
                         .toPatchJoinPoint());
             } else {
@@ -522,7 +522,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
 
             Patch patch = HanselCrashReporter.getPatch(CollectionsGridHolder.class, "a", LclCollection.class, Integer.TYPE);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch()).setTarget(this)
                         .setArguments(new Object[]{collection, new Integer(position)}).toPatchJoinPoint());
             } else {
@@ -542,7 +542,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     private void hideViews(View... view) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "hideViews", View[].class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view})
                     .toPatchJoinPoint());
         } else {
@@ -554,7 +554,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     private void unHideViews(View... view) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "unHideViews", View[].class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view})
                     .toPatchJoinPoint());
         } else {
@@ -571,7 +571,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
 
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "setCollectionsAdapterListener", OnLocalRecycleViewClickListener.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{collectionsAdapterListener}).toPatchJoinPoint());
         } else {
@@ -587,7 +587,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
 
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "getSizeCorrection", null);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -604,7 +604,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     public void setUpEditorial(LclEditorialResponseModel lclEditorialResponseModel) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "setUpEditorial", LclEditorialResponseModel.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{lclEditorialResponseModel}).toPatchJoinPoint());
         } else {
@@ -645,7 +645,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     private void drawEditorial(EditorialViewHolder editorialViewHolder) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "drawEditorial", EditorialViewHolder.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{editorialViewHolder})
                     .toPatchJoinPoint());
         } else {
@@ -694,7 +694,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
 
                                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onPageScrolled", new Class[]{Integer.TYPE, Float.TYPE, Integer.TYPE});
                                     if (patch != null) {
-                                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                                 .setClassOfMethod(patch.getClassForPatch())
                                                 .setMethod(patch.getMethodForPatch()).setTarget(this)
                                                 .setArguments(new Object[]{new Integer(position), new Float(positionOffset),
@@ -706,7 +706,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
                                 public void onPageSelected(int position) {
                                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onPageSelected", new Class[]{Integer.TYPE});
                                     if (patch != null) {
-                                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                                 .setClassOfMethod(patch.getClassForPatch())
                                                 .setMethod(patch.getMethodForPatch()).setTarget(this)
                                                 .setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
@@ -728,7 +728,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
                                 public void onPageScrollStateChanged(int state) {
                                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onPageScrollStateChanged", new Class[]{Integer.TYPE});
                                     if (patch != null) {
-                                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                                 .setClassOfMethod(patch.getClassForPatch())
                                                 .setMethod(patch.getMethodForPatch()).setTarget(this)
                                                 .setArguments(new Object[]{new Integer(state)}).toPatchJoinPoint());
@@ -794,7 +794,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
 
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "createTrendingLayout", LclTrendingModelObject.class, EditorialViewHolder.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{trendingCityModel, editorialViewHolder}).toPatchJoinPoint());
         } else {
@@ -833,7 +833,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
 
                                                          Patch patch = HanselCrashReporter.getPatch(this.getClass(), "onClick", View.class);
                                                          if (patch != null) {
-                                                             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                                             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                                                      .setClassOfMethod(patch.getClassForPatch())
                                                                      .setMethod(patch.getMethodForPatch()).setTarget(this)
                                                                      .setArguments(new Object[]{v}).toPatchJoinPoint());
@@ -1046,7 +1046,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     public void createTrendingSingleCollectionLayout(ArrayList<LclTrendingListing> trendingCityModel, EditorialViewHolder editorialViewHolder) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "createTrendingSingleCollectionLayout", ArrayList.class, EditorialViewHolder.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{trendingCityModel, editorialViewHolder}).toPatchJoinPoint());
             return;
@@ -1077,7 +1077,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     public int getHeaderPosition() {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "getHeaderPosition", null);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }else if (this.product == Product.LOCAL_TTD)
@@ -1093,7 +1093,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     public int getHeaderHeight() {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "getHeaderHeight", null);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         } else {
@@ -1111,7 +1111,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
 
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "logLocalHomePageActivity", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{pageName})
                     .toPatchJoinPoint());
         } else {
@@ -1142,7 +1142,7 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
     public void changeFavIcon(long alertId) {
         Patch patch = HanselCrashReporter.getPatch(CollectionsGridRecyclerAdapter.class, "changeFavIcon", Long.TYPE);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Long(alertId)})
                     .toPatchJoinPoint());
         } else {

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -21,7 +21,7 @@ public class LclListingAdapter$ListItemHeaderViewHolder$$ViewBinder<T extends Lc
 	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     	Patch patch = HanselCrashReporter.getPatch(LclListingAdapter$ListItemHeaderViewHolder$$ViewBinder.class, "bind", new Class[]{ButterKnife.Finder.class, LclListingAdapter.ListItemHeaderViewHolder.class, Object.class});
      if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
      } else {
 		View view;
 		view = finder.findRequiredView(source, R.id.toolbar_collapsible, "field 'toolBarCollapsible'");
@@ -44,7 +44,7 @@ public class LclListingAdapter$ListItemHeaderViewHolder$$ViewBinder<T extends Lc
 	@Override public void unbind(T target) {
     	Patch patch = HanselCrashReporter.getPatch(LclListingAdapter$ListItemHeaderViewHolder$$ViewBinder.class, "unbind", new Class[]{LclListingAdapter.ListItemHeaderViewHolder.class});
      if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
      } else {
 		target.toolBarCollapsible = null;
 		target.backButton = null;

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class LclListingAdapter$ListItemViewHolder$$ViewBinder<T extends LclListi
 	@Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     	Patch patch = HanselCrashReporter.getPatch(LclListingAdapter$ListItemViewHolder$$ViewBinder.class, "bind", new Class[]{ButterKnife.Finder.class, LclListingAdapter.ListItemViewHolder.class, Object.class});
      if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
      } else {
 		View view;
 		view = finder.findRequiredView(source, R.id.activityImageView, "field 'activityImageView'");
@@ -57,7 +57,7 @@ public class LclListingAdapter$ListItemViewHolder$$ViewBinder<T extends LclListi
 	@Override public void unbind(T target) {
     	Patch patch = HanselCrashReporter.getPatch(LclListingAdapter$ListItemViewHolder$$ViewBinder.class, "unbind", new Class[]{LclListingAdapter.ListItemViewHolder.class});
      if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
      } else {
 		target.activityImageView = null;
 		target.activityTnImageView = null;

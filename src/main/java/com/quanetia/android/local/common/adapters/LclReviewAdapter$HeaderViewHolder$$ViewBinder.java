@@ -11,7 +11,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -24,7 +24,7 @@ public class LclReviewAdapter$HeaderViewHolder$$ViewBinder<T extends LclReviewAd
     public void bind(ButterKnife.Finder finder, Object target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter$HeaderViewHolder$$ViewBinder.class, "bind", new Class[]{ButterKnife.Finder.class, Object.class, Object.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             // Untyped entry point that casts and delegates to the typed bind, so a target of any
             // other type throws ClassCastException.
@@ -36,7 +36,7 @@ public class LclReviewAdapter$HeaderViewHolder$$ViewBinder<T extends LclReviewAd
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter$HeaderViewHolder$$ViewBinder.class, "unbind", new Class[]{Object.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             unbind((T) (LclReviewAdapter.HeaderViewHolder) target);
         }
@@ -45,7 +45,7 @@ public class LclReviewAdapter$HeaderViewHolder$$ViewBinder<T extends LclReviewAd
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter$HeaderViewHolder$$ViewBinder.class, "bind", new Class[]{ButterKnife.Finder.class, LclReviewAdapter.HeaderViewHolder.class, Object.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
             return;
         }
         // findRequiredView throws if the ID is absent from the inflated layout, and the field text
@@ -60,7 +60,7 @@ public class LclReviewAdapter$HeaderViewHolder$$ViewBinder<T extends LclReviewAd
     public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter$HeaderViewHolder$$ViewBinder.class, "unbind", new Class[]{LclReviewAdapter.HeaderViewHolder.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
             return;
         }
         // Nulling the fields drops the holder's references to the header views after unbind.

@@ -10,7 +10,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -23,7 +23,7 @@ public class LclReviewAdapter$ViewHolder$$ViewBinder<T extends LclReviewAdapter.
     public void bind(ButterKnife.Finder finder, Object target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter$ViewHolder$$ViewBinder.class, "bind", new Class[]{ButterKnife.Finder.class, Object.class, Object.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             // Casts to ViewHolder and delegates, so any other target type throws
             // ClassCastException.
@@ -35,7 +35,7 @@ public class LclReviewAdapter$ViewHolder$$ViewBinder<T extends LclReviewAdapter.
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter$ViewHolder$$ViewBinder.class, "unbind", new Class[]{Object.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             unbind((T) (LclReviewAdapter.ViewHolder) target);
         }
@@ -44,7 +44,7 @@ public class LclReviewAdapter$ViewHolder$$ViewBinder<T extends LclReviewAdapter.
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter$ViewHolder$$ViewBinder.class, "bind", new Class[]{ButterKnife.Finder.class, LclReviewAdapter.ViewHolder.class, Object.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
             return;
         }
         // Each lookup throws if its ID is missing from lcl_review_card, naming the field in the
@@ -58,7 +58,7 @@ public class LclReviewAdapter$ViewHolder$$ViewBinder<T extends LclReviewAdapter.
     public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter$ViewHolder$$ViewBinder.class, "unbind", new Class[]{LclReviewAdapter.ViewHolder.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
             return;
         }
         // After unbind these fields are null, so the holder needs a new bind before its views can

@@ -28,7 +28,7 @@ import com.quanetia.android.utils.date.DateUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class LclReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter.class, "getItemViewType", int.class);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(position)}).toPatchJoinPoint()));
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(position)}).toPatchJoinPoint()));
         }
         return position == 0 ? HEADER : position == 1 ? PROGRESS : mReviews.size() == 0 ? EMPTY : REVIEW;
     }
@@ -92,7 +92,7 @@ public class LclReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // position, not by its holder type.
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter.class, "onBindViewHolder", new Class[]{RecyclerView.ViewHolder.class, Integer.TYPE});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{holder, Integer.valueOf(position)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{holder, Integer.valueOf(position)}).toPatchJoinPoint());
         } else if (position == 0) {
             ((HeaderViewHolder) holder).a();
         } else if (holder instanceof ViewHolder) {
@@ -109,7 +109,7 @@ public class LclReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter.class, "getItemCount", null);
         // With no reviews the count is 11: header, progress and nine EMPTY rows at positions 2 to
         // 10. With 5 reviews it is 5 + 2 = 7.
-        return patch != null ? Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint())) : mReviews.size() == 0 ? 11 : mReviews.size() + extraElement;
+        return patch != null ? Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint())) : mReviews.size() == 0 ? 11 : mReviews.size() + extraElement;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class LclReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter.class, "onCreateViewHolder", new Class[]{ViewGroup.class, Integer.TYPE});
         // Any view type other than HEADER, EMPTY or REVIEW gets a ProgressHolder, so PROGRESS is
         // handled by the last branch.
-        return patch != null ? (RecyclerView.ViewHolder) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, Integer.valueOf(viewType)}).toPatchJoinPoint()) : viewType == HEADER ? new HeaderViewHolder(inflater.inflate(R.layout.lcl_review_header, parent, false)) : viewType == EMPTY ? new EmptyViewHolder(inflater.inflate(R.layout.lcl_review_empty_card, parent, false)) : viewType == REVIEW ? new ViewHolder(inflater.inflate(R.layout.lcl_review_card, parent, false)) : new ProgressHolder(inflater.inflate(R.layout.lcl_review_progrss, parent, false));
+        return patch != null ? (RecyclerView.ViewHolder) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, Integer.valueOf(viewType)}).toPatchJoinPoint()) : viewType == HEADER ? new HeaderViewHolder(inflater.inflate(R.layout.lcl_review_header, parent, false)) : viewType == EMPTY ? new EmptyViewHolder(inflater.inflate(R.layout.lcl_review_empty_card, parent, false)) : viewType == REVIEW ? new ViewHolder(inflater.inflate(R.layout.lcl_review_card, parent, false)) : new ProgressHolder(inflater.inflate(R.layout.lcl_review_progrss, parent, false));
     }
 
     @HanselInclude
@@ -141,7 +141,7 @@ public class LclReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void a() {
             Patch patch = HanselCrashReporter.getPatch(ViewHolder.class, "a", null);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                 return;
             }
             // Layout position 2 maps to review index 0. This holds only while REVIEW rows exist,
@@ -181,7 +181,7 @@ public class LclReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void a() {
             Patch patch = HanselCrashReporter.getPatch(EmptyViewHolder.class, "a", null);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             }
         }
     }
@@ -207,7 +207,7 @@ public class LclReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void a() {
             Patch patch = HanselCrashReporter.getPatch(HeaderViewHolder.class, "a", null);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                 return;
             }
             // A null rating or any other failure here goes to handleException, so the header may
@@ -246,7 +246,7 @@ public class LclReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void a() {
             Patch patch = HanselCrashReporter.getPatch(ProgressHolder.class, "a", null);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             }
         }
     }
@@ -254,7 +254,7 @@ public class LclReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void setUpProgressbar() {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter.class, "setUpProgressbar", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         try {
@@ -278,7 +278,7 @@ public class LclReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void cancelProgressBar() {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAdapter.class, "cancelProgressBar", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         try {
@@ -295,13 +295,13 @@ public class LclReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void run() {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "run", null);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                     } else {
                         mActivity.runOnUiThread(new Runnable() {
                             public void run() {
                                 Patch patch = HanselCrashReporter.getPatch(getClass(), "run", null);
                                 if (patch != null) {
-                                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+                                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                                 } else {
                                     mProgressBar.setVisibility(View.GONE);
                                 }

@@ -6,7 +6,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -19,7 +19,7 @@ public class LclWishlistAdapter$HeaderViewHolder$$ViewBinder<T extends LclWishli
     // below.
     Patch patch = HanselCrashReporter.getPatch(LclWishlistAdapter$HeaderViewHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclWishlistAdapter.HeaderViewHolder.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source})
           .toPatchJoinPoint());
     } else {
@@ -35,7 +35,7 @@ public class LclWishlistAdapter$HeaderViewHolder$$ViewBinder<T extends LclWishli
   @Override public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(LclWishlistAdapter$HeaderViewHolder$$ViewBinder.class, "unbind", LclWishlistAdapter.HeaderViewHolder.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target})
           .toPatchJoinPoint());
     } else {

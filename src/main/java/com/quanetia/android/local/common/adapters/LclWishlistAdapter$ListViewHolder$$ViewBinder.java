@@ -6,7 +6,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -19,7 +19,7 @@ public class LclWishlistAdapter$ListViewHolder$$ViewBinder<T extends LclWishlist
     // below.
     Patch patch = HanselCrashReporter.getPatch(LclWishlistAdapter$ListViewHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclWishlistAdapter.ListViewHolder.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source})
           .toPatchJoinPoint());
     } else {
@@ -49,7 +49,7 @@ public class LclWishlistAdapter$ListViewHolder$$ViewBinder<T extends LclWishlist
   @Override public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(LclWishlistAdapter$ListViewHolder$$ViewBinder.class, "unbind", LclWishlistAdapter.ListViewHolder.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target})
           .toPatchJoinPoint());
     } else {

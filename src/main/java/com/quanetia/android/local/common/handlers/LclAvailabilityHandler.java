@@ -12,7 +12,7 @@ import com.quanetia.android.utils.CleartripUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -36,7 +36,7 @@ public class LclAvailabilityHandler extends CleartripHttpResponseHandler {
 		// progress dialog.
 		Patch patch = HanselCrashReporter.getPatch(LclAvailabilityHandler.class, "onSuccess", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
 					.toPatchJoinPoint());
 			return;
@@ -70,7 +70,7 @@ public class LclAvailabilityHandler extends CleartripHttpResponseHandler {
 		Patch patch = HanselCrashReporter.getPatch(LclAvailabilityHandler.class, "onFailure", Throwable.class,
 				String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, response})
 					.toPatchJoinPoint());
 			return;

@@ -23,7 +23,7 @@ import com.quanetia.android.utils.PreferencesManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.concurrent.TimeUnit;
@@ -78,7 +78,7 @@ public class LclDetailsHandler extends CleartripHttpResponseHandler {
 	public void onSuccess(String response) {
 		Patch patch = HanselCrashReporter.getPatch(LclDetailsHandler.class, "onSuccess", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
 					.toPatchJoinPoint());
 			return;
@@ -91,7 +91,7 @@ public class LclDetailsHandler extends CleartripHttpResponseHandler {
 	public void onFailure(Throwable error, String response) {
 		Patch patch = HanselCrashReporter.getPatch(LclDetailsHandler.class, "onFailure", Throwable.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, response})
 					.toPatchJoinPoint());
 			return;
@@ -119,7 +119,7 @@ public class LclDetailsHandler extends CleartripHttpResponseHandler {
 		Patch patch = HanselCrashReporter.getPatch(LclDetailsHandler.class, "saveResponseGoToDetailsActivity",
 				Context.class, String.class, Product.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LclDetailsHandler.class)
 					.setArguments(new Object[]{context, response, product, cacheKey}).toPatchJoinPoint());
 			return;

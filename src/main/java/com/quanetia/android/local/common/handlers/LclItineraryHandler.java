@@ -23,7 +23,7 @@ import com.crashlytics.android.Crashlytics;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import org.apache.http.client.HttpResponseException;
@@ -56,7 +56,7 @@ public class LclItineraryHandler extends CleartripHttpResponseHandler{
 	public void onSuccess(String response) {
 		Patch patch = HanselCrashReporter.getPatch(LclItineraryHandler.class, "onSuccess", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
 					.toPatchJoinPoint());
 			return;
@@ -103,7 +103,7 @@ public class LclItineraryHandler extends CleartripHttpResponseHandler{
 		Patch patch = HanselCrashReporter.getPatch(LclItineraryHandler.class, "onFailure", Throwable.class,
 				String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, response})
 					.toPatchJoinPoint());
 			return;
@@ -139,7 +139,7 @@ public class LclItineraryHandler extends CleartripHttpResponseHandler{
 		Patch patch = HanselCrashReporter.getPatch(LclItineraryHandler.class, "callLclVBFActivity", Context.class,
 				Product.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, product})
 					.toPatchJoinPoint());
 			return;
@@ -155,7 +155,7 @@ public class LclItineraryHandler extends CleartripHttpResponseHandler{
 	public void fnb(String response) {
 		Patch patch = HanselCrashReporter.getPatch(LclItineraryHandler.class, "fnb", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
 					.toPatchJoinPoint());
 			return;
@@ -188,7 +188,7 @@ public class LclItineraryHandler extends CleartripHttpResponseHandler{
 	public void ttd(String response) {
 		Patch patch = HanselCrashReporter.getPatch(LclItineraryHandler.class, "ttd", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
 					.toPatchJoinPoint());
 			return;
@@ -221,7 +221,7 @@ public class LclItineraryHandler extends CleartripHttpResponseHandler{
 	public void events(String response) {
 		Patch patch = HanselCrashReporter.getPatch(LclItineraryHandler.class, "events", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
 					.toPatchJoinPoint());
 			return;
@@ -269,7 +269,7 @@ public class LclItineraryHandler extends CleartripHttpResponseHandler{
 	public void fitness(String response) {
 		Patch patch = HanselCrashReporter.getPatch(LclItineraryHandler.class, "fitness", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
 					.toPatchJoinPoint());
 			return;

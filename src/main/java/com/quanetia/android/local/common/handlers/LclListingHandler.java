@@ -23,7 +23,7 @@ import com.quanetia.android.local.fnb.activities.LclFnbDetailsActivity;
 import com.quanetia.android.local.fnb.activities.LclListingActivity;
 import com.quanetia.android.local.ttd.LclTtdPreferenceManager;
 import com.quanetia.android.local.ttd.activities.LclTtdDetailsActivity;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.PreferencesManager;
@@ -31,7 +31,7 @@ import com.crashlytics.android.Crashlytics;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.concurrent.TimeUnit;
@@ -90,7 +90,7 @@ public class LclListingHandler extends CleartripHttpResponseHandler {
 		// returns.
 		Patch patch = HanselCrashReporter.getPatch(LclListingHandler.class, "onSuccess", String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
 					.toPatchJoinPoint());
 			return;
@@ -140,7 +140,7 @@ public class LclListingHandler extends CleartripHttpResponseHandler {
 		Patch patch = HanselCrashReporter.getPatch(LclListingHandler.class, "saveResponseAndGotoListing", Context.class,
 				String.class, String.class, boolean.class, String.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(LclListingHandler.class)
 					.setArguments(new Object[]{context, response, product, Boolean.valueOf(isEditorial), cityID, cacheKey})
 					.toPatchJoinPoint());
@@ -219,7 +219,7 @@ public class LclListingHandler extends CleartripHttpResponseHandler {
 	public void onFailure(Throwable error, String content) {
 		Patch patch = HanselCrashReporter.getPatch(LclListingHandler.class, "onFailure", Throwable.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content})
 					.toPatchJoinPoint());
 			return;

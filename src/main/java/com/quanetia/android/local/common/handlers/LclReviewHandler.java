@@ -5,7 +5,7 @@ import com.quanetia.android.local.events.DataReceiver;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -26,7 +26,7 @@ public class LclReviewHandler extends CleartripHttpResponseHandler {
 		Patch patch = HanselCrashReporter.getPatch(LclReviewHandler.class, "onSuccess", String.class);
 		// When a patch is registered, it runs instead of the body and the receiver is not called.
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
 					.toPatchJoinPoint());
 			return;
@@ -39,7 +39,7 @@ public class LclReviewHandler extends CleartripHttpResponseHandler {
 	public void onFailure(Throwable error, String content) {
 		Patch patch = HanselCrashReporter.getPatch(LclReviewHandler.class, "onFailure", Throwable.class, String.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content})
 					.toPatchJoinPoint());
 			return;

@@ -65,7 +65,7 @@ import com.quanetia.android.model.trips.TripDetails;
 import com.quanetia.android.model.trips.TripList;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripImageLoader;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalAppProperties;
 import com.quanetia.android.utils.LocalPropertyUtil;

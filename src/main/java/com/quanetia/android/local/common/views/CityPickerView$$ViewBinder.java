@@ -12,7 +12,7 @@ import com.quanetia.android.custom.view.CTTextView;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -31,7 +31,7 @@ public class CityPickerView$$ViewBinder<T extends CityPickerView> implements But
     public void bind(ButterKnife.Finder finder, Object target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(CityPickerView$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -50,7 +50,7 @@ public class CityPickerView$$ViewBinder<T extends CityPickerView> implements But
      public void bind(ButterKnife.Finder finder, final T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(CityPickerView$$ViewBinder.class, "bind", ButterKnife.Finder.class, CityPickerView.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -86,7 +86,7 @@ public class CityPickerView$$ViewBinder<T extends CityPickerView> implements But
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(CityPickerView$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -105,7 +105,7 @@ public class CityPickerView$$ViewBinder<T extends CityPickerView> implements But
      public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(CityPickerView$$ViewBinder.class, "unbind", CityPickerView.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)

@@ -31,7 +31,7 @@ import com.quanetia.android.local.home.Template;
 import com.quanetia.android.local.home.interfaces.TemplateInterface;
 import com.quanetia.android.local.wishlist.WishListUtil;
 import com.quanetia.android.local.wishlist.WishlistCollectionModel;
-import com.quanetia.android.utils.CleartripStringUtils;
+import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.LocalyticsConstants;
@@ -39,7 +39,7 @@ import com.quanetia.android.utils.PreferencesManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class CityPickerView extends RelativeLayout implements TemplateInterface 
     public void setOnItemClickListener(OnLocalRecycleViewClickListener onItemClickListener) {
         Patch patch = HanselCrashReporter.getPatch(CityPickerView.class, "setOnItemClickListener", OnLocalRecycleViewClickListener.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -142,7 +142,7 @@ public class CityPickerView extends RelativeLayout implements TemplateInterface 
     public void initUI(Context context, AttributeSet attrs) {
         Patch patch = HanselCrashReporter.getPatch(CityPickerView.class, "initUI", Context.class, AttributeSet.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -173,7 +173,7 @@ public class CityPickerView extends RelativeLayout implements TemplateInterface 
                 public void onClick(View v) {
                     Patch listenerPatch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                     if (listenerPatch != null) {
-                        listenerPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        listenerPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(listenerPatch.getClassForPatch())
                                 .setMethod(listenerPatch.getMethodForPatch())
                                 .setTarget(this)
@@ -197,7 +197,7 @@ public class CityPickerView extends RelativeLayout implements TemplateInterface 
                 public void onClick(View v) {
                     Patch listenerPatch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                     if (listenerPatch != null) {
-                        listenerPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        listenerPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(listenerPatch.getClassForPatch())
                                 .setMethod(listenerPatch.getMethodForPatch())
                                 .setTarget(this)
@@ -223,7 +223,7 @@ public class CityPickerView extends RelativeLayout implements TemplateInterface 
                 public void onClick(View v) {
                     Patch listenerPatch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                     if (listenerPatch != null) {
-                        listenerPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        listenerPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(listenerPatch.getClassForPatch())
                                 .setMethod(listenerPatch.getMethodForPatch())
                                 .setTarget(this)
@@ -272,7 +272,7 @@ public class CityPickerView extends RelativeLayout implements TemplateInterface 
                 public void onClick(View v) {
                     Patch listenerPatch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                     if (listenerPatch != null) {
-                        listenerPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        listenerPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(listenerPatch.getClassForPatch())
                                 .setMethod(listenerPatch.getMethodForPatch())
                                 .setTarget(this)
@@ -298,7 +298,7 @@ public class CityPickerView extends RelativeLayout implements TemplateInterface 
     public void drawUI(Template template) {
         Patch patch = HanselCrashReporter.getPatch(CityPickerView.class, "drawUI", Template.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -323,7 +323,7 @@ public class CityPickerView extends RelativeLayout implements TemplateInterface 
     public void setWishListImage(int drawableId) {
         Patch patch = HanselCrashReporter.getPatch(CityPickerView.class, "setWishListImage", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)

@@ -7,7 +7,7 @@ import com.quanetia.android.local.common.LclPrefManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -23,7 +23,7 @@ public class CityPickerViewHolder extends RecyclerView.ViewHolder {
      public void bind() {
         Patch patch = HanselCrashReporter.getPatch(CityPickerViewHolder.class, "bind", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
@@ -50,7 +50,7 @@ public class CityPickerViewHolder extends RecyclerView.ViewHolder {
      public void setWishListImage(int drawableId) {
         Patch patch = HanselCrashReporter.getPatch(CityPickerViewHolder.class, "setWishListImage", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)

@@ -21,7 +21,7 @@ import com.quanetia.android.utils.date.DateUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class DetailsTabLayout extends CTTabLayout implements  TabLayout.OnTabSel
         // body and its result is returned. The other methods follow the same pattern.
         Patch patch = HanselCrashReporter.getPatch(DetailsTabLayout.class, "setUpWith", ArrayList.class, FrameLayout.class, View.OnClickListener.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{lclDetailsVariantsArrayList, container, onOptionsClickedListener}).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{lclDetailsVariantsArrayList, container, onOptionsClickedListener}).toPatchJoinPoint()));
         }
         this.container = container;
         // Clearing both flags sends onTabSelected to the common leg branch.
@@ -97,7 +97,7 @@ public class DetailsTabLayout extends CTTabLayout implements  TabLayout.OnTabSel
                                          int defaultSelectedTab) {
         Patch patch = HanselCrashReporter.getPatch(DetailsTabLayout.class, "setUpPriceDetailsWith", ArrayList.class, FrameLayout.class, Product.class, int.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{lclDetailsVariantsArrayList, container, product, new Integer(defaultSelectedTab)}).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{lclDetailsVariantsArrayList, container, product, new Integer(defaultSelectedTab)}).toPatchJoinPoint()));
         }
         this.container = container;
         isPriceDetailsLayout = true;
@@ -135,7 +135,7 @@ public class DetailsTabLayout extends CTTabLayout implements  TabLayout.OnTabSel
 
         Patch patch = HanselCrashReporter.getPatch(DetailsTabLayout.class, "setUpWhenDetailsWith", ArrayList.class, FrameLayout.class, boolean.class, Product.class, int.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{lclDetailsVariantsArrayList, container, Boolean.valueOf(isOpenActivity), product, Integer.valueOf(defaultSelectedTab)}).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{lclDetailsVariantsArrayList, container, Boolean.valueOf(isOpenActivity), product, Integer.valueOf(defaultSelectedTab)}).toPatchJoinPoint()));
         }
         this.container=container;
         isPriceDetailsLayout = false;
@@ -167,7 +167,7 @@ public class DetailsTabLayout extends CTTabLayout implements  TabLayout.OnTabSel
         public void setTabChangeListener(TabChangeListener listener) {
             Patch patch = HanselCrashReporter.getPatch(DetailsTabLayout.class, "setTabChangeListener", TabChangeListener.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{listener}).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{listener}).toPatchJoinPoint());
             } else {
                 this.tabChangeListener = listener;
             }
@@ -176,7 +176,7 @@ public class DetailsTabLayout extends CTTabLayout implements  TabLayout.OnTabSel
         private void setUpTabs() {
             Patch patch = HanselCrashReporter.getPatch(DetailsTabLayout.class, "setUpTabs", null);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                 return;
             }
             // Clearing first keeps a repeated setup from adding a second set of tabs.
@@ -196,7 +196,7 @@ public class DetailsTabLayout extends CTTabLayout implements  TabLayout.OnTabSel
         public void onTabSelected(TabLayout.Tab tab) {
             Patch patch = HanselCrashReporter.getPatch(DetailsTabLayout.class, "onTabSelected", TabLayout.Tab.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tab}).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tab}).toPatchJoinPoint());
                 return;
             }
 
@@ -227,7 +227,7 @@ public class DetailsTabLayout extends CTTabLayout implements  TabLayout.OnTabSel
         public void onTabUnselected(TabLayout.Tab tab) {
             Patch patch = HanselCrashReporter.getPatch(DetailsTabLayout.class, "onTabUnselected", TabLayout.Tab.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tab}).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tab}).toPatchJoinPoint());
             }
         }
 
@@ -238,7 +238,7 @@ public class DetailsTabLayout extends CTTabLayout implements  TabLayout.OnTabSel
     private void paintPricesUI(FrameLayout containerTicketPrice ,int selectedTabPosition) {
         Patch patch = HanselCrashReporter.getPatch(DetailsTabLayout.class, "paintPricesUI", FrameLayout.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{containerTicketPrice, new Integer(selectedTabPosition)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{containerTicketPrice, new Integer(selectedTabPosition)}).toPatchJoinPoint());
             return;
         }
 
@@ -326,7 +326,7 @@ public class DetailsTabLayout extends CTTabLayout implements  TabLayout.OnTabSel
         // No behaviour of its own beyond the patch check, as in onTabUnselected.
         Patch patch = HanselCrashReporter.getPatch(DetailsTabLayout.class, "onTabReselected", TabLayout.Tab.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tab}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tab}).toPatchJoinPoint());
         }
     }
 }

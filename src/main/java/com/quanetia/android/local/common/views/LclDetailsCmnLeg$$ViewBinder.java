@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -26,7 +26,7 @@ public class LclDetailsCmnLeg$$ViewBinder<T extends LclDetailsCmnLeg> implements
     Patch patch = HanselCrashReporter.getPatch(LclDetailsCmnLeg$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
 			//start dynamic patch  
 			if(patch != null) {  
-			    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());  
+			    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());  
 			} else{
 					// A target that is not an LclDetailsCmnLeg throws ClassCastException here.
 					bind(finder, (T) (LclDetailsCmnLeg) target, source);
@@ -40,7 +40,7 @@ public class LclDetailsCmnLeg$$ViewBinder<T extends LclDetailsCmnLeg> implements
     Patch patch = HanselCrashReporter.getPatch(LclDetailsCmnLeg$$ViewBinder.class, "unbind", Object.class);
 			//start dynamic patch  
 			if(patch != null) {  
-			    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());  
+			    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());  
 			} else{
 					unbind((T) (LclDetailsCmnLeg) target);
 		
@@ -54,7 +54,7 @@ public class LclDetailsCmnLeg$$ViewBinder<T extends LclDetailsCmnLeg> implements
     Patch patch = HanselCrashReporter.getPatch(LclDetailsCmnLeg$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclDetailsCmnLeg.class, Object.class);
 			//start dynamic patch  
 			if(patch != null) {  
-			    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());  
+			    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());  
 			} else{
 					View view;
 		    view = finder.findRequiredView(source, R.id.ltda_time_parent, "field 'timeParent'");
@@ -98,7 +98,7 @@ public class LclDetailsCmnLeg$$ViewBinder<T extends LclDetailsCmnLeg> implements
     Patch patch = HanselCrashReporter.getPatch(LclDetailsCmnLeg$$ViewBinder.class, "unbind", LclDetailsCmnLeg.class);
 			//start dynamic patch  
 			if(patch != null) {  
-			    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());  
+			    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());  
 			} else{
 					target.timeParent = null;
     target.timeLabel = null;

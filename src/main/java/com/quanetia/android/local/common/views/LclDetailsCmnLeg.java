@@ -28,7 +28,7 @@ import com.quanetia.android.utils.CleartripUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.lang.annotation.Retention;
@@ -157,7 +157,7 @@ public class LclDetailsCmnLeg extends FrameLayout {
         // returns without touching the view.
         Patch patch = HanselCrashReporter.getPatch(LclDetailsCmnLeg.class, "resetData", LclDetailsRates.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{lclDetailsRatesParam})
                     .toPatchJoinPoint());
             return;
@@ -176,7 +176,7 @@ public class LclDetailsCmnLeg extends FrameLayout {
     private void paintUi() {
         Patch patch = HanselCrashReporter.getPatch(LclDetailsCmnLeg.class, "paintUi", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -360,7 +360,7 @@ public class LclDetailsCmnLeg extends FrameLayout {
         // When a patch is registered, it replaces the switch below.
         Patch patch = HanselCrashReporter.getPatch(LclDetailsCmnLeg.class, "setBackgroundStyle", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(style)})
                     .toPatchJoinPoint());
             return;

@@ -9,7 +9,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -26,7 +26,7 @@ public class LclKeyValueLayout$$ViewBinder<T extends LclKeyValueLayout> implemen
         Patch patch = HanselCrashReporter.getPatch(LclKeyValueLayout$$ViewBinder.class, "bind",
                 ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
                     .toPatchJoinPoint());
             return;
@@ -40,7 +40,7 @@ public class LclKeyValueLayout$$ViewBinder<T extends LclKeyValueLayout> implemen
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(LclKeyValueLayout$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
                     .toPatchJoinPoint());
             return;
@@ -52,7 +52,7 @@ public class LclKeyValueLayout$$ViewBinder<T extends LclKeyValueLayout> implemen
         Patch patch = HanselCrashReporter.getPatch(LclKeyValueLayout$$ViewBinder.class, "bind",
                 ButterKnife.Finder.class, LclKeyValueLayout.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
                     .toPatchJoinPoint());
             return;
@@ -72,7 +72,7 @@ public class LclKeyValueLayout$$ViewBinder<T extends LclKeyValueLayout> implemen
         Patch patch = HanselCrashReporter.getPatch(LclKeyValueLayout$$ViewBinder.class, "unbind",
                 LclKeyValueLayout.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
                     .toPatchJoinPoint());
             return;

@@ -13,7 +13,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 // Each method first runs a Hansel hot patch for itself if one is available, otherwise its own body.
@@ -48,7 +48,7 @@ public class LclKeyValueLayout extends LinearLayout {
     private void initUI(Context context) {
         Patch patch = HanselCrashReporter.getPatch(LclKeyValueLayout.class, "initUI", Context.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context})
                     .toPatchJoinPoint());
             // The body below is skipped, so the views are inflated and bound only if the patch
@@ -66,7 +66,7 @@ public class LclKeyValueLayout extends LinearLayout {
     public void setKey(String keyText) {
         Patch patch = HanselCrashReporter.getPatch(LclKeyValueLayout.class, "setKey", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{keyText})
                     .toPatchJoinPoint());
             return;
@@ -78,7 +78,7 @@ public class LclKeyValueLayout extends LinearLayout {
     public void setValue(String valueText) {
         Patch patch = HanselCrashReporter.getPatch(LclKeyValueLayout.class, "setValue", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{valueText})
                     .toPatchJoinPoint());
             return;

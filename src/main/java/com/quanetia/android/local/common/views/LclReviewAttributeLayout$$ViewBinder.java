@@ -9,7 +9,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -26,7 +26,7 @@ public class LclReviewAttributeLayout$$ViewBinder<T extends LclReviewAttributeLa
         Patch patch = HanselCrashReporter.getPatch(LclReviewAttributeLayout$$ViewBinder.class, "bind",
                 ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
                     .toPatchJoinPoint());
             return;
@@ -39,7 +39,7 @@ public class LclReviewAttributeLayout$$ViewBinder<T extends LclReviewAttributeLa
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAttributeLayout$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
                     .toPatchJoinPoint());
             return;
@@ -52,7 +52,7 @@ public class LclReviewAttributeLayout$$ViewBinder<T extends LclReviewAttributeLa
         Patch patch = HanselCrashReporter.getPatch(LclReviewAttributeLayout$$ViewBinder.class, "bind",
                 ButterKnife.Finder.class, LclReviewAttributeLayout.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
                     .toPatchJoinPoint());
             return;
@@ -71,7 +71,7 @@ public class LclReviewAttributeLayout$$ViewBinder<T extends LclReviewAttributeLa
         Patch patch = HanselCrashReporter.getPatch(LclReviewAttributeLayout$$ViewBinder.class, "unbind",
                 LclReviewAttributeLayout.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
                     .toPatchJoinPoint());
             return;

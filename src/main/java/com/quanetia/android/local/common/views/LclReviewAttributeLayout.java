@@ -13,7 +13,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 // Each method first runs a Hansel hot patch for itself if one is available, otherwise its own body.
@@ -49,7 +49,7 @@ public class LclReviewAttributeLayout extends LinearLayout {
     private void initUI(Context context) {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAttributeLayout.class, "initUI", Context.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context})
                     .toPatchJoinPoint());
             // The body below is skipped, so inflation and binding happen only if the patch does
@@ -71,7 +71,7 @@ public class LclReviewAttributeLayout extends LinearLayout {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAttributeLayout.class, "setLeft", String.class,
                 boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{text, Boolean.valueOf(isGood)})
                     .toPatchJoinPoint());
             return;
@@ -90,7 +90,7 @@ public class LclReviewAttributeLayout extends LinearLayout {
         Patch patch = HanselCrashReporter.getPatch(LclReviewAttributeLayout.class, "setRight", String.class,
                 boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{text, Boolean.valueOf(isGood)})
                     .toPatchJoinPoint());
             return;

@@ -12,7 +12,7 @@ import com.quanetia.android.local.common.LclPrefManager;
 import com.quanetia.android.local.events.LclEventDetails;
 import com.quanetia.android.local.events.LclEventPreferenceManager;
 import com.quanetia.android.local.events.model.EventDetails;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 

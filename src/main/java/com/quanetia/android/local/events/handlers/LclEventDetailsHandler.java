@@ -19,7 +19,7 @@ import com.quanetia.android.utils.PreferencesManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import org.apache.http.client.HttpResponseException;
@@ -66,7 +66,7 @@ public class LclEventDetailsHandler extends CleartripHttpResponseHandler {
         // Hansel runtime patch replaces the method body when present
         Patch patch = HanselCrashReporter.getPatch(LclEventDetailsHandler.class, "onSuccess", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
                     .toPatchJoinPoint());
             return;
@@ -108,7 +108,7 @@ public class LclEventDetailsHandler extends CleartripHttpResponseHandler {
         Patch patch = HanselCrashReporter.getPatch(LclEventDetailsHandler.class, "onFailure", Throwable.class,
                 String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{e, response})
                     .toPatchJoinPoint());
             return;

@@ -18,7 +18,7 @@ import com.quanetia.android.utils.CleartripUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class EventVariationTabLayout extends CTTabLayout implements TabLayout.On
         Patch patch = HanselCrashReporter.getPatch(EventVariationTabLayout.class, "getmVariationTabChangeListener",
                 null);
         if (patch != null) {
-            return (VariationTabChangeListener) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (VariationTabChangeListener) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -53,7 +53,7 @@ public class EventVariationTabLayout extends CTTabLayout implements TabLayout.On
         Patch patch = HanselCrashReporter.getPatch(EventVariationTabLayout.class, "setmVariationTabChangeListener",
                 VariationTabChangeListener.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{mVariationTabChangeListener}).toPatchJoinPoint());
             return;
@@ -85,7 +85,7 @@ public class EventVariationTabLayout extends CTTabLayout implements TabLayout.On
         Patch patch = HanselCrashReporter.getPatch(EventVariationTabLayout.class, "setUpVariation", ViewGroup.class,
                 ArrayList.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{variationView, tickets})
                     .toPatchJoinPoint());
             return;
@@ -127,7 +127,7 @@ public class EventVariationTabLayout extends CTTabLayout implements TabLayout.On
     private void setUpTabs() {
         Patch patch = HanselCrashReporter.getPatch(EventVariationTabLayout.class, "setUpTabs", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -151,7 +151,7 @@ public class EventVariationTabLayout extends CTTabLayout implements TabLayout.On
     public void onTabSelected(Tab tab) {
         Patch patch = HanselCrashReporter.getPatch(EventVariationTabLayout.class, "onTabSelected", TabLayout.Tab.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tab})
                     .toPatchJoinPoint());
             return;
@@ -191,7 +191,7 @@ public class EventVariationTabLayout extends CTTabLayout implements TabLayout.On
         Patch patch = HanselCrashReporter.getPatch(EventVariationTabLayout.class, "onTabUnselected",
                 TabLayout.Tab.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tab})
                     .toPatchJoinPoint());
         }
@@ -202,7 +202,7 @@ public class EventVariationTabLayout extends CTTabLayout implements TabLayout.On
         Patch patch = HanselCrashReporter.getPatch(EventVariationTabLayout.class, "onTabReselected",
                 TabLayout.Tab.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tab})
                     .toPatchJoinPoint());
         }

@@ -9,7 +9,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -23,7 +23,7 @@ public void bind(ButterKnife.Finder finder, Object target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(LclEventConsolidatePriceView$$ViewBinder.class, "bind",
             ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                 .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
                 .toPatchJoinPoint());
         return;
@@ -38,7 +38,7 @@ public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(LclEventConsolidatePriceView$$ViewBinder.class, "unbind",
             Object.class);
     if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                 .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
                 .toPatchJoinPoint());
         return;
@@ -51,7 +51,7 @@ public void bind(ButterKnife.Finder finder, T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(LclEventConsolidatePriceView$$ViewBinder.class, "bind",
             ButterKnife.Finder.class, LclEventConsolidatePriceView.class, Object.class);
     if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                 .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
                 .toPatchJoinPoint());
         return;
@@ -66,7 +66,7 @@ public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(LclEventConsolidatePriceView$$ViewBinder.class, "unbind",
             LclEventConsolidatePriceView.class);
     if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                 .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
                 .toPatchJoinPoint());
         return;

@@ -14,7 +14,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -54,7 +54,7 @@ public class LclEventConsolidatePriceView extends LinearLayout {
         // Hansel runtime patch replaces the method body when present
         Patch patch = HanselCrashReporter.getPatch(LclEventConsolidatePriceView.class, "initUI", Context.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mContext})
                     .toPatchJoinPoint());
             return;
@@ -69,7 +69,7 @@ public class LclEventConsolidatePriceView extends LinearLayout {
     public void setPrice(String price) {
         Patch patch = HanselCrashReporter.getPatch(LclEventConsolidatePriceView.class, "setPrice", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{price})
                     .toPatchJoinPoint());
             return;
@@ -80,7 +80,7 @@ public class LclEventConsolidatePriceView extends LinearLayout {
     public void setDescription(String description) {
         Patch patch = HanselCrashReporter.getPatch(LclEventConsolidatePriceView.class, "setDescription", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{description})
                     .toPatchJoinPoint());
             return;

@@ -13,7 +13,7 @@ import com.quanetia.android.local.common.utils.LclNullCheckUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -27,7 +27,7 @@ public class LclFtnssAboutActivity  extends AppCompatActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssAboutActivity.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
         } else {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.lcl_ftnss_about_act);
@@ -49,7 +49,7 @@ public class LclFtnssAboutActivity  extends AppCompatActivity{
                     // Patches are looked up by the listener's own class
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                     } else {
                         // The back arrow goes through finish() so the slide-out transition below
                         // is also used here.
@@ -66,7 +66,7 @@ public class LclFtnssAboutActivity  extends AppCompatActivity{
     public void finish() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssAboutActivity.class, "finish", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             super.finish();
             // This must follow super.finish() to set the exit animation: the next screen appears

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -17,7 +17,7 @@ public class LclFtnssCategoryDetailsActivity$$ViewBinder<T extends LclFtnssCateg
     Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryDetailsActivity$$ViewBinder.class, "bind",
         ButterKnife.Finder.class, LclFtnssCategoryDetailsActivity.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this)
           .setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
@@ -63,7 +63,7 @@ public class LclFtnssCategoryDetailsActivity$$ViewBinder<T extends LclFtnssCateg
     Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryDetailsActivity$$ViewBinder.class, "unbind",
         LclFtnssCategoryDetailsActivity.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
           .toPatchJoinPoint());
     } else {

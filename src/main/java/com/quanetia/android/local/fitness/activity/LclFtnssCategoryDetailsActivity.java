@@ -34,7 +34,7 @@ import com.quanetia.android.model.trips.Trip;
 import com.quanetia.android.model.trips.TripList;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripAppSeeLocal;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.LocalyticsConstants;
@@ -43,7 +43,7 @@ import com.quanetia.android.utils.PreferencesManager;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
     // below. Every method in this class follows the same pattern.
     Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryDetailsActivity.class, "onCreate", Bundle.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
           .toPatchJoinPoint());
     } else {
@@ -135,7 +135,7 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
     Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryDetailsActivity.class, "makeActivityDetailApiCall",
         String.class, String.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{activity_id, cityId})
           .toPatchJoinPoint());
     } else {
@@ -150,7 +150,7 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
             public void onSuccess(String response) {
               Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
               if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
                     .toPatchJoinPoint());
               } else {
@@ -165,7 +165,7 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
             public void onFailure(Throwable e, String response) {
               Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
               if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{e, response})
                     .toPatchJoinPoint());
               } else {
@@ -188,7 +188,7 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
   private void setupBottomButton() {
     Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryDetailsActivity.class, "setupBottomButton", null);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
     } else {
       if (LclFtnssPrefManager.instance().getHasUserBookedAnyPass()) {
@@ -244,7 +244,7 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
   public void updateUI(String response) {
     Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryDetailsActivity.class, "updateUI", String.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
           .toPatchJoinPoint());
     } else {
@@ -332,7 +332,7 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
               @Override public void onClick(View v) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                 if (patch != null) {
-                  patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                  patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                       .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
                       .toPatchJoinPoint());
                 } else {
@@ -460,7 +460,7 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
   private HashMap<String, Object> getLogMap() {
     Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryDetailsActivity.class, "getLogMap", null);
     if (patch != null) {
-      return (HashMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      return (HashMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
           .setArguments(new Object[0]).toPatchJoinPoint());
     } else {
@@ -502,7 +502,7 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
   public void onClick(View view) {
     Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryDetailsActivity.class, "onClick", View.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view})
           .toPatchJoinPoint());
     } else {
@@ -573,7 +573,7 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
     Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryDetailsActivity.class,
         "isStoreDataAndPreferenceManagerDataConsistent", null);
     if (patch != null) {
-      return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
           .setArguments(new Object[0]).toPatchJoinPoint()));
     } else {
@@ -585,7 +585,7 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
   @Override public String getScreenName() {
     Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryDetailsActivity.class, "getScreenName", null);
     if (patch != null) {
-      return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
           .setArguments(new Object[0]).toPatchJoinPoint());
     } else {

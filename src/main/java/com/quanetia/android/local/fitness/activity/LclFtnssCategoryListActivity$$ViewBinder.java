@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -21,7 +21,7 @@ public class LclFtnssCategoryListActivity$$ViewBinder<T extends LclFtnssCategory
     public void bind(ButterKnife.Finder finder, Object target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryListActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             // Casting to T picks the typed overload instead of recursing into this one. A target
             // that is not a LclFtnssCategoryListActivity throws ClassCastException here.
@@ -32,7 +32,7 @@ public class LclFtnssCategoryListActivity$$ViewBinder<T extends LclFtnssCategory
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryListActivity$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             unbind((T) target);
         }
@@ -42,7 +42,7 @@ public class LclFtnssCategoryListActivity$$ViewBinder<T extends LclFtnssCategory
             // apart from the Object overload's key.
             Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryListActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclFtnssCategoryListActivity.class, Object.class);
     if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
     } else {
         View view;
         // findRequiredView fails if the id is absent from source. The string names the field in
@@ -55,7 +55,7 @@ public class LclFtnssCategoryListActivity$$ViewBinder<T extends LclFtnssCategory
     public void unbind(T target) {
             Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryListActivity$$ViewBinder.class, "unbind", LclFtnssCategoryListActivity.class);
     if (patch != null) {
-        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
     } else {
         // Drops the view reference so the activity no longer holds it after unbind.
         target.recyclerView = null;

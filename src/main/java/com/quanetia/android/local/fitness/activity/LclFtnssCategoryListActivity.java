@@ -21,7 +21,7 @@ import com.quanetia.android.utils.LocalyticsConstants;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -45,14 +45,14 @@ public class LclFtnssCategoryListActivity extends NewBaseActivity {
         // The patch is keyed by the name "access$000" with (activity, int) parameters. With no
         // patch it calls getLogMap, which also replaces the stored log map.
         Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryListActivity.class, "access$000", LclFtnssCategoryListActivity.class, int.class);
-        return patch != null ? (HashMap) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(LclFtnssCategoryListActivity.class).setArguments(new Object[]{activity, position}).toPatchJoinPoint()) : activity.getLogMap(position);
+        return patch != null ? (HashMap) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(LclFtnssCategoryListActivity.class).setArguments(new Object[]{activity, position}).toPatchJoinPoint()) : activity.getLogMap(position);
     }
 
     @Override
 public void onCreate(Bundle savedInstanceState) {
 Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryListActivity.class, "onCreate", Bundle.class);
 if (patch != null) {
-patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
 } else {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.lcl_ftnss_act_list_act);
@@ -78,7 +78,7 @@ patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.ge
             // Patches are looked up by the listener's own class
             Patch patch = HanselCrashReporter.getPatch(getClass(), "onItemClick", int.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());
             } else {
                 Intent intent = new Intent(LclFtnssCategoryListActivity.this, LclFtnssCategoryDetailsActivity.class);
                 // position indexes the same list given to the adapter. The id is sent as a String,
@@ -106,7 +106,7 @@ patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.ge
     public boolean onOptionsItemSelected(MenuItem item) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryListActivity.class, "onOptionsItemSelected", MenuItem.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{item}).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{item}).toPatchJoinPoint()));
         } else {
 
             // Only the toolbar home button is handled here. Every other item goes to the base
@@ -128,7 +128,7 @@ patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.ge
     private HashMap<String, Object> getLogMap(int position) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryListActivity.class, "getLogMap", int.class);
         if (patch != null) {
-            return (HashMap) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());
+            return (HashMap) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());
         } else {
             FitCatList list = fitCat.getList().get(position);
             HashMap<String, Object> m = new HashMap();
@@ -146,13 +146,13 @@ patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.ge
     protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryListActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
         // With no patch this always reports the data as consistent.
-        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint())) : true;
+        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint())) : true;
     }
 
     @Override
     public String getScreenName() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssCategoryListActivity.class, "getScreenName", null);
         // "falc" is the screen name used when no patch overrides it.
-        return patch != null ? (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : "falc";
+        return patch != null ? (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : "falc";
     }
 }

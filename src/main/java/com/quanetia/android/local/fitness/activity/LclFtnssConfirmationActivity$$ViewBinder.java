@@ -12,7 +12,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -25,7 +25,7 @@ public class LclFtnssConfirmationActivity$$ViewBinder<T extends com.quanetia.and
     Patch __hansel_patch = HanselCrashReporter.getPatch(LclFtnssConfirmationActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclFtnssConfirmationActivity.class, Object.class);
     if (__hansel_patch != null) {
         __hansel_patch.apply(
-            new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hansel_patch.getClassForPatch()).setMethod(__hansel_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint()
+            new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hansel_patch.getClassForPatch()).setMethod(__hansel_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint()
       );
     } 
     else {
@@ -60,7 +60,7 @@ public class LclFtnssConfirmationActivity$$ViewBinder<T extends com.quanetia.and
     Patch __hansel_patch = HanselCrashReporter.getPatch(LclFtnssConfirmationActivity$$ViewBinder.class, "unbind", LclFtnssConfirmationActivity.class);
     if (__hansel_patch != null) {
         __hansel_patch.apply(
-            new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hansel_patch.getClassForPatch()).setMethod(__hansel_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint()
+            new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hansel_patch.getClassForPatch()).setMethod(__hansel_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint()
       );
     } 
     else {

@@ -14,7 +14,7 @@ import com.quanetia.android.custom.view.CTTextView;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -23,12 +23,12 @@ public class LclFtnssDetailsActivity$$ViewBinder<T extends LclFtnssDetailsActivi
    * This entry point casts the untyped target and forwards to the typed bind below.
    */
   @Override public void bind(ButterKnife.Finder finder, Object target, Object source) {
-      Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity$$ViewBinder.class, "bind" , ButterKnife.Finder.class ,  Object.class, Object.class);if (patch != null) {Object[] args = new Object[] { finder, target, source };patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+      Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity$$ViewBinder.class, "bind" , ButterKnife.Finder.class ,  Object.class, Object.class);if (patch != null) {Object[] args = new Object[] { finder, target, source };patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
     bind(finder, (T) (LclFtnssDetailsActivity) target, source);
   }
 
   @Override public void unbind(Object target) {
-      Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity$$ViewBinder.class, "unbind" , Object.class);if (patch != null) {Object[] args = new Object[] { target };patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+      Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity$$ViewBinder.class, "unbind" , Object.class);if (patch != null) {Object[] args = new Object[] { target };patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
     unbind((T) (LclFtnssDetailsActivity) target);
   }
 
@@ -36,7 +36,7 @@ public class LclFtnssDetailsActivity$$ViewBinder<T extends LclFtnssDetailsActivi
    * Each findRequiredView fails when its id is absent from the inflated layout. Every field here
    * must therefore exist in the layout.
    */
-  public void bind(ButterKnife.Finder finder, final T target, Object source) {Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity$$ViewBinder.class, "bind" , ButterKnife.Finder.class ,  LclFtnssDetailsActivity.class, Object.class);if (patch != null) {Object[] args = new Object[] { finder, target, source };patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+  public void bind(ButterKnife.Finder finder, final T target, Object source) {Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity$$ViewBinder.class, "bind" , ButterKnife.Finder.class ,  LclFtnssDetailsActivity.class, Object.class);if (patch != null) {Object[] args = new Object[] { finder, target, source };patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
     View view;
     view = finder.findRequiredView(source, R.id.pass, "field 'pass'");
     // castView checks that the found view is of the field's type. The message string names the
@@ -64,7 +64,7 @@ public class LclFtnssDetailsActivity$$ViewBinder<T extends LclFtnssDetailsActivi
    * Nulls every bound field so the activity no longer holds its views. Any use of these fields
    * after unbind sees null.
    */
-  public void unbind(T target) {Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity$$ViewBinder.class, "unbind" , LclFtnssDetailsActivity.class);if (patch != null) {Object[] args = new Object[] { target };patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+  public void unbind(T target) {Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity$$ViewBinder.class, "unbind" , LclFtnssDetailsActivity.class);if (patch != null) {Object[] args = new Object[] { target };patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
     target.pass = null;
     target.lcl_ftnss_pass_container = null;
     target.lcl_ftnss_close_details = null;

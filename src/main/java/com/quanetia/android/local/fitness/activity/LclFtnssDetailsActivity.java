@@ -34,14 +34,14 @@ import com.quanetia.android.utils.CleartripAppSeeLocal;
 import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.CleartripHotelUtils;
 import com.quanetia.android.utils.CleartripImageLoader;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -101,7 +101,7 @@ public class LclFtnssDetailsActivity extends LclFtnssBaseActivity implements Vie
         // When a Hansel patch is registered for this method, the patch runs in place of the whole
         // body, including super.onCreate, and the method returns. The same guard heads every
         // method below.
-        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "onCreate" , Bundle.class);if (patch != null) {Object[] args = new Object[] { savedInstanceState };patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "onCreate" , Bundle.class);if (patch != null) {Object[] args = new Object[] { savedInstanceState };patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lcl_ftnss_details_act);
@@ -160,7 +160,7 @@ public class LclFtnssDetailsActivity extends LclFtnssBaseActivity implements Vie
      * arms the enter animation.
      */
     private void paintUi(Bundle savedInstanceState){
-        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "paintUi" , Bundle.class);if (patch != null) {Object[] args = new Object[] { savedInstanceState };patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "paintUi" , Bundle.class);if (patch != null) {Object[] args = new Object[] { savedInstanceState };patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
         // Incremented before anything else, so a count of 1 means this is the first view in the
         // session.
         int currentCount=LclFtnssPrefManager.instance().getPassDetailsViewedCountPerSession();
@@ -237,7 +237,7 @@ public class LclFtnssDetailsActivity extends LclFtnssBaseActivity implements Vie
     public void onClick(View view) {
         // The analytics call sits in its own try, so a logging failure cannot stop the itinerary
         // request.
-        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "onClick" , View.class);if (patch != null) {Object[] args = new Object[] { view };patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "onClick" , View.class);if (patch != null) {Object[] args = new Object[] { view };patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
         try {
             switch (view.getId()) {
                 case R.id.lcl_ftnss_close_details:
@@ -269,7 +269,7 @@ public class LclFtnssDetailsActivity extends LclFtnssBaseActivity implements Vie
     public void makeCreateItineraryCall() {
         // Offline, the request is not sent and the retry dialog is shown instead. Retrying comes
         // back here.
-        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "makeCreateItineraryCall" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "makeCreateItineraryCall" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
         if (CleartripUtils.CheckInternetConnection(this)) {
             HashMap<String, String> paramsMap = LocalUtils.getCountryCurrencyMap();
 
@@ -281,22 +281,22 @@ public class LclFtnssDetailsActivity extends LclFtnssBaseActivity implements Vie
             cleartripAsyncHttpClient.get(mContext, "lcl_fit_itinerary", paramsMap, new LclItineraryHandler(this, Product.LOCAL_FITNESS, new IResponseListener() {
                 @Override
                 public void successListener(String succResponse) {
-                    Patch patch = HanselCrashReporter.getPatch(getClass(), "successListener" , String.class);if (patch != null) {Object[] args = new Object[] { succResponse };patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());}
+                    Patch patch = HanselCrashReporter.getPatch(getClass(), "successListener" , String.class);if (patch != null) {Object[] args = new Object[] { succResponse };patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());}
                 }
 
                 @Override
                 public void errorCaseListener(String errorResponse) {
-                    Patch patch = HanselCrashReporter.getPatch(getClass(), "errorCaseListener" , String.class);if (patch != null) {Object[] args = new Object[] { errorResponse };patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());}
+                    Patch patch = HanselCrashReporter.getPatch(getClass(), "errorCaseListener" , String.class);if (patch != null) {Object[] args = new Object[] { errorResponse };patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());}
                 }
 
                 @Override
                 public void failureListener(int statusCode, String errorResponse) {
-                    Patch patch = HanselCrashReporter.getPatch(getClass(), "failureListener" , int.class, String.class);if (patch != null) {Object[] args = new Object[] { Integer.valueOf(statusCode), errorResponse };patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());}
+                    Patch patch = HanselCrashReporter.getPatch(getClass(), "failureListener" , int.class, String.class);if (patch != null) {Object[] args = new Object[] { Integer.valueOf(statusCode), errorResponse };patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());}
                 }
 
                 @Override
                 public void retryListener() {
-                    Patch patch = HanselCrashReporter.getPatch(getClass(), "retryListener" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+                    Patch patch = HanselCrashReporter.getPatch(getClass(), "retryListener" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
                     checkInternetAndMakeItineraryCall();
                 }
             }));
@@ -311,18 +311,18 @@ public class LclFtnssDetailsActivity extends LclFtnssBaseActivity implements Vie
     private void checkInternetAndMakeItineraryCall() {
         // OK re-runs makeCreateItineraryCall, so while the device stays offline the dialog keeps
         // coming back. Cancel does nothing.
-        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "checkInternetAndMakeItineraryCall" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "checkInternetAndMakeItineraryCall" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
         CleartripDeviceUtils.showNoInternetDialog(self, true, getString(R.string.retry), new IStatusListener() {
 
             @Override
             public void okListener() {
-                Patch patch = HanselCrashReporter.getPatch(getClass(), "okListener" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+                Patch patch = HanselCrashReporter.getPatch(getClass(), "okListener" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
                 makeCreateItineraryCall();
             }
 
             @Override
             public void cancelListener() {
-                Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());}
+                Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());}
             }
 
         });
@@ -333,7 +333,7 @@ public class LclFtnssDetailsActivity extends LclFtnssBaseActivity implements Vie
      * scales stay at 0. The exit animation then receives those zeros.
      */
     public void setupAnimation(Bundle savedInstanceState) {
-        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "setupAnimation" , Bundle.class);if (patch != null) {Object[] args = new Object[] { savedInstanceState };patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "setupAnimation" , Bundle.class);if (patch != null) {Object[] args = new Object[] { savedInstanceState };patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
 
         // Only handle the animations if we're not being restored from a previous state.
         if (savedInstanceState == null) {
@@ -343,7 +343,7 @@ public class LclFtnssDetailsActivity extends LclFtnssBaseActivity implements Vie
 
                 @Override
                 public boolean onPreDraw() {
-                    Patch patch = HanselCrashReporter.getPatch(getClass(), "onPreDraw" , null);if (patch != null) {Object[] args = new Object[0];return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint()));}
+                    Patch patch = HanselCrashReporter.getPatch(getClass(), "onPreDraw" , null);if (patch != null) {Object[] args = new Object[0];return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint()));}
                     // Removed first so the animation runs once, not on every later frame.
                     pass.getViewTreeObserver().removeOnPreDrawListener(this);
 
@@ -370,13 +370,13 @@ public class LclFtnssDetailsActivity extends LclFtnssBaseActivity implements Vie
 
     @Override
     protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
-        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "isStoreDataAndPreferenceManagerDataConsistent" , null);if (patch != null) {Object[] args = new Object[0];return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint()));}
+        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "isStoreDataAndPreferenceManagerDataConsistent" , null);if (patch != null) {Object[] args = new Object[0];return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint()));}
         return true;
     }
 
     @Override
     public String getScreenName() {
-        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "getScreenName" , null);if (patch != null) {Object[] args = new Object[0];return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());}
+        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "getScreenName" , null);if (patch != null) {Object[] args = new Object[0];return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());}
         return "fpd";
     }
 
@@ -386,10 +386,10 @@ public class LclFtnssDetailsActivity extends LclFtnssBaseActivity implements Vie
      */
     @Override
     public void onBackPressed() {
-        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "onBackPressed" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "onBackPressed" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
         LclFtnssAnimationUtils.runExitAnimation(mContext, pass, new Runnable() {
             public void run() {
-                Patch patch = HanselCrashReporter.getPatch(getClass(), "run" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+                Patch patch = HanselCrashReporter.getPatch(getClass(), "run" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
                 finish();
             }
         }, mLeftDelta, mTopDelta, mWidthScale, mHeightScale, mOriginalOrientation);
@@ -397,7 +397,7 @@ public class LclFtnssDetailsActivity extends LclFtnssBaseActivity implements Vie
 
     @Override
     public void finish() {
-        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "finish" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
+        Patch patch = HanselCrashReporter.getPatch(LclFtnssDetailsActivity.class, "finish" , null);if (patch != null) {Object[] args = new Object[0];patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());return ;}
         super.finish();
         // Disables the default window transition, so only the custom exit animation is seen.
         overridePendingTransition(0, 0);

@@ -10,7 +10,7 @@ import com.quanetia.android.local.fitness.LclFtnssBaseActivity;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -44,7 +44,7 @@ public abstract class LclFtnssFlipActivity extends LclFtnssBaseActivity
 		Patch __hansel_patch = HanselCrashReporter.getPatch(LclFtnssFlipActivity.class, "onCreate", Bundle.class);
 		if (__hansel_patch != null) {
 			__hansel_patch.apply(
-				new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hansel_patch.getClassForPatch()).setMethod(__hansel_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint()
+				new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hansel_patch.getClassForPatch()).setMethod(__hansel_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint()
 			);
 		} 
 		else {
@@ -77,7 +77,7 @@ public abstract class LclFtnssFlipActivity extends LclFtnssBaseActivity
 						Patch __hansel_patch = HanselCrashReporter.getPatch(getClass(), "onPreDraw", null);
 						if (__hansel_patch != null) {
 							return Conversions.booleanValue(__hansel_patch.apply(
-								new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hansel_patch.getClassForPatch()).setMethod(__hansel_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()
+								new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hansel_patch.getClassForPatch()).setMethod(__hansel_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()
 							));
 						} 
 						else {
@@ -108,7 +108,7 @@ public abstract class LclFtnssFlipActivity extends LclFtnssBaseActivity
 		Patch __hansel_patch = HanselCrashReporter.getPatch(LclFtnssFlipActivity.class, "onBackPressed", null);
 		if (__hansel_patch != null) {
 			__hansel_patch.apply(
-				new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hansel_patch.getClassForPatch()).setMethod(__hansel_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()
+				new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hansel_patch.getClassForPatch()).setMethod(__hansel_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()
 			);
 		} 
 		else {
@@ -124,7 +124,7 @@ public abstract class LclFtnssFlipActivity extends LclFtnssBaseActivity
 		Patch __hansel_patch = HanselCrashReporter.getPatch(LclFtnssFlipActivity.class, "finish", null);
 		if (__hansel_patch != null) {
 			__hansel_patch.apply(
-				new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(__hansel_patch.getClassForPatch()).setMethod(__hansel_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()
+				new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(__hansel_patch.getClassForPatch()).setMethod(__hansel_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()
 			);
 		} 
 		else {

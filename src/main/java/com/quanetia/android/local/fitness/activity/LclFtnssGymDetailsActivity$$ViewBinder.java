@@ -6,7 +6,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -18,7 +18,7 @@ public class LclFtnssGymDetailsActivity$$ViewBinder<T extends LclFtnssGymDetails
   @Override public void bind(final ButterKnife.Finder finder, final Object target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(LclFtnssGymDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
       	.setClassOfMethod(patch.getClassForPatch())
       	.setMethod(patch.getMethodForPatch())
       	.setTarget(this)
@@ -34,7 +34,7 @@ public class LclFtnssGymDetailsActivity$$ViewBinder<T extends LclFtnssGymDetails
   @Override public void unbind(Object target) {
     Patch patch = HanselCrashReporter.getPatch(LclFtnssGymDetailsActivity$$ViewBinder.class, "unbind", Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
       	.setClassOfMethod(patch.getClassForPatch())
       	.setMethod(patch.getMethodForPatch())
       	.setTarget(this)
@@ -48,7 +48,7 @@ public class LclFtnssGymDetailsActivity$$ViewBinder<T extends LclFtnssGymDetails
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     Patch patch = HanselCrashReporter.getPatch(LclFtnssGymDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclFtnssGymDetailsActivity.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
       	.setClassOfMethod(patch.getClassForPatch())
       	.setMethod(patch.getMethodForPatch())
       	.setTarget(this)
@@ -83,7 +83,7 @@ public class LclFtnssGymDetailsActivity$$ViewBinder<T extends LclFtnssGymDetails
   public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(LclFtnssGymDetailsActivity$$ViewBinder.class, "unbind", LclFtnssGymDetailsActivity.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
       	.setClassOfMethod(patch.getClassForPatch())
       	.setMethod(patch.getMethodForPatch())
       	.setTarget(this)

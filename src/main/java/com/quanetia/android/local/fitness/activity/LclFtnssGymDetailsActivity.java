@@ -29,7 +29,7 @@ import com.quanetia.android.local.fitness.model.json.subscription.Image;
 import com.quanetia.android.local.fitness.prefManager.LclFtnssPrefManager;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripAppSeeLocal;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.LocalyticsConstants;

@@ -11,7 +11,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -20,7 +20,7 @@ public class LclFtnssGymListActivity$$ViewBinder<T extends LclFtnssGymListActivi
     Patch patch = HanselCrashReporter.getPatch(LclFtnssGymListActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclFtnssGymListActivity.class, Object.class);
     // When a patch is registered, it replaces the binding entirely and none of the fields below
     // are set.
-    if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());} else {
+    if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());} else {
       View view;
       view = finder.findRequiredView(source, R.id.ftnssGymsRecyclerView, "field 'ftnssGymsRecyclerView'");
       target.ftnssGymsRecyclerView = finder.castView(view, R.id.ftnssGymsRecyclerView, "field 'ftnssGymsRecyclerView'");
@@ -36,7 +36,7 @@ public class LclFtnssGymListActivity$$ViewBinder<T extends LclFtnssGymListActivi
    */
   @Override public void unbind(T target) {
     Patch patch = HanselCrashReporter.getPatch(LclFtnssGymListActivity$$ViewBinder.class, "unbind", LclFtnssGymListActivity.class);
-    if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());} else {
+    if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());} else {
       target.ftnssGymsRecyclerView = null;
       target.filter_gym_edittext = null;
       target.error_msg = null;

@@ -27,7 +27,7 @@ import com.quanetia.android.local.fitness.model.json.subscription.FitGymListApiR
 import com.quanetia.android.local.fitness.prefManager.LclFtnssPrefManager;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripAppSeeLocal;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.LocalyticsConstants;
@@ -38,7 +38,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
         // If a patch is registered for this method, the patch runs in its place and the body below
         // is skipped. The same check opens every method in this class.
         Patch patch = HanselCrashReporter.getPatch(LclFtnssGymListActivity.class, "onCreate", Bundle.class);
-        if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint()); return;}
+        if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint()); return;}
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.lcl_ftnss_gym_list_act);
@@ -116,7 +116,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
                 @Override
                 public void onItemClick(int positon) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onItemClick", int.class);
-                    if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{positon}).toPatchJoinPoint()); return;}
+                    if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{positon}).toPatchJoinPoint()); return;}
 
                     Intent mIntent = new Intent(LclFtnssGymListActivity.this, LclFtnssGymDetailsActivity.class);
 
@@ -133,7 +133,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
                 @Override
                 public void onItemClick(int positon) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onItemClick", int.class);
-                    if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{positon}).toPatchJoinPoint()); return;}
+                    if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{positon}).toPatchJoinPoint()); return;}
 
                     Intent mIntent = new Intent(LclFtnssGymListActivity.this, LclFtnssGymDetailsActivity.class);
 
@@ -224,7 +224,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
      */
     private HashMap<String, Object> getLogMap(int position) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssGymListActivity.class, "getLogMap", int.class);
-        if (patch != null) {return (HashMap<String, Object>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());}
+        if (patch != null) {return (HashMap<String, Object>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint());}
 
         FitGymList mFitGymList = gymList.get(position);
 
@@ -251,7 +251,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
      */
     private void makeGymListApiCall() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssGymListActivity.class, "makeGymListApiCall", null);
-        if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()); return;}
+        if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()); return;}
 
 
         try {
@@ -273,7 +273,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
                 @Override
                 public void onSuccess(String response) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
-                    if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint()); return;}
+                    if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint()); return;}
 
 
                     updateUI(response);
@@ -284,7 +284,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
                 @Override
                 public void onFailure(Throwable throwable, String message) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
-                    if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{throwable, message}).toPatchJoinPoint()); return;}
+                    if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{throwable, message}).toPatchJoinPoint()); return;}
                     Toast.makeText(LclFtnssGymListActivity.this, "Unable to fetch details please try later", Toast.LENGTH_SHORT).show();
                     CleartripUtils.handleException(throwable);
                     CleartripUtils.hideProgressDialog(mContext);
@@ -307,7 +307,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
      */
     private void updateUI(String response) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssGymListActivity.class, "updateUI", String.class);
-        if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint()); return;}
+        if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint()); return;}
 
         try {
 
@@ -368,7 +368,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssGymListActivity.class, "onOptionsItemSelected", MenuItem.class);
-        if (patch != null) {return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{item}).toPatchJoinPoint()));}
+        if (patch != null) {return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{item}).toPatchJoinPoint()));}
         try {
 
             switch (item.getItemId()) {
@@ -392,7 +392,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
     @Override
     protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssGymListActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
-        if (patch != null) {return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));}
+        if (patch != null) {return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));}
 
         // Always reports the data as consistent, whatever the stored state.
         return true;
@@ -401,7 +401,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
     @Override
     public String getScreenName() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssGymListActivity.class, "getScreenName", null);
-        if (patch != null) {return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());}
+        if (patch != null) {return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());}
         return "fglc";
 
     }
@@ -410,7 +410,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
     @Override
     public void finish() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssGymListActivity.class, "finish", null);
-        if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()); return;}
+        if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()); return;}
         super.finish();
         // Called after super.finish() so this exit animation applies to every close, including the
         // error paths.
@@ -424,7 +424,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
     @Override
     public void setup(Place mLclAtoDropGooglePlace) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssGymListActivity.class, "setup", Place.class);
-        if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mLclAtoDropGooglePlace}).toPatchJoinPoint()); return;}
+        if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mLclAtoDropGooglePlace}).toPatchJoinPoint()); return;}
 
 
         try {
@@ -501,7 +501,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
                     @Override
                     public void onItemClick(int positon) {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onItemClick", int.class);
-                        if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{positon}).toPatchJoinPoint()); return;}
+                        if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{positon}).toPatchJoinPoint()); return;}
 
 
                         Intent mIntent = new Intent(LclFtnssGymListActivity.this, LclFtnssGymDetailsActivity.class);

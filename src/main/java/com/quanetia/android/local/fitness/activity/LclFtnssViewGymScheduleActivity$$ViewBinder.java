@@ -10,7 +10,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class LclFtnssViewGymScheduleActivity$$ViewBinder<T extends LclFtnssViewG
     Patch patch = HanselCrashReporter.getPatch(LclFtnssViewGymScheduleActivity$$ViewBinder.class, "bind",
         ButterKnife.Finder.class, LclFtnssViewGymScheduleActivity.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this)
           .setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       return;
@@ -38,7 +38,7 @@ public class LclFtnssViewGymScheduleActivity$$ViewBinder<T extends LclFtnssViewG
     Patch patch = HanselCrashReporter.getPatch(LclFtnssViewGymScheduleActivity$$ViewBinder.class, "unbind",
         LclFtnssViewGymScheduleActivity.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
           .toPatchJoinPoint());
       return;

@@ -23,14 +23,14 @@ import com.quanetia.android.local.fitness.model.json.schedule.GymSchedule;
 import com.quanetia.android.local.fitness.prefManager.LclFtnssPrefManager;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
         // pattern, so changes to a body have no effect while a patch for it is active.
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewGymScheduleActivity.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
                     .toPatchJoinPoint());
             return;
@@ -92,7 +92,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewGymScheduleActivity.class, "fetchGymScheduleFromApi",
                 String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{gymId})
                     .toPatchJoinPoint());
             return;
@@ -108,7 +108,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
                 // keyed on that class, not on the activity.
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
                     return;
@@ -132,7 +132,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
             public void onFailure(Throwable e, String errorResponse) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{e, errorResponse}).toPatchJoinPoint());
                     return;
@@ -148,7 +148,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
     private void paintUi() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewGymScheduleActivity.class, "paintUi", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -174,7 +174,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
     private void populateDates() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewGymScheduleActivity.class, "populateDates", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -189,7 +189,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
             public void onItemClick(String date, int position) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onItemClick", String.class, int.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{date, Integer.valueOf(position)})
                             .toPatchJoinPoint());
@@ -221,7 +221,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewGymScheduleActivity.class,
                 "isStoreDataAndPreferenceManagerDataConsistent", null);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -233,7 +233,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
     public String getScreenName() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewGymScheduleActivity.class, "getScreenName", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
@@ -245,7 +245,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewGymScheduleActivity.class, "onOptionsItemSelected",
                 MenuItem.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{item}).toPatchJoinPoint()));
         }
@@ -264,7 +264,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
     public void onClick(View v) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewGymScheduleActivity.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
                     .toPatchJoinPoint());
             return;
@@ -289,7 +289,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewGymScheduleActivity.class,
                 "setUpActionBarHeaderForGymSchedule", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -304,7 +304,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
     private void logViewEvent() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewGymScheduleActivity.class, "logViewEvent", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -321,7 +321,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
     public void finish() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewGymScheduleActivity.class, "finish", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }

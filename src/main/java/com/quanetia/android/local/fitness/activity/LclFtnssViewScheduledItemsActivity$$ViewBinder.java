@@ -10,7 +10,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -23,7 +23,7 @@ public class LclFtnssViewScheduledItemsActivity$$ViewBinder<T extends LclFtnssVi
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewScheduledItemsActivity$$ViewBinder.class, "bind",
                 ButterKnife.Finder.class, LclFtnssViewScheduledItemsActivity.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
@@ -40,7 +40,7 @@ public class LclFtnssViewScheduledItemsActivity$$ViewBinder<T extends LclFtnssVi
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewScheduledItemsActivity$$ViewBinder.class, "unbind",
                 LclFtnssViewScheduledItemsActivity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
                     .toPatchJoinPoint());
         } else {

@@ -24,7 +24,7 @@ import com.quanetia.android.utils.LocalyticsConstants;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class LclFtnssViewScheduledItemsActivity extends NewBaseActivity {
         // the setup, list loading or event logging below happens on that path.
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewScheduledItemsActivity.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState})
                     .toPatchJoinPoint());
         } else {
@@ -80,7 +80,7 @@ public class LclFtnssViewScheduledItemsActivity extends NewBaseActivity {
                         // this patch is looked up for the inner class, not the activity.
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "run", null);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                     .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                         } else {
@@ -153,7 +153,7 @@ public class LclFtnssViewScheduledItemsActivity extends NewBaseActivity {
                 "isStoreDataAndPreferenceManagerDataConsistent", null);
         // With no patch, this always returns true.
         return patch != null
-                ? Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                ? Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                 .setArguments(new Object[0]).toPatchJoinPoint())) : true;
     }
@@ -163,7 +163,7 @@ public class LclFtnssViewScheduledItemsActivity extends NewBaseActivity {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewScheduledItemsActivity.class, "getScreenName", null);
         // With no patch, the screen name is "fsav".
         return patch != null
-                ? (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                ? (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                 .setArguments(new Object[0]).toPatchJoinPoint()) : "fsav";
     }
@@ -172,7 +172,7 @@ public class LclFtnssViewScheduledItemsActivity extends NewBaseActivity {
     private void setUpToolbar() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssViewScheduledItemsActivity.class, "setUpToolbar", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
@@ -188,7 +188,7 @@ public class LclFtnssViewScheduledItemsActivity extends NewBaseActivity {
                 // Here getClass() is the listener's class, so the patch is keyed on that class.
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                 } else {

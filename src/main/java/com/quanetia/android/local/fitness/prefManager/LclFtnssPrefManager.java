@@ -11,7 +11,7 @@ import com.quanetia.android.local.fitness.model.json.subscription.SubscriptionAp
 import com.quanetia.android.local.fitness.model.payment.LclFtnssConfirmationModel;
 import com.quanetia.android.model.trips.LocalBookingInfos;
 import com.quanetia.android.model.trips.TripDetails;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.google.gson.reflect.TypeToken;
 

@@ -20,7 +20,7 @@ import com.quanetia.android.local.common.views.AutoScrollViewPager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -38,7 +38,7 @@ public class LclFnbDetailsActivity$$ViewBinder<T extends LclFnbDetailsActivity> 
         // signature, the typed bind is never reached from this path.
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             // The cast to T is what selects the typed overload. Without it the call would resolve
             // back to this same method and recurse forever. T erases to LclFnbDetailsActivity, so
@@ -52,7 +52,7 @@ public class LclFnbDetailsActivity$$ViewBinder<T extends LclFnbDetailsActivity> 
         // Same scheme as bind. The Object.class key belongs to this overload only.
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             // Here too the cast picks the typed unbind rather than recursing into this method.
             unbind((T) target);
@@ -64,7 +64,7 @@ public class LclFnbDetailsActivity$$ViewBinder<T extends LclFnbDetailsActivity> 
         // replaces the actual view lookups, while the Object overload above stays unpatched.
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclFnbDetailsActivity.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             View view;
             // Every view here is required. findRequiredView throws if the id is absent from
@@ -211,7 +211,7 @@ public class LclFnbDetailsActivity$$ViewBinder<T extends LclFnbDetailsActivity> 
         if (patch != null) {
             // With a patch present, none of the fields are cleared unless the patch clears them
             // itself.
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             // This list must stay in step with bind. A field that is bound above but left out here
             // keeps its view reference on the activity after unbind. Access after unbind finds

@@ -35,7 +35,7 @@ import com.quanetia.android.local.common.views.AutoScrollViewPager;
 import com.quanetia.android.local.fnb.LclFnbPreferenceManager;
 import com.quanetia.android.local.utils.LocalUtils;
 import com.quanetia.android.local.wishlist.WishListUtil;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.LocalyticsConstants;

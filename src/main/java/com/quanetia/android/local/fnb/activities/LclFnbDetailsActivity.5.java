@@ -37,7 +37,7 @@ import com.quanetia.android.utils.LocalyticsConstants;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
         // found for them runs instead of the body below, with the same arguments.
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity.class, "onOffsetChanged", AppBarLayout.class, Integer.TYPE);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{appBarLayout, new Integer(verticalOffset)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{appBarLayout, new Integer(verticalOffset)}).toPatchJoinPoint());
         } else {
 
             try {
@@ -98,7 +98,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
         String shortlistAction;
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity.class, "updateShortlist", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else {
             // An entry already on the wishlist makes this tap a removal; otherwise it is an
             // addition. The icon or row is updated before the wishlist store changes.
@@ -187,7 +187,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
     private void makeAvailabilityCall(LclDetailsLocation clickedLocationData, boolean isTimeSlotNeeded) {
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity.class, "makeAvailabilityCall", LclDetailsLocation.class, Boolean.TYPE);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{clickedLocationData, new Boolean(isTimeSlotNeeded)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{clickedLocationData, new Boolean(isTimeSlotNeeded)}).toPatchJoinPoint());
         } else if (clickedLocationData != null) {
             if (LclFnbPreferenceManager.instance().getFnbAvailability() == null) {
                 // The progress dialog is shown before the request starts.
@@ -217,7 +217,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
     private ArrayList<String> getArrayOfTimeSlots(ArrayList<InventoryObject> timeSlots) {
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity.class, "getArrayOfTimeSlots", ArrayList.class);
         if (patch != null) {
-            return (ArrayList) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{timeSlots}).toPatchJoinPoint());
+            return (ArrayList) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{timeSlots}).toPatchJoinPoint());
         }
         ArrayList<String> arrayList = new ArrayList<>();
         for (InventoryObject inventoryObject : timeSlots) {
@@ -233,7 +233,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
     private LinkedHashMap<String, InventoryObject> getMapOfTimeSlots(ArrayList<InventoryObject> timeSlots) {
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity.class, "getMapOfTimeSlots", ArrayList.class);
         if (patch != null) {
-            return (LinkedHashMap) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{timeSlots}).toPatchJoinPoint());
+            return (LinkedHashMap) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{timeSlots}).toPatchJoinPoint());
         }
         LinkedHashMap<String, InventoryObject> hashMap = new LinkedHashMap<>();
         for (InventoryObject inventoryObject : timeSlots) {
@@ -245,7 +245,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
     private void updateTimeAdapter() {
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity.class, "updateTimeAdapter", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
             return;
         }
         // For type "O", the time strings come from the availability ts map, looked up by the first
@@ -285,7 +285,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
                 public void onItemClick(int position) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onItemClick", Integer.TYPE);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
                         return;
                     }
                     // Stored so a later rebuild of the adapter starts at this position.
@@ -342,7 +342,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
     private boolean isChildActivity(LclDetailsLocation rate) {
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity.class, "isChildActivity", LclDetailsLocation.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{rate}).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{rate}).toPatchJoinPoint()));
         }
         // A null location, rate or price list, or an empty one, counts as having no child price.
         if (rate == null || rate.getRate() == null || rate.getRate().getPrices() == null || rate.getRate().getPrices().size() <= 0) {
@@ -360,7 +360,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
     private boolean isAdultActivity(LclDetailsLocation rate) {
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity.class, "isAdultActivity", LclDetailsLocation.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{rate}).toPatchJoinPoint()));
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{rate}).toPatchJoinPoint()));
         }
         // A null location, rate or price list, or an empty one, counts as having no adult price.
         if (rate == null || rate.getRate() == null || rate.getRate().getPrices() == null || rate.getRate().getPrices().size() <= 0) {
@@ -383,7 +383,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
         ArrayList<LclInventoryObject> availableInventory;
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity.class, "getAvailableInventory", null);
         if (patch != null) {
-            return (ArrayList) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+            return (ArrayList) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         }
         ArrayList<LclInventoryObject> list = new ArrayList<>();
         if (lclAvailability != null) {
@@ -429,7 +429,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
     private void showShakeAnimation(View view) {
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity.class, "showShakeAnimation", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
             return;
         }
         // The fast shake animation is loaded from the self context and started on the given view.

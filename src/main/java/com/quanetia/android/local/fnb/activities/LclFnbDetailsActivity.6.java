@@ -18,7 +18,7 @@ import com.quanetia.android.widgets.radiotabs.CustomNumberPickerImage;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.SimpleDateFormat;
@@ -62,7 +62,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
 		// When a Hansel patch is registered for this method, its result replaces the whole check.
 		Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity.class, "isFormValid", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint()));
 		}
@@ -199,7 +199,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity.class, "createDummyList", null);
         if (patch != null) {
-            return (ArrayList<LclInventoryObject>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (ArrayList<LclInventoryObject>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }

@@ -24,7 +24,7 @@ import com.quanetia.android.local.common.model.details.LclDetailsLocation;
 import com.quanetia.android.local.common.model.details.LclDetailsResult;
 import com.quanetia.android.local.fnb.LclFnbPreferenceManager;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.NumberUtils;

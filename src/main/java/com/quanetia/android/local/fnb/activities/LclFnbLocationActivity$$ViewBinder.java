@@ -9,7 +9,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -23,7 +23,7 @@ public class LclFnbLocationActivity$$ViewBinder<T extends LclFnbLocationActivity
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbLocationActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         }else
         {
             // The cast is checked against LclFnbLocationActivity, so any other target throws
@@ -38,7 +38,7 @@ public class LclFnbLocationActivity$$ViewBinder<T extends LclFnbLocationActivity
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbLocationActivity$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         }else
         {
             unbind((T) target);
@@ -50,7 +50,7 @@ public class LclFnbLocationActivity$$ViewBinder<T extends LclFnbLocationActivity
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbLocationActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclFnbLocationActivity.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         }else
         {
             View view;
@@ -66,7 +66,7 @@ public class LclFnbLocationActivity$$ViewBinder<T extends LclFnbLocationActivity
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbLocationActivity$$ViewBinder.class, "unbind", LclFnbLocationActivity.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         }else
         {
             // Clearing the field drops the activity's reference to the view once it is unbound.

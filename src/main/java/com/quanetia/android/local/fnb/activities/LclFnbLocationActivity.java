@@ -26,7 +26,7 @@ import com.quanetia.android.utils.PreferencesManager;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class LclFnbLocationActivity extends NewBaseActivity {
         // instead of the whole body, including super.onCreate and setContentView.
         Patch patch = HanselCrashReporter.getPatch(LclFnbLocationActivity.class, "onCreate", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
         }else
         {
             super.onCreate(savedInstanceState);
@@ -112,7 +112,7 @@ public class LclFnbLocationActivity extends NewBaseActivity {
     public void makeAvailabilityCall(LclDetailsLocation variant) {
         Patch patch = HanselCrashReporter.getPatch(LclFnbLocationActivity.class, "makeAvailabilityCall", LclDetailsLocation.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{variant}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{variant}).toPatchJoinPoint());
         }else
         {
             if (variant != null) {
@@ -146,7 +146,7 @@ public class LclFnbLocationActivity extends NewBaseActivity {
     public void gotoDetailsActivity(boolean isSuccess) {
         Patch patch = HanselCrashReporter.getPatch(LclFnbLocationActivity.class, "gotoDetailsActivity", boolean.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isSuccess)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Boolean(isSuccess)}).toPatchJoinPoint());
         }else
         {
             if (!LclCmnUtils.isSoldOut(Product.LOCAL_FNB)) {
@@ -186,13 +186,13 @@ public class LclFnbLocationActivity extends NewBaseActivity {
     protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
         Patch patch = HanselCrashReporter.getPatch(LclFnbLocationActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
         // Without a patch this consistency check always passes.
-        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint())) : true ;
+        return patch != null ? Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint())) : true ;
     }
 
     @Override
     public String getScreenName() {
         Patch patch = HanselCrashReporter.getPatch(LclFnbLocationActivity.class, "getScreenName", null);
-        return patch != null ? (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()) : "lcl_fnb_details_location_pick";
+        return patch != null ? (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint()) : "lcl_fnb_details_location_pick";
     }
 
 }

@@ -15,7 +15,7 @@ import com.quanetia.android.local.common.model.details.LclDetailsLocation;
 import com.quanetia.android.local.common.utils.LclCmnUtils;
 import com.quanetia.android.local.fnb.LclFnbPreferenceManager;
 import com.quanetia.android.local.fnb.activities.LclFnbLocationActivity;
-import com.quanetia.android.utils.CleartripStringUtils;
+import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.utils.PreferencesManager;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;

@@ -6,7 +6,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -20,7 +20,7 @@ public class LclFnbFragment$$ViewBinder<T extends LclFnbFragment> implements But
 		Patch patch = HanselCrashReporter.getPatch(LclFnbFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class,
 				LclFnbFragment.class, Object.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
 		} else {
@@ -43,7 +43,7 @@ public class LclFnbFragment$$ViewBinder<T extends LclFnbFragment> implements But
 
 		Patch patch = HanselCrashReporter.getPatch(LclFnbFragment$$ViewBinder.class, "unbind", LclFnbFragment.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
 					.toPatchJoinPoint());
 		} else {

@@ -51,7 +51,7 @@ import com.quanetia.android.local.utils.LocalUtils;
 import com.quanetia.android.local.wishlist.WishListUtil;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripDeviceUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.LocalyticsConstants;
@@ -64,7 +64,7 @@ import com.crashlytics.android.Crashlytics;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "onCreateView", LayoutInflater.class,
                 ViewGroup.class, Bundle.class);
         if (patch != null) {
-            return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{inflater, container, savedInstanceState}).toPatchJoinPoint());
         } else {
@@ -150,7 +150,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "onActivityCreated", Bundle.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{savedInstanceState}).toPatchJoinPoint());
         } else {
@@ -171,7 +171,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "onResume", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0])
                     .toPatchJoinPoint());
         } else {
@@ -200,7 +200,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "showUI", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0])
                     .toPatchJoinPoint());
         } else {
@@ -219,7 +219,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "updateUI", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0])
                     .toPatchJoinPoint());
         } else {
@@ -255,7 +255,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
             Patch patch = HanselCrashReporter.getPatch(SrpResponseHandler.class, "onSuccess", String.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
                         .toPatchJoinPoint());
             } else {
@@ -275,7 +275,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
             Patch patch = HanselCrashReporter.getPatch(SrpResponseHandler.class, "onFailure", Throwable.class,
                     String.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                         .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg0, arg1})
                         .toPatchJoinPoint());
             } else {
@@ -294,7 +294,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
                                     Patch patch = HanselCrashReporter.getPatch(getClass(), "okListener", null);
                                     if (patch != null) {
-                                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                                 .setClassOfMethod(patch.getClassForPatch())
                                                 .setMethod(patch.getMethodForPatch()).setTarget(this)
                                                 .setArguments(new Object[0]).toPatchJoinPoint());
@@ -310,7 +310,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
                                     Patch patch = HanselCrashReporter.getPatch(getClass(), "cancelListener", null);
                                     if (patch != null) {
-                                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                                 .setClassOfMethod(patch.getClassForPatch())
                                                 .setMethod(patch.getMethodForPatch()).setTarget(this)
                                                 .setArguments(new Object[0]).toPatchJoinPoint());
@@ -336,7 +336,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "viewPagerOnPageSelected", int.class,
                 LclEditorialModel.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{position, model}).toPatchJoinPoint());
         } else {
@@ -363,7 +363,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "viewPagerOnPageScrollStateChanged",
                 int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{state}).toPatchJoinPoint());
         } else {
@@ -382,7 +382,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view})
                     .toPatchJoinPoint());
         } else {
@@ -409,7 +409,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "responsePaint", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
                     .toPatchJoinPoint());
         } else {
@@ -478,7 +478,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
                                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onScrolled",
                                         RecyclerView.class, int.class, int.class);
                                 if (patch != null) {
-                                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                             .setClassOfMethod(patch.getClassForPatch())
                                             .setMethod(patch.getMethodForPatch()).setTarget(this)
                                             .setArguments(new Object[]{recyclerView, dx, dy}).toPatchJoinPoint());
@@ -493,7 +493,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
                                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onScrollStateChanged",
                                         RecyclerView.class, int.class);
                                 if (patch != null) {
-                                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                             .setClassOfMethod(patch.getClassForPatch())
                                             .setMethod(patch.getMethodForPatch()).setTarget(this)
                                             .setArguments(new Object[]{recyclerView, newState}).toPatchJoinPoint());
@@ -537,7 +537,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "onItemClick", View.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{view, position}).toPatchJoinPoint());
         }
@@ -549,7 +549,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "onCollectionClicked", LclCollection.class,
                 int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{lclCollection, position}).toPatchJoinPoint());
         } else {
@@ -672,7 +672,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "onBackPressed", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0])
                     .toPatchJoinPoint());
         } else {
@@ -695,7 +695,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "onCityPickerClicked", null);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0])
                     .toPatchJoinPoint());
         } else {
@@ -722,7 +722,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
         boolean valid = true;
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "validJson", String.class, boolean.class);
         if (patch != null) {
-            valid = Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            valid = Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{response, isSuccessful}).toPatchJoinPoint()));
         } else {
@@ -792,7 +792,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                     .setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                         } else {
@@ -817,7 +817,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
 
         Patch patch = HanselCrashReporter.getPatch(LclFnbFragment.class, "logLocalHomePageActivity", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{pageName})
                     .toPatchJoinPoint());
         } else {

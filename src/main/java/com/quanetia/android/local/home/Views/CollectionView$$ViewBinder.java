@@ -10,7 +10,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -24,7 +24,7 @@ public class CollectionView$$ViewBinder<T extends CollectionView> implements But
         Patch patch = HanselCrashReporter.getPatch(CollectionView$$ViewBinder.class, "bind", ButterKnife.Finder.class,
                 CollectionView.class, Object.class);
         if(patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source})
                     .toPatchJoinPoint());
         }else {
@@ -59,7 +59,7 @@ public class CollectionView$$ViewBinder<T extends CollectionView> implements But
     public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(CollectionView$$ViewBinder.class, "unbind", CollectionView.class);
         if(patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
                     .toPatchJoinPoint());
         }else {

@@ -25,7 +25,7 @@ import com.quanetia.android.utils.LocalPropertyUtil;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -66,7 +66,7 @@ public class CollectionView extends FrameLayout implements View.OnClickListener,
     public void setTemplateName(String templateName) {
         Patch patch = HanselCrashReporter.getPatch(CollectionView.class, "setTemplateName", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{templateName})
                     .toPatchJoinPoint());
             return;
@@ -77,7 +77,7 @@ public class CollectionView extends FrameLayout implements View.OnClickListener,
     public void setPositon(int positon) {
         Patch patch = HanselCrashReporter.getPatch(CollectionView.class, "setPositon", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{new Integer(positon)}).toPatchJoinPoint());
             return;
@@ -103,7 +103,7 @@ public class CollectionView extends FrameLayout implements View.OnClickListener,
         Patch patch = HanselCrashReporter.getPatch(CollectionView.class, "setOnHomeItemClickListener",
                 OnHomeItemClickListener.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{onHomeItemClickListener}).toPatchJoinPoint());
             return;
@@ -114,7 +114,7 @@ public class CollectionView extends FrameLayout implements View.OnClickListener,
     private void initUI(Context mContext, AttributeSet attrs) {
         Patch patch = HanselCrashReporter.getPatch(CollectionView.class, "initUI", Context.class, AttributeSet.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mContext, attrs})
                     .toPatchJoinPoint());
             return;
@@ -141,7 +141,7 @@ public class CollectionView extends FrameLayout implements View.OnClickListener,
     public void drawUI(WishListModel model) {
         Patch patch = HanselCrashReporter.getPatch(CollectionView.class, "drawUI", WishListModel.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{model})
                     .toPatchJoinPoint());
             return;
@@ -200,7 +200,7 @@ public class CollectionView extends FrameLayout implements View.OnClickListener,
     public void onClick(View v) {
         Patch patch = HanselCrashReporter.getPatch(CollectionView.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
                     .toPatchJoinPoint());
             return;

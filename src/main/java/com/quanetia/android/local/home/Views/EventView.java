@@ -25,7 +25,7 @@ import com.quanetia.android.utils.LocalPropertyUtil;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.SimpleDateFormat;
@@ -49,7 +49,7 @@ public class EventView extends FrameLayout implements View.OnClickListener,Model
         // Each method hands over to a hot patch when one is registered for it
         Patch patch = HanselCrashReporter.getPatch(EventView.class, "setTemplateName", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{templateName})
                     .toPatchJoinPoint());
             return;
@@ -60,7 +60,7 @@ public class EventView extends FrameLayout implements View.OnClickListener,Model
     public void setPositon(int positon) {
         Patch patch = HanselCrashReporter.getPatch(EventView.class, "setPositon", int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{Integer.valueOf(positon)}).toPatchJoinPoint());
             return;
@@ -121,7 +121,7 @@ public class EventView extends FrameLayout implements View.OnClickListener,Model
         Patch patch = HanselCrashReporter.getPatch(EventView.class, "setOnHomeItemClickListener",
                 OnHomeItemClickListener.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{onHomeItemClickListener}).toPatchJoinPoint());
             return;
@@ -132,7 +132,7 @@ public class EventView extends FrameLayout implements View.OnClickListener,Model
     private void initUI(Context context, AttributeSet attrs) {
         Patch patch = HanselCrashReporter.getPatch(EventView.class, "initUI", Context.class, AttributeSet.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, attrs})
                     .toPatchJoinPoint());
             return;
@@ -160,7 +160,7 @@ public class EventView extends FrameLayout implements View.OnClickListener,Model
     public void drawUI(WishListModel wishListModel) {
         Patch patch = HanselCrashReporter.getPatch(EventView.class, "drawUI", WishListModel.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{wishListModel})
                     .toPatchJoinPoint());
             return;
@@ -231,7 +231,7 @@ public class EventView extends FrameLayout implements View.OnClickListener,Model
     public void onClick(View view) {
         Patch patch = HanselCrashReporter.getPatch(EventView.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view})
                     .toPatchJoinPoint());
             return;

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -24,7 +24,7 @@ public class HomeCardAdapter$ActivityViewHolder$$ViewBinder<T extends HomeCardAd
   @Override public void bind(final ButterKnife.Finder finder, final Object target, Object source) {
       Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter$ActivityViewHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
       if(patch != null) {
-          patch.apply( new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+          patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       } else {
           bind(finder, (T) (HomeCardAdapter.ActivityViewHolder) target, source);
       }
@@ -36,7 +36,7 @@ public class HomeCardAdapter$ActivityViewHolder$$ViewBinder<T extends HomeCardAd
   @Override public void unbind(Object target) {
       Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter$ActivityViewHolder$$ViewBinder.class, "unbind", Object.class);
       if(patch != null) {
-          patch.apply( new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target} ).toPatchJoinPoint());
+          patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target} ).toPatchJoinPoint());
       } else {
           unbind((T) (HomeCardAdapter.ActivityViewHolder) target);
       }
@@ -48,7 +48,7 @@ public class HomeCardAdapter$ActivityViewHolder$$ViewBinder<T extends HomeCardAd
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter$ActivityViewHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, HomeCardAdapter.ActivityViewHolder.class, Object.class);
         if(patch != null) {
-            patch.apply( new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             // findRequiredView fails if the layout has no view with that id. castView then checks
             // that the view fits the field's type. The quoted field text appears only in those
@@ -70,7 +70,7 @@ public class HomeCardAdapter$ActivityViewHolder$$ViewBinder<T extends HomeCardAd
     public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter$ActivityViewHolder$$ViewBinder.class, "unbind", HomeCardAdapter.ActivityViewHolder.class);
         if(patch != null) {
-            patch.apply( new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             target.background_image = null;
             target.heart_image = null;

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -23,7 +23,7 @@ public class HomeCardAdapter$GridViewHolder$$ViewBinder<T extends HomeCardAdapte
   @Override public void bind(final ButterKnife.Finder finder, final Object target, Object source) {
       Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter$GridViewHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
       if(patch != null) {
-          patch.apply( new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+          patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       } else {
           bind(finder, (T) (HomeCardAdapter.GridViewHolder) target, source);
       }
@@ -35,7 +35,7 @@ public class HomeCardAdapter$GridViewHolder$$ViewBinder<T extends HomeCardAdapte
   @Override public void unbind(Object target) {
       Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter$GridViewHolder$$ViewBinder.class, "unbind", Object.class);
       if(patch != null) {
-          patch.apply( new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target} ).toPatchJoinPoint());
+          patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target} ).toPatchJoinPoint());
       } else {
           unbind((T) (HomeCardAdapter.GridViewHolder) target);
       }
@@ -44,7 +44,7 @@ public class HomeCardAdapter$GridViewHolder$$ViewBinder<T extends HomeCardAdapte
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter$GridViewHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, HomeCardAdapter.GridViewHolder.class, Object.class);
         if(patch != null) {
-            patch.apply( new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             // Each id must exist in the tile layout, or findRequiredView fails with the quoted
             // field name.
@@ -61,7 +61,7 @@ public class HomeCardAdapter$GridViewHolder$$ViewBinder<T extends HomeCardAdapte
     public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter$GridViewHolder$$ViewBinder.class, "unbind", HomeCardAdapter.GridViewHolder.class);
         if(patch != null) {
-            patch.apply( new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             target.image = null;
             target.txtTitle = null;

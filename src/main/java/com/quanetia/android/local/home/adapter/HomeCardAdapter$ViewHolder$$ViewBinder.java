@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -24,7 +24,7 @@ public class HomeCardAdapter$ViewHolder$$ViewBinder<T extends HomeCardAdapter.Vi
   @Override public void bind(final ButterKnife.Finder finder, final Object target, Object source) {
       Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter$ViewHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
       if(patch != null) {
-          patch.apply( new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+          patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       } else {
           bind(finder, (T) (HomeCardAdapter.ViewHolder) target, source);
       }
@@ -36,7 +36,7 @@ public class HomeCardAdapter$ViewHolder$$ViewBinder<T extends HomeCardAdapter.Vi
   @Override public void unbind(Object target) {
       Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter$ViewHolder$$ViewBinder.class, "unbind", Object.class);
       if(patch != null) {
-          patch.apply( new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target} ).toPatchJoinPoint());
+          patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target} ).toPatchJoinPoint());
       } else {
           unbind((T) (HomeCardAdapter.ViewHolder) target);
       }
@@ -45,7 +45,7 @@ public class HomeCardAdapter$ViewHolder$$ViewBinder<T extends HomeCardAdapter.Vi
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter$ViewHolder$$ViewBinder.class, "bind", ButterKnife.Finder.class, HomeCardAdapter.ViewHolder.class, Object.class);
         if(patch != null) {
-            patch.apply( new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             // Each id must exist in the collection card layout. findRequiredView fails otherwise,
             // and castView checks the field type. The quoted text is used only in failure
@@ -66,7 +66,7 @@ public class HomeCardAdapter$ViewHolder$$ViewBinder<T extends HomeCardAdapter.Vi
     public void unbind(T target) {
         Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter$ViewHolder$$ViewBinder.class, "unbind", HomeCardAdapter.ViewHolder.class);
         if(patch != null) {
-            patch.apply( new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             target.imgView = null;
             target.txtTitle = null;

@@ -26,7 +26,7 @@ import com.quanetia.android.utils.LocalPropertyUtil;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class HomeCardAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
         // the patch runs in place of the body and the body is skipped.
         Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter.class, "setOnHomeItemClickListener", OnHomeItemClickListener.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{onHomeItemClickListener}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{onHomeItemClickListener}).toPatchJoinPoint());
             return;
         }
         this.onHomeItemClickListener = onHomeItemClickListener;
@@ -106,7 +106,7 @@ public class HomeCardAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter.class, "onBindViewHolder", RecyclerView.ViewHolder.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{holder, new Integer(position)}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{holder, new Integer(position)}).toPatchJoinPoint());
             return;
         }
         // Dispatches on holder class. Anything that is neither ViewHolder nor GridViewHolder is
@@ -123,7 +123,7 @@ public class HomeCardAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
     public int getItemViewType(int position) {
         Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter.class, "getItemViewType", int.class);
         if (patch != null)
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint()));
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint()));
         // Every position reports the type given at construction, so one adapter never mixes card
         // styles.
         return type;
@@ -133,7 +133,7 @@ public class HomeCardAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
     public int getItemCount() {
         Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter.class, "getItemCount", null);
         if (patch != null)
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         // ids take precedence. The model list is counted only when no id list was given.
         if (ids != null)
             return ids.size();
@@ -144,7 +144,7 @@ public class HomeCardAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter.class, "onCreateViewHolder", ViewGroup.class, int.class);
         if (patch != null)
-            return (RecyclerView.ViewHolder) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, new Integer(viewType)}).toPatchJoinPoint());
+            return (RecyclerView.ViewHolder) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, new Integer(viewType)}).toPatchJoinPoint());
         RecyclerView.ViewHolder holder = null;
         // A viewType other than the three constants leaves holder null, and null is returned.
         switch (viewType) {
@@ -172,7 +172,7 @@ public class HomeCardAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
     WishListModel getItem(int position) {
         Patch patch = HanselCrashReporter.getPatch(HomeCardAdapter.class, "getItem", int.class);
         if (patch != null)
-            return (WishListModel) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
+            return (WishListModel) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(position)}).toPatchJoinPoint());
         if (modelMap != null)
             return modelMap.get(ids.get(position));
         return models.get(position);
@@ -199,7 +199,7 @@ public class HomeCardAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
         public void bind() {
             Patch patch = HanselCrashReporter.getPatch(GridViewHolder.class, "bind", null);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                 return;
             }
             collection = getItem(getLayoutPosition());
@@ -215,7 +215,7 @@ public class HomeCardAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                         return;
                     }
                     // Position and item are read when the click happens, not captured at bind, so
@@ -255,7 +255,7 @@ public class HomeCardAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
         public void bind() {
             Patch patch = HanselCrashReporter.getPatch(ViewHolder.class, "bind", null);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                 return;
             }
             collection = getItem(getLayoutPosition());
@@ -276,7 +276,7 @@ public class HomeCardAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                         return;
                     }
                     int pos = getLayoutPosition();
@@ -321,7 +321,7 @@ public class HomeCardAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
         public void bind() {
             Patch patch = HanselCrashReporter.getPatch(ActivityViewHolder.class, "bind", null);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                 return;
             }
             collection = getItem(getLayoutPosition());
@@ -388,7 +388,7 @@ public class HomeCardAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                     public void onClick(View view) {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                         if (patch != null) {
-                            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
+                            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
                             return;
                         }
                         try {
@@ -418,7 +418,7 @@ public class HomeCardAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                 public void onClick(View view) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
                         return;
                     }
 

@@ -16,7 +16,7 @@ import com.quanetia.android.local.home.interfaces.OnHomeItemClickListener;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
         Patch patch = HanselCrashReporter.getPatch(HomeViewPagerAdapter.class, "setOnHomeItemClickListener",
                 OnHomeItemClickListener.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{onHomeItemClickListener}).toPatchJoinPoint());
         } else {
@@ -76,7 +76,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
         Patch patch = HanselCrashReporter.getPatch(HomeViewPagerAdapter.class, "isViewFromObject", View.class,
                 Object.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{view, object}).toPatchJoinPoint()));
         }
@@ -93,7 +93,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
     public int getCount() {
         Patch patch = HanselCrashReporter.getPatch(HomeViewPagerAdapter.class, "getCount", null);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -106,7 +106,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
         Patch patch = HanselCrashReporter.getPatch(HomeViewPagerAdapter.class, "instantiateItem", ViewGroup.class,
                 int.class);
         if (patch != null) {
-            return patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{container, position}).toPatchJoinPoint());
         }
@@ -140,7 +140,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
         Patch patch = HanselCrashReporter.getPatch(HomeViewPagerAdapter.class, "destroyItem", ViewGroup.class,
                 int.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{container, position, object}).toPatchJoinPoint());
         } else {

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class ActivityTwoRowTemplate$$ViewBinder<T extends com.quanetia.android.l
     Patch patch = HanselCrashReporter.getPatch(ActivityTwoRowTemplate$$ViewBinder.class, "bind",
         ButterKnife.Finder.class, ActivityTwoRowTemplate.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this)
           .setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       return;
@@ -68,7 +68,7 @@ public class ActivityTwoRowTemplate$$ViewBinder<T extends com.quanetia.android.l
     Patch patch = HanselCrashReporter.getPatch(ActivityTwoRowTemplate$$ViewBinder.class, "unbind",
         ActivityTwoRowTemplate.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target})
           .toPatchJoinPoint());
       return;

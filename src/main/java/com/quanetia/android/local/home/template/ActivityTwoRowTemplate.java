@@ -22,7 +22,7 @@ import com.quanetia.android.local.home.interfaces.TemplateInterface;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class ActivityTwoRowTemplate extends RelativeLayout implements View.OnCli
         Patch patch = HanselCrashReporter.getPatch(ActivityTwoRowTemplate.class, "setOnHomeItemClickListener",
                 OnHomeItemClickListener.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{onHomeItemClickListener}).toPatchJoinPoint());
         } else {
@@ -110,7 +110,7 @@ public class ActivityTwoRowTemplate extends RelativeLayout implements View.OnCli
         Patch patch = HanselCrashReporter.getPatch(ActivityTwoRowTemplate.class, "initUI", Context.class,
                 AttributeSet.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, attrs})
                     .toPatchJoinPoint());
             return;
@@ -139,7 +139,7 @@ public class ActivityTwoRowTemplate extends RelativeLayout implements View.OnCli
     public void drawUI(Template template) {
         Patch patch = HanselCrashReporter.getPatch(ActivityTwoRowTemplate.class, "drawUI", Template.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{template})
                     .toPatchJoinPoint());
             return;
@@ -191,7 +191,7 @@ public class ActivityTwoRowTemplate extends RelativeLayout implements View.OnCli
     public void onClick(View view) {
         Patch patch = HanselCrashReporter.getPatch(ActivityTwoRowTemplate.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view})
                     .toPatchJoinPoint());
             return;

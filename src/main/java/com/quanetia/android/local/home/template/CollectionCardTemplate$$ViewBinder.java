@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class CollectionCardTemplate$$ViewBinder<T extends CollectionCardTemplate
       // are set only by the patch.
       Patch patch = HanselCrashReporter.getPatch(CollectionCardTemplate$$ViewBinder.class, "bind", new Class[]{ButterKnife.Finder.class, CollectionCardTemplate.class, Object.class});
       if (patch != null) {
-          patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+          patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       } else {
           View view;
           // findRequiredView fails when an id is absent from the inflated layout, so all four ids
@@ -42,7 +42,7 @@ public class CollectionCardTemplate$$ViewBinder<T extends CollectionCardTemplate
   @Override public void unbind(T target) {
       Patch patch = HanselCrashReporter.getPatch(CollectionCardTemplate$$ViewBinder.class, "unbind", new Class[]{CollectionCardTemplate.class});
       if (patch != null) {
-          patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+          patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
           // Returning keeps the default clearing from also running after the patch.
           return;
       }

@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -20,7 +20,7 @@ public class DealV1Template$$ViewBinder<T extends DealV1Template> implements But
       // When a patch is registered for bind, it runs in place of the lookups below.
       Patch patch = HanselCrashReporter.getPatch(DealV1Template$$ViewBinder.class, "bind", new Class[]{ButterKnife.Finder.class, DealV1Template.class, Object.class});
       if (patch != null) {
-          patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+          patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
       } else {
           View view;
           // Both ids must be present in the inflated layout, or findRequiredView fails.
@@ -34,7 +34,7 @@ public class DealV1Template$$ViewBinder<T extends DealV1Template> implements But
   @Override public void unbind(T target) {
       Patch patch = HanselCrashReporter.getPatch(DealV1Template$$ViewBinder.class, "unbind", new Class[]{DealV1Template.class});
       if (patch != null) {
-          patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+          patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
           // Returning skips the default clearing once the patch has handled unbind.
           return;
       }

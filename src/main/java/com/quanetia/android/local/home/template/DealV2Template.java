@@ -22,7 +22,7 @@ import com.quanetia.android.local.home.interfaces.TemplateInterface;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -50,7 +50,7 @@ public class DealV2Template extends FrameLayout implements TemplateInterface {
         Patch patch = HanselCrashReporter.getPatch(DealV2Template.class, "setOnHomeItemClickListener",
                 OnHomeItemClickListener.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{onHomeItemClickListener}).toPatchJoinPoint());
             return;
@@ -77,7 +77,7 @@ public class DealV2Template extends FrameLayout implements TemplateInterface {
     private void initUI(Context context, AttributeSet attrs) {
         Patch patch = HanselCrashReporter.getPatch(DealV2Template.class, "initUI", Context.class, AttributeSet.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, attrs})
                     .toPatchJoinPoint());
             return;
@@ -106,7 +106,7 @@ public class DealV2Template extends FrameLayout implements TemplateInterface {
     public void drawUI(Template  template) {
         Patch patch = HanselCrashReporter.getPatch(DealV2Template.class, "drawUI", Template.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{template})
                     .toPatchJoinPoint());
             return;
@@ -129,7 +129,7 @@ public class DealV2Template extends FrameLayout implements TemplateInterface {
             public void onClick(View v) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                 if (patch != null) {
-                    patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{v}).toPatchJoinPoint());
                     return;

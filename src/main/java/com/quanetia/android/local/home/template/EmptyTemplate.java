@@ -14,7 +14,7 @@ import com.quanetia.android.local.home.interfaces.TemplateInterface;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -40,7 +40,7 @@ public class EmptyTemplate extends FrameLayout implements TemplateInterface {
     private void initUI(Context context, AttributeSet attrs) {
         Patch patch = HanselCrashReporter.getPatch(EmptyTemplate.class, "initUI", Context.class, AttributeSet.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, attrs})
                     .toPatchJoinPoint());
             return;
@@ -66,7 +66,7 @@ public class EmptyTemplate extends FrameLayout implements TemplateInterface {
         Patch patch = HanselCrashReporter.getPatch(EmptyTemplate.class, "drawUI", Template.class);
         // Apart from an optional patch, drawUI does nothing, so the template passed in is ignored.
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{template})
                     .toPatchJoinPoint());
         }

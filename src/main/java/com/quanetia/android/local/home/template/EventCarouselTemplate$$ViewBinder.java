@@ -10,7 +10,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -22,7 +22,7 @@ public class EventCarouselTemplate$$ViewBinder<T extends EventCarouselTemplate> 
 
 Patch patch = HanselCrashReporter.getPatch(EventCarouselTemplate$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
 if (patch != null) {
-	 patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	 patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 				.setClassOfMethod(patch.getClassForPatch())
 	    			.setMethod(patch.getMethodForPatch())
 				.setTarget(this)
@@ -39,7 +39,7 @@ if (patch != null) {
 
 Patch patch = HanselCrashReporter.getPatch(EventCarouselTemplate$$ViewBinder.class, "unbind", Object.class);
 if (patch != null) {
-	 patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	 patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 				.setClassOfMethod(patch.getClassForPatch())
 	    			.setMethod(patch.getMethodForPatch())
 				.setTarget(this)
@@ -54,7 +54,7 @@ if (patch != null) {
 
 Patch patch = HanselCrashReporter.getPatch(EventCarouselTemplate$$ViewBinder.class, "bind", ButterKnife.Finder.class, EventCarouselTemplate.class, Object.class);
 if (patch != null) {
-	 patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	 patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 				.setClassOfMethod(patch.getClassForPatch())
 	    			.setMethod(patch.getMethodForPatch())
 				.setTarget(this)
@@ -76,7 +76,7 @@ if (patch != null) {
 
 Patch patch = HanselCrashReporter.getPatch(EventCarouselTemplate$$ViewBinder.class, "unbind", EventCarouselTemplate.class);
 if (patch != null) {
-	 patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+	 patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 				.setClassOfMethod(patch.getClassForPatch())
 	    			.setMethod(patch.getMethodForPatch())
 				.setTarget(this)

@@ -22,7 +22,7 @@ import com.quanetia.android.local.home.interfaces.TemplateInterface;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -42,7 +42,7 @@ public class GeneralWebViewTemplate extends FrameLayout implements TemplateInter
         Patch patch = HanselCrashReporter.getPatch(GeneralWebViewTemplate.class, "setOnHomeItemClickListener",
                 OnHomeItemClickListener.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{onHomeItemClickListener}).toPatchJoinPoint());
             return;
@@ -70,7 +70,7 @@ public class GeneralWebViewTemplate extends FrameLayout implements TemplateInter
         Patch patch = HanselCrashReporter.getPatch(GeneralWebViewTemplate.class, "initUI", Context.class,
                 AttributeSet.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{ctx, attrs})
                     .toPatchJoinPoint());
             return;
@@ -94,7 +94,7 @@ public class GeneralWebViewTemplate extends FrameLayout implements TemplateInter
     public void drawUI(Template template) {
         Patch patch = HanselCrashReporter.getPatch(GeneralWebViewTemplate.class, "drawUI", Template.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{template})
                     .toPatchJoinPoint());
             return;
@@ -109,7 +109,7 @@ public class GeneralWebViewTemplate extends FrameLayout implements TemplateInter
             public void onClick(View view) {
                 Patch clickPatch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                 if (clickPatch != null) {
-                    clickPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    clickPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(clickPatch.getClassForPatch()).setMethod(clickPatch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
                     return;

@@ -10,23 +10,23 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
-public class SingleActivityTemplate$$ViewBinder<T extends com.quanetia.android.local.home.template.SingleActivityTemplate> implements ButterKnife.ViewBinder { @Override public void bind(final ButterKnife.Finder finder, final Object target, Object source) { Patch patch = HanselCrashReporter.getPatch(SingleActivityTemplate$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());return;}
+public class SingleActivityTemplate$$ViewBinder<T extends com.quanetia.android.local.home.template.SingleActivityTemplate> implements ButterKnife.ViewBinder { @Override public void bind(final ButterKnife.Finder finder, final Object target, Object source) { Patch patch = HanselCrashReporter.getPatch(SingleActivityTemplate$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());return;}
  // The untyped entry point casts target to T and delegates. A target of any other type throws
  // ClassCastException.
  bind(finder, (T) target, source); }
 
-  @Override public void unbind(Object target) { Patch patch = HanselCrashReporter.getPatch(SingleActivityTemplate$$ViewBinder.class, "unbind", Object.class);if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());return;}
+  @Override public void unbind(Object target) { Patch patch = HanselCrashReporter.getPatch(SingleActivityTemplate$$ViewBinder.class, "unbind", Object.class);if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());return;}
  unbind((T) target); }
 
   /**
    * Every view is required. findRequiredView fails with the quoted field name if the inflated
    * layout lacks that id, and castView converts the view to the field's declared type.
    */
-  public void bind(final ButterKnife.Finder finder, final T target, Object source) { Patch patch = HanselCrashReporter.getPatch(SingleActivityTemplate$$ViewBinder.class, "bind", ButterKnife.Finder.class, com.quanetia.android.local.home.template.SingleActivityTemplate.class, Object.class);if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());return;}
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) { Patch patch = HanselCrashReporter.getPatch(SingleActivityTemplate$$ViewBinder.class, "bind", ButterKnife.Finder.class, com.quanetia.android.local.home.template.SingleActivityTemplate.class, Object.class);if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());return;}
  
     View view;
     view = finder.findRequiredView(source, R.id.image, "field 'image'");
@@ -58,7 +58,7 @@ public class SingleActivityTemplate$$ViewBinder<T extends com.quanetia.android.l
    * Clears every bound field so the target no longer holds its child views. After this the fields
    * are null until the next bind.
    */
-  public void unbind(T target) { Patch patch = HanselCrashReporter.getPatch(SingleActivityTemplate$$ViewBinder.class, "unbind", com.quanetia.android.local.home.template.SingleActivityTemplate.class);if (patch != null) {patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());return;}
+  public void unbind(T target) { Patch patch = HanselCrashReporter.getPatch(SingleActivityTemplate$$ViewBinder.class, "unbind", com.quanetia.android.local.home.template.SingleActivityTemplate.class);if (patch != null) {patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());return;}
  
     target.image = null;
     target.favourite = null;

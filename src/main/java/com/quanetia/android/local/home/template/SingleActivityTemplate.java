@@ -28,7 +28,7 @@ import com.quanetia.android.utils.LocalPropertyUtil;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.DateFormat;
@@ -54,7 +54,7 @@ public class SingleActivityTemplate extends FrameLayout implements View.OnClickL
         Patch patch = HanselCrashReporter.getPatch(SingleActivityTemplate.class, "setOnHomeItemClickListener",
                 OnHomeItemClickListener.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[]{onHomeItemClickListener}).toPatchJoinPoint());
             return;
@@ -108,7 +108,7 @@ public class SingleActivityTemplate extends FrameLayout implements View.OnClickL
         Patch patch = HanselCrashReporter.getPatch(SingleActivityTemplate.class, "initUI", Context.class,
                 AttributeSet.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, attrs})
                     .toPatchJoinPoint());
             return;
@@ -136,7 +136,7 @@ public class SingleActivityTemplate extends FrameLayout implements View.OnClickL
     public void drawUI(Template template) {
         Patch patch = HanselCrashReporter.getPatch(SingleActivityTemplate.class, "drawUI", Template.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{template})
                     .toPatchJoinPoint());
             return;
@@ -192,7 +192,7 @@ public class SingleActivityTemplate extends FrameLayout implements View.OnClickL
                 public void onClick(View view) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                                 .setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
                         return;
@@ -237,7 +237,7 @@ public class SingleActivityTemplate extends FrameLayout implements View.OnClickL
     public void onClick(View view) {
         Patch patch = HanselCrashReporter.getPatch(SingleActivityTemplate.class, "onClick", View.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{view})
                     .toPatchJoinPoint());
             return;

@@ -24,14 +24,14 @@ import com.quanetia.android.local.home.interfaces.OnHomeItemClickListener;
 import com.quanetia.android.local.home.interfaces.TemplateInterface;
 import com.quanetia.android.model.trips.Trip;
 import com.quanetia.android.model.trips.TripList;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.date.DateUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.ParseException;
@@ -77,7 +77,7 @@ public class UpcomingTripTemplate extends RelativeLayout implements TemplateInte
 	public void setOnHomeItemClickListener(OnHomeItemClickListener onHomeItemClickListener) {
 		Patch patch = HanselCrashReporter.getPatch(UpcomingTripTemplate.class, "setOnHomeItemClickListener", OnHomeItemClickListener.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
@@ -105,7 +105,7 @@ public class UpcomingTripTemplate extends RelativeLayout implements TemplateInte
 	private void initUI(Context context, AttributeSet attrs){
 		Patch patch = HanselCrashReporter.getPatch(UpcomingTripTemplate.class, "initUI", Context.class, AttributeSet.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
@@ -140,7 +140,7 @@ public class UpcomingTripTemplate extends RelativeLayout implements TemplateInte
 	public void drawUI(Template template) {
 		Patch patch = HanselCrashReporter.getPatch(UpcomingTripTemplate.class, "drawUI", Template.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
@@ -218,7 +218,7 @@ public class UpcomingTripTemplate extends RelativeLayout implements TemplateInte
 				// listener's class.
 				Patch patch = HanselCrashReporter.getPatch(this.getClass(), "onClick", View.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch())
 							.setMethod(patch.getMethodForPatch())
 							.setTarget(this)
@@ -241,7 +241,7 @@ public class UpcomingTripTemplate extends RelativeLayout implements TemplateInte
 			public void onClick(View v) {
 				Patch patch = HanselCrashReporter.getPatch(this.getClass(), "onClick", View.class);
 				if (patch != null) {
-					patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+					patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch())
 							.setMethod(patch.getMethodForPatch())
 							.setTarget(this)

@@ -10,7 +10,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -24,7 +24,7 @@ public class WelcomeTemplate$$ViewBinder<T extends WelcomeTemplate> implements B
     if (patch != null) {
       Object[] arguments = new Object[3];
       arguments[0] = finder;arguments[1] = target;arguments[2] = source;
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch())
           .setTarget(this)
@@ -45,7 +45,7 @@ public class WelcomeTemplate$$ViewBinder<T extends WelcomeTemplate> implements B
     if (patch != null) {
       Object[] arguments1 = new Object[3];
       arguments1[0] = finder;arguments1[1] = target;arguments1[2] = source;
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch())
           .setTarget(this)
@@ -73,7 +73,7 @@ public class WelcomeTemplate$$ViewBinder<T extends WelcomeTemplate> implements B
     if (patch != null) {
       Object[] arguments2 = new Object[1];
       arguments2[0] = _target;
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch())
           .setTarget(this)
@@ -94,7 +94,7 @@ public class WelcomeTemplate$$ViewBinder<T extends WelcomeTemplate> implements B
     if (patch != null) {
       Object[] arguments3 = new Object[1];
       arguments3[0] = target;
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
           .setClassOfMethod(patch.getClassForPatch())
           .setMethod(patch.getMethodForPatch())
           .setTarget(this)

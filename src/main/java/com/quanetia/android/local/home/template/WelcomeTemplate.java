@@ -19,7 +19,7 @@ import com.quanetia.android.local.home.interfaces.TemplateInterface;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -60,7 +60,7 @@ public class WelcomeTemplate extends RelativeLayout implements TemplateInterface
 	private void initUI(Context context, AttributeSet attrs){
 		Patch patch = HanselCrashReporter.getPatch(WelcomeTemplate.class, "initUI", Context.class, AttributeSet.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
@@ -95,7 +95,7 @@ public class WelcomeTemplate extends RelativeLayout implements TemplateInterface
 	public void drawUI(Template template) {
 		Patch patch = HanselCrashReporter.getPatch(WelcomeTemplate.class, "drawUI", Template.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)

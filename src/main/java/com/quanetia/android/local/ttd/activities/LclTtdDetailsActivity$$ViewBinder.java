@@ -22,7 +22,7 @@ import com.quanetia.android.local.common.views.DetailsTabLayout;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -47,7 +47,7 @@ public class LclTtdDetailsActivity$$ViewBinder<T extends LclTtdDetailsActivity>
         // typed bind overload. A patch registered for one overload does not replace the other.
         Patch patch = HanselCrashReporter.getPatch(com.quanetia.android.local.ttd.activities.LclTtdDetailsActivity$$ViewBinder.class, "bind", new Class[]{ButterKnife.Finder.class, Object.class, Object.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             // The typed overload does its own patch lookup, so two lookups happen per bind call
             // when neither overload is patched.
@@ -63,7 +63,7 @@ public class LclTtdDetailsActivity$$ViewBinder<T extends LclTtdDetailsActivity>
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(com.quanetia.android.local.ttd.activities.LclTtdDetailsActivity$$ViewBinder.class, "unbind", new Class[]{Object.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             this.unbind((T) (LclTtdDetailsActivity) target);
         }
@@ -79,7 +79,7 @@ public class LclTtdDetailsActivity$$ViewBinder<T extends LclTtdDetailsActivity>
         Patch patch = HanselCrashReporter.getPatch(com.quanetia.android.local.ttd.activities.LclTtdDetailsActivity$$ViewBinder.class, "bind", new Class[]{ButterKnife.Finder.class, LclTtdDetailsActivity.class, Object.class});
         // With a patch present, none of the fields below are assigned by this method.
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             target.ordersParentLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ordersParentLayout, "field 'ordersParentLayout'"), R.id.ordersParentLayout, "field 'ordersParentLayout'");
 
@@ -243,7 +243,7 @@ public class LclTtdDetailsActivity$$ViewBinder<T extends LclTtdDetailsActivity>
         Patch patch = HanselCrashReporter.getPatch(com.quanetia.android.local.ttd.activities.LclTtdDetailsActivity$$ViewBinder.class, "unbind", new Class[]{LclTtdDetailsActivity.class});
         if (patch != null) {
             // With a patch present, the fields are left as they are unless the patch clears them.
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             target.ordersParentLayout = null;
             target.ltdaAboutOrderLayout = null;

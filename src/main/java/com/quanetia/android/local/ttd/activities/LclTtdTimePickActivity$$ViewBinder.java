@@ -10,7 +10,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -19,7 +19,7 @@ public class LclTtdTimePickActivity$$ViewBinder<T extends LclTtdTimePickActivity
   public void bind(final ButterKnife.Finder finder, final Object target, Object source) {
          Patch patch = HanselCrashReporter.getPatch(LclTtdTimePickActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
          if (patch != null) {
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                  .setClassOfMethod(patch.getClassForPatch())
                  .setMethod(patch.getMethodForPatch())
                  .setTarget(this)
@@ -36,7 +36,7 @@ public class LclTtdTimePickActivity$$ViewBinder<T extends LclTtdTimePickActivity
   public void unbind(Object target) {
          Patch patch = HanselCrashReporter.getPatch(LclTtdTimePickActivity$$ViewBinder.class, "unbind", Object.class);
          if (patch != null) {
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                  .setClassOfMethod(patch.getClassForPatch())
                  .setMethod(patch.getMethodForPatch())
                  .setTarget(this)
@@ -51,7 +51,7 @@ public class LclTtdTimePickActivity$$ViewBinder<T extends LclTtdTimePickActivity
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
          Patch patch = HanselCrashReporter.getPatch(LclTtdTimePickActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclTtdTimePickActivity.class, Object.class);
          if (patch != null) {
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                  .setClassOfMethod(patch.getClassForPatch())
                  .setMethod(patch.getMethodForPatch())
                  .setTarget(this)
@@ -74,7 +74,7 @@ public class LclTtdTimePickActivity$$ViewBinder<T extends LclTtdTimePickActivity
   public void unbind(T target) {
          Patch patch = HanselCrashReporter.getPatch(LclTtdTimePickActivity$$ViewBinder.class, "unbind", LclTtdTimePickActivity.class);
          if (patch != null) {
-             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                  .setClassOfMethod(patch.getClassForPatch())
                  .setMethod(patch.getMethodForPatch())
                  .setTarget(this)

@@ -24,14 +24,14 @@ import com.quanetia.android.local.common.model.LclAvailability;
 import com.quanetia.android.local.common.model.LclInventoryObject;
 import com.quanetia.android.local.ttd.LclTtdPreferenceManager;
 import com.quanetia.android.local.utils.LocalUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.crashlytics.android.Crashlytics;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.SimpleDateFormat;
@@ -69,7 +69,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 		         // these files.
 		         Patch patch = HanselCrashReporter.getPatch(LclTtdTimePickActivity.class, "isSameDay", Date.class);
 		         if (patch != null) {
-		             return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		             return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		                 .setClassOfMethod(patch.getClassForPatch())
 		                 .setMethod(patch.getMethodForPatch())
 		                 .setTarget(LclTtdTimePickActivity.class)
@@ -106,7 +106,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		         Patch patch = HanselCrashReporter.getPatch(LclTtdTimePickActivity.class, "onCreate", Bundle.class);
 		         if (patch != null) {
-		             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		                 .setClassOfMethod(patch.getClassForPatch())
 		                 .setMethod(patch.getMethodForPatch())
 		                 .setTarget(this)
@@ -196,7 +196,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 	private ArrayList<String> getTimeSlots() {
 		         Patch patch = HanselCrashReporter.getPatch(LclTtdTimePickActivity.class, "getTimeSlots", null);
 		         if (patch != null) {
-		             return (ArrayList<String>) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		             return (ArrayList<String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		                 .setClassOfMethod(patch.getClassForPatch())
 		                 .setMethod(patch.getMethodForPatch())
 		                 .setTarget(this)
@@ -220,7 +220,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 	protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
 		         Patch patch = HanselCrashReporter.getPatch(LclTtdTimePickActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
 		         if (patch != null) {
-		             return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		             return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		                 .setClassOfMethod(patch.getClassForPatch())
 		                 .setMethod(patch.getMethodForPatch())
 		                 .setTarget(this)
@@ -235,7 +235,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 	public String getScreenName() {
 		         Patch patch = HanselCrashReporter.getPatch(LclTtdTimePickActivity.class, "getScreenName", null);
 		         if (patch != null) {
-		             return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		             return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		                 .setClassOfMethod(patch.getClassForPatch())
 		                 .setMethod(patch.getMethodForPatch())
 		                 .setTarget(this)
@@ -252,7 +252,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 	private void removeExpiredTimeSlots() {
 		         Patch patch = HanselCrashReporter.getPatch(LclTtdTimePickActivity.class, "removeExpiredTimeSlots", null);
 		         if (patch != null) {
-		             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		                 .setClassOfMethod(patch.getClassForPatch())
 		                 .setMethod(patch.getMethodForPatch())
 		                 .setTarget(this)
@@ -303,7 +303,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 			long id) {
 		         Patch patch = HanselCrashReporter.getPatch(LclTtdTimePickActivity.class, "onItemClick", AdapterView.class, View.class, int.class, long.class);
 		         if (patch != null) {
-		             patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+		             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 		                 .setClassOfMethod(patch.getClassForPatch())
 		                 .setMethod(patch.getMethodForPatch())
 		                 .setTarget(this)
@@ -379,7 +379,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 		public int getCount() {
 			         Patch patch = HanselCrashReporter.getPatch(TtdTimesListAdapter.class, "getCount", null);
 			         if (patch != null) {
-			             return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			             return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			                 .setClassOfMethod(patch.getClassForPatch())
 			                 .setMethod(patch.getMethodForPatch())
 			                 .setTarget(this)
@@ -405,7 +405,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 		public Object getItem(int position) {
 			         Patch patch = HanselCrashReporter.getPatch(TtdTimesListAdapter.class, "getItem", int.class);
 			         if (patch != null) {
-			             return (Object) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			             return (Object) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			                 .setClassOfMethod(patch.getClassForPatch())
 			                 .setMethod(patch.getMethodForPatch())
 			                 .setTarget(this)
@@ -432,7 +432,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 		public long getItemId(int position) {
 			         Patch patch = HanselCrashReporter.getPatch(TtdTimesListAdapter.class, "getItemId", int.class);
 			         if (patch != null) {
-			             return Conversions.longValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			             return Conversions.longValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			                 .setClassOfMethod(patch.getClassForPatch())
 			                 .setMethod(patch.getMethodForPatch())
 			                 .setTarget(this)
@@ -448,7 +448,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			         Patch patch = HanselCrashReporter.getPatch(TtdTimesListAdapter.class, "getView", int.class, View.class, ViewGroup.class);
 			         if (patch != null) {
-			             return (View) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+			             return (View) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			                 .setClassOfMethod(patch.getClassForPatch())
 			                 .setMethod(patch.getMethodForPatch())
 			                 .setTarget(this)

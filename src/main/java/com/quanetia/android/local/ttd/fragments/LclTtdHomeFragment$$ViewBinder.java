@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -23,7 +23,7 @@ public class LclTtdHomeFragment$$ViewBinder<T extends com.quanetia.android.local
     // assigned here.
     final Patch patch = HanselCrashReporter.getPatch(LclTtdHomeFragment$$ViewBinder.class, "bind", ButterKnife.Finder.class, LclTtdHomeFragment.class, Object.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {finder, target, source}).toPatchJoinPoint());
     } else {
       View view;
       view = finder.findRequiredView(source, R.id.lthf_recycler_View, "field 'recyclerView'");
@@ -54,7 +54,7 @@ public class LclTtdHomeFragment$$ViewBinder<T extends com.quanetia.android.local
     // replaces this body in the same way.
     final Patch patch = HanselCrashReporter.getPatch(LclTtdHomeFragment$$ViewBinder.class, "unbind", LclTtdHomeFragment.class);
     if (patch != null) {
-      patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
+      patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {target}).toPatchJoinPoint());
     } else {
       target.recyclerView = null;
       target.collectionTabLayout = null;

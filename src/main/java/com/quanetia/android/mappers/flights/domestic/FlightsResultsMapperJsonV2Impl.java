@@ -1,7 +1,7 @@
 package com.quanetia.android.mappers.flights.domestic;
 
 import com.quanetia.android.model.flights.jsonv2.JsonV2FlightResponse;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.google.gson.JsonSyntaxException;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;

@@ -1,7 +1,7 @@
 package com.quanetia.android.mappers.flights.international;
 
 import com.quanetia.android.model.flights.jsonv2.IntlJsonV2SuccessResponse;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.google.gson.JsonSyntaxException;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;

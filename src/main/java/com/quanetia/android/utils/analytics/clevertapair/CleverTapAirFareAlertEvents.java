@@ -14,7 +14,7 @@ import com.quanetia.android.utils.date.DateUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Date;
@@ -49,7 +49,7 @@ public class CleverTapAirFareAlertEvents {
         Patch patch = HanselCrashReporter.getPatch(CleverTapAirFareAlertEvents.class, "sendAirFareAlertClevertapEvent",
                 SearchCriteria.class, String.class, Integer.class, String.class, String.class, Context.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleverTapAirFareAlertEvents.class)
                     .setArguments(new Object[]{searchCriteria, status, searchCount, unsubscribeReason, createdFrom, context})
                     .toPatchJoinPoint());
@@ -135,7 +135,7 @@ public class CleverTapAirFareAlertEvents {
                 "sendAirFareAlertUnSubscribeClevertapEvent", FareAlert.class, String.class, Integer.class, String.class,
                 String.class, Context.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleverTapAirFareAlertEvents.class)
                     .setArguments(new Object[]{fareAlert, status, searchCount, unsubscribeReason, createdFrom, context})
                     .toPatchJoinPoint());

@@ -16,7 +16,7 @@ import com.quanetia.android.utils.analytics.AnalyticsLogger;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Date;
@@ -61,7 +61,7 @@ public class CleverTap_AirBookEvents {
         Patch patch = HanselCrashReporter.getPatch(CleverTap_AirBookEvents.class, "addConfirmedBookingEventToClevertap",
                 SearchCriteria.class, String.class, Context.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleverTap_AirBookEvents.class)
                     .setArguments(new Object[]{searchCriteria, tripId, context}).toPatchJoinPoint());
             return;
@@ -106,7 +106,7 @@ public class CleverTap_AirBookEvents {
         Patch patch = HanselCrashReporter.getPatch(CleverTap_AirBookEvents.class, "addHoldBookingEventToClevertap",
                 SearchCriteria.class, String.class, Context.class, String.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleverTap_AirBookEvents.class)
                     .setArguments(new Object[]{searchCriteria, tripId, context, priceLockFee, priceLockExpDate})
                     .toPatchJoinPoint());
@@ -152,7 +152,7 @@ public class CleverTap_AirBookEvents {
         Patch patch = HanselCrashReporter.getPatch(CleverTap_AirBookEvents.class, "addHoldConfirmationEventToClevertap",
                 SearchCriteria.class, String.class, Context.class, String.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleverTap_AirBookEvents.class)
                     .setArguments(new Object[]{searchCriteria, tripId, context, priceLockFee, priceLockExpDate})
                     .toPatchJoinPoint());
@@ -194,7 +194,7 @@ public class CleverTap_AirBookEvents {
         Patch patch = HanselCrashReporter.getPatch(CleverTap_AirBookEvents.class, "saveClevertapEventToPreferences",
                 SearchCriteria.class, PaymentObject.class, FlightPriceEntity.class, String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch()).setTarget(CleverTap_AirBookEvents.class)
                     .setArguments(new Object[]{searchCriteria, paymentObject, priceEntity, convenienceFee})
                     .toPatchJoinPoint());

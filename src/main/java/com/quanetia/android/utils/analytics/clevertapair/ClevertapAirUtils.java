@@ -7,7 +7,7 @@ import com.quanetia.android.activity.flights.multicity.MulticitySearchcriteria;
 import com.quanetia.android.model.flights.domestic.Flight;
 import com.quanetia.android.model.flights.domestic.Leg;
 import com.quanetia.android.model.flights.international.InternationalJsonV2Solution;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.SearchCriteria;
@@ -15,7 +15,7 @@ import com.quanetia.android.utils.date.DateUtils;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class ClevertapAirUtils {
         // in the same order.
         Patch patch = HanselCrashReporter.getPatch(ClevertapAirUtils.class, "getOriginCityCodes", SearchCriteria.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(ClevertapAirUtils.class)
@@ -79,7 +79,7 @@ public class ClevertapAirUtils {
     public static String getDestinationCityCodes(SearchCriteria searchCriteria) {
         Patch patch = HanselCrashReporter.getPatch(ClevertapAirUtils.class, "getDestinationCityCodes", SearchCriteria.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(ClevertapAirUtils.class)
@@ -116,7 +116,7 @@ public class ClevertapAirUtils {
     public static String getDepartureDates(SearchCriteria searchCriteria) {
         Patch patch = HanselCrashReporter.getPatch(ClevertapAirUtils.class, "getDepartureDates", SearchCriteria.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(ClevertapAirUtils.class)
@@ -156,7 +156,7 @@ public class ClevertapAirUtils {
     public static Date getDateOfJourney(SearchCriteria searchCriteria) {
         Patch patch = HanselCrashReporter.getPatch(ClevertapAirUtils.class, "getDateOfJourney", SearchCriteria.class);
         if (patch != null) {
-            return (Date) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Date) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(ClevertapAirUtils.class)
@@ -191,7 +191,7 @@ public class ClevertapAirUtils {
     public static String getReturnDates(SearchCriteria searchCriteria) {
         Patch patch = HanselCrashReporter.getPatch(ClevertapAirUtils.class, "getReturnDates", SearchCriteria.class);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(ClevertapAirUtils.class)
@@ -238,7 +238,7 @@ public class ClevertapAirUtils {
         // the patch receives an empty argument array.
         Patch patch = HanselCrashReporter.getPatch(ClevertapAirUtils.class, "getAllAirlineNameForClevertap", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(ClevertapAirUtils.class)
@@ -349,7 +349,7 @@ public class ClevertapAirUtils {
     public static String getOnwardAirlineNameForClevertap() {
         Patch patch = HanselCrashReporter.getPatch(ClevertapAirUtils.class, "getOnwardAirlineNameForClevertap", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(ClevertapAirUtils.class)
@@ -415,7 +415,7 @@ public class ClevertapAirUtils {
     public static String getReturnAirlineNameForClevertap() {
         Patch patch = HanselCrashReporter.getPatch(ClevertapAirUtils.class, "getReturnAirlineNameForClevertap", null);
         if (patch != null) {
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(ClevertapAirUtils.class)
@@ -483,7 +483,7 @@ public class ClevertapAirUtils {
     public static Object getStopsForFlight(SearchCriteria searchCriteria) {
         Patch patch = HanselCrashReporter.getPatch(ClevertapAirUtils.class, "getStopsForFlight", SearchCriteria.class);
         if (patch != null) {
-            return (Object) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (Object) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(ClevertapAirUtils.class)

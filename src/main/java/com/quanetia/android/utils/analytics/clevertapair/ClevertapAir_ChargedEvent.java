@@ -14,7 +14,7 @@ import com.quanetia.android.utils.analytics.AnalyticsLogger;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Date;
@@ -35,7 +35,7 @@ public class ClevertapAir_ChargedEvent {
         // editing both.
         Patch patch = HanselCrashReporter.getPatch(ClevertapAir_ChargedEvent.class, "addChargedEvent", SearchCriteria.class, TripConfirmationModel.class, String.class, Context.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(ClevertapAir_ChargedEvent.class).setArguments(new Object[]{searchCriteria, response, userType, applicationContext}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(ClevertapAir_ChargedEvent.class).setArguments(new Object[]{searchCriteria, response, userType, applicationContext}).toPatchJoinPoint());
         } else {
             ArrayMap<String, Object> eventProperties = new ArrayMap<>();
             if (PropertyUtil.isClevertapAirEnabled(applicationContext)) {

@@ -12,7 +12,7 @@ import com.quanetia.android.utils.analytics.AnalyticsLogger;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -41,7 +41,7 @@ public class Clevertap_AirFailuresEvents {
         // in the same order as the class list.
         Patch patch = HanselCrashReporter.getPatch(Clevertap_AirFailuresEvents.class, "addSS1SS2Events", new Class[]{boolean.class, SearchCriteria.class, boolean.class, int.class, int.class, String.class, Context.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{Boolean.valueOf(isSS1), searchCriteria, Boolean.valueOf(isHighPrice), Integer.valueOf(currentFare), Integer.valueOf(newFare), error_code, context}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{Boolean.valueOf(isSS1), searchCriteria, Boolean.valueOf(isHighPrice), Integer.valueOf(currentFare), Integer.valueOf(newFare), error_code, context}).toPatchJoinPoint());
         } else {
             ArrayMap<String, Object> eventProperties = new ArrayMap<>();
             try {
@@ -104,7 +104,7 @@ public class Clevertap_AirFailuresEvents {
     public static void addSS3Events(SearchCriteria searchCriteria,boolean isHighPrice,String payment_gateway,String payment_method,int currentFare,int newFare,String error_code,Context context){
         Patch patch = HanselCrashReporter.getPatch(Clevertap_AirFailuresEvents.class, "addSS3Events", new Class[]{SearchCriteria.class, boolean.class, String.class, String.class, int.class, int.class, String.class, Context.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{searchCriteria, Boolean.valueOf(isHighPrice), payment_gateway, payment_method, Integer.valueOf(currentFare), Integer.valueOf(newFare), error_code, context}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{searchCriteria, Boolean.valueOf(isHighPrice), payment_gateway, payment_method, Integer.valueOf(currentFare), Integer.valueOf(newFare), error_code, context}).toPatchJoinPoint());
         } else {
             ArrayMap<String, Object> eventProperties = new ArrayMap<>();
             try {
@@ -155,7 +155,7 @@ public class Clevertap_AirFailuresEvents {
     public static void logPaymentFailure(SearchCriteria searchCriteria, String failureReason, String payment_gateway, String payment_method, int currentFare, String error_code, Context context){
         Patch patch = HanselCrashReporter.getPatch(Clevertap_AirFailuresEvents.class, "logPaymentFailure", new Class[]{SearchCriteria.class, String.class, String.class, String.class, int.class, String.class, Context.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{searchCriteria, failureReason, payment_gateway, payment_method, Integer.valueOf(currentFare), error_code, context}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{searchCriteria, failureReason, payment_gateway, payment_method, Integer.valueOf(currentFare), error_code, context}).toPatchJoinPoint());
         } else {
             ArrayMap<String, Object> eventProperties = new ArrayMap<>();
 
@@ -199,7 +199,7 @@ public class Clevertap_AirFailuresEvents {
     public static void logAirSearchFailure(SearchCriteria searchCriteria, String failureReason, String errorCode, Context context) {
         Patch patch = HanselCrashReporter.getPatch(Clevertap_AirFailuresEvents.class, "logAirSearchFailure", new Class[]{SearchCriteria.class, String.class, String.class, Context.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{searchCriteria, failureReason, errorCode, context}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{searchCriteria, failureReason, errorCode, context}).toPatchJoinPoint());
         } else {
             ArrayMap<String, Object> eventProperties = new ArrayMap<>();
 
@@ -240,7 +240,7 @@ public class Clevertap_AirFailuresEvents {
     public static void logCouponFailure(SearchCriteria searchCriteria,String couponCode,String failureReason,String errorCode,Context context) {
         Patch patch = HanselCrashReporter.getPatch(Clevertap_AirFailuresEvents.class, "logCouponFailure", new Class[]{SearchCriteria.class, String.class, String.class, String.class, Context.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{searchCriteria, couponCode, failureReason, errorCode, context}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{searchCriteria, couponCode, failureReason, errorCode, context}).toPatchJoinPoint());
         } else {
             ArrayMap<String, Object> eventProperties = new ArrayMap<>();
 
@@ -281,7 +281,7 @@ public class Clevertap_AirFailuresEvents {
     public static void logOtherFailure(SearchCriteria searchCriteria,String pageName,String failureReason,String currentFare,String errorCode,Context context) {
         Patch patch = HanselCrashReporter.getPatch(Clevertap_AirFailuresEvents.class, "logOtherFailure", new Class[]{SearchCriteria.class, String.class, String.class, String.class, String.class, Context.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{searchCriteria, pageName, failureReason, currentFare, errorCode, context}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{searchCriteria, pageName, failureReason, currentFare, errorCode, context}).toPatchJoinPoint());
         } else {
             ArrayMap<String, Object> eventProperties = new ArrayMap<>();
 
@@ -325,7 +325,7 @@ public class Clevertap_AirFailuresEvents {
     private static ArrayMap<String,Object> getCommonValues(SearchCriteria searchCriteria){
         Patch patch = HanselCrashReporter.getPatch(Clevertap_AirFailuresEvents.class, "getCommonValues", new Class[]{SearchCriteria.class});
         if (patch != null) {
-            return (ArrayMap) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{searchCriteria}).toPatchJoinPoint());
+            return (ArrayMap) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirFailuresEvents.class).setArguments(new Object[]{searchCriteria}).toPatchJoinPoint());
         }
         // If an exception occurs, the keys put so far are returned. This path never returns null.
         ArrayMap<String, Object> eventProperties = new ArrayMap<>();

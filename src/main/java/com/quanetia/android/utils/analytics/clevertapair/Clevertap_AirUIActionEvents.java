@@ -11,7 +11,7 @@ import com.quanetia.android.utils.analytics.AnalyticsLogger;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -119,7 +119,7 @@ public class Clevertap_AirUIActionEvents {
         // the ten-parameter order of the class list.
         Patch patch = HanselCrashReporter.getPatch(Clevertap_AirUIActionEvents.class, "addEventForUIAction", new Class[]{String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, Context.class});
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirUIActionEvents.class).setArguments(new Object[]{actionType, actionName, currentPage, actionValue, ui_index, extra, actionValue2, action_status, bookingType, context}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(Clevertap_AirUIActionEvents.class).setArguments(new Object[]{actionType, actionName, currentPage, actionValue, ui_index, extra, actionValue2, action_status, bookingType, context}).toPatchJoinPoint());
         } else {
             ArrayMap<String, Object> eventProperties = new ArrayMap<>();
 

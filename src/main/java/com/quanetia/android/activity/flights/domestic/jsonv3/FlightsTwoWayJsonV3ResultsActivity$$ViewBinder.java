@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -26,7 +26,7 @@ public class FlightsTwoWayJsonV3ResultsActivity$$ViewBinder<T extends com.quanet
         // typed bind below is not found here, and the call falls through to it instead.
         Patch patch = HanselCrashReporter.getPatch(FlightsTwoWayJsonV3ResultsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, Object.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             // The cast checks against FlightsTwoWayJsonV3ResultsActivity, the bound of T, so any
             // other target type throws ClassCastException before binding starts.
@@ -38,7 +38,7 @@ public class FlightsTwoWayJsonV3ResultsActivity$$ViewBinder<T extends com.quanet
     public void unbind(Object target) {
         Patch patch = HanselCrashReporter.getPatch(FlightsTwoWayJsonV3ResultsActivity$$ViewBinder.class, "unbind", Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             unbind((T) target);
         }
@@ -47,7 +47,7 @@ public class FlightsTwoWayJsonV3ResultsActivity$$ViewBinder<T extends com.quanet
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         Patch patch = HanselCrashReporter.getPatch(FlightsTwoWayJsonV3ResultsActivity$$ViewBinder.class, "bind", ButterKnife.Finder.class, com.quanetia.android.activity.flights.domestic.jsonv3.FlightsTwoWayJsonV3ResultsActivity.class, Object.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{finder, target, source}).toPatchJoinPoint());
         } else {
             View view;
             // All twenty ids are required. findRequiredView throws when one is absent from source,
@@ -102,7 +102,7 @@ public class FlightsTwoWayJsonV3ResultsActivity$$ViewBinder<T extends com.quanet
         Patch patch = HanselCrashReporter.getPatch(FlightsTwoWayJsonV3ResultsActivity$$ViewBinder.class, "unbind", com.quanetia.android.activity.flights.domestic.jsonv3.FlightsTwoWayJsonV3ResultsActivity.class);
         if (patch != null) {
             // When a patch runs, none of the fields below are cleared by this method.
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{target}).toPatchJoinPoint());
         } else {
             // Clears the same twenty fields bound above, in the same order. Keep both lists in
             // step so no view stays referenced after unbind.

@@ -32,7 +32,7 @@ import com.quanetia.android.utils.AirSortAndFilterUtilFlight;
 import com.quanetia.android.utils.CleartripFlightUtils;
 import com.quanetia.android.utils.CleartripFlightUtilsJsonV3;
 import com.quanetia.android.utils.CleartripHotelUtils;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.LogUtils;

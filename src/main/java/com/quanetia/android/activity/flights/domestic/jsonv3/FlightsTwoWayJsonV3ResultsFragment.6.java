@@ -37,7 +37,7 @@ import com.crashlytics.android.Crashlytics;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.ParseException;
@@ -130,7 +130,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 	public boolean isSameDayTripValid() {
 		Patch patch = HanselCrashReporter.getPatch(FlightsTwoWayJsonV3ResultsFragment.class, "isSameDayTripValid", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
 		}
 		long diffMinutes;
 		Calendar depDate = Calendar.getInstance();
@@ -180,7 +180,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 	public boolean checkPriceIsCombinable() {
 		Patch patch = HanselCrashReporter.getPatch(FlightsTwoWayJsonV3ResultsFragment.class, "checkPriceIsCombinable", null);
 		if (patch != null) {
-			return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
 		}
 		Flight outBoundFlight = null;
 		Flight inBoundFlight = null;
@@ -241,7 +241,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 	private List<Flight> updateFlightResultsWithSplFares(List<Flight> current, Flight selected) {
 		Patch patch = HanselCrashReporter.getPatch(FlightsTwoWayJsonV3ResultsFragment.class, "updateFlightResultsWithSplFares", List.class, Flight.class);
 		if (patch != null) {
-			return (List) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{current, selected}).toPatchJoinPoint());
+			return (List) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{current, selected}).toPatchJoinPoint());
 		}
 		// Builds a new list of the same size and order as current. Each flight is replaced by its
 		// fare against the selected flight when one exists; the input list is left unchanged.
@@ -297,7 +297,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 	public void onClick(View mView) {
 		Patch patch = HanselCrashReporter.getPatch(FlightsTwoWayJsonV3ResultsFragment.class, "onClick", View.class);
 		if (patch != null) {
-			patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mView}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mView}).toPatchJoinPoint());
 			return;
 		}
 		// Any exception from a handler is logged and replaces the screen with the
@@ -450,7 +450,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 					public void onItemClicked(int animation, int selectedDate, int selectedCalender) {
 						Patch patch = HanselCrashReporter.getPatch(getClass(), "onItemClicked", Integer.TYPE, Integer.TYPE, Integer.TYPE);
 						if (patch != null) {
-							patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(animation), Integer.valueOf(selectedDate), Integer.valueOf(selectedCalender)}).toPatchJoinPoint());
+							patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Integer.valueOf(animation), Integer.valueOf(selectedDate), Integer.valueOf(selectedCalender)}).toPatchJoinPoint());
 							return;
 						}
 						// The sheet is dismissed before the date refresh starts.

@@ -19,7 +19,7 @@ import com.quanetia.android.model.flights.farealerts.FareAlertCreateResponse;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripFlightUtils;
 import com.quanetia.android.utils.CleartripFlightUtilsJsonV3;
-import com.quanetia.android.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.PreferencesManager;

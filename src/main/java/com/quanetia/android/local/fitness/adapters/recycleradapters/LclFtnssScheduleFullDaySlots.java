@@ -17,7 +17,7 @@ import com.quanetia.android.utils.date.DateUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -47,7 +47,7 @@ public class LclFtnssScheduleFullDaySlots extends RecyclerView.Adapter<LclFtnssS
         // it runs in place of the body below and its result is returned.
         Patch patch = HanselCrashReporter.getPatch(LclFtnssScheduleFullDaySlots.class, "onCreateViewHolder", ViewGroup.class, int.class);
         if (patch != null) {
-            return (SlotViewHolder) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (SlotViewHolder) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{parent, viewType}).toPatchJoinPoint());
         }
@@ -58,7 +58,7 @@ public class LclFtnssScheduleFullDaySlots extends RecyclerView.Adapter<LclFtnssS
     public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssScheduleFullDaySlots.class, "onAttachedToRecyclerView", RecyclerView.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{recyclerView}).toPatchJoinPoint());
             return;
@@ -73,7 +73,7 @@ public class LclFtnssScheduleFullDaySlots extends RecyclerView.Adapter<LclFtnssS
                 // patch is looked up for onKey of that class, not of the adapter.
                 Patch onKeyPatch = HanselCrashReporter.getPatch(getClass(), "onKey", View.class, int.class, KeyEvent.class);
                 if (onKeyPatch != null) {
-                    return Conversions.booleanValue(onKeyPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                    return Conversions.booleanValue(onKeyPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(onKeyPatch.getClassForPatch()).setMethod(onKeyPatch.getMethodForPatch())
                             .setTarget(this).setArguments(new Object[]{view, keyCode, event}).toPatchJoinPoint()));
                 }
@@ -99,7 +99,7 @@ public class LclFtnssScheduleFullDaySlots extends RecyclerView.Adapter<LclFtnssS
     private boolean tryMoveSelection(RecyclerView.LayoutManager lm, int direction) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssScheduleFullDaySlots.class, "tryMoveSelection", RecyclerView.LayoutManager.class, int.class);
         if (patch != null) {
-            return Conversions.booleanValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{lm, direction}).toPatchJoinPoint()));
         }
@@ -123,7 +123,7 @@ public class LclFtnssScheduleFullDaySlots extends RecyclerView.Adapter<LclFtnssS
 
         Patch patch = HanselCrashReporter.getPatch(LclFtnssScheduleFullDaySlots.class, "onBindViewHolder", SlotViewHolder.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{holder, position}).toPatchJoinPoint());
             return;
@@ -135,7 +135,7 @@ public class LclFtnssScheduleFullDaySlots extends RecyclerView.Adapter<LclFtnssS
     public int getItemCount() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssScheduleFullDaySlots.class, "getItemCount", null);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -161,7 +161,7 @@ public class LclFtnssScheduleFullDaySlots extends RecyclerView.Adapter<LclFtnssS
         public void a(final OnItemClickListener listener, final int position) {
             Patch patch = HanselCrashReporter.getPatch(SlotViewHolder.class, "a", OnItemClickListener.class, int.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                         .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                         .setTarget(this).setArguments(new Object[]{listener, position}).toPatchJoinPoint());
                 return;
@@ -174,7 +174,7 @@ public class LclFtnssScheduleFullDaySlots extends RecyclerView.Adapter<LclFtnssS
                     public void onClick(View view) {
                         Patch onClickPatch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                         if (onClickPatch != null) {
-                            onClickPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            onClickPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(onClickPatch.getClassForPatch()).setMethod(onClickPatch.getMethodForPatch())
                                     .setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
                             return;

@@ -19,7 +19,7 @@ import com.quanetia.android.utils.CleartripUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class LclFtnssSectionedGymAdapter extends RecyclerView.Adapter<RecyclerVi
     public int getItemViewType(int position) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssSectionedGymAdapter.class, "getItemViewType", int.class);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{position}).toPatchJoinPoint()));
         }
@@ -78,7 +78,7 @@ public class LclFtnssSectionedGymAdapter extends RecyclerView.Adapter<RecyclerVi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssSectionedGymAdapter.class, "onCreateViewHolder", ViewGroup.class, int.class);
         if (patch != null) {
-            return (RecyclerView.ViewHolder) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return (RecyclerView.ViewHolder) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{parent, viewType}).toPatchJoinPoint());
         }
@@ -100,7 +100,7 @@ public class LclFtnssSectionedGymAdapter extends RecyclerView.Adapter<RecyclerVi
 
         Patch patch = HanselCrashReporter.getPatch(LclFtnssSectionedGymAdapter.class, "onBindViewHolder", RecyclerView.ViewHolder.class, int.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[]{holder, position}).toPatchJoinPoint());
             return;
@@ -133,7 +133,7 @@ public class LclFtnssSectionedGymAdapter extends RecyclerView.Adapter<RecyclerVi
     public int getItemCount() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssSectionedGymAdapter.class, "getItemCount", null);
         if (patch != null) {
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                     .setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         }
@@ -159,7 +159,7 @@ public class LclFtnssSectionedGymAdapter extends RecyclerView.Adapter<RecyclerVi
         public void bind(int b) {
             Patch patch = HanselCrashReporter.getPatch(HeaderViewHolder.class, "bind", int.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                         .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                         .setTarget(this).setArguments(new Object[]{b}).toPatchJoinPoint());
                 return;
@@ -200,7 +200,7 @@ public class LclFtnssSectionedGymAdapter extends RecyclerView.Adapter<RecyclerVi
         public void bind(final int b, final OnItemClickListener a) {
             Patch patch = HanselCrashReporter.getPatch(ItemViewHolder.class, "bind", int.class, OnItemClickListener.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                         .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
                         .setTarget(this).setArguments(new Object[]{b, a}).toPatchJoinPoint());
                 return;
@@ -250,7 +250,7 @@ public class LclFtnssSectionedGymAdapter extends RecyclerView.Adapter<RecyclerVi
                     public void onClick(View view) {
                         Patch onClickPatch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                         if (onClickPatch != null) {
-                            onClickPatch.apply(new PatchJoinPoint$PatchJoinPointBuilder()
+                            onClickPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(onClickPatch.getClassForPatch()).setMethod(onClickPatch.getMethodForPatch())
                                     .setTarget(this).setArguments(new Object[]{view}).toPatchJoinPoint());
                             return;

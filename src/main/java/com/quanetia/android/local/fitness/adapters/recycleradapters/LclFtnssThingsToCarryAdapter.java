@@ -12,7 +12,7 @@ import com.quanetia.android.R;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class LclFtnssThingsToCarryAdapter extends RecyclerView.Adapter<LclFtnssT
         Patch patch = HanselCrashReporter.getPatch(LclFtnssThingsToCarryAdapter.class, "onCreateViewHolder", ViewGroup.class, Integer.TYPE);
         // The item view is inflated with attachToRoot false because RecyclerView adds it to the
         // parent itself. Attaching it here too would give the view two parents.
-        return patch != null? (LclFtnssThingsToCarryAdapter.ViewHolder)patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, new Integer(viewType)}).toPatchJoinPoint()):LclFtnssThingsToCarryAdapter.this.new ViewHolder(LayoutInflater.from(LclFtnssThingsToCarryAdapter.this.mContext).inflate(R.layout.lcl_things_card, parent, false));
+        return patch != null? (LclFtnssThingsToCarryAdapter.ViewHolder)patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, new Integer(viewType)}).toPatchJoinPoint()):LclFtnssThingsToCarryAdapter.this.new ViewHolder(LayoutInflater.from(LclFtnssThingsToCarryAdapter.this.mContext).inflate(R.layout.lcl_things_card, parent, false));
     }
 
     public LclFtnssThingsToCarryAdapter(List<String> fitGyms, Context mContext) {
@@ -45,7 +45,7 @@ public class LclFtnssThingsToCarryAdapter extends RecyclerView.Adapter<LclFtnssT
     public void onBindViewHolder(ViewHolder holder, int position) {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssThingsToCarryAdapter.class, "onBindViewHolder", new Class[]{ViewHolder.class, Integer.TYPE});
         if(patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{holder, new Integer(position)}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{holder, new Integer(position)}).toPatchJoinPoint());
         } else {
             // The list is held by reference, so callers that change it must notify the adapter
             // before rows rebind. A null list throws here and in getItemCount.
@@ -57,7 +57,7 @@ public class LclFtnssThingsToCarryAdapter extends RecyclerView.Adapter<LclFtnssT
     @Override
     public int getItemCount() {
         Patch patch = HanselCrashReporter.getPatch(LclFtnssThingsToCarryAdapter.class, "getItemCount", null);
-        return patch != null?Conversions.intValue(patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint())):this.fitGyms.size();
+        return patch != null?Conversions.intValue(patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint())):this.fitGyms.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -26,26 +26,26 @@ public class Fitness implements Parcelable {
         @Override
         public Object createFromParcel(Parcel source) {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "createFromParcel", new Class[]{Parcel.class});
-            return patch != null?(Object)patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{source}).toPatchJoinPoint()):this.a(source);
+            return patch != null?(Object)patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{source}).toPatchJoinPoint()):this.a(source);
         }
 
         @Override
         public Object[] newArray(int size) {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "newArray", new Class[]{Integer.TYPE});
-            return patch != null?(Object[])patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(size)}).toPatchJoinPoint()):this.a(size);
+            return patch != null?(Object[])patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(size)}).toPatchJoinPoint()):this.a(size);
         }
 
         // Builds the instance through the protected Parcel constructor, which consumes the fields
         // in write order.
         public Fitness a(Parcel source) {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "a", Parcel.class);
-            return patch != null?(Fitness)patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{source}).toPatchJoinPoint()):new Fitness(source);
+            return patch != null?(Fitness)patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{source}).toPatchJoinPoint()):new Fitness(source);
         }
 
         public Fitness[] a(int size) {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "a", Integer.TYPE);
             // The returned array holds size null entries; the framework fills it.
-            return patch != null?(Fitness[])((Fitness[])patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(size)}).toPatchJoinPoint())):new Fitness[size];
+            return patch != null?(Fitness[])((Fitness[])patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(size)}).toPatchJoinPoint())):new Fitness[size];
         }
     };
 
@@ -65,7 +65,7 @@ public class Fitness implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "getTnc", null);
         // Returns the held list itself, not a copy, so changes made by a caller change this
         // object.
-        return (List<String>)(patch != null?(List)patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()):this.tnc);
+        return (List<String>)(patch != null?(List)patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()):this.tnc);
     }
 
     public void setTnc(List<String> tnc) {
@@ -73,7 +73,7 @@ public class Fitness implements Parcelable {
         // When a patch exists, the field is assigned only if the patch does so itself. The plain
         // assignment below is skipped.
         if(patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tnc}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tnc}).toPatchJoinPoint());
         } else {
             this.tnc = tnc;
         }
@@ -95,13 +95,13 @@ public class Fitness implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "getRef_sts", null);
         // A patch result is cast to String. A patch returning any other type throws
         // ClassCastException here.
-        return patch != null ? (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : ref_sts;
+        return patch != null ? (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : ref_sts;
     }
 
     public void setRef_sts(String ref_sts) {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "setRef_sts", new Class[]{String.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{ref_sts}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{ref_sts}).toPatchJoinPoint());
         } else {
             this.ref_sts = ref_sts;
         }
@@ -109,13 +109,13 @@ public class Fitness implements Parcelable {
 
     public String getName() {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "getName", null);
-        return patch != null ? (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : name;
+        return patch != null ? (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : name;
     }
 
     public void setName(String name) {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "setName", new Class[]{String.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{name}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{name}).toPatchJoinPoint());
         } else {
             this.name = name;
         }
@@ -123,13 +123,13 @@ public class Fitness implements Parcelable {
 
     public String getSupplierCurrency() {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "getSupplierCurrency", null);
-        return patch != null ? (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.supplierCurrency;
+        return patch != null ? (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.supplierCurrency;
     }
 
     public void setSupplierCurrency(String supplierCurrency) {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "setSupplierCurrency", new Class[]{String.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{supplierCurrency}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{supplierCurrency}).toPatchJoinPoint());
         } else {
             this.supplierCurrency = supplierCurrency;
         }
@@ -137,13 +137,13 @@ public class Fitness implements Parcelable {
 
     public String getAllow_coupon() {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "getAllow_coupon", null);
-        return patch != null ? (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.allow_coupon;
+        return patch != null ? (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.allow_coupon;
     }
 
     public void setAllow_coupon(String allow_coupon) {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "setAllow_coupon", new Class[]{String.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{allow_coupon}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{allow_coupon}).toPatchJoinPoint());
         } else {
             this.allow_coupon = allow_coupon;
         }
@@ -151,13 +151,13 @@ public class Fitness implements Parcelable {
 
     public String getIs_trail_pass() {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "getIs_trail_pass", null);
-        return patch != null ? (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.is_trail_pass;
+        return patch != null ? (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.is_trail_pass;
     }
 
     public void setIs_trail_pass(String is_trail_pass) {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "setIs_trail_pass", new Class[]{String.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{is_trail_pass}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{is_trail_pass}).toPatchJoinPoint());
         } else {
             this.is_trail_pass = is_trail_pass;
         }
@@ -169,13 +169,13 @@ public class Fitness implements Parcelable {
      */
     public String getEndTime() {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "getEndTime", null);
-        return patch != null ? (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : endTime;
+        return patch != null ? (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : endTime;
     }
 
     public void setEndTime(String endTime) {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "setEndTime", new Class[]{String.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{endTime}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{endTime}).toPatchJoinPoint());
         } else {
             this.endTime = endTime;
         }
@@ -183,13 +183,13 @@ public class Fitness implements Parcelable {
 
     public String getStartTime() {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "getStartTime", null);
-        return patch != null ? (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : startTime;
+        return patch != null ? (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : startTime;
     }
 
     public void setStartTime(String startTime) {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "setStartTime", new Class[]{String.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{startTime}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{startTime}).toPatchJoinPoint());
         } else {
             this.startTime = startTime;
         }
@@ -225,13 +225,13 @@ public class Fitness implements Parcelable {
 
     public String getCrc() {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "getCrc", null);
-        return patch != null ? (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : crc;
+        return patch != null ? (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : crc;
     }
 
     public void setCrc(String crc) {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "setCrc", new Class[]{String.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{crc}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{crc}).toPatchJoinPoint());
         } else {
             this.crc = crc;
         }
@@ -239,13 +239,13 @@ public class Fitness implements Parcelable {
 
     public String getTot() {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "getTot", null);
-        return patch != null ? (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.tot;
+        return patch != null ? (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.tot;
     }
 
     public void setTot(String tot) {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "setTot", new Class[]{String.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tot}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{tot}).toPatchJoinPoint());
         } else {
             this.tot = tot;
         }
@@ -253,13 +253,13 @@ public class Fitness implements Parcelable {
 
     public String getValidity() {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "getValidity", null);
-        return patch != null ? (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.validity;
+        return patch != null ? (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.validity;
     }
 
     public void setValidity(String validity) {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "setValidity", new Class[]{String.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{validity}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{validity}).toPatchJoinPoint());
         } else {
             this.validity = validity;
         }
@@ -267,13 +267,13 @@ public class Fitness implements Parcelable {
 
     public String getMkp() {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "getMkp", null);
-        return patch != null ? (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.mkp;
+        return patch != null ? (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.mkp;
     }
 
     public void setMkp(String mkp) {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "setMkp", new Class[]{String.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mkp}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mkp}).toPatchJoinPoint());
         } else {
             this.mkp = mkp;
         }
@@ -281,13 +281,13 @@ public class Fitness implements Parcelable {
 
     public String getR() {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "getR", null);
-        return patch != null ? (String) patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.r;
+        return patch != null ? (String) patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()) : this.r;
     }
 
     public void setR(String r) {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "setR", new Class[]{String.class});
         if (patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{r}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{r}).toPatchJoinPoint());
         } else {
             this.r = r;
         }
@@ -329,14 +329,14 @@ public class Fitness implements Parcelable {
     public int describeContents() {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "describeContents", null);
         // 0 declares that the parcel holds no file descriptors.
-        return patch != null?Conversions.intValue(patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint())):0;
+        return patch != null?Conversions.intValue(patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint())):0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         Patch patch = HanselCrashReporter.getPatch(Fitness.class, "writeToParcel", new Class[]{Parcel.class, Integer.TYPE});
         if(patch != null) {
-            patch.apply((new PatchJoinPoint$PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dest, new Integer(flags)}).toPatchJoinPoint());
+            patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dest, new Integer(flags)}).toPatchJoinPoint());
         } else {
             // Mirror of the read order in Fitness(Parcel). Keep the two sequences identical, field
             // for field.

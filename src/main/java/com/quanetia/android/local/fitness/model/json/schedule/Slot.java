@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -36,7 +36,7 @@ public class Slot implements Parcelable {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "a", Parcel.class);
             if (patch != null) {
                 // Patch not null
-                return (Slot) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+                return (Slot) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                         setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{in}).toPatchJoinPoint());
             } else
                 return new Slot(in);
@@ -46,7 +46,7 @@ public class Slot implements Parcelable {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "a", int.class);
             if (patch != null) {
                 // Patch not null
-                return (Slot[]) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+                return (Slot[]) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                         setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{size}).toPatchJoinPoint());
             } else
                 return new Slot[size];
@@ -59,7 +59,7 @@ public class Slot implements Parcelable {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "createFromParcel", Parcel.class);
             if (patch != null) {
                 // Patch not null
-                return patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+                return patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                         setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parcel}).toPatchJoinPoint());
             } else
                 return a(parcel);
@@ -70,7 +70,7 @@ public class Slot implements Parcelable {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "newArray", int.class);
             if (patch != null) {
                 // Patch not null
-                return (Object[]) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{i}).toPatchJoinPoint());
+                return (Object[]) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{i}).toPatchJoinPoint());
             } else
                 return a(i);
         }
@@ -94,7 +94,7 @@ public class Slot implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(Slot.class, "getEdTm", null);
         if (patch != null) {
             // Patch not null
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else
             return edTm;
@@ -104,7 +104,7 @@ public class Slot implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(Slot.class, "setEdTm", String.class);
         // When a patch exists, the field is left untouched unless the patch itself assigns it.
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
                     patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{edTm}).toPatchJoinPoint());
         } else
             this.edTm = edTm;
@@ -114,7 +114,7 @@ public class Slot implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(Slot.class, "getStTm", null);
         if (patch != null) {
             // Patch not null
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else
             return stTm;
@@ -123,7 +123,7 @@ public class Slot implements Parcelable {
     public void setStTm(String stTm) {
         Patch patch = HanselCrashReporter.getPatch(Slot.class, "setStTm", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
                     patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{stTm}).toPatchJoinPoint());
         } else
             this.stTm = stTm;
@@ -139,7 +139,7 @@ public class Slot implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(Slot.class, "describeContents", null);
         if (patch != null) {
             // Patch not null
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else
             return 0;
@@ -150,7 +150,7 @@ public class Slot implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(Slot.class, "writeToParcel", Parcel.class, int.class);
         if (patch != null) {
             // Patch not null
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parcel, i}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parcel, i}).toPatchJoinPoint());
         } else {
             // Null strings are allowed here, and readString in the constructor returns them as
             // null.

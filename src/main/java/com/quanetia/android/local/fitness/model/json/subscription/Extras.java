@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -34,7 +34,7 @@ public class Extras implements Parcelable
             Patch patch = HanselCrashReporter.getPatch(getClass(), "a", Parcel.class);
             if (patch != null) {
                 // Patch not null
-                return (Extras) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+                return (Extras) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                         setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{in}).toPatchJoinPoint());
             } else
                 return new Extras(in);
@@ -46,7 +46,7 @@ public class Extras implements Parcelable
             Patch patch = HanselCrashReporter.getPatch(getClass(), "a", int.class);
             if (patch != null) {
                 // Patch not null
-                return (Extras[]) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+                return (Extras[]) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                         setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{size}).toPatchJoinPoint());
             } else
                 return new Extras[size];
@@ -57,7 +57,7 @@ public class Extras implements Parcelable
             Patch patch = HanselCrashReporter.getPatch(getClass(), "createFromParcel", Parcel.class);
             if (patch != null) {
                 // Patch not null
-                return patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+                return patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                         setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parcel}).toPatchJoinPoint());
             } else
                 return a(parcel);
@@ -68,7 +68,7 @@ public class Extras implements Parcelable
             Patch patch = HanselCrashReporter.getPatch(getClass(), "newArray", int.class);
             if (patch != null) {
                 // Patch not null
-                return (Object[]) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{i}).toPatchJoinPoint());
+                return (Object[]) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{i}).toPatchJoinPoint());
             } else
                 return a(i);
         }
@@ -88,7 +88,7 @@ public class Extras implements Parcelable
         Patch patch = HanselCrashReporter.getPatch(Extras.class, "getVendorImg", null);
         if (patch != null) {
             // Patch not null
-            return (VendorImg) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return (VendorImg) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else
             return vendorImg;
@@ -98,7 +98,7 @@ public class Extras implements Parcelable
         Patch patch = HanselCrashReporter.getPatch(Extras.class, "setVendorImg", VendorImg.class);
         // Setter patches return nothing, and their result is ignored.
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
                     patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{vendorImg}).toPatchJoinPoint());
         } else
             this.vendorImg = vendorImg;
@@ -109,7 +109,7 @@ public class Extras implements Parcelable
         Patch patch = HanselCrashReporter.getPatch(Extras.class, "describeContents", null);
         if (patch != null) {
             // Patch not null
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else
             return 0;
@@ -126,7 +126,7 @@ public class Extras implements Parcelable
         Patch patch = HanselCrashReporter.getPatch(Extras.class, "writeToParcel", Parcel.class, int.class);
         if (patch != null) {
             // Patch not null
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parcel, i}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parcel, i}).toPatchJoinPoint());
         } else
             parcel.writeParcelable(
                     vendorImg, i);

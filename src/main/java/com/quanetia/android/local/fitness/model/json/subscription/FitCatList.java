@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint$PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -29,7 +29,7 @@ public class FitCatList implements Parcelable {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "a", Parcel.class);
             if (patch != null) {
                 // Patch not null
-                return (FitCatList) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+                return (FitCatList) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                         setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{in}).toPatchJoinPoint());
             } else
                 return new FitCatList(in);
@@ -41,7 +41,7 @@ public class FitCatList implements Parcelable {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "a", int.class);
             if (patch != null) {
                 // Patch not null
-                return (FitCatList[]) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+                return (FitCatList[]) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                         setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{size}).toPatchJoinPoint());
             } else
                 return new FitCatList[size];
@@ -54,7 +54,7 @@ public class FitCatList implements Parcelable {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "createFromParcel", Parcel.class);
             if (patch != null) {
                 // Patch not null
-                return patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+                return patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                         setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parcel}).toPatchJoinPoint());
             } else
                 return a(parcel);
@@ -65,7 +65,7 @@ public class FitCatList implements Parcelable {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "newArray", int.class);
             if (patch != null) {
                 // Patch not null
-                return (Object[]) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{i}).toPatchJoinPoint());
+                return (Object[]) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{i}).toPatchJoinPoint());
             } else
                 return a(i);
         }
@@ -135,7 +135,7 @@ public class FitCatList implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "getVibrant", null);
         if (patch != null) {
             // Patch not null
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else
             return vibrant;
@@ -144,7 +144,7 @@ public class FitCatList implements Parcelable {
     public void setVibrant(String vibrant) {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "setVibrant", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
                     patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{vibrant}).toPatchJoinPoint());
         } else
             this.vibrant = vibrant;
@@ -154,7 +154,7 @@ public class FitCatList implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "getType", null);
         if (patch != null) {
             // Patch not null
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else
             return type;
@@ -163,7 +163,7 @@ public class FitCatList implements Parcelable {
     public void setType(String type) {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "setType", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
                     patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{type}).toPatchJoinPoint());
         } else
             this.type = type;
@@ -173,7 +173,7 @@ public class FitCatList implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "getImage", null);
         if (patch != null) {
             // Patch not null
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else
             return image;
@@ -182,7 +182,7 @@ public class FitCatList implements Parcelable {
     public void setImage(String image) {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "setImage", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
                     patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{image}).toPatchJoinPoint());
         } else
             this.image = image;
@@ -192,7 +192,7 @@ public class FitCatList implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "getDuration", null);
         if (patch != null) {
             // Patch not null
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else
             return duration;
@@ -201,7 +201,7 @@ public class FitCatList implements Parcelable {
     public void setDuration(String duration) {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "setDuration", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
                     patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{duration}).toPatchJoinPoint());
         } else
             this.duration = duration;
@@ -211,7 +211,7 @@ public class FitCatList implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "getCatLogoB", null);
         if (patch != null) {
             // Patch not null
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else
             return catLogoB;
@@ -220,7 +220,7 @@ public class FitCatList implements Parcelable {
     public void setCatLogoB(String catLogoB) {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "setCatLogoB", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
                     patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{catLogoB}).toPatchJoinPoint());
         } else
             this.catLogoB = catLogoB;
@@ -230,7 +230,7 @@ public class FitCatList implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "getName", null);
         if (patch != null) {
             // Patch not null
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else
             return name;
@@ -239,7 +239,7 @@ public class FitCatList implements Parcelable {
     public void setName(String name) {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "setName", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
                     patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{name}).toPatchJoinPoint());
         } else
             this.name = name;
@@ -249,7 +249,7 @@ public class FitCatList implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "getCatLogoW", null);
         if (patch != null) {
             // Patch not null
-            return (String) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else
             return catLogoW;
@@ -258,7 +258,7 @@ public class FitCatList implements Parcelable {
     public void setCatLogoW(String catLogoW) {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "setCatLogoW", String.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
                     patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{catLogoW}).toPatchJoinPoint());
         } else
             this.catLogoW = catLogoW;
@@ -272,7 +272,7 @@ public class FitCatList implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "getId", null);
         if (patch != null) {
             // Patch not null
-            return (Integer) patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return (Integer) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
         } else
             return id;
@@ -282,7 +282,7 @@ public class FitCatList implements Parcelable {
         // The lookup uses Integer.class, not int.class, to match the boxed parameter.
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "setId", Integer.class);
         if (patch != null) {
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(
                     patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{id}).toPatchJoinPoint());
         } else
             this.id = id;
@@ -296,7 +296,7 @@ public class FitCatList implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "describeContents", null);
         if (patch != null) {
             // Patch not null
-            return Conversions.intValue(patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
+            return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).
                     setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
         } else
             return 0;
@@ -309,7 +309,7 @@ public class FitCatList implements Parcelable {
         Patch patch = HanselCrashReporter.getPatch(FitCatList.class, "writeToParcel", Parcel.class, int.class);
         if (patch != null) {
             // Patch not null
-            patch.apply(new PatchJoinPoint$PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parcel, i}).toPatchJoinPoint());
+            patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parcel, i}).toPatchJoinPoint());
         } else {
             parcel.writeString(duration);
             parcel.writeString(catLogoB);

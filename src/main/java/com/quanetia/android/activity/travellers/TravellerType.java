@@ -1,0 +1,5 @@
+package com.quanetia.android.activity.travellers;
+
+public enum TravellerType {
+	ADULT, CHILD, INFANT
+}

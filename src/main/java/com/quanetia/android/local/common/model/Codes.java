@@ -1,0 +1,10 @@
+package com.quanetia.android.local.common.model;
+
+public class Codes {
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.quanetia.android.local.common.model;
+
+public class LclAddress {
+    private String city;
+    private String cityId;
+    private String localityName;
+    private double latitude;
+    private double longitude;
+    private String address1;
+    private String address2;
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCityId() {
+        return cityId;
+    }
+
+    public String getLocalityName() {
+        return localityName;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getAddress1() {
+        return address1;
+    }
+
+    public String getAddress2() {
+        return address2;
+    }
+
+}

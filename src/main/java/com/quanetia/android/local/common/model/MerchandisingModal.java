@@ -1,0 +1,10 @@
+package com.quanetia.android.local.common.model;
+
+public class MerchandisingModal {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+
+}

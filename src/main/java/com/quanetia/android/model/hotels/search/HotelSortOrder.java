@@ -1,0 +1,22 @@
+package com.quanetia.android.model.hotels.search;
+
+import java.io.Serializable;
+
+/**
+ * One entry of "hotel_sort_order": the range of positions sd..ed it applies to.
+ */
+public class HotelSortOrder implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int sd;
+	private int ed;
+
+	public int getSd() {
+		return sd;
+	}
+
+	public int getEd() {
+		return ed;
+	}
+}

@@ -1,0 +1,8 @@
+package com.quanetia.android.model.trips.hotels.paymentoptions;
+
+/**
+ * The pay-the-full-amount-now option.
+ */
+public class PayNow extends Pay {
+
+}

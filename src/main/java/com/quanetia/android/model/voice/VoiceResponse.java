@@ -1,0 +1,5 @@
+package com.quanetia.android.model.voice;
+
+public class VoiceResponse {
+
+}

@@ -1,0 +1,53 @@
+package com.quanetia.android.network;
+
+import com.quanetia.android.activity.common.CleartripApplication;
+import com.quanetia.android.network.constants.NetworkConstants;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.PersistentCookieStore;
+
+/**
+ * Factory of the loopj clients used by CleartripAsyncHttpClient and older screens. Every client
+ * gets the shared timeout and the app's persistent cookie store.
+ */
+public class AsyncHttpClientUtils {
+
+    private static AsyncHttpClient commonAsyncHttpClient;
+    private static AsyncHttpClient txtJsonAsyncHttpClient;
+
+    /**
+     * @return the client shared by the whole app; headers added to it stay for later callers
+     */
+    public static synchronized AsyncHttpClient getCommonAsyncHTTPClient() {
+        if (commonAsyncHttpClient == null) {
+            commonAsyncHttpClient = newClient();
+        }
+        return commonAsyncHttpClient;
+    }
+
+    /**
+     * @return the shared client that asks for "text/json" responses
+     */
+    public static synchronized AsyncHttpClient getAsyncHTTPClientWithTxtJson() {
+        if (txtJsonAsyncHttpClient == null) {
+            txtJsonAsyncHttpClient = newClient();
+            txtJsonAsyncHttpClient.addHeader("Accept", "text/json");
+        }
+        return txtJsonAsyncHttpClient;
+    }
+
+    /**
+     * @return a new client of its own, so its headers and timeout do not touch other callers
+     */
+    public static AsyncHttpClient getNonSingleTonAsyncHTTPClient() {
+        return newClient();
+    }
+
+    private static AsyncHttpClient newClient() {
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(NetworkConstants.ASYNC_HTTP_TIMEOUT);
+        if (CleartripApplication.getContext() != null) {
+            client.setCookieStore(new PersistentCookieStore(CleartripApplication.getContext()));
+        }
+        return client;
+    }
+}

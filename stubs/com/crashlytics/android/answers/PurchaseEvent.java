@@ -1,0 +1,34 @@
+// Part of the stand-in for Fabric Answers (com.crashlytics.android.answers), which no registry here
+// serves: the predefined Purchase event.
+package com.crashlytics.android.answers;
+
+import java.util.Currency;
+
+public class PurchaseEvent extends AnswersEvent<PurchaseEvent> {
+
+    public PurchaseEvent putCurrency(Currency currency) {
+        if (currency != null) {
+            attributes.put("currency", currency.getCurrencyCode());
+        }
+        return this;
+    }
+
+    public PurchaseEvent putItemType(String itemType) {
+        if (itemType != null) {
+            attributes.put("itemType", itemType);
+        }
+        return this;
+    }
+
+    public PurchaseEvent putItemName(String itemName) {
+        if (itemName != null) {
+            attributes.put("itemName", itemName);
+        }
+        return this;
+    }
+
+    @Override
+    String getName() {
+        return "Purchase";
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Firebase Realtime Database's DatabaseError (com.google.firebase.database), which no
+// registry here serves: why a read did not complete.
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    public static final int DISCONNECTED = -4;
+
+    private final int code;
+    private final String message;
+
+    DatabaseError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "DatabaseError: " + message;
+    }
+}
