@@ -4,7 +4,7 @@
 # that Robolectric reads and writes the R classes, and copies the listed sources (build/sources.txt).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target; AARS=$T/aars; GENR=$T/generated-sources/r; SRC=$T/build-src
+T=$(realpath -m "${1:-target}"); LIST=$(realpath -m "${2:-build/sources.txt}"); AARS=$T/aars; GENR=$T/generated-sources/r; SRC=$T/build-src
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $GENR
 res=(); pkgs=()
@@ -32,7 +32,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 mkdir -p $GENR/com/quanetia/analytics
 printf 'package com.quanetia.analytics;\n\npublic final class BuildConfig {\n    public static final boolean DEBUG = false;\n}\n' > $GENR/com/quanetia/analytics/BuildConfig.java
 rm -rf $SRC && mkdir -p $SRC
-(cd src/main/java && sed -e '/^\s*#/d' -e '/^\s*$/d' ../../../build/sources.txt | xargs -r cp --parents -t ../../../$SRC)
+sed -e '/^\s*#/d' -e '/^\s*$/d' "$LIST" | (cd src/main/java && xargs -r cp --parents -t "$SRC")
 # the backend stand-in's TLS key (tests trust it through javax.net.ssl.trustStore)
 [ -f $T/backend.jks ] || keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 \
   -dname CN=localhost -ext SAN=dns:localhost,ip:127.0.0.1 -keystore $T/backend.jks -storetype JKS \
@@ -42,6 +42,6 @@ cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_resources=$PWD/src/main/res
 android_merged_assets=$PWD/src/main/assets
-android_resource_apk=$PWD/$T/app.ap_
+android_resource_apk=$T/app.ap_
 android_custom_package=com.quanetia.android
 P

@@ -12,7 +12,7 @@ class BookingViewModelFactory(
     private val  clientInfo: ClientInfo
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Accepts BookingViewModel or any supertype of it; every other class is rejected.
         return if (modelClass.isAssignableFrom(BookingViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")

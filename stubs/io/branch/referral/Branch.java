@@ -54,7 +54,45 @@ public class Branch {
         loggedEvents.add(eventName);
     }
 
+    /** Starts the session: the listener gets the referring parameters (none here) at once. */
+    public boolean initSession(BranchReferralInitListener callback) {
+        if (callback != null) {
+            callback.onInitFinished(getLatestReferringParams(), null);
+        }
+        return true;
+    }
+
+    public interface BranchReferralInitListener {
+        void onInitFinished(JSONObject referringParams, BranchError error);
+    }
+
+    /** Logs a custom event with its metadata (the metadata goes nowhere here). */
+    public void userCompletedAction(String action, JSONObject metadata) {
+        loggedEvents.add(action);
+    }
+
     public List<String> getLoggedEvents() {
         return loggedEvents;
+    }
+
+    /**
+     * Link creation from link data (the "$deeplink_path" key among them). There is no link
+     * service behind this stand-in: the callback gets the app's own deep link for that path at
+     * once, and a null link with an error when there is no path.
+     */
+    public void getShortUrl(JSONObject params, BranchLinkCreateListener callback) {
+        if (callback == null) {
+            return;
+        }
+        String path = params == null ? null : params.optString("$deeplink_path", null);
+        if (path == null || path.length() == 0) {
+            callback.onLinkCreate(null, new BranchError("No deep link path", -1));
+        } else {
+            callback.onLinkCreate("quanetia://" + path.replaceFirst("^/+", ""), null);
+        }
+    }
+
+    public interface BranchLinkCreateListener {
+        void onLinkCreate(String url, BranchError error);
     }
 }

@@ -334,7 +334,8 @@ public class DirectPayActivity extends Activity {
 						}
 					}
 
-					merchantId = MappingUtils.formatAmount(amount);
+					amount = MappingUtils.formatAmount(amount);
+					merchantId = CalraDorRequestHandler.merchantId;
 					final boolean checkSumSuccess = fetchChecksum();
 
 					ActivityUtils

@@ -7,8 +7,9 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import auth.AppLoginInfoProvider
+import auth.tabs.SsoLoginInfoProvider
 import auth.tabs.CustomTabLoginManager
+import com.quanetia.android.R
 import login.model.ClientInfo
 import login.model.LoginInfo
 import login.model.LoginInfoWithViewState
@@ -109,7 +110,7 @@ class CustomTabMainActivity : AppCompatActivity() {
     }
 
     private fun setupViewModel() {
-        val appInfoProvider = AppLoginInfoProvider(this, loginLauncher)
+        val appInfoProvider = SsoLoginInfoProvider(this, loginLauncher)
         val customTabManager = CustomTabLoginManager(this, closeLauncher)
         val factory = BookingViewModelFactory(appInfoProvider, customTabManager, buildClientInfo())
 

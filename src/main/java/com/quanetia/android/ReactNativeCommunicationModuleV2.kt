@@ -291,10 +291,12 @@ class ReactNativeCommunicationModuleV2(private val reactContext: ReactApplicatio
     fun getDeepLinkURL(promise: Promise) {
         val sharedPrefs = reactContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
         val deepLinkURL = sharedPrefs.getString("DeepLinkURL", "") ?: ""
-        // The promise is resolved only when the stored URL contains ".quanetia.com". The key is
+        // The promise gets the stored URL when it contains ".quanetia.com", else "". The key is
         // removed on every call, so a stored deep link is read at most once.
         if (deepLinkURL.contains(".quanetia.com")) {
             promise.resolve(sharedPrefs.getString("DeepLinkURL", ""))
+        } else {
+            promise.resolve("")
         }
         Log.e("TAG", "DeepLink Data Promise..." + sharedPrefs.getString("DeepLinkURL", ""))
         sharedPrefs.edit().remove("DeepLinkURL").apply()
@@ -463,7 +465,14 @@ class ReactNativeCommunicationModuleV2(private val reactContext: ReactApplicatio
                         if (jsonObj.has("data")) {
                             val dataObj = jsonObj.getJSONObject("data")
                             if (dataObj.has("\$deeplink_path")) {
-                                dataObj.getString("\$deeplink_path").equals("PlannerApp")
+                                if (dataObj.getString("\$deeplink_path").equals("PlannerApp")) {
+                                    // As the web shell does: open the planner with the whole data object.
+                                    val intent = Intent(currentActivity, MyReactActivity::class.java)
+                                    intent.putExtra("is_gen_ai", true)
+                                    intent.putExtra("url", CleartripUtils.getDynamicUrl(PreferencesManager.instance().countryPreference))
+                                    intent.putExtra("branch_attributes", dataObj.toString())
+                                    currentActivity?.startActivityForResult(intent, 112)
+                                }
                             }
                         }
                     } catch (e: Exception) {

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 
 import com.quanetia.multistickyheader.animation.HeaderAnimatorHolder;
 import com.quanetia.multistickyheader.animation.impl.HeaderViewAnimator;
-import com.quanetia.resources.R;
+import com.quanetia.android.R;
 
 import java.util.ArrayList;
 
@@ -345,7 +345,7 @@ public class MultiStickyHeader extends FrameLayout {
         @Override
         public void onClick(View view) {
             HeaderView header = headers.get(position);
-            if(header.isClickToScrollEnabled()){
+            if(header.isHeaderEnabled()){
                 animationQueue.enqueue(this);
             }
             // The custom listener runs whether or not click-to-scroll is enabled.
@@ -612,7 +612,7 @@ public class MultiStickyHeader extends FrameLayout {
         public void run() {
             // Runs after layout so getTop reflects the header's laid-out position.
             header.setPosition(header.getTop());
-            header.getHeaderToMultiStickyHeaderScrollViewInterface().onPositionUpdated();
+            header.getHeaderToMultiStickyHeaderScrollViewInterface().onHeadersChanged();
         }
     }
 

@@ -3,10 +3,12 @@ package com.quanetia.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,8 @@ import java.util.List;
 
 import backend.BackendStandIn;
 
+import com.moe.pushlibrary.internal.MoEService;
+
 /**
  * Plays the host's part: starts the backend stand-in, boots the app from the manifest's launcher
  * and follows the activities that the app itself starts.
@@ -35,6 +39,7 @@ public final class AppDriver {
     /** Boots the launcher and follows started activities until none is started any more. */
     public static Activity start() throws Exception {
         BackendStandIn.start(0);
+        bindServices();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -43,6 +48,19 @@ public final class AppDriver {
         Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class),
                 launch.setClassName(RuntimeEnvironment.getApplication(), launcher)).setup().get();
         return follow(activity);
+    }
+
+    /**
+     * Plays the system's part for the app's bound services: a bind to one of them gets the binder
+     * that the service itself returns.
+     */
+    private static void bindServices() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoEService.class);
+        IBinder binder = Robolectric.buildService(MoEService.class, intent).create().get().onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(RuntimeEnvironment.getApplication(), MoEService.class), binder);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MoEService.class), binder);
     }
 
     /** Lets time pass on the main thread, then moves to each activity that was started. */

@@ -1,10 +1,9 @@
 package com.quanetia.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.webkit.WebView;
 
 import com.quanetia.android.common.activities.CleartripHomeActivity;
 
@@ -12,14 +11,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
-    public void launcherReachesTheHomeScreen() throws Exception {
+    public void launcherReachesTheHomeScreenWithItsTabs() throws Exception {
         Activity activity = AppDriver.start();
         assertEquals(CleartripHomeActivity.class, activity.getClass());
-        assertNotNull(activity.findViewById(R.id.webViewPwa));
-        assertEquals(WebView.class, activity.findViewById(R.id.webViewPwa).getClass());
+        List<String> texts = AppDriver.visibleTexts(activity);
+        for (String tab : new String[]{"Travel", "Local", "Flights", "Hotels", "You"}) {
+            assertTrue(tab + " in " + texts, texts.contains(tab));
+        }
     }
 }

@@ -96,7 +96,7 @@ class InterstitialBannerActivity : AppCompatActivity() {
 
         // Switch to the India country setup and restart from the home screen
         txtSwitchCountry.setOnClickListener {
-            PreferencesManager.instance().setSellCurrency("IN")
+            PreferencesManager.instance().setSellCurrency("INR")
             CleartripDeviceUtils.setCountry("IN", this)
             PreferencesManager.instance().setCurrencyPreference("INR")
             CleartripApplication.getInstance().onCountryChange()

@@ -196,7 +196,7 @@ public class SplashThread extends Thread {
 				}
 			}
 
-			final Map<String, Country> cMap = new HashMap<>();
+			final Map<String, Country> cMap = CleartripUtils.loadCountriesToSpinner();
 
 			if (countryCode != null) {
 				Country c = cMap.get(countryCode);

@@ -15,7 +15,7 @@ import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
 import com.quanetia.android.utils.PreferencesManager;
-import com.clevertap.android.sdk.c_2;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.gson.reflect.TypeToken;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
@@ -420,7 +420,7 @@ public class AnalyticsUtils {
             if (!mPreferencesManager.getUserLoggedStatus()) {
                 if (!TextUtils.isEmpty(mPreferencesManager.getUserNameLogin())) {
                     profileUpdate.put("Email", mPreferencesManager.getUserNameLogin());
-                    c_2.a(context).g.a(profileUpdate);
+                    CleverTapAPI.getDefaultInstance(context).pushProfile(profileUpdate);
                 }
             }
         } catch (Exception e) {

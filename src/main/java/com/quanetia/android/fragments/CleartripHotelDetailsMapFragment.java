@@ -16,7 +16,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
-import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -32,7 +32,7 @@ import java.util.HashMap;
  * every MapView call below repeats that check because mMapView is created only in that case.
  */
 @HanselInclude
-public class CleartripHotelDetailsMapFragment extends BaseFragment implements b_2 {
+public class CleartripHotelDetailsMapFragment extends BaseFragment implements OnMapReadyCallback {
     private Bundle mBundle;
     private GoogleMap mMap;
     private MapView mMapView;
@@ -101,10 +101,10 @@ public class CleartripHotelDetailsMapFragment extends BaseFragment implements b_
             mMap.setPadding(0, 0, 0, padding);
             // Each camera change logs a location-interaction event tagged pay-at-hotel or pay-now.
             // getActivity() is checked again because the fragment may have been detached by then.
-            mMap.setOnCameraChangeListener(new GoogleMap.c_2() {
+            mMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
                 @Override
-                public void a(CameraPosition position) {
+                public void onCameraChange(CameraPosition position) {
                     HotelsSearchDetails activity = (HotelsSearchDetails) getActivity();
                     if(activity!=null && activity.getHotelStoreData()!=null && activity.getHotelStoreData().selectedHotel!=null){
                         HashMap<String, Object> eventAttributes = new HashMap();

@@ -52,8 +52,8 @@ import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 
 import io.branch.indexing.BranchUniversalObject;
-import io.branch.referral.d_2;
-import io.branch.referral.e;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.branch.referral.util.LinkProperties;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
@@ -1034,15 +1034,15 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 BranchUniversalObject buo = new BranchUniversalObject();
-                buo.a(referralLinkData);
+                buo.addContentMetadata(referralLinkData);
                 LinkProperties linkProperties = new LinkProperties()
-                        .c("android").b("referral").a(mPreferencesManager.getUserProfileManager().getUserId());
-                linkProperties.a(currentCampaign.getId()+"_"+currentCampaign.getCountry());
+                        .setChannel("android").setFeature("referral").setStage(mPreferencesManager.getUserProfileManager().getUserId());
+                linkProperties.setCampaign(currentCampaign.getId()+"_"+currentCampaign.getCountry());
 
-                buo.a(cleartripActivity, linkProperties,
-                        new d_2.b_2() {
+                buo.generateShortUrl(cleartripActivity, linkProperties,
+                        new Branch.BranchLinkCreateListener() {
                             @Override
-                            public void a(String url, e error) {
+                            public void onLinkCreate(String url, BranchError error) {
                                 // Incremented before any check, so the first callback sees 1 and
                                 // the retry sees 2. Example: a 120-char url at 1 causes a retry; a
                                 // 130-char url at 2 is stored.

@@ -11,6 +11,7 @@ import com.quanetia.android.activity.flights.multicity.FlightPrefManager;
 import com.quanetia.android.model.flights.domestic.TopLevelRateRules;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripFlightUtils;
+import com.quanetia.android.utils.CleartripFlightUtilsJsonV3;
 import com.quanetia.android.utils.CleartripLocalyticsUtils;
 import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
@@ -115,7 +116,7 @@ public class ItineraryHandler extends CleartripHttpResponseHandler {
 				CleartripUtils.handleException(ex);
 			}
 		}
-		CleartripFlightUtils.clearMealsAndBaggageStoreData(storeData);
+		CleartripFlightUtilsJsonV3.clearMealsAndBaggageStoreData(storeData);
 		// An aborted request skips the SSR reset, error display and the whole itinerary chain.
 		if (!isAbort()) {
 			mPreferencesManager.setSsrResponse("");
@@ -363,7 +364,7 @@ public class ItineraryHandler extends CleartripHttpResponseHandler {
 				mPreferencesManager, "itinerary_failed",
 				CleartripLocalyticsUtils.ITINERARYSTAUTS.SS1);
 		// Meal and baggage data is cleared on failure as well as on success.
-		CleartripFlightUtils.clearMealsAndBaggageStoreData(storeData);
+		CleartripFlightUtilsJsonV3.clearMealsAndBaggageStoreData(storeData);
 		if (!isAbort()) {
 
 			CleartripUtils.handleHttpRequestFailures(error, content, self);

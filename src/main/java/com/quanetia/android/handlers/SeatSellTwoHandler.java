@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.a.a.a.a_2;
-import com.a.a.a.c_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quanetia.android.activity.flights.domestic.FlightsPaymentActivity;
 import com.quanetia.android.model.flights.domestic.TopLevelRateRules;
 import com.quanetia.android.network.AsyncHttpClientUtils;
@@ -147,7 +147,7 @@ public class SeatSellTwoHandler extends CleartripHttpResponseHandler {
                         // block.
                         preferencesManager.setUserHasWallet(successJsonObject.get("userHasWallet").toString());
 
-                        a_2 asyncHttpClient = AsyncHttpClientUtils.getCommonAsyncHTTPClient();
+                        AsyncHttpClient asyncHttpClient = AsyncHttpClientUtils.getCommonAsyncHTTPClient();
                         if (successJsonObject.get("userHasWallet").toString().equalsIgnoreCase("true")) {
 
                             isWalletAdded = true;
@@ -155,20 +155,20 @@ public class SeatSellTwoHandler extends CleartripHttpResponseHandler {
                             // Fills the itinerary and user ids into the URL template.
                             String walletUrl = walletUrlBase.replace("{itinerary_id}", preferencesManager.getItinerary()).replace("{user_id}".toString(), preferencesManager.getUserProfileManager().getUserId());
 
-                            asyncHttpClient.a("Accept", "text/json");
+                            asyncHttpClient.addHeader("Accept", "text/json");
                             // Both outcomes open payment; a failed fetch only leaves the stored
                             // wallet data unchanged.
-                            asyncHttpClient.a(walletUrl, new c_2() {
+                            asyncHttpClient.get(walletUrl, new AsyncHttpResponseHandler() {
                                 @Override
-                                public void a(int statusCode, String response) {
-                                    super.a(statusCode, response);
+                                public void onSuccess(int statusCode, String response) {
+                                    super.onSuccess(statusCode, response);
                                     preferencesManager.setUserWalletData(response);
                                     callFlightsPaymentActivity();
                                 }
 
                                 @Override
-                                public void a(Throwable e, String response) {
-                                    super.a(e, response);
+                                public void onFailure(Throwable e, String response) {
+                                    super.onFailure(e, response);
                                     callFlightsPaymentActivity();
                                 }
                             });

@@ -1,4 +1,5 @@
 package com.quanetia.android.handlers;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import android.content.Context;
 import android.content.Intent;

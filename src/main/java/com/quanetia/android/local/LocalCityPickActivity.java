@@ -58,7 +58,7 @@ import com.google.gson.reflect.TypeToken;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -872,7 +872,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
             return;
         }
         try {
-            ArrayList<String> popularCitiesCheckList = LocalUtils.getLocalCities(hotelLocationsObject);
+            java.util.List<String> popularCitiesCheckList = LocalUtils.getLocalCities(hotelLocationsObject);
             for (String city : popularCitiesCheckList) {
                 String loc = city.toLowerCase().trim();
                 if (!recentCitiesList.contains(loc)) {

@@ -11,8 +11,8 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
+import com.ashokvarma.bottomnavigation.ShapeBadgeItem;
 import com.quanetia.android.R;
 import com.quanetia.android.account.fragments.UserHomeFragment;
 import com.quanetia.android.activity.common.CleartripApplication;
@@ -74,7 +75,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.lang.reflect.Type;
@@ -142,6 +143,8 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
 
     @Bind(R.id.bottom_navigation_bar)
     BottomNavigationBar bottomNavigationBar;
+    /** Badge of the account tab (update available / trip to review); null without one. */
+    private ShapeBadgeItem accountBadge;
     @Bind(R.id.coach_mark_layout)
     RelativeLayout coachMarkLayout;
     /**
@@ -314,7 +317,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
         } else {
             super.onStart();
             if (bottomNavigationBar != null) {
-                bottomNavigationBar.c();
+                bottomNavigationBar.show();
             }
 
             // This button uses the first-time request code, so cancelling the picker shows the
@@ -568,7 +571,10 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
                     // The account tab shows a badge when an app update is available or the user is
                     // logged in.
                     boolean showBadge = new UpdateAppService(getActivity()).isUpdateAvailable()||userLoginStatus;
-                    bottomNavigationBar.a(accountTabPosition,you,showBadge);
+                    // The served bar cannot retitle a tab in place: only the account badge follows.
+                    if (accountBadge != null) {
+                        if (showBadge) accountBadge.show(); else accountBadge.hide();
+                    }
                 }
             }catch (Exception e){
                 CleartripUtils.handleException(e);
@@ -805,36 +811,36 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
                 // duplicate tabs.
                 titles.clear();
                 fragments.clear();
-                bottomNavigationBar.b();
-                bottomNavigationBar.a(1).b(1);
+                bottomNavigationBar.clearAll();
+                bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED).setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
                 // The fixed tab order is Featured, Activities, Eat out, Events, Fitness, then the
                 // account tab. Position-based code relies on this order.
                 if (cityObj.isHome() && LocalPropertyUtil.isHomeEnable()) {
                     lclHomeFragment = new LclHomeFragment();
                     fragments.add(lclHomeFragment);
                     titles.add(getString(R.string.featured));
-                    bottomNavigationBar.a(new BottomNavigationItem(R.drawable.lcl_home_nav_icon_w, getString(R.string.featured)));
+                    bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.lcl_home_nav_icon_w, getString(R.string.featured)));
                 }
 
                 if (cityObj.isTtdEnabled() && LocalPropertyUtil.isTtdEnable()){
                     lclTtdFragment = new LclTtdHomeFragment();
                     fragments.add(lclTtdFragment);
                     titles.add(getString(R.string.activities));
-                    bottomNavigationBar.a(new BottomNavigationItem(R.drawable.lcl_ttd_nav_icon_w, R.string.activities));
+                    bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.lcl_ttd_nav_icon_w, R.string.activities));
                 }
 
                 if (cityObj.isFnbEnabled() && LocalPropertyUtil.isFnbEnable()) {
                     lclFnbFragment = new LclFnbFragment();
                     fragments.add(lclFnbFragment);
                     titles.add(getString(R.string.eat_out));
-                    bottomNavigationBar.a(new BottomNavigationItem(R.drawable.lcl_fnb_nav_icon_w, R.string.eat_out));
+                    bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.lcl_fnb_nav_icon_w, R.string.eat_out));
                 }
 
                 if (cityObj.isEvents() && LocalPropertyUtil.isEventsEnable()) {
                     lclEvntsFragment = new LclEventsFragment();
                     fragments.add(lclEvntsFragment);
                     titles.add(getString(R.string.events));
-                    bottomNavigationBar.a(new BottomNavigationItem(R.drawable.lcl_evnt_nav_icon_w, R.string.events));
+                    bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.lcl_evnt_nav_icon_w, R.string.events));
                 }
                 if (cityObj.isFitEnabled() && LocalPropertyUtil.isFitEnable()) {
                     // Fitness gets its own tab only when there is no Featured tab.
@@ -842,7 +848,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
                         lclFitnessFragment = new LclFtnssFragment();
                         fragments.add(lclFitnessFragment);
                         titles.add(getString(R.string.fitness));
-                        bottomNavigationBar.a(new BottomNavigationItem(R.drawable.lcl_ftns_nav_icon_w, R.string.fitness));
+                        bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.lcl_ftns_nav_icon_w, R.string.fitness));
                     }
                 }
 
@@ -862,11 +868,11 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
                 BottomNavigationItem item = new BottomNavigationItem(R.drawable.acnt_nav_icon_w, you);
                 // An available update takes precedence over a pending trip review for the badge.
                 if (new UpdateAppService(getActivity()).isUpdateAvailable()) {
-                    item = new BottomNavigationItem(R.drawable.acnt_nav_icon_w, you, 1);
+                    item = new BottomNavigationItem(R.drawable.acnt_nav_icon_w, you).setBadgeItem(accountBadge = new ShapeBadgeItem());
                 } else if (LclCmnUtils.getReviewTrip() != null && LocalPropertyUtil.isRatingReviewsEnabled()) {
-                    item = new BottomNavigationItem(R.drawable.acnt_nav_icon_w, you, 1, false);
+                    item = new BottomNavigationItem(R.drawable.acnt_nav_icon_w, you).setBadgeItem(accountBadge = new ShapeBadgeItem());
                 }
-                bottomNavigationBar.a(item);
+                bottomNavigationBar.addItem(item);
 
                 ArrayList<String> preferredOrder = new ArrayList<String>();
                 String localRerferredProduct = "";
@@ -897,7 +903,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
 
                 lastSelectedPosition = getTabPosition(preferredOrder, titles);
 
-                bottomNavigationBar.f(lastSelectedPosition).e(R.color.bottom_bar_color).c(R.color.tab_active_icon_color).d(R.color.tab_inactive_icon_color).a(this).a();
+                bottomNavigationBar.setFirstSelectedPosition(lastSelectedPosition).setBarBackgroundColor(R.color.bottom_bar_color).setActiveColor(R.color.tab_active_icon_color).setInActiveColor(R.color.tab_inactive_icon_color).setTabSelectedListener(this).initialise();
                 // After a city change, or on first app load, the chosen tab is opened immediately.
                 if (isAppFirstLoad) {
                     showUI();

@@ -19,9 +19,6 @@ object CTNativeUtils {
             PWATypes.BUS_HOME -> {
                 NetworkConstants.ORIGIN_URL + "/bus"
             }
-            PWATypes.SHARE -> {
-                NetworkConstants.ORIGIN_URL + "/bus"
-            }
             PWATypes.HOTEL_SRP -> {
                 NetworkConstants.ORIGIN_URL + "/hotels/results"
             }

@@ -10,6 +10,7 @@ import com.quanetia.android.activity.common.MySSLSocketFactory;
 import com.quanetia.android.activity.common.NewBaseActivity;
 import com.quanetia.android.common.webservice.TripListRetrofitApiService;
 import com.quanetia.android.handlers.CleartripHttpResponseHandler;
+import com.quanetia.android.network.handlers.HttpResponseHandler;
 import com.quanetia.android.model.common.UrlTraceData;
 import com.quanetia.android.model.trips.TripList;
 import com.quanetia.android.network.OkHttpUtils.AddCookiesInterceptor;
@@ -30,8 +31,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestParams;
 
-import d.i;
-import d.j;
+import rx.Subscriber;
+import rx.Subscription;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
@@ -1335,7 +1336,7 @@ public class CleartripAsyncHttpClient {
      * Fetches the trip list through Retrofit. Without a connection nothing is sent, and the
      * listener is never called.
      */
-    public void getTripListUsingRetroFit(final Context context, j subscriber, final RequestListener requestListener)
+    public void getTripListUsingRetroFit(final Context context, Subscription subscriber, final HttpResponseHandler requestListener)
     {
            if( CleartripUtils.CheckInternetConnection(context)){
 
@@ -1375,9 +1376,9 @@ public class CleartripAsyncHttpClient {
 
 
                apiService.getTripList(endPoint, stringMap)
-                       .b(d.g.a_2.a())
-                       .a(d.a.b.a_2.a())
-                       .b(new i<TripList>() {
+                       .subscribeOn(rx.schedulers.Schedulers.io())
+                       .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                       .subscribe(new Subscriber<TripList>() {
                            @Override
                            public void onCompleted() {
                                Logger.log("CHECK", "completed");
@@ -1528,9 +1529,9 @@ public class CleartripAsyncHttpClient {
                 retrofitUrlTraceData.setFullUrl(url + "?" + stringMap);
 
                 apiService.getTripDetail(url, stringMap)
-                        .b(d.g.a_2.a())
-                        .a(d.a.b.a_2.a())
-                        .b(new i<JsonElement>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<JsonElement>() {
                             @Override
                             public void onCompleted() {
                                 Log.e("RX", "completed");

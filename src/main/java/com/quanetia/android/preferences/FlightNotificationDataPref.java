@@ -11,7 +11,7 @@ import com.google.gson.GsonBuilder;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.lang.reflect.Modifier;
@@ -21,21 +21,21 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Keeps recent flight in-app models in a static list. Once the same model repeats often enough, it
+ * Keeps recent flight in-app models in a list saved to preferences. Once the same model repeats often enough, it
  * schedules a flight notification.
  */
 @HanselInclude
 public class FlightNotificationDataPref {
 	
 	private static final String FLIGHT_INAPP_STORED_DATA_PREF = "FlightNotificationDataPrefs";
-	public static int lastNotificationForFlight=0;
-	private static List<FlightInAppModel> mList =new ArrayList<>();
+	public int lastNotificationForFlight=0;
+	private List<FlightInAppModel> mList =new ArrayList<>();
 	private static FlightNotificationDataPref instance = null;
 	private static Object lock = new Object();
 	
 	/**
-	 * Gson skips static fields, so mList and lastNotificationForFlight are not part of the JSON
-	 * that saveStoreData writes.
+	 * Gson skips static fields; mList and lastNotificationForFlight are instance fields, so they
+	 * are the JSON that saveStoreData writes.
 	 */
 	private static Gson gsonSD = new GsonBuilder().excludeFieldsWithModifiers(
             Modifier.STATIC).create();
@@ -52,12 +52,12 @@ public class FlightNotificationDataPref {
 		}
 		// Makes instance non-null. saveStoreData and clearAllInAppData return early without it.
 		getInstance();
-		if(mList==null){
-			mList = new ArrayList<>();
+		if(instance.mList==null){
+			instance.mList = new ArrayList<>();
 		}
-		mList.add(flightInAppModel);
+		instance.mList.add(flightInAppModel);
 		saveStoreData();
-		checkDateCriteria(mList,flightInAppModel,context);
+		checkDateCriteria(instance.mList,flightInAppModel,context);
 	}
 	
 	public synchronized static void setLastNotificationForFlight(){
@@ -72,7 +72,7 @@ public class FlightNotificationDataPref {
 			return;
 		}
 		
-		lastNotificationForFlight=6;
+		getInstance().lastNotificationForFlight=6;
 		saveStoreData();
 	}
 	
@@ -103,7 +103,7 @@ public class FlightNotificationDataPref {
 			if((mflightInAppModel.getDayOfYear()-currentDate)>=2){
 				// This removes from mList, not from the list passed in. When called from
 				// addDataToListNew, the two are the same list.
-				mList.remove(mflightInAppModel);
+				instance.mList.remove(mflightInAppModel);
 			}else if(latestData.toString().equals(mflightInAppModel.toString())){
 				count++;
 				if(latestData.getDayOfYear()==mflightInAppModel.getDayOfYear()){
@@ -150,8 +150,7 @@ public class FlightNotificationDataPref {
 	}
 
 	/**
-	 * Tries to restore the instance from preferences before creating a new one. getInstance never
-	 * reads storage.
+	 * Tries to restore the instance from preferences before creating a new one, as getInstance does.
 	 */
 	public static FlightNotificationDataPref getInstanceFromContext() {
 
@@ -183,6 +182,9 @@ public class FlightNotificationDataPref {
 					.setTarget(FlightNotificationDataPref.class)
 					.setArguments(new Object[]{}).toPatchJoinPoint());
 		}
+		// Restores the saved instance first, so the stored list and lastNotificationForFlight
+		// survive a restart.
+		loadStoreData();
 		if (instance == null) {
 			instance = new FlightNotificationDataPref();
 		}

@@ -86,7 +86,7 @@ public class AnalyticsBroadcastReceiver extends BroadcastReceiver {
 			// getExtras returns null when the intent has no extras. The resulting exception lands
 			// in this catch, and only this step is skipped.
 			Bundle bundle = intent.getExtras();
-			MFilterIt.a(context.getApplicationContext(),
+			MFilterIt.trackInstallReferrer(context.getApplicationContext(),
 					bundle.getString("referrer"));
 		} catch (Exception e) {
 			CleartripUtils.handleException(e);
@@ -106,7 +106,7 @@ public class AnalyticsBroadcastReceiver extends BroadcastReceiver {
 			Uri referringUri = intent.getData();
 			String ref = intent.getStringExtra("referrer");
 			SharedPreferences sharedPrefs = CleartripDeviceUtils.getGCMPreferences(context);
-			HitBuilders.c_2 eventBuilder = new HitBuilders.c_2();
+			HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
 			// A non-blank referrer extra wins. The intent's data URI is only examined when the
 			// extra is absent or blank.
 			if(ref != null && ref.trim().length()>0){
@@ -207,7 +207,7 @@ public class AnalyticsBroadcastReceiver extends BroadcastReceiver {
 				}
 
 				if ((eventBuilder.build() != null) && (eventBuilder.build().size() > 0)) {
-					new HitBuilders.c_2().setAll(eventBuilder.build());
+					new HitBuilders.EventBuilder().setAll(eventBuilder.build());
 				}
 
 			}

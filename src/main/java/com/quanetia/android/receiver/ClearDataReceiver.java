@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripCleanUtils;
@@ -13,8 +13,8 @@ import com.quanetia.android.utils.CleartripImageLoader;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.RateTheAppUtils;
-import com.squareup.b.m;
-import com.squareup.b.t;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.Picasso;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
@@ -28,15 +28,15 @@ public class ClearDataReceiver extends BroadcastReceiver {
 	 * Created on the first getCache call from the application context, not the receiver's, and
 	 * kept for the life of the process.
 	 */
-	private static m lruCache = null;
+	private static LruCache lruCache = null;
 
-	private static m getCache() {
+	private static LruCache getCache() {
 		Patch patch = HanselCrashReporter.getPatch(ClearDataReceiver.class, "getCache", null);
 		if (patch != null) {
-			return (m) patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(ClearDataReceiver.class).setArguments(new Object[0]).toPatchJoinPoint());
+			return (LruCache) patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(ClearDataReceiver.class).setArguments(new Object[0]).toPatchJoinPoint());
 		}
 		if (lruCache == null)
-			lruCache = new m(CleartripApplication.getContext());
+			lruCache = new LruCache(CleartripApplication.getContext());
 		return lruCache;
 	}
 
@@ -68,11 +68,11 @@ public class ClearDataReceiver extends BroadcastReceiver {
 				CleartripApplication.enableToSendNotification = true;
 
 				CleartripCleanUtils.deleteDirectoryTree(context.getCacheDir());
-				getCache().d();
+				getCache().clear();
 				// getCache() returns the single stored instance, so the new loader is built on the
 				// same object d() was just called on.
-				CleartripImageLoader.picasso = new t.a_2(CleartripApplication.getContext())
-				    .a(getCache()).a();
+				CleartripImageLoader.picasso = new Picasso.Builder(CleartripApplication.getContext())
+				    .memoryCache(getCache()).build();
 
 				RateTheAppUtils.resetSmartAppRating(context);
             }
@@ -108,7 +108,7 @@ public class ClearDataReceiver extends BroadcastReceiver {
                 return (Void) patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{params}).toPatchJoinPoint());
             }
             try {
-				g_2.a(context).i();
+				Glide.get(context).clearDiskCache();
 			} catch (Exception e) {
 				CleartripUtils.handleException(e);
 			}

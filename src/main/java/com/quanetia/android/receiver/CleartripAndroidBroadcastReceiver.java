@@ -27,13 +27,13 @@ import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.LogUtils;
 import com.quanetia.android.utils.Logger;
 import com.quanetia.android.utils.PreferencesManager;
-import com.clevertap.android.sdk.c_2;
-import com.clevertap.android.sdk.s;
+import com.clevertap.android.sdk.CleverTapAPI;
+import com.clevertap.android.sdk.pushnotification.NotificationInfo;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.gcm.GcmListenerService;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
-import com.moengage.push.PushManager;
-import com.moengage.pushbase.push.b_2;
+import com.moengage.pushbase.push.MoEngageNotificationUtils;
+import unnamed.GcmMessageHandler;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
@@ -112,21 +112,21 @@ public class CleartripAndroidBroadcastReceiver extends GcmListenerService {
         } else {
             if(data != null){
                 try {
-                    if (b_2.a(data)) {
+                    if (MoEngageNotificationUtils.isFromMoEngagePlatform(data)) {
                         //Pass the bundle to handle
-                        PushManager.a().b().a(this.getApplicationContext(), data);
+                        GcmMessageHandler.handleMessage(this.getApplicationContext(), new Intent().putExtras(data));
                     } else {
                         // This catches Throwable, so Errors are caught as well, and they are
                         // logged under a separate tag from the outer handler.
                         try {
                             //Read the notification info from the bundle
-                            s notification = c_2
-                                    .a(data);
+                            NotificationInfo notification = CleverTapAPI
+                                    .getNotificationInfo(data);
 
                             //check if notification is object is valid before displaying
-                            if (notification !=null && notification.a ) {
+                            if (notification !=null && notification.fromCleverTap ) {
                                 //Displays notification
-                                c_2.a(this.getApplicationContext(),
+                                CleverTapAPI.createNotification(this.getApplicationContext(),
                                         data);
                             } else {
                                 createCleartripNotification(data);

@@ -2,11 +2,11 @@ package com.quanetia.android.receiver;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
-import com.moengage.a.a_2;
-import com.moengage.pushbase.push.b_2;
-import com.moengage.pushbase.push.d_2;
+import com.moengage.config.ConfigurationProvider;
+import com.moengage.pushbase.push.MoEngageNotificationUtils;
+import com.moengage.pushbase.push.PushMessageListener;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
@@ -19,7 +19,7 @@ import io.hansel.pebbletracesdk.codepatch.patch.Patch;
  * its body when one is registered.
  */
 @HanselInclude
-public class CustomPushListener extends d_2 {
+public class CustomPushListener extends PushMessageListener {
     private static final String EXTRA_MY_NOTIFICATION = "ex_self_notify";
     private static final String EXTRA_CUSTOM_PAYLOAD = "ex_self_silent_update";
 
@@ -48,17 +48,17 @@ public class CustomPushListener extends d_2 {
     Called when MoEngage SDK is creating the notification.
      */
     @Override
-    public NotificationCompat.Builder onCreateNotification(final Context context, Bundle extras, a_2 moeNotification) {
-        Patch patch = HanselCrashReporter.getPatch(CustomPushListener.class, "onCreateNotification", Context.class, android.os.Bundle.class, a_2.class);
+    public NotificationCompat.Builder onCreateNotification(final Context context, Bundle extras, ConfigurationProvider moeNotification) {
+        Patch patch = HanselCrashReporter.getPatch(CustomPushListener.class, "onCreateNotification", Context.class, android.os.Bundle.class, ConfigurationProvider.class);
         if (patch != null) {
-            return (android.support.v4.app.NotificationCompat.Builder) patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, extras, moeNotification}).toPatchJoinPoint());
+            return (NotificationCompat.Builder) patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{context, extras, moeNotification}).toPatchJoinPoint());
         } else {
             // For ex_self_notify payloads, a bare builder with no title, text or icon replaces the
             // SDK's default one.
             if (extras.containsKey(EXTRA_MY_NOTIFICATION)) {
                 //Custom payload: return a plain builder
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-                b_2.g(extras);
+                MoEngageNotificationUtils.setNotificationSelfHandled(extras);
 
                 return builder;
             } else {

@@ -4,6 +4,7 @@ import androidx.collection.ArrayMap;
 
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.CleartripApplication;
+import com.quanetia.android.model.common.PromoMsgParams;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -542,6 +543,148 @@ public class AppProperties {
 
     @SerializedName("quickFilterEnabled")
     private boolean quickFilterEnabled;
+
+    /*
+     * Flags and values read through PropertyUtil. The initializer is the value used until the
+     * properties json carries the key.
+     */
+    @SerializedName("isAppseeEnabled")
+    private boolean isAppseeEnabled;
+
+    @SerializedName("appseeCitiesForLocal")
+    private List<String> appseeCitiesForLocal = new ArrayList<>();
+
+    @SerializedName("isBookingComEnabled")
+    private boolean isBookingComEnabled;
+
+    @SerializedName("isDialogNotifierEnabled")
+    private boolean isDialogNotifierEnabled;
+
+    @SerializedName("isFareCalIntlEnabled")
+    private boolean isFareCalIntlEnabled;
+
+    @SerializedName("isFirebaseAppOpenInfoLytEnabled")
+    private boolean isFirebaseAppOpenInfoLytEnabled;
+
+    @SerializedName("isFlightDynamicLoadingEnabled")
+    private boolean isFlightDynamicLoadingEnabled;
+
+    @SerializedName("isGlideEnabled")
+    private boolean isGlideEnabled = true;
+
+    @SerializedName("isHotelLiteSearch")
+    private boolean isHotelLiteSearch;
+
+    @SerializedName("isHotelLiteSingleRate")
+    private boolean isHotelLiteSingleRate;
+
+    @SerializedName("isHotelSinglePageEnabled")
+    private boolean isHotelSinglePageEnabled;
+
+    @SerializedName("isHotelVerticalBookFlowEnabled")
+    private boolean isHotelVerticalBookFlowEnabled;
+
+    @SerializedName("isHotelsDynamicLoadingEnabled")
+    private boolean isHotelsDynamicLoadingEnabled;
+
+    @SerializedName("isHotelsQuickSearchEnabled")
+    private boolean isHotelsQuickSearchEnabled;
+
+    @SerializedName("isHotelsTrustYouEnabled")
+    private boolean isHotelsTrustYouEnabled;
+
+    @SerializedName("distanceToShowLocationInKm")
+    private double distanceToShowLocationInKm = 1;
+
+    @SerializedName("isMobikwikNewFlowEnabled")
+    private boolean isMobikwikNewFlowEnabled;
+
+    @SerializedName("isNewFeedbackEnabled")
+    private boolean isNewFeedbackEnabled;
+
+    @SerializedName("isNewHotelLocationEnabled")
+    private boolean isNewHotelLocationEnabled;
+
+    @SerializedName("isNewHotelPickerActive")
+    private boolean isNewHotelPickerActive;
+
+    @SerializedName("isOfferNotificationEnabled")
+    private boolean isOfferNotificationEnabled = true;
+
+    @SerializedName("isTripNotificationEnabled")
+    private boolean isTripNotificationEnabled = true;
+
+    @SerializedName("isPahCCEnabled")
+    private boolean isPahCCEnabled;
+
+    @SerializedName("isPartPayEnabled")
+    private boolean isPartPayEnabled;
+
+    @SerializedName("showPerformanceLogsApi")
+    private boolean showPerformanceLogsApi;
+
+    @SerializedName("performanceKeys")
+    private List<String> performanceKeys = new ArrayList<>();
+
+    @SerializedName("isSinglepageAddonsEnabled")
+    private boolean isSinglepageAddonsEnabled;
+
+    @SerializedName("isTripDetailRetroEnabled")
+    private boolean isTripDetailRetroEnabled;
+
+    @SerializedName("isTripListRetroEnabled")
+    private boolean isTripListRetroEnabled;
+
+    @SerializedName("isUberEnabled")
+    private boolean isUberEnabled;
+
+    @SerializedName("isUberSandboxEnabled")
+    private boolean isUberSandboxEnabled;
+
+    @SerializedName("ubrIsTripRemiderAlways")
+    private boolean ubrIsTripRemiderAlways;
+
+    @SerializedName("ubrReminderHrsLocal")
+    private int ubrReminderHrsLocal = 2;
+
+    @SerializedName("ubrReminderHrsTravel")
+    private int ubrReminderHrsTravel = 3;
+
+    @SerializedName("isWebPostPayment")
+    private boolean isWebPostPayment;
+
+    @SerializedName("accountSyncIntervalTimeInHrs")
+    private int accountSyncIntervalTimeInHrs = 24;
+
+    @SerializedName("expiryInMinsForLocationUpdate")
+    private int expiryInMinsForLocationUpdate = 30;
+
+    @SerializedName("promoMsg")
+    private List<PromoMsgParams> promoMsg = new ArrayList<>();
+
+    @SerializedName("refGenKey")
+    private String refGenKey = "";
+
+    @SerializedName("offersUrl")
+    private Map<String, String> offersUrl = new HashMap<>();
+
+    @SerializedName("holidaysSearchDuration")
+    private int holidaysSearchDuration = 365;
+
+    @SerializedName("showHotelsSrpMsg")
+    private boolean showHotelsSrpMsg;
+
+    @SerializedName("hotelsSrpMsg")
+    private String hotelsSrpMsg = "";
+
+    @SerializedName("taggingScreenShowThreshold")
+    private int taggingScreenShowThreshold = 1;
+
+    @SerializedName("isPahccVerificationChargeMsgEnabled")
+    private boolean isPahccVerificationChargeMsgEnabled;
+
+    @SerializedName("isTrip38CardEnabled")
+    private boolean isTrip38CardEnabled;
 
     /**
      * Gson calls this no-arg constructor, and that is the only way the defaults get applied. If it
@@ -1440,4 +1583,187 @@ public class AppProperties {
         return hashProperties;
     }
 
+    public boolean isAppseeEnabled() {
+        return isAppseeEnabled;
+    }
+
+    public List<String> getAppseeCitiesForLocal() {
+        return appseeCitiesForLocal;
+    }
+
+    public boolean isBookingComEnabled() {
+        return isBookingComEnabled;
+    }
+
+    public boolean isDialogNotifierEnabled() {
+        return isDialogNotifierEnabled;
+    }
+
+    public boolean isFareCalIntlEnabled() {
+        return isFareCalIntlEnabled;
+    }
+
+    public boolean isFirebaseAppOpenInfoLytEnabled() {
+        return isFirebaseAppOpenInfoLytEnabled;
+    }
+
+    public boolean isFlightDynamicLoadingEnabled() {
+        return isFlightDynamicLoadingEnabled;
+    }
+
+    public boolean isGlideEnabled() {
+        return isGlideEnabled;
+    }
+
+    public boolean isHotelLiteSearch() {
+        return isHotelLiteSearch;
+    }
+
+    public boolean isHotelLiteSingleRate() {
+        return isHotelLiteSingleRate;
+    }
+
+    public boolean isHotelSinglePageEnabled() {
+        return isHotelSinglePageEnabled;
+    }
+
+    public boolean isHotelVerticalBookFlowEnabled() {
+        return isHotelVerticalBookFlowEnabled;
+    }
+
+    public boolean isHotelsDynamicLoadingEnabled() {
+        return isHotelsDynamicLoadingEnabled;
+    }
+
+    public boolean isHotelsTrustYouEnabled() {
+        return isHotelsTrustYouEnabled;
+    }
+
+    public double getDistanceToShowLocationInKm() {
+        return distanceToShowLocationInKm;
+    }
+
+    public boolean isHotelsQuickSearchEnabled() {
+        return isHotelsQuickSearchEnabled;
+    }
+
+    public boolean isMobikwikNewFlowEnabled() {
+        return isMobikwikNewFlowEnabled;
+    }
+
+    public boolean isNewFeedbackEnabled() {
+        return isNewFeedbackEnabled;
+    }
+
+    public boolean isNewHotelLocationEnabled() {
+        return isNewHotelLocationEnabled;
+    }
+
+    public boolean isNewHotelPickerActive() {
+        return isNewHotelPickerActive;
+    }
+
+    public boolean isOfferNotificationEnabled() {
+        return isOfferNotificationEnabled;
+    }
+
+    public boolean isTripNotificationEnabled() {
+        return isTripNotificationEnabled;
+    }
+
+    public boolean isPahCCEnabled() {
+        return isPahCCEnabled;
+    }
+
+    public boolean isPartPayEnabled() {
+        return isPartPayEnabled;
+    }
+
+    public boolean isShowPerformanceLogsApi() {
+        return showPerformanceLogsApi;
+    }
+
+    public List<String> getPerformanceKeys() {
+        return performanceKeys;
+    }
+
+    public boolean isSinglepageAddonsEnabled() {
+        return isSinglepageAddonsEnabled;
+    }
+
+    public boolean isTripDetailRetroEnabled() {
+        return isTripDetailRetroEnabled;
+    }
+
+    public boolean isTripListRetroEnabled() {
+        return isTripListRetroEnabled;
+    }
+
+    public boolean isUberEnabled() {
+        return isUberEnabled;
+    }
+
+    public boolean isUberSandboxEnabled() {
+        return isUberSandboxEnabled;
+    }
+
+    public boolean isUbrTripRemiderAlways() {
+        return ubrIsTripRemiderAlways;
+    }
+
+    public int getUbrReminderHrsLocal() {
+        return ubrReminderHrsLocal;
+    }
+
+    public int getUbrReminderHrsTravel() {
+        return ubrReminderHrsTravel;
+    }
+
+    public boolean isWebPostPayment() {
+        return isWebPostPayment;
+    }
+
+    public int getAccountSyncIntervalTimeInHrs() {
+        return accountSyncIntervalTimeInHrs;
+    }
+
+    public int getExpiryInMinsForLocationUpdate() {
+        return expiryInMinsForLocationUpdate;
+    }
+
+    public List<PromoMsgParams> getPromoMsg() {
+        return promoMsg;
+    }
+
+    public String getRefGenKey() {
+        return refGenKey;
+    }
+
+    public Map<String, String> getOffersUrl() {
+        return offersUrl;
+    }
+
+    public int getHolidaysSearchDuration() {
+        return holidaysSearchDuration;
+    }
+
+    public boolean isShowHotelsSrpMsg() {
+        return showHotelsSrpMsg;
+    }
+
+    public String getHotelsSrpMsg() {
+        return hotelsSrpMsg;
+    }
+
+    public int getTaggingScreenShowThreshold() {
+        return taggingScreenShowThreshold;
+    }
+
+    public boolean isPahccVerificationChargeMsgEnabled() {
+        return isPahccVerificationChargeMsgEnabled;
+    }
+
+    public boolean isTrip38CardEnabled() {
+        return isTrip38CardEnabled;
+    }
 }

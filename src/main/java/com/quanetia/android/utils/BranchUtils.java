@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.quanetia.android.model.common.BranchAffiliate;
 
-import io.branch.referral.d_2;
+import io.branch.referral.Branch;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
 import java.util.Calendar;
@@ -41,7 +41,7 @@ public class BranchUtils {
 		try {
 			
 			BranchAffiliate branchAffiliate=userInfoPrefs.getBranchAffiliateValue();
-			d_2 branch = d_2.a(mContext);
+			Branch branch = Branch.getAutoInstance(mContext);
 			ReferralPreferenceManager prefs=ReferralPreferenceManager.instance();
 
 			JSONObject metaDataObj = new JSONObject();
@@ -107,7 +107,7 @@ public class BranchUtils {
 			// An empty JSONObject serialises as "{}", so this skips the call when no key was
 			// added.
 			if (!metaDataObj.toString().equals("{}")) {
-				branch.a(event, metaDataObj);
+				branch.userCompletedAction(event, metaDataObj);
 
 			}
 		} catch (Exception e) {
@@ -139,7 +139,7 @@ public class BranchUtils {
 					// open.
 					if(!(affiliateCookieTimeInms<(currentTime-branchAffiliate.getLinkClickedTime())))
 					{
-						d_2.a(mContext);
+						Branch.getAutoInstance(mContext);
 						metaDataObj.put(AFFILIATE_ID,branchAffiliate.getAffiliateID());
 						metaDataObj.put(PUB_ID,branchAffiliate.getPubID());
 						

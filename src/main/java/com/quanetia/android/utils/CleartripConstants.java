@@ -30,6 +30,13 @@ public class CleartripConstants {
     public static final String APP_PERFORMANCE_NETWORK_STRENTH = "ns";
     public static final String APP_PERFORMANCE_NETWORK_TYPE_ID = "ntyid";
     public static final String APP_PERFORMANCE_IDENTIFER = "identifer";
+    // Key of the combined hotel search timing (htl_search through htl_results) in the trace map.
+    public static final String HTL_SRP_API = "htl_srp_api";
+    // Trace name of the reverse geo-coder call made for the current location.
+    public static final String ACT_GEO_CODER_CALL = "act_geo_coder_call";
+    // Timeouts: the async client takes milliseconds, OkHttp is given seconds.
+    public static final int ASYNC_HTTP_TIMEOUT = 30000;
+    public static final int OkHTTP_TIMEOUT = 30;
     public static final String PROD_TRAIN = "TRAIN";
     public static final int REQ_CODE_UPGRADE_CFW = 2001;
     public static final String HDFC_WALLET = "HDFC_WALLET";

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,11 +37,18 @@ import android.widget.Toast;
 
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.CleartripApplication;
+import com.quanetia.android.common.utils.CleartripCookieUtils;
+import com.quanetia.android.handlers.CleartripHttpResponseHandler;
+import com.quanetia.android.network.CleartripAsyncHttpClient;
+import com.quanetia.android.network.compactability.PersistentCookieUtils;
+import com.quanetia.android.network.constants.NetworkConstants;
 import com.quanetia.android.listeners.IStatusListener;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.io.File;
+import java.util.Collection;
+import java.util.HashMap;
 import java.net.NetworkInterface;
 import java.util.Calendar;
 import java.util.Collections;
@@ -605,5 +614,205 @@ public class CleartripDeviceUtils {
         } catch (Exception ex) {
             CleartripUtils.handleException(ex);
         }
+    }
+
+    public static int getAppVersion(Context context) {
+        return getAppVersion();
+    }
+
+    public static String getAppVersionName(Context context) {
+        return getAppVersionName();
+    }
+
+    /** Dp to whole pixels with the density of the given context, rounded. */
+    public static int convertDpToPixel(float dp, Context context) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()));
+    }
+
+    /**
+     * Despite the name, the callers pass a size in dp and get pixels for a padding, so this is the
+     * same conversion as convertDpToPixel.
+     */
+    public static int convertPixelToDp(int dp, Context context) {
+        return convertDpToPixel(dp, context);
+    }
+
+    /** True for screens of at most high density (hdpi), where the detail screens use smaller text. */
+    public static boolean isSmallDensityDevice(Context context) {
+        return context.getResources().getDisplayMetrics().densityDpi <= DisplayMetrics.DENSITY_HIGH;
+    }
+
+    public static void clearUserCookie(boolean isClearNoLogincookie) {
+        CleartripCookieUtils.clearUserCookie(isClearNoLogincookie);
+    }
+
+    /**
+     * Gives the web view the app's stored cookies for the site, so that a signed-in user stays
+     * signed in on the pages it opens.
+     */
+    public static void setCookie(WebView webView) {
+        try {
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.setAcceptCookie(true);
+            cookieManager.setAcceptThirdPartyCookies(webView, true);
+            Collection<String> cookies = CleartripCookieUtils.getCookieHashSet(
+                    PersistentCookieUtils.getPersistentCookieJar(webView.getContext()));
+            if (cookies != null) {
+                for (String cookie : cookies) {
+                    cookieManager.setCookie(NetworkConstants.ORIGIN_URL, cookie);
+                }
+            }
+            cookieManager.flush();
+        } catch (Exception ex) {
+            CleartripUtils.handleException(ex);
+        }
+    }
+
+    /**
+     * The Google services framework id of the device as hex, sent as the device's Google id; ""
+     * when it cannot be read.
+     */
+    public static String getGoogleId(Context context) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(Uri.parse("content://com.google.android.gsf.gservices"),
+                    null, null, new String[]{"android_id"}, null);
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnCount() >= 2) {
+                String id = cursor.getString(1);
+                return TextUtils.isEmpty(id) ? "" : Long.toHexString(Long.parseLong(id));
+            }
+        } catch (Exception ex) {
+            CleartripUtils.handleException(ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return "";
+    }
+
+    /** Device details the device registration calls send. */
+    private static HashMap<String, String> getDeviceParams(Context context, PreferencesManager preferencesManager) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("device_id", getDeviceId(context));
+        params.put("token", preferencesManager.getDeviceToken());
+        params.put("os", "android");
+        params.put("os_version", Build.VERSION.RELEASE);
+        params.put("model", getDeviceModel());
+        params.put("app_version", getAppVersionName());
+        params.put("country", preferencesManager.getCountryPreference());
+        params.put("currency", preferencesManager.getCurrencyPreference());
+        params.put("gaid", preferencesManager.getAdvertisingId());
+        return params;
+    }
+
+    /** Stores the push token and registers the device with it (api key "device_register"). */
+    public static void sendDeviceRegistrationRequest(String token) {
+        try {
+            Context context = CleartripApplication.getContext();
+            PreferencesManager preferencesManager = PreferencesManager.instance();
+            preferencesManager.setDeviceToken(token);
+            new CleartripAsyncHttpClient().post(context, "device_register", new HashMap<String, String>(),
+                    getDeviceParams(context, preferencesManager), new CleartripHttpResponseHandler() {});
+        } catch (Exception ex) {
+            CleartripUtils.handleException(ex);
+        }
+    }
+
+    /**
+     * Tells the server the device's new country, currency or user (api key "device_update"), after
+     * any of them changed, so that pushes follow the user's settings.
+     */
+    public static void sendDeviceUpdateRequest(PreferencesManager preferencesManager) {
+        try {
+            Context context = CleartripApplication.getContext();
+            HashMap<String, String> params = getDeviceParams(context, preferencesManager);
+            if (preferencesManager.getUserLoggedStatus()) {
+                params.put("user_id", UserProfileManager.getInstance().getUserId());
+            }
+            new CleartripAsyncHttpClient().post(context, "device_update", new HashMap<String, String>(),
+                    params, new CleartripHttpResponseHandler() {});
+        } catch (Exception ex) {
+            CleartripUtils.handleException(ex);
+        }
+    }
+
+    /** Answers an install-verification push: confirms that the app is still installed (api key "device_install_verify"). */
+    public static void sendDeviceInstallVerification(Context context) {
+        try {
+            new CleartripAsyncHttpClient().post(context, "device_install_verify", new HashMap<String, String>(),
+                    getDeviceParams(context, PreferencesManager.instance()), new CleartripHttpResponseHandler() {});
+        } catch (Exception ex) {
+            CleartripUtils.handleException(ex);
+        }
+    }
+
+    /**
+     * Builds, without showing, the same dialog as showErrorDialogBox, so that the caller can
+     * adjust and show it. Buttons dismiss it and report okListener (love) or cancelListener
+     * (notHappy); an empty label hides its button.
+     */
+    public static AlertDialog getErrorDialogBox(Context mContext, boolean isCancelable, String love, String notHappy, String header, String message, final IStatusListener statusListener) {
+        View rootView = LayoutInflater.from(mContext).inflate(R.layout.error_dialog_box, null, false);
+        final AlertDialog alertDialog = new AlertDialog.Builder(mContext, R.style.RateAppDialog).setView(rootView)
+                .setCancelable(isCancelable).create();
+        alertDialog.setCanceledOnTouchOutside(isCancelable);
+        rootView.findViewById(R.id.error_msg_lyt).setVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(header)) {
+            ((TextView) rootView.findViewById(R.id.title)).setText(Html.fromHtml(header));
+        }
+        if (!TextUtils.isEmpty(message)) {
+            ((TextView) rootView.findViewById(R.id.message)).setText(Html.fromHtml(message));
+        }
+        TextView notHappyTV = (TextView) rootView.findViewById(R.id.not_happy);
+        notHappyTV.setVisibility(TextUtils.isEmpty(notHappy) ? View.GONE : View.VISIBLE);
+        notHappyTV.setText(notHappy);
+        notHappyTV.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                alertDialog.dismiss();
+                if (statusListener != null) {
+                    statusListener.cancelListener();
+                }
+            }
+        });
+        TextView lovedOnlyTV = (TextView) rootView.findViewById(R.id.love_it);
+        lovedOnlyTV.setVisibility(TextUtils.isEmpty(love) ? View.GONE : View.VISIBLE);
+        lovedOnlyTV.setText(love);
+        lovedOnlyTV.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View view) {
+                alertDialog.dismiss();
+                if (statusListener != null) {
+                    statusListener.okListener();
+                }
+            }
+        });
+        return alertDialog;
+    }
+
+    /**
+     * The "no internet" dialog: one retry button labelled retryText that reports okListener; back
+     * or the cancel path reports cancelListener.
+     */
+    public static void showNoInternetDialog(Context mContext, boolean isCancelable, String retryText, final IStatusListener statusListener) {
+        showErrorDialogBox(mContext, isCancelable, retryText, null, mContext.getString(R.string.oops),
+                mContext.getString(R.string.no_internet_connection_error_message), statusListener);
+    }
+
+    public static void showNoInternetDialogBox(Context mContext, boolean isCancelable, String retryText, final IStatusListener statusListener) {
+        showNoInternetDialog(mContext, isCancelable, retryText, statusListener);
+    }
+
+    /** A dialog showing html in a web view, with one button that only closes it. */
+    public static void showWebViewBoxWithoutListener(Context mContext, boolean isCancelable, String buttonText, String header, String htmlMessage) {
+        showErrorDialogBox(mContext, isCancelable, true, buttonText, null, header, htmlMessage, null);
+    }
+
+    /** Screen diagonal in whole inches, e.g. 5 for a phone, 10 for a tablet. */
+    public static int getDeviceScreenInches(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        double width = metrics.widthPixels / (double) metrics.xdpi;
+        double height = metrics.heightPixels / (double) metrics.ydpi;
+        return (int) Math.round(Math.sqrt(width * width + height * height));
     }
 }

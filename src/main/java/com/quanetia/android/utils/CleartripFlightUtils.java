@@ -4,6 +4,8 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ProgressBar;
 
@@ -11,11 +13,20 @@ import com.quanetia.android.R;
 import com.quanetia.android.core.log.Timber;
 import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.core.utils.CleartripStringUtils;
-import com.quanetia.android.core.utils.SearchCriteria;
 import com.quanetia.android.core.utils.date.DateUtils;
 import com.quanetia.android.core.utils.firebase.FirebaseRemoteConfigUtil;
 import com.quanetia.android.handlers.CleartripHttpResponseHandler;
+import com.quanetia.android.activity.common.NewBaseActivity;
+import com.quanetia.android.activity.flights.multicity.FlightJson;
+import com.quanetia.android.activity.flights.multicity.FlightMulticityUtils;
+import com.quanetia.android.activity.flights.multicity.FlightsMulticitySrpHandler;
+import com.quanetia.android.activity.flights.multicity.MulticitySearchcriteria;
+import com.quanetia.android.handlers.FlightsSearchResultsHandler;
+import com.quanetia.android.model.flights.FareCalendarPrices;
 import com.quanetia.android.model.flights.domestic.Airport;
+import com.quanetia.android.model.flights.domestic.Flight;
+import com.quanetia.android.model.flights.domestic.TopLevelRateRules;
+import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.model.flights.domestic.Leg;
 import com.quanetia.android.network.CleartripHttpClientWrapper;
 import com.google.gson.reflect.TypeToken;
@@ -789,4 +800,290 @@ public class CleartripFlightUtils {
     {
         return false;
     }
+	/** When the fare calendar prices were last fetched, for the "updated ... ago" text. */
+	private static long fareCalendarFetchTime = 0;
+
+	/**
+	 * Fetches the fare calendar for the searched sector over the range of getDepartOrReturnDates
+	 * (GET flt_fare_calendar), stores the reply for CalendarAdapter and tells the listener.
+	 */
+	public static void updateFareListForCalendar(NewBaseActivity activity, SearchCriteria searchCriteria, final OnFareCalanderUpdateReq listener) {
+		try {
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("from", searchCriteria.getFrom());
+			params.put("to", searchCriteria.getTo());
+			params.putAll(getDepartOrReturnDates(searchCriteria));
+			final PreferencesManager preferencesManager = PreferencesManager.instance();
+			new CleartripAsyncHttpClient().get(activity, "flt_fare_calendar", params, new CleartripHttpResponseHandler() {
+				@Override
+				public void onSuccess(String response) {
+					super.onSuccess(response);
+					FareCalendarPrices prices = TextUtils.isEmpty(response) ? null : CleartripSerializer.deserialize(response, FareCalendarPrices.class, "updateFareListForCalendar");
+					if (prices != null && prices.getCalendar_json() != null && !prices.getCalendar_json().isEmpty()) {
+						preferencesManager.setFareCalendarPrices(response);
+						fareCalendarFetchTime = System.currentTimeMillis();
+						if (listener != null) listener.onfareUpdated();
+					} else {
+						preferencesManager.setFareCalendarPrices("");
+						if (listener != null) listener.onfareUpdatedFailure();
+					}
+				}
+
+				@Override
+				public void onFailure(Throwable error, String content) {
+					super.onFailure(error, content);
+					if (listener != null) listener.onfareUpdatedFailure();
+				}
+			});
+		} catch (Exception e) {
+			CleartripUtils.handleException(e);
+			if (listener != null) listener.onfareUpdatedFailure();
+		}
+	}
+
+	private static Map<String, List<FareCalendarPrices.DayFare>> getStoredCalendar(PreferencesManager preferencesManager) {
+		String stored = preferencesManager.getFareCalendarPrices();
+		if (TextUtils.isEmpty(stored)) {
+			return null;
+		}
+		FareCalendarPrices prices = CleartripSerializer.deserialize(stored, FareCalendarPrices.class, "getStoredCalendar");
+		return prices == null ? null : prices.getCalendar_json();
+	}
+
+	/**
+	 * The lowest stored calendar fare of each month of the fetched range, from today on: slot 0 is
+	 * the first month of the range, 1 the next, 2 the one after. Keys lowest_fare{i} (price),
+	 * lowest_fare_day{i} (yyyyMMdd) and lowest_fare_update_time{i} (ms since the fetch). Empty when
+	 * no calendar is stored.
+	 */
+	public static HashMap<String, String> getLowestFareTimeLastUpdateTime(PreferencesManager preferencesManager) {
+		HashMap<String, String> toReturn = new HashMap<String, String>();
+		try {
+			Map<String, List<FareCalendarPrices.DayFare>> calendar = getStoredCalendar(preferencesManager);
+			if (calendar == null || calendar.isEmpty()) {
+				return toReturn;
+			}
+			java.text.SimpleDateFormat keyFormat = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+			java.text.SimpleDateFormat dayFormat = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+			Calendar today = Calendar.getInstance();
+			today.set(Calendar.HOUR_OF_DAY, 0);
+			today.set(Calendar.MINUTE, 0);
+			today.set(Calendar.SECOND, 0);
+			today.set(Calendar.MILLISECOND, 0);
+			Date first = null;
+			for (String key : calendar.keySet()) {
+				Date d = keyFormat.parse(key);
+				if (first == null || d.before(first)) first = d;
+			}
+			Calendar firstMonth = Calendar.getInstance();
+			firstMonth.setTime(first);
+			double[] lowest = new double[3];
+			String[] lowestDay = new String[3];
+			for (Map.Entry<String, List<FareCalendarPrices.DayFare>> entry : calendar.entrySet()) {
+				if (entry.getValue() == null || entry.getValue().isEmpty() || TextUtils.isEmpty(entry.getValue().get(0).getPr())) continue;
+				Date d = keyFormat.parse(entry.getKey());
+				if (d.before(today.getTime())) continue;
+				Calendar c = Calendar.getInstance();
+				c.setTime(d);
+				int slot = (c.get(Calendar.YEAR) - firstMonth.get(Calendar.YEAR)) * 12 + c.get(Calendar.MONTH) - firstMonth.get(Calendar.MONTH);
+				if (slot < 0 || slot > 2) continue;
+				double price = Double.parseDouble(entry.getValue().get(0).getPr());
+				if (price > 0 && (lowestDay[slot] == null || price < lowest[slot])) {
+					lowest[slot] = price;
+					lowestDay[slot] = dayFormat.format(d);
+				}
+			}
+			// The calendar reads the first two months' fares and the days of all three months.
+			if (lowestDay[0] == null || lowestDay[1] == null) {
+				return toReturn;
+			}
+			long sinceFetch = fareCalendarFetchTime == 0 ? 0 : System.currentTimeMillis() - fareCalendarFetchTime;
+			for (int i = 0; i < 3; i++) {
+				if (lowestDay[i] != null) {
+					toReturn.put("lowest_fare" + i, String.valueOf((long) lowest[i]));
+					toReturn.put("lowest_fare_day" + i, lowestDay[i]);
+					toReturn.put("lowest_fare_update_time" + i, String.valueOf(sinceFetch));
+				} else {
+					// A month without fares keeps its day (the 1st) so the calendar knows its month.
+					Calendar month = (Calendar) firstMonth.clone();
+					month.set(Calendar.DAY_OF_MONTH, 1);
+					month.add(Calendar.MONTH, i);
+					toReturn.put("lowest_fare_day" + i, dayFormat.format(month.getTime()));
+				}
+			}
+		} catch (Exception e) {
+			CleartripUtils.handleException(e);
+		}
+		return toReturn;
+	}
+
+	private static boolean hasCalendarMonth(PreferencesManager preferencesManager, Calendar month) {
+		Map<String, List<FareCalendarPrices.DayFare>> calendar = getStoredCalendar(preferencesManager);
+		if (calendar == null) {
+			return false;
+		}
+		String prefix = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(month.getTime());
+		for (String key : calendar.keySet()) {
+			if (key.startsWith(prefix)) return true;
+		}
+		return false;
+	}
+
+	/** True when the month before monthCalendar is not in the past and has calendar fares. */
+	public static boolean isBackMonthEnabled(PreferencesManager preferencesManager, Calendar monthCalendar) {
+		Calendar previous = (Calendar) monthCalendar.clone();
+		previous.set(Calendar.DAY_OF_MONTH, 1);
+		previous.add(Calendar.MONTH, -1);
+		Calendar now = Calendar.getInstance();
+		if (previous.get(Calendar.YEAR) * 12 + previous.get(Calendar.MONTH) < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH)) {
+			return false;
+		}
+		return hasCalendarMonth(preferencesManager, previous);
+	}
+
+	/** True when the month after monthCalendar has calendar fares. */
+	public static boolean isNextMonthEnabled(PreferencesManager preferencesManager, Calendar monthCalendar) {
+		Calendar next = (Calendar) monthCalendar.clone();
+		next.set(Calendar.DAY_OF_MONTH, 1);
+		next.add(Calendar.MONTH, 1);
+		return hasCalendarMonth(preferencesManager, next);
+	}
+
+	/** Stores the search's top-level rate rules; empty or "{}" rules keep the stored ones. */
+	public static void updateTopLevelRateRules(FlightJson.Jsons jsons) {
+		try {
+			if (jsons == null) return;
+			String rules = jsons.getTopLevelRateRules();
+			if (!TextUtils.isEmpty(rules) && !rules.equalsIgnoreCase("{}")) {
+				TopLevelRateRules topLevelRateRules = CleartripSerializer.deserialize(rules, TopLevelRateRules.class, "updateTopLevelRateRules");
+				if (topLevelRateRules != null && topLevelRateRules.getCc() != null) {
+					PreferencesManager.instance().setTopLevelRateRules(topLevelRateRules);
+				}
+			}
+		} catch (Exception e) {
+			CleartripUtils.handleException(e);
+		}
+	}
+
+	/** The same, read from the stored multicity search response. */
+	public static void updateTopLevelRateRulesFprMutliCity() {
+		String evalString = PreferencesManager.instance().getEvalJSONString();
+		if (!TextUtils.isEmpty(evalString)) {
+			FlightJson flightJson = CleartripSerializer.deserialize(evalString, FlightJson.class, "updateTopLevelRateRulesFprMutliCity");
+			if (flightJson != null) {
+				updateTopLevelRateRules(flightJson.getJsons());
+			}
+		}
+	}
+
+	/** Fewest seats left over the legs ("sa"); 0 when unknown. */
+	public static int getNumberOfSeatsLeft(List<Leg> legs) {
+		int seatsLeft = 0;
+		if (legs == null) return 0;
+		for (Leg leg : legs) {
+			int seats = NumberUtils.getIntValueFromString(leg.getSa());
+			if (seats > 0 && (seatsLeft == 0 || seats < seatsLeft)) {
+				seatsLeft = seats;
+			}
+		}
+		return seatsLeft;
+	}
+
+	/** Express-way booking: logged in, one adult domestic search, a saved card and no DOB needed. */
+	public static boolean isExpressWayBookFlowCheck(PreferencesManager preferencesManager) {
+		try {
+			SearchCriteria sc = preferencesManager.getSearchCriteria();
+			UserProfileManager userManager = UserProfileManager.getInstance();
+			return preferencesManager.getUserLoggedStatus() && userManager != null && userManager.isExpressWayEnabled() && sc.getAdults() == 1
+					&& sc.getChildren() == 0 && sc.getInfants() == 0 && userManager.getCards() != null && userManager.getCards().size() > 0
+					&& !"true".equalsIgnoreCase(preferencesManager.getIsDobRequired()) && sc.isDomestic();
+		} catch (Exception e) {
+			CleartripUtils.handleException(e);
+			return false;
+		}
+	}
+
+	/**
+	 * Analytics values of the itinerary's price-lock events: plav (price lock offered y/n), fltyp
+	 * (exp/reg), f1a/f1dt/nsdo1 (onward airline, departure date, seats left), the same with f2/nsdr1
+	 * for the return, and dl (days left to departure).
+	 */
+	public static HashMap<String, Object> getItineraryPriceLockAnalyticEvents(Context context, boolean isExpressWay, boolean isPriceLockAvailable) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		PreferencesManager preferencesManager = PreferencesManager.instance();
+		map.put("plav", isPriceLockAvailable ? "y" : "n");
+		map.put("fltyp", isExpressWay ? "exp" : "reg");
+		try {
+			SearchCriteria sc = preferencesManager.getSearchCriteria();
+			Flight onward;
+			Flight ret = null;
+			if (sc.isRoundTrip() && sc.isDomestic()) {
+				onward = CleartripSerializer.deserialize(preferencesManager.getOnWardClickedFlight(), Flight.class, "getItineraryPriceLockAnalyticEvents");
+				ret = CleartripSerializer.deserialize(preferencesManager.getReturnClickedFlight(), Flight.class, "getItineraryPriceLockAnalyticEvents");
+			} else {
+				onward = CleartripSerializer.deserialize(preferencesManager.getClickedFlight(), Flight.class, "getItineraryPriceLockAnalyticEvents");
+			}
+			if (onward != null && onward.getLegs() != null && !onward.getLegs().isEmpty()) {
+				map.put("f1a", onward.getLegs().get(0).getAc());
+				map.put("f1dt", onward.getLegs().get(0).getDd());
+				map.put("nsdo1", getNumberOfSeatsLeft(onward.getLegs()));
+			}
+			if (ret != null && ret.getLegs() != null && !ret.getLegs().isEmpty()) {
+				map.put("f2a", ret.getLegs().get(0).getAc());
+				map.put("f2dt", ret.getLegs().get(0).getDd());
+				map.put("nsdr1", getNumberOfSeatsLeft(ret.getLegs()));
+			}
+			if (sc.getDepartDate() != null) {
+				map.put("dl", getDaysDifference(new Date(), sc.getDepartDate()));
+			}
+		} catch (Exception e) {
+			CleartripUtils.handleException(e);
+		}
+		return map;
+	}
+
+	/** Standard parameters of the flight events sent to the social analytics SDK. */
+	public static Bundle getFacebookLoggingDefaultBundle(SearchCriteria sc) {
+		Bundle bundle = new Bundle();
+		java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+		bundle.putString("fb_content_type", "flight");
+		bundle.putString("fb_origin_airport", sc.getFrom());
+		bundle.putString("fb_destination_airport", sc.getTo());
+		if (sc.getDepartDate() != null) {
+			bundle.putString("fb_departing_departure_date", format.format(sc.getDepartDate()));
+		}
+		if (sc.isRoundTrip() && sc.getReturnDate() != null) {
+			bundle.putString("fb_returning_departure_date", format.format(sc.getReturnDate()));
+		}
+		bundle.putString("fb_num_adults", String.valueOf(sc.getAdults()));
+		bundle.putString("fb_num_children", String.valueOf(sc.getChildren()));
+		bundle.putString("fb_num_infants", String.valueOf(sc.getInfants()));
+		bundle.putString("fb_travel_class", sc.getTravellClass());
+		return bundle;
+	}
+
+	/** Runs a one-way or round-trip search (GET flt_search); the handler opens the results. */
+	public static void searchForFlights(NewBaseActivity activity, SearchCriteria searchCriteria) {
+		try {
+			HashMap<String, String> params = CleartripUtils.getFlightsSearchParamsFromCriteria(searchCriteria);
+			FlightsSearchResultsHandler respHandler = new FlightsSearchResultsHandler(activity, false);
+			CleartripUtils.showProgressDialog(activity, activity.getString(R.string.searching_flights_));
+			PreferencesManager.instance().setIsMulticity(false);
+			new CleartripAsyncHttpClient(CleartripAsyncHttpClient.MODE_FLIGHT).get(activity, "flt_search", params, respHandler);
+		} catch (Exception e) {
+			CleartripUtils.handleException(e);
+		}
+	}
+
+	/** Runs a multicity search (GET flt_search); FlightsMulticitySrpHandler opens the results. */
+	public static void searchForFlights(NewBaseActivity activity, MulticitySearchcriteria searchCriteria) {
+		try {
+			HashMap<String, String> params = FlightMulticityUtils.getFlightSearchParamForMulticity(searchCriteria);
+			CleartripUtils.showProgressDialog(activity, activity.getString(R.string.searching_flights_));
+			PreferencesManager.instance().setIsMulticity(true);
+			new CleartripAsyncHttpClient(CleartripAsyncHttpClient.MODE_FLIGHT).get(activity, "flt_search", params, new FlightsMulticitySrpHandler(activity));
+		} catch (Exception e) {
+			CleartripUtils.handleException(e);
+		}
+	}
 }

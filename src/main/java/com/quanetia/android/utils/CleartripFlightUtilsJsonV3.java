@@ -281,7 +281,7 @@ public class CleartripFlightUtilsJsonV3 {
         mStore.baggagePrice = null;
         mStore.insuranceSelected = false;
         mStore.storeSectorBaggageDescMap = new HashMap<>();
-        mStore.mealAndBaggageRequests = new HashMap<>();
+        mStore.mealAndBaggageRequests = new LinkedHashMap<>();
         mStore.storeMealMap = new HashMap<>();
         mStore.storeBaggageMap = new HashMap<>();
         mStore.storeSectorMealMap = new HashMap<>();

@@ -855,7 +855,7 @@ public class CleartripHotelUtils {
 									try {
 										HotelSearchCriteria hSC = HotelsPreferenceManager.instance(context).getHotelSearchCriteria();
 
-										HashMap<String, String> hotel_data = LogUtils.getHotelData(hSC, LogUtils.HotelLevel.BEFORE_DETAILS);
+										HashMap<String, Object> hotel_data = LogUtils.getHotelData(hSC, LogUtils.HotelLevel.BEFORE_DETAILS);
 
 										HashMap<String, String> data = new HashMap<String, String>();
 										hotel_data.put("hn", hotel.getStaticData().getNm());

@@ -14,21 +14,27 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.g;
-import com.bumptech.glide.f.b.h;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.d_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.custom.view.PicassoCircleTransform;
 import com.quanetia.android.network.NetworkUtils;
 import com.quanetia.android.network.OkHttpUtils.UserAgentInterceptor;
-import com.squareup.a.c_2;
-import com.squareup.b.ac;
-import com.squareup.b.e;
-import com.squareup.b.s;
-import com.squareup.b.t;
+import com.squareup.okhttp.Cache;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
@@ -55,7 +61,7 @@ public class CleartripImageLoader {
      * when the static block is replaced by a patch. Every use in this class sits behind
      * isPicassoEnabled, and outside callers need the same guard before touching it.
      */
-    public static t picasso;
+    public static Picasso picasso;
 
     static {
         // Runs on the first use of the class, so CleartripApplication.getContext() must already
@@ -85,25 +91,25 @@ public class CleartripImageLoader {
             // Despite the name, this holds bytes. The property is read as megabytes and scaled by
             // 1048576, so 50 becomes 52,428,800.
             long sizeInMb = PropertyUtil.getCacheLimitSize(CleartripApplication.getContext()) * 1048576;
-            com.squareup.a.t okClient = null;
+            OkHttpClient okClient = null;
             // A limit of zero skips both the disk cache and the user agent interceptor. The client
             // built below then has neither.
             if (sizeInMb != 0) {
-                okClient = new com.squareup.a.t();
+                okClient = new OkHttpClient();
                 // The cache sits in the app's cache directory, which the system may clear when
                 // storage runs low.
-                okClient.a(new c_2(CleartripApplication.getContext().getCacheDir(), sizeInMb));
-                okClient.v().add(new UserAgentInterceptor(NetworkUtils.getUserAgent()));
+                okClient.setCache(new Cache(CleartripApplication.getContext().getCacheDir(), sizeInMb));
+                okClient.interceptors().add(new UserAgentInterceptor(NetworkUtils.getUserAgent()));
             }
             // Reached only when the limit was zero, so the builder below always gets a non-null
             // client.
             if (okClient == null) {
-                okClient = new com.squareup.a.t();
+                okClient = new OkHttpClient();
             }
             // Built once and kept in the static field. The cache and user agent above apply only
-            // to loads that go through this field, not to those that call t.a(context) or build
+            // to loads that go through this field, not to those that call Picasso.with(context) or build
             // their own instance.
-            picasso = new t.a_2(CleartripApplication.getContext()).a(new s(okClient)).a();
+            picasso = new Picasso.Builder(CleartripApplication.getContext()).downloader(new OkHttpDownloader(okClient)).build();
         }
     }
 
@@ -119,7 +125,7 @@ public class CleartripImageLoader {
         } else if (isPicassoEnabled) {
             // PicassoCallback receives the view and urlCallback here, so the retry goes to the
             // same view.
-            picasso.a(url).a().c().a(imageView, new PicassoCallback(context, placeHolderId, urlCallback, imageView));
+            picasso.load(url).fit().centerCrop().into(imageView, new PicassoCallback(context, placeHolderId, urlCallback, imageView));
         } else {
             glideLoadImageToCenterCropWithCallBackUrl(context, url, urlCallback, placeHolderId, imageView);
         }
@@ -136,7 +142,7 @@ public class CleartripImageLoader {
         } else {
             // Only this entry passes a start time to GlideCallback; the other constructor leaves
             // startTime at 0.
-            g_2.b(context).a(url).a().a(new GlideCallback(System.nanoTime(), context, placeHolderId, urlCallback, imageView)).a(imageView);
+            Glide.with(context).load(url).centerCrop().listener(new GlideCallback(System.nanoTime(), context, placeHolderId, urlCallback, imageView)).into(imageView);
         }
     }
 
@@ -152,9 +158,9 @@ public class CleartripImageLoader {
             // -1 is the "no placeholder" value here. Passing 0 still takes the else branch and
             // hands 0 to a.
             if (placeHolderId == -1) {
-                picasso.a(url).a().c().a(imageView);
+                picasso.load(url).fit().centerCrop().into(imageView);
             } else {
-                picasso.a(url).a().c().a(placeHolderId).a(imageView);
+                picasso.load(url).fit().centerCrop().placeholder(placeHolderId).into(imageView);
             }
         } else {
             glideLoadImageToCenterCrop(context, url, placeHolderId, imageView);
@@ -171,9 +177,9 @@ public class CleartripImageLoader {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, new Integer(placeHolderId), imageView}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
             if (placeHolderId == -1) {
-                picasso.a(url).a().a(imageView);
+                picasso.load(url).fit().into(imageView);
             } else {
-                picasso.a(url).a().a(placeHolderId).a(imageView);
+                picasso.load(url).fit().placeholder(placeHolderId).into(imageView);
             }
         } else {
             glideLoadImageToFit(context, url, placeHolderId, imageView);
@@ -189,9 +195,9 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, new Integer(placeHolderId), imageView}).toPatchJoinPoint());
         } else if (placeHolderId == -1) {
-            g_2.b(context).a(url).a(b_2.ALL).a(imageView);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         } else {
-            g_2.b(context).a(url).a(b_2.ALL).a(placeHolderId).a(imageView);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolderId).into(imageView);
         }
     }
 
@@ -204,9 +210,9 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, new Integer(placeHolderId), imageView}).toPatchJoinPoint());
         } else if (placeHolderId == -1) {
-            g_2.b(context).a(url).a(b_2.ALL).a().a(imageView);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(imageView);
         } else {
-            g_2.b(context).a(url).a(b_2.ALL).a().a(placeHolderId).a(imageView);
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(placeHolderId).into(imageView);
         }
     }
 
@@ -219,9 +225,9 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, placeHolderDrawable, imageView}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
-            picasso.a(url).a().c().a(placeHolderDrawable).a(imageView);
+            picasso.load(url).fit().centerCrop().placeholder(placeHolderDrawable).into(imageView);
         } else {
-            g_2.b(context).a(url).a().a(placeHolderDrawable).a(imageView);
+            Glide.with(context).load(url).centerCrop().placeholder(placeHolderDrawable).into(imageView);
         }
     }
 
@@ -234,9 +240,9 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, imageView}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
-            picasso.a(url).a().c().a(imageView);
+            picasso.load(url).fit().centerCrop().into(imageView);
         } else {
-            g_2.b(context).a(url).a().a(imageView);
+            Glide.with(context).load(url).centerCrop().into(imageView);
         }
     }
 
@@ -248,9 +254,9 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, imageView}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
-            picasso.a(url).a(imageView);
+            picasso.load(url).into(imageView);
         } else {
-            g_2.b(context).a(url).a(imageView);
+            Glide.with(context).load(url).into(imageView);
         }
     }
 
@@ -264,12 +270,12 @@ public class CleartripImageLoader {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, new Integer(width), new Integer(height), imageView}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
             if (width == -1 || height == -1) {
-                picasso.a(url).a(imageView);
+                picasso.load(url).into(imageView);
             } else {
-                picasso.a(url).a(width).b(height).a(imageView);
+                picasso.load(url).resize(width, height).into(imageView);
             }
         } else {
-            g_2.b(context).a(url).a(width).b(height).a(imageView);
+            Glide.with(context).load(url).override(width, height).into(imageView);
         }
     }
 
@@ -282,9 +288,9 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, new Integer(width), new Integer(height), imageView}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
-            picasso.a(url).a(width).b(height).a(imageView);
+            picasso.load(url).resize(width, height).into(imageView);
         } else {
-            g_2.b(context).a(url).j().b().a(width).b(height).a(imageView);
+            Glide.with(context).asBitmap().load(url).fitCenter().override(width, height).into(imageView);
         }
     }
 
@@ -297,9 +303,9 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, imageView}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
-            picasso.a(url).a().c().a(imageView);
+            picasso.load(url).fit().centerCrop().into(imageView);
         } else {
-            g_2.b(context).a(url).a().a(imageView);
+            Glide.with(context).load(url).centerCrop().into(imageView);
         }
     }
 
@@ -316,11 +322,11 @@ public class CleartripImageLoader {
         } else if (isPicassoEnabled) {
             // A new builder on each call. Nothing here keeps or reuses the instance once the
             // request has been queued.
-            t.a_2 builder = new t.a_2(context);
-            builder.a(new t.c_2() {
+            Picasso.Builder builder = new Picasso.Builder(context);
+            builder.listener(new Picasso.Listener() {
                 @Override
-                public void a(t picasso, Uri uri, Exception exception) {
-                    Patch patch = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{t.class, Uri.class, Exception.class});
+                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
+                    Patch patch = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Picasso.class, Uri.class, Exception.class});
                     if (patch != null) {
                         patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{picasso, uri, exception}).toPatchJoinPoint());
                         return;
@@ -330,9 +336,9 @@ public class CleartripImageLoader {
                     CleartripUtils.handleException(exception);
                 }
             });
-            builder.a().a(url).a(imageView);
+            builder.build().load(url).into(imageView);
         } else {
-            g_2.b(context).a(url).a(new ErrorHandlerCallback()).a(imageView);
+            Glide.with(context).load(url).listener(new ErrorHandlerCallback()).into(imageView);
         }
     }
 
@@ -345,23 +351,23 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, imageView}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
-            picasso.a(url).a(imageView);
+            picasso.load(url).into(imageView);
         } else {
-            g_2.b(context).a(url).a(new g() {
-                // The untyped override only forwards to the typed one below. The cast throws
+            Glide.with(context).load(url).into(new SimpleTarget<Drawable>() {
+                // The untyped form only forwards to the typed one below. The cast throws
                 // ClassCastException if a resource of another type arrives.
-                @Override
-                public void a(Object resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
-                    Patch patch = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Object.class, com.bumptech.glide.f.a.c_2.class});
+                public void a(Object resource, Transition glideAnimation) {
+                    Patch patch = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Object.class, Transition.class});
                     if (patch != null) {
                         patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, glideAnimation}).toPatchJoinPoint());
                     } else {
-                        a((com.bumptech.glide.load.resource.a.b_2) resource, glideAnimation);
+                        onResourceReady((Drawable) resource, glideAnimation);
                     }
                 }
 
-                public void a(com.bumptech.glide.load.resource.a.b_2 resource, com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{com.bumptech.glide.load.resource.a.b_2.class, com.bumptech.glide.f.a.c_2.class});
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Drawable.class, Transition.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, glideAnimation}).toPatchJoinPoint());
                         return;
@@ -384,23 +390,23 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, imageView}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
-            picasso.a(url).a(imageView);
+            picasso.load(url).into(imageView);
         } else {
             // The target sets the drawable and FIT_XY itself, exactly as in
             // loadImageWithoutPlaceHolder.
-            g_2.b(context).a(url).a().c().a(new g() {
-                @Override
-                public void a(Object resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
-                    Patch patch = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Object.class, com.bumptech.glide.f.a.c_2.class});
+            Glide.with(context).load(url).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(new SimpleTarget<Drawable>() {
+                public void a(Object resource, Transition glideAnimation) {
+                    Patch patch = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Object.class, Transition.class});
                     if (patch != null) {
                         patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, glideAnimation}).toPatchJoinPoint());
                     } else {
-                        a((com.bumptech.glide.load.resource.a.b_2) resource, glideAnimation);
+                        onResourceReady((Drawable) resource, glideAnimation);
                     }
                 }
 
-                public void a(com.bumptech.glide.load.resource.a.b_2 resource, com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{com.bumptech.glide.load.resource.a.b_2.class, com.bumptech.glide.f.a.c_2.class});
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Drawable.class, Transition.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, glideAnimation}).toPatchJoinPoint());
                         return;
@@ -422,9 +428,9 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, urlFirst, urlSecond, new Integer(placeHolderId), imageView}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
-            picasso.a(urlFirst).a(placeHolderId).b(placeHolderId).a().a(imageView, new PicassoCallback(context, placeHolderId, urlSecond, imageView));
+            picasso.load(urlFirst).placeholder(placeHolderId).error(placeHolderId).fit().into(imageView, new PicassoCallback(context, placeHolderId, urlSecond, imageView));
         } else {
-            g_2.b(context).a(urlFirst).a(placeHolderId).b(placeHolderId).b().a(new GlideCallback(context, placeHolderId, urlSecond, imageView)).a(imageView);
+            Glide.with(context).load(urlFirst).placeholder(placeHolderId).error(placeHolderId).fitCenter().listener(new GlideCallback(context, placeHolderId, urlSecond, imageView)).into(imageView);
         }
     }
 
@@ -438,9 +444,9 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, urlFirst, urlSecond, new Integer(placeHolderId), imageView}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
-            picasso.a(urlFirst).a(placeHolderId).a(imageView, new PicassoCallback(context, placeHolderId, urlSecond, imageView));
+            picasso.load(urlFirst).placeholder(placeHolderId).into(imageView, new PicassoCallback(context, placeHolderId, urlSecond, imageView));
         } else {
-            g_2.b(context).a(urlFirst).j().a().a(new GlideCallback(context, placeHolderId, urlSecond, imageView)).a(imageView);
+            Glide.with(context).asBitmap().load(urlFirst).centerCrop().listener(new GlideCallback(context, placeHolderId, urlSecond, imageView)).into(imageView);
         }
     }
 
@@ -455,23 +461,22 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, imageView, new Integer(radius), new Integer(border)}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
-            picasso.a(url).a(new PicassoCircleTransform(context, border, radius)).a(imageView);
+            picasso.load(url).transform(new PicassoCircleTransform(context, border, radius)).into(imageView);
         } else {
-            g_2.b(context).a(url).j().a().a(border, radius).a(new com.bumptech.glide.f.b.b_2(imageView) {
-                @Override
+            Glide.with(context).asBitmap().load(url).centerCrop().override(border, radius).into(new BitmapImageViewTarget(imageView) {
                 protected void a(Object resource) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Object.class});
                     if (patch != null) {
                         patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource}).toPatchJoinPoint());
                     } else {
-                        a((Bitmap) resource);
+                        setResource((Bitmap) resource);
                     }
                 }
 
                 // Builds the drawable from the loaded bitmap itself instead of leaving the view to
                 // take the resource directly.
                 @Override
-                protected void a(Bitmap resource) {
+                protected void setResource(Bitmap resource) {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Bitmap.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource}).toPatchJoinPoint());
@@ -502,21 +507,20 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, new Integer(placeHolderId), imageView, new Integer(radius), new Integer(border)}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
-            picasso.a(url).a(placeHolderId).b(placeHolderId).a(new PicassoCircleTransform(context, border, radius)).a(imageView);
+            picasso.load(url).placeholder(placeHolderId).error(placeHolderId).transform(new PicassoCircleTransform(context, border, radius)).into(imageView);
         } else {
-            g_2.b(context).a(url).j().a().a(placeHolderId).b(placeHolderId).a(border, radius).a(new com.bumptech.glide.f.b.b_2(imageView) {
-                @Override
+            Glide.with(context).asBitmap().load(url).centerCrop().placeholder(placeHolderId).error(placeHolderId).override(border, radius).into(new BitmapImageViewTarget(imageView) {
                 protected void a(Object resource) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Object.class});
                     if (patch != null) {
                         patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource}).toPatchJoinPoint());
                     } else {
-                        a((Bitmap) resource);
+                        setResource((Bitmap) resource);
                     }
                 }
 
                 @Override
-                protected void a(Bitmap resource) {
+                protected void setResource(Bitmap resource) {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Bitmap.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource}).toPatchJoinPoint());
@@ -546,7 +550,7 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, new Integer(placeHolderId), imageView, callback}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
-            picasso.a(url).a().c().a(placeHolderId).a(imageView, new e() {
+            picasso.load(url).fit().centerCrop().placeholder(placeHolderId).into(imageView, new Callback() {
                 @Override
                 public void onSuccess() {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "onSuccess", null);
@@ -570,10 +574,10 @@ public class CleartripImageLoader {
         } else {
             // Both typed listener methods below return false after running the callback, so
             // neither one claims the result as handled.
-            g_2.b(context).a(url).a().a(placeHolderId).a(new d_2() {
+            Glide.with(context).load(url).centerCrop().placeholder(placeHolderId).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onException(Exception e, Object model, j target, boolean isFirstResource) {
-                    Patch patch = HanselCrashReporter.getPatch(getClass(), "onException", new Class[]{Exception.class, Object.class, j.class, Boolean.TYPE});
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    Patch patch = HanselCrashReporter.getPatch(getClass(), "onException", new Class[]{Exception.class, Object.class, Target.class, Boolean.TYPE});
                     if (patch != null) {
                         return Conversions.booleanValue(patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{e, model, target, new Boolean(isFirstResource)}).toPatchJoinPoint()));
                     }
@@ -583,18 +587,19 @@ public class CleartripImageLoader {
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, j target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    Patch patch = HanselCrashReporter.getPatch(getClass(), "onResourceReady", new Class[]{Object.class, Object.class, j.class, Boolean.TYPE, Boolean.TYPE});
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    boolean isFromMemoryCache = dataSource == DataSource.MEMORY_CACHE;
+                    Patch patch = HanselCrashReporter.getPatch(getClass(), "onResourceReady", new Class[]{Object.class, Object.class, Target.class, Boolean.TYPE, Boolean.TYPE});
                     if (patch != null) {
                         return Conversions.booleanValue(patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, model, target, new Boolean(isFromMemoryCache), new Boolean(isFirstResource)}).toPatchJoinPoint()));
                     }
                     // The resource is cast to the typed drawable class and the model to String,
                     // then passed to the typed overload below.
-                    return a((com.bumptech.glide.load.resource.a.b_2) resource, (String) model, target, isFromMemoryCache, isFirstResource);
+                    return a(resource, (String) model, target, isFromMemoryCache, isFirstResource);
                 }
 
-                public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFirstResource) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Exception.class, String.class, j.class, Boolean.TYPE});
+                public boolean a(Exception e, String model, Target<Drawable> target, boolean isFirstResource) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Exception.class, String.class, Target.class, Boolean.TYPE});
                     if (patch1 != null) {
                         return Conversions.booleanValue(patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{e, model, target, new Boolean(isFirstResource)}).toPatchJoinPoint()));
                     }
@@ -605,8 +610,8 @@ public class CleartripImageLoader {
                     return handled;
                 }
 
-                public boolean a(com.bumptech.glide.load.resource.a.b_2 resource, String model, j<com.bumptech.glide.load.resource.a.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{com.bumptech.glide.load.resource.a.b_2.class, String.class, j.class, Boolean.TYPE, Boolean.TYPE});
+                public boolean a(Drawable resource, String model, Target<Drawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Drawable.class, String.class, Target.class, Boolean.TYPE, Boolean.TYPE});
                     if (patch1 != null) {
                         return Conversions.booleanValue(patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, model, target, new Boolean(isFromMemoryCache), new Boolean(isFirstResource)}).toPatchJoinPoint()));
                     }
@@ -616,7 +621,7 @@ public class CleartripImageLoader {
                     }
                     return handled;
                 }
-            }).a(imageView);
+            }).into(imageView);
         }
     }
 
@@ -633,11 +638,11 @@ public class CleartripImageLoader {
             // With no placeholder, the target's b callback below does nothing. The background
             // stays as it was until the load finishes or fails.
             if (placeHolderId == 0) {
-                picasso.a(url).a(new ac() {
+                picasso.load(url).into(new com.squareup.picasso.Target() {
                     @Override
                     @TargetApi(16)
-                    public void a(Bitmap bitmap, t.d_2 from) {
-                        Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Bitmap.class, t.d_2.class});
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Bitmap.class, Picasso.LoadedFrom.class});
                         if (patch1 != null) {
                             patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{bitmap, from}).toPatchJoinPoint());
                         } else if (Build.VERSION.SDK_INT < 16) {
@@ -657,7 +662,7 @@ public class CleartripImageLoader {
 
                     @Override
                     @TargetApi(16)
-                    public void a(Drawable errorDrawable) {
+                    public void onBitmapFailed(Drawable errorDrawable) {
                         Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Drawable.class});
                         if (patch1 != null) {
                             patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{errorDrawable}).toPatchJoinPoint());
@@ -676,7 +681,7 @@ public class CleartripImageLoader {
                     // load completes unless a patch does it.
                     @Override
                     @TargetApi(16)
-                    public void b(Drawable placeHolder) {
+                    public void onPrepareLoad(Drawable placeHolder) {
                         Patch patch1 = HanselCrashReporter.getPatch(getClass(), "b", new Class[]{Drawable.class});
                         if (patch1 != null) {
                             patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{placeHolder}).toPatchJoinPoint());
@@ -684,11 +689,11 @@ public class CleartripImageLoader {
                     }
                 });
             } else {
-                picasso.a(url).a(placeHolderId).a(new ac() {
+                picasso.load(url).placeholder(placeHolderId).into(new com.squareup.picasso.Target() {
                     @Override
                     @TargetApi(16)
-                    public void a(Bitmap bitmap, t.d_2 from) {
-                        Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Bitmap.class, t.d_2.class});
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Bitmap.class, Picasso.LoadedFrom.class});
                         if (patch1 != null) {
                             patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{bitmap, from}).toPatchJoinPoint());
                         } else if (Build.VERSION.SDK_INT < 16) {
@@ -704,7 +709,7 @@ public class CleartripImageLoader {
 
                     @Override
                     @TargetApi(16)
-                    public void a(Drawable errorDrawable) {
+                    public void onBitmapFailed(Drawable errorDrawable) {
                         Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Drawable.class});
                         if (patch1 != null) {
                             patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{errorDrawable}).toPatchJoinPoint());
@@ -719,7 +724,7 @@ public class CleartripImageLoader {
 
                     @Override
                     @TargetApi(16)
-                    public void b(Drawable placeHolder) {
+                    public void onPrepareLoad(Drawable placeHolder) {
                         Patch patch1 = HanselCrashReporter.getPatch(getClass(), "b", new Class[]{Drawable.class});
                         if (patch1 != null) {
                             patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{placeHolder}).toPatchJoinPoint());
@@ -736,19 +741,19 @@ public class CleartripImageLoader {
         } else if (placeHolderId == 0) {
             // Glide path without a placeholder. The target receives the resource cast to Bitmap
             // and applies the same alpha and API split as the Picasso targets above.
-            g_2.b(context).a(url).j().a(new g() {
-                @Override
-                public void a(Object resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Object.class, com.bumptech.glide.f.a.c_2.class});
+            Glide.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
+                public void a(Object resource, Transition glideAnimation) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Object.class, Transition.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, glideAnimation}).toPatchJoinPoint());
                     } else {
-                        a((Bitmap) resource, glideAnimation);
+                        onResourceReady((Bitmap) resource, glideAnimation);
                     }
                 }
 
-                public void a(Bitmap resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Bitmap.class, com.bumptech.glide.f.a.c_2.class});
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Bitmap.class, Transition.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, glideAnimation}).toPatchJoinPoint());
                     } else if (Build.VERSION.SDK_INT < 16) {
@@ -764,19 +769,19 @@ public class CleartripImageLoader {
             });
         } else {
             // Same as the branch above, with placeHolderId passed to a in the chain.
-            g_2.b(context).a(url).j().a(placeHolderId).a(new g() {
-                @Override
-                public void a(Object resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Object.class, com.bumptech.glide.f.a.c_2.class});
+            Glide.with(context).asBitmap().load(url).placeholder(placeHolderId).into(new SimpleTarget<Bitmap>() {
+                public void a(Object resource, Transition glideAnimation) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Object.class, Transition.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, glideAnimation}).toPatchJoinPoint());
                     } else {
-                        a((Bitmap) resource, glideAnimation);
+                        onResourceReady((Bitmap) resource, glideAnimation);
                     }
                 }
 
-                public void a(Bitmap resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Bitmap.class, com.bumptech.glide.f.a.c_2.class});
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Bitmap.class, Transition.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, glideAnimation}).toPatchJoinPoint());
                     } else if (Build.VERSION.SDK_INT < 16) {
@@ -795,7 +800,7 @@ public class CleartripImageLoader {
 
     /**
      * Sets the image as a grey, half-transparent background of any View. The placeholder and error
-     * drawables get the same grey tint and alpha 126. The Picasso path calls t.a(context) rather
+     * drawables get the same grey tint and alpha 126. The Picasso path calls Picasso.with(context) rather
      * than the picasso field, and applies placeHolderId without a 0 check.
      */
     public static void loadGreyImageToCenterForAnyView(Context context, String url, int placeHolderId, View backgroundView) {
@@ -803,11 +808,11 @@ public class CleartripImageLoader {
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageLoader.class).setArguments(new Object[]{context, url, new Integer(placeHolderId), backgroundView}).toPatchJoinPoint());
         } else if (isPicassoEnabled) {
-            t.a(context).a(url).a(placeHolderId).a(new ac() {
+            Picasso.with(context).load(url).placeholder(placeHolderId).into(new com.squareup.picasso.Target() {
                 @Override
                 @TargetApi(16)
-                public void a(Bitmap bitmap, t.d_2 from) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Bitmap.class, t.d_2.class});
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Bitmap.class, Picasso.LoadedFrom.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{bitmap, from}).toPatchJoinPoint());
                     } else if (Build.VERSION.SDK_INT < 16) {
@@ -836,7 +841,7 @@ public class CleartripImageLoader {
 
                 @Override
                 @TargetApi(16)
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Drawable.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{errorDrawable}).toPatchJoinPoint());
@@ -864,7 +869,7 @@ public class CleartripImageLoader {
 
                 @Override
                 @TargetApi(16)
-                public void b(Drawable placeHolder) {
+                public void onPrepareLoad(Drawable placeHolder) {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "b", new Class[]{Drawable.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{placeHolder}).toPatchJoinPoint());
@@ -891,20 +896,19 @@ public class CleartripImageLoader {
         } else {
             // Glide path using a full target. The background is set in the typed resource method;
             // the placeholder and error drawables get the same grey tint.
-            g_2.b(context).a(url).a(placeHolderId).a(new j() {
-                @Override
-                public void a(Object resource, com.bumptech.glide.f.a.c_2 glideAnimation) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Object.class, com.bumptech.glide.f.a.c_2.class});
+            Glide.with(context).load(url).placeholder(placeHolderId).into(new Target<Drawable>() {
+                public void a(Object resource, Transition glideAnimation) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Object.class, Transition.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, glideAnimation}).toPatchJoinPoint());
                     } else {
-                        a((com.bumptech.glide.load.resource.a.b_2) resource, glideAnimation);
+                        onResourceReady((Drawable) resource, glideAnimation);
                     }
                 }
 
                 // The placeholder gets the same grey filter and alpha as the loaded image.
                 @Override
-                public void a(Drawable placeholder) {
+                public void onLoadStarted(Drawable placeholder) {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Drawable.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{placeholder}).toPatchJoinPoint());
@@ -928,7 +932,8 @@ public class CleartripImageLoader {
                 // The exception itself is not used. A null error drawable leaves the background
                 // unchanged.
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Drawable errorDrawable) {
+                    Exception e = null;
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Exception.class, Drawable.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{e, errorDrawable}).toPatchJoinPoint());
@@ -955,8 +960,9 @@ public class CleartripImageLoader {
 
                 // The grey filter and alpha are applied to getCurrent(), the drawable the resource
                 // is using at this moment.
-                public void a(com.bumptech.glide.load.resource.a.b_2 resource, com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> glideAnimation) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{com.bumptech.glide.load.resource.a.b_2.class, com.bumptech.glide.f.a.c_2.class});
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Drawable.class, Transition.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, glideAnimation}).toPatchJoinPoint());
                         return;
@@ -985,44 +991,50 @@ public class CleartripImageLoader {
 
                 // Does nothing unless a patch is registered.
                 @Override
-                public void b(Drawable placeholder) {
+                public void onLoadCleared(Drawable placeholder) {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "b", new Class[]{Drawable.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{placeholder}).toPatchJoinPoint());
                     }
                 }
 
-                // Does nothing with the callback, so any code waiting on this target for a size
-                // callback gets no reply here.
+                // The image is wanted at its own size; Glide starts the load only once this callback
+                // has been answered.
                 @Override
-                public void a(h callback) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{h.class});
+                public void getSize(SizeReadyCallback callback) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{SizeReadyCallback.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{callback}).toPatchJoinPoint());
+                    } else {
+                        callback.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     }
                 }
 
-                // a(request) below does not keep the request, so this returns null unless a patch
+                @Override
+                public void removeCallback(SizeReadyCallback callback) {
+                }
+
+                // setRequest below does not keep the request, so this returns null unless a patch
                 // supplies one.
                 @Override
-                public com.bumptech.glide.f.b_2 c() {
+                public Request getRequest() {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "c", null);
                     if (patch1 != null) {
-                        return (com.bumptech.glide.f.b_2) patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
+                        return (Request) patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
                     }
                     return null;
                 }
 
                 @Override
-                public void a(com.bumptech.glide.f.b_2 request) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{com.bumptech.glide.f.b_2.class});
+                public void setRequest(Request request) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", new Class[]{Request.class});
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[]{request}).toPatchJoinPoint());
                     }
                 }
 
                 @Override
-                public void d() {
+                public void onStart() {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "d", null);
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
@@ -1030,7 +1042,7 @@ public class CleartripImageLoader {
                 }
 
                 @Override
-                public void e() {
+                public void onStop() {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "e", null);
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
@@ -1038,7 +1050,7 @@ public class CleartripImageLoader {
                 }
 
                 @Override
-                public void f() {
+                public void onDestroy() {
                     Patch patch1 = HanselCrashReporter.getPatch(getClass(), "f", null);
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPointBuilder().setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
@@ -1050,11 +1062,11 @@ public class CleartripImageLoader {
 
     /**
      * On error, loads callBackUrl into the same view. On success it does nothing. It calls
-     * t.a(context), not the picasso field. placeHolderId values of 0 and -1 both mean no
+     * Picasso.with(context), not the picasso field. placeHolderId values of 0 and -1 both mean no
      * placeholder on the fallback; any other id is passed to both a and b.
      */
     @HanselInclude
-    public static class PicassoCallback implements e {
+    public static class PicassoCallback implements Callback {
         private String callBackUrl;
         private Context context;
         private ImageView imageView;
@@ -1083,9 +1095,9 @@ public class CleartripImageLoader {
             } else if (this.imageView != null) {
                 // Load the fallback url instead of the failed one
                 if (this.placeHolderId == 0 || this.placeHolderId == -1) {
-                    t.a(this.context).a(this.callBackUrl).a(this.imageView);
+                    Picasso.with(this.context).load(this.callBackUrl).into(this.imageView);
                 } else {
-                    t.a(this.context).a(this.callBackUrl).a(this.placeHolderId).b(this.placeHolderId).a(this.imageView);
+                    Picasso.with(this.context).load(this.callBackUrl).placeholder(this.placeHolderId).error(this.placeHolderId).into(this.imageView);
                 }
             }
         }
@@ -1097,7 +1109,7 @@ public class CleartripImageLoader {
      * set only by the second constructor.
      */
     @HanselInclude
-    public static class GlideCallback implements d_2 {
+    public static class GlideCallback implements RequestListener {
         long startTime;
         private String callBackUrl;
         private Context context;
@@ -1120,27 +1132,30 @@ public class CleartripImageLoader {
         }
 
         @Override
-        public boolean onException(Exception e, Object model, j target, boolean isFirstResource) {
-            Patch patch = HanselCrashReporter.getPatch(GlideCallback.class, "onException", new Class[]{Exception.class, Object.class, j.class, Boolean.TYPE});
+        public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
+            Patch patch = HanselCrashReporter.getPatch(GlideCallback.class, "onException", new Class[]{Exception.class, Object.class, Target.class, Boolean.TYPE});
             if (patch != null) {
                 return Conversions.booleanValue(patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{e, model, target, new Boolean(isFirstResource)}).toPatchJoinPoint()));
             }
-            e.printStackTrace();
+            if (e != null) {
+                e.printStackTrace();
+            }
             // With no view there is nothing to retry into. The failure is still reported as
             // handled.
             if (this.imageView == null) {
                 return true;
             }
             // Load the fallback url instead of the failed one
-            g_2.b(this.context).a(this.callBackUrl).j().c().a(this.placeHolderId).b(this.placeHolderId).a(this.imageView);
+            Glide.with(this.context).asBitmap().load(this.callBackUrl).fitCenter().placeholder(this.placeHolderId).error(this.placeHolderId).into(this.imageView);
             // Returning true reports the failure as handled by this listener. The fallback request
             // has no listener attached, so if callBackUrl fails too, there is no further retry.
             return true;
         }
 
         @Override
-        public boolean onResourceReady(Object resource, Object model, j target, boolean isFromMemoryCache, boolean isFirstResource) {
-            Patch patch = HanselCrashReporter.getPatch(GlideCallback.class, "onResourceReady", new Class[]{Object.class, Object.class, j.class, Boolean.TYPE, Boolean.TYPE});
+        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+            boolean isFromMemoryCache = dataSource == DataSource.MEMORY_CACHE;
+            Patch patch = HanselCrashReporter.getPatch(GlideCallback.class, "onResourceReady", new Class[]{Object.class, Object.class, Target.class, Boolean.TYPE, Boolean.TYPE});
             if (patch != null) {
                 return Conversions.booleanValue(patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, model, target, new Boolean(isFromMemoryCache), new Boolean(isFirstResource)}).toPatchJoinPoint()));
             }
@@ -1154,10 +1169,10 @@ public class CleartripImageLoader {
      * listener observes results without claiming them.
      */
     @HanselInclude
-    static class ErrorHandlerCallback<T, R> implements d_2<T, R> {
+    static class ErrorHandlerCallback<T, R> implements RequestListener<R> {
         @Override
-        public boolean onException(Exception e, T model, j<R> target, boolean isFirstResource) {
-            Patch patch = HanselCrashReporter.getPatch(ErrorHandlerCallback.class, "onException", new Class[]{Exception.class, Object.class, j.class, Boolean.TYPE});
+        public boolean onLoadFailed(GlideException e, Object model, Target<R> target, boolean isFirstResource) {
+            Patch patch = HanselCrashReporter.getPatch(ErrorHandlerCallback.class, "onException", new Class[]{Exception.class, Object.class, Target.class, Boolean.TYPE});
             if (patch != null) {
                 return Conversions.booleanValue(patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{e, model, target, new Boolean(isFirstResource)}).toPatchJoinPoint()));
             }
@@ -1166,8 +1181,9 @@ public class CleartripImageLoader {
         }
 
         @Override
-        public boolean onResourceReady(R resource, T model, j<R> target, boolean isFromMemoryCache, boolean isFirstResource) {
-            Patch patch = HanselCrashReporter.getPatch(ErrorHandlerCallback.class, "onResourceReady", new Class[]{Object.class, Object.class, j.class, Boolean.TYPE, Boolean.TYPE});
+        public boolean onResourceReady(R resource, Object model, Target<R> target, DataSource dataSource, boolean isFirstResource) {
+            boolean isFromMemoryCache = dataSource == DataSource.MEMORY_CACHE;
+            Patch patch = HanselCrashReporter.getPatch(ErrorHandlerCallback.class, "onResourceReady", new Class[]{Object.class, Object.class, Target.class, Boolean.TYPE, Boolean.TYPE});
             if (patch != null) {
                 return Conversions.booleanValue(patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{resource, model, target, new Boolean(isFromMemoryCache), new Boolean(isFirstResource)}).toPatchJoinPoint()));
             }

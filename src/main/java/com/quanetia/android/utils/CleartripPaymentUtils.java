@@ -55,10 +55,10 @@ import com.quanetia.android.utils.analytics.ClevertapPrefManager;
 import com.quanetia.android.utils.date.DateUtils;
 import com.crashlytics.android.Crashlytics;
 
-import io.branch.referral.d_2;
+import io.branch.referral.Branch;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.SimpleDateFormat;
@@ -965,8 +965,8 @@ public class CleartripPaymentUtils {
 					String referralCampaignId = referralPrefMgr.getRefCampaignId();
 					String referrerEmailId = referralPrefMgr.getReferrerEmail();
 					if(!TextUtils.isEmpty(referralCampaignId) && !TextUtils.isEmpty(referrerContactNo) && !TextUtils.isEmpty(referrerEmailId)){
-						d_2 branchInstance = null;
-						branchInstance = d_2.a(context);
+						Branch branchInstance = null;
+						branchInstance = Branch.getAutoInstance(context);
 						String referrerBranchId =  referralPrefMgr.getReferrerId();
 						String referrerDeviceId = referralPrefMgr.getReferrerDeviceId();
 						String refereeDeviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -1005,7 +1005,7 @@ public class CleartripPaymentUtils {
 						parameters.put("referrer_device_id", referrerDeviceId);
 						parameters.put("referrer_email", referrerEmailId);
 						// The payload is sent to d_2.a under the name confirm_book.
-						branchInstance.a("confirm_book", parameters);
+						branchInstance.userCompletedAction("confirm_book", parameters);
 					}
 				}catch(Exception ex){
 					CleartripUtils.handleException(ex);

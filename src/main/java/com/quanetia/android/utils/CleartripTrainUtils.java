@@ -1,4 +1,5 @@
 package com.quanetia.android.utils;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import com.quanetia.android.core.utils.CleartripSerializer;
 
@@ -21,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.f;
+import com.loopj.android.http.RequestParams;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.activity.common.NewBaseActivity;
@@ -29,6 +30,7 @@ import com.quanetia.android.activity.common.NotificationActivity;
 import com.quanetia.android.activity.trains.IRCTCSyncActivity;
 import com.quanetia.android.activity.trips.CompleteTripDetailsActivity;
 import com.quanetia.android.handlers.CleartripHttpResponseHandler;
+import com.quanetia.android.handlers.TrainsAvailabilityHandler;
 import com.quanetia.android.handlers.TrainsItineraryHandler;
 import com.quanetia.android.handlers.TrainsSearchResultsHandler;
 import com.quanetia.android.handlers.TripUtils;
@@ -1566,7 +1568,7 @@ public class CleartripTrainUtils {
         CleartripUtils.showProgressDialogWithContext(activity,
                 activity.getString(R.string.searching_trains_));
 
-        new f(CleartripTrainUtils.getTrainsSearchParams(criteria));
+        new RequestParams(CleartripTrainUtils.getTrainsSearchParams(criteria));
         TrainsSearchResultsHandler handler = new TrainsSearchResultsHandler(activity);
 
         // The criteria are saved before the request is sent.
@@ -1723,5 +1725,30 @@ public class CleartripTrainUtils {
         localyticEventMap.put("arrtime", arrTime);
         activity.addEventsToLogs(LocalyticsConstants.EXCEPTION_TRAINS_ITINERARY_TIME, localyticEventMap,
                 activity.appRestoryedBySystem);
+    }
+
+    /**
+     * Asks for the seat availability of the clicked train (prefs getClickedTrain) for the stored
+     * search criteria: GET "trn_availability" with the search parameters plus the train number.
+     * TrainsAvailabilityHandler opens TrainsAvailabilityActivity, or refreshes it when it is the
+     * caller. Without a clicked train or criteria nothing is sent.
+     */
+    public static void sendAvailablityRequest(Activity activity) {
+        PreferencesManager mPrefs = PreferencesManager.instance();
+        Train train = CleartripSerializer.deserialize(mPrefs.getClickedTrain(), Train.class, "sendAvailablityRequest");
+        TrainsSearchCriteria criteria = mPrefs.getTrainsSearchCriteria();
+        if (train == null || train.getT() == null || criteria == null) {
+            return;
+        }
+        CleartripUtils.showProgressDialog(activity, activity.getString(R.string.trn_checking_availability_));
+        HashMap<String, String> params = getTrainsSearchParams(criteria);
+        params.put("train_number", train.getT().getTno());
+        TrainsAvailabilityHandler handler = new TrainsAvailabilityHandler(activity);
+        if (activity instanceof NewBaseActivity) {
+            ((NewBaseActivity) activity).getHandlers().add(handler);
+        }
+        CleartripAsyncHttpClient httpClient = new CleartripAsyncHttpClient();
+        httpClient.addHeader("Accept", "text/json");
+        httpClient.get(activity, "trn_availability", params, handler);
     }
 }

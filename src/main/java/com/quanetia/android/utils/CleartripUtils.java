@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -16,13 +17,16 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -38,7 +42,29 @@ import androidx.fragment.app.FragmentActivity;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.common.utils.CleartripCookieUtils;
+import com.quanetia.android.activity.common.NewBaseActivity;
+import com.quanetia.android.activity.flights.common.FlightSinglePageItineraryActivity;
+import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
+import com.quanetia.android.handlers.CleartripHttpResponseHandler;
+import com.quanetia.android.handlers.FlightsSearchResultsHandler;
+import com.quanetia.android.listeners.OnPriceChangeListener;
+import com.quanetia.android.listeners.ResponseListener;
+import com.quanetia.android.local.common.listener.IResponseListener;
+import com.quanetia.android.model.common.UrlTraceData;
+import com.quanetia.android.model.flights.ScheduleChange;
+import com.quanetia.android.model.flights.domestic.Flight;
+import com.quanetia.android.model.flights.domestic.Leg;
+import com.quanetia.android.network.CleartripAsyncHttpClient;
+import com.quanetia.android.activity.common.WebViewActivity;
+import com.quanetia.android.activity.trains.IRCTCSyncActivity;
+import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
+import com.quanetia.android.common.Product;
+import com.quanetia.android.common.activities.CleartripHomeActivity;
+import com.quanetia.android.listeners.IStatusListener;
+import com.quanetia.android.model.users.Country;
+import com.facebook.appevents.AppEventsLogger;
 import com.quanetia.android.core.log.Timber;
+import com.quanetia.android.core.utils.APIUtils;
 import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.core.utils.SearchCriteria;
@@ -67,10 +93,12 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -88,7 +116,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 @SuppressLint("DefaultLocale")
-public class CleartripUtils {
+public class CleartripUtils extends APIUtils {
 
 	public static final int HOTEL_DETAILS_MAP_BASE_PADDING = 78;
 
@@ -563,7 +591,7 @@ public class CleartripUtils {
 	 * @return true, if all the passed edittext are non-empty, otherwise returns
 	 *         false
 	 */
-	public static boolean validate(EditText[] e) {
+	public static boolean validate(EditText... e) {
 		for (int i = 0; i < e.length; i++) {
 			if (e[i].getText().toString().length() <= 0) {
 				return false;
@@ -2176,6 +2204,7 @@ public class CleartripUtils {
 		GST_Info("gst_info", "gst_info.json"),
 		Country_codes("country_codes", "country_codes.json"),
 		Local_tab_pref("local_tab_pref", "local_tab_pref.json"),
+		Hotel_Sort_Order("hotel_sort_order", "hotel_sort_order.json"),
 		Airport_Arabic_Resource("airportinfo_resource_new_ar", "airportinfo_resource_new_ar.json");
 
 		private String fileKey;
@@ -2200,7 +2229,7 @@ public class CleartripUtils {
 		}
 
 		/**
-		 * Keys match ignoring case. Only the thirteen constants tested below can be resolved; any
+		 * Keys match ignoring case. Only the fourteen constants tested below can be resolved; any
 		 * other key, and null, yields null.
 		 */
 		public static AppResource getAppResourceByKey (String fileKey) {
@@ -2243,6 +2272,9 @@ public class CleartripUtils {
 				else if (fileKey.equalsIgnoreCase(Local_tab_pref.fileKey)) {
 					return Local_tab_pref;
 				}
+				else if (fileKey.equalsIgnoreCase(Hotel_Sort_Order.fileKey)) {
+					return Hotel_Sort_Order;
+				}
 			}
 
 			return null;
@@ -2266,6 +2298,1652 @@ public class CleartripUtils {
 
 	}
 	
+	// ---- Shared progress dialog -------------------------------------------------------------
+
+	/** The one progress dialog shown app wide; ProgressHUD clears it when dismissed or cancelled. */
+	public static ProgressHUD mProgressHUD;
+
+	/**
+	 * Shows the shared progress dialog with the given message; back cancels it. A dialog still up
+	 * from an earlier call is dismissed first, so only one is ever shown.
+	 */
+	public static void showProgressDialog(Context context, String message) {
+		showProgressDialog(context, message, true);
+	}
+
+	/** Like showProgressDialog, but back does not cancel the dialog. */
+	public static void showProgressDialogWithoutCancel(Context context, String message) {
+		showProgressDialog(context, message, false);
+	}
+
+	/**
+	 * Shows the shared progress dialog for this screen; hideProgressDialogWithContext then hides
+	 * it only for the same screen.
+	 */
+	public static void showProgressDialogWithContext(Context context, String message) {
+		showProgressDialog(context, message, true);
+	}
+
+	private static void showProgressDialog(Context context, String message, boolean cancelable) {
+		try {
+			if (context == null) {
+				return;
+			}
+			hideProgressDialog(context);
+			progressBarContextClassName = context.getClass().getName();
+			mProgressHUD = ProgressHUD.show(context, message, true, cancelable);
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+
+	/** Dismisses the shared progress dialog, whichever screen opened it. */
+	public static void hideProgressDialog(Context context) {
+		try {
+			if (mProgressHUD != null && mProgressHUD.isShowing()) {
+				mProgressHUD.dismiss();
+			}
+		} catch (Exception e) {
+			handleException(e);
+		}
+		mProgressHUD = null;
+		progressBarContextClassName = null;
+	}
+
+	/**
+	 * Dismisses the shared progress dialog only when this screen opened it, so a late callback of
+	 * an old screen does not hide the dialog of the current one.
+	 */
+	public static void hideProgressDialogWithContext(Context context) {
+		if (context != null && context.getClass().getName().equals(progressBarContextClassName)) {
+			hideProgressDialog(context);
+		}
+	}
+
+	// ---- Urls ---------------------------------------------------------------------------------
+
+	/** Two-argument form of buildUrl; the url does not depend on the context. */
+	public static String buildUrl(String apiKey, Context context) {
+		return buildUrl(apiKey);
+	}
+
+	public static String getDynamicUrl(String ct, Context context) {
+		return getDynamicUrl(ct);
+	}
+
+	public static String getUrlPathNew(String apiKey, Context context) {
+		return getUrlPathNew(apiKey);
+	}
+
+	/**
+	 * Scheme and host of the api url, ending in "/", as Retrofit wants its base url. For example
+	 * "https://host/api/trp_list" gives "https://host/".
+	 */
+	public static String getRetrofitDomainUrl(String apiKey, Context context) {
+		Uri uri = Uri.parse(buildUrl(apiKey, context));
+		return uri.getScheme() + "://" + uri.getEncodedAuthority() + "/";
+	}
+
+	/** The rest of the api url after getRetrofitDomainUrl, e.g. "api/trp_list". */
+	public static String getRetrofitQueryUrl(String apiKey, Context context) {
+		String url = buildUrl(apiKey, context);
+		String domainUrl = getRetrofitDomainUrl(apiKey, context);
+		return url.startsWith(domainUrl) ? url.substring(domainUrl.length()) : url;
+	}
+
+	/**
+	 * Url of a server image of the screen density, e.g. an airline logo: the api url of apiKey,
+	 * then the density folder ("1X", "1.5X", "2X"), then the image name with ".png".
+	 */
+	public static String getImageUrl(Context context, String imageName, String apiKey) {
+		return buildUrl(apiKey, context) + "/" + getDisplayMetric(context) + "/" + imageName + ".png";
+	}
+
+	/** Package name of the store that installed the app, or "" when unknown (e.g. side-loaded). */
+	public static String getInstallerPackageName() {
+		try {
+			Context context = CleartripApplication.getContext();
+			String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+			return installer == null ? "" : installer;
+		} catch (Exception e) {
+			handleException(e);
+		}
+		return "";
+	}
+
+	// ---- Fares and currencies ---------------------------------------------------------------
+
+	public static final String RUPEE_SYMBOL = "\u20B9";
+
+	/**
+	 * Formats an amount with thousands separators and at most two decimals, e.g. "12345.5" gives
+	 * "12,345.5". Text that is not a number is returned unchanged.
+	 */
+	public static String numberFormatter(String amount) {
+		try {
+			if (TextUtils.isEmpty(amount)) {
+				return amount;
+			}
+			return new DecimalFormat("#,##0.##").format(Double.parseDouble(amount.replaceAll(",", "").trim()));
+		} catch (Exception e) {
+			return amount;
+		}
+	}
+
+	/** A rupee amount with the rupee sign, e.g. "1250" gives "₹1,250". */
+	public static String getFareForRupeeCurrencySymbol(Context context, String fare) {
+		return RUPEE_SYMBOL + numberFormatter(fare);
+	}
+
+	/**
+	 * Rates and symbols of the currency json (PreferencesManager.getCurrencyJSONString,
+	 * {"all":[{"code","rate","name","symbol"}],"top":[]}) keyed by code. Rates are per unit of the
+	 * same base currency, so an amount converts from A to B as amount * rate(B) / rate(A).
+	 */
+	private static JSONObject getCurrencyEntry(String code) {
+		try {
+			String json = PreferencesManager.instance().getCurrencyJSONString();
+			if (TextUtils.isEmpty(json) || TextUtils.isEmpty(code)) {
+				return null;
+			}
+			JSONArray all = new JSONObject(json).optJSONArray("all");
+			for (int i = 0; all != null && i < all.length(); i++) {
+				JSONObject entry = all.getJSONObject(i);
+				if (code.equalsIgnoreCase(entry.optString("code"))) {
+					return entry;
+				}
+			}
+		} catch (Exception e) {
+			handleException(e);
+		}
+		return null;
+	}
+
+	/** Symbol shown for a currency code: the rupee sign for INR, else the json's symbol or the code. */
+	public static String getCurrencySymbol(String code) {
+		if (TextUtils.isEmpty(code) || "INR".equalsIgnoreCase(code)) {
+			return RUPEE_SYMBOL;
+		}
+		JSONObject entry = getCurrencyEntry(code);
+		String symbol = entry == null ? null : entry.optString("symbol", null);
+		return TextUtils.isEmpty(symbol) ? code + " " : symbol;
+	}
+
+	/**
+	 * Converts an amount between two currency codes with the rates of the currency json. When a
+	 * rate is missing the amount is left as it is.
+	 */
+	private static double convertAmount(double amount, String fromCurrency, String toCurrency) {
+		if (TextUtils.isEmpty(fromCurrency) || TextUtils.isEmpty(toCurrency) || fromCurrency.equalsIgnoreCase(toCurrency)) {
+			return amount;
+		}
+		JSONObject from = getCurrencyEntry(fromCurrency);
+		JSONObject to = getCurrencyEntry(toCurrency);
+		if (from == null || to == null) {
+			return amount;
+		}
+		double fromRate = from.optDouble("rate", 0d);
+		double toRate = to.optDouble("rate", 0d);
+		if (fromRate <= 0d || toRate <= 0d) {
+			return amount;
+		}
+		return amount * toRate / fromRate;
+	}
+
+	/**
+	 * An amount of fromCurrency shown in toCurrency with its symbol, e.g. a wallet balance in the
+	 * user's currency. Text that is not a number is returned unchanged.
+	 */
+	public static String convertFare(Context context, String amount, String fromCurrency, String toCurrency) {
+		try {
+			double value = Double.parseDouble(amount.replaceAll(",", "").trim());
+			double converted = convertAmount(value, fromCurrency, toCurrency);
+			return getCurrencySymbol(toCurrency) + numberFormatter(String.valueOf(RoundTo2Decimals(converted)));
+		} catch (Exception e) {
+			return amount;
+		}
+	}
+
+	/**
+	 * A fare of the sell currency (the currency the server priced in) shown in the user's
+	 * currency with its symbol, e.g. "4500" gives "₹4,500" for an INR user.
+	 */
+	public static String getFareWithCurrencySymbol(Context context, String fare) {
+		PreferencesManager preferencesManager = PreferencesManager.instance();
+		return convertFare(context, fare, preferencesManager.getSellCurrency(), preferencesManager.getCurrencyPreference());
+	}
+
+	/** A fare of the given currency shown in the user's currency with its symbol. */
+	public static String getFareWithCurrencySymbol(Context context, String fare, String currency) {
+		return convertFare(context, fare, currency, PreferencesManager.instance().getCurrencyPreference());
+	}
+
+	public static String getFareWithCurrencySymbol(Context context, int fare) {
+		return getFareWithCurrencySymbol(context, String.valueOf(fare));
+	}
+
+	public static String getFareWithCurrencySymbol(Context context, float fare) {
+		return getFareWithCurrencySymbol(context, String.valueOf(fare));
+	}
+
+	public static String getFareWithCurrencySymbol(Context context, double fare) {
+		return getFareWithCurrencySymbol(context, String.valueOf(fare));
+	}
+
+	/** An amount already in the given currency with that currency's symbol, no conversion. */
+	public static String addCurrencySymbol(Context context, String amount, String currency) {
+		return getCurrencySymbol(currency) + numberFormatter(amount);
+	}
+
+	/** Start of the "paid" line of a confirmation: the wallet part and the word for what follows. */
+	public static String getConfirmationAmtPaidMsg(String walletAmount, Context context) {
+		return context.getString(R.string.paid_wallet_amount_and, getFareWithCurrencySymbol(context, walletAmount));
+	}
+
+	/** The per-traveller convenience fee message, e.g. "A convenience fee of ₹250 per traveller ...". */
+	public static String getConvienceFeeeMsg(String convenienceFee, Context context) {
+		if (TextUtils.isEmpty(convenienceFee)) {
+			return "";
+		}
+		return context.getString(R.string.convenience_fee_per_traveller,
+				getFareWithCurrencySymbol(context, convenienceFee));
+	}
+
+	/** Path of the currency json on the country domain for today, e.g. "/currencies/IN/20261214.json". */
+	public static String currencyJsonPathUsingCountryCodeAndDate() {
+		return "/currencies/" + PreferencesManager.instance().getCountryPreference() + "/" + getCurrencyJSONDateURL() + ".json";
+	}
+
+	/** The stored currency json path, or today's path for the country when none is stored. */
+	public static String getCurrencyJSONPath() {
+		String path = PreferencesManager.instance().getCurrencyJSONPath();
+		return TextUtils.isEmpty(path) ? currencyJsonPathUsingCountryCodeAndDate() : path;
+	}
+
+	/**
+	 * Downloads the currency json of today's path into the preferences, unless that path is the
+	 * one already stored. Falls back to a rupee-only table when the download fails.
+	 */
+	public static void getCurrencyJson(Context context, final PreferencesManager preferencesManager) {
+		final String currencyJSONPath = currencyJsonPathUsingCountryCodeAndDate();
+		if (currencyJSONPath.equalsIgnoreCase(preferencesManager.getCurrencyJSONPath())
+				&& !TextUtils.isEmpty(preferencesManager.getCurrencyJSONString())) {
+			return;
+		}
+		preferencesManager.setCurrencyJSONPath(currencyJSONPath);
+		String url = "https://" + getDynamicUrl(preferencesManager.getCountryPreference()) + currencyJSONPath;
+		new CleartripAsyncHttpClient().getWithoutApiConfig(context, url, "getCurrencyJson",
+				new CleartripHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, String response) {
+						super.onSuccess(statusCode, response);
+						int index = TextUtils.isEmpty(response) ? -1 : response.indexOf("{");
+						if (index > -1) {
+							preferencesManager.setCurrencyJSONString(response.substring(index).trim());
+						} else {
+							setRupeeOnlyCurrencyJson(preferencesManager);
+						}
+					}
+
+					@Override
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
+						setRupeeOnlyCurrencyJson(preferencesManager);
+					}
+				});
+	}
+
+	private static void setRupeeOnlyCurrencyJson(PreferencesManager preferencesManager) {
+		// Cleared so that the next search downloads it again.
+		preferencesManager.setCurrencyJSONPath("");
+		preferencesManager.setCurrencyJSONString("{\"all\":[{\"code\":\"INR\",\"rate\":\"1.0\",\"name\":\"Indian Rupee\",\"symbol\":\"Rs.\"}],\"top\":[]}");
+	}
+
+	// ---- Small helpers ------------------------------------------------------------------------
+
+	/** Capitalises each word, as the trains screens show station names. */
+	public static String capWords(String text) {
+		return CleartripTrainUtils.capWords(text);
+	}
+
+	/** Dp to pixels with the system display density. */
+	public static float convertDpToPixels(int dp) {
+		return dp * Resources.getSystem().getDisplayMetrics().density;
+	}
+
+	/** Card number as typed, without the grouping spaces. */
+	public static String getCardNumberWithoutSpace(String cardNumber) {
+		return cardNumber == null ? "" : cardNumber.replaceAll("\\s", "");
+	}
+
+	/** A stored (masked) card number in groups of four, e.g. "4111XXXXXXXX1111" gives "4111 XXXX XXXX 1111". */
+	public static String getStoredCardNumberWithSpace(String cardNumber) {
+		String number = getCardNumberWithoutSpace(cardNumber);
+		StringBuilder builder = new StringBuilder();
+		for (int i = 0; i < number.length(); i++) {
+			if (i > 0 && i % 4 == 0) {
+				builder.append(' ');
+			}
+			builder.append(number.charAt(i));
+		}
+		return builder.toString();
+	}
+
+	/** Two thirds of the display height in pixels, the peek height of the bottom sheets. */
+	@SuppressWarnings("deprecation")
+	public static float getScreenHeightTwoThird(Display display) {
+		return display.getHeight() * 2f / 3f;
+	}
+
+	public static void showToastInBottom(Context context, String message, boolean isLongDuration) {
+		showToastAtBottom(context, message, isLongDuration);
+	}
+
+	public static void showToastNormal(Context context, String message, boolean isLongDuration) {
+		showToast(context, message, isLongDuration);
+	}
+
+	public static void logKeysToCrashlytics(HashMap<String, String> keys) {
+		logKeysToBugReporter(keys);
+	}
+
+	/** Stores the tripId of a booking response (a json holding "tripId") in the preferences. */
+	public static void setTripId(String response, PreferencesManager preferencesManager) {
+		try {
+			Matcher matcher = Pattern.compile("\"tripId\"\\s*:\\s*\"([^\"]*)\"").matcher(response);
+			if (matcher.find()) {
+				preferencesManager.setTripId(matcher.group(1));
+			}
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+
+	// ---- Navigation, account and dialogs ------------------------------------------------------
+
+	/**
+	 * Intent that opens the home screen. With clearTop the screens above an existing home are
+	 * closed and the home is reused instead of stacked again.
+	 */
+	public static Intent getHomeIntent(Context context, boolean clearTop) {
+		Intent intent = new Intent(context, CleartripHomeActivity.class);
+		if (clearTop) {
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		}
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		return intent;
+	}
+
+	/** Opens the home screen; with clearTop the calling screen is also finished. */
+	public static void goToHomeActivity(Activity activity, boolean clearTop) {
+		activity.startActivity(getHomeIntent(activity, clearTop));
+		if (clearTop) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Opens sign-in. screenStyle and screenTitle set how it looks, redirectActivity and goTo
+	 * where it continues once the user has signed in.
+	 */
+	public static void goToSignin(Activity activity, String screenStyle, String redirectActivity, String goTo,
+			boolean isPasswordMandatory, String screenTitle) {
+		Intent intent = new Intent(activity, CleartripSigninOrRegisterActivity.class);
+		intent.putExtra("screenStyle", screenStyle);
+		intent.putExtra("redirectActivity", redirectActivity);
+		intent.putExtra("goTo", goTo);
+		intent.putExtra("isPasswordMandatory", isPasswordMandatory);
+		intent.putExtra("screenTitle", screenTitle);
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * Signs the user out on this device: user data, trips, wallet and sign-in cookies are cleared
+	 * and the device is told the user changed.
+	 */
+	public static void signOut(Activity activity) {
+		try {
+			PreferencesManager preferencesManager = PreferencesManager.instance();
+			clearUserInfoFromProfileMgr();
+			preferencesManager.setUserWalletData("");
+			preferencesManager.setUserNameLogin("");
+			CleartripApplication.getInstance().onLogout();
+			CleartripDeviceUtils.sendDeviceUpdateRequest(preferencesManager);
+			showToast(activity, activity.getString(R.string.signed_out_successfully));
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+
+	/** Logs that the sign-in cookie was missing for a call (a 401) together with the response. */
+	public static void loadCTAuth(Context context, String strMethodCalling, String result) {
+		CleartripCookieUtils.loadCTAuth(context, strMethodCalling, result, TAG);
+	}
+
+	public static void createCookieFromString(String cookieString) {
+		CleartripCookieUtils.createCookieFromString(cookieString);
+	}
+
+	/**
+	 * The supported countries keyed by code (from the supported_countries resource), also kept in
+	 * CommonStoreData.countryObject.
+	 */
+	public static Map<String, Country> loadCountriesToSpinner() {
+		if (commonStoreData.countryObject.isEmpty()) {
+			try {
+				Type countryMapType = new TypeToken<Map<String, Country>>(){}.getType();
+				JSONObject jsonObject = new JSONObject(ResourceUtils.getAppResourceSupportedCountries());
+				String countries = jsonObject.has("countries") ? jsonObject.getString("countries") : jsonObject.toString();
+				Map<String, Country> countryMap = CleartripSerializer.deserialize(countries, countryMapType, "loadCountriesToSpinner");
+				if (countryMap != null) {
+					commonStoreData.countryObject.putAll(countryMap);
+				}
+			} catch (Exception e) {
+				handleException(e);
+			}
+		}
+		return commonStoreData.countryObject;
+	}
+
+	/**
+	 * The countries the user can pick, by display name, each with its currencies (the first is
+	 * the default). A new map, so the caller may change it.
+	 */
+	public static Map<String, List<String>> getCountryListForUser(PreferencesManager preferencesManager) {
+		Map<String, List<String>> countriesToCurrency = new HashMap<String, List<String>>();
+		for (Map.Entry<String, Country> entry : loadCountriesToSpinner().entrySet()) {
+			Country country = entry.getValue();
+			String name = TextUtils.isEmpty(country.getDisplayName()) ? commonStoreData.getCountryName(entry.getKey()) : country.getDisplayName();
+			if (TextUtils.isEmpty(name)) {
+				name = entry.getKey();
+			}
+			List<String> currencies = country.getCurrency() != null ? new ArrayList<String>(country.getCurrency()) : new ArrayList<String>();
+			if (currencies.isEmpty()) {
+				currencies.add(preferencesManager.getCurrencyPreference());
+			}
+			countriesToCurrency.put(name, currencies);
+			commonStoreData.countryNameToCode.put(name, entry.getKey());
+			commonStoreData.countryToCurrency.put(name, currencies);
+		}
+		return countriesToCurrency;
+	}
+
+	/** True when a push meant for a country is for the user's country (no country means all). */
+	public static boolean isSameCountry(String country, PreferencesManager preferencesManager) {
+		return TextUtils.isEmpty(country) || country.equalsIgnoreCase(preferencesManager.getCountryPreference());
+	}
+
+	/** Trip id of a deep link path: its tripId parameter, else its last path segment. */
+	public static String getDeepLinkTripID(String deepLinkPath) {
+		if (TextUtils.isEmpty(deepLinkPath)) {
+			return "";
+		}
+		Map<String, String> params = getDeepLinkParams(deepLinkPath);
+		if (params.containsKey("tripId")) {
+			return params.get("tripId");
+		}
+		String path = deepLinkPath.split("\\?")[0];
+		String[] segments = path.split("/");
+		for (int i = segments.length - 1; i >= 0; i--) {
+			if (!TextUtils.isEmpty(segments[i])) {
+				return segments[i];
+			}
+		}
+		return "";
+	}
+
+	/** Logs a Facebook app event with parameters. */
+	public static void logEventsToFacebookWithParam(Context context, String eventName, Bundle params) {
+		try {
+			AppEventsLogger.newLogger(context).logEvent(eventName, params);
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+
+	/**
+	 * When the screen was opened from one of our push notifications (extra isNotification), logs
+	 * the click with the notification's id, landing page and product.
+	 */
+	public static void tagLocalyticsNotificationEvent(Intent intent, Activity activity) {
+		try {
+			if (intent == null || !"true".equalsIgnoreCase(intent.getStringExtra("isNotification"))) {
+				return;
+			}
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("notification_id", intent.getStringExtra("notification_id"));
+			map.put("landing_page", intent.getStringExtra("landing_page"));
+			map.put("product", intent.getStringExtra("product"));
+			map.put("screen", activity.getClass().getSimpleName());
+			LogUtils.addEventsToLogs(LocalyticsConstants.NOTIFICATION_CLICKED, map, activity.getClass().getSimpleName(), false, activity);
+			// Logged once per opening.
+			intent.removeExtra("isNotification");
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+
+	/** A copy of the map, so that the caller may add to it without changing the original. */
+	public static HashMap<String, Object> getObjectCopyMap(HashMap<String, Object> map) {
+		return map == null ? new HashMap<String, Object>() : new HashMap<String, Object>(map);
+	}
+
+	/** The same red strip with a heading above the message, for the usual two seconds. */
+	public static void errorAnimation(final Activity activity, String heading, String message) {
+		errorAnimation(activity, TextUtils.isEmpty(heading) ? message : heading + "\n" + message, 2000);
+	}
+
+	/**
+	 * Shows the message in a red strip sliding down from the top of the screen for duration ms,
+	 * then sliding away; the progress dialog is hidden first.
+	 */
+	public static void errorAnimation(final Activity activity, String message, int duration) {
+		try {
+			hideProgressDialog(activity);
+			if (TextUtils.isEmpty(message) || activity.isFinishing()) {
+				return;
+			}
+			final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+			final TextView errorView = new TextView(activity);
+			int padding = dpToPx(12);
+			errorView.setPadding(padding, padding, padding, padding);
+			errorView.setBackgroundColor(0xFFD0021B);
+			errorView.setTextColor(0xFFFFFFFF);
+			errorView.setGravity(Gravity.CENTER);
+			errorView.setText(message);
+			content.addView(errorView, new android.widget.FrameLayout.LayoutParams(
+					android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+			errorView.setTranslationY(-dpToPx(100));
+			errorView.animate().translationY(0).setDuration(300).start();
+			errorView.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					errorView.animate().translationY(-errorView.getHeight()).setDuration(300).withEndAction(new Runnable() {
+						@Override
+						public void run() {
+							content.removeView(errorView);
+						}
+					}).start();
+				}
+			}, duration);
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+
+	/** Shows the view in a dialog without a title; listener, when given, hears a dismiss as cancelListener. */
+	public static Dialog showModalDialog(Activity activity, boolean isCancelable, View view, final IStatusListener listener) {
+		final Dialog modalDialog = new Dialog(activity);
+		modalDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+		modalDialog.setContentView(view);
+		modalDialog.setCancelable(isCancelable);
+		modalDialog.setCanceledOnTouchOutside(isCancelable);
+		if (listener != null) {
+			modalDialog.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(android.content.DialogInterface dialogInterface) {
+					listener.cancelListener();
+				}
+			});
+		}
+		if (!activity.isFinishing()) {
+			modalDialog.show();
+		}
+		return modalDialog;
+	}
+
+	/** The details of an offer (html) under its title, with a close button that reports okListener. */
+	public static void showOfferModalDialog(Context context, String title, boolean isCancelable, String offerDetails, IStatusListener listener) {
+		CleartripDeviceUtils.showErrorDialogBox(context, isCancelable, context.getString(R.string.close_btn), null, title,
+				offerDetails, listener);
+	}
+
+	/**
+	 * A month and year picker for a card expiry; the chosen month (0-11) and year reach the
+	 * listener with day 1. Returned unshown.
+	 */
+	public static Dialog showExpiryDateDialog(Activity activity, final OnCustomDateSetListener listener, int year, int month) {
+		final android.widget.NumberPicker monthPicker = new android.widget.NumberPicker(activity);
+		monthPicker.setMinValue(0);
+		monthPicker.setMaxValue(11);
+		String[] months = new String[12];
+		for (int i = 0; i < 12; i++) {
+			months[i] = String.format("%02d", i + 1);
+		}
+		monthPicker.setDisplayedValues(months);
+		monthPicker.setValue(Math.max(0, Math.min(11, month)));
+		final android.widget.NumberPicker yearPicker = new android.widget.NumberPicker(activity);
+		int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+		yearPicker.setMinValue(thisYear);
+		yearPicker.setMaxValue(thisYear + 20);
+		yearPicker.setValue(Math.max(thisYear, Math.min(thisYear + 20, year)));
+		android.widget.LinearLayout layout = new android.widget.LinearLayout(activity);
+		layout.setGravity(Gravity.CENTER);
+		layout.addView(monthPicker);
+		layout.addView(yearPicker);
+		return new AlertDialog.Builder(activity).setView(layout)
+				.setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(android.content.DialogInterface dialogInterface, int which) {
+						if (listener != null) {
+							listener.onDateSelected(yearPicker.getValue(), monthPicker.getValue(), 1);
+						}
+					}
+				}).setNegativeButton(android.R.string.cancel, null).create();
+	}
+
+	public static void openCustomTab(String url, int toolbarColor, String title, Activity activity) {
+		openCustomTab(url, toolbarColor, title, activity, null);
+	}
+
+	/**
+	 * Opens a web page (offers, deals) inside the app, in the in-app web view: title is the kind
+	 * of page, product goes to the page's logs. The toolbar keeps the app's colour. An empty url
+	 * does nothing.
+	 */
+	public static void openCustomTab(String url, int toolbarColor, String title, Activity activity, Product product) {
+		if (TextUtils.isEmpty(url)) {
+			return;
+		}
+		Intent intent = new Intent(activity, WebViewActivity.class);
+		// WebViewActivity picks its page kind ("deals", "offers" ...) from webType.
+		intent.putExtra("webType", title);
+		intent.putExtra("url", url);
+		if (product != null) {
+			intent.putExtra("product", product.getName());
+		}
+		activity.startActivity(intent);
+	}
+
+	/**
+	 * What a failed booking call shows: the server's error message (or the generic one) as an
+	 * error strip, or the no-internet dialog when there is no connection.
+	 */
+	public static void handleHttpRequestFailures(Throwable error, String content, Activity activity) {
+		hideProgressDialog(activity);
+		if (!CheckInternetConnection(activity)) {
+			CleartripDeviceUtils.showNoInternetDialog(activity, true, activity.getString(R.string.try_again), null);
+			return;
+		}
+		errorAnimation(activity, checkErrorMsgInFailure(activity, content), 2000);
+	}
+
+	public static void showPaymentRetryDialog(Activity activity, boolean isCancelable) {
+		showPaymentRetryDialog(activity, activity.getString(R.string.oops_we_ve_given_up_on_your_payment), isCancelable);
+	}
+
+	/**
+	 * After a failed payment: the message with one button to try the payment again, which closes
+	 * the dialog and leaves the user on the payment screen. Only one such dialog is shown at a time.
+	 */
+	public static void showPaymentRetryDialog(Activity activity, String message, boolean isCancelable) {
+		try {
+			hideProgressDialog(activity);
+			if (retryDialog != null && retryDialog.isShowing()) {
+				retryDialog.dismiss();
+			}
+			retryDialog = new AlertDialog.Builder(activity).setMessage(message).setCancelable(isCancelable)
+					.setPositiveButton(R.string.try_again, null).create();
+			if (!activity.isFinishing()) {
+				retryDialog.show();
+			}
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+
+	/**
+	 * Traveller id sent with a booking: the signed-in user's id when the traveller is the user
+	 * (same first and last name), else "".
+	 */
+	public static String SendUserIdParametertsCtEmp(String firstName, String lastName, UserProfileManager userProfileManager) {
+		try {
+			if (userProfileManager != null && userProfileManager.isUserLoggedIn()
+					&& firstName != null && firstName.trim().equalsIgnoreCase(userProfileManager.getUserFirstName())
+					&& lastName != null && lastName.trim().equalsIgnoreCase(userProfileManager.getUserLastName())) {
+				return userProfileManager.getUserId();
+			}
+		} catch (Exception e) {
+			handleException(e);
+		}
+		return "";
+	}
+
+	// ---- Flights ------------------------------------------------------------------------------
+
+	/**
+	 * The flt_search parameters of a search: airports, dates (dd/MM/yyyy), travellers, class and
+	 * headers, with intl y/n. A missing return date is left out.
+	 */
+	public static HashMap<String, String> getFlightsSearchParamsFromCriteria(com.quanetia.android.utils.SearchCriteria searchCriteria) {
+		HashMap<String, String> nvps = new HashMap<String, String>();
+		java.text.SimpleDateFormat sdf = com.quanetia.android.utils.date.DateUtils.ddMMyyyySlashSeparated;
+		nvps.put("from", searchCriteria.getFrom());
+		nvps.put("to", searchCriteria.getTo());
+		if (searchCriteria.getDepartDate() != null) {
+			nvps.put("depart_date", sdf.format(searchCriteria.getDepartDate()));
+		}
+		if (searchCriteria.isRoundTrip() && searchCriteria.getReturnDate() != null) {
+			nvps.put("return_date", sdf.format(searchCriteria.getReturnDate()));
+		}
+		nvps.put("adults", Integer.toString(searchCriteria.getAdults()));
+		nvps.put("childs", Integer.toString(searchCriteria.getChildren()));
+		nvps.put("infants", Integer.toString(searchCriteria.getInfants()));
+		nvps.put("class", searchCriteria.getTravellClass());
+		nvps.put("from_header", searchCriteria.getFromHeader());
+		nvps.put("to_header", searchCriteria.getToHeader());
+		nvps.put("intl", isInternational(searchCriteria) ? "y" : "n");
+		nvps.put("source", "MOBILE");
+		nvps.put("mobileApp", "true");
+		return nvps;
+	}
+
+	public static boolean isInternational(com.quanetia.android.utils.SearchCriteria searchCriteria) {
+		return searchCriteria != null && searchCriteria.isInternational();
+	}
+
+	/**
+	 * A flight sold through the global distribution systems, i.e. a full-service carrier: its
+	 * first airline does not sell the low-cost combo fares (PropertyUtil.getComboFareAirlines).
+	 */
+	public static boolean isGds(Flight flight) {
+		if (flight == null || flight.getLegs() == null || flight.getLegs().isEmpty()) {
+			return false;
+		}
+		List<String> comboFareAirlines = PropertyUtil.getComboFareAirlines(CleartripApplication.getContext());
+		return comboFareAirlines == null || !comboFareAirlines.contains(flight.getLegs().get(0).getAc());
+	}
+
+	/** isGds of the flight the user picked (the stored clicked flight). */
+	public static boolean isGds(PreferencesManager preferencesManager) {
+		Flight flight = CleartripSerializer.deserialize(preferencesManager.getClickedFlight(), Flight.class, "isGds");
+		return isGds(flight);
+	}
+
+	/**
+	 * True when the onward legs (and, with includeReturn, the return legs) are flown by more than
+	 * one airline.
+	 */
+	public static boolean isMultipleAirlineDomestic(Flight flight, boolean includeReturn) {
+		java.util.Set<String> airlines = new java.util.HashSet<String>();
+		addAirlines(airlines, flight.getLegs());
+		if (includeReturn) {
+			addAirlines(airlines, flight.getRtLegs());
+		}
+		return airlines.size() > 1;
+	}
+
+	/** True when the onward and return legs together are flown by more than one airline. */
+	public static boolean isMultipleAirlineInternationalJsonV2(Flight flight) {
+		return isMultipleAirlineDomestic(flight, true);
+	}
+
+	private static void addAirlines(java.util.Set<String> airlines, List<Leg> legs) {
+		if (legs != null) {
+			for (Leg leg : legs) {
+				airlines.add(leg.getAc());
+			}
+		}
+	}
+
+	/** Airline names of the picked flight for the logs, e.g. "IndiGo" or "Air India,Vistara". */
+	public static String getAirlineNameForLocalytics(PreferencesManager preferencesManager) {
+		Flight flight = CleartripSerializer.deserialize(preferencesManager.getClickedFlight(), Flight.class, "getAirlineNameForLocalytics");
+		java.util.Set<String> names = new java.util.LinkedHashSet<String>();
+		if (flight != null) {
+			for (List<Leg> legs : java.util.Arrays.asList(flight.getLegs(), flight.getRtLegs())) {
+				if (legs != null) {
+					for (Leg leg : legs) {
+						names.add(TextUtils.isEmpty(leg.getAname()) ? leg.getAc() : leg.getAname());
+					}
+				}
+			}
+		}
+		return TextUtils.join(",", names);
+	}
+
+	/** "via" text of the stops of a journey, e.g. "via DXB, LHR"; "" for a non-stop flight. */
+	public static String getViaStringForInternationalJsonV2(List<Leg> legs) {
+		if (legs == null || legs.size() < 2) {
+			return "";
+		}
+		List<String> stops = new ArrayList<String>();
+		for (int i = 0; i < legs.size() - 1; i++) {
+			stops.add(legs.get(i).getTo());
+		}
+		return "via " + TextUtils.join(", ", stops);
+	}
+
+	/** Flight fields of a picked flight for the itinerary call, each key with the prefix ("out_"/"ret_"). */
+	public static HashMap<String, String> addFlightParams(Flight flight, String prefix) {
+		HashMap<String, String> nvps = new HashMap<String, String>();
+		nvps.put(prefix + "base_price", flight.getAbp());
+		nvps.put(prefix + "price", flight.getPr());
+		nvps.put(prefix + "fare_key", flight.getFk());
+		nvps.put(prefix + "no_legs", Integer.toString(flight.getLegs() == null ? 0 : flight.getLegs().size()));
+		return nvps;
+	}
+
+	/**
+	 * Itinerary parameters of a picked international flight: its prices and fare key, the search
+	 * parameters, and intl=y.
+	 */
+	public static HashMap<String, String> internationalItineraryParamsJsonV2(Flight flight, PreferencesManager preferencesManager, Context context) {
+		HashMap<String, String> nvps = getFlightsSearchParamsFromCriteria(preferencesManager.getSearchCriteria());
+		nvps.put("base_price", flight.getAbp());
+		nvps.put("price", flight.getPr());
+		nvps.put("taxes", flight.getT());
+		nvps.put("fare_key", flight.getFk());
+		nvps.put("intl", "y");
+		return nvps;
+	}
+
+	/** True when an airline of the onward (or return) flight sells meals and baggage on domestic routes. */
+	public static boolean isAddOnCallRequiredDomestic(Context context, Flight onwardFlight, Flight returnFlight) {
+		List<String> airlines = PropertyUtil.getMealsBaggageAirlinesDomestic(context);
+		return hasAirlineIn(onwardFlight, airlines) || hasAirlineIn(returnFlight, airlines);
+	}
+
+	/** True when add-ons are on for international trips and an airline of the flight sells them. */
+	public static boolean isAddOnCallRequiredIntlJsonV2(Flight flight, Context context) {
+		return PropertyUtil.isIntlAddOns(context) && hasAirlineIn(flight, PropertyUtil.getMealsBaggageAirlinesIntl(context));
+	}
+
+	private static boolean hasAirlineIn(Flight flight, List<String> airlines) {
+		if (flight == null || airlines == null || airlines.isEmpty()) {
+			return false;
+		}
+		java.util.Set<String> flightAirlines = new java.util.HashSet<String>();
+		addAirlines(flightAirlines, flight.getLegs());
+		addAirlines(flightAirlines, flight.getRtLegs());
+		for (String airline : flightAirlines) {
+			if (airlines.contains(airline)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** True when a meals-and-baggage (SSR) response offers meals or baggage on any leg. */
+	public static boolean isMealsAndBaggages(String ssrResponse) {
+		try {
+			JSONObject response = new JSONObject(ssrResponse);
+			for (String direction : new String[]{"ONWARD", "RETURN"}) {
+				JSONObject legs = response.optJSONObject(direction);
+				Iterator<String> keys = legs == null ? null : legs.keys();
+				while (keys != null && keys.hasNext()) {
+					JSONObject leg = legs.optJSONObject(keys.next());
+					if (leg != null && ((leg.optJSONArray("mPr") != null && leg.optJSONArray("mPr").length() > 0)
+							|| (leg.optJSONArray("bPr") != null && leg.optJSONArray("bPr").length() > 0))) {
+						return true;
+					}
+				}
+			}
+		} catch (Exception e) {
+			handleException(e);
+		}
+		return false;
+	}
+
+	/**
+	 * Fetches the meals and baggage of the itinerary (flt_meals_baggage), keeps it as the SSR
+	 * response when it offers any, then opens the itinerary screen. A failed call opens it too,
+	 * without add-ons.
+	 */
+	public static void makeMealBaggageCall(final PreferencesManager preferencesManager, final Activity activity, CleartripAsyncHttpClient asyncHttpClient) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("itinerary_id", preferencesManager.getItinerary());
+		asyncHttpClient.setTimeout(PropertyUtil.getMealsBaggageTimeout(activity));
+		asyncHttpClient.get(activity, "flt_meals_baggage", params, new CleartripHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String response) {
+				super.onSuccess(statusCode, response);
+				preferencesManager.setSsrResponse(!TextUtils.isEmpty(response) && isMealsAndBaggages(response) ? response : "");
+				openFlightsItinerary(activity);
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				preferencesManager.setSsrResponse("");
+				openFlightsItinerary(activity);
+			}
+		});
+	}
+
+	private static void openFlightsItinerary(Activity activity) {
+		hideProgressDialog(activity);
+		Class<?> itineraryScreen = PropertyUtil.isSinglepageAddonsEnabled(activity)
+				? FlightSinglePageItineraryActivity.class : FlightsItineraryActivity.class;
+		activity.startActivity(new Intent(activity.getApplicationContext(), itineraryScreen));
+	}
+
+	/** Orders flights by total journey time of the onward legs, for the current search's date. */
+	public static Comparator<Flight> getDurationSortComparatorJsonV2() {
+		return new Comparator<Flight>() {
+			@Override
+			public int compare(Flight flight1, Flight flight2) {
+				Date departDate = PreferencesManager.instance().getSearchCriteria().getDepartDate();
+				return Long.valueOf(getDurationInMins(com.quanetia.android.utils.date.DateUtils.getDurationInternationalJsonV2(flight1.getLegs(), departDate)))
+						.compareTo(getDurationInMins(com.quanetia.android.utils.date.DateUtils.getDurationInternationalJsonV2(flight2.getLegs(), departDate)));
+			}
+		};
+	}
+
+	/**
+	 * Groups the international results into rows of flights with the same price, one row per
+	 * price in the order the prices first appear; sortBy "price" orders the rows by price. Within
+	 * a row the flights are ordered by duration.
+	 */
+	public static ArrayList<ArrayList<Flight>> samePriceArrayListJsonV2(List<Flight> flights, String tripType, String sortBy, Date departDate) {
+		java.util.LinkedHashMap<String, ArrayList<Flight>> rows = new java.util.LinkedHashMap<String, ArrayList<Flight>>();
+		if (flights != null) {
+			for (Flight flight : flights) {
+				ArrayList<Flight> row = rows.get(flight.getPr());
+				if (row == null) {
+					row = new ArrayList<Flight>();
+					rows.put(flight.getPr(), row);
+				}
+				row.add(flight);
+			}
+		}
+		ArrayList<ArrayList<Flight>> result = new ArrayList<ArrayList<Flight>>(rows.values());
+		Comparator<Flight> durationComparator = getDurationSortComparatorJsonV2();
+		for (ArrayList<Flight> row : result) {
+			Collections.sort(row, durationComparator);
+		}
+		if ("price".equalsIgnoreCase(sortBy)) {
+			Collections.sort(result, new Comparator<ArrayList<Flight>>() {
+				@Override
+				public int compare(ArrayList<Flight> row1, ArrayList<Flight> row2) {
+					return Double.compare(Double.parseDouble(row1.get(0).getPr()), Double.parseDouble(row2.get(0).getPr()));
+				}
+			});
+		}
+		return result;
+	}
+
+	/**
+	 * The results with these onward and return legs (same airline, flight number, airports and
+	 * times) and this price; empty when none matches.
+	 */
+	public static List<Flight> getInternaationalFlightForDetails(List<Flight> flights, List<Leg> onwardLegs, List<Leg> returnLegs, String price) {
+		List<Flight> matches = new ArrayList<Flight>();
+		if (flights == null) {
+			return matches;
+		}
+		for (Flight flight : flights) {
+			if (flight.getPr() != null && flight.getPr().equals(price) && sameLegs(flight.getLegs(), onwardLegs)
+					&& sameLegs(flight.getRtLegs(), returnLegs)) {
+				matches.add(flight);
+			}
+		}
+		return matches;
+	}
+
+	private static boolean sameLegs(List<Leg> legs1, List<Leg> legs2) {
+		if (legs1 == null || legs1.isEmpty()) {
+			return legs2 == null || legs2.isEmpty();
+		}
+		if (legs2 == null || legs1.size() != legs2.size()) {
+			return false;
+		}
+		for (int i = 0; i < legs1.size(); i++) {
+			Leg leg1 = legs1.get(i);
+			Leg leg2 = legs2.get(i);
+			if (!TextUtils.equals(leg1.getAc(), leg2.getAc()) || !TextUtils.equals(leg1.getFn(), leg2.getFn())
+					|| !TextUtils.equals(leg1.getFr(), leg2.getFr()) || !TextUtils.equals(leg1.getTo(), leg2.getTo())
+					|| !TextUtils.equals(leg1.getDd(), leg2.getDd()) || !TextUtils.equals(leg1.getDp(), leg2.getDp())) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** True when the offer management json has offers for international flights. */
+	public static boolean isOfferLayoutVisibleForInternational(String offerJson) {
+		try {
+			if (TextUtils.isEmpty(offerJson)) {
+				return false;
+			}
+			JSONObject offers = new JSONObject(offerJson);
+			for (String key : new String[]{"intl", "international"}) {
+				Object value = offers.opt(key);
+				if (value instanceof JSONObject && ((JSONObject) value).length() > 0
+						|| value instanceof JSONArray && ((JSONArray) value).length() > 0
+						|| value instanceof Boolean && (Boolean) value
+						|| value instanceof String && ("true".equalsIgnoreCase((String) value) || "y".equalsIgnoreCase((String) value))) {
+					return true;
+				}
+			}
+		} catch (Exception e) {
+			handleException(e);
+		}
+		return false;
+	}
+
+	/**
+	 * A price of the sell currency in the user's currency, rounded to a whole number, with the
+	 * rates of the given currency json (PreferencesManager.getCurrencies).
+	 */
+	public static long getPriceStringBasedOnCountry(String currenciesJson, String sellCurrency, String currencyPreference, String price) {
+		try {
+			double amount = Double.parseDouble(price.replaceAll(",", "").trim());
+			return Math.round(convertAmount(amount, sellCurrency, currencyPreference));
+		} catch (Exception e) {
+			handleException(e);
+		}
+		return 0;
+	}
+
+	/**
+	 * Starts a flight search from a recent search or a deep link: the parameters become the
+	 * stored search criteria, the search is logged with the event, then the search runs; its
+	 * handler opens the results.
+	 */
+	public static void searchForFlights(NewBaseActivity activity, Map<String, String> params, LinkedHashMap<String, Integer> monthsMap, LocalyticsConstants event) {
+		try {
+			SearchCriteria searchCriteria = new SearchCriteria();
+			java.text.SimpleDateFormat sdf = com.quanetia.android.utils.date.DateUtils.ddMMyyyySlashSeparated;
+			searchCriteria.setFrom(params.get("from"));
+			searchCriteria.setTo(params.get("to"));
+			searchCriteria.setDepartDate(sdf.parse(params.get("depart_date")));
+			boolean roundTrip = !TextUtils.isEmpty(params.get("return_date"));
+			if (roundTrip) {
+				searchCriteria.setReturnDate(sdf.parse(params.get("return_date")));
+			}
+			searchCriteria.setTripType(roundTrip ? "R" : "O");
+			searchCriteria.setAdults(parseCount(params.get("adults"), 1));
+			searchCriteria.setChildren(parseCount(params.get("childs"), 0));
+			searchCriteria.setInfants(parseCount(params.get("infants"), 0));
+			searchCriteria.setTravellClass(TextUtils.isEmpty(params.get("class")) ? "Economy" : params.get("class"));
+			PreferencesManager.instance().setSearchCriteria(searchCriteria);
+			HashMap<String, Object> logMap = new HashMap<String, Object>(getFlightsSearchParamsFromCriteria(searchCriteria));
+			activity.addEventsToLogs(event, logMap, activity.appRestoryedBySystem);
+			HashMap<String, String> searchParams = getFlightsSearchParamsFromCriteria(searchCriteria);
+			CleartripAsyncHttpClient client = new CleartripAsyncHttpClient(1);
+			FlightsSearchResultsHandler handler = new FlightsSearchResultsHandler(activity, false);
+			activity.handlers.add(handler);
+			client.get(activity, "flt_search", searchParams, handler);
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+
+	private static int parseCount(String value, int defaultValue) {
+		try {
+			return TextUtils.isEmpty(value) ? defaultValue : Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+
+	// ---- Account, wallet and other calls ----------------------------------------------------
+
+	/**
+	 * Refreshes the signed-in user's profile (usr_fetch) into UserProfileManager; the listener,
+	 * when given, hears the result.
+	 */
+	public static void syncUserAccount(CleartripAsyncHttpClient asyncHttpClient, Context context, final IResponseListener listener) {
+		asyncHttpClient.get(context, "usr_fetch", new CleartripHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String response) {
+				super.onSuccess(statusCode, response);
+				UserProfileManager.getInstance().setUserJson(response);
+				if (listener != null) {
+					listener.successListener(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, int statusCode, String content) {
+				super.onFailure(error, statusCode, content);
+				if (listener != null) {
+					listener.failureListener(statusCode, content);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Fetches the user's wallet (usr_wallet_data) into the preferences; the listener, when given,
+	 * hears the result.
+	 */
+	public static void makeUserWalletDataCall(final PreferencesManager preferencesManager, Context context, final IResponseListener listener) {
+		new CleartripAsyncHttpClient().get(context, "usr_wallet_data", new CleartripHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String response) {
+				super.onSuccess(statusCode, response);
+				preferencesManager.setUserWalletData(response);
+				if (listener != null) {
+					listener.successListener(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, int statusCode, String content) {
+				super.onFailure(error, statusCode, content);
+				if (listener != null) {
+					listener.failureListener(statusCode, content);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Refreshes the profile, then the wallet, of the signed-in user; the listener, when given,
+	 * hears the wallet result. source names the flow that asks (e.g. "book_flow"), or null.
+	 */
+	public static void getUserProfileWalletData(final PreferencesManager preferencesManager, final Context context,
+			CleartripAsyncHttpClient asyncHttpClient, final String source, final ResponseListener responseListener) {
+		syncUserAccount(asyncHttpClient, context, new IResponseListener() {
+			@Override
+			public void successListener(String responseData) {
+				makeUserWalletDataCall(preferencesManager, context, new IResponseListener() {
+					@Override
+					public void successListener(String walletData) {
+						if (responseListener != null) {
+							responseListener.onSuccess(walletData);
+						}
+					}
+
+					@Override
+					public void failureListener(int statusCode, String errorResponse) {
+						if (responseListener != null) {
+							responseListener.onFailure(errorResponse);
+						}
+					}
+
+					@Override
+					public void errorCaseListener(String errorMessage) {
+					}
+
+					@Override
+					public void retryListener() {
+					}
+				});
+			}
+
+			@Override
+			public void failureListener(int statusCode, String errorResponse) {
+				if (responseListener != null) {
+					responseListener.onFailure(errorResponse);
+				}
+			}
+
+			@Override
+			public void errorCaseListener(String errorMessage) {
+			}
+
+			@Override
+			public void retryListener() {
+			}
+		});
+	}
+
+	/**
+	 * Subscribes (or unsubscribes) the trip to flight status notifications (trp_notify_enroll).
+	 */
+	public static void makeTripEnrollmentCall(Context context, String tripRef, String flightType, boolean subscribe,
+			CleartripAsyncHttpClient asyncHttpClient, final IResponseListener listener) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("trip_ref", tripRef);
+		params.put("type", flightType);
+		params.put("subscribe", String.valueOf(subscribe));
+		asyncHttpClient.post(context, "trp_notify_enroll", new HashMap<String, String>(), params, new CleartripHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String response) {
+				super.onSuccess(statusCode, response);
+				if (listener != null) {
+					listener.successListener(response);
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, int statusCode, String content) {
+				super.onFailure(error, statusCode, content);
+				if (listener != null) {
+					listener.failureListener(statusCode, content);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Sends the pay-at-hotel OTP (htl_otp_send_sp); each "{name}" key of the map is replaced in
+	 * the url by its value.
+	 */
+	public static void sendOtpPayAtHotel(Context context, HashMap<String, String> replaceNameMap) {
+		String url = buildUrl("htl_otp_send_sp", context);
+		for (Map.Entry<String, String> entry : replaceNameMap.entrySet()) {
+			url = url.replace(entry.getKey(), Uri.encode(entry.getValue() == null ? "" : entry.getValue()));
+		}
+		new CleartripAsyncHttpClient().getWithoutApiConfig(context, url, "htl_otp_send_sp", new CleartripHttpResponseHandler() {
+		});
+	}
+
+	public static void sendAvailablityRequest(Activity activity) {
+		CleartripTrainUtils.sendAvailablityRequest(activity);
+	}
+
+	/**
+	 * Passes the result of a wallet app the payment screen opened to its handler: PayU (request
+	 * 101) and Ola Money (102 app, 1021 web, success when RESULT_OK). Other requests are left to
+	 * the screen.
+	 */
+	public static void CommonPayMentHandlerForWallets(int requestCode, int resultCode, Intent data, NewBaseActivity activity, Product product) {
+		try {
+			switch (requestCode) {
+				case 101:
+					ThirdPartyWalletUtils.paymentResponseHandlerPayu(data, activity);
+					break;
+				case 102:
+				case 1021:
+					ThirdPartyWalletUtils.paymentResponseHandlerOlaMoney(data, activity, resultCode == Activity.RESULT_OK);
+					break;
+				default:
+					break;
+			}
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+
+	// ---- Rides --------------------------------------------------------------------------------
+
+	/** Tells the user the ride account is now connected to the app. */
+	public static void ShowUberConnectSuccessPopup(Context context) {
+		CleartripDeviceUtils.showErrorDialogBox(context, true, context.getString(R.string.okay_caps), null,
+				context.getString(R.string.uber_connected_title), context.getString(R.string.uber_connected_message), null);
+	}
+
+	/**
+	 * Offers a ride for an upcoming trip: the button opens the trip's details, where the ride can
+	 * be booked. UberUtils decides when a trip qualifies.
+	 */
+	public static void ShowUberTripDetailsPopup(final Context context, final String tripId, String tripType, int tripIndex,
+			final PreferencesManager preferencesManager, CleartripAsyncHttpClient asyncHttpClient) {
+		if (TextUtils.isEmpty(tripId)) {
+			return;
+		}
+		CleartripDeviceUtils.showErrorDialogBox(context, true, context.getString(R.string.uber_trip_popup_button),
+				context.getString(R.string.not_now), context.getString(R.string.uber_trip_popup_title),
+				context.getString(R.string.uber_trip_popup_message), new IStatusListener() {
+					@Override
+					public void cancelListener() {
+					}
+
+					@Override
+					public void okListener() {
+						if (context instanceof NewBaseActivity) {
+							com.quanetia.android.handlers.TripUtils.launchCompleteTripDetails(tripId, (NewBaseActivity) context, false);
+						}
+					}
+				});
+	}
+
+	// ---- Booking-flow checks and more -------------------------------------------------------
+
+	/** The object holding a price or schedule change (key "pr"/"sc") in a stored failure response. */
+	private static JSONObject getChangeContainer(String json, String key) throws JSONException {
+		JSONObject object = new JSONObject(json);
+		if (object.has("success") && object.getJSONObject("success").has("failure")) {
+			object = object.getJSONObject("success").getJSONObject("failure");
+		} else if (object.has("failure")) {
+			object = object.getJSONObject("failure");
+		}
+		return object.has(key) ? object.getJSONObject(key) : object;
+	}
+
+	/**
+	 * Tells the user that the fare changed (old fare otf, new fare ntf of the stored response) at
+	 * the given step. A higher fare can be accepted or refused (back to the home screen); a lower
+	 * one is only announced. Accepting stores the new total and reports onPriceChangeAccepted.
+	 */
+	public static void isPriceChanged(final Activity activity, String priceChangeJson, CleartripAsyncHttpClient asyncHttpClient,
+			boolean isPrePayment, String step, final OnPriceChangeListener listener) {
+		try {
+			hideProgressDialog(activity);
+			JSONObject priceContainer = getChangeContainer(priceChangeJson, "pr");
+			final double oldFare = Double.parseDouble(priceContainer.getString("otf"));
+			final double newFare = Double.parseDouble(priceContainer.getString("ntf"));
+			final PreferencesManager preferencesManager = PreferencesManager.instance();
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity).setCancelable(false);
+			DialogInterface.OnClickListener accept = new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialogInterface, int which) {
+					String total = String.valueOf(Math.round(newFare));
+					preferencesManager.setPriceChangeAccepted(true);
+					preferencesManager.setItineraryTotalPrice(total);
+					preferencesManager.setItineraryTotalPriceWithOutCashBack(total);
+					if (listener != null) {
+						listener.onPriceChangeAccepted();
+					}
+				}
+			};
+			StringBuilder message = new StringBuilder();
+			if (newFare > oldFare) {
+				builder.setTitle(activity.getString(R.string.the_fare_for_your_flight_has_changed));
+				message.append(activity.getString(R.string.the_new_fare_is_strong_));
+				message.append(getFareWithCurrencySymbol(activity, String.valueOf(Math.round(newFare))));
+				message.append(activity.getString(R.string._strong_you_can_proceed_with_this_new_fare_or_go_back_select_another_flight_));
+				builder.setPositiveButton(R.string.continue_, accept);
+				builder.setNegativeButton(R.string.go_back, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialogInterface, int which) {
+						if (listener != null) {
+							listener.onPriceChangeRejected();
+						}
+						Intent intent = getHomeIntent(activity, true);
+						intent.putExtra("paintNavigationDrawer", false);
+						activity.startActivity(intent);
+					}
+				});
+			} else {
+				builder.setTitle(R.string.price_changed);
+				message.append(activity.getString(R.string.wohoo_the_fare_for_your_flight_has_dropped));
+				message.append(getFareWithCurrencySymbol(activity, String.valueOf(Math.round(oldFare))));
+				message.append(" to ");
+				message.append(getFareWithCurrencySymbol(activity, String.valueOf(Math.round(newFare))));
+				builder.setPositiveButton(android.R.string.ok, accept);
+			}
+			builder.setMessage(Html.fromHtml(message.toString()));
+			if (!activity.isFinishing()) {
+				builder.show();
+			}
+			HashMap<String, Object> map = new HashMap<String, Object>();
+			map.put("itinerary_id", preferencesManager.getItinerary());
+			map.put("step", step);
+			map.put("old_pr", String.valueOf(oldFare));
+			map.put("new_pr", String.valueOf(newFare));
+			LogUtils.addEventsToLogs(LocalyticsConstants.FLIGHT_FARE_CHANGED, map, step, false, activity);
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+
+	/**
+	 * Tells the user that a flight's times changed (stored response "sc": airline al, flight
+	 * fn, new departure dp and arrival ar as "date time"); the picked flight is updated with the
+	 * new times. Continuing accepts the change, going back returns to the home screen.
+	 */
+	public static void isScheduleChanged(final Activity activity, String scheduleChangeJson, CleartripAsyncHttpClient asyncHttpClient,
+			boolean isPrePayment, String step) {
+		try {
+			hideProgressDialog(activity);
+			ScheduleChange scheduleChange = CleartripSerializer.deserialize(getChangeContainer(scheduleChangeJson, "sc").toString(),
+					ScheduleChange.class, "isScheduleChanged");
+			final PreferencesManager preferencesManager = PreferencesManager.instance();
+			String[] departure = scheduleChange.getDp().split(" ");
+			String[] arrival = scheduleChange.getAr().split(" ");
+			Flight flight = CleartripSerializer.deserialize(preferencesManager.getClickedFlight(), Flight.class, "isScheduleChanged");
+			if (flight != null) {
+				for (List<Leg> legs : java.util.Arrays.asList(flight.getLegs(), flight.getRtLegs())) {
+					for (int i = 0; legs != null && i < legs.size(); i++) {
+						Leg leg = legs.get(i);
+						if (scheduleChange.getFn() != null && scheduleChange.getFn().equalsIgnoreCase(leg.getFn())
+								&& scheduleChange.getAl() != null && scheduleChange.getAl().equalsIgnoreCase(leg.getAc())) {
+							leg.setDpd(departure[0]);
+							leg.setDp(departure[1]);
+							leg.setAd(arrival[0]);
+							leg.setA(arrival[1]);
+						}
+					}
+				}
+				preferencesManager.setClickedFlight(CleartripSerializer.serialize(flight, "isScheduleChanged", TAG));
+			}
+			String message = activity.getString(R.string.we_re_really_sorry_but_the_schedule_of_your_flight_has_changed)
+					+ departure[1] + activity.getString(R.string.on) + departure[0]
+					+ activity.getString(R.string.arrival_at) + arrival[1] + activity.getString(R.string.on) + arrival[0]
+					+ activity.getString(R.string.Would_you_like_to_continue_the_booking_or_select_another_flight);
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity).setCancelable(false)
+					.setTitle(R.string.schedule_changed).setMessage(Html.fromHtml(message))
+					.setPositiveButton(R.string.continue_, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int which) {
+							preferencesManager.setScheduleChangeAccepted(true);
+						}
+					})
+					.setNegativeButton(R.string.go_back, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialogInterface, int which) {
+							activity.startActivity(getHomeIntent(activity, true));
+						}
+					});
+			if (!activity.isFinishing()) {
+				builder.show();
+			}
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+
+	/**
+	 * Seconds the screen took for the event (its entry in the rendering data, ended now when not
+	 * yet ended), logged as an app performance event; "" when the event was not timed.
+	 */
+	public static String appLogResponseTime(Context context, HashMap<String, UrlTraceData> renderingData, String eventName) {
+		try {
+			UrlTraceData traceData = renderingData.get(eventName);
+			if (traceData == null || traceData.getStartTime() == 0) {
+				return "";
+			}
+			if (traceData.getEndTime() == 0) {
+				traceData.setEndTime(System.currentTimeMillis());
+			}
+			float seconds = (traceData.getEndTime() - traceData.getStartTime()) / 1000f;
+			String time = String.valueOf(Math.round(seconds * 100) / 100f);
+			HashMap<String, Object> eventlogMap = new HashMap<String, Object>();
+			eventlogMap.put(CleartripConstants.APP_PERFORMANCE_TIME, time);
+			eventlogMap.put(CleartripConstants.APP_PERFORMANCE_TYPE_ACT, "act");
+			eventlogMap.put(CleartripConstants.APP_PERFORMANCE_DETAIL, eventName);
+			LogUtils.addEventsToLogs(LocalyticsConstants.APP_PERFORMANCE_LOG, eventlogMap, eventName, false, context);
+			return time;
+		} catch (Exception e) {
+			handleException(e);
+		}
+		return "";
+	}
+
+	/** Refreshes the user's trip list (trp_list) into the preferences. */
+	public static void fetchTripsData(CleartripAsyncHttpClient asyncHttpClient, final PreferencesManager preferencesManager, Context context) {
+		asyncHttpClient.get(context, "trp_list", new CleartripHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String response) {
+				super.onSuccess(statusCode, response);
+				if (!TextUtils.isEmpty(response)) {
+					preferencesManager.setUserTripsData(response);
+				}
+			}
+		});
+	}
+
+	public static void logEventsToFacebook(String eventName, AppEventsLogger logger) {
+		try {
+			if (logger != null) {
+				logger.logEvent(eventName);
+			}
+		} catch (Exception e) {
+			handleException(e);
+		}
+	}
+
+	/** Records an error of the ride integration for the crash reports. */
+	public static void uberError(String error) {
+		trackNonFatalIssues("Uber error : " + error);
+	}
+
+	/**
+	 * Asks for the address to mail the trip to (the user's email filled in) and sends it
+	 * (trp_email_details); confirms with the email-sent dialog.
+	 */
+	public static void showEmailTripDialog(Context context, final Activity activity, final CleartripAsyncHttpClient asyncHttpClient, final String tripRef) {
+		final EditText emailText = new EditText(activity);
+		emailText.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | android.text.InputType.TYPE_CLASS_TEXT);
+		emailText.setHint(R.string.email_address);
+		PreferencesManager preferencesManager = PreferencesManager.instance();
+		emailText.setText(preferencesManager.getUserLoggedStatus() ? UserProfileManager.getInstance().getUserName() : preferencesManager.getUserNameLogin());
+		final AlertDialog emailDialog = new AlertDialog.Builder(activity).setTitle(R.string.email_address).setView(emailText)
+				.setPositiveButton(R.string.send, null).setNegativeButton(R.string.cancel, null).create();
+		emailDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+			@Override
+			public void onShow(DialogInterface dialogInterface) {
+				emailDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						String email = emailText.getText().toString().trim();
+						if (!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+							emailText.setError(activity.getString(R.string.email_address_is_not_valid));
+							return;
+						}
+						HashMap<String, String> urlParams = new HashMap<String, String>();
+						urlParams.put("{trip_id}", tripRef);
+						urlParams.put("{email_id}", email);
+						asyncHttpClient.post(activity, "trp_email_details", urlParams, null, new CleartripHttpResponseHandler() {
+						});
+						emailDialog.dismiss();
+						showEmailSentDiaolg(activity);
+					}
+				});
+			}
+		});
+		if (!activity.isFinishing()) {
+			emailDialog.show();
+		}
+	}
+
+	/**
+	 * After the IRCTC account was linked: refreshes the user's profile, then goes on where the
+	 * sync was started from (the train itinerary, the availability, else back).
+	 */
+	public static void updateUserProfileOnIRCTCSyncAndRedirect(final CleartripAsyncHttpClient asyncHttpClient, final Activity activity) {
+		syncUserAccount(asyncHttpClient, activity, new IResponseListener() {
+			@Override
+			public void successListener(String responseData) {
+				redirect();
+			}
+
+			@Override
+			public void failureListener(int statusCode, String errorResponse) {
+				redirect();
+			}
+
+			@Override
+			public void errorCaseListener(String errorMessage) {
+			}
+
+			@Override
+			public void retryListener() {
+			}
+
+			private void redirect() {
+				hideProgressDialog(activity);
+				String redirectActivity = activity instanceof IRCTCSyncActivity ? ((IRCTCSyncActivity) activity).getRedirectActivity() : null;
+				if ("TrainsItinerary".equalsIgnoreCase(redirectActivity)) {
+					CleartripTrainUtils.createItinerary(asyncHttpClient, activity);
+				} else if ("TrainsAvailability".equalsIgnoreCase(redirectActivity)) {
+					CleartripTrainUtils.sendAvailablityRequest(activity);
+					activity.finish();
+				} else {
+					activity.finish();
+				}
+			}
+		});
+	}
+
+	/**
+	 * For the round-trip rows of samePriceArrayListJsonV2: one entry whose key lists, per row, how
+	 * many different onward journeys share the row's price, and whose value holds, under
+	 * "price" + row + "&" + price, the row's different onward and return journeys. The duration
+	 * of each journey is kept in legDuration under its legs' fare keys.
+	 */
+	public static LinkedHashMap<ArrayList<Integer>, LinkedHashMap<String, ArrayList<ArrayList<List<Leg>>>>> samePriceArrayListTwowayJsonV2(
+			HashMap<String, String> legDuration, ArrayList<ArrayList<Flight>> rows) {
+		ArrayList<Integer> onwardCounts = new ArrayList<Integer>();
+		LinkedHashMap<String, ArrayList<ArrayList<List<Leg>>>> onRtArrays = new LinkedHashMap<String, ArrayList<ArrayList<List<Leg>>>>();
+		com.quanetia.android.utils.SearchCriteria searchCriteria = PreferencesManager.instance().getSearchCriteria();
+		for (int row = 0; row < rows.size(); row++) {
+			java.util.LinkedHashMap<String, List<Leg>> onward = new java.util.LinkedHashMap<String, List<Leg>>();
+			java.util.LinkedHashMap<String, List<Leg>> ret = new java.util.LinkedHashMap<String, List<Leg>>();
+			for (Flight flight : rows.get(row)) {
+				putJourney(onward, legDuration, flight.getLegs(), searchCriteria.getDepartDate());
+				putJourney(ret, legDuration, flight.getRtLegs(), searchCriteria.getReturnDate());
+			}
+			ArrayList<ArrayList<List<Leg>>> onRt = new ArrayList<ArrayList<List<Leg>>>();
+			onRt.add(new ArrayList<List<Leg>>(onward.values()));
+			onRt.add(new ArrayList<List<Leg>>(ret.values()));
+			onRtArrays.put("price" + row + "&" + rows.get(row).get(0).getPr(), onRt);
+			onwardCounts.add(onward.size());
+		}
+		LinkedHashMap<ArrayList<Integer>, LinkedHashMap<String, ArrayList<ArrayList<List<Leg>>>>> result = new LinkedHashMap<ArrayList<Integer>, LinkedHashMap<String, ArrayList<ArrayList<List<Leg>>>>>();
+		result.put(onwardCounts, onRtArrays);
+		return result;
+	}
+
+	private static void putJourney(Map<String, List<Leg>> journeys, HashMap<String, String> legDuration, List<Leg> legs, Date date) {
+		if (legs == null || legs.isEmpty()) {
+			return;
+		}
+		StringBuilder key = new StringBuilder();
+		for (Leg leg : legs) {
+			key.append(leg.getFk());
+		}
+		if (!journeys.containsKey(key.toString())) {
+			journeys.put(key.toString(), legs);
+			legDuration.put(key.toString(), com.quanetia.android.utils.date.DateUtils.getDurationInternationalJsonV2(legs, date));
+		}
+	}
+
+	/**
+	 * The cookies of the async client's store as one string, each "name=value; domain=d; path=p;
+	 * expires=date" and separated by ",", the form createCookieFromString reads back.
+	 */
+	public static String getCookieString(com.loopj.android.http.PersistentCookieStore cookieStore) {
+		StringBuilder builder = new StringBuilder();
+		for (org.apache.http.cookie.Cookie cookie : cookieStore.getCookies()) {
+			if (builder.length() > 0) {
+				builder.append(",");
+			}
+			builder.append(cookie.getName()).append("=").append(cookie.getValue());
+			if (!TextUtils.isEmpty(cookie.getDomain())) {
+				builder.append("; domain=").append(cookie.getDomain());
+			}
+			if (!TextUtils.isEmpty(cookie.getPath())) {
+				builder.append("; path=").append(cookie.getPath());
+			}
+			if (cookie.getExpiryDate() != null) {
+				builder.append("; expires=").append(com.quanetia.android.utils.date.DateUtils.cookieDateFormat.format(cookie.getExpiryDate()));
+			}
+		}
+		return builder.toString();
+	}
+
+	/**
+	 * An amount of fromCurrency in toCurrency as a plain number (no symbol, no grouping), e.g.
+	 * "2500.0"; text that is not a number is returned unchanged.
+	 */
+	public static String convertFareWithoutCurrency(Context context, String amount, String fromCurrency, String toCurrency) {
+		try {
+			double value = Double.parseDouble(amount.replaceAll(",", "").trim());
+			return String.valueOf(RoundTo2Decimals(convertAmount(value, fromCurrency, toCurrency)));
+		} catch (Exception e) {
+			return amount;
+		}
+	}
+
+	/** Reads the supported countries (and their currencies) again, e.g. after a new file was downloaded. */
+	public static void readCountryCurrency() {
+		commonStoreData.countryObject.clear();
+		loadCountriesToSpinner();
+	}
+
+	/** The shortlist added/removed message, shown at the top like showToast. */
+	public static void showToastTopForShortlist(Context context, String message, boolean isLongDuration) {
+		showToast(context, message, isLongDuration);
+	}
+
 	public interface OnCustomDateSetListener {
 		public void onDateSelected(int year, int month, int day);
 	}

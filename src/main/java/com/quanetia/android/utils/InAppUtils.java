@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.InAppNotificationActivity;
@@ -138,7 +138,7 @@ public class InAppUtils {
 	}
 
 	/**
-	 * Posts a notification that opens InAppNotificationActivity with the trip reference. The
+	 * Posts a notification that opens InAppNotificationActivity with the trip reference (extra "tripId"). The
 	 * ticker argument becomes the title, while the ticker text itself is fixed. A null
 	 * tripDetailsInfo throws NullPointerException.
 	 */
@@ -152,7 +152,7 @@ public class InAppUtils {
 		}
 		Intent intent = new Intent(context, InAppNotificationActivity.class);
 		intent.putExtra(INAPP_NOTIFICATION_TYPE, InAppNotificationType.TYPE_NOTIFICATION_TRIPS);
-		intent.putExtra("tripRef", tripDetailsInfo.getTrip_ref());
+		intent.putExtra("tripId", tripDetailsInfo.getTrip_ref());
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 

@@ -4,10 +4,12 @@ import android.os.AsyncTask;
 
 import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.model.flights.domestic.Airport;
+import com.quanetia.android.model.trains.Station;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Loads the airport map and the country list off the main thread, then saves StoreData once it is
@@ -64,6 +66,30 @@ public class LoadAirports extends AsyncTask<Void, Void, Void> // <Param, Progres
 			{
 				CleartripUtils.handleException(e1);
 			}
+		}
+	}
+
+	/**
+	 * Reads the train stations resource (a JSON object of stations keyed by station code) into
+	 * storeData.stationMap and marks the stations loaded. On failure the map is left as it was.
+	 */
+	public void buildStationMap(StoreData storeData)
+	{
+		try
+		{
+			Type type = new TypeToken<ConcurrentHashMap<String, Station>>()
+			{
+			}.getType();
+			Map<String, Station> stations = CleartripSerializer.deserialize(ResourceUtils.getAppResourceTrainStations(), type, "buildStationMap");
+			if (stations != null)
+			{
+				storeData.stationMap = stations;
+				storeData.loadedStations = true;
+			}
+		}
+		catch (Exception e)
+		{
+			CleartripUtils.handleException(e);
 		}
 	}
 

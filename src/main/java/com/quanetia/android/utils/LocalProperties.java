@@ -4,6 +4,8 @@ import android.util.ArrayMap;
 
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.CleartripApplication;
+import com.quanetia.android.common.Product;
+import com.quanetia.android.local.common.model.MerchandisingModal;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -78,6 +80,74 @@ public class LocalProperties {
         @SerializedName("filter_tags")
         private List<String> filter_tags;
 
+        /*
+         * Read through LocalPropertyUtil. Loading times are minutes, the autoscroll duration is
+         * seconds, distances are kilometres; the first-run city is an autocomplete response
+         * ({name: city}).
+         */
+        @SerializedName("isHomeEnable")
+        private boolean isHomeEnable = true;
+
+        @SerializedName("isEventsEnable")
+        private boolean isEventsEnable = true;
+
+        @SerializedName("isFitEnable")
+        private boolean isFitEnable = true;
+
+        @SerializedName("isFnbEnable")
+        private boolean isFnbEnable = true;
+
+        @SerializedName("isTtdEnable")
+        private boolean isTtdEnable = true;
+
+        @SerializedName("defaultProductToShowLocal")
+        private List<String> defaultProductToShowLocal = new ArrayList<>();
+        {
+            defaultProductToShowLocal.add(Product.LOCAL_TTD.getName());
+            defaultProductToShowLocal.add(Product.LOCAL_FNB.getName());
+            defaultProductToShowLocal.add(Product.LOCAL_EVENTS.getName());
+            defaultProductToShowLocal.add(Product.LOCAL_FITNESS.getName());
+        }
+
+        @SerializedName("lclEvntsResponseLoadingTime")
+        private long lclEvntsResponseLoadingTime = 15;
+
+        @SerializedName("lclFnBResponseLoadingTime")
+        private long lclFnBResponseLoadingTime = 15;
+
+        @SerializedName("lclFtnsResponseLoadingTime")
+        private long lclFtnsResponseLoadingTime = 15;
+
+        @SerializedName("lclFirstRunDefaultCity")
+        private String lclFirstRunDefaultCity = "{}";
+
+        @SerializedName("localAutoCompleteAPIInMillSec")
+        private int localAutoCompleteAPIInMillSec = 10000;
+
+        @SerializedName("localEditorialAutoscrollDuration")
+        private int localEditorialAutoscrollDuration = 5;
+
+        @SerializedName("localWhenShowableDistance")
+        private double localWhenShowableDistance = 50;
+
+        @SerializedName("maxRadiusForLocalitySearch")
+        private int maxRadiusForLocalitySearch = 10;
+
+        @SerializedName("merchandisingModal")
+        private MerchandisingModal merchandisingModal = new MerchandisingModal();
+
+        @SerializedName("lclFtnssIsFreePassCached")
+        private boolean lclFtnssIsFreePassCached;
+
+        @SerializedName("isQRCodeForActivitiesEnabled")
+        private boolean isQRCodeForActivitiesEnabled;
+
+        @SerializedName("lclOffersUrl")
+        private Map<String, String> lclOffersUrl;
+
+        @SerializedName("isLclBtmConvFeeEnabled")
+        private boolean isLclBtmConvFeeEnabled;
+
         @SerializedName("maxEventCountToFlushServer")
         private int maxEventCountToFlushServer = 5;
 
@@ -127,6 +197,82 @@ public class LocalProperties {
 
         public int getLclGcrHighInterestMinCount() {
             return lclGcrHighInterestMinCount;
+        }
+
+        public boolean isHomeEnable() {
+            return isHomeEnable;
+        }
+
+        public boolean isEventsEnable() {
+            return isEventsEnable;
+        }
+
+        public boolean isFitEnable() {
+            return isFitEnable;
+        }
+
+        public boolean isFnbEnable() {
+            return isFnbEnable;
+        }
+
+        public boolean isTtdEnable() {
+            return isTtdEnable;
+        }
+
+        public List<String> getDefaultProductToShowLocal() {
+            return defaultProductToShowLocal;
+        }
+
+        public long getLclEvntsResponseLoadingTime() {
+            return lclEvntsResponseLoadingTime;
+        }
+
+        public long getLclFnBResponseLoadingTime() {
+            return lclFnBResponseLoadingTime;
+        }
+
+        public long getLclFtnsResponseLoadingTime() {
+            return lclFtnsResponseLoadingTime;
+        }
+
+        public String getLclFirstRunDefaultCity() {
+            return lclFirstRunDefaultCity;
+        }
+
+        public int getLocalAutoCompleteAPIInMillSec() {
+            return localAutoCompleteAPIInMillSec;
+        }
+
+        public int getLocalEditorialAutoscrollDuration() {
+            return localEditorialAutoscrollDuration;
+        }
+
+        public double getLocalWhenShowableDistance() {
+            return localWhenShowableDistance;
+        }
+
+        public int getMaxRadiusForLocalitySearch() {
+            return maxRadiusForLocalitySearch;
+        }
+
+        public MerchandisingModal getMerchandisingModal() {
+            return merchandisingModal;
+        }
+
+        public boolean isLclFtnssIsFreePassCached() {
+            return lclFtnssIsFreePassCached;
+        }
+
+        public boolean isQRCodeForActivitiesEnabled() {
+            return isQRCodeForActivitiesEnabled;
+        }
+
+        public boolean isLclBtmConvFeeEnabled() {
+            return isLclBtmConvFeeEnabled;
+        }
+
+        public Map<String, String> getLclOffersUrl() {
+            return lclOffersUrl;
         }
 
         public Map<String, Boolean> getEnabledLocalGiftVoucherCountries() {

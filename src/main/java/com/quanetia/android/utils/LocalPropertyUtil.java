@@ -1,6 +1,9 @@
 package com.quanetia.android.utils;
 
+import android.content.Context;
+
 import com.quanetia.android.local.common.LclPrefManager;
+import com.quanetia.android.local.common.model.MerchandisingModal;
 
 import java.util.List;
 import java.util.Map;
@@ -131,4 +134,95 @@ public class LocalPropertyUtil {
     }
 
     public static boolean isTravelActivitiesTabEnabled() { return getProperties().isTravelActivitiesTabEnabled();}
+
+    public static boolean isHomeEnable() {
+        return getProperties().isHomeEnable();
+    }
+
+    public static boolean isEventsEnable() {
+        return getProperties().isEventsEnable();
+    }
+
+    public static boolean isFitEnable() {
+        return getProperties().isFitEnable();
+    }
+
+    public static boolean isFnbEnable() {
+        return getProperties().isFnbEnable();
+    }
+
+    public static boolean isTtdEnable() {
+        return getProperties().isTtdEnable();
+    }
+
+    /** The local products in the order the local tab prefers them. */
+    public static List<String> getDefaultProductToShowLocal() {
+        return getProperties().getDefaultProductToShowLocal();
+    }
+
+    /** Minutes an events result stays cached. */
+    public static long getLclEvntsResponseLoadingTime() {
+        return getProperties().getLclEvntsResponseLoadingTime();
+    }
+
+    /** Minutes a food-and-drinks result stays cached. */
+    public static long getLclFnBResponseLoadingTime() {
+        return getProperties().getLclFnBResponseLoadingTime();
+    }
+
+    /** Minutes a fitness result stays cached. */
+    public static long getLclFtnsResponseLoadingTime() {
+        return getProperties().getLclFtnsResponseLoadingTime();
+    }
+
+    /** The city shown on the first run, as a city autocomplete response. */
+    public static String getLclFirstRunDefaultCity() {
+        return getProperties().getLclFirstRunDefaultCity();
+    }
+
+    public static int getLocalAutoCompleteAPIInMillSec() {
+        return getProperties().getLocalAutoCompleteAPIInMillSec();
+    }
+
+    /** Seconds between the pages of an editorial carousel. */
+    public static int getLocalEditorialAutoscrollDuration() {
+        return getProperties().getLocalEditorialAutoscrollDuration();
+    }
+
+    /** Kilometres within which the distance to a place is shown. */
+    public static double getLocalWhenShowableDistance() {
+        return getProperties().getLocalWhenShowableDistance();
+    }
+
+    public static int getMaxRadiusForLocalitySearch() {
+        return getProperties().getMaxRadiusForLocalitySearch();
+    }
+
+    public static MerchandisingModal getMerchandisingModal() {
+        return getProperties().getMerchandisingModal();
+    }
+
+    public static boolean isLclFtnssIsFreePassCached() {
+        return getProperties().isLclFtnssIsFreePassCached();
+    }
+
+    public static boolean isQRCodeForActivitiesEnabled() {
+        return getProperties().isQRCodeForActivitiesEnabled();
+    }
+
+    /** The local offers page of the user's country, else the app's offers page. */
+    public static String getOffersUrl(Context context, PreferencesManager preferencesManager) {
+        Map<String, String> offersUrls = getProperties().getLclOffersUrl();
+        String url = offersUrls != null ? offersUrls.get(preferencesManager.getCountryPreference()) : null;
+        return url != null && !url.isEmpty() ? url : PropertyUtil.getOffersUrl(context, preferencesManager);
+    }
+
+    /** Whether the convenience fee shows in the bottom bar of the local booking screens. */
+    public static boolean isLclBtmConvFeeEnabled(Context context) {
+        return getProperties().isLclBtmConvFeeEnabled();
+    }
+
+    public static List<String> getFilterTagList(Context context) {
+        return getFilterTagList();
+    }
 }

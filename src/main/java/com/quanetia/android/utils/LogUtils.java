@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.e;
+import com.loopj.android.http.PersistentCookieStore;
 import com.apsalar.sdk.Apsalar;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.CleartripApplication;
@@ -37,6 +37,7 @@ import com.localytics.android.Localytics;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
@@ -1398,7 +1399,7 @@ public class LogUtils {
 							.instance().getApacheCookie()));
 
 				} else {
-					e httpClient = new e(
+					PersistentCookieStore httpClient = new PersistentCookieStore(
 							CleartripApplication.getContext());
 					if (httpClient != null) {
 

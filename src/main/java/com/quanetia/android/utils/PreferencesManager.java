@@ -5,11 +5,27 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.quanetia.android.activity.common.CleartripApplication;
+import com.quanetia.android.activity.common.WalletData;
 import com.quanetia.android.common.utils.CleartripSigninUtils;
 import com.quanetia.android.core.log.Timber;
 import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.core.utils.SearchCriteria;
 import com.quanetia.android.core.utils.date.DateUtils;
+import com.quanetia.android.local.common.LclPrefManager;
+import com.quanetia.android.local.common.model.LclConfirmationModel;
+import com.quanetia.android.model.common.BranchAffiliate;
+import com.quanetia.android.model.common.MerchandisingDetails;
+import com.quanetia.android.model.common.PaymentResponseModel;
+import com.quanetia.android.model.common.TripConfirmationModel;
+import com.quanetia.android.model.common.WalletModel;
+import com.quanetia.android.model.common.places.LastLocality;
+import com.quanetia.android.model.flights.domestic.Flight;
+import com.quanetia.android.model.flights.domestic.TopLevelRateRules;
+import com.quanetia.android.model.flights.farealerts.FareAlert;
+import com.quanetia.android.model.flights.farealerts.FareAlertResulst;
+import com.quanetia.android.model.trains.TrainsSearchCriteria;
+import com.quanetia.android.model.trips.TripDetailsInfo;
+import com.quanetia.android.utils.analytics.ClevertapPrefManager;
 import com.quanetia.android.network.compactability.PersistentCookieUtils;
 import com.google.gson.reflect.TypeToken;
 
@@ -18,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -232,6 +249,20 @@ public class PreferencesManager {
 		String WALLET_REFRESH_TIME = "wallet_refresh_time";
 		String IS_UPCOMING_TRIP = "is_upcoming";
 		String IS_PRICE_CHANGED_OR_FLIGHTS_NA_RESEARCH = "is_price_changed_flights_na_research";
+		String IS_PAYMENT_RETRY = "payment_retry";
+		String THIRD_PARTY_WALLET_ERROR = "third_party_wallet_error";
+		String WALLET_MODEL = "wallet_model";
+		String MERCHANDISING_DETAILS = "merchandising_details_";
+		String OLD_TRIP_DETAIL = "old_trip_detail";
+		String TRIP_DETAIL_POPUP_ID = "trip_detail_popup_id";
+		String IS_UBER_CONNECTED = "is_uber_connected";
+		String UBER_CONNECTED_DATE = "uber_connected_date";
+		String IS_FLIGHT_FIRST_SEARCH = "is_flight_first_search";
+		String IS_HOTEL_SRP_FR_SHOWN_360 = "is_hotel_srp_fr_shown_360";
+		String IS_SHORTLIST_FIRST_TIME = "is_shortlist_first_time";
+		String USER_COOKIE = "user_cookie";
+		String FARE_CALENDAR_PRICES = "fare_calendar_prices";
+		String FLIGHT_RESULTS = "flight_results";
 	}
 
 	private PreferencesManager(Context appContext) {
@@ -743,6 +774,10 @@ public class PreferencesManager {
 		} catch (Exception e) {
 			CleartripUtils.handleException(e);
 		}
+		// An empty store falls back to the cookie string saved by setUserCookie at sign-in.
+		if (TextUtils.isEmpty(stringUserCookie)) {
+			stringUserCookie = mPreferences.getString(Keys.USER_COOKIE, "");
+		}
 		return stringUserCookie;
 
 	}
@@ -890,13 +925,22 @@ public class PreferencesManager {
 		setDataOnlyToPreferences(Keys.FREQUENT_FLYER_DATA, freqFlyerData);
 	}
 
-	public void setSearchCriteria(SearchCriteria searchCriteria) {
+	public void setSearchCriteria(com.quanetia.android.utils.SearchCriteria criteria) {
+		// Most screens build the plain utils.SearchCriteria; the cache and getSearchCriteria hold
+		// the core subclass, so such a criteria is cached as a core copy of the same fields.
+		SearchCriteria searchCriteria = criteria == null || criteria instanceof SearchCriteria ? (SearchCriteria) criteria
+				: CleartripSerializer.deserialize(CleartripSerializer.serialize(criteria, "setSearchCriteria", "PreferenceManager"),
+						SearchCriteria.class, "setSearchCriteria");
 		prefObject.put(Keys.SEARCH_CRITERIA, searchCriteria);
 		// The cache holds the SearchCriteria object under this key, not its JSON. This is why the
 		// write skips setDataToPreferences: that would replace the object with a String, and the
 		// cast in getSearchCriteria would then fail.
 		setDataOnlyToPreferences(Keys.SEARCH_CRITERIA, CleartripSerializer.serialize(searchCriteria, "setSearchCriteria", "PreferenceManager"));
 		this.searchCriteria = searchCriteria;
+	}
+
+	public String getItineraryTotalPrice() {
+		return getStringFromPrefEmpty(Keys.FLIGHT_ITINERATY_PRICE);
 	}
 
 	public void setItineraryTotalPrice(String totalPrice) {
@@ -2160,5 +2204,322 @@ public class PreferencesManager {
 		}catch (Exception e){
 			Timber.e(e);
 		}
+	}
+	/** The signed-in user's profile; the manager keeps it in its own secure store. */
+	public UserProfileManager getUserProfileManager() {
+		return UserProfileManager.getInstance();
+	}
+
+	/** Stores the profile held by the given manager (null or a logged-out manager clears it). */
+	public void setUserProfileManager(UserProfileManager userProfileManager) {
+		UserProfileManager.getInstance().setUser(userProfileManager != null ? userProfileManager.getUser() : null);
+	}
+
+	/** Saves the user json of a sign-in or profile fetch ({"user": {...}}) as the current profile. */
+	public void setUserJson(String userJson) {
+		UserProfileManager.getInstance().setUserJson(userJson);
+	}
+
+	/**
+	 * Keeps the cookie string of the last sign-in. getUserCookie reads the cookie store first and
+	 * falls back to this value when the store is empty.
+	 */
+	public void setUserCookie(String cookie) {
+		setDataOnlyToPreferences(Keys.USER_COOKIE, cookie);
+	}
+
+	/** Null when no wallet data is stored or it can't be read. */
+	public WalletData getUserWalletData() {
+		String walletData = getStringFromPrefEmpty(Keys.USER_WALLET_RESPONSE);
+		if (TextUtils.isEmpty(walletData)) {
+			return null;
+		}
+		return CleartripSerializer.deserialize(walletData, WalletData.class, "getUserWalletData");
+	}
+
+	/** The wallet json of the wallet api; "" clears it. */
+	public void setUserWalletData(String walletDataJson) {
+		setDataToPreferences(Keys.USER_WALLET_RESPONSE, walletDataJson);
+	}
+
+	/** The third-party wallet the user picked for payment; null when none is picked. */
+	public WalletModel getWalletModel() {
+		String wallet = getStringFromPrefEmpty(Keys.WALLET_MODEL);
+		if (TextUtils.isEmpty(wallet)) {
+			return null;
+		}
+		return CleartripSerializer.deserialize(wallet, WalletModel.class, "getWalletModel");
+	}
+
+	public void setWalletModel(WalletModel walletModel) {
+		setDataToPreferences(Keys.WALLET_MODEL, walletModel == null ? ""
+				: CleartripSerializer.serialize(walletModel, WalletModel.class, "setWalletModel"));
+	}
+
+	/** The last third-party wallet payment response; null when none is stored. */
+	public PaymentResponseModel getThirdPartyWalletResponse() {
+		String response = getStringFromPrefEmpty(Keys.THIRD_PARTY_WALLET);
+		if (TextUtils.isEmpty(response)) {
+			return null;
+		}
+		return CleartripSerializer.deserialize(response, PaymentResponseModel.class, "getThirdPartyWalletResponse");
+	}
+
+	/** Stores the response json of the wallet payment. */
+	public void setThirdPartyWalletResponse(String response) {
+		setDataToPreferences(Keys.THIRD_PARTY_WALLET, response);
+	}
+
+	/** The error text of the last failed third-party wallet payment; "" when none. */
+	public String getThirdPartyWalletErrorMessage() {
+		return getStringFromPrefEmpty(Keys.THIRD_PARTY_WALLET_ERROR);
+	}
+
+	public void setThirdPartyWalletErrorMessage(String message) {
+		setDataToPreferences(Keys.THIRD_PARTY_WALLET_ERROR, message);
+	}
+
+	/** True while the user retries a failed payment. */
+	public boolean getIsPaymentRetry() {
+		return mPreferences.getBoolean(Keys.IS_PAYMENT_RETRY, false);
+	}
+
+	public void setIsPaymentRetry(boolean isPaymentRetry) {
+		mEditor.putBoolean(Keys.IS_PAYMENT_RETRY, isPaymentRetry).commit();
+	}
+
+	/**
+	 * The rate rules of the selected flights, kept under RATE_RULES, which clearFlightsSearchData
+	 * empties; null then.
+	 */
+	public TopLevelRateRules getTopLevelRateRules() {
+		String rateRules = getStringFromPrefEmpty(Keys.RATE_RULES);
+		if (TextUtils.isEmpty(rateRules)) {
+			return null;
+		}
+		return CleartripSerializer.deserialize(rateRules, TopLevelRateRules.class, "getTopLevelRateRules");
+	}
+
+	public void setTopLevelRateRules(TopLevelRateRules rateRules) {
+		setDataToPreferences(Keys.RATE_RULES, rateRules == null ? ""
+				: CleartripSerializer.serialize(rateRules, TopLevelRateRules.class, "setTopLevelRateRules"));
+	}
+
+	/** The last train search; null before the first one. */
+	public TrainsSearchCriteria getTrainsSearchCriteria() {
+		String criteria = getStringFromPrefEmpty(Keys.TRAINS_SEARCH_CRITERIA);
+		if (TextUtils.isEmpty(criteria)) {
+			return null;
+		}
+		return CleartripSerializer.deserialize(criteria, TrainsSearchCriteria.class, "getTrainsSearchCriteria");
+	}
+
+	public void setTrainsSearchCriteria(TrainsSearchCriteria trainsSearchCriteria) {
+		setDataToPreferences(Keys.TRAINS_SEARCH_CRITERIA, trainsSearchCriteria == null ? ""
+				: CleartripSerializer.serialize(trainsSearchCriteria, TrainsSearchCriteria.class, "setTrainsSearchCriteria"));
+	}
+
+	/**
+	 * The flights shown on the results screen, for the filter screen. Kept in memory only: the
+	 * list is large and belongs to the current search.
+	 */
+	@SuppressWarnings("unchecked")
+	public List<Flight> getFlightResults() {
+		return (List<Flight>) prefObject.get(Keys.FLIGHT_RESULTS);
+	}
+
+	public void setFlightResults(List<Flight> flights) {
+		prefObject.put(Keys.FLIGHT_RESULTS, flights);
+	}
+
+	/** The fare-calendar prices json that CalendarAdapter parses into FareCalendarPrices. */
+	public String getFareCalendarPrices() {
+		return getStringFromPrefObject(Keys.FARE_CALENDAR_PRICES);
+	}
+
+	public void setFareCalendarPrices(String fareCalendarPrices) {
+		setDataToPreferences(Keys.FARE_CALENDAR_PRICES, fareCalendarPrices);
+	}
+
+	/** The user's fare alerts, read from the stored fare-alert data; null when there are none. */
+	public List<FareAlert> getFlightFareAlrtList() {
+		FareAlertResulst fareAlerts = CleartripSerializer.deserialize(getUserFareAlertData(),
+				FareAlertResulst.class, "getFlightFareAlrtList");
+		return fareAlerts != null ? fareAlerts.getFaList() : null;
+	}
+
+	/** The currency conversion json (the same value as getCurrencyJSONString). */
+	public String getCurrencies() {
+		return getCurrencyJSONString();
+	}
+
+	/** The city the local tab shows (kept by LclPrefManager); null when none is picked. */
+	public String getCurrentCity() {
+		return LclPrefManager.instance().getCity().getCity();
+	}
+
+	/** The last locality found from the user's position; null when none is stored. */
+	public LastLocality getLastAreaFromLatLng() {
+		String lastArea = getStringFromPrefEmpty(Keys.LAST_AREA_STORED);
+		if (TextUtils.isEmpty(lastArea)) {
+			return null;
+		}
+		return CleartripSerializer.deserialize(lastArea, LastLocality.class, "getLastAreaFromLatLng");
+	}
+
+	public void setLastAreaFromLatLng(LastLocality lastLocality) {
+		setDataToPreferences(Keys.LAST_AREA_STORED, lastLocality == null ? ""
+				: CleartripSerializer.serialize(lastLocality, LastLocality.class, "setLastAreaFromLatLng"));
+	}
+
+	/** The affiliate data of the install link; "{}" when none is known. */
+	public BranchAffiliate getBranchAffiliateValue() {
+		return CleartripSerializer.deserialize(getStringFromPrefObject(Keys.BRANCH_AFFILIATE_DATA),
+				BranchAffiliate.class, "getBranchAffiliateValue");
+	}
+
+	public void setBranchAffiliateValue(String branchAffiliateJson) {
+		setDataToPreferences(Keys.BRANCH_AFFILIATE_DATA, branchAffiliateJson);
+	}
+
+	/** The merchandising (offer) details stored under the given key; null when none. */
+	public MerchandisingDetails getMerchandisingDetailsObj(String key) {
+		String details = getStringFromPrefEmpty(Keys.MERCHANDISING_DETAILS + key);
+		if (TextUtils.isEmpty(details)) {
+			return null;
+		}
+		return CleartripSerializer.deserialize(details, MerchandisingDetails.class, "getMerchandisingDetailsObj");
+	}
+
+	/** A null details object clears the entry of that key. */
+	public void setMerchandisingDetailsObj(MerchandisingDetails merchandisingDetails, String key) {
+		setDataToPreferences(Keys.MERCHANDISING_DETAILS + key, merchandisingDetails == null ? ""
+				: CleartripSerializer.serialize(merchandisingDetails, MerchandisingDetails.class, "setMerchandisingDetailsObj"));
+	}
+
+	/** The offer-management json; "{}" when none is stored. */
+	public String getOffermanagementJson() {
+		return getStringFromPrefObject(Keys.OFFER_OBJ);
+	}
+
+	public void setOffermanagementJson(String offerJson) {
+		setDataToPreferences(Keys.OFFER_OBJ, offerJson);
+	}
+
+	/** The trip details shown before the last refresh; null when none. */
+	public TripDetailsInfo getOldTripDetail() {
+		String tripDetail = getStringFromPrefEmpty(Keys.OLD_TRIP_DETAIL);
+		if (TextUtils.isEmpty(tripDetail)) {
+			return null;
+		}
+		return CleartripSerializer.deserialize(tripDetail, TripDetailsInfo.class, "getOldTripDetail");
+	}
+
+	public void setOldTripDetail(TripDetailsInfo tripDetailsInfo) {
+		setDataToPreferences(Keys.OLD_TRIP_DETAIL, tripDetailsInfo == null ? ""
+				: CleartripSerializer.serialize(tripDetailsInfo, TripDetailsInfo.class, "setOldTripDetail"));
+	}
+
+	/** The travel booking shown on the confirmation screen; null clears it. */
+	public TripConfirmationModel getTripConfirmationModel() {
+		String model = getStringFromPrefEmpty(Keys.TRAVEL_CONFIRMATION_MODEL);
+		if (TextUtils.isEmpty(model)) {
+			return null;
+		}
+		return CleartripSerializer.deserialize(model, TripConfirmationModel.class, "getTripConfirmationModel");
+	}
+
+	public void setTripConfirmationModel(TripConfirmationModel model) {
+		setDataToPreferences(Keys.TRAVEL_CONFIRMATION_MODEL, model == null ? ""
+				: CleartripSerializer.serialize(model, TripConfirmationModel.class, "setTripConfirmationModel"));
+	}
+
+	/** The local booking shown on the confirmation screen; null clears it. */
+	public LclConfirmationModel getLclConfirmationModel() {
+		String model = getStringFromPrefEmpty(Keys.LCL_CONFIRMATION_MODEL);
+		if (TextUtils.isEmpty(model)) {
+			return null;
+		}
+		return CleartripSerializer.deserialize(model, LclConfirmationModel.class, "getLclConfirmationModel");
+	}
+
+	public void setLclConfirmationModel(LclConfirmationModel model) {
+		setDataToPreferences(Keys.LCL_CONFIRMATION_MODEL, model == null ? ""
+				: CleartripSerializer.serialize(model, LclConfirmationModel.class, "setLclConfirmationModel"));
+	}
+
+	/** The trip whose ride pop-up was shown last; "" when none. */
+	public String getTripDetailPopupId() {
+		return mPreferences.getString(Keys.TRIP_DETAIL_POPUP_ID, "");
+	}
+
+	public void setTripDetailPopupId(String tripId) {
+		mEditor.putString(Keys.TRIP_DETAIL_POPUP_ID, tripId).apply();
+	}
+
+	public boolean getIsUberConnected() {
+		return mPreferences.getBoolean(Keys.IS_UBER_CONNECTED, false);
+	}
+
+	public void setIsUberConnected(boolean isConnected) {
+		mEditor.putBoolean(Keys.IS_UBER_CONNECTED, isConnected).apply();
+	}
+
+	/** When the ride account was connected, as yyyyMMddHHmmss text; "" when never. */
+	public String getUberConnectedDate() {
+		return mPreferences.getString(Keys.UBER_CONNECTED_DATE, "");
+	}
+
+	public void setUberConnectedDate(String date) {
+		mEditor.putString(Keys.UBER_CONNECTED_DATE, date).apply();
+	}
+
+	/** True until the first flight search has been made. */
+	public boolean isFlightFirstSearch() {
+		return mPreferences.getBoolean(Keys.IS_FLIGHT_FIRST_SEARCH, true);
+	}
+
+	public void setFlightFirstSearch(boolean isFirstSearch) {
+		mEditor.putBoolean(Keys.IS_FLIGHT_FIRST_SEARCH, isFirstSearch).apply();
+	}
+
+	/** Whether the 360-images first-run hint on the hotel results was shown. */
+	public boolean isHotelSRPFirstRunShownFor360() {
+		return mPreferences.getBoolean(Keys.IS_HOTEL_SRP_FR_SHOWN_360, false);
+	}
+
+	public void setHotelSRPFirstRunShownFor360(boolean shown) {
+		mEditor.putBoolean(Keys.IS_HOTEL_SRP_FR_SHOWN_360, shown).apply();
+	}
+
+	/** True until the user shortlists for the first time. */
+	public boolean getIsShortlistFirsttime() {
+		return mPreferences.getBoolean(Keys.IS_SHORTLIST_FIRST_TIME, true);
+	}
+
+	public void setIsShortlistFirsttime(boolean isFirstTime) {
+		mEditor.putBoolean(Keys.IS_SHORTLIST_FIRST_TIME, isFirstTime).apply();
+	}
+
+	public void setLastSelectedLocalProduct(String localProduct) {
+		setDataToPreferences(Keys.LAST_SELECTED_LOCAL_PRODUCT, localProduct);
+	}
+
+	/** The last analytics event type of the flight pages, kept by ClevertapPrefManager. */
+	public void setLastEventForClevertap(String eventType) {
+		ClevertapPrefManager.instance().setLastEventType(eventType);
+	}
+
+	public String getLastEventForClevertapFLIGHTS() {
+		return ClevertapPrefManager.instance().getLastEventType();
+	}
+
+	/** The last flight page for analytics, kept by ClevertapPrefManager. */
+	public void setLastPageForClevertap(String pageName) {
+		ClevertapPrefManager.instance().setLastPageForFlights(pageName);
+	}
+
+	public String getLastPageForClevertapFLIGHTS() {
+		return ClevertapPrefManager.instance().getLastPageForFLIGHTS();
 	}
 }

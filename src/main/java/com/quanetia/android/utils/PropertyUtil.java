@@ -3,6 +3,7 @@ package com.quanetia.android.utils;
 import android.content.Context;
 
 import com.quanetia.android.R;
+import com.quanetia.android.model.common.PromoMsgParams;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -631,5 +632,239 @@ public class PropertyUtil {
      */
     public static String getForgotPasswordUrl(Context context){
         return DEFAULT_FORGOT_PASSWORD_URL;
+    }
+
+    public static boolean isAppseeEnabled(Context context) {
+        return getProperties().isAppseeEnabled();
+    }
+
+    /** Local cities whose sessions are recorded; "All" stands for every city. */
+    public static List<String> getAppseeCitiesForLocal(Context context) {
+        return getProperties().getAppseeCitiesForLocal();
+    }
+
+    public static boolean isBookingComEnabled(Context context) {
+        return getProperties().isBookingComEnabled();
+    }
+
+    public static boolean isDialogNotifierEnabled(Context context) {
+        return getProperties().isDialogNotifierEnabled();
+    }
+
+    public static boolean isFareCalendarIntlEnabled(Context context) {
+        return getProperties().isFareCalIntlEnabled();
+    }
+
+    public static boolean isFirebaseAppOpenInfoLytEnabled(Context context) {
+        return getProperties().isFirebaseAppOpenInfoLytEnabled();
+    }
+
+    public static boolean isFlightDynamicLoadingEnabled(Context context) {
+        return getProperties().isFlightDynamicLoadingEnabled();
+    }
+
+    public static boolean isGlideEnabled(Context context) {
+        return getProperties().isGlideEnabled();
+    }
+
+    public static boolean isHotelLiteSearch(Context context) {
+        return getProperties().isHotelLiteSearch();
+    }
+
+    public static boolean isHotelLiteSingleRate(Context context) {
+        return getProperties().isHotelLiteSingleRate();
+    }
+
+    public static boolean isHotelSinglePageEnabled(Context context) {
+        return getProperties().isHotelSinglePageEnabled();
+    }
+
+    public static boolean isHotelVerticalBookFlowEnabled(Context context) {
+        return getProperties().isHotelVerticalBookFlowEnabled();
+    }
+
+    public static boolean isHotelsDynamicLoadingEnabled(Context context) {
+        return getProperties().isHotelsDynamicLoadingEnabled();
+    }
+
+    public static boolean isHotelsTrustYouEnabled(Context context) {
+        return getProperties().isHotelsTrustYouEnabled();
+    }
+
+    /** Places nearer than this (km) to a hotel are not listed as its nearby places. */
+    public static double getDistanceToShowLocationInKm(Context context) {
+        return getProperties().getDistanceToShowLocationInKm();
+    }
+
+    public static boolean isHotelsQuickSearchEnabled(Context context) {
+        return getProperties().isHotelsQuickSearchEnabled();
+    }
+
+    public static boolean isMobikwikNewFlowEnabled(Context context) {
+        return getProperties().isMobikwikNewFlowEnabled();
+    }
+
+    public static boolean isNewFeedbackEnabled(Context context) {
+        return getProperties().isNewFeedbackEnabled();
+    }
+
+    public static boolean isNewHotelLocationEnabled(Context context) {
+        return getProperties().isNewHotelLocationEnabled();
+    }
+
+    public static boolean isNewHotelPickerActive(Context context) {
+        return getProperties().isNewHotelPickerActive();
+    }
+
+    public static boolean isOfferNotificationEnabled(Context context) {
+        return getProperties().isOfferNotificationEnabled();
+    }
+
+    public static boolean isTripNotificationEnabled(Context context) {
+        return getProperties().isTripNotificationEnabled();
+    }
+
+    public static boolean isPahCCEnabled(Context context) {
+        return getProperties().isPahCCEnabled();
+    }
+
+    public static boolean isPartPayEnabled(Context context) {
+        return getProperties().isPartPayEnabled();
+    }
+
+    /** Whether api timings are logged; only the api keys of getPerformanceKeys are. */
+    public static boolean isShowPerformanceLogsAPI(Context context) {
+        return getProperties().isShowPerformanceLogsApi();
+    }
+
+    public static List<String> getPerformanceKeys(Context context) {
+        return getProperties().getPerformanceKeys();
+    }
+
+    public static boolean isSinglepageAddonsEnabled(Context context) {
+        return getProperties().isSinglepageAddonsEnabled();
+    }
+
+    public static boolean isTripDetailRetroEnabled(Context context) {
+        return getProperties().isTripDetailRetroEnabled();
+    }
+
+    public static boolean isTripListRetroEnabled(Context context) {
+        return getProperties().isTripListRetroEnabled();
+    }
+
+    public static boolean isUberEnabled(Context context) {
+        return getProperties().isUberEnabled();
+    }
+
+    public static boolean isUberSandboxEnabled(Context context) {
+        return getProperties().isUberSandboxEnabled();
+    }
+
+    /** True shows the ride reminder on every trip-details visit, not once per trip. */
+    public static boolean getUbrIsTripRemiderAlways(Context context) {
+        return getProperties().isUbrTripRemiderAlways();
+    }
+
+    /** Hours before a local activity starts from which the ride reminder shows. */
+    public static int getUbrReminderHrsLocal(Context context) {
+        return getProperties().getUbrReminderHrsLocal();
+    }
+
+    /** Hours before a trip starts from which the ride reminder shows. */
+    public static int getUbrReminderHrsTravel(Context context) {
+        return getProperties().getUbrReminderHrsTravel();
+    }
+
+    public static boolean isWebPostPayment(Context context) {
+        return getProperties().isWebPostPayment();
+    }
+
+    public static int getAccountSyncIntervalTimeInHrs(Context context) {
+        return getProperties().getAccountSyncIntervalTimeInHrs();
+    }
+
+    /** Minutes a found user location stays valid before it is looked up again. */
+    public static int getExpiryInMinsForLocationUpdate(Context context) {
+        return getProperties().getExpiryInMinsForLocationUpdate();
+    }
+
+    /** The promotion messages, each for one product. */
+    public static List<PromoMsgParams> getPromoMsg(Context context) {
+        return getProperties().getPromoMsg();
+    }
+
+    /** The key the referral value is encrypted with. */
+    public static String getRefGenKey(Context context) {
+        return getProperties().getRefGenKey();
+    }
+
+    /**
+     * The offers page of the user's country: the url the properties give for that country, else
+     * the offers page of the app's domain.
+     */
+    public static String getOffersUrl(Context context, PreferencesManager preferencesManager) {
+        String url = getProperties().getOffersUrl() != null
+                ? getProperties().getOffersUrl().get(preferencesManager.getCountryPreference()) : null;
+        if (url == null || url.isEmpty()) {
+            url = "https://" + preferencesManager.getDomain() + "/offers";
+        }
+        return url;
+    }
+
+    /** How many days ahead a holiday or activity can be searched. */
+    public static int getHolidaysSearchDuration(Context context) {
+        return getProperties().getHolidaysSearchDuration();
+    }
+
+    public static boolean showHotelsResultsToastMessage(Context context) {
+        return getProperties().isShowHotelsSrpMsg();
+    }
+
+    public static String getHotelsResultsToastMessage(Context context) {
+        return getProperties().getHotelsSrpMsg();
+    }
+
+    /** Nights from which the hotel results show the tagging screen. */
+    public static int getTaggingScreenShowThreshold(Context context) {
+        return getProperties().getTaggingScreenShowThreshold();
+    }
+
+    public static boolean isPahccVerificationChargeMsgEnabled(Context context) {
+        return getProperties().isPahccVerificationChargeMsgEnabled();
+    }
+
+    public static boolean isTrip38CardEnabled(Context context) {
+        return getProperties().isTrip38CardEnabled();
+    }
+
+    // The callers that pass a screen to these flags get the same values as the forms without one.
+
+    public static String getActivitySupportNumber(Context context) {
+        return getActivitySupportNumber();
+    }
+
+    public static Map<String, Map<String, Object>> getThirdPartyWallets(Context context) {
+        return getThirdPartyWallets();
+    }
+
+    public static boolean isDodHotelEnabled(Context context) {
+        return isDodHotelEnabled();
+    }
+
+    public static boolean isHotelConvenienceFeeEnabled(Context context) {
+        return isHotelConvenienceFeeEnabled();
+    }
+
+    public static boolean isHotelVtsImagesEnabled(Context context) {
+        return isHotelVtsImagesEnabled();
+    }
+
+    public static boolean isMobileAutoVerificationEnabled(Context context) {
+        return isMobileAutoVerificationEnabled();
+    }
+
+    public static Map<String, Boolean> isNetbankingEnabled(Context context) {
+        return isNetbankingEnabled();
     }
 }

@@ -236,6 +236,15 @@ public class RateTheAppUtils {
         return prefs.getInt(RATE_APP_SESSION_COUNT, 0);
     }
 
+    /**
+     * All the launches counted so far (incrementLaunchCount), for the analytics session dimension;
+     * unlike getSessionCount it is never reset by the rating prompt.
+     */
+    public static int getLocalyticsSessionCount(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(NAME, 0);
+        return prefs.getInt(TOTAL_LAUNCH_COUNT, 0);
+    }
+
     private static void sessionCountReset(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(NAME, 0);
         SharedPreferences.Editor editor = prefs.edit();

@@ -91,6 +91,10 @@ public class ResourceUtils {
         return getAppResourceFileAsString(CleartripUtils.AppResource.GST_Info.getFileName(), true);
     }
 
+    public static String getAppResourceHotelSortOrder() {
+        return getAppResourceFileAsString(CleartripUtils.AppResource.Hotel_Sort_Order.getFileName(), true);
+    }
+
     public static String getAppResourceCountryCodes() {
         return getAppResourceFileAsString(CleartripUtils.AppResource.Country_codes.getFileName(), false);
     }

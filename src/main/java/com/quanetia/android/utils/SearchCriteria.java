@@ -33,6 +33,8 @@ public class SearchCriteria implements Serializable {
     /** e.g. "Economy". */
     protected String travellClass;
     private String tripType;
+    /** Set when the search is made; null (older saved criteria) leaves it to the airport list. */
+    private Boolean international;
 
     public String getFrom() {
         return from;
@@ -159,9 +161,28 @@ public class SearchCriteria implements Serializable {
      * With an airport missing from the list the search counts as domestic.
      */
     public boolean isInternational() {
+        if (international != null) {
+            return international;
+        }
         String fromCountry = countryOf(from);
         String toCountry = countryOf(to);
         return fromCountry != null && toCountry != null && !fromCountry.equalsIgnoreCase(toCountry);
+    }
+
+    public void setInternational(boolean international) {
+        this.international = international;
+    }
+
+    /**
+     * True when the criteria can be searched again: both airports, a departure date, at least one
+     * adult and a trip type, and a return date for a round trip.
+     */
+    public boolean isValid() {
+        if (TextUtils.isEmpty(from) || TextUtils.isEmpty(to) || departDate == null || adults < 1
+                || TextUtils.isEmpty(tripType)) {
+            return false;
+        }
+        return !isRoundTrip() || returnDate != null;
     }
 
     public boolean isDomestic() {

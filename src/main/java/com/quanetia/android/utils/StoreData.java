@@ -6,6 +6,15 @@ import android.content.SharedPreferences;
 import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.model.flights.domestic.Airport;
+import com.quanetia.android.model.flights.domestic.Flight;
+import com.quanetia.android.model.flights.domestic.Leg;
+import com.quanetia.android.model.flights.domestic.Traveller;
+import com.quanetia.android.model.trains.Station;
+import com.quanetia.android.model.trains.Train;
+import com.quanetia.android.model.trains.TrainBookflowItinerary;
+import com.quanetia.android.model.trains.TrainItineraryRequest;
+import com.quanetia.android.model.trains.TrainTraveller;
+import com.quanetia.android.model.trains.TrainTravellerModel;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -13,6 +22,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -95,6 +105,55 @@ public class StoreData implements Serializable{
     public Map<String, Airport> airportMap = new ConcurrentHashMap<>();
 
 	public boolean travellerFirstRun = true;
+
+	//Flight travellers by position (1..count), and the ones changed on the traveller screen
+	public LinkedHashMap<Integer,ArrayList<String>> adultTravellersMap = new LinkedHashMap<Integer, ArrayList<String>>();
+	public LinkedHashMap<Integer,ArrayList<String>> childTravellersMap = new LinkedHashMap<Integer, ArrayList<String>>();
+	public LinkedHashMap<Integer,ArrayList<String>> infantTravellersMap = new LinkedHashMap<Integer, ArrayList<String>>();
+	public LinkedHashMap<Integer,ArrayList<String>> modifiedAdultTravellers = null;
+	public LinkedHashMap<Integer,ArrayList<String>> modifiedChildTravellers = null;
+	public LinkedHashMap<Integer,ArrayList<String>> modifiedInfantTravellers = null;
+
+	//Flight travellers of a single-page booking, by type
+	public ArrayList<Traveller> adultTravellersList = new ArrayList<Traveller>();
+	public ArrayList<Traveller> childTravellersList = new ArrayList<Traveller>();
+	public ArrayList<Traveller> infantTravellersList = new ArrayList<Traveller>();
+
+	//Meal/baggage picks per passenger ("Adult1", "Child1" ...), sent with the payment
+	public LinkedHashMap<String, HashMap<String, MealsBaggageResponse>> mealAndBaggageRequests = new LinkedHashMap<String, HashMap<String, MealsBaggageResponse>>();
+
+	//Set once the payment-retry dialog was shown for the current booking
+	public boolean isPaymentRetryDialogDisplayed = false;
+
+	//International results: the clicked flight group, leg durations keyed by the legs' fk values,
+	//and the onward/return leg combinations keyed "price" + row + "&" + ...
+	public ArrayList<Flight> arrayListJsonV2 = new ArrayList<Flight>();
+	public HashMap<String, String> legDuration = new HashMap<String, String>();
+	public Map<String, ArrayList<ArrayList<List<Leg>>>> storedOnJsonV2RtArray = new HashMap<String, ArrayList<ArrayList<List<Leg>>>>();
+
+	//Trains: stations by code, search results by class, the itinerary and the passengers
+	public Map<String, Station> stationMap = new ConcurrentHashMap<String, Station>();
+	public Map<String, List<Train>> trainsMap = new HashMap<String, List<Train>>();
+	public TrainBookflowItinerary trainsItinerary = null;
+	private TrainItineraryRequest trainItinearyRequest = null;
+	public ArrayList<TrainTravellerModel> trainTravellers = new ArrayList<TrainTravellerModel>();
+	public ArrayList<TrainTraveller> trainAdultPassengers = new ArrayList<TrainTraveller>();
+	public ArrayList<TrainTraveller> trainChildPassengers = new ArrayList<TrainTraveller>();
+	public ArrayList<TrainTraveller> trainSrmenPassengers = new ArrayList<TrainTraveller>();
+	public ArrayList<TrainTraveller> trainSrwomenPassengers = new ArrayList<TrainTraveller>();
+	public LinkedHashMap<Integer, TrainTraveller> trainsAdultTraveller = new LinkedHashMap<Integer, TrainTraveller>();
+	public LinkedHashMap<Integer, TrainTraveller> trainsChildTraveller = new LinkedHashMap<Integer, TrainTraveller>();
+	public LinkedHashMap<Integer, TrainTraveller> trainsSrmanTraveller = new LinkedHashMap<Integer, TrainTraveller>();
+	public LinkedHashMap<Integer, TrainTraveller> trainsSrwomanTraveller = new LinkedHashMap<Integer, TrainTraveller>();
+
+	/** The availability choices (status, tatkal, meal, quota) the train itinerary call sends. */
+	public TrainItineraryRequest getTrainItinearyRequest() {
+		return trainItinearyRequest;
+	}
+
+	public void setTrainItinearyRequest(TrainItineraryRequest trainItinearyRequest) {
+		this.trainItinearyRequest = trainItinearyRequest;
+	}
 
 	/**
 	 * All fields are initialised at their declarations

@@ -175,7 +175,9 @@ public class ThirdPartyWalletUtils {
                     while (it.hasNext()) {
                         WalletModel wallet = it.next();
                         Map<String, Map<String, Object>> walletValues = PropertyUtil.getThirdPartyWallets(activity);
-                        if (CleartripConstants.listOfWalletsToShow.contains(wallet.getValue())) {
+                        // The wallets shown are listed per country; a country without a list shows none.
+                        List<String> walletsToShow = CleartripConstants.listOfWalletsToShow.get(PreferencesManager.instance().getCountryPreference());
+                        if (walletsToShow != null && walletsToShow.contains(wallet.getValue())) {
                             Map<String, Object> walletModelJson = walletValues.get(wallet.getValue());
                             if (walletModelJson != null && walletModelJson.containsKey(parent)) {
                                 if (!((Boolean) walletModelJson.get(parent))) {
@@ -484,23 +486,23 @@ public class ThirdPartyWalletUtils {
             if (redirectionparams != null) {
                 try {
                     if (!redirectionparams.isEmpty()) {
-                        mPaymentParams.a(redirectionparams.get("key"));
-                        mPaymentParams.c(redirectionparams.get("amount"));
-                        mPaymentParams.d(redirectionparams.get("productinfo"));
-                        mPaymentParams.e(redirectionparams.get("firstname"));
-                        mPaymentParams.f(redirectionparams.get("email"));
-                        mPaymentParams.b(redirectionparams.get("txnid"));
-                        mPaymentParams.g(redirectionparams.get("surl"));
-                        mPaymentParams.h(redirectionparams.get("furl"));
-                        mPaymentParams.j("");
-                        mPaymentParams.k("");
-                        mPaymentParams.l("");
-                        mPaymentParams.m("");
-                        mPaymentParams.n("");
+                        mPaymentParams.setKey(redirectionparams.get("key"));
+                        mPaymentParams.setAmount(redirectionparams.get("amount"));
+                        mPaymentParams.setProductInfo(redirectionparams.get("productinfo"));
+                        mPaymentParams.setFirstName(redirectionparams.get("firstname"));
+                        mPaymentParams.setEmail(redirectionparams.get("email"));
+                        mPaymentParams.setTxnId(redirectionparams.get("txnid"));
+                        mPaymentParams.setSurl(redirectionparams.get("surl"));
+                        mPaymentParams.setFurl(redirectionparams.get("furl"));
+                        mPaymentParams.setUdf1("");
+                        mPaymentParams.setUdf2("");
+                        mPaymentParams.setUdf3("");
+                        mPaymentParams.setUdf4("");
+                        mPaymentParams.setUdf5("");
                         PayuHashes mPayuHashes = new PayuHashes();
-                        mPayuHashes.a(redirectionparams.get("hash"));
-                        String paymentHash = mPayuHashes.a();
-                        mPaymentParams.i(paymentHash);
+                        mPayuHashes.setPaymentHash(redirectionparams.get("hash"));
+                        String paymentHash = mPayuHashes.getPaymentHash();
+                        mPaymentParams.setHash(paymentHash);
                     }
                 } catch (Exception e) {
                     CleartripUtils.handleException(e);
@@ -508,13 +510,13 @@ public class ThirdPartyWalletUtils {
             }
             String pgCode = "PAYU_MONEY";
             PayuConfig mPayuConfig = null;
-            PostData postData = new com.payu.india.c.a(mPaymentParams, pgCode).a();
+            PostData postData = new com.payu.india.PostParams.PaymentPostParams(mPaymentParams, pgCode).getPaymentPostParams();
 
             // a code of 0 means the post data was generated
-            if (postData.b() == 0) {
+            if (postData.getCode() == 0) {
                 mPayuConfig = new PayuConfig();
-                mPayuConfig.a(0);
-                mPayuConfig.a(postData.a());
+                mPayuConfig.setEnvironment(0);
+                mPayuConfig.setData(postData.getResult());
                 Intent intent = new Intent(activity, PayUPaymentActivity.class);
                 intent.putExtra("payuConfig", mPayuConfig);
                 activity.startActivityForResult(intent, 101);

@@ -28,12 +28,12 @@ import com.quanetia.android.model.trips.TripList;
 import com.quanetia.android.model.trips.TripsEvents;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.date.DateUtils;
-import com.uber.sdk.android.core.auth.a_2;
-import com.uber.sdk.android.core.auth.f;
+import com.uber.sdk.android.core.auth.AccessTokenManager;
+import com.uber.sdk.android.core.auth.LoginManager;
 import com.uber.sdk.android.rides.RideParameters;
-import com.uber.sdk.android.rides.d_2;
-import com.uber.sdk.core.auth.e;
-import com.uber.sdk.rides.client.c_2;
+import com.uber.sdk.android.rides.RideRequestActivityBehavior;
+import com.uber.sdk.core.auth.Scope;
+import com.uber.sdk.rides.client.SessionConfiguration;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
@@ -50,14 +50,14 @@ import java.util.List;
 @HanselInclude
 public class UberUtils {
     public static int WIDGET_REQUEST_CODE = 102;
-    public static f loginManager;
-    public static a_2 accessTokenManager;
+    public static LoginManager loginManager;
+    public static AccessTokenManager accessTokenManager;
 
-    public static com.uber.sdk.rides.client.c_2 getConfiguration(Context activity) {
-        c_2.c_3 mUberServerTokenEnvironment = null;
+    public static SessionConfiguration getConfiguration(Context activity) {
+        SessionConfiguration.Environment mUberServerTokenEnvironment = null;
 
         if (PropertyUtil.isUberSandboxEnabled(activity)) {
-            mUberServerTokenEnvironment = c_2.c_3.SANDBOX;
+            mUberServerTokenEnvironment = SessionConfiguration.Environment.SANDBOX;
         }
 
 
@@ -65,18 +65,18 @@ public class UberUtils {
         // field always holds the most recently built value.
         REDIRECT_URI = CleartripUtils.buildUrl("ubr_redirect_uri", activity);
         Logger.log(">>", REDIRECT_URI);
-        return new c_2.a_2()
-                .a(activity.getString(R.string.CLIENT_ID))
-                .b(REDIRECT_URI)
-                .a(Arrays.asList(
-                        e.PLACES,
-                        e.PROFILE,
-                        e.RIDE_WIDGETS,
-                        e.ALL_TRIPS,
-                        e.REQUEST,
-                        e.HISTORY))
-                .a(mUberServerTokenEnvironment)
-                .a();
+        return new SessionConfiguration.Builder()
+                .setClientId(activity.getString(R.string.CLIENT_ID))
+                .setRedirectUri(REDIRECT_URI)
+                .setScopes(Arrays.asList(
+                        Scope.PLACES,
+                        Scope.PROFILE,
+                        Scope.RIDE_WIDGETS,
+                        Scope.ALL_TRIPS,
+                        Scope.REQUEST,
+                        Scope.HISTORY))
+                .setEnvironment(mUberServerTokenEnvironment)
+                .build();
     }
 
     public static PreferencesManager mPreferencesManager = PreferencesManager.instance();
@@ -88,9 +88,9 @@ public class UberUtils {
      * that order.
      */
     public static void setAccessToken(Context activity, AccessTokenModel mAccessTokenModel) {
-        a_2 mAccessTokenManager = new a_2(activity);
-        mAccessTokenManager.a(
-                new com.uber.sdk.core.auth.a_2(
+        AccessTokenManager mAccessTokenManager = new AccessTokenManager(activity);
+        mAccessTokenManager.setAccessToken(
+                new com.uber.sdk.core.auth.AccessToken(
                         mAccessTokenModel.getExpiresInSeconds(),
                         "",
                         mAccessTokenModel.getAccessToken(),
@@ -99,8 +99,8 @@ public class UberUtils {
                 ));
     }
 
-    public static com.uber.sdk.core.auth.a_2 getAccessToken(Context activity) {
-        return new a_2(activity).a();
+    public static com.uber.sdk.core.auth.AccessToken getAccessToken(Context activity) {
+        return new AccessTokenManager(activity).getAccessToken();
     }
 
     /**
@@ -109,7 +109,7 @@ public class UberUtils {
      */
     public static void removeUberAccessToken(Context activity) {
         mPreferencesManager.setIsUberConnected(false);
-        new a_2(activity).b();
+        new AccessTokenManager(activity).removeAccessToken();
     }
 
     /**
@@ -336,8 +336,8 @@ public class UberUtils {
                             if (!TextUtils.isEmpty(response)) {
                                 AccessTokenModel accessTokenModel = CleartripSerializer.deserialize(response, AccessTokenModel.class, "");
                                 setAccessToken(context, accessTokenModel);
-                                rideRequestActivityBehavior = new d_2(activity, WIDGET_REQUEST_CODE, getConfiguration(context));
-                                rideRequestActivityBehavior.a(context, rideParametersForProduct);
+                                rideRequestActivityBehavior = new RideRequestActivityBehavior(activity, WIDGET_REQUEST_CODE, getConfiguration(context));
+                                rideRequestActivityBehavior.requestRide(context, rideParametersForProduct);
                             }
 
                         } catch (Exception e) {
@@ -356,27 +356,27 @@ public class UberUtils {
                 });
 
             } else {
-                rideRequestActivityBehavior = new d_2(activity, WIDGET_REQUEST_CODE, getConfiguration(context));
-                rideRequestActivityBehavior.a(context, rideParametersForProduct);
+                rideRequestActivityBehavior = new RideRequestActivityBehavior(activity, WIDGET_REQUEST_CODE, getConfiguration(context));
+                rideRequestActivityBehavior.requestRide(context, rideParametersForProduct);
             }
         }
     }
 
-    public static d_2 rideRequestActivityBehavior;
+    public static RideRequestActivityBehavior rideRequestActivityBehavior;
     public static final int CUSTOM_BUTTON_CONNECT_REQUEST_CODE = 101;
 
-    public static f GetLoginManager(final Context context, final Activity activity, final CleartripAsyncHttpClient cleartripAsyncHttpClient, final boolean IsConnectUber, final boolean IsTripDetail, final RideParameters rideParametersForProduct, final IUberLoginCallBack loginCallback) {
+    public static LoginManager GetLoginManager(final Context context, final Activity activity, final CleartripAsyncHttpClient cleartripAsyncHttpClient, final boolean IsConnectUber, final boolean IsTripDetail, final RideParameters rideParametersForProduct, final IUberLoginCallBack loginCallback) {
         {
             // Both static managers are replaced on every call. A login started earlier reports
             // through the callback it was built with.
-            accessTokenManager = new a_2(context);
+            accessTokenManager = new AccessTokenManager(context);
             loginManager =
-                    new f(accessTokenManager,
+                    new LoginManager(accessTokenManager,
                             new UberLoginCallback(context, activity, cleartripAsyncHttpClient, IsConnectUber, IsTripDetail, rideParametersForProduct, loginCallback),
                             getConfiguration(context),
                             CUSTOM_BUTTON_CONNECT_REQUEST_CODE);
 
-            loginManager.a(true);
+            loginManager.setRedirectForAuthorizationCode(true);
             return loginManager;
 
         }
@@ -388,7 +388,7 @@ public class UberUtils {
      * connect-success popup instead of opening the ride widget.
      */
     @HanselInclude
-    public static class UberLoginCallback implements com.uber.sdk.android.core.auth.e {
+    public static class UberLoginCallback implements com.uber.sdk.android.core.auth.LoginCallback {
         public Context context;
         public Activity activity;
         public CleartripAsyncHttpClient cleartripAsyncHttpClient;
@@ -419,7 +419,7 @@ public class UberUtils {
         }
 
         @Override
-        public void onLoginError(@NonNull com.uber.sdk.android.core.auth.c_2 error) {
+        public void onLoginError(@NonNull com.uber.sdk.android.core.auth.AuthenticationError error) {
             {
                 try {
                     loginCallback.isLoggedIn(false);
@@ -435,15 +435,15 @@ public class UberUtils {
         }
 
         @Override
-        public void onLoginSuccess(@NonNull com.uber.sdk.core.auth.a_2 accessToken) {
+        public void onLoginSuccess(@NonNull com.uber.sdk.core.auth.AccessToken accessToken) {
             {
                 // The dialog is hidden in the response handlers below, not here.
                 CleartripUtils.showProgressDialog(context, context.getString(R.string.hang_on));
-                accessToken.a();
+                accessToken.getExpiresIn();
                 HashMap<String, String> authParams = new HashMap<>();
-                authParams.put("access_token", accessToken.c());
-                authParams.put("expires_in", String.valueOf(accessToken.a()));
-                authParams.put("refresh_token", accessToken.d());
+                authParams.put("access_token", accessToken.getToken());
+                authParams.put("expires_in", String.valueOf(accessToken.getExpiresIn()));
+                authParams.put("refresh_token", accessToken.getRefreshToken());
                 // In both auth posts, "state" carries the logged-in user's id.
                 authParams.put("state", mPreferencesManager.getUserProfileManager().getUserId());
                 cleartripAsyncHttpClient.post(context, "ubr_auth", authParams, new CleartripHttpResponseHandler() {
@@ -600,7 +600,7 @@ public class UberUtils {
                     // caught, leaving pn "a" and the common keys.
                     TripFlight tripFlight = tripDetails.getAir_bookings().getAir_booking().getFlights().get(slot);
                     localLocalyticsHashMapUber.put("loc", tripFlight.getDeparture_airport());
-                    localLocalyticsHashMapUber.put("dx", CleartripFlightUtils.getDxForLog(tripDetails.getStart_date_time()));
+                    localLocalyticsHashMapUber.put("dx", LclCmnUtils.getDxForLog(tripDetails.getStart_date_time()));
                 }
             } catch (Exception e) {
                 CleartripUtils.handleException(e);

@@ -7,6 +7,10 @@ import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.core.log.Timber;
 import com.quanetia.android.core.securepreference.SecurePreference;
 import com.quanetia.android.core.utils.CleartripSerializer;
+import com.quanetia.android.model.users.CardDetails;
+import com.quanetia.android.model.users.ContactData;
+import com.quanetia.android.model.users.OtherDetail;
+import com.quanetia.android.model.users.PersonalData;
 import com.quanetia.android.model.users.PhoneNumber;
 import com.quanetia.android.model.users.User;
 import com.quanetia.android.model.users.UserDetails;
@@ -153,5 +157,104 @@ public class UserProfileManager {
     public String getCountry() {
         // Read from general preferences, not from the stored user profile.
         return PreferencesManager.instance().getCountryPreference();
+    }
+    /** The saved cards of the logged-in user, or null when logged out or none are stored. */
+    public List<CardDetails> getCards() {
+        return isUserLoggedIn() ? userDetails.getCard_details() : null;
+    }
+
+    /** The logged-in user is the primary traveller; null when logged out. */
+    public PersonalData primaryTravellerPersonalData() {
+        return isUserLoggedIn() ? userDetails.getPersonal_data() : null;
+    }
+
+    public ContactData primaryTravellerContactData() {
+        return isUserLoggedIn() ? userDetails.getContact_data() : null;
+    }
+
+    /**
+     * Addresses arrive as untyped JSON objects (maps). The first address of the profile is the
+     * billing address; null when logged out, without addresses or without the field.
+     */
+    private String getUserAddressField(String... names) {
+        try {
+            if (isUserLoggedIn() && userDetails.getContact_data() != null
+                    && userDetails.getContact_data().getAddresses() != null
+                    && !userDetails.getContact_data().getAddresses().isEmpty()
+                    && userDetails.getContact_data().getAddresses().get(0) instanceof Map) {
+                Map<?, ?> address = (Map<?, ?>) userDetails.getContact_data().getAddresses().get(0);
+                for (String name : names) {
+                    Object value = address.get(name);
+                    if (value != null && !TextUtils.isEmpty(value.toString())) {
+                        return value.toString();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            CleartripUtils.handleException(e);
+        }
+        return null;
+    }
+
+    public String getUserBillingAddress() {
+        return getUserAddressField("street_address", "address");
+    }
+
+    public String getUserCityName() {
+        return getUserAddressField("city_name", "city");
+    }
+
+    public String getUserStateName() {
+        return getUserAddressField("state_name", "state");
+    }
+
+    public String getUserCountryName() {
+        return getUserAddressField("country_name", "country");
+    }
+
+    public String getUserPostalCode() {
+        return getUserAddressField("postal_code", "pin_code");
+    }
+
+    /** Currency of the profile: read from general preferences, like getCountry. */
+    public String getCurrency() {
+        return PreferencesManager.instance().getCurrencyPreference();
+    }
+
+    /**
+     * The express-checkout entry of the profile's other_details (category "ExpressCheckout",
+     * name "PrefillTravellerInfo"), which the prefill switch writes; null when logged out or unset.
+     */
+    private OtherDetail getPrefillTravellerInfoDetail() {
+        if (isUserLoggedIn() && userDetails.getContact_data() != null
+                && userDetails.getContact_data().getOther_details() != null) {
+            for (OtherDetail otherDetail : userDetails.getContact_data().getOther_details()) {
+                if ("ExpressCheckout".equalsIgnoreCase(otherDetail.getCategory())
+                        && "PrefillTravellerInfo".equalsIgnoreCase(otherDetail.getName())) {
+                    return otherDetail;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** True when the user switched on prefilling the primary traveller ("Y"). */
+    public boolean isPrefillTravellerInfoEnabled() {
+        OtherDetail detail = getPrefillTravellerInfoDetail();
+        return detail != null && "Y".equalsIgnoreCase(detail.getValue());
+    }
+
+    /** The id of the saved primary-traveller (express checkout) entry; null until one is saved. */
+    public String getPrimaryTravellerId() {
+        OtherDetail detail = getPrefillTravellerInfoDetail();
+        return detail == null ? null : detail.getId();
+    }
+
+    /**
+     * True when the profile can book in one step: prefilling the traveller is switched on and a
+     * mobile number is known (callers check the saved cards themselves).
+     */
+    public boolean isExpressWayEnabled() {
+        return isPrefillTravellerInfoEnabled() && !TextUtils.isEmpty(getUserMobileNumber());
     }
 }

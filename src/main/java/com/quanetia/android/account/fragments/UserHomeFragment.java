@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -273,10 +273,10 @@ public class UserHomeFragment extends HomeTabsBaseFragment implements View.OnCli
         Fragment fragment = getParentFragment();
         if (fragment != null) {
             if (fragment instanceof LocalFragment) {
-                ((LocalFragment) fragment).getBottomNavigationBar().g(0);
+                ((LocalFragment) fragment).getBottomNavigationBar().selectTab(0, false);
                 ((LocalFragment) fragment).onTabSelected(0);
             } else {
-                ((TravelFragment) fragment).getBottomNavigationBar().g(0);
+                ((TravelFragment) fragment).getBottomNavigationBar().selectTab(0, false);
                 ((TravelFragment) fragment).onTabSelected(0);
 
             }

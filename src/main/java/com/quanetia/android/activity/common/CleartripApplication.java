@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.quanetia.analytics.CleartripAppInterface;
 import com.quanetia.analytics.RavenSDK;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.hotels.HotelsResultNotifier;
 import com.quanetia.android.analytics.AnalyticsApplication;
 import com.quanetia.android.core.CTDevHelper;
 import com.quanetia.android.core.CleartripCoreApplication;
@@ -24,6 +25,8 @@ import com.quanetia.android.core.utils.firebase.FirebaseDefaults;
 import com.quanetia.android.core.utils.firebase.FirebaseRemoteConfigUtil;
 import com.quanetia.android.image.CleartripImageConfig;
 import com.quanetia.android.network.CleartripNetworkApplication;
+import com.quanetia.android.notifires.FlightsPriceDiscoveryNotifier;
+import com.quanetia.android.notifires.HotelsDetailsNotifiers;
 import com.quanetia.android.utils.StoreData;
 import com.clevertap.android.pushtemplates.PushTemplateNotificationHandler;
 import com.clevertap.android.sdk.ActivityLifecycleCallback;
@@ -50,7 +53,15 @@ public class CleartripApplication extends MultiDexApplication implements Lifecyc
     public static Bitmap qrImage = null;
 
     private static CleartripApplication instance;
+    private static Context context;
     private CleartripAppInterface ravenInterface;
+
+    // Shared result notifiers: a search handler sets a value, the screen that waits for the result
+    // observes it. One of each for the whole process.
+    private final FlightsResultsNotifier observer = new FlightsResultsNotifier();
+    private final HotelsResultNotifier hotelsObserver = new HotelsResultNotifier();
+    private final HotelsDetailsNotifiers hotelsDetailsNotifiers = new HotelsDetailsNotifiers();
+    private final FlightsPriceDiscoveryNotifier flightsPriceDiscoveryNotifier = new FlightsPriceDiscoveryNotifier();
 
 
     static {
@@ -64,11 +75,34 @@ public class CleartripApplication extends MultiDexApplication implements Lifecyc
 
 
     /**
-     * This dereferences instance, so calling it before onCreate has assigned instance throws
-     * NullPointerException.
+     * Before onCreate has assigned instance, this gives the context set through setContext (null
+     * when none was set).
      */
     public static Context getContext() {
+        if (instance == null) {
+            return context;
+        }
         return instance.getApplicationContext();
+    }
+
+    public static void setContext(Context appContext) {
+        context = appContext;
+    }
+
+    public FlightsResultsNotifier getObserver() {
+        return observer;
+    }
+
+    public HotelsResultNotifier getHotelsObserver() {
+        return hotelsObserver;
+    }
+
+    public HotelsDetailsNotifiers getHotelsDetailsNotifiers() {
+        return hotelsDetailsNotifiers;
+    }
+
+    public FlightsPriceDiscoveryNotifier getFlightsPriceDiscoveryNotifier() {
+        return flightsPriceDiscoveryNotifier;
     }
 
     @Override

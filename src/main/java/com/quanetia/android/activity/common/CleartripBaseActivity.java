@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.quanetia.android.R;
+import com.quanetia.android.common.activities.CleartripHomeActivity;
 import com.quanetia.android.utils.CleartripUtils;
 
 import java.util.Map;
@@ -69,7 +70,16 @@ public abstract class CleartripBaseActivity extends AppCompatActivity {
         goToHomeActivity(false);
     }
 
+    /**
+     * Opens the home screen on top of the task's existing home, closing the screens above it, and
+     * finishes this one. loadStartupData asks the home to load the start-up data again.
+     */
     public void goToHomeActivity(boolean loadStartupData) {
+        Intent intent = new Intent(CleartripBaseActivity.this, CleartripHomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("loadStartupData", loadStartupData);
+        startActivity(intent);
+        finish();
     }
 
       /**
@@ -333,6 +343,11 @@ public abstract class CleartripBaseActivity extends AppCompatActivity {
 
     public void setUpActionBarHeaderBlack(String heading, String subheading) {
         setUpActionBarHeaderBlack(heading, subheading, R.drawable.ic_up_black);
+    }
+
+    /** The black header with a black back button. */
+    public void setUpActionBarHeaderWithBlackNavBtn(String heading, String subheading) {
+        setUpActionBarHeaderBlack(heading, subheading);
     }
 
     public void setUpActionBarHeaderBlack(String heading, String subheading, int iconResId) {

@@ -33,6 +33,7 @@ import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.core.utils.firebase.FirebaseRemoteConfigUtil;
 import com.quanetia.android.network.ssl.CtTlsWebViewClient;
 import com.quanetia.android.utils.CleartripUtils;
+import com.quanetia.android.utils.PropertyUtil;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -148,14 +149,18 @@ public class GenericWebViewActivity extends BaseActivity {
             } else if(pageType.equalsIgnoreCase("policy")) {
                 progressBar.setVisibility(View.VISIBLE);
                 webView.setWebViewClient(new LoadingWebViewClient());
+                webView.loadUrl(CleartripUtils.buildUrl("Policy"));
                 header = getString(R.string.privacy_policy);
             } else if (pageType.equalsIgnoreCase("terms")) {
                 progressBar.setVisibility(View.VISIBLE);
                 webView.setWebViewClient(new LoadingWebViewClient());
+                webView.loadUrl(CleartripUtils.buildUrl("Terms"));
                 header = getString(R.string.terms_of_use);
             } else if (pageType.equalsIgnoreCase("tnc")) {
                 progressBar.setVisibility(View.VISIBLE);
                 webView.setWebViewClient(new LoadingWebViewClient());
+                // A given url is loaded; without one the terms page is.
+                webView.loadUrl(extras.getString("url") != null ? extras.getString("url") : CleartripUtils.buildUrl("Terms"));
                 header = getString(R.string.terms_of_use);
             } else if (pageType.equalsIgnoreCase("tncTravel")) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -253,6 +258,7 @@ public class GenericWebViewActivity extends BaseActivity {
                 webView.clearCache(true);
                 webView.clearHistory();
                 CookieManager.getInstance().removeSessionCookie();
+                webView.loadUrl(PropertyUtil.getForgotPasswordUrl(this));
                 toolbar.setNavigationIcon(R.drawable.back);
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override

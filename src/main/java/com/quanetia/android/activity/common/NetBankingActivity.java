@@ -25,7 +25,7 @@ import java.util.TreeMap;
 
 import org.json.JSONArray;
 
-import unnamed.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lets the user pick a bank from the "bank_map" extra and returns the choice as "bank_id" and
@@ -70,7 +70,7 @@ public class NetBankingActivity extends BaseActivity implements View.OnClickList
 		txtPopularCiti.setText(getString(R.string.all_banks));
 		// Keys are bank names shown to the user and values are numeric bank ids. Insertion order
 		// matters because the first five entries become the popular list.
-		netBankingMap = (LinkedHashMap<String, String>) CleartripSerializer.deserialize(getIntent().getStringExtra("bank_map"), new TypeHolder<LinkedHashMap<String, String>>() {
+		netBankingMap = (LinkedHashMap<String, String>) CleartripSerializer.deserialize(getIntent().getStringExtra("bank_map"), new TypeToken<LinkedHashMap<String, String>>() {
 		}.getType(), "netbangingmap");
 
 		//put first five element into popular cities

@@ -1,4 +1,5 @@
 package com.quanetia.android.activity.common;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -32,6 +33,7 @@ import com.quanetia.android.model.trips.hotels.HotelSearchCriteria;
 import com.quanetia.android.preferences.FarePreferenceManager;
 import com.quanetia.android.utils.BranchUtils;
 import com.quanetia.android.utils.CleartripFlightUtils;
+import com.quanetia.android.utils.CleartripFlightUtilsJsonV3;
 import com.quanetia.android.utils.CleartripHotelUtils;
 import com.quanetia.android.utils.CleartripImageLoader;
 import com.quanetia.android.core.utils.CleartripSerializer;
@@ -107,7 +109,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 		setContentView(R.layout.activity_trip_confirmation);
 
 		tripConfirmationModel = PreferencesManager.instance().getTripConfirmationModel();
-		String tripRef = tripConfirmationModel.getTripId();
+		tripRef = tripConfirmationModel.getTripId();
 
 		// Runs before the main try block and catches its own errors, so the details request is
 		// sent even if view setup fails.
@@ -1039,7 +1041,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 		// trains clear nothing.
 		super.onBackPressed();
 		if (Product.TRAVEL_FLIGHTS.getName().equals(tripType)) {
-			CleartripFlightUtils.clearMealsAndBaggageStoreData(storeData);
+			CleartripFlightUtilsJsonV3.clearMealsAndBaggageStoreData(storeData);
 		} else if (Product.TRAVEL_HOTELS.getName().equals(tripType)) {
 			CleartripHotelUtils.clearHotelData(hotelPreferencesManager, true);
 		} else if (Product.ACTIVITIES.getName().equals(tripType)) {

@@ -1,4 +1,5 @@
 package com.quanetia.android.activity.common;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import butterknife.ButterKnife;
 

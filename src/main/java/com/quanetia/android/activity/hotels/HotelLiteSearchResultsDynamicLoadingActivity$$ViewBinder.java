@@ -73,6 +73,9 @@ public class HotelLiteSearchResultsDynamicLoadingActivity$$ViewBinder<T extends 
                     .toPatchJoinPoint());
         } else {
             View view;
+            // The screen is the dynamic-loading results screen: its binder binds every view of the
+            // shared layout first.
+            new HotelSearchResultsDynamicLoadingActivity$$ViewBinder<T>().bind(finder, target, source);
             // findRequiredView throws when the id is missing from source. The description string
             // names the field in that error.
             view = finder.findRequiredView(source, R.id.list_hotels_results, "field 'listHotelsResults'");

@@ -87,7 +87,7 @@ public class HotelTaggingFilterActivity extends HotelsBaseActivity implements Vi
 	/**
 	 * This map will be passed as parameter to the logs
 	 */
-	private HashMap<Object, Object> tagMap;
+	private HashMap<String, Object> tagMap;
 
 
 
@@ -218,7 +218,7 @@ public class HotelTaggingFilterActivity extends HotelsBaseActivity implements Vi
 					if (hotelFilterTags == null) {
 						hotelFilterTags = new ArrayList<String>();
 					}
-					tagMap = new HashMap<Object, Object>();
+					tagMap = new HashMap<String, Object>();
 					if(item != null){
 						tagMap.put("tagName", item.text);
 					}

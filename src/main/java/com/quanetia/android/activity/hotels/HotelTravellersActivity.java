@@ -30,7 +30,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.a.f;
+import com.loopj.android.http.RequestParams;
 import com.quanetia.android.R;
 import com.quanetia.android.adapter.SingleChoiceItemAdapter;
 import com.quanetia.android.handlers.CleartripHttpResponseHandler;
@@ -597,7 +597,7 @@ public class HotelTravellersActivity extends HotelsBaseActivity implements OnCli
 			searchParams.put("isPah", "true");							//pay at hotel true
 		}
 		
-		new f(searchParams);
+		new RequestParams(searchParams);
 		HotelTravellerHandler handler = new HotelTravellerHandler(self);
 		// The handler is registered with the activity before the request starts.
 		self.getHandlers().add(handler);

@@ -3,7 +3,7 @@ package com.quanetia.android.activity.hotels;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.text.SpannableStringBuilder;
 import android.util.SparseIntArray;
 import android.view.Gravity;

@@ -1,7 +1,7 @@
 package com.quanetia.android.activity.hotels;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -30,6 +30,7 @@ import com.quanetia.android.utils.ShortListUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
@@ -42,7 +43,7 @@ import java.util.List;
  * tab before it. The page-change callbacks below do nothing unless a patch is present.
  */
 @HanselInclude
-public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements android.support.v4.view.ViewPager.OnPageChangeListener{
+public class HotelsImageGallarySinglePage extends HotelsBaseActivity implements androidx.viewpager.widget.ViewPager.OnPageChangeListener{
 
 	private HotelSearchCriteria hotelSearchCriteria;
 	@Bind(R.id.sliding_tabs)

@@ -9,6 +9,7 @@ import com.quanetia.android.R;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -31,6 +32,9 @@ public class HotelsLiteResultsActivity$$ViewBinder<T extends HotelsLiteResultsAc
       return;
     }
     View view;
+    // The screen is the dynamic-loading results screen: its binder binds every view of the
+    // shared layout first.
+    new HotelSearchResultsDynamicLoadingActivity$$ViewBinder<T>().bind(finder, target, source);
     // Every view here is required: findRequiredView throws if the ID is missing from source. The
     // quoted field name only labels that error.
     view = finder.findRequiredView(source, R.id.list_hotels_results, "field 'listHotelsResults'");

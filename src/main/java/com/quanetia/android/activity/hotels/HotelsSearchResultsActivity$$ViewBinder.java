@@ -9,6 +9,7 @@ import com.quanetia.android.R;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -33,6 +34,9 @@ public class HotelsSearchResultsActivity$$ViewBinder<T extends HotelsSearchResul
       return;
     }
     View view;
+    // The screen is the dynamic-loading results screen: its binder binds every view of the
+    // shared layout first.
+    new HotelSearchResultsDynamicLoadingActivity$$ViewBinder<T>().bind(finder, target, source);
     // All of these views are required: findRequiredView throws if an ID is absent from source, and
     // castView throws if the widget type does not match the field.
     view = finder.findRequiredView(source, R.id.list_hotels_results, "field 'listHotelsResults'");

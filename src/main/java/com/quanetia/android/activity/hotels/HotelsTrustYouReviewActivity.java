@@ -1,7 +1,7 @@
 package com.quanetia.android.activity.hotels;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -21,6 +21,7 @@ import com.quanetia.android.utils.CleartripUtils;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 

@@ -121,10 +121,10 @@ import org.json.JSONObject;
 public class HotelsVBFActivity extends HotelsBaseActivity implements
         View.OnClickListener, ITravellerListener, CheckSavingsListener, CleartripPaymentLayout.PaymentCallback, OtpListener {
     /**
-     * Request code for the login screen. The same value 111 is read as a bank selection in
-     * onActivityResult when the result has data.
+     * Request code for the login screen. The bank list of the payment layout returns under 111,
+     * so login uses its own code.
      */
-    public static int VERTICAL_BOOKFLOW_LOGIN = 111;
+    public static int VERTICAL_BOOKFLOW_LOGIN = 112;
 
     @Bind(R.id.imgDod)
     ImageView imgDod;
@@ -1107,8 +1107,7 @@ public class HotelsVBFActivity extends HotelsBaseActivity implements
         CleartripUtils.CommonPayMentHandlerForWallets(requestCode,resultCode,data,self,Product.TRAVEL_HOTELS);
         if (null != data) {
             HashMap<String, String> map = new HashMap<String, String>();
-            // The login request code is also 111. A result carrying data is taken as a bank pick
-            // here, and the login branch below is reached only when data is null.
+            // 111 is the bank pick of the payment layout.
             if (requestCode == 111) {
                 String bankName = (String) data.getExtras().get("bank_name");
                 String bankId = (String) data.getExtras().get("bank_id");
@@ -1144,7 +1143,8 @@ public class HotelsVBFActivity extends HotelsBaseActivity implements
             }
 
 
-        } else if (requestCode == VERTICAL_BOOKFLOW_LOGIN) {
+        }
+        if (requestCode == VERTICAL_BOOKFLOW_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
                 // After login the payment layout is rebuilt with the user's cards and wallet, and
                 // the traveller form is refreshed.

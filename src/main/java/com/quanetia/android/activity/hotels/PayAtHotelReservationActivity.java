@@ -227,12 +227,15 @@ public class PayAtHotelReservationActivity extends HotelsBaseActivity implements
     protected void onResume()
     {
         super.onResume();
+        // The OTP is filled in from the SMS while the screen is shown.
+        registerReceiver(smsReciever, intentFilterSms);
     }
 
     @Override
     protected void onPause()
     {
         super.onPause();
+        unregisterReceiver(smsReciever);
     }
 
     private void verifySmsCode()

@@ -85,7 +85,7 @@ public class SettingsCardDetails extends BaseActivity implements
     RelativeLayout lytAddAnotherCard;
 
     @Bind(R.id.lytInitialSettings)
-    RelativeLayout lytTouchScreen;
+    LinearLayout lytTouchScreen;
 
     @Bind(R.id.edit_primary_traveller_layout)
     LinearLayout editPrimaryTravellerLayout;

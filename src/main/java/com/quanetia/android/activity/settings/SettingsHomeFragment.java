@@ -50,12 +50,12 @@ import com.quanetia.android.utils.UberUtils;
 import com.quanetia.android.utils.analytics.clevertapair.CleverTap_AirPageLoad;
 import com.quanetia.android.utils.flights.FlightsFareAlertUtils;
 import com.quanetia.android.widgets.ProgressWheel;
-import com.clevertap.android.sdk.c_2;
+import com.clevertap.android.sdk.CleverTapAPI;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Arrays;
@@ -418,8 +418,8 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 		if (patch != null) {
 			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{item}).toPatchJoinPoint()));
 		}
-		// Any item other than the home button runs the sign-out steps, ending with signOut().
-		if (item.getItemId() != android.R.id.home) {
+		// Only the sign-out item (id 0) runs the sign-out steps, ending with signOut().
+		if (item.getItemId() == 0) {
 			CleartripUtils.signOut(activity);
 			mSettingsPage.setVisibility(View.VISIBLE);
 			isFirstCountry = true;
@@ -642,13 +642,13 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 				notificationDetails.put("pe", "n");
 				mymap.put("Promo push enabled","No");
 			}
-			// The promotions switch also updates a profile map through c_2; the trips switch does
+			// The promotions switch also updates a profile map through CleverTap; the trips switch does
 			// not.
 			mHelper.a("m_not",isChecked);
 			newBaseActivity.addEventsToLogs(LocalyticsConstants.NOTIFICATION_SETTING_CHANGED, notificationDetails, false);
 			try{
 				// Caught so a failure here cannot undo the preference and log writes above.
-				c_2.a(newBaseActivity).g.a(mymap);	
+				CleverTapAPI.getDefaultInstance(newBaseActivity).pushProfile(mymap);	
 			}catch(Exception ex){
 				CleartripUtils.handleException(ex);	
 			}

@@ -6,13 +6,13 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.e;
+import com.loopj.android.http.PersistentCookieStore;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.BaseActivity;
 import com.quanetia.android.activity.common.CleartripApplication;
@@ -35,7 +35,7 @@ import com.quanetia.android.utils.LocalyticsConstants;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.PropertyUtil;
 import com.quanetia.android.utils.UserProfileManager;
-import com.clevertap.android.sdk.c_2;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -366,9 +366,9 @@ public class CleartripSigninOrRegisterActivity extends BaseActivity {
 																// there cannot undo the server login started just
 																// above.
 																try {
-																	c_2.a(self).g
-																			.a(response
-																					.getJSONObject());
+																	CleverTapAPI.getDefaultInstance(self)
+																			.pushProfile(new com.google.gson.Gson().fromJson(response
+																					.getJSONObject().toString(), HashMap.class));
 																} catch (Exception e) {
 																	CleartripUtils
 																			.handleException(e);
@@ -561,7 +561,7 @@ public class CleartripSigninOrRegisterActivity extends BaseActivity {
 			if (CleartripTrainUtils.isUserIrctcAccountSynched(mUserManager)) {
 				if ("TrainsAvailability"
 						.equalsIgnoreCase(redirectActivity)) {
-					CleartripUtils.sendAvailablityRequest(self);
+					CleartripTrainUtils.sendAvailablityRequest(self);
 					finish();
 				} else if ("TrainsItinerary".equalsIgnoreCase(redirectActivity)) {
 					CleartripTrainUtils.createItinerary(asyncHttpClient,
@@ -669,7 +669,7 @@ public class CleartripSigninOrRegisterActivity extends BaseActivity {
 								preferencesManager.setUserLoggedStatus(true);
 								String user = userDetails.getUsername();
 								// setting user profile exclusive for app
-								String cookieJson = CleartripUtils.getCookieString(new e(CleartripApplication.getContext()));
+								String cookieJson = CleartripUtils.getCookieString(new PersistentCookieStore(CleartripApplication.getContext()));
 								// create the account and sync
 								addAccountAndSync(result,user,cookieJson);
 								CleartripUtils.AppStore appStore = CleartripUtils
@@ -694,8 +694,8 @@ public class CleartripSigninOrRegisterActivity extends BaseActivity {
 											if(userProfileManager.getUserMobileNumber() !=null && !userProfileManager.getUserMobileNumber().isEmpty()){
 												profileUpdate.put("Phone", userProfileManager.getUserMobileNumber());
 											}
-											c_2.a(self).g
-													.a(profileUpdate);
+											CleverTapAPI.getDefaultInstance(self)
+													.pushProfile(profileUpdate);
 									}catch (Exception e1){
 										CleartripUtils.handleException(e1);
 									}

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.e;
+import com.loopj.android.http.PersistentCookieStore;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.activity.common.WebViewActivity;
@@ -40,13 +40,13 @@ import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.PropertyUtil;
 import com.quanetia.android.utils.UserProfileManager;
 import com.quanetia.android.utils.analytics.AnalyticsHelper;
-import com.clevertap.android.sdk.c_2;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.facebook.login.widget.LoginButton;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.HashMap;
@@ -540,7 +540,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 								preferencesManager.setUserLoggedStatus(true);
 								userProfileManager = preferencesManager
 										.getUserProfileManager();
-								e lHttpClient = new e(CleartripApplication.getContext());
+								PersistentCookieStore lHttpClient = new PersistentCookieStore(CleartripApplication.getContext());
 								// The same cookie string is used for the account sync and saved as
 								// the user cookie.
 								String vendorId = CleartripUtils.getCookieString(lHttpClient);
@@ -615,7 +615,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 											objectHashMap.put("Phone", userProfileManager.getUserMobileNumber());
 										}
 										try {
-											c_2.a(activity).a(objectHashMap);
+											CleverTapAPI.getDefaultInstance(activity).onUserLogin(objectHashMap);
 										} catch (Exception e) {
 											CleartripUtils.handleException(e);
 		
@@ -746,7 +746,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 	
 		try {
 			if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(firstPwd) && firstPwd.equals(password)){
-				CleartripUtils.apiFailuresLogs(CleartripUtils.getCookieString(new e(CleartripApplication.getContext())));
+				CleartripUtils.apiFailuresLogs(CleartripUtils.getCookieString(new PersistentCookieStore(CleartripApplication.getContext())));
 			}
 		} catch (Exception e) {
 			CleartripUtils.handleException(e);

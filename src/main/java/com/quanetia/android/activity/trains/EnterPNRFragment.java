@@ -20,7 +20,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.a.c_2;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.NewBaseActivity;
 import com.quanetia.android.fragments.BaseFragment;
@@ -73,7 +74,7 @@ public class EnterPNRFragment extends BaseFragment implements
 	 * every call.
 	 */
 	private static boolean isPNRCheckBoxProgrammaticallyClicked;
-	protected static com.a.a.a.a_2 asyncHttpClient;
+	protected static AsyncHttpClient asyncHttpClient;
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -387,12 +388,12 @@ public class EnterPNRFragment extends BaseFragment implements
 		
 		final PNRDetails recentlyCheckedPNR2 = recentlyCheckedPNR;
 		String URL_ENROLL_PNR = CleartripUtils.buildUrl("trp_notify_enroll", getActivity());
-		asyncHttpClient.a("Accept", "text/json");
-		asyncHttpClient.a(cleartripActivity,URL_ENROLL_PNR,stringEntity,null,new c_2(){
+		asyncHttpClient.addHeader("Accept", "text/json");
+		asyncHttpClient.post(cleartripActivity,URL_ENROLL_PNR,stringEntity,null,new AsyncHttpResponseHandler(){
 			@Override
-			public void a(int statusCode, String response) {
+			public void onSuccess(int statusCode, String response) {
 			
-				super.a(response);
+				super.onSuccess(response);
 				JSONObject responseJSON = null;
 				String responseCode = null;
 				String responseMsg = null;
@@ -418,8 +419,8 @@ public class EnterPNRFragment extends BaseFragment implements
 			}
 			
 			@Override
-			public void a(Throwable error, String content) {
-				super.a(error, content);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				// Set before toggle() so that flipping the box back to its previous state does not
 				// send a second request.
 				isPNRCheckBoxProgrammaticallyClicked = true;

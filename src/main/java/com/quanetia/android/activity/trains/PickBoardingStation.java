@@ -156,8 +156,8 @@ public class PickBoardingStation extends BaseActivity implements OnClickListener
 
     /**
      * Builds one row per station. Ids are assigned so listeners can find views by arithmetic
-     * alone: for row i (0-based), row = i+1, radio = i+11 and code view = i+21. For example, the
-     * first row is 1, its radio 11 and its code 21.
+     * alone: for row i (0-based), row = i+1, radio = i+1001 and code view = i+2001. For example, the
+     * first row is 1, its radio 1001 and its code 2001.
      */
     private void arrivalLayout(LinearLayout parentLayout, List<Station> station) {
 
@@ -175,8 +175,8 @@ public class PickBoardingStation extends BaseActivity implements OnClickListener
             holder.setNameView( (TextView) view.findViewById(R.id.txtBoardingStationName));
             holder.setDepartView( (TextView) view.findViewById(R.id.txtBoardingTrainDepart));
             holder.setRadioButton( (RadioButton) view.findViewById(R.id.radioBtnBoardingStation));
-            holder.getRadioButton().setId( i + 1 + 10);
-            holder.getCodeView().setId( i + 1 + 20);
+            holder.getRadioButton().setId( i + 1 + 1000);
+            holder.getCodeView().setId( i + 1 + 2000);
 
             holder.getCodeView().setText(station.get(i).getC());
             holder.getNameView().setText(CleartripTrainUtils.capWords(station.get(i).getN()));
@@ -186,9 +186,9 @@ public class PickBoardingStation extends BaseActivity implements OnClickListener
                 @Override
                 public void onClick(View v) {
 
-                    // A radio tap is forwarded to its row (radio id minus 10), so row and radio
+                    // A radio tap is forwarded to its row (radio id minus 1000), so row and radio
                     // taps share one handler.
-                    findViewById(v.getId() - 10).performClick();
+                    findViewById(v.getId() - 1000).performClick();
                 }
             });
 
@@ -246,14 +246,14 @@ public class PickBoardingStation extends BaseActivity implements OnClickListener
                 @Override
                 public void onClick(View v) {
 
-                    // A row id plus 20 gives its code view and plus 10 gives its radio. Every
+                    // A row id plus 2000 gives its code view and plus 1000 gives its radio. Every
                     // other radio in this list is unchecked by hand.
-                    TextView code = (TextView) findViewById(v.getId() + 20);
+                    TextView code = (TextView) findViewById(v.getId() + 2000);
                     txtToStationCode = code.getText().toString();
-                    RadioButton radio = (RadioButton) findViewById(v.getId() + 10);
+                    RadioButton radio = (RadioButton) findViewById(v.getId() + 1000);
                     for (int i = 0; i < station.size(); i++) {
-                        RadioButton radiostatus = (RadioButton) findViewById(i + 1 + 10);
-                        if (i + 1 + 10 == v.getId() + 10) {
+                        RadioButton radiostatus = (RadioButton) findViewById(i + 1 + 1000);
+                        if (i + 1 + 1000 == v.getId() + 1000) {
                             radio.setChecked(true);
                             continue;
                         }
@@ -266,8 +266,8 @@ public class PickBoardingStation extends BaseActivity implements OnClickListener
     }
 
     /**
-     * Same layout as the arrival list, on a separate id block: row = i+31, radio = i+41, code =
-     * i+51, and the date key in dateMap = i+61. The first row is 31, 41, 51 and 61.
+     * Same layout as the arrival list, on a separate id block: row = i+3001, radio = i+4001, code =
+     * i+5001, and the date key in dateMap = i+6001. The first row is 3001, 4001, 5001 and 6001.
      */
     private void boardingLayout(LinearLayout parentLayout, List<Station> stations) {
         if (parentLayout.getChildCount() > 0) {
@@ -277,13 +277,13 @@ public class PickBoardingStation extends BaseActivity implements OnClickListener
         for (int i = 0; i < stations.size(); i++) {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.boarding_station_leg, parentLayout, false);
-            view.setId(i + 1 + 30);
+            view.setId(i + 1 + 3000);
             holder.setCodeView( (TextView) view.findViewById(R.id.txtBoardingStationCode));
             holder.setNameView( (TextView) view.findViewById(R.id.txtBoardingStationName));
             holder.setDepartView( (TextView) view.findViewById(R.id.txtBoardingTrainDepart));
             holder.setRadioButton((RadioButton) view.findViewById(R.id.radioBtnBoardingStation));
-            holder.getRadioButton().setId( i + 1 + 40);
-            holder.getCodeView().setId( i + 1 + 50);
+            holder.getRadioButton().setId( i + 1 + 4000);
+            holder.getCodeView().setId( i + 1 + 5000);
 
             holder.getCodeView().setText(stations.get(i).getC());
             holder.getNameView().setText(CleartripTrainUtils.capWords(stations.get(i).getN()));
@@ -292,7 +292,7 @@ public class PickBoardingStation extends BaseActivity implements OnClickListener
 
                 @Override
                 public void onClick(View v) {
-                    findViewById(v.getId() - 10).performClick();
+                    findViewById(v.getId() - 1000).performClick();
                 }
             });
 
@@ -320,8 +320,8 @@ public class PickBoardingStation extends BaseActivity implements OnClickListener
                 }
                 Date actualDate = CleartripTrainUtils.getArrDateBasedOnDuration(currentDate, String.valueOf(offset));
                 builder.append(getString(R.string._on_) + DateUtils.EEEddMMM.format(actualDate));
-                // The key is the row id plus 30, which is how the row click handler looks it up.
-                dateMap.put(i + 1 + 60, actualDate);
+                // The key is the row id plus 3000, which is how the row click handler looks it up.
+                dateMap.put(i + 1 + 6000, actualDate);
                 // The first row's date is preselected so the Book button has a date before any
                 // tap.
                 if (i == 0) {
@@ -337,18 +337,18 @@ public class PickBoardingStation extends BaseActivity implements OnClickListener
                 @Override
                 public void onClick(View v) {
 
-                    TextView code = (TextView) findViewById(v.getId() + 20);
+                    TextView code = (TextView) findViewById(v.getId() + 2000);
                     txtFromStationCode = code.getText().toString();
-                    // Row id 31 reads dateMap key 61. A row without a date sets selectedDate to
+                    // Row id 3001 reads dateMap key 6001. A row without a date sets selectedDate to
                     // null, and onClick then falls back to the search date.
-                    selectedDate = dateMap.get(v.getId() + 30);
+                    selectedDate = dateMap.get(v.getId() + 3000);
 
-                    RadioButton radio = (RadioButton) findViewById(v.getId() + 10);
-                    // Radio ids run from 41 to stations.size()+40. The tapped row's radio is its
-                    // id plus 10.
-                    for (int i =41; i <=  stations.size() + 40; i++) {
+                    RadioButton radio = (RadioButton) findViewById(v.getId() + 1000);
+                    // Radio ids run from 4001 to stations.size()+4000. The tapped row's radio is its
+                    // id plus 1000.
+                    for (int i =4001; i <=  stations.size() + 4000; i++) {
                         RadioButton radiostatus = (RadioButton) findViewById(i);
-                        if (i == v.getId() + 10) {
+                        if (i == v.getId() + 1000) {
                             radio.setChecked(true);
                             continue;
                         }

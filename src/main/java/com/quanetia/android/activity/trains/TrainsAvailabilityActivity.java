@@ -1,4 +1,5 @@
 package com.quanetia.android.activity.trains;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -171,7 +172,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
                 seatsholder = new SeatAvailabilityHolder();
                 seatsholder.classRadioButton = (RadioButton) layoutInflater.inflate(R.layout.train_class_item_lyt, train_class_group, false);
                 // Marks the button for the resolved class as checked and gives it focus.
-                if (classList.get(i) == travelClass) {
+                if (classList.get(i).equals(travelClass)) {
                     seatsholder.classRadioButton.setChecked(true);
                     seatsholder.classRadioButton.requestFocus();
                 }
@@ -218,7 +219,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
                         tsc.setTravellClass(CleartripTrainUtils.getClassCodeFromName(currentTag.classRadioButton.getText().toString()));
                         mPreferencesManager.setTrainsSearchCriteria(tsc);
                         // Fetches availability again for the newly chosen class.
-                        CleartripUtils.sendAvailablityRequest(self);
+                        CleartripTrainUtils.sendAvailablityRequest(self);
                     }
                 });
             }

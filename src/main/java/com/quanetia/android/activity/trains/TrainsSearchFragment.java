@@ -1,4 +1,5 @@
 package com.quanetia.android.activity.trains;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -65,7 +66,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import net.simonvt.numberpicker.NumberPicker;
+import android.widget.NumberPicker;
 
 /**
  * Every method first asks HanselCrashReporter for a patch. When one exists, the patch runs instead
@@ -75,7 +76,7 @@ import net.simonvt.numberpicker.NumberPicker;
 @SuppressWarnings("deprecation")
 @HanselInclude
 public class TrainsSearchFragment extends BaseFragment implements
-		View.OnClickListener, AdapterView.OnItemClickListener, NumberPicker.g {
+		View.OnClickListener, AdapterView.OnItemClickListener, NumberPicker.OnValueChangeListener {
 
 	@Bind(R.id.trains_lyt_from)
 	RelativeLayout trainLytFrom;

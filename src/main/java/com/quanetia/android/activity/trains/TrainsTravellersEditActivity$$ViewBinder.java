@@ -1,4 +1,5 @@
 package com.quanetia.android.activity.trains;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import android.view.View;
 import android.widget.Button;

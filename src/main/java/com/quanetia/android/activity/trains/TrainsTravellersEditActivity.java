@@ -1,4 +1,5 @@
 package com.quanetia.android.activity.trains;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -215,7 +216,7 @@ public class TrainsTravellersEditActivity extends TrainBaseActivity implements V
                 titles = getResources().getStringArray(R.array.srman_titles);
             } else {
                 //for other adults
-                titles = getResources().getStringArray(R.array.adult_titles);
+                titles = getResources().getStringArray(R.array.trn_adult_titles);
             }
             titleAdapter = new SingleChoiceItemAdapter(TrainsTravellersEditActivity.this, R.layout.list_item_single_choice, titles, titleSpinner);
             titleAdapter.setIsFirstItemHint(true);

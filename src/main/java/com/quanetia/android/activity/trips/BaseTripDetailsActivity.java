@@ -1008,6 +1008,20 @@ public class BaseTripDetailsActivity extends BaseActivity {
 	 * True only when every segment is amended and has histories. An empty list gives 0 == 0, so it
 	 * also returns true.
 	 */
+	/**
+	 * The PNR of the first booking of segment segSeqNo, or null when no booking of that segment
+	 * has one.
+	 */
+	protected String getPNRFromSequeceNo(String segSeqNo, List<TripBookingInfo> tripBookingInfo) {
+		if (segSeqNo == null || tripBookingInfo == null)
+			return null;
+		for (TripBookingInfo info : tripBookingInfo) {
+			if (segSeqNo.equals(info.getSegment_seq_no()) && info.getAirline_pnr() != null)
+				return info.getAirline_pnr();
+		}
+		return null;
+	}
+
 	public boolean selectedFlightIsInOldTrip(
 			List<TripFlightSegment> tripFlightSegmentList) {
 		int segmentSize = tripFlightSegmentList.size();

@@ -712,9 +712,9 @@ public class CompleteTripDetailsForFlight extends BaseTripDetailsActivity implem
 					@Override
 					public void onClick(View v) {
 						String flightType = isFlightBooking ? "FLIGHT" : "";
-						// The request asks for the opposite of the current checked state. The
-						// switch itself is not toggled here.
-						boolean subscribe = !pushNotificationSwitch.isChecked();
+						// A CheckedTextView does not toggle on a click: toggle it, then send the state it shows.
+						pushNotificationSwitch.toggle();
+						boolean subscribe = pushNotificationSwitch.isChecked();
 						CleartripUtils.makeTripEnrollmentCall(self, tripRef, flightType, subscribe, new CleartripAsyncHttpClient(), null);						
 					}
 				});
@@ -851,7 +851,7 @@ public class CompleteTripDetailsForFlight extends BaseTripDetailsActivity implem
 			else
 				self.addEventsToLogs(LocalyticsConstants.UBER_CONNECT_CLICKED_ON_REQUEST_POP_UP, null, false);
 			loginManager = UberUtils.GetLoginManager(this, this, cleartripAsyncHttpClient, isconnectUber, true, rideParametersForProduct,new UberLoginCallBack(uber_bt_container));
-			loginManager.a(this);
+			loginManager.login(this);
 		} else {
 			try {
 				double latitude = Double.parseDouble(lat_str);
@@ -859,7 +859,7 @@ public class CompleteTripDetailsForFlight extends BaseTripDetailsActivity implem
 				// Ride parameters are rebuilt only when at least one coordinate is non-zero. A
 				// parse failure keeps the previous parameters.
 				if (latitude != 0 || longitude != 0) {
-					rideParametersForProduct = new RideParameters.Builder().a(latitude, longitude, destination, "").build();
+					rideParametersForProduct = new RideParameters.Builder().setDropoffLocation(latitude, longitude, destination, "").build();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

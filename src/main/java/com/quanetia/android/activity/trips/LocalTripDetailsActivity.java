@@ -641,7 +641,7 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 				}
 				loginManager = UberUtils.GetLoginManager(this, this, cleartripAsyncHttpClient,
 					isconnectUber, true, rideParametersForProduct, new UberLoginCallBack(uber_bt_container));
-				loginManager.a(this);
+				loginManager.login(this);
 
 			} else {
 
@@ -651,8 +651,8 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 					// Coordinates of 0,0 are treated as absent. If parsing fails, e.g. a null
 					// latitude, the previous rideParametersForProduct is kept, possibly null.
 					if (lat != 0 || lon != 0) {
-						rideParametersForProduct = new RideParameters.Builder().a(Double.valueOf(lat),
-								Double.valueOf(lon), destination, "").a();
+						rideParametersForProduct = new RideParameters.Builder().setDropoffLocation(Double.valueOf(lat),
+								Double.valueOf(lon), destination, "").build();
 					}
 
 				} catch (Exception e) {
@@ -1180,7 +1180,7 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 		case R.id.mail:
 			CleartripUtils.showEmailTripDialog(getApplicationContext(), self, asyncHttpClient, tripRef);
 			addEventsToLogs(LocalyticsConstants.TRIP_ACTVITY_EMAIL_CLICKED, null,
-					NewBaseActivity.appRestoryedBySystem);
+					appRestoryedBySystem);
 			break;
 		case R.id.addrDirection:
 			openGoogleDirectionsApp();
@@ -1194,7 +1194,7 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 				HashMap<String, Object> tripmap = new HashMap<String, Object>();
 				tripmap.put("trip_id", tripRef);
 				addEventsToLogs(LocalyticsConstants.ACTIVITES_TRIP_SUPPLIER_CONTACTED, tripmap,
-						NewBaseActivity.appRestoryedBySystem);
+						appRestoryedBySystem);
 			} catch (Exception e) {
 				CleartripUtils.handleException(e);
 			}
@@ -1206,7 +1206,7 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 				HashMap<String, Object> tripmap = new HashMap<String, Object>();
 				tripmap.put("trip_id", tripRef);
 				addEventsToLogs(LocalyticsConstants.ACTIVITES_TRIP_SUPPLIER_CONTACTED, tripmap,
-						NewBaseActivity.appRestoryedBySystem);
+						appRestoryedBySystem);
 			} catch (Exception e) {
 				CleartripUtils.handleException(e);
 			}
@@ -1221,7 +1221,7 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 				tripmap.put("p", "ac");
 				tripmap.put("tid", tripRef);
 				addEventsToLogs(LocalyticsConstants.TRIP_CANCELLATION_CLICKED, tripmap,
-						NewBaseActivity.appRestoryedBySystem);
+						appRestoryedBySystem);
 				Intent intent = new Intent(this, WebViewCancellationAmendmentActivity.class);
 				intent.putExtra("webType", "TripDetailsCancel");
 				intent.putExtra("tripId", tripRef);
@@ -1234,10 +1234,10 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 				HashMap<String, Object> tripmap = new HashMap<String, Object>();
 				tripmap.put("trip_id", tripRef);
 				addEventsToLogs(LocalyticsConstants.ACTIVITES_CT_SUPPORT_CONTACTED, tripmap,
-						NewBaseActivity.appRestoryedBySystem);
+						appRestoryedBySystem);
 				String supportNumber = PropertyUtil.getActivitySupportNumber(getApplicationContext());
 				try {
-					Country mCountry = NewBaseActivity.commonStoreData.countryObject.get(mPreferencesManager
+					Country mCountry = commonStoreData.countryObject.get(mPreferencesManager
 							.getCountryPreference());
 					if (mCountry != null) {
 						if (mCountry.getActivitiesSupportPhoneNo() != null) {
@@ -1271,7 +1271,7 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 			HashMap<String, Object> tripmap = new HashMap<String, Object>();
 			tripmap.put("trip_id", tripRef);
 			addEventsToLogs(LocalyticsConstants.ACTIVITIES_TRIP_DETAILS_MAP_CLICKED, tripmap,
-					NewBaseActivity.appRestoryedBySystem);
+					appRestoryedBySystem);
 
 			if (latitude != null && longitude != null) {
 				// Starts turn-by-turn navigation in driving mode. The intent is limited to the
@@ -1578,10 +1578,10 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 		super.onResume();
 		// isTripModified is a shared flag; it is cleared after one refresh so the trip details and
 		// trips list are fetched again only once. Cancel stays disabled after a modification.
-		if (NewBaseActivity.storeData.isTripModified) {
+		if (storeData.isTripModified) {
 			isInitiatedFromConfirmation = false;
 			refreshTripDetails(tripRef);
-			NewBaseActivity.storeData.isTripModified = false;
+			storeData.isTripModified = false;
 			CleartripUtils.fetchTripsData(cleartripAsyncHttpClient, mPreferencesManager, self);
 			btnCancel.setEnabled(false);
 			btnCancel.setAlpha(0.5f);

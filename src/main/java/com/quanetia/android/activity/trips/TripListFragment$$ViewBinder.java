@@ -1,4 +1,5 @@
 package com.quanetia.android.activity.trips;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;

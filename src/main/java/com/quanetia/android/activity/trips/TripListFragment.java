@@ -1,10 +1,11 @@
 package com.quanetia.android.activity.trips;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -39,7 +40,7 @@ import com.quanetia.android.utils.PropertyUtil;
 import com.quanetia.android.utils.analytics.clevertapair.CleverTap_AirPageLoad;
 import com.google.gson.reflect.TypeToken;
 
-import d.j;
+import rx.Subscription;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
@@ -88,7 +89,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     /**
      * Handed to getTripListUsingRetroFit and unsubscribed in onStop when set and still subscribed.
      */
-    j listSubscription = null;
+    Subscription listSubscription = null;
     private PreferencesManager preferencesManager;
     /**
      * Page number sent to trp_load_more. Every full reload resets it to 2. Each non-401 load-more
@@ -260,7 +261,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                                               makeTripListCall();
                                           }
                                       }
-                                      unSignTripsLayout.setVisibility(View.VISIBLE);
+                                      unSignTripsLayout.setVisibility(View.GONE);
                                   } else {
                                       // Signed out: the trip list is hidden and only the sign-in
                                       // layout is shown.
@@ -716,7 +717,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
 
                               // The cache is overwritten with the merged list, so later cache
                               // reads show appended pages.
-                              preferencesManager.setUserTripsData(CleartripSerializer.serialize(mTripList, "convertNewTripsStringToObjects", TripsFragment.class.getName()));
+                              preferencesManager.setUserTripsData(CleartripSerializer.serialize(mTripList, "convertNewTripsStringToObjects", TripListFragment.class.getName()));
 
                               CleartripUtils.hideProgressDialog(baseActivity);
                           } catch (Exception e) {

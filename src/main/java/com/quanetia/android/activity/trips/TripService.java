@@ -1,4 +1,5 @@
 package com.quanetia.android.activity.trips;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import android.app.Service;
 import android.content.Intent;

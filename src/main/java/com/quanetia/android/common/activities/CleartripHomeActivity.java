@@ -1,7 +1,11 @@
 package com.quanetia.android.common.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import com.facebook.react.PackageList;
 import com.facebook.react.ReactInstanceManager;
@@ -12,12 +16,17 @@ import com.quanetia.android.R;
 import com.quanetia.android.RNActivityManagerPackage;
 import com.quanetia.android.ReactAppPackage;
 import com.quanetia.android.ReactRavenPackage;
+import com.quanetia.android.account.activities.ReferralActivity;
 import com.quanetia.android.activity.common.NewBaseActivity;
 import com.quanetia.android.common.fragments.CleartripHomePwa;
 import com.quanetia.android.common.fragments.YagamiFragment;
+import com.quanetia.android.fragments.common.TravelFragment;
+import com.quanetia.android.local.LocalFragment;
 
 /**
- * Home screen. It hosts the web home (CleartripHomePwa); its extras come from the splash, the
+ * Home screen. It hosts the native travel home (TravelFragment: Flights, Hotels, Trains and You
+ * tabs) and the Local home (LocalFragment), switched by the product row at its top, and the web home
+ * (CleartripHomePwa) when it is opened with a page to show: its extras come from the splash, the
  * React Native modules, the web pages and push notifications.
  */
 public class CleartripHomeActivity extends NewBaseActivity {
@@ -53,14 +62,64 @@ public class CleartripHomeActivity extends NewBaseActivity {
         if (extras.containsKey("variant")) {
             onBoardingVariant = extras.getString("variant");
         }
-        homePwa = (CleartripHomePwa) getSupportFragmentManager().findFragmentById(R.id.home_container);
-        if (homePwa == null) {
-            homePwa = new CleartripHomePwa();
-            homePwa.setRedirectionURL(extras.getString("redirectionURL", ""));
-            homePwa.setSkipLogin(extras.getBoolean("skipLogin", false));
-            homePwa.setSplashScreenStartTime(extras.getString(SPLASH_SCREEN_START_TIME, "0"));
-            getSupportFragmentManager().beginTransaction().add(R.id.home_container, homePwa).commitNow();
+        findViewById(R.id.home_travel).setOnClickListener(view -> showProduct(getString(R.string.travel)));
+        findViewById(R.id.home_local).setOnClickListener(view -> showProduct(getString(R.string.local)));
+        if (savedInstanceState != null) {
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.home_container);
+            if (shown instanceof CleartripHomePwa) {
+                homePwa = (CleartripHomePwa) shown;
+            }
+            return;
         }
+        String redirectionURL = extras.getString("redirectionURL", "");
+        if (!TextUtils.isEmpty(redirectionURL) || extras.getBoolean("isFromRN", false)
+                || extras.getBoolean("isFromYagami", false)) {
+            showWebHome(extras, redirectionURL);
+        } else {
+            showProduct(extras.getString("product", getString(R.string.travel)));
+        }
+    }
+
+    /** The web home, loading the page it is sent to (or its own start page). */
+    private void showWebHome(Bundle extras, String redirectionURL) {
+        findViewById(R.id.home_products).setVisibility(View.GONE);
+        homePwa = new CleartripHomePwa();
+        homePwa.setRedirectionURL(redirectionURL);
+        homePwa.setSkipLogin(extras.getBoolean("skipLogin", false));
+        homePwa.setSplashScreenStartTime(extras.getString(SPLASH_SCREEN_START_TIME, "0"));
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, homePwa).commitNow();
+    }
+
+    /** The native travel home or the Local home, by product name. */
+    private void showProduct(String product) {
+        boolean local = getString(R.string.local).equalsIgnoreCase(product);
+        findViewById(R.id.home_travel).setSelected(!local);
+        findViewById(R.id.home_local).setSelected(local);
+        Fragment fragment;
+        if (local) {
+            fragment = LocalFragment.getInstance();
+        } else {
+            fragment = TravelFragment.getInstance();
+            Bundle arguments = new Bundle();
+            arguments.putBoolean("isAppFirstLoad", true);
+            arguments.putString("product", product);
+            fragment.setArguments(arguments);
+        }
+        homePwa = null;
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_container, fragment).commitNow();
+    }
+
+    /** The Local home drops its featured tab when it has nothing to feature. */
+    public void removeFeaturedTab() {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.home_container);
+        if (shown instanceof LocalFragment) {
+            ((LocalFragment) shown).removeFeaturedTab();
+        }
+    }
+
+    /** The referral dialog's "tell me more" opens the referral screen. */
+    public void performReferralClick() {
+        startActivity(new Intent(this, ReferralActivity.class));
     }
 
     /**
@@ -70,6 +129,11 @@ public class CleartripHomeActivity extends NewBaseActivity {
     public void handleAppFlow(Boolean isFromRN, String redirectionURL, Boolean skipLogin, String variant,
                               Boolean showLoginToast, Boolean loginSignupSuccess) {
         onBoardingVariant = variant;
+        if (homePwa == null) {
+            Bundle extras = new Bundle();
+            extras.putBoolean("skipLogin", skipLogin);
+            showWebHome(extras, redirectionURL);
+        }
         homePwa.onBoardingDone(redirectionURL, skipLogin, showLoginToast, true, false);
     }
 
@@ -108,7 +172,7 @@ public class CleartripHomeActivity extends NewBaseActivity {
     public void onBackPressed() {
         // The web home goes back in its own history; it answers true once there is nothing left
         // to go back to.
-        if (homePwa == null || homePwa.onBackPressed()) {
+        if (homePwa == null || homePwa.handleBackPressed()) {
             super.onBackPressed();
         }
     }

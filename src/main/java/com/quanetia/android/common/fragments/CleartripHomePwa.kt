@@ -183,7 +183,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
         if (0 != requireActivity().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
-        intent = Intent(activity, Dispatchers.Main.javaClass)
+        intent = Intent(activity, CleartripHomeActivity::class.java)
         if (webView != null)
             webView!!.addJavascriptInterface(
                 CTWebInterface(CleverTapAPI.getDefaultInstance(context)),
@@ -504,7 +504,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
         })
     }
 
-    fun onBackPressed(): Boolean {
+    fun handleBackPressed(): Boolean {
         hyperServices?.onBackPressed()
         if (currentPageName == "FLIGHT_CONFIRM" || currentPageName == "HOTELS_CONFIRM" || currentPageName == "BUS_CONFIRM") {
             activity?.runOnUiThread {

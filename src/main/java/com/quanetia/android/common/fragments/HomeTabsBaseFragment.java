@@ -1,15 +1,34 @@
 package com.quanetia.android.common.fragments;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.quanetia.android.core.BaseFragment;
 import com.quanetia.android.utils.Logger;
+import com.moe.pushlibrary.b_2;
 
 import java.util.ArrayList;
 
 public abstract class HomeTabsBaseFragment extends BaseFragment {
+    /** Push helper the home tabs record the user's last searches with. */
+    protected b_2 mHelper;
+
+    @Override
+    public void onAttach(Context context) {
+        // Set before super, so that the tabs' own onAttach(Activity) can use it.
+        mHelper = b_2.a(context);
+        super.onAttach(context);
+    }
+
+    /**
+     * Back pressed while this tab is shown; the host forwards it. Tabs that log or close
+     * something on back override it.
+     */
+    public void onBackPressed() {
+    }
+
     /**
      * Returns the index in enabledFilter of the first features entry, taken in features order,
      * that matches ignoring case. Features [Hotels, Flights] with filter [flights, hotels] gives

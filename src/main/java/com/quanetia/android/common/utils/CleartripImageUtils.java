@@ -21,7 +21,7 @@ import com.quanetia.android.utils.PropertyUtil;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -129,7 +129,7 @@ public class CleartripImageUtils {
         if (patch != null) {
             return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context}).toPatchJoinPoint());
         }
-        String url = PropertyUtil.getStaticDomainImageUrl(context);
+        String url = PropertyUtil.getStaticDomainImageUrl();
         // contains() is used rather than startsWith(), so a scheme anywhere in the string counts.
         if (url.contains("https://")) {
             return url;

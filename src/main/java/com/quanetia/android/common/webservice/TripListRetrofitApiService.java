@@ -5,7 +5,7 @@ import com.quanetia.android.model.trips.TripList;
 
 import java.util.Map;
 
-import d.e;
+import rx.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
@@ -13,8 +13,7 @@ import retrofit2.http.Url;
 /**
  * Trip list and trip details over Retrofit with the RxJava 1 call adapter. The callers pass the
  * path (or full url) from the API config and the query parameters; the results are observables
- * (d.e is the app's shrunk name of the RxJava 1 Observable, whose subscribeOn/observeOn/subscribe
- * the callers use as b/a/b).
+ * (RxJava 1 Observable).
  */
 public interface TripListRetrofitApiService {
 
@@ -23,12 +22,12 @@ public interface TripListRetrofitApiService {
      * @param params   query parameters, e.g. mhash
      */
     @GET
-    e<TripList> getTripList(@Url String endPoint, @QueryMap Map<String, String> params);
+    Observable<TripList> getTripList(@Url String endPoint, @QueryMap Map<String, String> params);
 
     /**
      * @param url    trip details url with the trip id filled in
      * @param params query parameters
      */
     @GET
-    e<JsonElement> getTripDetail(@Url String url, @QueryMap Map<String, String> params);
+    Observable<JsonElement> getTripDetail(@Url String url, @QueryMap Map<String, String> params);
 }

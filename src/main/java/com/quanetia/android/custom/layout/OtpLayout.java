@@ -348,7 +348,7 @@ public class OtpLayout extends FrameLayout implements TextWatcher, View.OnClickL
                     // and is caught below, leaving the error UI unchanged.
                     boolean verified = Boolean.parseBoolean(replyjson.getString("status"));
                     if(verified){
-                        if (PropertyUtil.isMobileAutoVerificationEnabled(context)) {
+                        if (PropertyUtil.isMobileAutoVerificationEnabled()) {
                             saveVerifiedNumberToPref(phnNum);
                         }
                         showVerifcationSucessUI(phnNum);

@@ -69,7 +69,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import net.simonvt.numberpicker.NumberPicker;
+import android.widget.NumberPicker;
 
 import unnamed.AnalyticsTracker;
 

@@ -2,9 +2,9 @@ package com.quanetia.android.fragments.common;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
-import com.ashokvarma.bottomnavigation.b_2;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
+import com.ashokvarma.bottomnavigation.BottomNavigationTabs;
 import com.quanetia.android.R;
 import com.quanetia.android.account.fragments.UserHomeFragment;
 import com.quanetia.android.common.fragments.HomeTabsBaseFragment;
@@ -31,7 +32,7 @@ import com.quanetia.android.utils.UpdateAppService;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
  * body below is skipped.
  */
 @HanselInclude
-public class TravelFragment extends HomeTabsBaseFragment implements BottomNavigationBar.a_2 {
+public class TravelFragment extends HomeTabsBaseFragment implements BottomNavigationBar.OnTabSelectedListener {
 
     @Bind(R.id.bottom_navigation_bar)
     BottomNavigationBar bottomNavigationBar;
@@ -159,7 +160,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
         super.onStart();
         // Null after the view binder's unbind.
         if (bottomNavigationBar != null) {
-            bottomNavigationBar.c();
+            bottomNavigationBar.show();
         }
     }
 
@@ -182,12 +183,12 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
         userHomeFragment = new UserHomeFragment();
         // Both lists are cleared before refilling so a rebuild does not append duplicate tabs.
         fragments.clear();
-        bottomNavigationBar.b();
+        bottomNavigationBar.clearAll();
         titles.clear();
-        bottomNavigationBar.a(1)
-                .b(1)
-                .a(new b_2(R.drawable.flt_nav_icon_w, R.string.flights))
-                .a(new b_2(R.drawable.htl_nav_icon_w, R.string.hotels));
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED)
+                .setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC)
+                .addItem(new BottomNavigationItem(R.drawable.flt_nav_icon_w, R.string.flights))
+                .addItem(new BottomNavigationItem(R.drawable.htl_nav_icon_w, R.string.hotels));
 
         // fragments and titles must stay in the same order as the bar items. Example: flights 0,
         // hotels 1, trains 2 if enabled, then the account tab at 2 or 3.
@@ -201,7 +202,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
         // index.
         if (PropertyUtil.isTrainsEnabledWithCountries(getActivity())) {
             fragments.add(trainsHomeFragment);
-            bottomNavigationBar.a(new b_2(R.drawable.trn_nav_icon_w, R.string.trains));
+            bottomNavigationBar.addItem(new BottomNavigationItem(R.drawable.trn_nav_icon_w, R.string.trains));
             titles.add(getString(R.string.trains));
             isTrainsShown = true;
         } else
@@ -229,23 +230,23 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
         // Titles saved by onTabSelected come back here through getLastSelectedTravelProduct.
         lastSelectedPosition = getTabPosition(productArrayList, titles);
 
-        b_2 travelsTab;
+        BottomNavigationItem travelsTab;
         // The account tab is built one of three ways: an update is available, a trip awaits review
         // with rating reviews enabled, or neither.
         if (new UpdateAppService(getActivity()).isUpdateAvailable())
-            travelsTab = new b_2(R.drawable.acnt_nav_icon_w, title, 1);
+            travelsTab = BottomNavigationTabs.withBadge(R.drawable.acnt_nav_icon_w, title);
         else if (LclCmnUtils.getReviewTrip() != null && LocalPropertyUtil.isRatingReviewsEnabled())
-            travelsTab = new b_2(R.drawable.acnt_nav_icon_w, title, 1,false);
+            travelsTab = BottomNavigationTabs.withBadge(R.drawable.acnt_nav_icon_w, title);
         else
-            travelsTab = new b_2(R.drawable.acnt_nav_icon_w, title);
+            travelsTab = new BottomNavigationItem(R.drawable.acnt_nav_icon_w, title);
 
-        bottomNavigationBar.a(travelsTab)
-                .f(lastSelectedPosition)
-                .e(R.color.bottom_bar_color)
-                .c(R.color.tab_active_icon_color)
-                .d(R.color.tab_inactive_icon_color)
-                .a(this)
-                .a();
+        bottomNavigationBar.addItem(travelsTab)
+                .setFirstSelectedPosition(lastSelectedPosition)
+                .setBarBackgroundColor(R.color.bottom_bar_color)
+                .setActiveColor(R.color.tab_active_icon_color)
+                .setInActiveColor(R.color.tab_inactive_icon_color)
+                .setTabSelectedListener(this)
+                .initialise();
 
         // When not first load, nothing is put in the container here.
         if (isAppFirstLoad) {
@@ -294,7 +295,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
                 if (new UpdateAppService(getActivity()).isUpdateAvailable())
                     updateAvailable = true;
 
-                bottomNavigationBar.a(userPosition, title, updateAvailable);
+                BottomNavigationTabs.updateTab(bottomNavigationBar, userPosition, title, updateAvailable);
             }
         } catch (Exception e) {
             CleartripUtils.handleException(e);

@@ -33,7 +33,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
-import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -43,6 +43,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
@@ -54,7 +55,7 @@ import java.util.HashMap;
  */
 @HanselInclude
 public class CleartripHotelDetailsMapFragmentSinglePage extends
-		BaseFragment implements b_2 {
+		BaseFragment implements OnMapReadyCallback {
 	/**
 	 * Only assigned for the GOOGLE and AMAZON app stores. Every use is behind the same store
 	 * check, because otherwise this field stays null.
@@ -229,9 +230,9 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 				// Logs a location-interaction event on camera changes. The activity and the
 				// selected hotel are re-checked because getActivity() returns null once the
 				// fragment is detached.
-				mMap.setOnCameraChangeListener(new GoogleMap.c_2() {
+				mMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 					@Override
-					public void a(CameraPosition cameraPosition) {
+					public void onCameraChange(CameraPosition cameraPosition) {
 						final Patch _patch = HanselCrashReporter.getPatch(getClass(), "a", CameraPosition.class);
 						if(_patch != null) {
 							_patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_patch.getClassForPatch()).setMethod(_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cameraPosition}).toPatchJoinPoint());
@@ -324,11 +325,11 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 					}
 	
 				builder.include(selectedHotelPoint);
-				// b fills custom_marker with the marker's title and snippet. a returns null.
-				mMap.setInfoWindowAdapter(new GoogleMap.b_2() {
+				// getInfoContents fills custom_marker with the marker's title and snippet. getInfoWindow returns null.
+				mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 					
 					@Override
-					public View b(Marker arg0) {
+					public View getInfoContents(Marker arg0) {
 						final Patch _patch = HanselCrashReporter.getPatch(getClass(), "b", Marker.class);
 						if(_patch != null) {
 							return (android.view.View) _patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_patch.getClassForPatch()).setMethod(_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg0}).toPatchJoinPoint());
@@ -345,7 +346,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 					}
 					
 					@Override
-					public View a(Marker arg0) {
+					public View getInfoWindow(Marker arg0) {
 						final Patch _patch = HanselCrashReporter.getPatch(getClass(), "a", Marker.class);
 						if(_patch != null) {
 							return (android.view.View) _patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_patch.getClassForPatch()).setMethod(_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg0}).toPatchJoinPoint());

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
-import android.support.v7.app.AlertDialog;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -74,6 +74,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
+
+import com.quanetia.android.model.hotels.HotelsVtsModel;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -166,6 +168,9 @@ public class CleartripHotelHighlightsFragmentSinglePage extends BaseFragment imp
 
     @Bind(R.id.vtsContainer)
     ViewGroup vtsContainer;
+
+    /** The embedded 360 preview; once its tour data is in, the gallery gets its scenes. */
+    private DetailsPanoramaHelper panoramaHelper;
 
     @Bind(R.id.vtsCompleteContainer)
     ViewGroup vtsCompleteContainer;
@@ -338,7 +343,7 @@ public class CleartripHotelHighlightsFragmentSinglePage extends BaseFragment imp
 
                 vtsCompleteContainer.setOnClickListener(this);
 
-                DetailsPanoramaHelper panoramaHelper = new DetailsPanoramaHelper(getActivity(),
+                panoramaHelper = new DetailsPanoramaHelper(getActivity(),
                         vtsContainer, hotelDetails.getHid(), progressHotels360);
                 panoramaHelper.initialize();
                 // Interaction on the embedded panorama preview is stopped. The container's click
@@ -1221,6 +1226,7 @@ public class CleartripHotelHighlightsFragmentSinglePage extends BaseFragment imp
             case R.id.hotelImagePager:
                 Intent intent = new Intent(cleartripActivity, HotelsImageGallarySinglePage.class);
                 intent.putExtra("position", 0);
+                putVtsScenes(intent);
                 startActivity(intent);
                 break;
 
@@ -1247,6 +1253,28 @@ public class CleartripHotelHighlightsFragmentSinglePage extends BaseFragment imp
         moreTxt.setVisibility(View.GONE);
         moreReasonLyt.setClickable(false);
         moreTxt.setClickable(false);
+    }
+
+    /**
+     * Puts the 360 scenes of the hotel in the gallery intent as the gallery reads them: the count
+     * under "noOfScenes" and the scene names and thumbnails under "list". Nothing is put while no
+     * tour has loaded.
+     */
+    private void putVtsScenes(Intent intent) {
+        if (panoramaHelper == null) {
+            return;
+        }
+        try {
+            int noOfScenes = panoramaHelper.getTotalNumOfScenes();
+            ArrayList<HotelsVtsModel> scenes = new ArrayList<HotelsVtsModel>();
+            for (int i = 0; i < noOfScenes; i++) {
+                scenes.add(new HotelsVtsModel(panoramaHelper.getSceneName(i), panoramaHelper.getThumbnailUrl(i)));
+            }
+            intent.putExtra("noOfScenes", noOfScenes);
+            intent.putParcelableArrayListExtra("list", scenes);
+        } catch (Exception e) {
+            CleartripUtils.handleException(e);
+        }
     }
 
     /**
@@ -1328,6 +1356,7 @@ public class CleartripHotelHighlightsFragmentSinglePage extends BaseFragment imp
                     intent.putExtra("imageList", (Serializable) hotelDetails.getOi().getImginfo().getImg());
                     intent.putExtra("subheader", hotelStoreData.selectedHotel.getStaticData().getAr());
                     intent.putExtra("header", hotelStoreData.selectedHotel.getStaticData().getNm());
+                    putVtsScenes(intent);
                     startActivity(intent);
                 }
             });
@@ -1433,13 +1462,13 @@ public class CleartripHotelHighlightsFragmentSinglePage extends BaseFragment imp
             mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
                 @Override
-                public View a(Marker marker) {
+                public View getInfoWindow(Marker marker) {
 
                     return null;
                 }
 
                 @Override
-                public View b(Marker marker) {
+                public View getInfoContents(Marker marker) {
                     View v = ((LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.hotel_map_info_window_lyt, null);
                     TextView tv = (TextView) v.findViewById(R.id.hotel_name);
                     TextView tvArea = (TextView) v.findViewById(R.id.hotel_area);

@@ -77,6 +77,11 @@ public class ActivityElement {
 
     public static class Activity_pickup_pointElement {
 
+        private String name;
+
+        public String getName() {
+            return name;
+        }
     }
 
 }

@@ -747,7 +747,7 @@ public class HotelHomeFragment extends HomeTabsBaseFragment implements View.OnCl
 			HtlPrefCacheManager.instance().setSelectedHotel(null);
 			LogUtils.setHotelData(null);
 
-			String searchResultsLocalyticsKey  = LocalyticsConstants.HOTEL_SEARCH_CLICKED;
+			LocalyticsConstants searchResultsLocalyticsKey  = LocalyticsConstants.HOTEL_SEARCH_CLICKED;
 			HashMap<String, Object> eventMap = LogUtils.getHotelData(hsc,LogUtils.HotelLevel.BEFORE_DETAILS);
 
 
@@ -1626,7 +1626,7 @@ public class HotelHomeFragment extends HomeTabsBaseFragment implements View.OnCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,  int position, long id) {
 		hideBottomSheet();
-		String searchResultsLocalyticsKey  = LocalyticsConstants.HOTEL_RECENT_SEARCH;
+		LocalyticsConstants searchResultsLocalyticsKey  = LocalyticsConstants.HOTEL_RECENT_SEARCH;
 		HashMap<String, Object> eventMap = new HashMap<String, Object>();
 		List<HotelSearchCriteria> recentHotelSearchList = CleartripHotelUtils.getRecentHotelSearchList();
 		HotelSearchCriteria hotelSearchCriteria = (HotelSearchCriteria) hotelRecentSearchAdapter.getItem(position);

@@ -25,7 +25,7 @@ import com.quanetia.android.utils.LocalyticsConstants;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.b_2;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -37,7 +37,7 @@ import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import java.util.HashMap;
 
 @HanselInclude
-public class LclMapActivity extends LclFtnssBaseActivity implements b_2,View.OnClickListener {
+public class LclMapActivity extends LclFtnssBaseActivity implements OnMapReadyCallback,View.OnClickListener {
 
 
     String gymName ;
@@ -181,10 +181,10 @@ public class LclMapActivity extends LclFtnssBaseActivity implements b_2,View.OnC
             // in the area above it.
             map.setPadding(0, 0, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 78, getResources().getDisplayMetrics()));
 
-            map.setOnCameraChangeListener(new GoogleMap.c_2() {
+            map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 
                 @Override
-                public void a(CameraPosition cameraPosition) {
+                public void onCameraChange(CameraPosition cameraPosition) {
 
                 }
             });

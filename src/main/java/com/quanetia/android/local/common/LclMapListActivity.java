@@ -46,9 +46,9 @@ public class LclMapListActivity extends NewBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lcl_cmn_map_list_act);
         ButterKnife.bind(this);
-        // The header comes from the "name" extra. onClick reuses the same extra as the map
+        // The header comes from the "header" extra; onClick uses the "name" extra as the map
         // screen's title.
-        String header = getIntent().getStringExtra("name");
+        String header = getIntent().getStringExtra(INTENT_HEADER_KEY);
         final LclDetails lclDetails = LclFnbPreferenceManager.instance().getFnbDetails();
         if (lclDetails != null
                 && lclDetails.getDetails() != null

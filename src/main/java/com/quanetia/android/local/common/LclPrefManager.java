@@ -12,6 +12,11 @@ import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalAppProperties;
 import com.quanetia.android.utils.LocalProperties;
 import com.google.gson.reflect.TypeToken;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.quanetia.android.local.LocalCityObject;
+import com.quanetia.android.local.common.model.itinerary.LclItineraryResponse;
+import com.quanetia.android.local.common.model.srp.LclCollectionsApiModel;
+import com.quanetia.android.local.events.model.LclEventsApiModel;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -428,6 +433,204 @@ public class LclPrefManager {
     }
 
     /**
+     * The city the local tab shows, stored as JSON. Never null: with nothing stored an empty
+     * LocalCityObject is returned, whose getCity() is null.
+     */
+    public LocalCityObject getCity() {
+        LocalCityObject city = null;
+        try {
+            city = CleartripSerializer.deserialize(mPreferences.getString(Keys.CURRENT_CITY, null), LocalCityObject.class, "getCity");
+        } catch (Exception e) {
+            CleartripUtils.handleException(e);
+        }
+        return city != null ? city : new LocalCityObject();
+    }
+
+    public void setCity(final LocalCityObject city) {
+        mEditor.putString(Keys.CURRENT_CITY, city == null ? null : CleartripSerializer.serialize(city, "setCity", "LclPrefManager")).apply();
+    }
+
+    /**
+     * Raw JSON of the last itinerary response; the getter parses it, so "" or invalid JSON gives
+     * null.
+     */
+    public LclItineraryResponse getLclItineraryResponse() {
+        String response = mPreferences.getString(Keys.ITINERARY_RESPONSE, null);
+        if (TextUtils.isEmpty(response)) return null;
+        try {
+            return CleartripSerializer.deserialize(response, LclItineraryResponse.class, "getLclItineraryResponse");
+        } catch (Exception e) {
+            CleartripUtils.handleException(e);
+            return null;
+        }
+    }
+
+    public void setLclItineraryResponse(final String response) {
+        mEditor.putString(Keys.ITINERARY_RESPONSE, response).commit();
+    }
+
+    /**
+     * The collection (id, name, source, product) the user tapped last; it is sent along with the
+     * listing and details calls. Never null.
+     */
+    public CollectionClickedModel getCollectionClickedModel() {
+        CollectionClickedModel model = null;
+        try {
+            model = CleartripSerializer.deserialize(mPreferences.getString(Keys.HOME_COLLECTION_CLICKED, null), CollectionClickedModel.class, "getCollectionClickedModel");
+        } catch (Exception e) {
+            CleartripUtils.handleException(e);
+        }
+        return model != null ? model : new CollectionClickedModel();
+    }
+
+    public void setCollectionClickedModel(final CollectionClickedModel model) {
+        mEditor.putString(Keys.HOME_COLLECTION_CLICKED, model == null ? null : CleartripSerializer.serialize(model, "setCollectionClickedModel", "LclPrefManager")).apply();
+    }
+
+    public String getCollectionType() {
+        return mPreferences.getString(Keys.COLLECTION_TYPE, "");
+    }
+
+    public void setCollectionType(final String collectionType) {
+        mEditor.putString(Keys.COLLECTION_TYPE, collectionType).apply();
+    }
+
+    // Collections of the tabs: kept in memory for the session; null clears them.
+    private LclCollectionsApiModel ttdCollectionsApiModel;
+    private LclCollectionsApiModel fnbCollectionsApiModel;
+    private LclEventsApiModel eventCollectionsApiModel;
+
+    public LclCollectionsApiModel getLclTTDCollectionsApiModel() {
+        return ttdCollectionsApiModel;
+    }
+
+    public void setLclTTDCollectionsApiModel(final LclCollectionsApiModel model) {
+        ttdCollectionsApiModel = model;
+    }
+
+    public LclCollectionsApiModel getLclFnBCollectionsApiModel() {
+        return fnbCollectionsApiModel;
+    }
+
+    public void setLclFnBCollectionsApiModel(final LclCollectionsApiModel model) {
+        fnbCollectionsApiModel = model;
+    }
+
+    public LclEventsApiModel getLclEventCollectionsApiModel() {
+        return eventCollectionsApiModel;
+    }
+
+    public void setLclEventCollectionsApiModel(final LclEventsApiModel model) {
+        eventCollectionsApiModel = model;
+    }
+
+    /**
+     * True until a supported city has been chosen once: while true, an unsupported detected city
+     * falls back to the default city automatically.
+     */
+    public boolean makeAutoMumbaiCall() {
+        return mPreferences.getBoolean(Keys.MAKE_AUTO_DEFAULT_CITY_CALL, true);
+    }
+
+    public void setMakeAutoMumbaiCall(final boolean value) {
+        mEditor.putBoolean(Keys.MAKE_AUTO_DEFAULT_CITY_CALL, value).apply();
+    }
+
+    public void setLocalHomeSearchPageAction(final String action) {
+        mEditor.putString(Keys.LOCAL_HOME_PAGE_SEARCH_ACTION, action).commit();
+    }
+
+    /**
+     * set column position of selected card on Local home page
+     */
+    public void setLocalHomeSearchPageActionPosition(int position) {
+        mEditor.putInt(Keys.LOCAL_HOME_PAGE_SEARCH_ACTION_POSITION, position).commit();
+    }
+
+    /**
+     * Where the details screens put the wishlist heart: "top" (toolbar) or "bottom" (next to the
+     * book button), from the remote config; "top" when unset.
+     */
+    public String getWishListPlacement() {
+        try {
+            String placement = FirebaseRemoteConfig.getInstance().getString("WishListPlacement");
+            if (!TextUtils.isEmpty(placement)) return placement;
+        } catch (Exception e) {
+            CleartripUtils.handleException(e);
+        }
+        return "top";
+    }
+
+    public ArrayList<String> getRecentCities() {
+        ArrayList<String> cities = null;
+        try {
+            cities = CleartripSerializer.deserialize(mPreferences.getString(Keys.RECENT_CITIES, null), new TypeToken<ArrayList<String>>() {
+            }.getType(), "getRecentCities");
+        } catch (Exception e) {
+            CleartripUtils.handleException(e);
+        }
+        return cities != null ? cities : new ArrayList<String>();
+    }
+
+    public void setRecentCities(final ArrayList<String> cities) {
+        mEditor.putString(Keys.RECENT_CITIES, CleartripSerializer.serialize(cities, "setRecentCities", "LclPrefManager")).apply();
+    }
+
+    public boolean isAppSeeStarted() {
+        return mPreferences.getBoolean(Keys.IS_APP_SEE_STARTED, false);
+    }
+
+    public void setIsAppSeeStarted(final boolean started) {
+        mEditor.putBoolean(Keys.IS_APP_SEE_STARTED, started).apply();
+    }
+
+    /**
+     * The city last detected from the location (not necessarily the one shown); null when none
+     * was detected yet.
+     */
+    public LocalCityObject getNewCity() {
+        try {
+            return CleartripSerializer.deserialize(mPreferences.getString(Keys.NEW_CITY, null), LocalCityObject.class, "getNewCity");
+        } catch (Exception e) {
+            CleartripUtils.handleException(e);
+            return null;
+        }
+    }
+
+    public void setNewCity(final LocalCityObject city) {
+        mEditor.putString(Keys.NEW_CITY, city == null ? null : CleartripSerializer.serialize(city, "setNewCity", "LclPrefManager")).apply();
+    }
+
+    /**
+     * Raw JSON of the review attributes (lcl_review_attribute); see getReviewAttributeFetchTime.
+     */
+    public String getReviewAttributeJson() {
+        return mPreferences.getString(Keys.LOCAL_REVIEW_ATTRIBUTE, null);
+    }
+
+    public void setReviewAttributeJson(final String json) {
+        mEditor.putString(Keys.LOCAL_REVIEW_ATTRIBUTE, json).apply();
+    }
+
+    /**
+     * Texts searched in the local search screen, newest first; never null.
+     */
+    public ArrayList<String> getRecentSearches() {
+        ArrayList<String> searches = null;
+        try {
+            searches = CleartripSerializer.deserialize(mPreferences.getString(Keys.RECENT_SEARCHES, null), new TypeToken<ArrayList<String>>() {
+            }.getType(), "getRecentSearches");
+        } catch (Exception e) {
+            CleartripUtils.handleException(e);
+        }
+        return searches != null ? searches : new ArrayList<String>();
+    }
+
+    public void setRecentSearches(final ArrayList<String> searches) {
+        mEditor.putString(Keys.RECENT_SEARCHES, CleartripSerializer.serialize(searches, "setRecentSearches", "LclPrefManager")).apply();
+    }
+
+    /**
      * These strings are the keys stored on disk. Renaming one loses access to values already saved
      * under the old key.
      */
@@ -470,5 +673,7 @@ public class LclPrefManager {
         String IS_ACTIVITIES_TAB_BLOCK_PERMISSION_DENIED = "is_act_tab_block_permission_denied";
         String ACTIVITIES_TAB_BLOCK_PERMISSION_TIME = "act_tab_block_permission_time";
         String IS_ACTIVITIES_TAB_PERMISSION_DENIED = "is_act_tab_permission_denied";
+        String MAKE_AUTO_DEFAULT_CITY_CALL = "make_auto_default_city_call";
+        String IS_APP_SEE_STARTED = "is_app_see_started";
     }
 }

@@ -47,7 +47,7 @@ public class LclHomePageHandler extends CleartripHttpResponseHandler {
             mDataReceiver.dataReceived(s);
             // Cached under a fixed key with a lifetime configured in minutes and converted to
             // milliseconds. For example, 30 minutes gives 1,800,000 ms.
-            new CacheDbController(mContext).insertValue("lcl_home_srp_res_key", s, TimeUnit.MINUTES.toMillis(LocalPropertyUtil.getLclEvntsResponseLoadingTime()));
+            new CacheDbController(mContext).insertValue("lcl_home_srp_res_key", s, TimeUnit.MINUTES.toMillis(LocalPropertyUtil.getLclHomeResponseLoadingTime()));
 
         } catch (Exception e) {
             CleartripUtils.handleException(e);

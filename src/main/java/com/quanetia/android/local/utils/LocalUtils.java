@@ -19,7 +19,7 @@ import com.quanetia.android.utils.PreferencesManager;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class LocalUtils {
 		HashMap<String, Object> logMap = new HashMap<String, Object>();
 		// This call sits outside the try, so anything it throws reaches the caller instead of
 		// being handled.
-		HashMap<String, String> logFnbEditorialMap = LclFnbPreferenceManager.instance().getFnbEditorialMap();
+		HashMap<String, Object> logFnbEditorialMap = LclFnbPreferenceManager.instance().getFnbEditorialMap();
 
 		try {
 			LclDetails fnbData = LclFnbPreferenceManager.instance().getFnbDetails();

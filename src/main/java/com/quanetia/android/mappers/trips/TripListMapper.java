@@ -1,4 +1,5 @@
 package com.quanetia.android.mappers.trips;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import com.quanetia.android.model.trips.TripList;
 import com.quanetia.android.core.utils.CleartripSerializer;

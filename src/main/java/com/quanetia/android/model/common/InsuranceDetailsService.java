@@ -10,7 +10,7 @@ public class InsuranceDetailsService {
 	private int totalAmt;
 	private boolean showIns;
 	private boolean showNoOfDays;
-	private HashMap<String, Object> premList;
+	private HashMap<String, Integer> premList;
 	private List<Coverage> coverage;
 
 	public String getType() {
@@ -33,7 +33,7 @@ public class InsuranceDetailsService {
 		return showNoOfDays;
 	}
 
-	public HashMap<String, Object> getPremList() {
+	public HashMap<String, Integer> getPremList() {
 		return premList;
 	}
 

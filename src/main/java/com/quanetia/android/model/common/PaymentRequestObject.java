@@ -1,5 +1,7 @@
 package com.quanetia.android.model.common;
 
+import com.quanetia.android.activity.common.WalletData;
+
 import com.quanetia.android.common.Product;
 import com.quanetia.android.model.trains.TrainRateRule;
 import com.quanetia.android.model.users.CardDetails;
@@ -17,7 +19,7 @@ public class PaymentRequestObject {
 	private String currencyPreference;
 	private String sellCurrency;
 	private boolean userLoggedStatus;
-	private String userWalletData;
+	private WalletData userWalletData;
 	private List<CardDetails> cards;
 	private ArrayList<String> countries;
 	private LinkedHashMap<String, String> netBankingBanks;
@@ -83,11 +85,11 @@ public class PaymentRequestObject {
 		this.userLoggedStatus = userLoggedStatus;
 	}
 
-	public String getUserWalletData() {
+	public WalletData getUserWalletData() {
 		return userWalletData;
 	}
 
-	public void setUserWalletData(String userWalletData) {
+	public void setUserWalletData(WalletData userWalletData) {
 		this.userWalletData = userWalletData;
 	}
 

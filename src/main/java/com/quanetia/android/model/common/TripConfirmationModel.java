@@ -1,7 +1,7 @@
 package com.quanetia.android.model.common;
 
 import com.google.gson.annotations.SerializedName;
-import com.quanetia.android.model.flights.FlightsPartPay;
+import com.quanetia.android.model.flights.FlightConfirmationResponse.FlexiPay;
 import java.util.Date;
 
 /**
@@ -69,7 +69,7 @@ public class TripConfirmationModel {
     private long partPayDeadlineTime;
 
     @SerializedName("flexiPay")
-    private FlightsPartPay flexiPay;
+    private FlexiPay flexiPay;
 
     public String getTripId() {
         return tripId;
@@ -211,11 +211,11 @@ public class TripConfirmationModel {
         this.partPayDeadlineTime = partPayDeadlineTime;
     }
 
-    public FlightsPartPay getFlexiPay() {
+    public FlexiPay getFlexiPay() {
         return flexiPay;
     }
 
-    public void setFlexiPay(FlightsPartPay flexiPay) {
+    public void setFlexiPay(FlexiPay flexiPay) {
         this.flexiPay = flexiPay;
     }
 }

@@ -9,7 +9,7 @@ public class Results {
     private String hold_amt;
     private String balance_amt;
     private String expiry_date;
-    private String lock_duration;
+    private int lock_duration;
 
     public String getLock_id() {
         return lock_id;
@@ -27,7 +27,7 @@ public class Results {
         return expiry_date;
     }
 
-    public String getLock_duration() {
+    public int getLock_duration() {
         return lock_duration;
     }
 }

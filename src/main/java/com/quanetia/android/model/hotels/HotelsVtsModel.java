@@ -13,6 +13,12 @@ public class HotelsVtsModel implements Parcelable {
 	private String url;
 
 
+	/** One scene of a hotel's 360 tour: its name and the URL of its thumbnail. */
+	public HotelsVtsModel(String sceneName, String url) {
+		this.sceneName = sceneName;
+		this.url = url;
+	}
+
 	protected HotelsVtsModel(Parcel in) {
 		sceneName = in.readString();
 		url = in.readString();

@@ -1,4 +1,5 @@
 package com.quanetia.android.model.trains;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;

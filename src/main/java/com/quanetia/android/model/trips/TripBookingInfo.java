@@ -23,7 +23,13 @@ public class TripBookingInfo implements Serializable {
 	private String seat_number;
 	private String berth_type;
 	private String wait_list_number;
+	// PNR of the segment's booking (flights)
+	private String airline_pnr;
 	private List<TripBookingInfo> bookingInfoHistories;
+
+	public String getAirline_pnr() {
+		return airline_pnr;
+	}
 
 	public String getId() {
 		return id;

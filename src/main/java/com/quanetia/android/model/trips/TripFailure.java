@@ -1,6 +1,5 @@
 package com.quanetia.android.model.trips;
 
-import com.google.gson.JsonElement;
 import java.io.Serializable;
 
 /**
@@ -16,15 +15,27 @@ public class TripFailure implements Serializable {
 	}
 
 	/**
-	 * The fault (its content is only checked for presence).
+	 * The fault: its code (e.g. "401") and message.
 	 */
 	public static class Faults implements Serializable {
 		private static final long serialVersionUID = 1L;
 
-		private JsonElement fault;
+		private Fault fault;
 
-		public JsonElement getFault() {
+		public Fault getFault() {
 			return fault;
+		}
+	}
+
+	public static class Fault implements Serializable {
+		private static final long serialVersionUID = 1L;
+		private String code;
+		private String message;
+		public String getCode() {
+			return code;
+		}
+		public String getMessage() {
+			return message;
 		}
 	}
 }

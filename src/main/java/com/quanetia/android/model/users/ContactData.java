@@ -38,7 +38,7 @@ public class ContactData {
         return other_details;
     }
 
-    public void setOther_details(ArrayList<OtherDetail> other_details) {
-        this.other_details = other_details;
+    public void setOther_details(java.util.List<OtherDetail> other_details) {
+        this.other_details = other_details == null ? null : new ArrayList<OtherDetail>(other_details);
     }
 }

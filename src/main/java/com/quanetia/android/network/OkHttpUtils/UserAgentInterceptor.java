@@ -1,18 +1,18 @@
 package com.quanetia.android.network.OkHttpUtils;
 
-import com.squareup.a.r;
-import com.squareup.a.w;
-import com.squareup.a.x;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.io.IOException;
 
 @HanselInclude
-public class UserAgentInterceptor implements r {
+public class UserAgentInterceptor implements Interceptor {
 
     /**
      * Set once at construction and added to every request that passes through.
@@ -24,12 +24,12 @@ public class UserAgentInterceptor implements r {
     }
 
     @Override
-    public x intercept(r.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
         // A registered patch replaces the whole method and receives the chain unchanged.
-        Patch patch = HanselCrashReporter.getPatch(UserAgentInterceptor.class, "intercept", r.a_2.class);
+        Patch patch = HanselCrashReporter.getPatch(UserAgentInterceptor.class, "intercept", Interceptor.Chain.class);
         if( patch != null ){
-         return (x)patch.apply( new PatchJoinPoint.PatchJoinPointBuilder()
+         return (Response)patch.apply( new PatchJoinPoint.PatchJoinPointBuilder()
              .setClassOfMethod(patch.getClassForPatch())
              .setMethod(patch.getMethodForPatch())
              .setTarget(this)
@@ -37,9 +37,9 @@ public class UserAgentInterceptor implements r {
              .toPatchJoinPoint());
         }else{
 
-        w originalRequest = chain.a();
-        w requestWithUserAgent = originalRequest.g().a("User-Agent", userAgent).a();
-        return chain.a(requestWithUserAgent);
+        Request originalRequest = chain.request();
+        Request requestWithUserAgent = originalRequest.newBuilder().header("User-Agent", userAgent).build();
+        return chain.proceed(requestWithUserAgent);
         }
     }
 }

@@ -25,6 +25,10 @@ public abstract class HttpResponseHandler {
     public void onSuccess(int statusCode, String content) {
     }
 
+    /** A parsed result (the Retrofit calls hand over their model). */
+    public void onSuccess(Object response) {
+    }
+
     public void onSuccess(int statusCode, Header[] headers, String content) {
     }
 

@@ -27,8 +27,8 @@ import com.quanetia.android.utils.ReferralPreferenceManager;
 import com.crashlytics.android.Crashlytics;
 import com.localytics.android.Localytics;
 
-import io.branch.referral.d_2;
-import io.branch.referral.e;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
@@ -129,21 +129,21 @@ public class CleartripBranchIOService extends Service {
 		if (patch14351 != null) {
 			patch14351.apply(new PatchJoinPointBuilder().setClassOfMethod(patch14351.getClassForPatch()).setMethod(patch14351.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
-			d_2.a(getApplicationContext()).a(new d_2.e() {
+			Branch.getAutoInstance(getApplicationContext()).initSession(new Branch.BranchReferralInitListener() {
 
 
 				@Override
-				public void a(JSONObject referringParams, e error) {
+				public void onInitFinished(JSONObject referringParams, BranchError error) {
 
 					// getClass() is the anonymous callback class, so this patch is looked up apart
 					// from the service's own methods.
-					Patch patch14352 = HanselCrashReporter.getPatch(getClass(),"a",org.json.JSONObject.class,io.branch.referral.e.class);
+					Patch patch14352 = HanselCrashReporter.getPatch(getClass(),"a",org.json.JSONObject.class,BranchError.class);
 					if (patch14352 != null) {
 						patch14352.apply(new PatchJoinPointBuilder().setClassOfMethod(patch14352.getClassForPatch()).setMethod(patch14352.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referringParams,error}).toPatchJoinPoint());
 					} else {
 						try {
 							HashMap<String, String> params = new HashMap<>();
-							JSONObject lastReferring = d_2.a(getApplicationContext()).d();
+							JSONObject lastReferring = Branch.getAutoInstance(getApplicationContext()).getLatestReferringParams();
 							// Nothing is logged or stored unless referringParams is non-null and
 							// has "+is_first_session". Exceptions that escape the branches below
 							// are logged to Crashlytics with the raw params and then swallowed.

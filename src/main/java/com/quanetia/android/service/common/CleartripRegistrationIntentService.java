@@ -46,7 +46,7 @@ public class CleartripRegistrationIntentService extends InstanceIDListenerServic
                                 // only logged and no retry is made here.
                                 String token = instanceID.getToken("GCM_SENDER_ID", "GCM", null);
                                 String msg = "Device registered, registration id=" + token;
-                                PushManager.a().a(getApplicationContext(), token);
+                                PushManager.getInstance().refreshToken(getApplicationContext(), token);
                                 CleartripDeviceUtils.sendDeviceRegistrationRequest(token);
                             } catch (Exception ex) {
                                 CleartripUtils.handleException(ex);

@@ -1,4 +1,5 @@
 package com.quanetia.android.trains.activities;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

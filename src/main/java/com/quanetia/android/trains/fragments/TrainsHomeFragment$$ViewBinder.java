@@ -1,4 +1,5 @@
 package com.quanetia.android.trains.fragments;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import android.view.View;
 import android.view.ViewGroup;

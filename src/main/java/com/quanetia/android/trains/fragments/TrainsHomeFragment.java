@@ -1,4 +1,5 @@
 package com.quanetia.android.trains.fragments;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 
 import android.content.Intent;
 import android.net.Uri;

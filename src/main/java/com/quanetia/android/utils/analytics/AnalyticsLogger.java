@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.utils.CleartripUtils;
-import com.clevertap.android.sdk.c_2;
+import com.clevertap.android.sdk.CleverTapAPI;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -88,7 +88,7 @@ public class AnalyticsLogger {
 				// sends nothing. The application context, not the Activity, is passed on.
 				context = context.getApplicationContext();
 				try {
-					c_2.a(context).e_3.a(eventName, attributes);
+					CleverTapAPI.getDefaultInstance(context).pushEvent(eventName, attributes);
 				} catch (Exception e) {
 					CleartripUtils.handleException(e);
 				}

@@ -122,6 +122,21 @@ public class ClevertapPrefManager {
         setDataToPreferences(Keys.LAST_EVENT_TYPE, eventType);
     }
 
+    /** Same as setLastEventType(String); the context is not needed, the instance has its own. */
+    public void setLastEventType(Context context, String eventType) {
+        setLastEventType(eventType);
+    }
+
+    /** Same as getLastEventType(). */
+    public String getLastEventType(Context context) {
+        return getLastEventType();
+    }
+
+    /** Same as getUserLocation(). */
+    public String getUserLocation(Context context) {
+        return getUserLocation();
+    }
+
     public String getLastEventType() {
         if (prefObject.get(Keys.LAST_EVENT_TYPE) == null) {
             String eventType = mPreferences.getString(Keys.LAST_EVENT_TYPE, "new session");

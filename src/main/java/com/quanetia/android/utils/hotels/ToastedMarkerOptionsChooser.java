@@ -10,9 +10,9 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
-import com.c.a.c_2;
-import com.c.a.l;
-import com.c.a.m;
+import com.twotoasters.clusterkraf.ClusterPoint;
+import com.twotoasters.clusterkraf.InputPoint;
+import com.twotoasters.clusterkraf.MarkerOptionsChooser;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.quanetia.android.R;
@@ -26,12 +26,10 @@ import java.lang.ref.WeakReference;
  * gets the hotel marker, a group of hotels gets the cluster bubble with the number of hotels drawn
  * in it.
  *
- * Written against the clustering library as the results screen uses it (package com.c.a):
- * {@code m} is its marker-options chooser with {@code a(MarkerOptions, c_2)}, {@code c_2} a
- * clustered point whose {@code a(int)} returns the input point at that offset.
+ * Written against the Clusterkraf clustering library as the results screen uses it.
  */
 @HanselInclude
-public class ToastedMarkerOptionsChooser extends m {
+public class ToastedMarkerOptionsChooser extends MarkerOptionsChooser {
 
 	private final WeakReference<Context> contextRef;
 	private final Paint countPaint;
@@ -40,7 +38,7 @@ public class ToastedMarkerOptionsChooser extends m {
 	 * The results screen also hands over the first hotel point of the search; choosing markers
 	 * does not need it.
 	 */
-	public ToastedMarkerOptionsChooser(Context context, l firstPoint) {
+	public ToastedMarkerOptionsChooser(Context context, InputPoint firstPoint) {
 		this.contextRef = new WeakReference<Context>(context);
 		Resources res = context.getResources();
 		countPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -51,33 +49,18 @@ public class ToastedMarkerOptionsChooser extends m {
 	}
 
 	@Override
-	public void a(MarkerOptions markerOptions, c_2 clusterPoint) {
+	public void choose(MarkerOptions markerOptions, ClusterPoint clusterPoint) {
 		Context context = contextRef.get();
 		if (context == null) {
 			return;
 		}
-		int size = countPoints(clusterPoint);
+		int size = clusterPoint.size();
 		if (size > 1) {
 			markerOptions.icon(BitmapDescriptorFactory.fromBitmap(clusterBitmap(context, size)));
 			markerOptions.title(size + " hotels");
 		} else {
 			markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.mapview_marker));
 		}
-	}
-
-	/**
-	 * Number of input points in a clustered point, counted through its offset accessor.
-	 */
-	private static int countPoints(c_2 clusterPoint) {
-		int count = 0;
-		try {
-			while (clusterPoint.a(count) != null) {
-				count++;
-			}
-		} catch (IndexOutOfBoundsException e) {
-			// past the last point
-		}
-		return count;
 	}
 
 	private Bitmap clusterBitmap(Context context, int size) {

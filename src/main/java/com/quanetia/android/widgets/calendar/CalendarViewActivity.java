@@ -19,7 +19,7 @@ import com.squareup.timessquare.CalendarPickerView;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.Calendar;
@@ -53,7 +53,7 @@ public class CalendarViewActivity extends BaseActivity {
             Calendar nextYear = Calendar.getInstance();
             Calendar today = Calendar.getInstance();
             final CalendarPickerView datePickerView = (CalendarPickerView) findViewById(R.id.calendar_view);
-            datePickerView.setOnDateSelectedListener(new CalendarPickerView.h() {
+            datePickerView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(Date date) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onDateSelected", Date.class);
@@ -155,7 +155,7 @@ public class CalendarViewActivity extends BaseActivity {
             // one year ahead.
             if (productCode != null && productCode.equalsIgnoreCase("train")) {
                 Calendar cal = getMaxAllowedCalendarDateForTrains();
-                datePickerView.a(today.getTime(), cal.getTime()).a(new Date());
+                datePickerView.init(today.getTime(), cal.getTime()).withSelectedDate(new Date());
             } else if (productCode != null && productCode.equalsIgnoreCase("multicity")) {
                 nextYear.add(Calendar.YEAR, 1);
                 Calendar minCal = Calendar.getInstance();
@@ -164,12 +164,12 @@ public class CalendarViewActivity extends BaseActivity {
                 minCal.set(Calendar.YEAR, lowerLimitYear);
                 minCal.set(Calendar.MONTH, lowerLimitMonth);
                 minCal.set(Calendar.DAY_OF_MONTH, lowerLimitDay);
-                datePickerView.a(minCal.getTime(),
+                datePickerView.init(minCal.getTime(),
                         nextYear.getTime());
             } else {
                 nextYear.add(Calendar.YEAR, 1);
-                datePickerView.a(today.getTime(),
-                        nextYear.getTime()).a(new Date());
+                datePickerView.init(today.getTime(),
+                        nextYear.getTime()).withSelectedDate(new Date());
             }
             preSelectedCal.set(Calendar.YEAR, year);
             preSelectedCal.set(Calendar.MONTH, month);
@@ -184,9 +184,9 @@ public class CalendarViewActivity extends BaseActivity {
             // If passing the preselected date throws, today is passed instead and the exception is
             // reported.
             try {
-                datePickerView.a(preSelectedCal.getTime());
+                datePickerView.selectDate(preSelectedCal.getTime());
             } catch (Exception ex) {
-                datePickerView.a(today.getTime());
+                datePickerView.selectDate(today.getTime());
                 CleartripUtils.handleException(ex);
             }
         }

@@ -24,6 +24,7 @@ import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
 import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.ParseException;
@@ -39,7 +40,7 @@ import java.util.List;
  * check-out tab completes the choice. Flight results use code 54 and hotel results use 100.
  */
 @HanselInclude
-public class HotelCalendarActivity extends HotelsBaseActivity implements View.OnClickListener, CalendarPickerView.h {
+public class HotelCalendarActivity extends HotelsBaseActivity implements View.OnClickListener, CalendarPickerView.OnDateSelectedListener {
 
 	@Bind(R.id.hotel_calendar_view)
 	CalendarPickerView calendarView;
@@ -169,10 +170,10 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 			list.add(checkout.getTime());
 
 			// The preselected list holds check-in first, then check-out.
-			calendarView.a(currentYear.getTime(), nextYear.getTime()).a(CalendarPickerView.j.RANGE).a(list);
+			calendarView.init(currentYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(list);
 		} catch (Exception e) {
 			// Repeats the call without the preselected dates so the picker is still set up.
-			calendarView.a(currentYear.getTime(), nextYear.getTime()).a(CalendarPickerView.j.RANGE);
+			calendarView.init(currentYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE);
 			CleartripUtils.handleException(e);
 		}
 
@@ -236,7 +237,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 			// chosen.
 			checkout.setTime(checkin.getTime());
 			setHeaders(checkin.getTime(), checkout.getTime());
-			calendarView.a(checkin.getTime());
+			calendarView.selectDate(checkin.getTime());
 			checkOut.performClick();
 		} else {
 			checkout = calculatedDate;
@@ -398,7 +399,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 
 			List<Date> list = new ArrayList<>();
 			list.add(checkin.getTime());
-			calendarView.a(currentYear.getTime(), nextYear.getTime()).a(CalendarPickerView.j.RANGE).a(list);
+			calendarView.init(currentYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(list);
 
 			setHeaders(checkin.getTime(), checkout.getTime());
 			checkOut.performClick();
@@ -416,7 +417,7 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 			list.add(checkin.getTime());
 			list.add(checkout.getTime());
 
-			calendarView.a(currentYear.getTime(), nextYear.getTime()).a(CalendarPickerView.j.RANGE).a(list);
+			calendarView.init(currentYear.getTime(), nextYear.getTime()).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDates(list);
 
 			if (checkout.get(Calendar.YEAR) == checkin.get(Calendar.YEAR) && checkout.get(Calendar.MONTH) == checkin.get(Calendar.MONTH)
 					&& checkout.get(Calendar.DAY_OF_MONTH) == checkin.get(Calendar.DAY_OF_MONTH)) {

@@ -347,7 +347,7 @@ public class FlightsFilterActivity extends BaseActivity implements View.OnClickL
         oldFlightsFilter.setDeptProgressValue(deptProgress);
 
         oldFlightsFilter.setArrTiming(flightsFilter.getArrTiming());
-        oldFlightsFilter.setDeptTiming(flightsFilter.getArrTiming());
+        oldFlightsFilter.setDeptTiming(flightsFilter.getDeptTiming());
 
         oldFlightsFilter.setFilterApplied(flightsFilter.isFilterApplied());
 
@@ -740,7 +740,7 @@ public class FlightsFilterActivity extends BaseActivity implements View.OnClickL
         }
         super.finish();
         // Called after super.finish so that these animations replace the default exit transition.
-        overridePendingTransition(R.anim.abc_fade_in, R.anim.slide_down);
+        overridePendingTransition(R.anim.fade_in, R.anim.slide_down);
     }
 
     /**

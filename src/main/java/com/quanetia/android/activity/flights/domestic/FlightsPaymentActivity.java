@@ -251,7 +251,7 @@ public class FlightsPaymentActivity extends BaseActivity implements
 								content = content.replace("href='/", "href='https://" + tempStr + "/");
 							}
 							if (content.contains("src=\"/")) {
-								content = content.replace(" src=\"/", " src=\"" + tempStr + "/");
+								content = content.replace(" src=\"/", " src=\"https://" + tempStr + "/");
 							}
 
 							flightBookingPolicy.setBookingPolicy(content);

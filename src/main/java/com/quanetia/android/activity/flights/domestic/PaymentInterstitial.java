@@ -54,7 +54,7 @@ import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.util.EncodingUtils;
+import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
 
 @HanselInclude
@@ -173,7 +173,7 @@ public class PaymentInterstitial extends BaseActivity {
 				Crashlytics.log(6, "res", paymentParams);
 				CleartripUtils.handleException(e);
 			}
-			webView.postUrl(formAction, EncodingUtils.getBytes(sb.toString(), "utf-8"));
+			webView.postUrl(formAction, sb.toString().getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			CleartripUtils.handleException(e);
 		}

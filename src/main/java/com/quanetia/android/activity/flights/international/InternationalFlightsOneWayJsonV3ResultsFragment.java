@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.a.f;
+import com.loopj.android.http.RequestParams;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.BaseActivity;
 import com.quanetia.android.activity.common.CleartripFareCalender;
@@ -1476,7 +1476,7 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 		criteria.setDepartDate(departDate);
 		mPreferencesManager.setSearchCriteria(criteria);
 		HashMap<String, String> flightSearchParamsDateSearch = flightSearchParams;
-		f httpparams = new f(flightSearchParamsDateSearch);
+		RequestParams httpparams = new RequestParams(flightSearchParamsDateSearch);
 		fare_entry_lyt.setVisibility(View.GONE);
 		/* send a request */
 		DateSearchResponseHandler mDateSearch = new DateSearchResponseHandler();

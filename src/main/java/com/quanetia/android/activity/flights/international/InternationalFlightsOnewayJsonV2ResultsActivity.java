@@ -23,7 +23,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.a.f;
+import com.loopj.android.http.RequestParams;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.BaseActivity;
 import com.quanetia.android.activity.common.CleartripFareCalender;
@@ -973,7 +973,7 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
         SearchCriteria criteria = mPreferencesManager.getSearchCriteria();
         criteria.setDepartDate(date);
         mPreferencesManager.setSearchCriteria(criteria);
-        new f(flightSearchParams);
+        new RequestParams(flightSearchParams);
         fare_entry_lyt.setVisibility(View.GONE);
         DateSearchResponseHandler dateSearchResponseHandler = new DateSearchResponseHandler();
         handlers.add(dateSearchResponseHandler);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.a.f;
+import com.loopj.android.http.RequestParams;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.BaseActivity;
 import com.quanetia.android.activity.common.CleartripFareCalender;
@@ -1199,7 +1199,7 @@ public class InternationalFlightsTwoWayJsonV2ResultsActivity extends BaseActivit
         searchCriteria.setDepartDate(departDate);
         searchCriteria.setReturnDate(returnDate);
         mPreferencesManager.setSearchCriteria(searchCriteria);
-        new f(flightSearchParams);
+        new RequestParams(flightSearchParams);
 
         fare_entry_lyt.setVisibility(View.GONE);
         FlightSearchResponseHandler responseHandler = new FlightSearchResponseHandler();

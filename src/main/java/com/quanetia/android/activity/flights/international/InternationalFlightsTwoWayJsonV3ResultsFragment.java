@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -26,7 +26,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.a.f;
+import com.loopj.android.http.RequestParams;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.BaseActivity;
 import com.quanetia.android.activity.common.CleartripFareCalender;
@@ -1208,7 +1208,7 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
         searchCriteria.setDepartDate(departDate);
         searchCriteria.setReturnDate(returnDate);
         mPreferencesManager.setSearchCriteria(searchCriteria);
-        new f(flightSearchParams);
+        new RequestParams(flightSearchParams);
 
         fare_entry_lyt.setVisibility(View.GONE);
 

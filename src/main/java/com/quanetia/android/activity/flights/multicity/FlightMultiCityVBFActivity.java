@@ -321,7 +321,7 @@ public class FlightMultiCityVBFActivity extends NewBaseActivity implements
 
 
 							if(content.contains("src=\"/")){
-								content=content.replace(" src=\"/", " src=\""+cTPwd+"/");
+								content=content.replace(" src=\"/", " src=\""+"https://"+cTPwd+"/");
 							}
 
 							bookingPolicy.setBookingPolicy(content);

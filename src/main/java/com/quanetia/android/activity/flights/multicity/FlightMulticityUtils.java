@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -26,6 +26,7 @@ import com.quanetia.android.model.flights.jsonv2.Fare;
 import com.quanetia.android.model.flights.jsonv2.IntlContentWithFareMapping;
 import com.quanetia.android.utils.AirIntlSortFlightJsonV2Util;
 import com.quanetia.android.utils.CleartripFlightUtils;
+import com.quanetia.android.utils.CleartripFlightUtilsJsonV3;
 import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.NumberUtils;
@@ -310,7 +311,7 @@ public class FlightMulticityUtils {
 				List<String> keyList = contentList.get(i);
 				for (String key : keyList) {
 					leg = legsListMap.get(key);
-					CleartripFlightUtils.convertFkToLegVariables(leg);
+					CleartripFlightUtilsJsonV3.convertFkToLegVariables(leg);
 					legs.add(leg);
 				}
 				//Legs will be in order if its added in the list
@@ -472,13 +473,13 @@ public class FlightMulticityUtils {
 			.setView(mainLayout);
 
 
-		final net.simonvt.numberpicker.NumberPicker month = (net.simonvt.numberpicker.NumberPicker) mainLayout
+		final android.widget.NumberPicker month = (android.widget.NumberPicker) mainLayout
 			.findViewById(com.quanetia.android.R.id.month);
 
-		final net.simonvt.numberpicker.NumberPicker year = (net.simonvt.numberpicker.NumberPicker) mainLayout
+		final android.widget.NumberPicker year = (android.widget.NumberPicker) mainLayout
 			.findViewById(com.quanetia.android.R.id.year);
 
-		final net.simonvt.numberpicker.NumberPicker day_n = (net.simonvt.numberpicker.NumberPicker) mainLayout
+		final android.widget.NumberPicker day_n = (android.widget.NumberPicker) mainLayout
 			.findViewById(com.quanetia.android.R.id.day);
 
 		final View dayLyt = mainLayout.findViewById(R.id.dayLyt);
@@ -486,16 +487,16 @@ public class FlightMulticityUtils {
 		//----format month for more than one digit
 		month.setMinValue(1);
 		month.setWrapSelectorWheel(true);
-		month.setFormatter(new net.simonvt.numberpicker.NumberPicker.d_2() {
+		month.setFormatter(new android.widget.NumberPicker.Formatter() {
 			@Override
-			public String a(int value) {
+			public String format(int value) {
 				return String.format("%02d", value);
 			}
 		});
 
-		day_n.setFormatter(new net.simonvt.numberpicker.NumberPicker.d_2() {
+		day_n.setFormatter(new android.widget.NumberPicker.Formatter() {
 			@Override
-			public String a(int value) {
+			public String format(int value) {
 				return String.format("%02d", value);
 			}
 		});
@@ -542,19 +543,19 @@ public class FlightMulticityUtils {
 		month.setValue(selectedCalendarMonth + 1);
 		day_n.setValue(selectedCalendarDay);
 
-		month.setDescendantFocusability(net.simonvt.numberpicker.NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-		year.setDescendantFocusability(net.simonvt.numberpicker.NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-		day_n.setDescendantFocusability(net.simonvt.numberpicker.NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+		month.setDescendantFocusability(android.widget.NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+		year.setDescendantFocusability(android.widget.NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+		day_n.setDescendantFocusability(android.widget.NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
-		day_n.setOnValueChangedListener(new net.simonvt.numberpicker.NumberPicker.g() {
-			public void onValueChange(net.simonvt.numberpicker.NumberPicker picker, int oldVal, int newVal) {
+		day_n.setOnValueChangedListener(new android.widget.NumberPicker.OnValueChangeListener() {
+			public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
 				selectedCalendarDay = newVal;
 
 			}
 		});
 
-		month.setOnValueChangedListener(new net.simonvt.numberpicker.NumberPicker.g() {
-			public void onValueChange(net.simonvt.numberpicker.NumberPicker picker, int oldVal, int newVal) {
+		month.setOnValueChangedListener(new android.widget.NumberPicker.OnValueChangeListener() {
+			public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
 				// The day range is recomputed from the chosen month's length. For example,
 				// February gives 28, or 29 in a leap year.
 				selectedCalendarMonth=newVal - 1;
@@ -570,8 +571,8 @@ public class FlightMulticityUtils {
 			}
 		});
 
-		year.setOnValueChangedListener(new net.simonvt.numberpicker.NumberPicker.g() {
-			public void onValueChange(net.simonvt.numberpicker.NumberPicker picker, int oldVal, int newVal) {
+		year.setOnValueChangedListener(new android.widget.NumberPicker.OnValueChangeListener() {
+			public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
 				selectedCalendarYear = newVal;
 				calendar.set(selectedCalendarYear, selectedCalendarMonth, 1);
 				int maxday = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);

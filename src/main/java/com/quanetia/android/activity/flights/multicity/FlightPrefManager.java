@@ -167,7 +167,7 @@ public class FlightPrefManager {
 		// Reading "[]" when nothing is stored gives an empty list on first use. The date format
 		// must match the one used in setRecentFlightSearchList, or stored entries will not read
 		// back.
-		return CleartripSerializer.deserializeWithDateFormat(mPref.getString(RECENT_SEARCHES,"[]"), new TypeToken<List<SearchCriteria>>(){}.getType(),"MMM dd, yyyy", "getRecentFlightSearchList") ;
+		return (List<SearchCriteria>) CleartripSerializer.deserializeWithDateFormat(mPref.getString(RECENT_SEARCHES,"[]"), new TypeToken<List<SearchCriteria>>(){}.getType(),"MMM dd, yyyy", "getRecentFlightSearchList") ;
 	}
 	
 	/**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -37,6 +37,7 @@ import com.quanetia.android.model.flights.jsonv2.ContentWithFareMapping;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.AirSortAndFilterUtilFlight;
 import com.quanetia.android.utils.CleartripFlightUtils;
+import com.quanetia.android.utils.CleartripFlightUtilsJsonV3;
 import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
@@ -144,7 +145,7 @@ public class FlightsMulticityJsonV2ResultsActivity extends BaseActivity implemen
 
 					// Every entry adds one element to mapKeysList, flghtlegslist and cachedList
 					// together, so their indices stay aligned.
-					List<Flight> flightList = CleartripFlightUtils.getFlightList(new ConcurrentHashMap<>(), jsonV2Response.getFare(), jsonV2Response.getContent(), V);
+					List<Flight> flightList = CleartripFlightUtilsJsonV3.getFlightList(new ConcurrentHashMap<>(), jsonV2Response.getFare(), jsonV2Response.getContent(), V);
 
 					AirSortAndFilterUtilFlight.sortFlights(flightList, AirSortAndFilterUtilFlight.SearchComparators.price);
 					mapKeysList.add(K);

@@ -15,7 +15,7 @@ import com.quanetia.android.utils.SearchCriteria;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 @HanselInclude
@@ -82,7 +82,11 @@ public class FlightsMulticitySrpHandler extends CleartripHttpResponseHandler {
                     String currJsonPath = searchType.getCurrJsonPath();
                     if (!TextUtils.isEmpty(currJsonPath)) {
                         getCurrencyJson(currJsonPath);
+                    } else {
+                        gotoFlightsResultsLayout();
                     }
+                } else {
+                    gotoFlightsResultsLayout();
                 }
 			} catch (Exception e) {
 				// Any parse or settings failure sends the user to the service check instead of the

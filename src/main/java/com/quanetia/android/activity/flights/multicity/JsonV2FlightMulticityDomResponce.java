@@ -3,7 +3,7 @@ package com.quanetia.android.activity.flights.multicity;
 import com.quanetia.android.activity.flights.multicity.FlightJson;
 import com.quanetia.android.model.flights.domestic.Leg;
 import com.quanetia.android.model.flights.jsonv2.ContentWithFareMapping;
-import com.quanetia.android.model.flights.jsonv2.Fare;
+import com.quanetia.android.model.flights.jsonv3.Fare;
 
 import java.util.List;
 import java.util.Map;

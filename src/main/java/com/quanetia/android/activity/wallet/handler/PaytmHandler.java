@@ -18,10 +18,10 @@ import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.PropertyUtil;
 import com.quanetia.android.utils.date.DateUtils;
 import com.crashlytics.android.Crashlytics;
-import com.paytm.pgsdk.d_2;
-import com.paytm.pgsdk.e;
-import com.paytm.pgsdk.f;
-import com.paytm.pgsdk.g;
+import com.paytm.pgsdk.PaytmMerchant;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
@@ -37,7 +37,7 @@ public class PaytmHandler {
 	 * read redirectionParams when they run, so a later submission changes what an earlier pending
 	 * callback sees.
 	 */
-	private static f service = null;
+	private static PaytmPGService service = null;
 	private static int mode = 1;
 	private static HashMap<String, String> redirectionParams;
 
@@ -61,20 +61,20 @@ public class PaytmHandler {
 			CleartripUtils.handleException(e);
 		}
 		
-		// Only 0 selects f.b(); any other value, such as 1 or 2, selects f.c().
+		// Only 0 selects the staging service; any other value, such as 1 or 2, selects production.
 		if (mode == 0) {
-			service = f.b();
+			service = PaytmPGService.getStagingService();
 		} else {
-			service = f.c();
+			service = PaytmPGService.getProductionService();
 		}
 
-		d_2 serverCallBack = null;
+		PaytmMerchant serverCallBack = null;
 		Map paramMap = new HashMap();
 
 		// If this block throws, serverCallBack can stay null and paramMap can be partly filled;
 		// both are still passed to service below.
 		try {
-			serverCallBack = new d_2(redirectionParams.get("CHECKSUM_GENEARTION_URL"),
+			serverCallBack = new PaytmMerchant(redirectionParams.get("CHECKSUM_GENEARTION_URL"),
 					redirectionParams.get("CHECKSUM_VALIDATION_URL"));
 
 			paramMap.put("REQUEST_TYPE", "DEFAULT");
@@ -104,40 +104,40 @@ public class PaytmHandler {
 
 		}
 
-		e Order = new e(paramMap);
-		service.a(Order, serverCallBack, null);
-		service.a(activity, false, true, new g() {
+		PaytmOrder Order = new PaytmOrder(paramMap);
+		service.initialize(Order, serverCallBack, null);
+		service.startPaymentTransaction(activity, false, true, new PaytmPaymentTransactionCallback() {
 			@Override
-			public void a(Bundle bundle) {
+			public void onTransactionSuccess(Bundle bundle) {
 				convertingBundleToMap(bundle, activity,"success");
 			}
 
 			@Override
-			public void a(String message, Bundle bundle) {
+			public void onTransactionFailure(String message, Bundle bundle) {
 				convertingBundleToMap(bundle, activity, message);
 			}
 
 			@Override
-			public void a() {
+			public void networkNotAvailable() {
 				redirectToBookCallOnFailure(redirectionParams,
 						"networkNotAvailable", activity);
 
 			}
 
 			@Override
-			public void a(String message) {
+			public void clientAuthenticationFailed(String message) {
 				redirectToBookCallOnFailure(redirectionParams, message, activity);
 
 			}
 
 			@Override
-			public void b(String message) {
+			public void someUIErrorOccurred(String message) {
 				redirectToBookCallOnFailure(redirectionParams, message, activity);
 
 			}
 
 			@Override
-			public void a(int errorCode, String message, String failingUrl) {
+			public void onErrorLoadingWebPage(int errorCode, String message, String failingUrl) {
 				redirectToBookCallOnFailure(redirectionParams, message, activity);
 
 			}

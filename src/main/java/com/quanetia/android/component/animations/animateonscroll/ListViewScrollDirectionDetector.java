@@ -2,7 +2,7 @@ package com.quanetia.android.component.animations.animateonscroll;
 
 import android.widget.AbsListView;
 
-import com.quanetia.android.component.R;
+import com.quanetia.android.R;
 
 /**
  * Turns list scroll callbacks into up/down events: a change of top item fires at once, while

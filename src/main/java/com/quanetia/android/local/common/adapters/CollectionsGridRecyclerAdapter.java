@@ -54,7 +54,7 @@ import com.crashlytics.android.Crashlytics;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.ArrayList;
@@ -328,8 +328,8 @@ public class CollectionsGridRecyclerAdapter extends HeaderAdapter<RecyclerView.V
             try {
                 // Cancels pending loads on reused views, so an image requested for an earlier
                 // collection cannot land after this bind.
-                Glide.clear(image);
-                Glide.clear(lowREsImage);
+                Glide.with(image.getContext()).clear(image);
+                Glide.with(lowREsImage.getContext()).clear(lowREsImage);
 
                 image.setImageDrawable(null);
                 lowREsImage.setImageDrawable(null);

@@ -31,7 +31,7 @@ import com.crashlytics.android.Crashlytics;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.util.concurrent.TimeUnit;
@@ -121,6 +121,7 @@ public class LclListingHandler extends CleartripHttpResponseHandler {
 					LclEventPreferenceManager.instance().setEventListing(listingObj);
 					Intent intent = new Intent(context, LclEventCollectionActivity.class);
 					intent.putExtra("pcc", pc);
+					intent.putExtra("pc", pc);
 					intent.putExtra("isEditorial", isEditorial);
 					context.startActivity(intent);
 					LclEventPreferenceManager.instance().logCollectionViewed();

@@ -39,6 +39,10 @@ public class LclConfirmationModel {
         return bookingPrice;
     }
 
+    public void setBookingPrice(String bookingPrice) {
+        this.bookingPrice = bookingPrice;
+    }
+
     public String getImg() {
         return img;
     }

@@ -6,7 +6,7 @@ public class LclRatingModel {
     private float avg_rating;
     private ArrayList<String> good;
     private ArrayList<String> bad;
-    private ArrayList<LocalReviewModel> comment;
+    private LocalReviewModel comment;
     private int ratings_count;
     private int reviews_count;
 
@@ -22,7 +22,7 @@ public class LclRatingModel {
         return bad;
     }
 
-    public ArrayList<LocalReviewModel> getComment() {
+    public LocalReviewModel getComment() {
         return comment;
     }
 

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.a.f;
+import com.loopj.android.http.RequestParams;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.NewBaseActivity;
 import com.quanetia.android.common.Product;
@@ -78,9 +78,10 @@ import com.quanetia.android.utils.date.DateUtils;
 import com.quanetia.android.utils.date.UrlExpiryChecker;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.reflect.TypeToken;
-import com.squareup.b.e;
+import com.squareup.picasso.Callback;
 
-import io.branch.referral.d_2;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
@@ -473,7 +474,7 @@ public class LclCmnUtils {
             String imageUrl = CleartripImageUtils.getImageBaseUrl(context)
                     + imageUrlToLoad.replace("{type}", "w");
 
-            CleartripImageLoader.picasso.a(imageUrl).a().c().a(imageView, new e() {
+            CleartripImageLoader.picasso.load(imageUrl).fit().centerCrop().into(imageView, new Callback() {
 
                 @Override
                 public void onSuccess() {
@@ -675,7 +676,7 @@ public class LclCmnUtils {
             // A query string is always appended after "?", so the URL built so far must not
             // already carry one. Callers also use this full URL, query included, as the response
             // cache key.
-            url = url + "?" + new f(LocalUtils.getCountryCurrencyMap()).toString();
+            url = url + "?" + new RequestParams(LocalUtils.getCountryCurrencyMap()).toString();
         }
 
 
@@ -1559,11 +1560,11 @@ public class LclCmnUtils {
             // Getting share link
             ArrayList<String> tags = new ArrayList<String>();
             tags.add("event");
-            d_2.a(activity).a(linkProperties, new d_2.b_2() {
+            Branch.getAutoInstance(activity).getShortUrl(linkProperties, new Branch.BranchLinkCreateListener() {
                 @Override
-                public void a(String url, io.branch.referral.e error) {
-                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "a", String.class,
-                            io.branch.referral.e.class);
+                public void onLinkCreate(String url, BranchError error) {
+                    Patch patch1 = HanselCrashReporter.getPatch(getClass(), "onLinkCreate", String.class,
+                            BranchError.class);
                     if (patch1 != null) {
                         patch1.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                 .setClassOfMethod(patch1.getClassForPatch()).setMethod(patch1.getMethodForPatch())

@@ -426,7 +426,7 @@ public class LclFtnssTripDetailsActivity extends BaseActivity implements View.On
 
             loginManager = UberUtils.GetLoginManager(this, this, cleartripAsyncHttpClient, isconnectUber, true, rideParametersForProduct,
                     new UberLoginCallBack(uber_bt_container));
-            loginManager.a(this);
+            loginManager.login(this);
         } else {
             try {
 
@@ -438,7 +438,7 @@ public class LclFtnssTripDetailsActivity extends BaseActivity implements View.On
                 // destination.
                 if (lat != 0.0d || lng != 0.0d) {
                     rideParametersForProduct = new RideParameters.Builder()
-                            .a(lat, lng, destination, "")
+                            .setDropoffLocation(lat, lng, destination, "")
                             .build();
                 }
             } catch (Exception e) {

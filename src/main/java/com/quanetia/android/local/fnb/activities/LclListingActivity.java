@@ -357,7 +357,7 @@ public class LclListingActivity extends NewBaseActivity implements View.OnClickL
 		HashMap<String, Object> logsMap = new HashMap<>();
 		if (!TextUtils.isEmpty(product)) {
 			if (product.equalsIgnoreCase(Product.LOCAL_FNB.getName())) {
-				HashMap<String, String> editorialMap = LclFnbPreferenceManager.instance().getFnbEditorialMap();
+				HashMap<String, Object> editorialMap = LclFnbPreferenceManager.instance().getFnbEditorialMap();
 				if (editorialMap != null && editorialMap.size() > 0) {
 					logsMap = new HashMap<>(editorialMap);
 				} else {

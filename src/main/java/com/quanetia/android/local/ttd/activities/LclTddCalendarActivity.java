@@ -109,7 +109,7 @@ public class LclTddCalendarActivity extends NewBaseActivity {
 		// Captured before any tap, so it can later be compared against the newly chosen date.
 		selectedDate = LclTtdPreferenceManager.instance().getTtdSelectedDate();
 		
-		calendarView.setOnDateSelectedListener(new CalendarPickerView.h() {
+		calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
 			@Override
 			public void onDateSelected(final Date date) {
 				// getClass() here is the anonymous listener class, not the activity.
@@ -240,11 +240,11 @@ public class LclTddCalendarActivity extends NewBaseActivity {
 			maxCal.setTime(lastAvailableDate);
 		}
 
-		calendarView.setDateSelectableFilter(new CalendarPickerView.c_2() {
+		calendarView.setDateSelectableFilter(new CalendarPickerView.DateSelectableFilter() {
 
 			@Override
-			public boolean a(Date arg0) {
-				Patch patch = HanselCrashReporter.getPatch(getClass(), "a", Date.class);
+			public boolean isDateSelectable(Date arg0) {
+				Patch patch = HanselCrashReporter.getPatch(getClass(), "isDateSelectable", Date.class);
 				if (patch != null) {
 					return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch())
@@ -277,7 +277,7 @@ public class LclTddCalendarActivity extends NewBaseActivity {
 
 			Date nextDate = nextDateCal.getTime();
 
-			calendarView.a(minDate, nextDate).a(minDate);
+			calendarView.init(minDate, nextDate).withSelectedDate(minDate);
 
 			// The month from the intent is the 0-based Calendar month. The day defaults to 1 and
 			// the month and year to now. The result is clamped into minDate..maxCal.
@@ -295,7 +295,7 @@ public class LclTddCalendarActivity extends NewBaseActivity {
 				calendar.setTime(maxCal.getTime());
 			}
 
-			calendarView.a(calendar.getTime());
+			calendarView.selectDate(calendar.getTime());
 		} else {
 			finish();
 		}

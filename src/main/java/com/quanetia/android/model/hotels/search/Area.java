@@ -1,6 +1,7 @@
 package com.quanetia.android.model.hotels.search;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A locality of the searched city: name nm and ht, its number of hotels.
@@ -18,5 +19,12 @@ public class Area implements Serializable {
 
 	public String getHt() {
 		return ht;
+	}
+
+	/** Coordinates of the area: latitude at index 0, longitude at index 1. */
+	private List<Double> latlng;
+
+	public List<Double> getLatlng() {
+		return latlng;
 	}
 }

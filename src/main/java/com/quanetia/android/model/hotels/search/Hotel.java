@@ -1,5 +1,7 @@
 package com.quanetia.android.model.hotels.search;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -9,6 +11,13 @@ import java.util.List;
  * count oc, tags, social badge and sorting data (rank, distance, last booked/visited).
  */
 public class Hotel implements Serializable {
+
+	/**
+	 * Map position of the hotel, set by the results map from the static data's latlng; not part
+	 * of the reply and not kept when the hotel is stored.
+	 */
+	public transient LatLng latLng;
+
 
 	private static final long serialVersionUID = 1L;
 

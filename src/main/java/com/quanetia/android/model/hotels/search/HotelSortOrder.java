@@ -19,4 +19,11 @@ public class HotelSortOrder implements Serializable {
 	public int getEd() {
 		return ed;
 	}
+
+	/** Sort the results open with: a sort option name such as "featured" or "price". */
+	private String sort_by;
+
+	public String getSort_by() {
+		return sort_by;
+	}
 }

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.a.f;
+import com.loopj.android.http.RequestParams;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.BaseActivity;
 import com.quanetia.android.activity.common.CleartripFareCalender;
@@ -794,7 +794,7 @@ public class FlightsOneWayJsonV3ResultsActivity extends BaseActivity
 		// made.
 		mPreferencesManager.setClickedFlight(CleartripSerializer.serialize(clickedItem, "onItemClick", getLocalClassName()));
 		setOnWardClickedFlightInfo(clickedItem.getLegs());
-		new f(iteneraryParams);
+		new RequestParams(iteneraryParams);
 		CleartripUtils.showProgressDialog(self, getString(R.string.creating_your_itinerary_));
 		boolean isExpressANcillaryRequired = CleartripUtils.isAddOnCallRequiredDomestic(self, clickedItem, null);
 		ItineraryHandler handler = new ItineraryHandler(self, isExpressANcillaryRequired, asyncHttpClient);

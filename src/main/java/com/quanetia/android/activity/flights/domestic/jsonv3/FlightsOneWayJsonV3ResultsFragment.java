@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -30,7 +30,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.a.a.a.f;
+import com.loopj.android.http.RequestParams;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.BaseActivity;
 import com.quanetia.android.activity.common.CleartripFareCalender;
@@ -1114,7 +1114,7 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
                     mPreferencesManager.setClickedFlight(CleartripSerializer.serialize((Object) clickedItem, "onItemClick", self.getLocalClassName()));
                     self.setOnWardClickedFlightInfo(clickedItem.getLegs());
 
-                    f client = new f(iteneraryParams);
+                    RequestParams client = new RequestParams(iteneraryParams);
                     CleartripUtils.showProgressDialog(self, getString(R.string.creating_your_itinerary_));
                     boolean isIntlFare = CleartripUtils.isAddOnCallRequiredDomestic(self, clickedItem, null);
 

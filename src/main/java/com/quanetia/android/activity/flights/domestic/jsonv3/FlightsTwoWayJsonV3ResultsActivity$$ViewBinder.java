@@ -8,7 +8,7 @@ import com.quanetia.android.R;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 /**
@@ -54,7 +54,7 @@ public class FlightsTwoWayJsonV3ResultsActivity$$ViewBinder<T extends com.quanet
             // and castView throws when its view is not the field's type; both errors name the
             // quoted field. Fields before the failing one stay assigned; later ones do not.
             view = finder.findRequiredView(source, R.id.bookBtn, "field 'bookButton'");
-            target.bookButton = finder.castView(view, R.id.bookBtn, "field 'bookButton'");
+            target.b_book = finder.castView(view, R.id.bookBtn, "field 'bookButton'");
             view = finder.findRequiredView(source, R.id.onwardTimeSort, "field 'sortOnwardTime'");
             target.sortOnwardTime = finder.castView(view, R.id.onwardTimeSort, "field 'sortOnwardTime'");
             view = finder.findRequiredView(source, R.id.onwardPriceSort, "field 'sortOnwardPrice'");
@@ -64,7 +64,7 @@ public class FlightsTwoWayJsonV3ResultsActivity$$ViewBinder<T extends com.quanet
             view = finder.findRequiredView(source, R.id.returnPriceSort, "field 'sortReturnPrice'");
             target.sortReturnPrice = finder.castView(view, R.id.returnPriceSort, "field 'sortReturnPrice'");
             view = finder.findRequiredView(source, R.id.filterFAB, "field 'filterFAB'");
-            target.filterFAB = finder.castView(view, R.id.filterFAB, "field 'filterFAB'");
+            target.floatingActionButton = finder.castView(view, R.id.filterFAB, "field 'filterFAB'");
             // listOnWard and listReturn come from separate ids, so the layout must hold both lists
             // at the same time.
             view = finder.findRequiredView(source, R.id.list_domestic_onward, "field 'listOnWard'");
@@ -72,15 +72,15 @@ public class FlightsTwoWayJsonV3ResultsActivity$$ViewBinder<T extends com.quanet
             view = finder.findRequiredView(source, R.id.list_domestic_return, "field 'listReturn'");
             target.listReturn = finder.castView(view, R.id.list_domestic_return, "field 'listReturn'");
             view = finder.findRequiredView(source, R.id.txt_amount, "field 'totalPrice'");
-            target.totalPrice = finder.castView(view, R.id.txt_amount, "field 'totalPrice'");
+            target.b_total_amount = finder.castView(view, R.id.txt_amount, "field 'totalPrice'");
             view = finder.findRequiredView(source, R.id.prev_price, "field 'prevPrice'");
-            target.prevPrice = finder.castView(view, R.id.prev_price, "field 'prevPrice'");
+            target.b_prev_price = finder.castView(view, R.id.prev_price, "field 'prevPrice'");
             view = finder.findRequiredView(source, R.id.txtfromTo, "field 'txtfromTo'");
-            target.txtfromTo = finder.castView(view, R.id.txtfromTo, "field 'txtfromTo'");
+            target.txt_ont = finder.castView(view, R.id.txtfromTo, "field 'txtfromTo'");
             view = finder.findRequiredView(source, R.id.txtfromToRT, "field 'txtfromToRT'");
-            target.txtfromToRT = finder.castView(view, R.id.txtfromToRT, "field 'txtfromToRT'");
+            target.txt_ret = finder.castView(view, R.id.txtfromToRT, "field 'txtfromToRT'");
             view = finder.findRequiredView(source, R.id.lyt_book, "field 'lytBook'");
-            target.lytBook = finder.castView(view, R.id.lyt_book, "field 'lytBook'");
+            target.lyt_book = finder.castView(view, R.id.lyt_book, "field 'lytBook'");
             view = finder.findRequiredView(source, R.id.progress_bar_flight, "field 'progressBar'");
             target.progressBar = finder.castView(view, R.id.progress_bar_flight, "field 'progressBar'");
             view = finder.findRequiredView(source, R.id.splrtView, "field 'splrtView'");
@@ -94,7 +94,7 @@ public class FlightsTwoWayJsonV3ResultsActivity$$ViewBinder<T extends com.quanet
             view = finder.findRequiredView(source, R.id.lowestFareText, "field 'fareUpdateTimeTxt'");
             target.fareUpdateTimeTxt = finder.castView(view, R.id.lowestFareText, "field 'fareUpdateTimeTxt'");
             view = finder.findRequiredView(source, R.id.fare_calendar_fab, "field 'fabView'");
-            target.fabView = finder.castView(view, R.id.fare_calendar_fab, "field 'fabView'");
+            target.fab_lyt = finder.castView(view, R.id.fare_calendar_fab, "field 'fabView'");
         }
     }
 
@@ -106,26 +106,26 @@ public class FlightsTwoWayJsonV3ResultsActivity$$ViewBinder<T extends com.quanet
         } else {
             // Clears the same twenty fields bound above, in the same order. Keep both lists in
             // step so no view stays referenced after unbind.
-            target.bookButton = null;
+            target.b_book = null;
             target.sortOnwardTime = null;
             target.sortOnwardPrice = null;
             target.sortReturnTime = null;
             target.sortReturnPrice = null;
-            target.filterFAB = null;
+            target.floatingActionButton = null;
             target.listOnWard = null;
             target.listReturn = null;
-            target.totalPrice = null;
-            target.prevPrice = null;
-            target.txtfromTo = null;
-            target.txtfromToRT = null;
-            target.lytBook = null;
+            target.b_total_amount = null;
+            target.b_prev_price = null;
+            target.txt_ont = null;
+            target.txt_ret = null;
+            target.lyt_book = null;
             target.progressBar = null;
             target.splrtView = null;
             target.splrtLL = null;
             target.fare_entry_lyt = null;
             target.fareTimeTxt = null;
             target.fareUpdateTimeTxt = null;
-            target.fabView = null;
+            target.fab_lyt = null;
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.quanetia.android.activity.flights.domestic.jsonv3;
 
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;

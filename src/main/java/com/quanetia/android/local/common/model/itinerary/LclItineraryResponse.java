@@ -55,7 +55,7 @@ public class LclItineraryResponse {
 
     public static class Activity {
         private String activityName;
-        private String address;
+        private com.quanetia.android.local.common.model.LclAddress address;
         private String base_fare;
         private String conFee;
         private String durDay;
@@ -71,7 +71,7 @@ public class LclItineraryResponse {
             return activityName;
         }
 
-        public String getAddress() {
+        public com.quanetia.android.local.common.model.LclAddress getAddress() {
             return address;
         }
 

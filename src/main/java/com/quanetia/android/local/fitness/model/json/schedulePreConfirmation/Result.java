@@ -93,9 +93,26 @@ public class Result {
     public static class FitnessSchedule {
         @SerializedName("time_slot")
         private String timeSlot;
+        private String dur;
+        private String status;
+        @SerializedName("st_tm")
+        private String stTm;
 
         public String getTimeSlot() {
             return timeSlot;
+        }
+
+        public String getDur() {
+            return dur;
+        }
+
+        /** "NOT_AVAILABLE" when the class can no longer be booked. */
+        public String getStatus() {
+            return status;
+        }
+
+        public String getStTm() {
+            return stTm;
         }
 
     }

@@ -1,0 +1,337 @@
+package com.quanetia.android.activity.trips;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.AppBarLayout;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.common.NotificationActivity;
+import com.quanetia.android.activity.common.TripToolsActivity;
+import com.quanetia.android.activity.common.WebViewCancellationAmendmentActivity;
+import com.quanetia.android.core.utils.CleartripSerializer;
+import com.quanetia.android.handlers.CleartripHttpResponseHandler;
+import com.quanetia.android.handlers.TripUtils;
+import com.quanetia.android.model.trips.TripBookingInfo;
+import com.quanetia.android.model.trips.TripDetails;
+import com.quanetia.android.model.trips.TripPayment;
+import com.quanetia.android.network.CleartripAsyncHttpClient;
+import com.quanetia.android.utils.CleartripTrainUtils;
+import com.quanetia.android.utils.CleartripUtils;
+
+import java.util.List;
+import java.util.Map;
+
+import butterknife.ButterKnife;
+import io.hansel.pebbletracesdk.annotations.HanselInclude;
+
+/**
+ * Details of a trip that is neither a flight nor a local (type 16) trip: trains and the other
+ * products. TripUtils, TripHandeler and TripDetailResponseHandler open it with the extras tripRef,
+ * isInitiatedFromConfirmation, isInitiatedFromDeepLink and isNotification (the string "true").
+ * The trip is read from the trip cache (TripUtils.getLocalTripDetails); a notification launch
+ * refreshes it from "trp_details" when online. For a train trip the travellers show their berth
+ * or waiting-list status, and "Update PNR" asks CleartripTrainUtils.updatePNR, which calls back
+ * getTripDetailsContent, setTripDetailsData and setupTripTravellers. The pay-at-hotel and
+ * part-pay views of the layout stay hidden: no trip type read here carries them.
+ */
+@HanselInclude
+public class CompleteTripDetailsActivity extends BaseTripDetailsActivity implements View.OnClickListener {
+
+    // Bound by CompleteTripDetailsActivity$$ViewBinder.
+    View firstRun;
+    TextView fr_cancel;
+    TextView fr_ta;
+    TextView fr_pnr;
+    TextView fr_call;
+    TextView fr_dir;
+    AppBarLayout mAppBarLayout;
+    TextView trip_txtStatus_payment;
+    LinearLayout pahCCConfirmationLayout;
+    TextView confirmationHeader;
+    TextView txt_confirm_pahcc;
+    TextView txt_pah_cancellationFee;
+    TextView txt_pah_pgFee;
+    TextView txt_pah_ServiceTax;
+    LinearLayout pah__cancellation_transactionsDetails;
+    TextView txt_pah_total;
+    View pah_cancellation_breakup;
+    LinearLayout lytPahCancellationFee;
+    LinearLayout lytpahPGFee;
+    LinearLayout lytPahTax;
+    LinearLayout lytPahTotal;
+    LinearLayout lytPaymentDetails;
+    TextView partPayFeeValue;
+    TextView partPayAdvancePayment;
+    Button partPaySecondPayButton;
+    TextView partPayDisclaimer;
+    TextView disclaimerSecondMessage;
+
+    private String tripRef = "";
+    private String tripDetailsContent;
+    private boolean isInitiatedFromConfirmation;
+    private boolean isTrainTrip;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_complete_trip_details);
+        ButterKnife.bind(this);
+        isInitiatedFromConfirmation = getIntent().getBooleanExtra("isInitiatedFromConfirmation", false);
+        if (isInitiatedFromConfirmation)
+            setUpActionBarHeaderForModalWindow("", "");
+        else
+            setUpActionBarHeader("", "");
+        tripRef = getIntent().getStringExtra("tripRef");
+        if (TextUtils.isEmpty(tripRef) && savedInstanceState != null) {
+            tripRef = savedInstanceState.getString("tripRef");
+        }
+        tripAsyncHttpClient = new CleartripAsyncHttpClient();
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
+        findViewById(R.id.btn_update_pnr).setOnClickListener(this);
+        findViewById(R.id.more_trip_tools).setOnClickListener(this);
+        firstRun.setOnClickListener(this);
+        // The pay-at-hotel and part-pay blocks have no data on this screen.
+        pahCCConfirmationLayout.setVisibility(View.GONE);
+        pah_cancellation_breakup.setVisibility(View.GONE);
+        partPaySecondPayButton.setVisibility(View.GONE);
+        partPayDisclaimer.setVisibility(View.GONE);
+        disclaimerSecondMessage.setVisibility(View.GONE);
+
+        tripDetailsContent = TripUtils.getLocalTripDetails(tripRef, mPreferencesManager);
+        if (tripDetailsContent != null) {
+            try {
+                setTripDetailsData();
+                setupTripTravellers();
+            } catch (Exception e) {
+                CleartripUtils.handleException(e);
+            }
+        }
+        String isNotification = getIntent().getStringExtra("isNotification");
+        if (("true".equalsIgnoreCase(isNotification) && !isInitiatedFromConfirmation) || tripDetailsContent == null) {
+            if (CleartripUtils.CheckInternetConnection(this)) {
+                CleartripUtils.showProgressDialog(self, getString(R.string.refreshing_trip_details));
+                refreshTripDetails();
+            } else if (tripDetailsContent == null) {
+                openNoTripDetails();
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tripRef", tripRef);
+    }
+
+    private void openNoTripDetails() {
+        Intent intent = new Intent(self, NotificationActivity.class);
+        intent.putExtra("notifications", NotificationActivity.Notification.NO_TRIP_DETAILS);
+        finish();
+        startActivity(intent);
+    }
+
+    /**
+     * Same request as the flight screen: the trip ref with the cached mhash.
+     */
+    private void refreshTripDetails() {
+        Map<String, String> tripsHash = CleartripSerializer.deserialize(mPreferencesManager.getTripsDetailsHash(), new TypeToken<Map<String, String>>() {
+        }.getType(), "API_TripDetails_" + tripRef);
+        String mhash = "";
+        if (tripsHash != null && tripsHash.containsKey(tripRef)) {
+            mhash = tripsHash.get(tripRef);
+        }
+        tripAsyncHttpClient.addHeader("Accept", "text/json");
+        tripAsyncHttpClient.get(self, "trp_details", tripRef + "?mhash=" + mhash, new CleartripHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                super.onSuccess(statusCode, content);
+                CleartripUtils.hideProgressDialog(self);
+                try {
+                    tripDetailsContent = content;
+                    TripUtils.updateCacheTripsDetails(tripRef, content, CompleteTripDetailsActivity.this);
+                    setTripDetailsData();
+                    setupTripTravellers();
+                } catch (Exception e) {
+                    CleartripUtils.handleException(e);
+                    openNoTripDetails();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                super.onFailure(error, content);
+                CleartripUtils.hideProgressDialog(self);
+                if (tripDetailsContent == null) {
+                    openNoTripDetails();
+                }
+            }
+        });
+    }
+
+    public String getTripDetailsContent() {
+        return tripDetailsContent;
+    }
+
+    /**
+     * Reads the current tripDetailsContent (the cache, after a PNR refresh) and fills the header,
+     * the status and the payment rows.
+     */
+    public void setTripDetailsData() {
+        tripDetailsContent = TripUtils.getLocalTripDetails(tripRef, mPreferencesManager) != null
+                ? TripUtils.getLocalTripDetails(tripRef, mPreferencesManager) : tripDetailsContent;
+        TripDetails tripDetails = CleartripSerializer.deserialize(tripDetailsContent, TripDetails.class, getScreenName());
+        if (tripDetails == null || tripDetails.getTrip() == null) {
+            return;
+        }
+        tripDetailsInfo = tripDetails.getTrip();
+        isTrainTrip = tripDetailsInfo.getTrain_bookings() != null && tripDetailsInfo.getTrain_bookings().getTrain_booking() != null;
+        setUpActionBarHeader(tripDetailsInfo.getTrip_name() != null ? tripDetailsInfo.getTrip_name() : "",
+                getString(R.string.trn_trip_id_) + " " + tripRef);
+        ((TextView) findViewById(R.id.txtTripName)).setText(tripDetailsInfo.getTrip_name());
+        ((TextView) findViewById(R.id.txtTripId)).setText(tripRef);
+        ((TextView) findViewById(R.id.txtTripDates)).setText(tripDetailsDates());
+        String status = tripDetailsInfo.getBooking_status();
+        trip_txtStatus_payment.setText(status);
+        trip_txtStatus_payment.setVisibility(TextUtils.isEmpty(status) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.btn_update_pnr).setVisibility(isTrainTrip ? View.VISIBLE : View.GONE);
+        fr_pnr.setVisibility(isTrainTrip ? View.VISIBLE : View.GONE);
+        if (isTrainTrip && !mPreferencesManager.isFirstRunForFlightTripDetailCompleted()) {
+            firstRun.setVisibility(View.VISIBLE);
+            firstRun.setOnTouchListener(new View.OnTouchListener() {
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        v.setVisibility(View.GONE);
+                    }
+                    return true;
+                }
+            });
+        } else {
+            firstRun.setVisibility(View.GONE);
+        }
+        setPaymentData();
+    }
+
+    private String tripDetailsDates() {
+        String start = tripDetailsInfo.getStart_date_time();
+        String end = tripDetailsInfo.getEnd_date_time();
+        if (TextUtils.isEmpty(start))
+            return "";
+        return TextUtils.isEmpty(end) ? start : start + " - " + end;
+    }
+
+    private void setPaymentData() {
+        lytPaymentDetails.removeAllViews();
+        List<TripPayment> payments = tripDetailsInfo.getPayments();
+        if (payments == null || payments.isEmpty()) {
+            lytPaymentDetails.setVisibility(View.GONE);
+            return;
+        }
+        lytPaymentDetails.setVisibility(View.VISIBLE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        for (TripPayment payment : payments) {
+            View row = inflater.inflate(R.layout.trip_detail_row, lytPaymentDetails, false);
+            ((TextView) row.findViewById(R.id.txtTripRowLabel)).setText(payment.getPayment_type());
+            ((TextView) row.findViewById(R.id.txtTripRowValue)).setText(
+                    CleartripUtils.getFareWithCurrencySymbol(self, payment.getAmount()));
+            lytPaymentDetails.addView(row);
+        }
+    }
+
+    /**
+     * One row per booking of a train trip: seat as coach-seat (berth) when confirmed, else the
+     * status with the waiting-list number.
+     */
+    public void setupTripTravellers() {
+        LinearLayout layout = (LinearLayout) findViewById(R.id.tripTravellerDetails);
+        layout.removeAllViews();
+        if (tripDetailsInfo == null || !isTrainTrip) {
+            return;
+        }
+        List<TripBookingInfo> bookings = tripDetailsInfo.getTrain_bookings().getTrain_booking().getBooking_info_list();
+        if (bookings == null) {
+            return;
+        }
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        int number = 1;
+        for (TripBookingInfo booking : bookings) {
+            View row = inflater.inflate(R.layout.trip_detail_row, layout, false);
+            ((TextView) row.findViewById(R.id.txtTripRowLabel)).setText(getString(R.string.trn_traveller) + " " + number++);
+            ((TextView) row.findViewById(R.id.txtTripRowValue)).setText(bookingStatus(booking));
+            layout.addView(row);
+        }
+    }
+
+    private static String bookingStatus(TripBookingInfo booking) {
+        String status = booking.getConfirmation_status();
+        StringBuilder builder = new StringBuilder();
+        if ("CNF".equalsIgnoreCase(status)) {
+            if (booking.getCoach_number() != null)
+                builder.append(booking.getCoach_number());
+            if (booking.getSeat_number() != null)
+                builder.append("-").append(booking.getSeat_number());
+            if (booking.getBerth_type() != null)
+                builder.append(" (").append(booking.getBerth_type()).append(")");
+            if (builder.length() == 0)
+                builder.append(status);
+        } else if (status != null) {
+            builder.append(status);
+            if (booking.getWait_list_number() != null)
+                builder.append(" - ").append(booking.getWait_list_number());
+        }
+        return builder.toString();
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_update_pnr) {
+            CleartripTrainUtils.updatePNR(self, tripAsyncHttpClient, tripRef, mPreferencesManager);
+        } else if (id == R.id.btn_cancel) {
+            if (tripRef != null) {
+                Intent intent = new Intent(this, WebViewCancellationAmendmentActivity.class);
+                intent.putExtra("webType", "TripDetailsCancel");
+                intent.putExtra("tripId", tripRef);
+                intent.putExtra("triptype", isTrainTrip ? "trains" : "hotels");
+                startActivity(intent);
+            }
+        } else if (id == R.id.more_trip_tools) {
+            Intent intent = new Intent(this, TripToolsActivity.class);
+            intent.putExtra("tripId", tripRef);
+            intent.putExtra("tripType", isTrainTrip ? "Train" : "Hotel");
+            intent.putExtra("isCancelVisible", mPreferencesManager.getUserLoggedStatus());
+            intent.putExtra("isUpdatePNRVisible", isTrainTrip);
+            startActivity(intent);
+        } else if (id == R.id.first_run_tutorial) {
+            firstRun.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
+        return true;
+    }
+
+    @Override
+    public String getScreenName() {
+        return "trip_details";
+    }
+}
