@@ -121,6 +121,12 @@ public final class BackendStandIn {
             return server.getAddress().getPort();
         }
         StartRoutes.register();
+        PlatformRoutes.register();
+        FlightsRoutes.register();
+        HotelsRoutes.register();
+        TrainsRoutes.register();
+        LocalRoutes.register();
+        AccountRoutes.register();
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/", BackendStandIn::serve);
