@@ -1,11 +1,286 @@
-// Stand-in for the app's servers: the answers of the account area's API keys.
+// Stand-in for the app's servers: the answers of the account area's API keys (sign-in, the
+// signed-in user's profile, wallet, stored cards and primary traveller, the referral campaign). The users, their
+// passwords, cards and wallets are in stubs/backend/data/account_users.json; a sign-in with any
+// other e-mail or password is refused. The signed-in user is this server's one session: a
+// sign-in loads that user afresh from the data file, and card and traveller changes apply to it.
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Calendar;
+
 final class AccountRoutes {
+
+    private static JsonObject session;
+
+    /** The e-mail of the signed-in user, or null. */
+    static String signedInUser() {
+        return session == null ? null : session.getAsJsonObject("user").get("username").getAsString();
+    }
+    private static int nextCardId = 5200;
 
     private AccountRoutes() {
     }
 
     static void register() {
+        BackendStandIn.register("usr_signin", AccountRoutes::signIn);
+        BackendStandIn.register("usr_fetch", AccountRoutes::fetch);
+        BackendStandIn.register("usr_wallet_data", AccountRoutes::wallet);
+        BackendStandIn.register("usr_validate_card", AccountRoutes::validateCard);
+        BackendStandIn.register("usr_store_card", AccountRoutes::storeCard);
+        BackendStandIn.register("usr_edit_traveller", AccountRoutes::editTraveller);
+        BackendStandIn.register("usr_prefill_switch", AccountRoutes::prefillSwitch);
+        BackendStandIn.register("ref_camp", AccountRoutes::referralCampaign);
+        // The app appends the card id to the delete url with no separator: one route a card.
+        try {
+            for (JsonElement user : users()) {
+                for (JsonElement card : user.getAsJsonObject().getAsJsonObject("user").getAsJsonArray("card_details")) {
+                    registerDelete(card.getAsJsonObject().get("id").getAsString());
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonArray users() throws Exception {
+        return JsonParser.parseString(BackendStandIn.data("account_users.json")).getAsJsonObject().getAsJsonArray("users");
+    }
+
+    private static void registerDelete(String cardId) {
+        BackendStandIn.register("usr_delete_card" + cardId, request -> deleteCard(cardId));
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o == null ? null : o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static BackendStandIn.Response userReply() {
+        JsonObject reply = new JsonObject();
+        reply.add("user", session.getAsJsonObject("user"));
+        return BackendStandIn.Response.json(reply.toString());
+    }
+
+    private static BackendStandIn.Response signedOut() {
+        return BackendStandIn.Response.error(401, "not signed in");
+    }
+
+    /** The user whose e-mail and password match; any other pair is refused. */
+    private static synchronized BackendStandIn.Response signIn(BackendStandIn.Request request) throws Exception {
+        String username = request.param("username");
+        String password = request.param("password");
+        for (JsonElement element : users()) {
+            JsonObject user = element.getAsJsonObject();
+            if (str(user.getAsJsonObject("user"), "username").equalsIgnoreCase(username)
+                    && str(user, "password").equals(password)) {
+                session = user;
+                return userReply();
+            }
+        }
+        session = null;
+        return BackendStandIn.Response.error(401, "username and password don't match");
+    }
+
+    private static synchronized BackendStandIn.Response fetch(BackendStandIn.Request request) {
+        return session == null ? signedOut() : userReply();
+    }
+
+    private static synchronized BackendStandIn.Response wallet(BackendStandIn.Request request) {
+        if (session == null) {
+            return signedOut();
+        }
+        JsonObject wallet = session.getAsJsonObject("wallet");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("balance", String.valueOf(wallet.get("balance").getAsDouble()));
+        reply.addProperty("currency", str(wallet, "currency"));
+        return BackendStandIn.Response.json(reply.toString());
+    }
+
+    private static boolean luhn(String number) {
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                digit *= 2;
+                if (digit > 9) {
+                    digit -= 9;
+                }
+            }
+            sum += digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    private static String brand(String cardTypeId) {
+        switch (cardTypeId) {
+            case "1": return "Visa";
+            case "2": return "MasterCard";
+            case "3": return "Amex";
+            case "5": return "Maestro";
+            case "8": return "RuPay";
+            default: return "";
+        }
+    }
+
+    /** Why the card can't be stored, or null: the number's check digit, the brand and the expiry. */
+    private static String cardError(BackendStandIn.Request request) {
+        String number = request.param("cardNumber") == null ? "" : request.param("cardNumber").replace(" ", "");
+        if (!number.matches("\\d{12,19}") || !luhn(number) || brand(String.valueOf(request.param("cardTypeId"))).isEmpty()) {
+            return "Please enter a valid card number";
+        }
+        try {
+            int month = Integer.parseInt(request.param("expiryMonth"));
+            int year = Integer.parseInt(request.param("expiryYear"));
+            Calendar now = Calendar.getInstance();
+            if (month < 1 || month > 12 || year * 12 + month < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1) {
+                return "This card has expired";
+            }
+        } catch (NumberFormatException e) {
+            return "Please enter the card's expiry date";
+        }
+        return null;
+    }
+
+    private static BackendStandIn.Response error(String message) {
+        JsonObject reply = new JsonObject();
+        JsonArray errors = new JsonArray();
+        errors.add(message);
+        reply.add("error", errors);
+        return BackendStandIn.Response.json(reply.toString());
+    }
+
+    /** [{type, international}] for a valid card, {"error":[...]} otherwise. */
+    private static synchronized BackendStandIn.Response validateCard(BackendStandIn.Request request) {
+        if (session == null) {
+            return signedOut();
+        }
+        String error = cardError(request);
+        if (error != null) {
+            return error(error);
+        }
+        JsonObject card = new JsonObject();
+        card.addProperty("type", brand(request.param("cardTypeId")).toLowerCase());
+        card.addProperty("international", "false");
+        JsonArray reply = new JsonArray();
+        reply.add(card);
+        return BackendStandIn.Response.json(reply.toString());
+    }
+
+    private static JsonArray cards() {
+        return session.getAsJsonObject("user").getAsJsonArray("card_details");
+    }
+
+    /** Stores the card on the signed-in user and answers all of the user's cards. */
+    private static synchronized BackendStandIn.Response storeCard(BackendStandIn.Request request) {
+        if (session == null) {
+            return signedOut();
+        }
+        String error = cardError(request);
+        if (error != null) {
+            return error(error);
+        }
+        String number = request.param("cardNumber").replace(" ", "");
+        String masked = number.substring(0, 4) + "XXXXXXXX".substring(0, number.length() - 8) + number.substring(number.length() - 4);
+        for (JsonElement element : cards()) {
+            if (str(element.getAsJsonObject(), "number").equals(masked)) {
+                return BackendStandIn.Response.json("\"Card already exists\"");
+            }
+        }
+        String name = request.param("name");
+        String id = String.valueOf(nextCardId++);
+        JsonObject card = new JsonObject();
+        card.addProperty("id", id);
+        card.addProperty("name", name);
+        card.addProperty("number", masked);
+        card.addProperty("type", brand(request.param("cardTypeId")));
+        card.addProperty("exp_month", request.param("expiryMonth"));
+        card.addProperty("exp_year", request.param("expiryYear"));
+        card.addProperty("bill_fname", name.contains(" ") ? name.substring(0, name.indexOf(' ')) : name);
+        card.addProperty("bill_lname", name.contains(" ") ? name.substring(name.indexOf(' ') + 1) : "");
+        card.addProperty("bill_address", request.param("billtoDetail.address1"));
+        card.addProperty("bill_city", request.param("billtoDetail.cityName"));
+        card.addProperty("bill_state", "");
+        card.addProperty("bill_country", request.param("billtoDetail.countryName"));
+        card.addProperty("bill_pcode", request.param("billtoDetail.postalCode"));
+        cards().add(card);
+        registerDelete(id);
+        return BackendStandIn.Response.json(cards().toString());
+    }
+
+    /** Removes the card from the signed-in user and answers the remaining cards. */
+    private static synchronized BackendStandIn.Response deleteCard(String cardId) {
+        if (session == null) {
+            return signedOut();
+        }
+        JsonArray cards = cards();
+        for (int i = 0; i < cards.size(); i++) {
+            if (str(cards.get(i).getAsJsonObject(), "id").equals(cardId)) {
+                cards.remove(i);
+                return BackendStandIn.Response.json(cards.toString());
+            }
+        }
+        return error("No such card");
+    }
+
+    /** {"person":{"personal_data":{...},"contact_data":{"phone_numbers":[...]}}} updates the user. */
+    private static synchronized BackendStandIn.Response editTraveller(BackendStandIn.Request request) {
+        if (session == null) {
+            return signedOut();
+        }
+        JsonObject person = JsonParser.parseString(request.body).getAsJsonObject().getAsJsonObject("person");
+        JsonObject user = session.getAsJsonObject("user");
+        if (person.has("personal_data")) {
+            JsonObject personal = user.getAsJsonObject("personal_data");
+            for (String key : person.getAsJsonObject("personal_data").keySet()) {
+                personal.add(key, person.getAsJsonObject("personal_data").get(key));
+            }
+        }
+        if (person.has("contact_data") && person.getAsJsonObject("contact_data").has("phone_numbers")) {
+            user.getAsJsonObject("contact_data").add("phone_numbers",
+                    person.getAsJsonObject("contact_data").getAsJsonArray("phone_numbers"));
+        }
+        return userReply();
+    }
+
+    /** The running referral campaign of the country (data file account_referral.json), or a 404. */
+    private static BackendStandIn.Response referralCampaign(BackendStandIn.Request request) throws Exception {
+        String country = request.param("country_code");
+        for (JsonElement campaign : JsonParser.parseString(BackendStandIn.data("account_referral.json"))
+                .getAsJsonObject().getAsJsonArray("campaigns")) {
+            if (str(campaign.getAsJsonObject(), "country").equalsIgnoreCase(country)) {
+                return BackendStandIn.Response.json(campaign.toString());
+            }
+        }
+        return BackendStandIn.Response.error(404, "no referral campaign in " + country);
+    }
+
+    /** {"other_details":[{id,category,name,value}]} sets the user's matching detail. */
+    private static synchronized BackendStandIn.Response prefillSwitch(BackendStandIn.Request request) {
+        if (session == null) {
+            return signedOut();
+        }
+        JsonArray details = session.getAsJsonObject("user").getAsJsonObject("contact_data").getAsJsonArray("other_details");
+        for (JsonElement sent : JsonParser.parseString(request.body).getAsJsonObject().getAsJsonArray("other_details")) {
+            JsonObject detail = sent.getAsJsonObject();
+            JsonObject match = null;
+            for (JsonElement have : details) {
+                if (str(have.getAsJsonObject(), "name").equalsIgnoreCase(str(detail, "name"))) {
+                    match = have.getAsJsonObject();
+                }
+            }
+            if (match == null) {
+                match = new JsonObject();
+                match.addProperty("id", String.valueOf(nextCardId++));
+                match.addProperty("category", str(detail, "category"));
+                match.addProperty("name", str(detail, "name"));
+                details.add(match);
+            }
+            match.addProperty("value", str(detail, "value"));
+        }
+        return userReply();
     }
 }

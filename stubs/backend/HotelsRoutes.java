@@ -1,5 +1,17 @@
-// Stand-in for the app's servers: the answers of the hotels area's API keys.
+// Stand-in for the app's servers: the answers of the hotels area's API keys (place suggestions,
+// city content, search, rates). Each answer is computed from the request over
+// stubs/backend/data/hotels_hotels.json: the hotels of the searched city, priced per room and
+// night from the data for the dates and rooms asked.
 package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 final class HotelsRoutes {
 
@@ -7,5 +19,331 @@ final class HotelsRoutes {
     }
 
     static void register() {
+        BackendStandIn.register("htl_loc_search", HotelsRoutes::placeSuggestions);
+        BackendStandIn.register("htl_search", HotelsRoutes::cityContent);
+        BackendStandIn.register("htl_data_search", HotelsRoutes::search);
+        BackendStandIn.register("htl_results", HotelsRoutes::rates);
+        BackendStandIn.register("htl_trip_advisor", HotelsRoutes::reviews);
+        BackendStandIn.register("htl_itinerary", HotelsRoutes::itinerary);
+        BackendStandIn.register("htl_cancellation_policy", HotelsRoutes::cancellationPolicy);
+        BackendStandIn.register("htl_traveller", HotelsRoutes::traveller);
+        // The app appends the hotel id to the htl_info_by_id url without a separator.
+        try {
+            for (JsonElement c : cities()) {
+                for (JsonElement h : c.getAsJsonObject().getAsJsonArray("hotels")) {
+                    String id = str(h.getAsJsonObject(), "id");
+                    BackendStandIn.register("htl_info_by_id" + id, request -> details(id));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The hotel whose details were asked last: the reviews call carries no hotel id. */
+    private static volatile String lastHotelId;
+
+    private static JsonObject hotel(String id, JsonObject[] cityOut) throws Exception {
+        for (JsonElement c : cities()) {
+            for (JsonElement h : c.getAsJsonObject().getAsJsonArray("hotels")) {
+                if (str(h.getAsJsonObject(), "id").equals(id)) {
+                    cityOut[0] = c.getAsJsonObject();
+                    return h.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** htl_info_by_id&lt;id&gt;: the hotel's basic facts, description, photos and amenities. */
+    private static BackendStandIn.Response details(String id) throws Exception {
+        JsonObject[] city = new JsonObject[1];
+        JsonObject hotel = hotel(id, city);
+        lastHotelId = id;
+        JsonObject bi = new JsonObject();
+        bi.addProperty("nm", str(hotel, "nm"));
+        bi.addProperty("ad", str(hotel, "ad"));
+        bi.addProperty("cy", str(city[0], "cy"));
+        bi.addProperty("st", str(city[0], "s"));
+        bi.addProperty("ct", str(city[0], "c"));
+        bi.addProperty("lty", str(hotel, "ar"));
+        bi.addProperty("ltylat", hotel.getAsJsonArray("latlng").get(0).getAsString());
+        bi.addProperty("ltylong", hotel.getAsJsonArray("latlng").get(1).getAsString());
+        JsonArray img = new JsonArray();
+        for (JsonElement photo : hotel.getAsJsonArray("images")) {
+            JsonObject image = new JsonObject();
+            image.addProperty("wd", "/places/hotels/" + id + "/" + photo.getAsString());
+            image.addProperty("ctg", "Hotel");
+            img.add(image);
+        }
+        JsonObject imginfo = new JsonObject();
+        imginfo.add("img", img);
+        JsonObject oi = new JsonObject();
+        oi.add("imginfo", imginfo);
+        oi.addProperty("desc", str(hotel, "desc"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("hid", id);
+        answer.add("bi", bi);
+        answer.add("oi", oi);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** htl_trip_advisor: the guest reviews of the hotel whose details were asked last. */
+    private static BackendStandIn.Response reviews(BackendStandIn.Request request) throws Exception {
+        JsonObject[] city = new JsonObject[1];
+        JsonObject hotel = lastHotelId == null ? null : hotel(lastHotelId, city);
+        JsonObject review = new JsonObject();
+        JsonArray userReviews = new JsonArray();
+        double sum = 0;
+        if (hotel != null) {
+            for (JsonElement r : hotel.getAsJsonArray("reviews")) {
+                userReviews.add(r);
+                sum += r.getAsJsonObject().get("userRating").getAsDouble();
+            }
+        }
+        review.add("userReviews", userReviews);
+        JsonObject answer = new JsonObject();
+        if (userReviews.size() > 0) {
+            answer.add("hotelReview", review);
+        }
+        answer.addProperty("popularityindex", String.valueOf(Math.round(sum * 20 / Math.max(userReviews.size(), 1))));
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    private static JsonArray cities() throws Exception {
+        return JsonParser.parseString(BackendStandIn.data("hotels_hotels.json")).getAsJsonObject()
+                .getAsJsonArray("cities");
+    }
+
+    private static JsonObject city(String name) throws Exception {
+        for (JsonElement e : cities()) {
+            if (str(e.getAsJsonObject(), "cy").equalsIgnoreCase(name)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static JsonObject location(String ty, String n, JsonObject city, String hid) {
+        JsonObject loc = new JsonObject();
+        loc.addProperty("ty", ty);
+        loc.addProperty("n", n);
+        loc.addProperty("cy", str(city, "cy"));
+        loc.addProperty("s", str(city, "s"));
+        loc.addProperty("c", str(city, "c"));
+        if (hid != null) {
+            loc.addProperty("hid", hid);
+        }
+        return loc;
+    }
+
+    /** htl_loc_search ?s=text: the cities, areas and hotels whose names start with the text. */
+    private static BackendStandIn.Response placeSuggestions(BackendStandIn.Request request) throws Exception {
+        String text = request.param("s") == null ? "" : request.param("s").trim().toLowerCase(Locale.ROOT);
+        JsonArray r = new JsonArray();
+        for (JsonElement e : cities()) {
+            JsonObject city = e.getAsJsonObject();
+            if (str(city, "cy").toLowerCase(Locale.ROOT).startsWith(text)) {
+                r.add(location("c", str(city, "cy"), city, null));
+            }
+            for (JsonElement h : city.getAsJsonArray("hotels")) {
+                JsonObject hotel = h.getAsJsonObject();
+                if (str(hotel, "ar").toLowerCase(Locale.ROOT).startsWith(text)) {
+                    r.add(location("a", str(hotel, "ar"), city, null));
+                }
+                if (str(hotel, "nm").toLowerCase(Locale.ROOT).startsWith(text)) {
+                    r.add(location("h", str(hotel, "nm"), city, str(hotel, "id")));
+                }
+            }
+        }
+        if (r.size() == 0) {
+            JsonObject none = new JsonObject();
+            none.addProperty("ty", "nr");
+            none.addProperty("n", request.param("s"));
+            none.addProperty("cy", request.param("s"));
+            r.add(none);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("r", r);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    private static int lowestNight(JsonObject hotel) {
+        int low = Integer.MAX_VALUE;
+        for (JsonElement room : hotel.getAsJsonArray("rooms")) {
+            low = Math.min(low, room.getAsJsonObject().get("night").getAsInt());
+        }
+        return low;
+    }
+
+    /** htl_search ?city&state&country: the city's hotels (static content), areas and lowest prices. */
+    private static BackendStandIn.Response cityContent(BackendStandIn.Request request) throws Exception {
+        JsonObject city = city(request.param("city"));
+        JsonArray ht = new JsonArray();
+        if (city != null) {
+            for (JsonElement h : city.getAsJsonArray("hotels")) {
+                JsonObject hotel = h.getAsJsonObject();
+                JsonObject data = new JsonObject();
+                for (String field : new String[]{"id", "nm", "ar", "ad", "sr"}) {
+                    data.addProperty(field, str(hotel, field));
+                }
+                data.add("latlng", hotel.get("latlng"));
+                // Guest rating (average of the data's reviews, to one decimal) and review count.
+                JsonArray reviews = hotel.getAsJsonArray("reviews");
+                double sum = 0;
+                for (JsonElement r : reviews) {
+                    sum += r.getAsJsonObject().get("userRating").getAsDouble();
+                }
+                data.addProperty("tar", reviews.size() == 0 ? "0" : String.valueOf(Math.round(sum * 10 / reviews.size()) / 10.0));
+                data.addProperty("tarev", String.valueOf(reviews.size()));
+                data.addProperty("low", String.valueOf(lowestNight(hotel)));
+                ht.add(data);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("ht", ht);
+        answer.add("ar", new JsonObject());
+        answer.add("poi", new JsonObject());
+        answer.addProperty("city", city == null ? request.param("city") : str(city, "cy"));
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * htl_data_search: a search id that carries the search (city, dates, rooms) and the rank of
+     * each hotel of the city, cheapest first.
+     */
+    private static BackendStandIn.Response search(BackendStandIn.Request request) throws Exception {
+        JsonObject city = city(request.param("city"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("sid", request.param("city") + "|" + request.param("chk_in") + "|"
+                + request.param("chk_out") + "|" + request.param("num_rooms") + "|" + request.param("hotelName"));
+        JsonObject rn = new JsonObject();
+        if (city != null) {
+            JsonArray hotels = city.getAsJsonArray("hotels");
+            for (JsonElement h : hotels) {
+                int rank = 1;
+                for (JsonElement other : hotels) {
+                    if (lowestNight(other.getAsJsonObject()) < lowestNight(h.getAsJsonObject())) {
+                        rank++;
+                    }
+                }
+                rn.addProperty(str(h.getAsJsonObject(), "id"), rank);
+            }
+        }
+        answer.add("rn", rn);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    private static long nights(String checkin, String checkout) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT);
+        long days = TimeUnit.MILLISECONDS.toDays(format.parse(checkout).getTime() - format.parse(checkin).getTime());
+        return Math.max(days, 1);
+    }
+
+    /** htl_results ?sid: each hotel's rooms, total = price a night x nights x rooms. */
+    private static BackendStandIn.Response rates(BackendStandIn.Request request) throws Exception {
+        String[] sid = request.param("sid").split("\\|", -1);
+        JsonObject city = city(sid[0]);
+        long nights = nights(sid[1], sid[2]);
+        int rooms = Integer.parseInt(sid[3]);
+        JsonObject ht = new JsonObject();
+        if (city != null) {
+            for (JsonElement h : city.getAsJsonArray("hotels")) {
+                JsonObject hotel = h.getAsJsonObject();
+                JsonArray rms = new JsonArray();
+                for (JsonElement r : hotel.getAsJsonArray("rooms")) {
+                    JsonObject room = r.getAsJsonObject();
+                    JsonObject rate = new JsonObject();
+                    rate.addProperty("rtid", str(room, "rtid"));
+                    rate.addProperty("rtc", "direct:" + str(room, "rtid"));
+                    rate.addProperty("rmtc", str(room, "rtid"));
+                    rate.addProperty("rm", str(room, "rm"));
+                    rate.addProperty("tot", String.valueOf(room.get("night").getAsLong() * nights * rooms));
+                    rate.addProperty("pp", str(room, "pp"));
+                    rate.addProperty("fc", room.get("fc").getAsBoolean());
+                    rms.add(rate);
+                }
+                JsonObject fare = new JsonObject();
+                fare.add("rms", rms);
+                ht.add(str(hotel, "id"), fare);
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("ht", ht);
+        results.add("of", new JsonObject());
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    private static JsonObject room(JsonObject hotel, String bookingCode) {
+        String rtid = bookingCode.split("\\|")[0].replaceFirst("^direct:", "");
+        for (JsonElement r : hotel.getAsJsonArray("rooms")) {
+            if (str(r.getAsJsonObject(), "rtid").equals(rtid)) {
+                return r.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * htl_itinerary (form post): the chosen room of the hotel for the dates and rooms, room rate
+     * = price a night x nights x rooms, tax 12% of it.
+     */
+    private static BackendStandIn.Response itinerary(BackendStandIn.Request request) throws Exception {
+        JsonObject[] city = new JsonObject[1];
+        JsonObject hotel = hotel(request.param("hotelid"), city);
+        JsonObject room = hotel == null ? null : room(hotel, request.param("bookingCode"));
+        if (room == null) {
+            return BackendStandIn.Response.json("{\"failure\":{\"status\":\"HOTEL_NOT_AVAILABLE\"}}");
+        }
+        long roomRate = room.get("night").getAsLong() * nights(request.param("chk_in"), request.param("chk_out"))
+                * Integer.parseInt(request.param("num_rooms"));
+        long tax = Math.round(roomRate * 0.12);
+        JsonObject rateDetail = new JsonObject();
+        rateDetail.addProperty("roomRate", String.valueOf(roomRate));
+        rateDetail.addProperty("tax", String.valueOf(tax));
+        rateDetail.addProperty("total", String.valueOf(roomRate + tax));
+        rateDetail.addProperty("bookingFee", "0");
+        rateDetail.addProperty("cashBack", "0");
+        rateDetail.addProperty("discount", "0");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("itineraryId", "HI" + str(room, "rtid") + request.param("chk_in").replace("/", ""));
+        answer.add("rateDetail", rateDetail);
+        lastItinerary = answer;
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** htl_cancellation_policy: free cancellation or not, from the room's data. */
+    private static BackendStandIn.Response cancellationPolicy(BackendStandIn.Request request) throws Exception {
+        JsonObject[] city = new JsonObject[1];
+        JsonObject hotel = hotel(request.param("ct_hotelid"), city);
+        JsonObject room = hotel == null ? null : room(hotel, request.param("bookingCode"));
+        boolean free = room != null && room.get("fc").getAsBoolean();
+        return new BackendStandIn.Response(200, "text/html", free
+                ? "Free cancellation until 24 hours before check-in."
+                : "This booking cannot be cancelled or refunded.");
+    }
+
+    /** The itinerary built last: the traveller and payment calls carry no itinerary id. */
+    private static volatile JsonObject lastItinerary;
+
+    /** htl_traveller (form post): refuses a traveller without names, else the itinerary's total. */
+    private static BackendStandIn.Response traveller(BackendStandIn.Request request) throws Exception {
+        if (lastItinerary == null) {
+            return BackendStandIn.Response.json("{\"failure\":{\"status\":\"ITINERARY_NOT_FOUND\"}}");
+        }
+        if (request.param("firstName") == null || request.param("firstName").isEmpty()
+                || request.param("lastName") == null || request.param("lastName").isEmpty()) {
+            return BackendStandIn.Response.json("{\"failure\":{\"status\":\"INVALID_MISSING_PARAMETERS\",\"ErrMsg01\":\"Traveller name missing\"}}");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("tot", lastItinerary.getAsJsonObject("rateDetail").get("total").getAsString());
+        return BackendStandIn.Response.json(answer.toString());
     }
 }

@@ -12,12 +12,13 @@ class RavenSDK {
         @JvmField
         var onBoardingVariant: String = ""
         private lateinit var instance: RavenSDK
+        private var initializedFor: Application? = null
 
         @JvmStatic
         fun init(application: Application): RavenSDK {
-            // init may run only once per process; a second call throws instead of registering the
-            // callbacks again.
-            if (::instance.isInitialized) {
+            // init may run only once per application (one per process); a second call throws
+            // instead of registering the callbacks again.
+            if (::instance.isInitialized && initializedFor === application) {
                 throw IllegalStateException("Already initialized")
             }
             val sdk = RavenSDK()
@@ -25,6 +26,7 @@ class RavenSDK {
             // Assigned only after setUp returns, so an exception in setUp leaves init callable
             // again.
             instance = sdk
+            initializedFor = application
             return sdk
         }
 

@@ -214,7 +214,9 @@ public class RateTheApp implements RateTheAppFragment.RTAFragmentInterface {
             prop.put("is_logged_in", "no");
         }
         prop.put("source_page_name", sourceName);
-        CleverTapAPI.getDefaultInstance(mActivity).pushEvent("Account_UI_Action", prop);
+        // No instance without the analytics account in the manifest.
+        if (CleverTapAPI.getDefaultInstance(mActivity) != null)
+            CleverTapAPI.getDefaultInstance(mActivity).pushEvent("Account_UI_Action", prop);
     }
 
     public void show() {

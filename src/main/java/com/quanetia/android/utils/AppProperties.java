@@ -656,6 +656,10 @@ public class AppProperties {
     @SerializedName("accountSyncIntervalTimeInHrs")
     private int accountSyncIntervalTimeInHrs = 24;
 
+    /** Whether the periodic account sync refreshes the signed-in user's profile. */
+    @SerializedName("isAccountSyncEnabled")
+    private boolean isAccountSyncEnabled = true;
+
     @SerializedName("expiryInMinsForLocationUpdate")
     private int expiryInMinsForLocationUpdate = 30;
 
@@ -1725,6 +1729,10 @@ public class AppProperties {
 
     public int getAccountSyncIntervalTimeInHrs() {
         return accountSyncIntervalTimeInHrs;
+    }
+
+    public boolean isAccountSyncEnabled() {
+        return isAccountSyncEnabled;
     }
 
     public int getExpiryInMinsForLocationUpdate() {

@@ -1145,8 +1145,14 @@ public class CleartripImageLoader {
             if (this.imageView == null) {
                 return true;
             }
-            // Load the fallback url instead of the failed one
-            Glide.with(this.context).asBitmap().load(this.callBackUrl).fitCenter().placeholder(this.placeHolderId).error(this.placeHolderId).into(this.imageView);
+            // Load the fallback url instead of the failed one. Glide refuses a new load from
+            // inside its own callback, so it starts once the callback has returned.
+            this.imageView.post(new Runnable() {
+                @Override
+                public void run() {
+                    Glide.with(context).asBitmap().load(callBackUrl).fitCenter().placeholder(placeHolderId).error(placeHolderId).into(imageView);
+                }
+            });
             // Returning true reports the failure as handled by this listener. The fallback request
             // has no listener attached, so if callBackUrl fails too, there is no further retry.
             return true;

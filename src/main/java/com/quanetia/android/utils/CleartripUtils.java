@@ -2703,7 +2703,7 @@ public class CleartripUtils extends APIUtils {
 	 * Signs the user out on this device: user data, trips, wallet and sign-in cookies are cleared
 	 * and the device is told the user changed.
 	 */
-	public static void signOut(Activity activity) {
+	public static void signOut(Context activity) {
 		try {
 			PreferencesManager preferencesManager = PreferencesManager.instance();
 			clearUserInfoFromProfileMgr();
@@ -2927,8 +2927,9 @@ public class CleartripUtils extends APIUtils {
 				.setPositiveButton(android.R.string.ok, new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(android.content.DialogInterface dialogInterface, int which) {
+						// Both callers (the card forms) read the month first, then the year.
 						if (listener != null) {
-							listener.onDateSelected(yearPicker.getValue(), monthPicker.getValue(), 1);
+							listener.onDateSelected(monthPicker.getValue(), yearPicker.getValue(), 1);
 						}
 					}
 				}).setNegativeButton(android.R.string.cancel, null).create();

@@ -28,6 +28,7 @@ public class LoadAirports extends AsyncTask<Void, Void, Void> // <Param, Progres
 		synchronized (storeData)
 		{
 			buildAirportMap(storeData);
+			buildStationMap(storeData);
 			CleartripUtils.readCountriesFromJson();
 		}
 		return null;

@@ -784,6 +784,10 @@ public class PropertyUtil {
         return getProperties().getAccountSyncIntervalTimeInHrs();
     }
 
+    public static boolean isAccountSyncEnabled(Context context) {
+        return getProperties().isAccountSyncEnabled();
+    }
+
     /** Minutes a found user location stays valid before it is looked up again. */
     public static int getExpiryInMinsForLocationUpdate(Context context) {
         return getProperties().getExpiryInMinsForLocationUpdate();

@@ -91,7 +91,9 @@ public class RateTheAppActivity extends NewBaseActivity {
             clevereventParamerters.put("is_logged_in", "no");
         }
         clevereventParamerters.put("source_page_name",sourceName);
-        CleverTapAPI.getDefaultInstance(this).pushEvent("Account_UI_Action", clevereventParamerters);
+        // No instance without the analytics account in the manifest.
+        if (CleverTapAPI.getDefaultInstance(this) != null)
+            CleverTapAPI.getDefaultInstance(this).pushEvent("Account_UI_Action", clevereventParamerters);
     }
 
    /**

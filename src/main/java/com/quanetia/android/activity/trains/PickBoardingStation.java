@@ -103,7 +103,7 @@ public class PickBoardingStation extends BaseActivity implements OnClickListener
             }
             boardingLayout(lytBoardingStations, train.getT().getTfs().getStation());
             // byDefault, picking first boarding station
-            ((RadioButton) findViewById(41)).performClick();
+            ((RadioButton) findViewById(4001)).performClick();
         } else {
             mainLytBoardingStation.setVisibility(View.GONE);
         }
@@ -114,7 +114,7 @@ public class PickBoardingStation extends BaseActivity implements OnClickListener
             }
             // byDefault, picking first arrival station
             arrivalLayout(lytArrivingStations, train.getT().getTts().getStation());
-            ((RadioButton) findViewById(11)).performClick();
+            ((RadioButton) findViewById(1001)).performClick();
         } else {
             mainLytArrivalStation.setVisibility(View.GONE);
         }

@@ -258,7 +258,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 		// The loadedAirports check runs while holding NewBaseActivity.lock, the shared monitor, so
 		// it sees the flag as set by other holders of that lock.
 		synchronized (NewBaseActivity.lock) {
-			if (!storeData.loadedAirports) {
+			if (!storeData.loadedAirports || !storeData.loadedStations) {
 				new LoadAirports().execute();
 			}
 		}

@@ -1,6 +1,7 @@
 package com.quanetia.android.common.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,13 +24,15 @@ import com.quanetia.android.common.fragments.YagamiFragment;
 import com.quanetia.android.fragments.common.TravelFragment;
 import com.quanetia.android.local.LocalFragment;
 
+import in.braneren.book.trainmanbookingsdk.BranerenBookingManagerCallbacks;
+
 /**
  * Home screen. It hosts the native travel home (TravelFragment: Flights, Hotels, Trains and You
  * tabs) and the Local home (LocalFragment), switched by the product row at its top, and the web home
  * (CleartripHomePwa) when it is opened with a page to show: its extras come from the splash, the
  * React Native modules, the web pages and push notifications.
  */
-public class CleartripHomeActivity extends NewBaseActivity {
+public class CleartripHomeActivity extends NewBaseActivity implements BranerenBookingManagerCallbacks {
 
     public static final int LOCATION_SEARCH = 1001;
     public static final int LOCATION_CITY_PICK = 1002;
@@ -96,15 +99,15 @@ public class CleartripHomeActivity extends NewBaseActivity {
         findViewById(R.id.home_travel).setSelected(!local);
         findViewById(R.id.home_local).setSelected(local);
         Fragment fragment;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isAppFirstLoad", true);
         if (local) {
             fragment = LocalFragment.getInstance();
         } else {
             fragment = TravelFragment.getInstance();
-            Bundle arguments = new Bundle();
-            arguments.putBoolean("isAppFirstLoad", true);
             arguments.putString("product", product);
-            fragment.setArguments(arguments);
         }
+        fragment.setArguments(arguments);
         homePwa = null;
         getSupportFragmentManager().beginTransaction().replace(R.id.home_container, fragment).commitNow();
     }
@@ -174,6 +177,29 @@ public class CleartripHomeActivity extends NewBaseActivity {
         // to go back to.
         if (homePwa == null || homePwa.handleBackPressed()) {
             super.onBackPressed();
+        }
+    }
+
+    // The partner train-booking SDK, started by the web home, calls back here.
+    @Override
+    public void contactUs(String contactNumber) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contactNumber)));
+    }
+
+    @Override
+    public void openUrlExternally(String url) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    @Override
+    public void pushEvent(String eventKey) {
+        addEventsToLogs(eventKey, null, false);
+    }
+
+    @Override
+    public void submitNewClientToken() {
+        if (homePwa != null) {
+            homePwa.submitNewBranerenClientToken();
         }
     }
 }

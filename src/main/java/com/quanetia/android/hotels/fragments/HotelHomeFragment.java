@@ -1533,6 +1533,8 @@ public class HotelHomeFragment extends HomeTabsBaseFragment implements View.OnCl
 				hsc.setLocationObject(locationObject);
 			else
 				hsc = defaultSearchCriteria(hsc, new Date());
+			// onResume reloads hsc from preferences, so the chosen place is saved with it.
+			hotelPreferencesManager.setHotelSearchCriteria(hsc);
 
 			if(locationObject.getTy().equalsIgnoreCase("c"))
 			{

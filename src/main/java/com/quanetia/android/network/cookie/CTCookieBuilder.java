@@ -69,6 +69,8 @@ public class CTCookieBuilder {
         while (cookieDomain.startsWith(".")) {
             cookieDomain = cookieDomain.substring(1);
         }
+        // A host given with its port (the site's host setting may carry one) sets the cookie for the host.
+        cookieDomain = cookieDomain.replaceFirst(":\\d+$", "");
         Cookie.Builder builder = new Cookie.Builder()
                 .name(name)
                 .value(value)

@@ -27,7 +27,7 @@ public class Flight {
     private String duration;
     private String flightUniqueID;
     private ArrayList<Leg> legs;
-    private ArrayList<Leg> rtLegs;
+    private ArrayList<Leg> rtLegs = new ArrayList<Leg>();
     private ArrayList<MulticityLeg> multicityLegsList = new ArrayList<MulticityLeg>();
     private boolean isHbag;
     private boolean isLastbooked;

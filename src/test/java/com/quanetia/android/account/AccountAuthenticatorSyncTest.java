@@ -1,0 +1,66 @@
+package com.quanetia.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.PeriodicSync;
+import android.content.SyncResult;
+import android.os.Bundle;
+
+import com.quanetia.android.accounts.CleartripAuthenticator;
+import com.quanetia.android.accounts.CleartripAuthenticatorService;
+import com.quanetia.android.syncadapter.CleartripSyncAdapter;
+import com.quanetia.android.syncadapter.CleartripSyncService;
+import com.quanetia.android.utils.PropertyUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** U14/U15: signing in adds the device account and its periodic sync; the sync keeps exactly one. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountAuthenticatorSyncTest {
+
+    private static final String TYPE = "com.quanetia.android.account";
+    private static final String AUTHORITY = "com.quanetia.android.datasync.provider";
+
+    @Test
+    public void signingInAddsTheAccountWithOnePeriodicSync() throws Exception {
+        Activity home = AccountUi.youTab();
+        AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
+        Account[] accounts = AccountManager.get(home).getAccountsByType(TYPE);
+        assertEquals(1, accounts.length);
+        Account account = accounts[0];
+        assertEquals(AccountUi.EMAIL, account.name);
+        long period = PropertyUtil.getAccountSyncIntervalTimeInHrs(home) * 3600L;
+        List<PeriodicSync> syncs = ContentResolver.getPeriodicSyncs(account, AUTHORITY);
+        assertEquals(1, syncs.size());
+        assertEquals(period, syncs.get(0).period);
+
+        // The system binds the authenticator's service; with the account there, adding offers no sign-in.
+        Intent bind = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT);
+        assertNotNull(Robolectric.buildService(CleartripAuthenticatorService.class, bind).create().get().onBind(bind));
+        CleartripAuthenticator authenticator = new CleartripAuthenticator(home);
+        assertFalse(authenticator.addAccount(null, TYPE, null, null, new Bundle()).containsKey(AccountManager.KEY_INTENT));
+        Intent update = authenticator.updateCredentials(null, account, null, null).getParcelable(AccountManager.KEY_INTENT);
+        assertEquals(AccountUi.EMAIL, update.getStringExtra("username"));
+
+        // The sync run keeps the one periodic sync of the configured period.
+        assertNotNull(Robolectric.buildService(CleartripSyncService.class).create().get().onBind(new Intent()));
+        new CleartripSyncAdapter(home, true).onPerformSync(account, new Bundle(), AUTHORITY, null, new SyncResult());
+        syncs = ContentResolver.getPeriodicSyncs(account, AUTHORITY);
+        assertEquals(1, syncs.size());
+        assertTrue(syncs.get(0).period == period);
+        AccountUi.signOut(home);
+    }
+}

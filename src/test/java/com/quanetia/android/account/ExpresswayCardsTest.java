@@ -1,0 +1,97 @@
+package com.quanetia.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.settings.AddAnotherCard;
+import com.quanetia.android.utils.PreferencesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** U4/U5: the saved cards and the primary traveller listed on Expressway, a card added and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpresswayCardsTest {
+
+    @Test
+    public void expresswayListsCardsAddsOneAndDeletesOne() throws Exception {
+        Activity home = AccountUi.youTab();
+        AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
+        AccountUi.tap(home, "Expressway");
+        Activity expressway = AppDriver.follow(home);
+        AccountUi.waitUntil(expressway, "the stored cards", () -> AppDriver.visibleTexts(expressway).contains("4111 XXXX XXXX 1111"));
+        List<String> texts = AppDriver.visibleTexts(expressway);
+        assertTrue(texts.toString(), texts.contains("5555 XXXX XXXX 4444"));
+        assertTrue(texts.toString(), texts.contains("Asha Rao, First Bank"));
+
+        expressway.findViewById(R.id.lytAddAnotherCard).performClick();
+        Activity addCard = AppDriver.follow(expressway);
+        assertEquals(AddAnotherCard.class, addCard.getClass());
+        TextView number = addCard.findViewById(R.id.card_number_field);
+        ((TextView) addCard.findViewById(R.id.name_on_card_field)).setText("Asha Rao");
+        pickExpiry(addCard, 10, Calendar.getInstance().get(Calendar.YEAR) + 3);
+
+        // Too short: refused on the form.
+        number.setText("4012 8888 8888");
+        addCard.findViewById(R.id.add_card_securely_btn).performClick();
+        assertEquals(addCard.getString(R.string.card_details_can_t_be_left_blank), AccountUi.toastText());
+        // Sixteen digits whose check digit is wrong: the card service refuses it.
+        number.setText("4012 8888 8888 1882");
+        addCard.findViewById(R.id.add_card_securely_btn).performClick();
+        AccountUi.waitUntil(addCard, "the refusal", () -> AppDriver.visibleTexts(addCard).contains("Please enter a valid card number"));
+        assertFalse(addCard.isFinishing());
+
+        number.setText("4012 8888 8888 1881");
+        addCard.findViewById(R.id.add_card_securely_btn).performClick();
+        AccountUi.waitUntil("the stored card", addCard::isFinishing);
+        assertEquals(3, PreferencesManager.instance().getUserProfileManager().getCards().size());
+
+        AccountUi.tap(expressway, "5555 XXXX XXXX 4444");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        // The service answers the remaining cards, the one added above among them.
+        AccountUi.waitUntil(expressway, "the card deleted", () -> !AppDriver.visibleTexts(expressway).contains("5555 XXXX XXXX 4444"));
+        texts = AppDriver.visibleTexts(expressway);
+        assertTrue(texts.toString(), texts.contains("4111 XXXX XXXX 1111"));
+        assertTrue(texts.toString(), texts.contains("4012 XXXX XXXX 1881"));
+        assertEquals(2, PreferencesManager.instance().getUserProfileManager().getCards().size());
+        AccountUi.signOut(home);
+    }
+
+    /** Taps the expiry field and picks the month (1-12) and year in its dialog. */
+    private static void pickExpiry(Activity addCard, int month, int year) {
+        addCard.findViewById(R.id.expiry_month_year).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        List<NumberPicker> pickers = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), pickers);
+        pickers.get(0).setValue(month - 1);
+        pickers.get(1).setValue(year);
+        dialog.findViewById(android.R.id.button1).performClick();
+        AppDriver.idle(Duration.ofMillis(100));
+    }
+
+    private static void collect(View view, List<NumberPicker> pickers) {
+        if (view instanceof NumberPicker) {
+            pickers.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), pickers);
+            }
+        }
+    }
+}

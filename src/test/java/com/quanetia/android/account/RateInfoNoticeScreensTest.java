@@ -1,0 +1,79 @@
+package com.quanetia.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.common.MoreInfoActivity;
+import com.quanetia.android.activity.common.NotificationActivity;
+import com.quanetia.android.activity.common.RateTheAppActivity;
+import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.List;
+
+/** U10 rate the app, U11 the info screen, U12 the notice screen, each opened as its caller opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class RateInfoNoticeScreensTest {
+
+    @Test
+    public void rateInfoAndNoticeScreensOpenAsTheirCallersOpenThem() throws Exception {
+        Activity home = AccountUi.youTab();
+
+        // U10: the You tab's rate row asks first; "love it" opens the thank-you screen.
+        AccountUi.tap(home, "Rate and feedback");
+        AppDriver.idle(Duration.ofSeconds(1));
+        androidx.fragment.app.DialogFragment prompt = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("rmmFragment");
+        prompt.getDialog().findViewById(R.id.love_it).performClick();
+        Intent thanks = shadowOf(home).getNextStartedActivity();
+        assertEquals(RateTheAppActivity.class.getName(), thanks.getComponent().getClassName());
+        Activity rate = Robolectric.buildActivity(RateTheAppActivity.class, thanks).setup().get();
+        rate.findViewById(R.id.rate_now).performClick();
+        Intent store = shadowOf(rate).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString(), store.getDataString().endsWith(home.getPackageName()));
+
+        // U11: the itinerary's baggage link opens the info screen with its header and text.
+        Intent baggage = new Intent(home, MoreInfoActivity.class);
+        baggage.putExtra("header", "Baggage info");
+        baggage.putExtra("subheader", "BLR - DEL");
+        baggage.putExtra("data", "Check-in: 15 kg per adult");
+        Activity info = Robolectric.buildActivity(MoreInfoActivity.class, baggage).setup().get();
+        assertEquals("Check-in: 15 kg per adult", ((TextView) info.findViewById(R.id.txt)).getText().toString());
+
+        // U12: the sign-in screen, finding the device offline, opens the no-internet notice.
+        home.findViewById(R.id.signin_btn).performClick();
+        CleartripSigninOrRegisterActivity signIn = Robolectric.buildActivity(CleartripSigninOrRegisterActivity.class,
+                AccountUi.startedForResult(home).intent).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        assertFalse(signIn.checkGlobalInternetConnection());
+        Intent notice = shadowOf(signIn).getNextStartedActivity();
+        assertEquals(NotificationActivity.class.getName(), notice.getComponent().getClassName());
+        Activity offline = Robolectric.buildActivity(NotificationActivity.class, notice).setup().get();
+        List<String> texts = AppDriver.visibleTexts(offline);
+        assertTrue(texts.toString(), texts.contains(home.getString(R.string.seems_you_are_no_longer_connected_to_the_internet)));
+        offline.onBackPressed();
+        assertTrue(offline.isFinishing());
+    }
+}

@@ -1,0 +1,56 @@
+package com.quanetia.android.flights;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.flights.common.FlightsFilterActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+/** F9: a departure-time filter narrows the one-way results to the flights leaving then. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightsFilterTest {
+
+    @After
+    public void release() throws Exception {
+        FlightsFlow.releaseApp();
+    }
+
+    @Test
+    public void anEveningFilterKeepsOnlyTheEveningFlight() throws Exception {
+        Activity home = FlightsFlow.flightsTab();
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
+        FlightsFlow.pickDates(home, FlightsFlow.next(Calendar.TUESDAY));
+        Activity results = FlightsFlow.search(home);
+        ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
+        assertEquals(2, list.getAdapter().getCount());
+
+        results.findViewById(R.id.filterFAB).performClick();
+        Intent started = shadowOf(results).getNextStartedActivity();
+        Activity filter = Robolectric.buildActivity(FlightsFilterActivity.class, started).setup().get();
+        filter.findViewById(R.id.rr_layout_evn).performClick();
+        filter.findViewById(R.id.fliterApplyBtn).performClick();
+        shadowOf(results).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        AppDriver.idle(Duration.ofSeconds(1));
+
+        List<String> texts = AppDriver.visibleTexts(results);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Zephyrline", "18:30")));
+    }
+}

@@ -1,0 +1,183 @@
+package com.quanetia.android.flights;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.flights.domestic.SearchAirport;
+import com.quanetia.android.utils.CleartripUtils;
+import com.quanetia.android.utils.PreferencesManager;
+import com.squareup.timessquare.CalendarCellView;
+import java.lang.reflect.Method;
+
+import com.quanetia.analytics.RavenSDK;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+
+/** The user's steps on the Flights tab of the home, shared by the flights tests. */
+final class FlightsFlow {
+
+    private FlightsFlow() {
+    }
+
+    /** Starts the app and taps the Flights tab of the travel home. */
+    static Activity flightsTab() throws Exception {
+        // The app keeps one toast for good; one left from an earlier test's app shows there.
+        Field toast = CleartripUtils.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        Activity home = AppDriver.start();
+        View tab = find(home.getWindow().getDecorView(), "Flights");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        AppDriver.idle(Duration.ofSeconds(1));
+        return home;
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps an airport row of the form, types the code into the picker and taps the first match. */
+    static void pickAirport(Activity home, int row, String code) throws Exception {
+        home.findViewById(row).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchAirport.class.getName(), started.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(SearchAirport.class, started).setup().get();
+        ((TextView) picker.findViewById(R.id.filter_edittext)).setText(code);
+        ((ViewGroup) picker.findViewById(R.id.lytallCities)).findViewWithTag(90).performClick();
+        returnResult(home, started, picker);
+    }
+
+    /**
+     * Taps the depart-date row and, in the calendar it opens, the days of the dates (the depart
+     * date, and for a round trip the return date).
+     */
+    static void pickDates(Activity home, Date... dates) throws Exception {
+        home.findViewById(R.id.flight_lyt_depart_date).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        Activity calendar = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                .asSubclass(Activity.class), started).setup().get();
+        for (Date date : dates) {
+            AppDriver.idle(Duration.ofSeconds(1));
+            View cell = findDay(calendar.getWindow().getDecorView(), date);
+            assertNotNull("day " + date + " in the calendar", cell);
+            cell.performClick();
+        }
+        returnResult(home, started, calendar);
+    }
+
+    /** The calendar's cell of the day (its tag is the library's package-private cell descriptor). */
+    private static View findDay(View view, Date date) throws Exception {
+        if (view instanceof CalendarCellView && view.getTag() != null) {
+            Method getDate = view.getTag().getClass().getDeclaredMethod("getDate");
+            Method isCurrentMonth = view.getTag().getClass().getDeclaredMethod("isCurrentMonth");
+            getDate.setAccessible(true);
+            isCurrentMonth.setAccessible(true);
+            return (Boolean) isCurrentMonth.invoke(view.getTag())
+                    && sameDay((Date) getDate.invoke(view.getTag()), date) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findDay(((ViewGroup) view).getChildAt(i), date);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean sameDay(Date a, Date b) {
+        Calendar x = Calendar.getInstance();
+        x.setTime(a);
+        Calendar y = Calendar.getInstance();
+        y.setTime(b);
+        return x.get(Calendar.YEAR) == y.get(Calendar.YEAR) && x.get(Calendar.DAY_OF_YEAR) == y.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** The first given weekday (Calendar.TUESDAY, ...) at least two days from today. */
+    static Date next(int weekday) {
+        return after(new Date(), 2, weekday);
+    }
+
+    /** The first given weekday at least the given number of days after the date. */
+    static Date after(Date from, int days, int weekday) {
+        Calendar day = Calendar.getInstance();
+        day.setTime(from);
+        day.add(Calendar.DATE, days);
+        while (day.get(Calendar.DAY_OF_WEEK) != weekday) {
+            day.add(Calendar.DATE, 1);
+        }
+        return day.getTime();
+    }
+
+    private static void returnResult(Activity home, Intent started, Activity picker) {
+        shadowOf(home).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppDriver.idle(Duration.ofSeconds(1));
+    }
+
+    /** Taps Search Flights and follows the screens the app opens once the stand-in answers. */
+    static Activity search(Activity home) throws Exception {
+        home.findViewById(R.id.fhf_btn_search_flights).performClick();
+        return await(home);
+    }
+
+    /**
+     * Waits (in real time, as the stand-in answers on its own threads) until the app starts an
+     * activity, then follows it.
+     */
+    static Activity await(Activity activity) throws Exception {
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            AppDriver.idle(Duration.ofMillis(500));
+        }
+        return AppDriver.follow(activity);
+    }
+
+    /** The text of the last toast; the app's toasts carry it in their own view. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** Lets the app's once-a-process analytics set-up go, so the next test's app runs it again. */
+    static void releaseApp() throws Exception {
+        Field instance = RavenSDK.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // The preferences singleton caches the last test's search; each test's app reads its own.
+        Field preferences = PreferencesManager.class.getDeclaredField("sInstance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+    }
+}

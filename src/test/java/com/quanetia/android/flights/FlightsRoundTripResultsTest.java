@@ -1,0 +1,49 @@
+package com.quanetia.android.flights;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.flights.domestic.jsonv3.FlightsTwoWayJsonV3ResultsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/** F1 and F5: a domestic round trip lists the onward and the return flights of their days. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightsRoundTripResultsTest {
+
+    @After
+    public void release() throws Exception {
+        FlightsFlow.releaseApp();
+    }
+
+    @Test
+    public void aRoundTripListsTheOnwardAndReturnFlightsOfTheirDays() throws Exception {
+        Activity home = FlightsFlow.flightsTab();
+        home.findViewById(R.id.fhf_roundtrip).performClick();
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
+        Date onward = FlightsFlow.next(Calendar.TUESDAY);
+        FlightsFlow.pickDates(home, onward, FlightsFlow.after(onward, 1, Calendar.THURSDAY));
+
+        Activity results = FlightsFlow.search(home);
+        List<String> texts = AppDriver.visibleTexts(results);
+        assertEquals(FlightsTwoWayJsonV3ResultsActivity.class, results.getClass());
+        // Onward on a Tuesday: both BLR-DEL flights; return on a Thursday: only the daily DEL-BLR one.
+        assertEquals(2, ((ListView) results.findViewById(R.id.list_domestic_onward)).getAdapter().getCount());
+        assertEquals(1, ((ListView) results.findViewById(R.id.list_domestic_return)).getAdapter().getCount());
+        // The picked pair's total: the cheaper onward flight (3900 + 600) and the return (4400 + 650).
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("9,550")));
+    }
+}

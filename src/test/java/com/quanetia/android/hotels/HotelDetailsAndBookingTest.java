@@ -1,0 +1,98 @@
+package com.quanetia.android.hotels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.hotels.HotelTravellersActivity;
+import com.quanetia.android.activity.hotels.HotelsItineraryActivity;
+import com.quanetia.android.activity.hotels.HotelsPaymentActivity;
+import com.quanetia.android.activity.hotels.HotelsRoomPickActivity;
+import com.quanetia.android.activity.hotels.HotelsSearchDetails;
+import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
+import com.quanetia.android.model.hotels.search.Hotel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotelDetailsAndBookingTest {
+
+    /** Searches Bangalore and taps the hotel with the id in the results list. */
+    private static Activity openDetails(String hotelId) throws Exception {
+        Activity results = HotelsUi.searchCity("Bang", "Bangalore");
+        ListView list = (ListView) results.findViewById(R.id.list_hotels_results);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object hotel = list.getAdapter().getItem(i);
+            if (hotel instanceof Hotel && hotelId.equals(((Hotel) hotel).getStaticData().getId())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return HotelsUi.settle(results, HotelsSearchDetails.class);
+            }
+        }
+        throw new AssertionError(hotelId + " not listed");
+    }
+
+    @Test
+    public void aHotelOpensItsDetailsWithItsPhotosAndReviews() throws Exception {
+        Activity details = openDetails("410001");
+        List<String> texts = AppDriver.visibleTexts(details);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Lakeview Residency", "4 star hotel")));
+        assertTrue(texts.toString(), HotelsUi.find(details.getWindow().getDecorView(), "A quiet lakeside hotel") != null);
+
+        ((HotelsSearchDetails) details).getPager().setCurrentItem(1);
+        AppDriver.idle(Duration.ofSeconds(1));
+        GridView photos = HotelsUi.shown(details.getWindow().getDecorView(), GridView.class);
+        assertEquals(2, photos.getAdapter().getCount());
+
+        ((HotelsSearchDetails) details).getPager().setCurrentItem(4);
+        HotelsUi.waitFor(details, "Calm And Clean");
+        assertTrue(AppDriver.visibleTexts(details).contains("Based on 2 reviews"));
+        assertTrue(HotelsUi.find(details.getWindow().getDecorView(), "Good Stay") != null);
+    }
+
+    @Test
+    public void aRoomLeadsToTheItinerarySignInTravellersAndPayment() throws Exception {
+        Activity details = openDetails("410001");
+        details.findViewById(R.id.btn_pick_rooms).performClick();
+        Activity rooms = HotelsUi.settle(details, HotelsRoomPickActivity.class);
+        assertTrue(AppDriver.visibleTexts(rooms).containsAll(Arrays.asList("Deluxe Room", "\u20b93,200", "Executive Suite", "\u20b95,400")));
+        HotelsUi.tap(rooms, "Deluxe Room");
+        Activity itinerary = HotelsUi.settle(rooms, HotelsItineraryActivity.class);
+        // One night, one room: 3,200 and 12% tax.
+        assertTrue(AppDriver.visibleTexts(itinerary).containsAll(Arrays.asList("Deluxe Room", "\u20b93,200", "\u20b9384", "\u20b93,584")));
+
+        // Not signed in: continuing asks for the sign-in, which then leads to the travellers.
+        itinerary.findViewById(R.id.itryContinueBooking).performClick();
+        Intent signInIntent = shadowOf(itinerary).getNextStartedActivity();
+        assertEquals(CleartripSigninOrRegisterActivity.class.getName(), signInIntent.getComponent().getClassName());
+        Activity signIn = Robolectric.buildActivity(CleartripSigninOrRegisterActivity.class, signInIntent).setup().get();
+        ((TextView) signIn.findViewById(R.id.username_field)).setText("asha.rao@example.com");
+        ((TextView) signIn.findViewById(R.id.password_field)).setText("trip2go");
+        signIn.findViewById(R.id.signin_button).performClick();
+        Activity travellers = HotelsUi.settle(signIn, HotelTravellersActivity.class);
+        assertTrue(AppDriver.visibleTexts(travellers).contains("asha.rao@example.com"));
+        ((TextView) travellers.findViewById(R.id.hotel_edt_first_name)).setText("Asha");
+        ((TextView) travellers.findViewById(R.id.hotel_edt_last_name)).setText("Rao");
+        ((TextView) travellers.findViewById(R.id.hotelEdtTravellerMobile)).setText("9876543210");
+        travellers.findViewById(R.id.hotelBtnTravellerBooking).performClick();
+        Activity payment = HotelsUi.settle(travellers, HotelsPaymentActivity.class);
+        String screen = String.join(" | ", AppDriver.visibleTexts(payment));
+        for (String shown : new String[]{"Make payment", "Lakeview Residency", "Credit / debit card", "\u20b93,584"}) {
+            assertTrue(screen, screen.contains(shown));
+        }
+    }
+}

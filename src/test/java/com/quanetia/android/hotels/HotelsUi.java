@@ -1,0 +1,182 @@
+package com.quanetia.android.hotels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.hotels.HotelsSelectLocationActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** What a user does on the Hotels tab, shared by the hotels tests. */
+final class HotelsUi {
+
+    private HotelsUi() {
+    }
+
+    /** Boots the app and taps the Hotels tab of the Travel home. */
+    static Activity hotelsTab() throws Exception {
+        // Each test's app is a new process: the hotels area's singletons start empty again.
+        clear(com.quanetia.android.utils.CleartripUtils.class, "toast");
+        clear(com.quanetia.android.utils.HotelsPreferenceManager.class, "sInstance");
+        clear(com.quanetia.android.utils.HtlPrefCacheManager.class, "sInstance");
+        Activity home = AppDriver.start();
+        View tab = find(home.getWindow().getDecorView(), "Hotels");
+        assertNotNull("Hotels tab", tab);
+        while (!tab.isClickable() && tab.getParent() instanceof View) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        AppDriver.idle(Duration.ofSeconds(1));
+        assertNotNull("hotel search form", home.findViewById(R.id.btn_search_hotels));
+        return home;
+    }
+
+    /** The first shown view of the class. */
+    static <T extends View> T shown(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = shown(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void clear(Class<?> owner, String field) throws Exception {
+        java.lang.reflect.Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The first shown TextView whose text starts with the given text. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the main looper and the stand-in's answers run until the view with the text shows up. */
+    static View waitFor(Activity activity, String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            AppDriver.idle(Duration.ofMillis(200));
+            View view = find(activity.getWindow().getDecorView(), text);
+            if (view != null) {
+                return view;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(text + " never showed in " + AppDriver.visibleTexts(activity));
+    }
+
+    /** Waits for the text, then taps the nearest view around it that listens to taps. */
+    static void tap(Activity activity, String text) throws Exception {
+        View view = waitFor(activity, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The text of the app's last toast (its own view, with the message in R.id.text). */
+    static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** Taps the destination row, types into the picker and taps the suggestion with the label. */
+    static void pickDestination(Activity home, String typed, String label) throws Exception {
+        home.findViewById(R.id.lyt_from).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(HotelsSelectLocationActivity.class.getName(), started.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        Activity picker = Robolectric.buildActivity(HotelsSelectLocationActivity.class, started).setup().get();
+        ((TextView) picker.findViewById(R.id.filter_edittext)).setText(typed);
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            AppDriver.idle(Duration.ofMillis(200));
+            row = suggestion(picker.getWindow().getDecorView(), label);
+            Thread.sleep(50);
+        }
+        assertNotNull(label + " in " + AppDriver.visibleTexts(picker), row);
+        row.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(home).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        AppDriver.idle(Duration.ofSeconds(1));
+    }
+
+    /** From the Hotels tab: picks the city, searches and returns the results screen. */
+    static Activity searchCity(String typed, String city) throws Exception {
+        Activity home = hotelsTab();
+        pickDestination(home, typed, city);
+        home.findViewById(R.id.btn_search_hotels).performClick();
+        return settle(home, com.quanetia.android.activity.hotels.HotelsSearchResultsActivity.class);
+    }
+
+    /** The names of the hotels the results list holds, in list order. */
+    static java.util.List<String> listedHotels(Activity results) {
+        android.widget.ListView list = (android.widget.ListView) results.findViewById(R.id.list_hotels_results);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.quanetia.android.model.hotels.search.Hotel) {
+                names.add(((com.quanetia.android.model.hotels.search.Hotel) item).getStaticData().getNm());
+            }
+        }
+        return names;
+    }
+
+    /** A suggestion row of the picker's answer (view ids from 30 on) whose label starts with the text. */
+    private static View suggestion(View view, String label) {
+        if (view.getId() >= 30 && view.getId() < 200 && view.isShown() && find(view, label) != null) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = suggestion(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets the stand-in's answers arrive and moves to each screen the app starts meanwhile. */
+    static Activity settle(Activity activity, Class<?> expected) throws Exception {
+        for (int i = 0; i < 400 && activity.getClass() != expected; i++) {
+            Thread.sleep(50);
+            activity = AppDriver.follow(activity);
+        }
+        assertEquals("toast: " + toastText() + ", screen: " + AppDriver.visibleTexts(activity), expected, activity.getClass());
+        return activity;
+    }
+}

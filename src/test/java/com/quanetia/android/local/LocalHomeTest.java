@@ -1,0 +1,53 @@
+package com.quanetia.android.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.local.common.LclPrefManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** L1, L2: the home's Local switch, a city picked, and the product tabs that city offers. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalHomeTest {
+
+    @Test
+    public void pickedCityShowsTheProductTabsItOffers() throws Exception {
+        Activity home = LocalUi.localHomeIn("Pun", "Pune");
+        List<String> texts = AppDriver.visibleTexts(home);
+        assertEquals("pune", LclPrefManager.instance().getCity().getCity());
+        assertTrue(texts.toString(), texts.contains("Activities"));
+        assertFalse(texts.toString(), texts.contains("Eat out"));
+        assertFalse(texts.toString(), texts.contains("Fitness"));
+    }
+
+    /** The picker asks the server only from the third letter typed on, and offers what it finds. */
+    @Test
+    public void pickerOffersCitiesFromTheThirdLetter() throws Exception {
+        Activity home = AppDriver.start();
+        Intent started = LocalUi.openCityPicker(home).intent;
+        Activity picker = Robolectric.buildActivity(LocalCityPickActivity.class, started).setup().get();
+        TextView field = picker.findViewById(R.id.filter_edittext);
+        field.setText("Pu");
+        LocalUi.settle(() -> false);
+        assertNull(LocalUi.viewWithText(picker.findViewById(R.id.lytSearchedCities), "Pune"));
+        field.setText("Pun");
+        LocalUi.settle(() -> LocalUi.viewWithText(picker.findViewById(R.id.lytSearchedCities), "Pune") != null);
+        assertNotNull(LocalUi.viewWithText(picker.findViewById(R.id.lytSearchedCities), "Pune"));
+        assertNull(LocalUi.viewWithText(picker.findViewById(R.id.lytSearchedCities), "Mumbai"));
+    }
+}

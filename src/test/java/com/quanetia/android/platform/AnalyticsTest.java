@@ -1,0 +1,69 @@
+package com.quanetia.android.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.database.Cursor;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.db.AnalyticsProvider;
+import com.quanetia.android.utils.LocalyticsConstants;
+import com.quanetia.android.utils.LogUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import backend.PlatformRoutes;
+
+/** N7: logged events are kept in the analytics database and uploaded in a batch. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    private static int storedEvents() {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(AnalyticsProvider.EVENTS_URI, null, null, null, null)) {
+            return cursor == null ? 0 : cursor.getCount();
+        }
+    }
+
+    @Test
+    public void eventsAreStoredAndUploadedInBatches() throws Exception {
+        AppDriver.start();
+        int before = storedEvents();
+        HashMap<String, String> attributes = new HashMap<>();
+        attributes.put("tid", "Q1907150001");
+        LogUtils.addEventsToLogs(LocalyticsConstants.PUSH_NOTIFICATION_RECEIVED, attributes, "push", false);
+        JsonObject batch = null;
+        for (int i = 0; i < 100 && batch == null; i++) {
+            Thread.sleep(100);
+            AppDriver.idle(Duration.ofMillis(100));
+            if (i == 10) {
+                assertEquals(before + 1, storedEvents());
+                for (int more = 0; more < 4; more++) {
+                    LogUtils.addEventsToLogs(LocalyticsConstants.FLIGHT_IN_APP_NOTIFICATION_CLICKED,
+                            new HashMap<String, String>(), "push", false);
+                }
+            }
+            for (JsonObject sent : PlatformRoutes.analyticsBatches()) {
+                batch = sent;
+            }
+        }
+        assertNotNull("no batch uploaded; stored " + storedEvents(), batch);
+        List<String> elements = new ArrayList<>();
+        for (JsonElement event : batch.getAsJsonArray("events")) {
+            elements.add(event.getAsJsonObject().get("element").getAsString());
+        }
+        assertEquals(5, elements.size());
+        assertEquals("push_notification_received", elements.get(0));
+        assertEquals("Android", batch.get("platform").getAsString());
+    }
+}

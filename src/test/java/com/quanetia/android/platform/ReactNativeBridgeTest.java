@@ -1,0 +1,94 @@
+package com.quanetia.android.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactContext;
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.MyReactActivity;
+import com.quanetia.android.RNActivityManagerModule;
+import com.quanetia.android.ReactNativeCommunicationModuleV2;
+import com.quanetia.android.ReactRavenCommunicationModule;
+import com.quanetia.android.YagamiActivity;
+import com.quanetia.android.common.activities.CleartripHomeActivity;
+import com.quanetia.android.module.CTConnectNative;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A5: the React Native screens start and their modules answer calls as the script makes them. */
+@RunWith(RobolectricTestRunner.class)
+public class ReactNativeBridgeTest {
+
+    private static ReactContext reactContext(Activity activity) throws Exception {
+        Field field = activity.getClass().getDeclaredField("mReactInstanceManager");
+        field.setAccessible(true);
+        return ((ReactInstanceManager) field.get(activity)).getCurrentReactContext();
+    }
+
+    /** What a promise was settled with. */
+    private static final class Settled implements Promise {
+        final List<Object> values = new ArrayList<>();
+
+        @Override public void resolve(Object value) { values.add(value); }
+        @Override public void reject(String code, String message) { values.add(new Exception(code + message)); }
+    }
+
+    @Test
+    public void yagamiModulesOpenScreensAndKeepCookiesAndDeepLinks() throws Exception {
+        AppDriver.start();
+        Activity yagami = Robolectric.buildActivity(YagamiActivity.class).setup().get();
+        ReactContext context = reactContext(yagami);
+        assertNotNull(context.getNativeModule(ReactRavenCommunicationModule.class));
+
+        context.getNativeModule(RNActivityManagerModule.class).launchRNActivity("pwa");
+        Intent home = shadowOf(yagami).getNextStartedActivity();
+        assertEquals(CleartripHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(home.getBooleanExtra("isFromRN", false));
+
+        ReactNativeCommunicationModuleV2 v2 = context.getNativeModule(ReactNativeCommunicationModuleV2.class);
+        v2.saveCookies("usermisc=SIGNED_IN; path=/");
+        Settled cookies = new Settled();
+        v2.getCookies(cookies);
+        assertTrue(String.valueOf(cookies.values), String.valueOf(cookies.values.get(0)).contains("usermisc"));
+
+        String link = "https://www.quanetia.com/flights/results?from=BLR&to=DEL";
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
+                .edit().putString("DeepLinkURL", link).commit();
+        Settled first = new Settled();
+        Settled second = new Settled();
+        v2.getDeepLinkURL(first);
+        v2.getDeepLinkURL(second);
+        assertEquals(link, first.values.get(0));
+        assertEquals("", second.values.get(0));
+    }
+
+    @Test
+    public void plannerScreenHandsNavigationBackToTheHome() throws Exception {
+        AppDriver.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyReactActivity.class)
+                .putExtra("is_gen_ai", true).putExtra("url", "https://www.quanetia.com/planner");
+        Activity planner = Robolectric.buildActivity(MyReactActivity.class, open).setup().get();
+        String url = "https://www.quanetia.com/hotels/results?city=Goa";
+        reactContext(planner).getNativeModule(CTConnectNative.class)
+                .loadNativeFromRn("{\"type\":\"NAVIGATE_URL\",\"params\":{\"url\":\"" + url + "\"}}");
+        Activity home = AppDriver.follow(planner);
+        assertEquals(CleartripHomeActivity.class, home.getClass());
+        assertEquals(url, home.getIntent().getStringExtra("redirectionURL"));
+    }
+}

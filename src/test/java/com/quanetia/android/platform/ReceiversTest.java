@@ -1,0 +1,66 @@
+package com.quanetia.android.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.activity.common.CleartripApplication;
+import com.quanetia.android.receiver.ClearDataReceiver;
+import com.quanetia.android.utils.CleartripDeviceUtils;
+import com.quanetia.android.utils.RateTheAppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** N3, N4: the install referrer and upgrade broadcasts, as the system hands them to the manifest's receivers. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiversTest {
+
+    @Test
+    public void installReferrerKeepsTheCampaign() throws Exception {
+        AppDriver.start();
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "utm_source=newsletter&utm_medium=email&utm_campaign=monsoon_sale"));
+        AppDriver.idle(Duration.ofSeconds(1));
+        SharedPreferences prefs = CleartripDeviceUtils.getGCMPreferences(app);
+        assertEquals("newsletter", prefs.getString("app_source", null));
+        assertEquals("monsoon_sale", prefs.getString("app_campaign", null));
+        assertEquals("utm_source=newsletter&utm_medium=email&utm_campaign=monsoon_sale",
+                prefs.getString("app_referrer", null));
+    }
+
+    @Test
+    public void upgradeClearsTheCacheAndResetsTheRatingPrompt() throws Exception {
+        AppDriver.start();
+        Context app = RuntimeEnvironment.getApplication();
+        File imageCache = new File(app.getCacheDir(), "picasso-cache");
+        imageCache.mkdirs();
+        File stale = new File(imageCache, "offer_banner.png");
+        try (FileOutputStream out = new FileOutputStream(stale)) {
+            out.write("{}".getBytes());
+        }
+        RateTheAppUtils.setRTAShowChoice(app, false);
+        CleartripApplication.enableToSendNotification = false;
+
+        new ClearDataReceiver().onReceive(app,
+                new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
+        AppDriver.idle(Duration.ofSeconds(1));
+
+        assertTrue(CleartripApplication.enableToSendNotification);
+        assertTrue(app.getSharedPreferences(RateTheAppUtils.NAME, 0).getBoolean(RateTheAppUtils.KEEP_SHOWING, false));
+        assertFalse(stale.exists());
+    }
+}

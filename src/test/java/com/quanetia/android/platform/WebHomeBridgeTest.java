@@ -1,0 +1,66 @@
+package com.quanetia.android.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.common.GenericWebViewActivity;
+import com.quanetia.android.common.activities.CleartripHomeActivity;
+import com.quanetia.android.common.fragments.CleartripHomePwa;
+import com.quanetia.android.network.constants.NetworkConstants;
+import com.quanetia.android.utils.PreferencesManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A4: the web home's MobileApp bridge answers the page's calls. */
+@RunWith(RobolectricTestRunner.class)
+public class WebHomeBridgeTest {
+
+    /** The preferences outlive the test (one instance per process): leave the start's country and currency. */
+    @After
+    public void restoreCountry() {
+        PreferencesManager.instance().setCurrencyPreference("INR");
+    }
+
+    @Test
+    public void mobileAppBridgeAnswersThePage() throws Exception {
+        AppDriver.start();
+        String page = NetworkConstants.ORIGIN_URL + "/flights?isMobileApp=true";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CleartripHomeActivity.class)
+                .putExtra("redirectionURL", page).putExtra("skipLogin", true).putExtra("isFromRN", true);
+        Activity home = Robolectric.buildActivity(CleartripHomeActivity.class, open).setup().get();
+        AppDriver.idle(java.time.Duration.ofSeconds(2));
+        WebView webView = home.findViewById(R.id.webViewPwa);
+        CleartripHomePwa.WebAppInterface bridge =
+                (CleartripHomePwa.WebAppInterface) shadowOf(webView).getJavascriptInterface("MobileApp");
+        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith(page));
+
+        JSONObject appData = new JSONObject(bridge.getAppSpecificData());
+        assertEquals("AndroidApp", appData.getString("app-agent"));
+        assertEquals("webView", appData.getString("app-view"));
+        assertTrue(appData.getString("device_id").length() > 0);
+        assertEquals("android", new JSONObject(bridge.getAppIds()).getString("platform"));
+
+        bridge.onCurrencyChange("{\"currency\":\"AED\",\"countryName\":\"United Arab Emirates\"}");
+        assertEquals("AED", PreferencesManager.instance().getCurrencyPreference());
+
+        shadowOf(home).getNextStartedActivity();
+        bridge.onNavigationChange("{\"type\":\"inapp\",\"url\":\"https://pages.example/offers\"}");
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(GenericWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url"),
+                next.getStringExtra("url").startsWith("https://pages.example/offers?isMobileApp=true"));
+    }
+}

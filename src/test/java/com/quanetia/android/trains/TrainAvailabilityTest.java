@@ -1,0 +1,48 @@
+package com.quanetia.android.trains;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
+import com.quanetia.android.activity.trains.PickBoardingStation;
+import com.quanetia.android.activity.trains.TrainsAvailabilityActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** T4 seat availability of a found train, T5 its boarding station; a guest is then asked to sign in. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainAvailabilityTest {
+
+    @Test
+    public void aTrainShowsItsSeatsThenItsBoardingStations() throws Exception {
+        Activity results = TrainsSearchTest.searchBangaloreToDelhiTomorrow();
+        ListView trains = results.findViewById(R.id.trains_results_list);
+        trains.performItemClick(trains.getAdapter().getView(0, null, trains), 0, 0);
+        Activity availability = TrainsUi.await(results);
+        assertEquals(TrainsAvailabilityActivity.class, availability.getClass());
+        List<String> texts = AppDriver.visibleTexts(availability);
+        // The data file's 140 sleeper seats, none booked yet.
+        assertTrue(texts.toString(), texts.contains("AVAILABLE") && texts.contains("140"));
+
+        availability.findViewById(R.id.lyt_AvailCurrentDate).performClick();
+        Activity stations = AppDriver.follow(availability);
+        assertEquals(PickBoardingStation.class, stations.getClass());
+        texts = AppDriver.visibleTexts(stations);
+        assertTrue(texts.toString(), texts.contains("SBC") && texts.contains("YPR") && texts.contains("NDLS"));
+
+        stations.findViewById(R.id.pickStationBtnBooking).performClick();
+        Intent next = shadowOf(stations).getNextStartedActivity();
+        assertEquals(CleartripSigninOrRegisterActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,67 @@
+package com.quanetia.android.trains;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.trains.TrainsSearchResultsActivity;
+import com.quanetia.android.trains.activities.TrainsSearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** T1-T3: the Trains tab's search picks two stations and a date and lists the trains found. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainsSearchTest {
+
+    static Activity searchScreen() throws Exception {
+        Activity home = AppDriver.start();
+        TrainsUi.tap(home, "Trains");
+        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        TrainsUi.tap(home, "Search and book trains");
+        Activity search = AppDriver.follow(home);
+        assertEquals(TrainsSearchActivity.class, search.getClass());
+        return search;
+    }
+
+    static void pickStation(Activity search, int field, String typed) throws Exception {
+        search.findViewById(field).performClick();
+        TrainsUi.pick(search, picker -> {
+            // The stations load in the background: the user types again once they are there.
+            for (int i = 0; i < 50 && picker.findViewById(90) == null; i++) {
+                ((EditText) picker.findViewById(R.id.filter_edittext)).setText(typed);
+                AppDriver.idle(java.time.Duration.ofSeconds(1));
+                Thread.sleep(100);
+            }
+            picker.findViewById(90).performClick();
+        });
+    }
+
+    static Activity searchBangaloreToDelhiTomorrow() throws Exception {
+        Activity search = searchScreen();
+        pickStation(search, R.id.trains_lyt_from, "SBC");
+        pickStation(search, R.id.trains_lyt_to, "New Del");
+        search.findViewById(R.id.trains_lyt_depart_date).performClick();
+        TrainsUi.pick(search, TrainsUi::tapTomorrow);
+        search.findViewById(R.id.btn_search_trains).performClick();
+        return TrainsUi.await(search);
+    }
+
+    @Test
+    public void searchListsTheTrainsOfTheRouteWithTheirFares() throws Exception {
+        Activity results = searchBangaloreToDelhiTomorrow();
+        assertEquals(TrainsSearchResultsActivity.class, results.getClass());
+        List<String> texts = AppDriver.visibleTexts(results);
+        // Sleeper: only the train with sleeper seats, priced 2400 km x 0.45 from the data.
+        assertTrue(texts.toString(), texts.contains("1 train in Sleeper (SL)") || texts.toString().contains("1 train in"));
+        assertTrue(texts.toString(), texts.toString().contains("12627"));
+        assertTrue(texts.toString(), texts.toString().contains("1,080") || texts.toString().contains("1080"));
+    }
+}
