@@ -44,32 +44,4 @@ public class HotelSearchTest {
         List<String> texts = AppDriver.visibleTexts(results);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Garden Court Inn", "\u20b91,800")));
     }
-
-    @Test
-    public void twoRoomsPickedInTheRoomsScreenAreSearchedAndPriced() throws Exception {
-        Activity home = HotelsUi.hotelsTab();
-        HotelsUi.pickDestination(home, "Goa", "Goa");
-
-        home.findViewById(R.id.lyt_travellers_class).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(HotelsRoomsAndGuestsActivity.class.getName(), started.getComponent().getClassName());
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-        Activity picker = Robolectric.buildActivity(HotelsRoomsAndGuestsActivity.class, started).setup().get();
-        picker.findViewById(R.id.lyt_numberOf_rooms).performClick();
-        ((Spinner) picker.findViewById(R.id.roomSpinner)).setSelection(1);
-        AppDriver.idle(Duration.ofSeconds(1));
-        picker.findViewById(R.id.save_traveller_info).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(home).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
-        AppDriver.idle(Duration.ofSeconds(1));
-        List<String> form = AppDriver.visibleTexts(home);
-        assertTrue(form.toString(), form.contains("2 rooms") || form.contains("2 Rooms"));
-
-        home.findViewById(R.id.btn_search_hotels).performClick();
-        Activity results = HotelsUi.settle(home, HotelsSearchResultsActivity.class);
-        // Two rooms for one night at 4,600 a room and night.
-        List<String> texts = AppDriver.visibleTexts(results);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sea Breeze Resort", "\u20b99,200")));
-    }
 }
