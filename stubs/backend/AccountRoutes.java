@@ -20,6 +20,7 @@ final class AccountRoutes {
     static String signedInUser() {
         return session == null ? null : session.getAsJsonObject("user").get("username").getAsString();
     }
+
     private static int nextCardId = 5200;
 
     private AccountRoutes() {

@@ -221,20 +221,12 @@ final class TrainsRoutes {
         return BackendStandIn.Response.json(reply.toString());
     }
 
-    /** The e-mail of the user signed in on the stand-in (the accounts' session), or null. */
-    static String signedInUser() {
-        return AccountRoutes.signedInUser();
-    }
-
-    /** Trips made on the stand-in: user -> trips. */
-    static final java.util.Map<String, JsonArray> BOOKED_TRIPS = new java.util.concurrent.ConcurrentHashMap<>();
-
     /**
-     * The signed-in user's trips (the data file's, dated from today, and those booked here),
+     * The signed-in user's trips (the data file's, dated from today),
      * upcoming or expired by their travel date; a request without a signed-in user gets 401.
      */
     private static BackendStandIn.Response tripList(BackendStandIn.Request request) throws Exception {
-        String user = signedInUser();
+        String user = AccountRoutes.signedInUser();
         if (user == null) {
             return BackendStandIn.Response.json("{\"status_code\":\"401\"}");
         }
@@ -242,9 +234,6 @@ final class TrainsRoutes {
         JsonArray all = new JsonArray();
         if (file.has(user)) {
             all.addAll(file.getAsJsonArray(user));
-        }
-        if (BOOKED_TRIPS.containsKey(user)) {
-            all.addAll(BOOKED_TRIPS.get(user));
         }
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US);
         JsonArray upcoming = new JsonArray();
