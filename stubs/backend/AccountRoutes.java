@@ -1,5 +1,6 @@
 // Stand-in for the app's servers: the answers of the account area's API keys (sign-in, the
-// signed-in user's profile, wallet, stored cards and primary traveller, the referral campaign). The users, their
+// signed-in user's profile, wallet, stored cards and primary traveller, the referral campaign and the
+// OTP that verifies the referrer's mobile number). The users, their
 // passwords, cards and wallets are in stubs/backend/data/account_users.json; a sign-in with any
 // other e-mail or password is refused. The signed-in user is this server's one session: a
 // sign-in loads that user afresh from the data file, and card and traveller changes apply to it.
@@ -12,9 +13,19 @@ import com.google.gson.JsonParser;
 
 import java.util.Calendar;
 
-final class AccountRoutes {
+public final class AccountRoutes {
 
     private static JsonObject session;
+
+    /** The referral OTPs sent, by mobile number: what the user reads off the text message. */
+    private static final java.util.Map<String, String> OTPS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static final java.util.Random RANDOM = new java.util.Random();
+
+    /** The last referral OTP texted to the mobile number, or null. */
+    public static String otpSentTo(String mobile) {
+        return OTPS.get(mobile);
+    }
 
     /** The e-mail of the signed-in user, or null. */
     static String signedInUser() {
@@ -35,6 +46,8 @@ final class AccountRoutes {
         BackendStandIn.register("usr_edit_traveller", AccountRoutes::editTraveller);
         BackendStandIn.register("usr_prefill_switch", AccountRoutes::prefillSwitch);
         BackendStandIn.register("ref_camp", AccountRoutes::referralCampaign);
+        BackendStandIn.register("ref_sotp", AccountRoutes::sendReferralOtp);
+        BackendStandIn.register("ref_votp", AccountRoutes::verifyReferralOtp);
         // The app appends the card id to the delete url with no separator: one route a card.
         try {
             for (JsonElement user : users()) {
@@ -260,7 +273,7 @@ final class AccountRoutes {
     }
 
     /** {"other_details":[{id,category,name,value}]} sets the user's matching detail. */
-    private static synchronized BackendStandIn.Response prefillSwitch(BackendStandIn.Request request) {
+    static synchronized BackendStandIn.Response prefillSwitch(BackendStandIn.Request request) {
         if (session == null) {
             return signedOut();
         }
@@ -283,5 +296,47 @@ final class AccountRoutes {
             match.addProperty("value", str(detail, "value"));
         }
         return userReply();
+    }
+
+    /** ref_sotp, JSON {mobile_num, user_id}: texts a fresh 6-digit OTP to the signed-in user's mobile number. */
+    private static synchronized BackendStandIn.Response sendReferralOtp(BackendStandIn.Request request) {
+        JsonObject sent = JsonParser.parseString(request.body).getAsJsonObject();
+        String mobile = str(sent, "mobile_num");
+        JsonObject status = new JsonObject();
+        if (session == null || !str(session.getAsJsonObject("user"), "id").equals(str(sent, "user_id"))) {
+            status.addProperty("status", "Failure");
+            status.addProperty("fault_message", "Please sign in again");
+        } else if (!mobile.matches("\\+?\\d{10,12}")) {
+            status.addProperty("status", "Failure");
+            status.addProperty("fault_message", "Please enter a valid mobile number");
+        } else {
+            OTPS.put(mobile, String.valueOf(100000 + RANDOM.nextInt(900000)));
+            status.addProperty("status", "Success");
+            status.addProperty("message", "OTP sent to " + mobile);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("message", status);
+        return BackendStandIn.Response.json(reply.toString());
+    }
+
+    /** ref_votp, JSON {otp, mobile_num, user_id}: verifies the number when the OTP is the one last texted to it. */
+    private static synchronized BackendStandIn.Response verifyReferralOtp(BackendStandIn.Request request) {
+        JsonObject sent = JsonParser.parseString(request.body).getAsJsonObject();
+        String mobile = str(sent, "mobile_num");
+        String otp = OTPS.get(mobile);
+        JsonObject reply = new JsonObject();
+        if (session != null && str(session.getAsJsonObject("user"), "id").equals(str(sent, "user_id"))
+                && otp != null && otp.equals(str(sent, "otp"))) {
+            OTPS.remove(mobile);
+            JsonObject status = new JsonObject();
+            status.addProperty("status", "Success");
+            status.addProperty("message", "Your mobile number is verified");
+            reply.add("message", status);
+        } else {
+            JsonObject fault = new JsonObject();
+            fault.addProperty("fault_message", "The OTP entered is incorrect");
+            reply.add("fault", fault);
+        }
+        return BackendStandIn.Response.json(reply.toString());
     }
 }

@@ -78,6 +78,11 @@ public final class BackendStandIn {
             return new Response(200, "application/json", body);
         }
 
+        /** A redirect (303) to the location, as a payment gateway sends the browser on. */
+        public static Response redirect(String location) {
+            return new Response(303, "text/plain", location);
+        }
+
         public static Response error(int status, String message) {
             return new Response(status, "application/json", "{\"error\":\"" + message.replace("\"", "'") + "\"}");
         }
@@ -127,6 +132,8 @@ public final class BackendStandIn {
         TrainsRoutes.register();
         LocalRoutes.register();
         AccountRoutes.register();
+        PaymentsRoutes.register();
+        TripsRoutes.register();
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/", BackendStandIn::serve);
@@ -164,6 +171,11 @@ public final class BackendStandIn {
             String path = exchange.getRequestURI().getPath();
             String key = path.startsWith("/api/") ? path.substring(5) : path;
             Route route = ROUTES.get(key);
+            if (route == null && key.indexOf('/') > 0) {
+                // A key whose URL carries filled placeholders (key/{city_id}/{id}): the route of
+                // the key reads them from request.key.
+                route = ROUTES.get(key.substring(0, key.indexOf('/')));
+            }
             if (route == null) {
                 response = Response.error(404, "no such api: " + key);
             } else {
@@ -176,6 +188,9 @@ public final class BackendStandIn {
         }
         byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", response.contentType + "; charset=utf-8");
+        if (response.status == 303) {
+            exchange.getResponseHeaders().set("Location", response.body);
+        }
         exchange.sendResponseHeaders(response.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -2,7 +2,12 @@
 // (flt_search) lists the flights of stubs/backend/data/flights_flights.json that fly the route on
 // the weekday of the date asked, priced for the class and the travellers asked; the currency table
 // its answer points to is served too. The itinerary of a picked flight (flt_itinerary) reprices it
-// the same way; the insurance quote (flt_insurance) offers none.
+// the same way; the insurance quote (flt_insurance) offers none; the meals and baggage
+// (flt_meals_baggage) are those its flights sell, its baggage allowance and fare rules (flt_info)
+// those of their airlines. Booking an itinerary: the seat sell
+// (flt_seat_sell2) takes its travellers and contact, the pre-payment (flt_pre_payment) hands the
+// sold itinerary to the payment gateway, which pays it only when a test set payments paid, and the
+// confirmation page the gateway sends the app to books a paid itinerary.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -13,11 +18,28 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class FlightsRoutes {
 
     /** Where a search answer says the currency table is (a path on the same host). */
     static final String CURRENCY_PATH = "/flights/currency.json";
+
+    /** The gateway a pre-payment sends the app's payment page to. */
+    static final String GATEWAY_PATH = "/flights/gateway";
+
+    /**
+     * Where the gateway sends the app back: the payment screen takes a page as the booking's
+     * confirmation only when its URL holds both words of this path.
+     */
+    static final String CONFIRM_PATH = "/flights/appConfirm/cleartrip";
+
+    /** The itineraries asked for, by id: the fare key, the travellers and the price. */
+    private static final Map<String, JsonObject> ITINERARIES = new ConcurrentHashMap<>();
+
+    /** The itinerary whose seats the user's session sold last; the pre-payment pays for it. */
+    private static volatile String sold;
 
     private FlightsRoutes() {
     }
@@ -26,6 +48,14 @@ final class FlightsRoutes {
         BackendStandIn.register("flt_search", FlightsRoutes::search);
         BackendStandIn.register("flt_itinerary", FlightsRoutes::itinerary);
         BackendStandIn.register("flt_insurance", request -> BackendStandIn.Response.json("{}"));
+        BackendStandIn.register("flt_meals_baggage", FlightsRoutes::mealsBaggage);
+        BackendStandIn.register("flt_info", FlightsRoutes::info);
+        BackendStandIn.register("flt_seat_sell2", FlightsRoutes::seatSell);
+        BackendStandIn.register("flt_booking_policy", FlightsRoutes::bookingPolicy);
+        BackendStandIn.register("flt_int_booking_policy", FlightsRoutes::bookingPolicy);
+        BackendStandIn.register("flt_pre_payment", FlightsRoutes::prePayment);
+        BackendStandIn.register(GATEWAY_PATH, FlightsRoutes::gateway);
+        BackendStandIn.register(CONFIRM_PATH, FlightsRoutes::confirm);
         BackendStandIn.register(CURRENCY_PATH, request -> BackendStandIn.Response.json(
                 "{\"all\":[{\"code\":\"INR\",\"rate\":\"1.0\",\"name\":\"Indian Rupee\",\"symbol\":\"Rs.\"}],\"top\":[]}"));
     }
@@ -46,11 +76,22 @@ final class FlightsRoutes {
         JsonObject fares = new JsonObject();
         JsonObject content = new JsonObject();
         JsonObject mapping = new JsonObject();
-        mapping.add("oneWayTrip", legs(data, request.param("from"), request.param("to"),
-                request.param("depart_date"), cabin, adults, children, infants, fares, content));
+        if ("true".equals(request.param("multicity"))) {
+            // A multicity search lists the flights of each leg under its route (FROM_TO).
+            for (int leg = 1; leg <= count(request, "num_legs"); leg++) {
+                mapping.add(request.param("from" + leg) + "_" + request.param("to" + leg), legs(data, request.param("from" + leg), request.param("to" + leg),
+                        request.param("depart_date_" + leg), cabin, adults, children, infants, fares, content));
+            }
+        } else {
+            mapping.add("oneWayTrip", legs(data, request.param("from"), request.param("to"),
+                    request.param("depart_date"), cabin, adults, children, infants, fares, content));
+        }
         if (request.param("return_date") != null) {
             mapping.add("roundTrip", legs(data, request.param("to"), request.param("from"),
                     request.param("return_date"), cabin, adults, children, infants, fares, content));
+        }
+        if ("y".equals(request.param("intl"))) {
+            combine(mapping, fares);
         }
         JsonObject searchType = new JsonObject();
         searchType.addProperty("sellCurr", "INR");
@@ -64,8 +105,49 @@ final class FlightsRoutes {
         answer.add("mapping", mapping);
         answer.add("fare", fares);
         answer.add("content", content);
-        answer.addProperty("sid", request.param("from") + request.param("to") + request.param("depart_date"));
+        answer.addProperty("sid", String.valueOf(request.query.hashCode()));
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * An international answer prices whole journeys: each onward flight (with each return flight,
+     * for a round trip) becomes one fare, the sum of its flights' fares, under the keys of its
+     * flights joined by "|", and one oneWayTrip entry listing the legs of each way.
+     */
+    private static void combine(JsonObject mapping, JsonObject fares) {
+        JsonArray returns = mapping.has("roundTrip") ? mapping.getAsJsonArray("roundTrip") : null;
+        JsonArray journeys = new JsonArray();
+        JsonObject legFares = fares.deepCopy();
+        fares.entrySet().clear();
+        for (JsonElement onward : mapping.getAsJsonArray("oneWayTrip")) {
+            for (int i = 0; i < (returns == null ? 1 : returns.size()); i++) {
+                JsonArray ways = new JsonArray();
+                ways.add(onward.getAsJsonObject().get("content"));
+                JsonObject priced = legFares.getAsJsonObject(onward.getAsJsonObject().get("fare").getAsString())
+                        .getAsJsonObject("R").deepCopy();
+                priced.addProperty("rtd", "0");
+                if (returns != null) {
+                    JsonObject back = returns.get(i).getAsJsonObject();
+                    ways.add(back.get("content"));
+                    JsonObject backFare = legFares.getAsJsonObject(back.get("fare").getAsString()).getAsJsonObject("R");
+                    for (String field : new String[] {"bp", "abp", "t", "pr"}) {
+                        priced.addProperty(field, String.valueOf(priced.get(field).getAsInt() + backFare.get(field).getAsInt()));
+                    }
+                    priced.addProperty("fk", priced.get("fk").getAsString() + "|" + backFare.get("fk").getAsString());
+                    priced.addProperty("rtd", backFare.get("otd").getAsString());
+                }
+                JsonObject fare = new JsonObject();
+                fare.addProperty("dfd", "R");
+                fare.add("R", priced);
+                fares.add(priced.get("fk").getAsString(), fare);
+                JsonObject journey = new JsonObject();
+                journey.addProperty("fare", priced.get("fk").getAsString());
+                journey.add("content", ways);
+                journeys.add(journey);
+            }
+        }
+        mapping.add("oneWayTrip", journeys);
+        mapping.remove("roundTrip");
     }
 
     /**
@@ -138,32 +220,282 @@ final class FlightsRoutes {
      * looked up again and priced for the travellers asked, under an id made of the key.
      */
     private static BackendStandIn.Response itinerary(BackendStandIn.Request request) throws Exception {
-        String key = request.param("out_fare_key");
+        String key = request.param("out_fare_key") != null ? request.param("out_fare_key") : request.param("fare_key");
         if (key == null) {
             return BackendStandIn.Response.json("{\"error\":{\"message\":\"No flight picked\"}}");
         }
-        String[] parts = key.split("_");
         JsonObject data = JsonParser.parseString(BackendStandIn.data("flights_flights.json")).getAsJsonObject();
-        JsonObject fares = new JsonObject();
+        JsonObject priced = null;
         JsonObject content = new JsonObject();
-        String date = parts[3].substring(0, 2) + "/" + parts[3].substring(2, 4) + "/" + parts[3].substring(4);
-        legs(data, parts[0], parts[1], date, parts[5], count(request, "adults"), count(request, "childs"),
-                count(request, "infants"), fares, content);
-        if (!fares.has(key)) {
-            return BackendStandIn.Response.json("{\"error\":{\"message\":\"This flight is no longer available\"}}");
+        for (String flight : key.split("\\|")) {
+            String[] parts = flight.split("_");
+            JsonObject fares = new JsonObject();
+            String date = parts[3].substring(0, 2) + "/" + parts[3].substring(2, 4) + "/" + parts[3].substring(4);
+            legs(data, parts[0], parts[1], date, parts[5], count(request, "adults"), count(request, "childs"),
+                    count(request, "infants"), fares, content);
+            if (!fares.has(flight)) {
+                return BackendStandIn.Response.json("{\"error\":{\"message\":\"This flight is no longer available\"}}");
+            }
+            JsonObject legFare = fares.getAsJsonObject(flight).getAsJsonObject("R");
+            if (priced == null) {
+                priced = legFare;
+            } else {
+                for (String field : new String[] {"bp", "t", "pr"}) {
+                    priced.addProperty(field, String.valueOf(priced.get(field).getAsInt() + legFare.get(field).getAsInt()));
+                }
+            }
         }
-        JsonObject priced = fares.getAsJsonObject(key).getAsJsonObject("R");
+        String id = "IT" + Integer.toHexString(key.hashCode());
+        JsonObject kept = new JsonObject();
+        kept.addProperty("key", key);
+        kept.addProperty("travellers", count(request, "adults") + count(request, "childs") + count(request, "infants"));
+        kept.addProperty("total", priced.get("pr").getAsString());
+        ITINERARIES.put(id, kept);
         JsonObject success = new JsonObject();
-        success.addProperty("itineraryId", "IT" + Integer.toHexString(key.hashCode()));
+        success.addProperty("itineraryId", id);
         success.add("netBankingBanks", new JsonArray());
         success.addProperty("isDobRequired", false);
         success.add("insuranceDetails", new JsonObject());
         success.addProperty("isNationalityRequired", false);
+        // An international journey asks for the passport number; no other document.
+        for (String document : new String[] {"isVisaRequired", "isPassportExpiryDateRequired",
+                "isPassportIssuingCountryRequired", "isBirthCountryRequired", "isResidentIDCardExpiryDateRequired",
+                "isResidentIDCardIssueDateRequired", "isPassportIssueDateRequired",
+                "isResidentIdentityCardIssuingCountryRequired", "isResidentIdentityCardNumberRequired"}) {
+            success.addProperty(document, false);
+        }
+        success.addProperty("isPassportRequired", "y".equals(request.param("intl")));
         success.addProperty("topLevelRateRules", "{}");
         success.addProperty("price", priced.get("pr").getAsString());
         success.addProperty("basePrice", priced.get("bp").getAsString());
         success.addProperty("taxes", priced.get("t").getAsString());
-        success.add("leg", content.get(key));
+        success.add("leg", content.get(key.split("\\|")[0]));
+        // The app asks for the meals and baggage when a flight of the itinerary sells any.
+        success.addProperty("showMealBaggage", !addOns(data, key).isEmpty());
+        JsonObject answer = new JsonObject();
+        answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** The add-ons (meals, baggage) of each flight of the fare key that sells any, by its sector FROM_TO. */
+    private static Map<String, JsonObject> addOns(JsonObject data, String key) {
+        Map<String, JsonObject> addOns = new java.util.LinkedHashMap<>();
+        for (String flight : key.split("\\|")) {
+            String[] parts = flight.split("_");
+            for (JsonElement element : data.getAsJsonArray("flights")) {
+                JsonObject listed = element.getAsJsonObject();
+                if ((listed.get("ac").getAsString() + "-" + listed.get("fn").getAsString()).equals(parts[2])
+                        && listed.has("addons")) {
+                    addOns.put(parts[0] + "_" + parts[1], listed.getAsJsonObject("addons"));
+                }
+            }
+        }
+        return addOns;
+    }
+
+    /**
+     * flt_meals_baggage (itinerary_id): the meals (mPr: mc, md, mp) and baggage (bPr: bc, bd, bp)
+     * each flight of the itinerary sells, the first flight's under ONWARD, a return's under RETURN.
+     */
+    private static BackendStandIn.Response mealsBaggage(BackendStandIn.Request request) throws Exception {
+        JsonObject itinerary = request.param("itinerary_id") == null ? null : ITINERARIES.get(request.param("itinerary_id"));
+        if (itinerary == null) {
+            return BackendStandIn.Response.error(404, "unknown itinerary");
+        }
+        JsonObject data = JsonParser.parseString(BackendStandIn.data("flights_flights.json")).getAsJsonObject();
+        String key = itinerary.get("key").getAsString();
+        String onward = key.split("_")[0] + "_" + key.split("_")[1];
+        JsonObject answer = new JsonObject();
+        for (Map.Entry<String, JsonObject> sector : addOns(data, key).entrySet()) {
+            JsonArray meals = new JsonArray();
+            for (JsonElement element : sector.getValue().getAsJsonArray("meals")) {
+                JsonObject meal = new JsonObject();
+                meal.addProperty("mc", element.getAsJsonObject().get("code").getAsString());
+                meal.addProperty("md", element.getAsJsonObject().get("name").getAsString());
+                meal.addProperty("mp", element.getAsJsonObject().get("price").getAsString());
+                meals.add(meal);
+            }
+            JsonArray baggages = new JsonArray();
+            for (JsonElement element : sector.getValue().getAsJsonArray("baggage")) {
+                JsonObject baggage = new JsonObject();
+                baggage.addProperty("bc", element.getAsJsonObject().get("code").getAsString());
+                baggage.addProperty("bd", element.getAsJsonObject().get("name").getAsString());
+                baggage.addProperty("bp", element.getAsJsonObject().get("price").getAsString());
+                baggages.add(baggage);
+            }
+            JsonObject offered = new JsonObject();
+            offered.add("mPr", meals);
+            offered.add("bPr", baggages);
+            String direction = sector.getKey().equals(onward) ? "ONWARD" : "RETURN";
+            if (!answer.has(direction)) {
+                answer.add(direction, new JsonObject());
+            }
+            answer.getAsJsonObject(direction).add(sector.getKey(), offered);
+        }
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * flt_info/{itinerary_id}/{request_type}: per way of the itinerary, the baggage allowance of
+     * each flight (BI: Os sectors with cabin and check-in) and its airline's fare rules (MR:
+     * airline cancellation and change fees, the booking fee, refundable or not); no transit visa.
+     */
+    private static BackendStandIn.Response info(BackendStandIn.Request request) throws Exception {
+        String[] path = request.key.split("/");
+        JsonObject itinerary = path.length < 2 ? null : ITINERARIES.get(path[1]);
+        if (itinerary == null) {
+            return BackendStandIn.Response.error(404, "unknown itinerary");
+        }
+        JsonObject rules = JsonParser.parseString(BackendStandIn.data("flights_flights.json")).getAsJsonObject()
+                .getAsJsonObject("rules");
+        JsonArray baggages = new JsonArray();
+        JsonArray fareRules = new JsonArray();
+        for (String flight : itinerary.get("key").getAsString().split("\\|")) {
+            String[] parts = flight.split("_");
+            JsonObject rule = rules.getAsJsonObject(parts[2].split("-")[0]);
+            JsonObject allowance = new JsonObject();
+            allowance.addProperty("cab", rule.get("cabin").getAsString());
+            allowance.addProperty("cib", rule.get("checkin").getAsString());
+            JsonObject bg = new JsonObject();
+            bg.add("ADT", allowance);
+            JsonObject sector = new JsonObject();
+            sector.addProperty("sec", parts[0] + "_" + parts[1]);
+            sector.add("bg", bg);
+            JsonArray sectors = new JsonArray();
+            sectors.add(sector);
+            JsonObject baggage = new JsonObject();
+            baggage.addProperty("BI", "Y");
+            baggage.add("Os", sectors);
+            baggages.add(baggage);
+            JsonObject fees = new JsonObject();
+            fees.addProperty("c", rule.get("cancel").getAsString());
+            fees.addProperty("a", rule.get("change").getAsString());
+            JsonObject adult = new JsonObject();
+            adult.add("BD", fees);
+            JsonObject fareRule = new JsonObject();
+            fareRule.add("ADT", adult);
+            fareRule.addProperty("MR", "Y");
+            fareRule.addProperty("refund", rule.get("refundable").getAsString());
+            fareRule.addProperty("ctc", rule.get("fee").getAsString());
+            fareRule.addProperty("cta", rule.get("fee").getAsString());
+            fareRule.addProperty("occ", "0");
+            fareRule.addProperty("oca", "0");
+            fareRule.addProperty("note", "Fees are per traveller and per sector.");
+            fareRules.add(fareRule);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("BI", baggages);
+        answer.add("MR", fareRules);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    private static BackendStandIn.Response failure(String status, String message) {
+        JsonObject failure = new JsonObject();
+        failure.addProperty("status", status);
+        if (message != null) {
+            failure.addProperty("ErrMsg01", message);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("failure", failure);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * flt_seat_sell2 (form: itinerary_id, username, contact1 and the travellers as AdultFname1,
+     * AdultLname1, ChildFname1, ...): sells the seats when every traveller of the itinerary has a
+     * first and a last name and the contact is given.
+     */
+    private static BackendStandIn.Response seatSell(BackendStandIn.Request request) {
+        JsonObject itinerary = request.param("itinerary_id") == null ? null : ITINERARIES.get(request.param("itinerary_id"));
+        if (itinerary == null) {
+            return failure("INVALID_MISSING_PARAMETERS", "Your itinerary has expired, please search again");
+        }
+        int named = 0;
+        for (Map.Entry<String, String> field : request.form().entrySet()) {
+            String lastName = request.param(field.getKey().replace("Fname", "Lname"));
+            if (field.getKey().matches("(Adult|Child|Infant)Fname\\d+") && !field.getValue().trim().isEmpty()
+                    && lastName != null && !lastName.trim().isEmpty()) {
+                named++;
+            }
+        }
+        if (named != itinerary.get("travellers").getAsInt() || request.param("username") == null
+                || request.param("contact1") == null) {
+            return failure("INVALID_MISSING_PARAMETERS", "Please give the name of every traveller and a contact");
+        }
+        itinerary.addProperty("email", request.param("username"));
+        sold = request.param("itinerary_id");
+        JsonObject success = new JsonObject();
+        success.addProperty("itineraryId", sold);
+        success.addProperty("topLevelRateRules", "{}");
+        JsonObject answer = new JsonObject();
+        answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** The booking policy page (domestic or international) the payment screen shows. */
+    private static BackendStandIn.Response bookingPolicy(BackendStandIn.Request request) {
+        String scope = request.key.startsWith("flt_int") ? "international" : "domestic";
+        return new BackendStandIn.Response(200, "text/html", "<h3>Flight booking policy</h3><p>Fares of "
+                + scope + " flights are confirmed once paid; cancellations follow the airline's fare rules.</p>");
+    }
+
+    /**
+     * flt_pre_payment (form: payment_mode and its fields): for the itinerary the session sold, the
+     * gateway's address and the fields to post to it; a card needs a number and its CVV, net
+     * banking a bank.
+     */
+    private static BackendStandIn.Response prePayment(BackendStandIn.Request request) {
+        JsonObject itinerary = sold == null ? null : ITINERARIES.get(sold);
+        if (itinerary == null) {
+            return failure("INVALID_MISSING_PARAMETERS", "Please add the travellers first");
+        }
+        String mode = String.valueOf(request.param("payment_mode"));
+        String card = String.valueOf(request.param("card_number")).replace(" ", "");
+        if (mode.equals("C") ? !card.matches("\\d{13,16}") || String.valueOf(request.param("cvv_code")).isEmpty()
+                : !mode.equals("NB") || request.param("issuing_bank") == null) {
+            return failure("INVALID_MISSING_PARAMETERS", "Invalid payment details");
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("itinerary_id", sold);
+        fields.addProperty("amount", itinerary.get("total").getAsString());
+        fields.addProperty("payment_mode", mode);
+        JsonObject success = new JsonObject();
+        success.addProperty("formAction", "https://" + request.headers.get("Host").get(0) + GATEWAY_PATH);
+        success.add("redirectionParams", fields);
+        JsonObject answer = new JsonObject();
+        answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * The payment gateway (the form of a pre-payment): pays the amount only when a test set
+     * payments paid, else declines it; either way it sends the browser back to the confirmation.
+     */
+    private static BackendStandIn.Response gateway(BackendStandIn.Request request) {
+        JsonObject itinerary = request.param("itinerary_id") == null ? null : ITINERARIES.get(request.param("itinerary_id"));
+        if (itinerary == null || !itinerary.get("total").getAsString().equals(request.param("amount"))) {
+            return BackendStandIn.Response.error(400, "unknown payment");
+        }
+        if (BackendStandIn.isPaymentsPaid()) {
+            itinerary.addProperty("paid", request.param("payment_mode"));
+        }
+        return BackendStandIn.Response.redirect("https://" + request.headers.get("Host").get(0) + CONFIRM_PATH
+                + "?itinerary_id=" + request.param("itinerary_id"));
+    }
+
+    /** The confirmation: books a paid itinerary under a trip id; an unpaid one is to be paid again. */
+    private static BackendStandIn.Response confirm(BackendStandIn.Request request) {
+        JsonObject itinerary = request.param("itinerary_id") == null ? null : ITINERARIES.get(request.param("itinerary_id"));
+        if (itinerary == null || !itinerary.has("paid")) {
+            return failure("PAYMENT_RETRY", null);
+        }
+        JsonObject fare = new JsonObject();
+        fare.addProperty("tpr", itinerary.get("total").getAsString());
+        fare.addProperty("tcb", "0");
+        JsonObject success = new JsonObject();
+        success.addProperty("tripId", "Q" + request.param("itinerary_id").substring(2).toUpperCase(Locale.US));
+        success.add("fb", fare);
+        success.addProperty("payMode", itinerary.get("paid").getAsString());
         JsonObject answer = new JsonObject();
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());

@@ -1,7 +1,8 @@
 // Stand-in for the app's servers: the answers of the hotels area's API keys (place suggestions,
-// city content, search, rates). Each answer is computed from the request over
-// stubs/backend/data/hotels_hotels.json: the hotels of the searched city, priced per room and
-// night from the data for the dates and rooms asked.
+// city content, search, rates, itinerary, travellers, payment and booking). Each answer is
+// computed from the request over stubs/backend/data/hotels_hotels.json: the hotels of the searched
+// city, priced per room and night from the data for the dates and rooms asked. The payment gateway
+// (htl_book of a paid itinerary) takes the money only when a test set payments paid.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -27,6 +28,9 @@ final class HotelsRoutes {
         BackendStandIn.register("htl_itinerary", HotelsRoutes::itinerary);
         BackendStandIn.register("htl_cancellation_policy", HotelsRoutes::cancellationPolicy);
         BackendStandIn.register("htl_traveller", HotelsRoutes::traveller);
+        BackendStandIn.register("htl_payment", HotelsRoutes::payment);
+        BackendStandIn.register("htl_book", HotelsRoutes::book);
+        BackendStandIn.register(CONFIRM_PATH, HotelsRoutes::confirm);
         // The app appends the hotel id to the htl_info_by_id url without a separator.
         try {
             for (JsonElement c : cities()) {
@@ -315,7 +319,8 @@ final class HotelsRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("itineraryId", "HI" + str(room, "rtid") + request.param("chk_in").replace("/", ""));
         answer.add("rateDetail", rateDetail);
-        lastItinerary = answer;
+        answer.add("netBankingBanks", PaymentsRoutes.netBankingBanks());
+        ITINERARIES.put(answer.get("itineraryId").getAsString(), answer);
         return BackendStandIn.Response.json(answer.toString());
     }
 
@@ -330,11 +335,95 @@ final class HotelsRoutes {
                 : "This booking cannot be cancelled or refunded.");
     }
 
-    /** The itinerary built last: the traveller and payment calls carry no itinerary id. */
-    private static volatile JsonObject lastItinerary;
+    /**
+     * Where the payment gateway sends the app back: the payment page takes a page as the hotel
+     * booking's status only when its URL holds both parts of this path.
+     */
+    static final String CONFIRM_PATH = "/hotels/mobile-it-status/cleartrip";
 
-    /** htl_traveller (form post): refuses a traveller without names, else the itinerary's total. */
+    /** The itineraries built, by id. */
+    private static final java.util.Map<String, JsonObject> ITINERARIES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The itinerary id the URL of a key/{itinerary_id} carries, or null. */
+    private static String itineraryId(BackendStandIn.Request request) {
+        int slash = request.key.indexOf('/');
+        return slash < 0 ? null : request.key.substring(slash + 1);
+    }
+
+    /**
+     * htl_payment/{itinerary_id} (form post): a card payment (payment_mode C with a card number
+     * and cvv) or net banking (NB with a bank) of the itinerary hands it to the gateway (a "book"
+     * step: the app points the form at htl_book); anything else is refused.
+     */
+    private static BackendStandIn.Response payment(BackendStandIn.Request request) {
+        JsonObject itinerary = ITINERARIES.get(String.valueOf(itineraryId(request)));
+        if (itinerary == null) {
+            return BackendStandIn.Response.json("{\"failure\":{\"status\":\"ITINERARY_NOT_FOUND\",\"ErrMsg01\":\"Itinerary not found\"}}");
+        }
+        String mode = String.valueOf(request.param("payment_mode"));
+        String card = String.valueOf(request.param("card_number")).replace(" ", "");
+        boolean valid = mode.equals("C") ? card.matches("\\d{13,16}") && !String.valueOf(request.param("cvv_code")).isEmpty()
+                : mode.equals("NB") ? request.param("issuing_bank") != null : mode.equals("PP");
+        if (!valid) {
+            return BackendStandIn.Response.json("{\"failure\":{\"status\":\"INVALID_MISSING_PARAMETERS\",\"ErrMsg01\":\"Invalid payment details\"}}");
+        }
+        itinerary.addProperty("mode", mode);
+        JsonObject success = new JsonObject();
+        success.addProperty("formAction", "htl_book");
+        success.addProperty("step", "book");
+        JsonObject answer = new JsonObject();
+        answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * htl_book/{itinerary_id}: for a pay-at-hotel itinerary (mode PP) the booking itself; for a
+     * paid one the gateway the app's payment page posts to, which takes the money only when a test
+     * set payments paid, and sends the browser on to the booking's status page.
+     */
+    private static BackendStandIn.Response book(BackendStandIn.Request request) {
+        String id = itineraryId(request);
+        JsonObject itinerary = id == null ? null : ITINERARIES.get(id);
+        if (itinerary == null || !itinerary.has("mode")) {
+            return BackendStandIn.Response.json("{\"failure\":{\"status\":\"BOOK_FAILED\",\"ErrMsg01\":\"Booking failed\"}}");
+        }
+        if (itinerary.get("mode").getAsString().equals("PP")) {
+            itinerary.addProperty("paid", "PP");
+            return confirmed(id, itinerary);
+        }
+        if (BackendStandIn.isPaymentsPaid()) {
+            itinerary.addProperty("paid", itinerary.get("mode").getAsString());
+        }
+        return BackendStandIn.Response.redirect("https://" + request.headers.get("Host").get(0) + CONFIRM_PATH
+                + "?itinerary_id=" + id);
+    }
+
+    /** The booking's status page: a trip id for a paid itinerary; an unpaid one is to be paid again. */
+    private static BackendStandIn.Response confirm(BackendStandIn.Request request) {
+        String id = request.param("itinerary_id");
+        JsonObject itinerary = id == null ? null : ITINERARIES.get(id);
+        if (itinerary == null || !itinerary.has("paid")) {
+            return BackendStandIn.Response.json("{\"failure\":{\"status\":\"PAYMENT_RETRY\",\"ErrMsg01\":\"The payment did not go through\"}}");
+        }
+        return confirmed(id, itinerary);
+    }
+
+    private static BackendStandIn.Response confirmed(String id, JsonObject itinerary) {
+        JsonObject fare = new JsonObject();
+        fare.addProperty("total", itinerary.getAsJsonObject("rateDetail").get("total").getAsString());
+        fare.addProperty("cb", "0");
+        JsonObject success = new JsonObject();
+        success.addProperty("tripId", "Q" + id.substring(2));
+        success.addProperty("payMode", itinerary.get("paid").getAsString());
+        success.add("fb", fare);
+        JsonObject answer = new JsonObject();
+        answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** htl_traveller/{itinerary_id} (form post): refuses a traveller without names, else the itinerary's total. */
     private static BackendStandIn.Response traveller(BackendStandIn.Request request) throws Exception {
+        JsonObject lastItinerary = ITINERARIES.get(String.valueOf(itineraryId(request)));
         if (lastItinerary == null) {
             return BackendStandIn.Response.json("{\"failure\":{\"status\":\"ITINERARY_NOT_FOUND\"}}");
         }

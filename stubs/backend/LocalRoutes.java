@@ -1,5 +1,5 @@
 // Stand-in for the app's servers: the answers of the local area's API keys (city lookup, things-to-do
-// collections and listings).
+// collections, listings, details and availability, itineraries, payment and booking).
 // Each answer is computed from the request over stubs/backend/data/local_*.json.
 package backend;
 
@@ -8,7 +8,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class LocalRoutes {
 
@@ -17,8 +21,16 @@ final class LocalRoutes {
 
     static void register() {
         BackendStandIn.register("lcl_city_autocomplete", LocalRoutes::cityLookup);
-        BackendStandIn.register("lcl_ttd_srp", LocalRoutes::thingsCollections);
+        BackendStandIn.register("lcl_ttd_srp", request -> collections(request, "local_things.json", "ttd"));
+        BackendStandIn.register("lcl_fnb_srp", request -> collections(request, "local_eatout.json", "fnb"));
         BackendStandIn.register("lcl_ttd_listing", LocalRoutes::thingsListing);
+        BackendStandIn.register("lcl_ttd_details", LocalRoutes::thingDetails);
+        BackendStandIn.register("lcl_check_avail", LocalRoutes::availability);
+        BackendStandIn.register("lcl_ttd_itinerary", LocalRoutes::thingItinerary);
+        BackendStandIn.register("lcl_ttd_payment", LocalRoutes::payment);
+        BackendStandIn.register("lcl_ttd_book", LocalRoutes::book);
+        BackendStandIn.register(CONFIRM_PATH, LocalRoutes::confirm);
+        BackendStandIn.register("lcl_event_srp", LocalRoutes::events);
     }
 
     private static JsonObject file(String name) throws Exception {
@@ -66,9 +78,9 @@ final class LocalRoutes {
         return BackendStandIn.Response.json(answer.toString());
     }
 
-    /** The things-to-do data of a city (by name), or null. */
-    private static JsonObject thingsOf(String city) throws Exception {
-        JsonObject cities = file("local_things.json").getAsJsonObject("cities");
+    /** The things-to-do (or eat-out) data of a city (by name), or null. */
+    private static JsonObject thingsOf(String city, String dataFile) throws Exception {
+        JsonObject cities = file(dataFile).getAsJsonObject("cities");
         return city == null ? null : cities.getAsJsonObject(city.trim().toLowerCase(Locale.ROOT));
     }
 
@@ -91,12 +103,12 @@ final class LocalRoutes {
     }
 
     /**
-     * lcl_ttd_srp ?city=name: the city's categories and collections (each with its count of
-     * activities); without data for the city, an answer with no collections.
+     * lcl_ttd_srp (and lcl_fnb_srp) ?city=name: the city's categories and collections (each with
+     * its count of activities); without data for the city, an answer with no collections.
      */
-    private static BackendStandIn.Response thingsCollections(BackendStandIn.Request request) throws Exception {
+    private static BackendStandIn.Response collections(BackendStandIn.Request request, String dataFile, String product) throws Exception {
         String name = request.param("city");
-        JsonObject things = thingsOf(name);
+        JsonObject things = thingsOf(name, dataFile);
         JsonObject answer = new JsonObject();
         if (things == null) {
             answer.add("categories", new JsonArray());
@@ -110,7 +122,7 @@ final class LocalRoutes {
         }
         answer.add("collections", cards);
         answer.addProperty("scr", "INR");
-        answer.addProperty("sid", "ttd-" + things.get("id").getAsString() + "-" + System.nanoTime());
+        answer.addProperty("sid", product + "-" + things.get("id").getAsString() + "-" + System.nanoTime());
         return BackendStandIn.Response.json(answer.toString());
     }
 
@@ -155,5 +167,316 @@ final class LocalRoutes {
             }
         }
         return BackendStandIn.Response.error(404, "no collection " + id);
+    }
+
+    /** The segments a filled URL carries after its key: lcl_ttd_details/7/5001 gives [7, 5001]. */
+    private static String[] pathParams(BackendStandIn.Request request) {
+        int slash = request.key.indexOf('/');
+        return slash < 0 ? new String[0] : request.key.substring(slash + 1).split("/");
+    }
+
+    /** The things-to-do item of this id with its collection and city, or null. */
+    private static JsonObject[] findThing(String id) throws Exception {
+        JsonObject cities = file("local_things.json").getAsJsonObject("cities");
+        for (String cityName : cities.keySet()) {
+            JsonObject things = cities.getAsJsonObject(cityName);
+            for (JsonElement c : things.getAsJsonArray("collections")) {
+                for (JsonElement i : c.getAsJsonObject().getAsJsonArray("items")) {
+                    if (i.getAsJsonObject().get("id").getAsString().equals(id)) {
+                        JsonObject city = new JsonObject();
+                        city.addProperty("name", cityName);
+                        city.add("id", things.get("id"));
+                        return new JsonObject[]{i.getAsJsonObject(), c.getAsJsonObject(), city};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject findRate(JsonObject item, String rateId) {
+        for (JsonElement r : item.getAsJsonArray("rates")) {
+            if (r.getAsJsonObject().get("rateID").getAsString().equals(rateId)) {
+                return r.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * lcl_ttd_details/{city_id}/{id}: the item's details with its rates (each priced per adult and
+     * child on its days) and its collection; 404 for an unknown item or one of another city.
+     */
+    private static BackendStandIn.Response thingDetails(BackendStandIn.Request request) throws Exception {
+        String[] path = pathParams(request);
+        JsonObject[] found = path.length == 2 ? findThing(path[1]) : null;
+        if (found == null || !found[2].get("id").getAsString().equals(path[0])) {
+            return BackendStandIn.Response.error(404, "no activity " + String.join("/", path));
+        }
+        JsonObject item = found[0];
+        JsonObject result = new JsonObject();
+        result.addProperty("id", item.get("id").getAsString());
+        result.add("activityId", item.get("activityId"));
+        result.add("activityName", item.get("activityName"));
+        result.add("variationName", item.get("activityName"));
+        result.add("oneLineDescription", item.get("oneLine"));
+        result.add("about", item.get("about"));
+        result.add("supplierDetails", item.get("supplier"));
+        JsonObject address = new JsonObject();
+        address.addProperty("city", found[2].get("name").getAsString());
+        address.addProperty("cityId", path[0]);
+        address.add("localityName", item.get("locality"));
+        result.add("address", address);
+        JsonArray collections = new JsonArray();
+        collections.add(collectionCard(found[1]));
+        result.add("collections", collections);
+        JsonArray rates = new JsonArray();
+        double min = Double.MAX_VALUE;
+        for (JsonElement r : item.getAsJsonArray("rates")) {
+            JsonObject rate = r.getAsJsonObject();
+            JsonObject price = new JsonObject();
+            price.add("adultPrice", rate.get("adultPrice"));
+            price.add("childPrice", rate.get("childPrice"));
+            price.add("days", rate.get("days"));
+            JsonArray prices = new JsonArray();
+            prices.add(price);
+            JsonObject when = new JsonObject();
+            when.add("timings", rate.get("timings"));
+            when.add("duration", rate.get("duration"));
+            JsonObject out = new JsonObject();
+            out.add("rateID", rate.get("rateID"));
+            out.add("name", rate.get("name"));
+            out.add("prices", prices);
+            out.add("cheapest", price);
+            out.add("when", when);
+            rates.add(out);
+            min = Math.min(min, rate.get("adultPrice").getAsDouble());
+        }
+        result.add("rates", rates);
+        result.addProperty("minPrice", min);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("countryCode", "IN");
+        answer.addProperty("currencyCode", "INR");
+        answer.addProperty("sid", "ttd-details-" + item.get("id").getAsString());
+        answer.add("collection", collectionCard(found[1]));
+        answer.add("details", result);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** Days ahead (from tomorrow) that availability covers. */
+    private static final int AVAILABILITY_DAYS = 21;
+
+    /**
+     * lcl_check_avail ?variant-id=..&rate-id=..: for each of the next days (from tomorrow) that the
+     * rate runs on, its time slots with the seats left ("A" while seats remain, "S" when none).
+     */
+    private static BackendStandIn.Response availability(BackendStandIn.Request request) throws Exception {
+        JsonObject[] found = findThing(String.valueOf(request.param("variant-id")));
+        JsonObject rate = found == null ? null : findRate(found[0], String.valueOf(request.param("rate-id")));
+        if (rate == null) {
+            return BackendStandIn.Response.error(404, "no rate " + request.param("rate-id"));
+        }
+        SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        SimpleDateFormat weekDay = new SimpleDateFormat("EEE", Locale.ENGLISH);
+        Calendar calendar = Calendar.getInstance();
+        JsonArray dates = new JsonArray();
+        for (int i = 1; i <= AVAILABILITY_DAYS; i++) {
+            calendar.add(Calendar.DATE, 1);
+            String name = weekDay.format(calendar.getTime()).toUpperCase(Locale.ROOT);
+            boolean runs = false;
+            for (JsonElement d : rate.getAsJsonArray("days")) {
+                runs |= d.getAsString().equals(name);
+            }
+            if (!runs) {
+                continue;
+            }
+            JsonArray slots = new JsonArray();
+            for (Map.Entry<String, JsonElement> slot : rate.getAsJsonObject("slots").entrySet()) {
+                JsonObject inventory = new JsonObject();
+                int seats = slot.getValue().getAsInt();
+                inventory.addProperty("status", seats > 0 ? "A" : "S");
+                inventory.addProperty("time", slot.getKey());
+                inventory.addProperty("min", seats > 0 ? 1 : 0);
+                inventory.addProperty("max", seats);
+                inventory.add("adultPrice", rate.get("adultPrice"));
+                inventory.add("childPrice", rate.get("childPrice"));
+                slots.add(inventory);
+            }
+            JsonObject date = new JsonObject();
+            date.addProperty("date", day.format(calendar.getTime()));
+            date.add("timeSlots", slots);
+            date.addProperty("soldOut", false);
+            dates.add(date);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("inventoryObjectList", dates);
+        answer.addProperty("type", "F");
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** The itineraries made, by id: item, totals and the booking, once paid. */
+    private static final Map<String, JsonObject> ITINERARIES = new ConcurrentHashMap<>();
+
+    private static int intParam(BackendStandIn.Request request, String name) {
+        String value = request.param(name);
+        return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
+    /**
+     * lcl_ttd_itinerary (form: variant-id, rate-id, date yyyy-MM-dd, time-slot, adults,
+     * children): an itinerary priced from the rate (adults and children times their prices);
+     * NOT_AVAILABLE for a slot without enough seats or a day the rate doesn't run.
+     */
+    private static BackendStandIn.Response thingItinerary(BackendStandIn.Request request) throws Exception {
+        JsonObject[] found = findThing(String.valueOf(request.param("variant-id")));
+        JsonObject rate = found == null ? null : findRate(found[0], String.valueOf(request.param("rate-id")));
+        if (rate == null) {
+            return BackendStandIn.Response.error(404, "no rate " + request.param("rate-id"));
+        }
+        int adults = intParam(request, "adults");
+        int children = intParam(request, "children");
+        String slot = request.param("time-slot");
+        JsonElement seats = slot == null ? null : rate.getAsJsonObject("slots").get(slot);
+        String weekDay = new SimpleDateFormat("EEE", Locale.ENGLISH)
+                .format(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(request.param("date")))
+                .toUpperCase(Locale.ROOT);
+        boolean runs = false;
+        for (JsonElement d : rate.getAsJsonArray("days")) {
+            runs |= d.getAsString().equals(weekDay);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("currencyCode", "INR");
+        answer.addProperty("sid", request.param("sid"));
+        if (!runs || seats == null || adults < 1 || seats.getAsInt() < adults + children) {
+            answer.addProperty("status", "NOT_AVAILABLE");
+            return BackendStandIn.Response.json(answer.toString());
+        }
+        int fare = adults * rate.get("adultPrice").getAsInt() + children * rate.get("childPrice").getAsInt();
+        int fee = Math.round(fare * 0.02f);
+        String id = "LI" + (1000 + ITINERARIES.size());
+        JsonObject address = new JsonObject();
+        address.addProperty("city", found[2].get("name").getAsString());
+        address.addProperty("cityId", found[2].get("id").getAsString());
+        address.add("localityName", found[0].get("locality"));
+        JsonObject activity = new JsonObject();
+        activity.add("activityName", found[0].get("activityName"));
+        activity.add("variantName", found[0].get("activityName"));
+        activity.add("rateName", rate.get("name"));
+        activity.add("address", address);
+        activity.addProperty("startTime", request.param("date") + "T" + slot);
+        activity.addProperty("durDay", "0");
+        activity.addProperty("durationHrs", rate.get("hours").getAsString());
+        activity.addProperty("durMins", "0");
+        activity.addProperty("base_fare", String.valueOf(fare));
+        activity.addProperty("conFee", String.valueOf(fee));
+        activity.addProperty("tax", "0");
+        activity.addProperty("tot", String.valueOf(fare + fee));
+        answer.addProperty("itineraryId", id);
+        answer.addProperty("status", "AVAILABLE");
+        answer.add("activity", activity);
+        answer.add("thirdPartyWallets", new JsonArray());
+        answer.add("netBankingBanks", file("local_banks.json").get("banks"));
+        JsonObject kept = new JsonObject();
+        kept.add("activity", activity);
+        kept.addProperty("date", request.param("date"));
+        kept.addProperty("total", fare + fee);
+        ITINERARIES.put(id, kept);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * Where the booking page sends the app back: the payment screen takes a page as the booking's
+     * confirmation only when its URL holds both words of this path.
+     */
+    static final String CONFIRM_PATH = "/local/mobile-it-status/cleartrip";
+
+    /**
+     * lcl_ttd_payment/{itinerary_id} (form: the payment fields and the traveller): keeps the
+     * traveller and the payment mode, and answers the booking step the payment page posts to (the
+     * app points it at lcl_ttd_book/{itinerary_id}).
+     */
+    private static BackendStandIn.Response payment(BackendStandIn.Request request) throws Exception {
+        String[] path = pathParams(request);
+        JsonObject itinerary = path.length == 1 ? ITINERARIES.get(path[0]) : null;
+        if (itinerary == null) {
+            return BackendStandIn.Response.error(404, "no itinerary " + String.join("/", path));
+        }
+        itinerary.addProperty("mode", String.valueOf(request.param("payment_mode")));
+        itinerary.addProperty("name", (request.param("firstName") + " " + request.param("lastName")).trim());
+        JsonObject success = new JsonObject();
+        success.addProperty("formAction", "lcl_ttd_book/" + path[0]);
+        success.add("redirectionParams", new JsonObject());
+        JsonObject answer = new JsonObject();
+        answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * lcl_ttd_book/{itinerary_id}, posted by the payment page (the gateway's part): the itinerary
+     * is paid only when a test set payments paid; either way the browser goes on to the
+     * confirmation page.
+     */
+    private static BackendStandIn.Response book(BackendStandIn.Request request) throws Exception {
+        String[] path = pathParams(request);
+        JsonObject itinerary = path.length == 1 ? ITINERARIES.get(path[0]) : null;
+        if (itinerary == null) {
+            return BackendStandIn.Response.error(404, "no itinerary " + String.join("/", path));
+        }
+        if (BackendStandIn.isPaymentsPaid()) {
+            itinerary.addProperty("paid", itinerary.get("total").getAsInt());
+        }
+        return BackendStandIn.Response.redirect("https://" + request.headers.get("Host").get(0) + CONFIRM_PATH
+                + "?itinerary_id=" + path[0]);
+    }
+
+    /** The confirmation: a paid itinerary's booking (trip id, what and for how much); else to be paid again. */
+    private static BackendStandIn.Response confirm(BackendStandIn.Request request) {
+        String id = request.param("itinerary_id");
+        JsonObject itinerary = id == null ? null : ITINERARIES.get(id);
+        JsonObject answer = new JsonObject();
+        if (itinerary == null || !itinerary.has("paid")) {
+            JsonObject failure = new JsonObject();
+            failure.addProperty("status", "PAYMENT_RETRY");
+            failure.addProperty("ErrMsg01", "The payment did not go through.");
+            answer.add("failure", failure);
+            return BackendStandIn.Response.json(answer.toString());
+        }
+        JsonObject fare = new JsonObject();
+        fare.addProperty("total", itinerary.get("paid").getAsString());
+        fare.addProperty("tpr", itinerary.get("paid").getAsString());
+        fare.addProperty("tcb", "0");
+        JsonObject success = new JsonObject();
+        success.addProperty("tripId", "Q" + id.substring(2) + "7");
+        success.addProperty("payMode", itinerary.get("mode").getAsString());
+        success.addProperty("cnm", itinerary.get("name").getAsString());
+        success.add("dispName", itinerary.getAsJsonObject("activity").get("activityName"));
+        success.add("fb", fare);
+        answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * lcl_event_srp ?city=name: the city's event categories and its events (each in the city);
+     * without data for the city, no categories and no events.
+     */
+    private static BackendStandIn.Response events(BackendStandIn.Request request) throws Exception {
+        String name = request.param("city");
+        JsonObject cities = file("local_events.json").getAsJsonObject("cities");
+        JsonObject city = name == null ? null : cities.getAsJsonObject(name.trim().toLowerCase(Locale.ROOT));
+        JsonObject answer = new JsonObject();
+        JsonArray events = new JsonArray();
+        if (city != null) {
+            for (JsonElement e : city.getAsJsonArray("events")) {
+                JsonObject event = e.getAsJsonObject().deepCopy();
+                event.addProperty("cityName", name);
+                event.addProperty("event_state", "A");
+                events.add(event);
+            }
+        }
+        answer.add("categories", city == null ? new JsonArray() : city.get("categories"));
+        answer.add("events", events);
+        answer.addProperty("scr", "INR");
+        answer.addProperty("sid", "events-" + System.nanoTime());
+        return BackendStandIn.Response.json(answer.toString());
     }
 }

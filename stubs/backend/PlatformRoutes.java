@@ -1,6 +1,7 @@
 // Stand-in for the app's servers: the answers of the platform area's API keys (device registration
 // for pushes, device updates and install verification, the analytics upload, and the details of a
-// trip that an in-app reminder asks for, from stubs/backend/data/platform_trips.json). A device is
+// trip that an in-app reminder asks for, from stubs/backend/data/platform_trips.json, and the reviews of a
+// local activity, from stubs/backend/data/platform_reviews.json). A device is
 // registered for the country it names when stubs/backend/data/platform_countries.json serves that
 // country, with one of the country's currencies; what each call sent is kept so that a test can
 // see what reached the servers.
@@ -30,6 +31,7 @@ public final class PlatformRoutes {
         BackendStandIn.register("device_update", PlatformRoutes::updateDevice);
         BackendStandIn.register("device_install_verify", PlatformRoutes::verifyInstall);
         BackendStandIn.register("app_ctanalytics", PlatformRoutes::analytics);
+        BackendStandIn.register("lcl_detail_review", PlatformRoutes::localReviews);
         // the reminder appends the trip id to the key's url: one route per trip of the data file
         try {
             for (JsonElement trip : trips()) {
@@ -169,6 +171,26 @@ public final class PlatformRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "success");
         answer.addProperty("accepted", events.size());
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * lcl_detail_review/{activity_id}: the reviews of a local activity from
+     * stubs/backend/data/platform_reviews.json, newest first; an activity with none gets an empty list.
+     */
+    private static BackendStandIn.Response localReviews(BackendStandIn.Request request) throws Exception {
+        String activityId = request.key.contains("/") ? request.key.substring(request.key.indexOf('/') + 1) : "";
+        JsonArray reviews = JsonParser.parseString(BackendStandIn.data("platform_reviews.json")).getAsJsonObject()
+                .getAsJsonObject("reviews").getAsJsonArray(activityId);
+        List<JsonObject> sorted = new ArrayList<>();
+        if (reviews != null) {
+            for (JsonElement e : reviews) {
+                sorted.add(e.getAsJsonObject());
+            }
+        }
+        sorted.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
+        JsonArray answer = new JsonArray();
+        sorted.forEach(answer::add);
         return BackendStandIn.Response.json(answer.toString());
     }
 }

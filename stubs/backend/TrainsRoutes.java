@@ -1,6 +1,10 @@
 // Stand-in for the app's servers: the answers of the trains area's API keys (train search, seat
 // availability, itinerary, travellers, booking, PNR status) and the trips list and trip details.
-// Each answer is computed from the request over stubs/backend/data/trains_*.json.
+// Each answer is computed from the request over stubs/backend/data/trains_*.json. It also stands in
+// for the rail account link page (trn_irctc_sync) and for the payment gateway of a train booking:
+// the pre-payment (trn_payment) hands the itinerary to the gateway, which pays it only when a test
+// set payments paid, and sends the app back to its payment answer; the booking (trn_book) then
+// books the session's paid itinerary.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -23,6 +27,16 @@ final class TrainsRoutes {
         BackendStandIn.register("trn_availability", TrainsRoutes::availability);
         BackendStandIn.register("pnr_check_url", TrainsRoutes::pnrStatus);
         BackendStandIn.register("trp_list", TrainsRoutes::tripList);
+        BackendStandIn.register("trn_irctc_sync", TrainsRoutes::irctcSync);
+        BackendStandIn.register("trn_itinerary", TrainsRoutes::itinerary);
+        BackendStandIn.register("usr_recent_travellers", TrainsRoutes::recentTravellers);
+        BackendStandIn.register("trn_traveller", TrainsRoutes::travellers);
+        BackendStandIn.register("trn_payment", TrainsRoutes::payment);
+        BackendStandIn.register(GATEWAY_PATH, TrainsRoutes::gateway);
+        BackendStandIn.register(PAY_RESPONSE_PATH, TrainsRoutes::payResponse);
+        BackendStandIn.register("trn_book", TrainsRoutes::book);
+        BackendStandIn.register("trp_notify_enroll", TrainsRoutes::enrolPnr);
+        BackendStandIn.register(PARTNER_TOKEN_PATH, TrainsRoutes::partnerToken);
     }
 
     private static JsonObject trainsData() throws Exception {
@@ -170,7 +184,8 @@ final class TrainsRoutes {
             int tatkal = seatsOfClass == null ? 0 : seatsOfClass.getAsInt() / 10;
             JsonObject quotas = new JsonObject();
             quotas.add("GN", seat(seats, "0"));
-            quotas.add("CK", seat(tatkal, String.valueOf(Math.round(km * data.getAsJsonObject("perKm").get(cls).getAsDouble() * 0.3))));
+            quotas.add("CK", seat(tatkal, String.valueOf(Math.round(km * data.getAsJsonObject("perKm").get(cls).getAsDouble()
+                    * data.get("tatkalShare").getAsDouble()))));
             reply.append('"').append(date).append("\":").append(quotas).append(',');
             day.add(Calendar.DATE, 1);
         }
@@ -256,5 +271,360 @@ final class TrainsRoutes {
         reply.add("expired_trips", expired);
         reply.addProperty("mhash", Integer.toHexString(reply.toString().hashCode()));
         return BackendStandIn.Response.json(reply.toString());
+    }
+
+    /** The gateway a pre-payment sends the app's payment page to. */
+    static final String GATEWAY_PATH = "/trains/gateway";
+
+    /**
+     * Where the gateway sends the app back: the payment page takes a page as the payment's answer
+     * only when its URL holds both words of this path (TrainsPaymentInterstitial).
+     */
+    static final String PAY_RESPONSE_PATH = "/trains/apppayresponse/cleartrip";
+
+    /** The itineraries made here, by id: the request, the train's stretch and the fare. */
+    private static final java.util.Map<String, JsonObject> ITINERARIES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The itinerary the session paid for last; the booking (which names none) books it. */
+    private static volatile String paid;
+
+    private static int nextItinerary = 4100;
+
+    private static JsonObject failure(String status, String message) {
+        JsonObject failure = new JsonObject();
+        failure.addProperty("status", status);
+        failure.addProperty("ErrMsg01", message);
+        JsonObject answer = new JsonObject();
+        answer.add("failure", failure);
+        return answer;
+    }
+
+    /**
+     * trn_irctc_sync: the page where the signed-in user links a rail account. A GET shows the form
+     * (usermail from the query); its POST (irctc_user) records the rail user id in the user's
+     * profile, as the contact detail irctc/b2cenduser, and the page tells the app through its
+     * CleartripSync bridge.
+     */
+    private static BackendStandIn.Response irctcSync(BackendStandIn.Request request) throws Exception {
+        if (AccountRoutes.signedInUser() == null) {
+            return BackendStandIn.Response.error(401, "not signed in");
+        }
+        String railUser = request.param("irctc_user");
+        if (!"POST".equals(request.method)) {
+            return new BackendStandIn.Response(200, "text/html", "<form method=\"post\"><p>Link your rail account to "
+                    + request.param("usermail") + "</p><input name=\"irctc_user\"><button>Link</button></form>");
+        }
+        if (railUser == null || !railUser.matches("[A-Za-z0-9_]{3,35}")) {
+            return new BackendStandIn.Response(200, "text/html", "<p>Enter your rail user id</p>"
+                    + "<script>CleartripSync.processIrctcSync('failed')</script>");
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("category", "irctc");
+        detail.addProperty("name", "b2cenduser");
+        detail.addProperty("value", railUser);
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        JsonObject body = new JsonObject();
+        body.add("other_details", details);
+        AccountRoutes.prefillSwitch(new BackendStandIn.Request("POST", "usr_prefill_switch", new java.util.HashMap<>(),
+                body.toString(), request.headers));
+        return new BackendStandIn.Response(200, "text/html", "<p>Linked " + railUser + "</p>"
+                + "<script>CleartripSync.processIrctcSync('success')</script>");
+    }
+
+    private static int count(JsonObject itinerary, String name) {
+        String value = str(itinerary, name);
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
+    /**
+     * trn_itinerary (JSON {itinerary:{adt,chd,snrm,snrf,dt,qta,cls,trs.tr.ts.t{frm,to,tn}}}): the
+     * fare of the stretch for the travellers: per traveller the class's fare per km (less the
+     * type's concession, plus the tatkal share on quota CK), the reservation charge and the service
+     * fee, and one transaction fee.
+     */
+    private static synchronized BackendStandIn.Response itinerary(BackendStandIn.Request request) throws Exception {
+        JsonObject asked = JsonParser.parseString(request.body).getAsJsonObject().getAsJsonObject("itinerary");
+        JsonObject leg = asked.getAsJsonObject("trs").getAsJsonObject("tr").getAsJsonObject("ts").getAsJsonObject("t");
+        JsonObject data = trainsData();
+        JsonObject train = train(data, str(leg, "tn"));
+        String cls = str(asked, "cls");
+        if (train == null || !train.getAsJsonObject("seats").has(cls)) {
+            return BackendStandIn.Response.json(failure("INVALID_TRAIN", "This train does not run in class " + cls).toString());
+        }
+        JsonArray route = train.getAsJsonArray("route");
+        int a = index(route, str(leg, "frm"));
+        int b = index(route, str(leg, "to"));
+        int travellers = count(asked, "adt") + count(asked, "chd") + count(asked, "snrm") + count(asked, "snrf");
+        if (a < 0 || b <= a || travellers < 1 || travellers > 6) {
+            return BackendStandIn.Response.json(failure("INVALID_ITINERARY", "The stations or travellers are not valid").toString());
+        }
+        JsonObject origin = route.get(a).getAsJsonObject();
+        JsonObject end = route.get(b).getAsJsonObject();
+        int km = end.get("km").getAsInt() - origin.get("km").getAsInt();
+        double perKm = data.getAsJsonObject("perKm").get(cls).getAsDouble();
+        boolean tatkal = "CK".equalsIgnoreCase(str(asked, "qta"));
+        long tatkalExtra = tatkal ? Math.round(km * perKm * data.get("tatkalShare").getAsDouble()) : 0;
+        JsonObject fare = new JsonObject();
+        long baseFares = 0;
+        for (String type : new String[]{"adt", "chd", "snrm", "snrf"}) {
+            long each = Math.round(km * perKm * data.getAsJsonObject("concession").get(type).getAsDouble()) + tatkalExtra;
+            fare.addProperty("bf" + type, String.valueOf(each));
+            fare.addProperty("totbf" + type, String.valueOf(each * count(asked, type)));
+            baseFares += each * count(asked, type);
+        }
+        long railCharge = (long) data.getAsJsonObject("reservationCharge").get(cls).getAsInt() * travellers;
+        long serviceFee = (long) data.get("serviceFeePerTraveller").getAsInt() * travellers;
+        long transactionFee = data.get("transactionFee").getAsInt();
+        fare.addProperty("railchg", String.valueOf(railCharge));
+        fare.addProperty("ctsvf", String.valueOf(serviceFee));
+        fare.addProperty("tf", String.valueOf(transactionFee));
+        fare.addProperty("tot", String.valueOf(baseFares + railCharge + serviceFee + transactionFee));
+        String id = "TI" + (nextItinerary++);
+        int days = end.get("day").getAsInt() - origin.get("day").getAsInt();
+        JsonObject t = new JsonObject();
+        t.addProperty("mealpref", String.valueOf(train.has("meals") && train.get("meals").getAsBoolean()));
+        t.addProperty("berthpref", cls);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("itinerary_id", id);
+        reply.addProperty("drn", String.valueOf(days * 86400L + seconds(str(end, "at")) - seconds(str(origin, "dt"))));
+        reply.add("fare", fare);
+        JsonObject ts = new JsonObject();
+        ts.add("t", t);
+        JsonObject tr = new JsonObject();
+        tr.add("ts", ts);
+        JsonObject trs = new JsonObject();
+        trs.add("tr", tr);
+        reply.add("trs", trs);
+        JsonObject kept = new JsonObject();
+        kept.add("asked", asked);
+        kept.add("fare", fare);
+        ITINERARIES.put(id, kept);
+        return BackendStandIn.Response.json(reply.toString());
+    }
+
+    /** usr_recent_travellers: the people of the signed-in user's account (account_users.json), by their ids. */
+    private static BackendStandIn.Response recentTravellers(BackendStandIn.Request request) throws Exception {
+        JsonArray people = new JsonArray();
+        JsonObject user = null;
+        for (JsonElement account : JsonParser.parseString(BackendStandIn.data("account_users.json")).getAsJsonObject()
+                .getAsJsonArray("users")) {
+            JsonObject candidate = account.getAsJsonObject().getAsJsonObject("user");
+            if (str(candidate, "username").equalsIgnoreCase(String.valueOf(AccountRoutes.signedInUser()))) {
+                user = candidate;
+            }
+        }
+        if (user == null || !str(user, "id").equals(request.param("user-id"))) {
+            return BackendStandIn.Response.error(401, "not signed in");
+        }
+        for (JsonElement person : user.getAsJsonArray("people")) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("user-id", str(person.getAsJsonObject(), "id"));
+            people.add(entry);
+        }
+        return BackendStandIn.Response.json(people.toString());
+    }
+
+    /** The ages a traveller type may have (TrainsTravellersEditActivity offers the same). */
+    private static boolean ageFits(String type, int age) {
+        switch (type.toLowerCase(Locale.US)) {
+            case "child": return age >= 5 && age <= 11;
+            case "srmen": return age >= 60;
+            case "srwomen": return age >= 58;
+            default: return age >= 12;
+        }
+    }
+
+    /**
+     * trn_traveller (JSON {itinerary_id, mobile, email, trv:[{type,title,first_name,last_name,age}]}):
+     * the itinerary's travellers, as many of each type as it was made for, named, of an age their
+     * type allows and at most 15 letters a full name, and a 10-digit mobile number.
+     */
+    private static BackendStandIn.Response travellers(BackendStandIn.Request request) throws Exception {
+        JsonObject sent = JsonParser.parseString(request.body).getAsJsonObject();
+        JsonObject itinerary = ITINERARIES.get(str(sent, "itinerary_id"));
+        if (itinerary == null) {
+            return BackendStandIn.Response.json(failure("INVALID_ITINERARY", "Your itinerary has expired").toString());
+        }
+        if (!str(sent, "mobile").matches("[0-9]{10}")) {
+            return BackendStandIn.Response.json(failure("INVALID_MOBILE", "Enter a valid mobile number").toString());
+        }
+        java.util.Map<String, Integer> types = new java.util.HashMap<>();
+        for (JsonElement element : sent.getAsJsonArray("trv")) {
+            JsonObject t = element.getAsJsonObject();
+            String name = str(t, "first_name") + str(t, "last_name");
+            String age = str(t, "age");
+            if (name.isEmpty() || name.length() > 15 || !age.matches("[0-9]+") || !ageFits(str(t, "type"), Integer.parseInt(age))) {
+                return BackendStandIn.Response.json(failure("INVALID_TRAVELLER", "Check the details of "
+                        + str(t, "first_name")).toString());
+            }
+            types.merge(str(t, "type").toLowerCase(Locale.US), 1, Integer::sum);
+        }
+        JsonObject asked = itinerary.getAsJsonObject("asked");
+        if (types.getOrDefault("adult", 0) != count(asked, "adt") || types.getOrDefault("child", 0) != count(asked, "chd")
+                || types.getOrDefault("srmen", 0) != count(asked, "snrm") || types.getOrDefault("srwomen", 0) != count(asked, "snrf")) {
+            return BackendStandIn.Response.json(failure("INVALID_TRAVELLER", "The travellers don't match the itinerary").toString());
+        }
+        itinerary.add("travellers", sent.getAsJsonArray("trv"));
+        itinerary.addProperty("email", str(sent, "email"));
+        JsonObject success = new JsonObject();
+        success.addProperty("itinerary_id", str(sent, "itinerary_id"));
+        success.addProperty("status", "TRAVELLERS_ADDED");
+        JsonObject answer = new JsonObject();
+        answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * trn_payment (form: itinerary_id, payment_mode and its fields): for an itinerary with its
+     * travellers, the gateway's address and the fields to post to it; a card needs its number (or
+     * a stored card's id) and its CVV, net banking a bank.
+     */
+    private static BackendStandIn.Response payment(BackendStandIn.Request request) {
+        JsonObject itinerary = request.param("itinerary_id") == null ? null : ITINERARIES.get(request.param("itinerary_id"));
+        if (itinerary == null || !itinerary.has("travellers")) {
+            return BackendStandIn.Response.json(failure("INVALID_MISSING_PARAMETERS", "Please add the travellers first").toString());
+        }
+        String mode = String.valueOf(request.param("payment_mode"));
+        String card = String.valueOf(request.param("card_number")).replace(" ", "");
+        boolean cardOk = (card.matches("\\d{13,16}") || request.param("user_card_id") != null)
+                && String.valueOf(request.param("cvv_code")).matches("\\d{3,4}");
+        if (mode.equals("C") ? !cardOk : !mode.equals("NB") || request.param("issuing_bank") == null) {
+            return BackendStandIn.Response.json(failure("INVALID_MISSING_PARAMETERS", "Invalid payment details").toString());
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("itinerary_id", request.param("itinerary_id"));
+        fields.addProperty("amount", itinerary.getAsJsonObject("fare").get("tot").getAsString());
+        fields.addProperty("payment_mode", mode);
+        JsonObject success = new JsonObject();
+        success.addProperty("formAction", "https://" + request.headers.get("Host").get(0) + GATEWAY_PATH);
+        success.add("redirectionParams", fields);
+        JsonObject answer = new JsonObject();
+        answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * The payment gateway (the form of a pre-payment): pays the amount only when a test set
+     * payments paid, else declines it; either way it sends the browser back to the app's answer.
+     */
+    private static BackendStandIn.Response gateway(BackendStandIn.Request request) {
+        JsonObject itinerary = request.param("itinerary_id") == null ? null : ITINERARIES.get(request.param("itinerary_id"));
+        if (itinerary == null || !itinerary.getAsJsonObject("fare").get("tot").getAsString().equals(request.param("amount"))) {
+            return BackendStandIn.Response.error(400, "unknown payment");
+        }
+        if (BackendStandIn.isPaymentsPaid()) {
+            itinerary.addProperty("paid", request.param("payment_mode"));
+        }
+        return BackendStandIn.Response.redirect("https://" + request.headers.get("Host").get(0) + PAY_RESPONSE_PATH
+                + "?itinerary_id=" + request.param("itinerary_id"));
+    }
+
+    /** The payment's answer: paid, or to be paid again. A paid itinerary is the session's to book. */
+    private static BackendStandIn.Response payResponse(BackendStandIn.Request request) {
+        JsonObject itinerary = request.param("itinerary_id") == null ? null : ITINERARIES.get(request.param("itinerary_id"));
+        if (itinerary == null || !itinerary.has("paid")) {
+            return BackendStandIn.Response.json(failure("PAYMENT_RETRY", "Your payment was declined").toString());
+        }
+        paid = request.param("itinerary_id");
+        JsonObject success = new JsonObject();
+        success.addProperty("status", "PAYMENT_SUCCESS");
+        success.addProperty("itinerary_id", paid);
+        JsonObject answer = new JsonObject();
+        answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * trn_book (no parameters): books the itinerary the session paid for: its seats are taken from
+     * the train's class on that date, and its PNR can be checked. Without a paid itinerary the
+     * booking fails.
+     */
+    private static synchronized BackendStandIn.Response book(BackendStandIn.Request request) throws Exception {
+        String id = paid;
+        JsonObject itinerary = id == null ? null : ITINERARIES.get(id);
+        if (itinerary == null || itinerary.has("tripID")) {
+            return BackendStandIn.Response.json(failure("BOOK_FAILED", "No paid booking").toString());
+        }
+        paid = null;
+        JsonObject asked = itinerary.getAsJsonObject("asked");
+        JsonObject leg = asked.getAsJsonObject("trs").getAsJsonObject("tr").getAsJsonObject("ts").getAsJsonObject("t");
+        JsonArray travellers = itinerary.getAsJsonArray("travellers");
+        String date = str(asked, "dt").replace('-', '/');
+        BOOKED.merge(str(leg, "tn") + "|" + str(asked, "cls") + "|" + date, travellers.size(), Integer::sum);
+        String tripId = "Q" + id.substring(2) + "19";
+        String pnr = "45" + String.format(Locale.US, "%08d", Math.abs((tripId + date).hashCode()) % 100000000);
+        JsonObject known = new JsonObject();
+        JsonObject train = train(trainsData(), str(leg, "tn"));
+        known.addProperty("trainName", str(train, "tn"));
+        known.addProperty("trainNumber", str(leg, "tn"));
+        known.addProperty("fromCode", str(leg, "frm"));
+        known.addProperty("toCode", str(leg, "to"));
+        known.addProperty("boardingDate", str(asked, "dt"));
+        known.addProperty("bookingClass", str(asked, "cls"));
+        known.addProperty("chartStatus", "Chart not prepared");
+        JsonArray passengers = new JsonArray();
+        for (int i = 0; i < travellers.size(); i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("p", "Passenger " + (i + 1));
+            p.addProperty("bs", "CNF");
+            p.addProperty("cs", "CNF");
+            passengers.add(p);
+        }
+        known.add("passengers", passengers);
+        PNRS.put(pnr, known);
+        itinerary.addProperty("tripID", tripId);
+        JsonObject success = new JsonObject();
+        success.addProperty("tripID", tripId);
+        success.addProperty("pnr", pnr);
+        success.add("fare", itinerary.getAsJsonObject("fare"));
+        JsonObject answer = new JsonObject();
+        answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** PNRs enrolled for status pushes: pnr -> device tokens. */
+    static final java.util.Map<String, java.util.Set<String>> ENROLLED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * trp_notify_enroll (JSON {pnr, deviceToken, json, enroll "true"/"false"}): enrols the device
+     * for the status pushes of a PNR the railway knows, or takes it off; an unknown PNR is refused.
+     */
+    private static BackendStandIn.Response enrolPnr(BackendStandIn.Request request) throws Exception {
+        JsonObject sent = JsonParser.parseString(request.body).getAsJsonObject();
+        String pnr = str(sent, "pnr");
+        JsonObject file = JsonParser.parseString(BackendStandIn.data("trains_pnrs.json")).getAsJsonObject();
+        JsonObject reply = new JsonObject();
+        if (!PNRS.containsKey(pnr) && !file.has(pnr)) {
+            reply.addProperty("code", "404");
+            reply.addProperty("message", "Unknown PNR " + pnr);
+            return BackendStandIn.Response.json(reply.toString());
+        }
+        java.util.Set<String> devices = ENROLLED.computeIfAbsent(pnr, key -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+        boolean enrol = "true".equals(str(sent, "enroll"));
+        if (enrol) {
+            devices.add(str(sent, "deviceToken"));
+        } else {
+            devices.remove(str(sent, "deviceToken"));
+        }
+        reply.addProperty("code", "200");
+        reply.addProperty("message", (enrol ? "Enrolled " : "Unenrolled ") + pnr);
+        return BackendStandIn.Response.json(reply.toString());
+    }
+
+    /** Where the app turns the web session's cookies into a partner's client token (ThirdPartyServices). */
+    static final String PARTNER_TOKEN_PATH = "/accounts/uuid";
+
+    /**
+     * The client token of a partner (header clientId) for the web session whose cookies come
+     * along (header Cookie), as a JSON string; without cookies there is no session to give one for.
+     */
+    private static BackendStandIn.Response partnerToken(BackendStandIn.Request request) {
+        java.util.List<String> client = request.headers.get("clientId");
+        java.util.List<String> cookie = request.headers.get("Cookie");
+        if (client == null || cookie == null || cookie.get(0).trim().isEmpty()) {
+            return BackendStandIn.Response.error(401, "no session");
+        }
+        return BackendStandIn.Response.json("\"" + client.get(0) + "-" + Integer.toHexString(cookie.get(0).hashCode()) + "\"");
     }
 }

@@ -10,8 +10,9 @@ public class Constants {
 	/** Live server. */
 	public static final String MODE_ONE = "1";
 
-	private static final String BASE_URL_TEST = "https://test.wallet.example/";
-	private static final String BASE_URL_LIVE = "https://wallet.example/";
+	/** Paths of the test and live wallet servers on the app's API host (system property app.domain). */
+	private static final String BASE_PATH_TEST = "/api/wallet_sdk_test/";
+	private static final String BASE_PATH_LIVE = "/api/wallet_sdk/";
 
 	/** Intent extra names. */
 	public static final String CVV = "cardCVV";
@@ -40,9 +41,10 @@ public class Constants {
 	 * the test server. Always ends with "/".
 	 */
 	public static String getBaseUrl(String mode) {
+		String host = "https://" + System.getProperty("app.domain", "wallet.example");
 		if (MODE_ONE.equals(mode)) {
-			return BASE_URL_LIVE;
+			return host + BASE_PATH_LIVE;
 		}
-		return BASE_URL_TEST;
+		return host + BASE_PATH_TEST;
 	}
 }

@@ -57,7 +57,7 @@ public class CalraDorRequestHandler extends Activity {
 		if (!ActivityUtils.isEmpty(amount)) {
 			try {
 				amount = String.valueOf(Double.parseDouble(amount));
-				ActivityUtils.logDebug("AMOUNT " + amount);
+				ActivityUtils.log("AMOUNT " + amount);
 				requestIntent.putExtra("amount", amount);
 			} catch (Exception ignored) {
 
@@ -73,8 +73,8 @@ public class CalraDorRequestHandler extends Activity {
 
 			extraParamString = requestIntent.getStringExtra("extraParamString");
 			paymentOption = requestIntent.getStringExtra("paymentOption");
-			ActivityUtils.logDebug("CalraDorRequestHandler : paymentMethod =" + paymentOption);
-			ActivityUtils.logDebug("CalraDorRequestHandler : debitWallet =" + debitWallet);
+			ActivityUtils.log("CalraDorRequestHandler : paymentMethod =" + paymentOption);
+			ActivityUtils.log("CalraDorRequestHandler : debitWallet =" + debitWallet);
 
 			// validate payment Methods
 			if (validatePaymentOptions()) {
@@ -88,8 +88,8 @@ public class CalraDorRequestHandler extends Activity {
 
 				}
 
-				ActivityUtils.logDebug("CalraDorRequestHandler : paymentMethod =" + paymentOption);
-				ActivityUtils.logDebug("CalraDorRequestHandler : debitWallet =" + debitWallet);
+				ActivityUtils.log("CalraDorRequestHandler : paymentMethod =" + paymentOption);
+				ActivityUtils.log("CalraDorRequestHandler : debitWallet =" + debitWallet);
 
 				String intentCurrency = requestIntent.getStringExtra("currency");
 				if (!ActivityUtils.isEmpty(intentCurrency)) {
@@ -153,7 +153,7 @@ public class CalraDorRequestHandler extends Activity {
 			if (ActivityUtils.isEmpty(neturl)) {
 				DialogUtils.showMessage(getApplicationContext(), errorMessage);
 			} else {
-				PaymentErrorUtils.sendErrorResponse(requestIntent, "1", errorMessage, this);
+				PaymentErrorUtils.showError(requestIntent, "1", errorMessage, this);
 			}
 			finish();
 			return false;
@@ -172,8 +172,8 @@ public class CalraDorRequestHandler extends Activity {
 		String cardNumber = requestIntent.getStringExtra("cardNumber");
 		String cardId = requestIntent.getStringExtra("cardId");
 
-		ActivityUtils.logDebug("cardNumber  " + cardNumber);
-		ActivityUtils.logDebug("cardId  " + cardId);
+		ActivityUtils.log("cardNumber  " + cardNumber);
+		ActivityUtils.log("cardId  " + cardId);
 
 		if (ActivityUtils.isEmpty(cardNumber) && ActivityUtils.isEmpty(cardId)) {
 
@@ -311,7 +311,7 @@ public class CalraDorRequestHandler extends Activity {
 				if (ActivityUtils.isEmpty(netUrl)) {
 					DialogUtils.showMessage(getApplicationContext(), "Incomplete configuration : " + configurationKeys[index] + " not found. See LogCat for details.");
 				} else {
-					PaymentErrorUtils.sendErrorResponse(requestIntent, "1", "Incomplete configuration : " + configurationKeys[index] + " not found", this);
+					PaymentErrorUtils.showError(requestIntent, "1", "Incomplete configuration : " + configurationKeys[index] + " not found", this);
 				}
 				finish();
 
@@ -342,7 +342,7 @@ public class CalraDorRequestHandler extends Activity {
 				final String responseCode = "43";
 				final String responseDescription = "User Cancelled Transaction";
 
-				PaymentErrorUtils.sendErrorResponse(requestIntent, responseCode, responseDescription, this);
+				PaymentErrorUtils.showError(requestIntent, responseCode, responseDescription, this);
 				finish();
 			}
 		}

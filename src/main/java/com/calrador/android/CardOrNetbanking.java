@@ -11,13 +11,13 @@ import com.calrador.android.model.SavedCardResponse;
 
 import unnamed.ActivityUtils;
 import unnamed.ConnectionCheckTask;
-import unnamed.NetworkUtil;
-import unnamed.PaymentResult;
-import unnamed.R;
-import unnamed.SDKConstants;
+import unnamed.NetworkUtils;
+import unnamed.PaymentErrorUtils;
+import unnamed.AppResources;
+import unnamed.Constants;
 import unnamed.SavedCardsTask;
 
-public class CardOrNetbanking extends Activity implements SavedCardsTask.SavedCardsListener {
+public class CardOrNetbanking extends Activity implements SavedCardsTask.Callback {
 	Intent hostIntent = new Intent();
 	static SavedCardResponse.CardDetails[] savedCards;
 	private boolean singleOption;
@@ -36,7 +36,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsTask.SavedCa
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 
-		setContentView(R.layout.activity_card_or_netbanking);
+		setContentView(AppResources.layout.activity_card_or_netbanking);
 
 		ActivityUtils.setHeaderTitle(this, "Payment Options");
 		// The field is static and shared across instances. Clearing it keeps cards from an earlier
@@ -65,7 +65,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsTask.SavedCa
 					payByDC(null);
 					return;
 				}else if("mw|nb".equalsIgnoreCase(po)){
-					netbankingCode = getIntent().getStringExtra(SDKConstants.BANK_CODE);
+					netbankingCode = getIntent().getStringExtra(Constants.NB_CODE);
 					singleOption = true;
 					payByNetbanking(null);
 					return;
@@ -90,7 +90,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsTask.SavedCa
 		super.onStart();
 		updateCardButtons();
 		if(singleOption){
-			View paymentOptionsLayout = findViewById(R.id.layout_card_or_nb_main);
+			View paymentOptionsLayout = findViewById(AppResources.id.layout_card_or_nb_main);
 			if(paymentOptionsLayout!=null)
 				paymentOptionsLayout.setVisibility(View.INVISIBLE);
 		}
@@ -106,22 +106,22 @@ public class CardOrNetbanking extends Activity implements SavedCardsTask.SavedCa
 	}
 
 	private void updateCardButtons() {
-		View savedCardsButton = findViewById(R.id.button_saved);
-		View creditCardButton = findViewById(R.id.button_credit);
+		View savedCardsButton = findViewById(AppResources.id.button_saved);
+		View creditCardButton = findViewById(AppResources.id.button_credit);
 
 
 		// With saved cards above it, the credit button takes the plain style. Otherwise it is the
 		// top button and uses the top style.
 		if(savedCards!=null && savedCards.length!=0){
-			creditCardButton.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.sel_btn));
+			creditCardButton.setBackgroundDrawable(this.getResources().getDrawable(AppResources.drawable.sel_btn));
 
 			savedCardsButton.setVisibility(View.VISIBLE);
 		}else{
 			savedCardsButton.setVisibility(View.GONE);
-			creditCardButton.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.sel_btn_top));
+			creditCardButton.setBackgroundDrawable(this.getResources().getDrawable(AppResources.drawable.sel_btn_top));
 		}
 
-		ActivityUtils.setupPaymentOptions(this,true,true, savedCards, singleOption);
+		ActivityUtils.setupSavedCardsView(this,true,true, savedCards, singleOption);
 	}
 
 	public void payBySC(View v){
@@ -147,7 +147,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsTask.SavedCa
 	public void payByNetbanking(View v){
 		hostIntent.setClass(getBaseContext(), PaymentHostActivity.class);
 		hostIntent.putExtra("extraData", "nb");
-		hostIntent.putExtra(SDKConstants.BANK_CODE, netbankingCode);
+		hostIntent.putExtra(Constants.NB_CODE, netbankingCode);
 		launchHost();
 	}
 
@@ -178,7 +178,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsTask.SavedCa
 		i.putExtra("merchantIpAddress", getIntent().getStringExtra("merchantIpAddress"));
 		i.putExtra("Mobikwik", getIntent().getStringExtra("Mobikwik"));
 		i.putExtra("returnUrl", getIntent().getStringExtra("returnUrl"));
-		i.putExtra(SDKConstants.PAYMENT_TYPE, getIntent().getIntExtra(SDKConstants.PAYMENT_TYPE, 0));
+		i.putExtra(Constants.PAYMENT_TYPE, getIntent().getIntExtra(Constants.PAYMENT_TYPE, 0));
 	}
 
 	/**
@@ -186,12 +186,12 @@ public class CardOrNetbanking extends Activity implements SavedCardsTask.SavedCa
 	 */
 	private void proceedToPayment(boolean fromOffers){
 		// With no connection at all, nothing happens here.
-		if(NetworkUtil.isConnected(this)){
+		if(NetworkUtils.isConnected(this)){
 
 			// The session is keyed by netbankingCode, which stays "" unless the single netbanking
 			// path set it. With no session the check runs first, and the host starts only from its
 			// callback.
-			if(MyApp.getSecureSession(netbankingCode)==null)
+			if(MyApp.getPaymentsMapping(netbankingCode)==null)
 				verifyConnection(fromOffers);
 			else if(fromOffers)
 				startActivity(hostIntent);
@@ -200,20 +200,20 @@ public class CardOrNetbanking extends Activity implements SavedCardsTask.SavedCa
 
 	private void verifyConnection(final boolean fromOffers) {
 
-		if(NetworkUtil.isConnected(this.getBaseContext())){
+		if(NetworkUtils.isConnected(this.getBaseContext())){
 			final ProgressDialog connectingDialog = ProgressDialog.show( this, "",
 					"Establishing a secure connection...", true );
-			ConnectionCheckTask.ConnectionCallback callback = new ConnectionCheckTask.ConnectionCallback() {
+			ConnectionCheckTask.Callback callback = new ConnectionCheckTask.Callback() {
 
 				@Override
-				public void onConnectionChecked(boolean isConnected) {
+				public void onResult(boolean isConnected) {
 					if(connectingDialog!=null && connectingDialog.isShowing())
 						connectingDialog.dismiss();
 					
 					// A failed check is reported only when a launch was requested. The background
 					// check from onCreate fails silently.
 					if(!isConnected && fromOffers){
-							PaymentResult.sendFailure(getIntent(), "98", "User Internet Not Working", CardOrNetbanking.this);
+							PaymentErrorUtils.showError(getIntent(), "98", "User Internet Not Working", CardOrNetbanking.this);
 					}else if(isConnected && fromOffers)
 						startActivity(hostIntent);
 				}
@@ -223,7 +223,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsTask.SavedCa
 			ConnectionCheckTask connectionCheckTask = new ConnectionCheckTask(getBaseContext(), true, callback, netbankingCode);
 			connectionCheckTask.execute();
 		}else if(singleOption){
-			PaymentResult.sendFailure(getIntent(), "98", "User Internet Not Working", this);
+			PaymentErrorUtils.showError(getIntent(), "98", "User Internet Not Working", this);
 		}
 	}
 	@Override
@@ -232,7 +232,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsTask.SavedCa
 		ActivityUtils.handleBackPressed(this);
 	}
 	@Override
-	public void onSavedCardsLoaded(SavedCardResponse.CardDetails[] response) {
+	public void onCardsLoaded(SavedCardResponse.CardDetails[] response) {
 		CardOrNetbanking.savedCards = response;
 		updateCardButtons();
 		if(processingDialog!=null && processingDialog.isShowing())

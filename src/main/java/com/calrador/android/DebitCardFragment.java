@@ -3,7 +3,7 @@ package com.calrador.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.calrador.android.model.PaymentsMappingAPIResponse;
 
-import unnamed.CcAvenueLauncher;
+import unnamed.CcAvenuePayment;
 import unnamed.NetworkUtils;
 import unnamed.MappingUtils;
 import unnamed.AppResources;
@@ -108,8 +108,8 @@ public class DebitCardFragment extends Fragment {
 				ccAvenueIntent.putExtra("netBankingCards", netBankingCardcodes);
 				ccAvenueIntent.putExtra("postUrl", url);
 
-				if (NetworkUtils.isNetworkAvailable(activity)) {
-					new CcAvenueLauncher().launch(ccAvenueIntent, activity);
+				if (NetworkUtils.isConnected(activity)) {
+					new CcAvenuePayment().start(ccAvenueIntent, activity);
 				}
 			} else {
 				Intent newIntent = new Intent(intent);

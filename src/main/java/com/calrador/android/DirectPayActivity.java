@@ -76,7 +76,7 @@ public class DirectPayActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		PaymentOptionsSelector.addBalanceFlow = false;
-		if (!ActivityUtils.isNullOrEmpty(CalraDorRequestHandler.paymentOption)) {
+		if (!ActivityUtils.isEmpty(CalraDorRequestHandler.paymentOption)) {
 
 			if (CalraDorRequestHandler.paymentOption.startsWith("mw")) {
 				PaymentOptionsSelector.addBalanceFlow = true;
@@ -85,7 +85,7 @@ public class DirectPayActivity extends Activity {
 
 		handler = new Handler();
 
-		ActivityUtils.logDebug("DirectPayActivity: onCreate");
+		ActivityUtils.log("DirectPayActivity: onCreate");
 
 		boolean txnStatusOK = handleTxnStatus(getIntent());
 
@@ -98,7 +98,7 @@ public class DirectPayActivity extends Activity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		ActivityUtils.logDebug("DirectPayActivity: onSaveInstanceState "
+		ActivityUtils.log("DirectPayActivity: onSaveInstanceState "
 				+ outState);
 		outState.putBoolean("FIRST_TIME", firstTime);
 		super.onSaveInstanceState(outState);
@@ -107,7 +107,7 @@ public class DirectPayActivity extends Activity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		ActivityUtils
-				.logDebug("DirectPayActivity: onRestoreInstanceState "
+				.log("DirectPayActivity: onRestoreInstanceState "
 						+ savedInstanceState);
 		firstTime = savedInstanceState.getBoolean("FIRST_TIME");
 		super.onRestoreInstanceState(savedInstanceState);
@@ -128,18 +128,18 @@ public class DirectPayActivity extends Activity {
 			final String cardCVV = getIntent().getStringExtra("cardCVV");
 			final String cardID = getIntent().getStringExtra("cardId");
 
-			ActivityUtils.logDebug("DirectPayActivity: cardNumber " + (cardNumber == null ? null : "****"));
-			ActivityUtils.logDebug("DirectPayActivity: cardExpiry " + (cardExpiry == null ? null : "**:**"));
-			ActivityUtils.logDebug("DirectPayActivity: cardCVV " + (cardCVV == null ? null : "***"));
-			ActivityUtils.logDebug("DirectPayActivity: cardID " + cardID);
+			ActivityUtils.log("DirectPayActivity: cardNumber " + (cardNumber == null ? null : "****"));
+			ActivityUtils.log("DirectPayActivity: cardExpiry " + (cardExpiry == null ? null : "**:**"));
+			ActivityUtils.log("DirectPayActivity: cardCVV " + (cardCVV == null ? null : "***"));
+			ActivityUtils.log("DirectPayActivity: cardID " + cardID);
 
 			boolean validCardId = false;
 			boolean validCardNumber = false;
 
-			if (!ActivityUtils.isNullOrEmpty(cardID) && cardID.trim().length() > 0) {
+			if (!ActivityUtils.isEmpty(cardID) && cardID.trim().length() > 0) {
 				this.cardId = cardID;
 				validCardId = true;
-			} else if (!ActivityUtils.isNullOrEmpty(cardNumber)
+			} else if (!ActivityUtils.isEmpty(cardNumber)
 					&& cardNumber.length() >= 13 && cardNumber.length() <= 19
 					&& PaymentUtils.isValidCardNumber(cardNumber)) {
 				this.cardNumber = cardNumber;
@@ -147,18 +147,18 @@ public class DirectPayActivity extends Activity {
 				validCardNumber = true;
 			}
 			
-			ActivityUtils.logDebug("DirectPayActivity: cardType " + cardType);
+			ActivityUtils.log("DirectPayActivity: cardType " + cardType);
 			boolean isMaestro = "maestro".equalsIgnoreCase(cardType);
 
 			if (validCardId) {
 				cardDetailsValid = false;
-				if (!ActivityUtils.isNullOrEmpty(cardCVV)
+				if (!ActivityUtils.isEmpty(cardCVV)
 						&& ActivityUtils.isNumeric(cardCVV)
 						&& (cardCVV.length() == 3 || cardCVV.length() == 4)) {
 					this.cvv = cardCVV;
 					cardDetailsValid = true;
 				}
-				if (ActivityUtils.isNullOrEmpty(cardCVV)) {
+				if (ActivityUtils.isEmpty(cardCVV)) {
 					this.cvv = "";
 					cardDetailsValid = true;
 				}
@@ -168,14 +168,14 @@ public class DirectPayActivity extends Activity {
 			boolean cvvOk = false;
 
 			if (validCardNumber) {
-				if (!ActivityUtils.isNullOrEmpty(cardCVV)
+				if (!ActivityUtils.isEmpty(cardCVV)
 						&& ActivityUtils.isNumeric(cardCVV)
 						&& (cardCVV.length() == 3
 						|| cardCVV.length() == 4)) {
 					this.cvv = cardCVV;
 					cvvOk = true;
 				}
-				if (ActivityUtils.isNullOrEmpty(cardCVV) && isMaestro) {
+				if (ActivityUtils.isEmpty(cardCVV) && isMaestro) {
 					this.cvv = "";
 					cvvOk = true;
 				}
@@ -222,7 +222,7 @@ public class DirectPayActivity extends Activity {
 				expOk = expOk & false;
 			}
 
-			if (ActivityUtils.isNullOrEmpty(cardExpiry) && isMaestro) {
+			if (ActivityUtils.isEmpty(cardExpiry) && isMaestro) {
 				expOk = true;
 				this.expiryMonth = "";
 				this.expiryYear = "";
@@ -318,7 +318,7 @@ public class DirectPayActivity extends Activity {
 				boolean cardPaymentEnabled = PaymentOptionsSelector.addBalanceFlow ? true
 						: checkCardPaymentEnabled();
 
-				ActivityUtils.logDebug("DirectPayActivity: doInBackground cardPaymentEnabled = "
+				ActivityUtils.log("DirectPayActivity: doInBackground cardPaymentEnabled = "
 						+ cardPaymentEnabled);
 
 				if (cardPaymentEnabled) {
@@ -326,7 +326,7 @@ public class DirectPayActivity extends Activity {
 						final boolean paymentMapping = fetchBankMapping();
 
 						ActivityUtils
-								.logDebug("DirectPayActivity: doInBackground paymentMapping = "
+								.log("DirectPayActivity: doInBackground paymentMapping = "
 										+ paymentMapping);
 
 						if (!paymentMapping) {
@@ -339,14 +339,14 @@ public class DirectPayActivity extends Activity {
 					final boolean checkSumSuccess = fetchChecksum();
 
 					ActivityUtils
-							.logDebug("DirectPayActivity: doInBackground checkSumSuccess = "
+							.log("DirectPayActivity: doInBackground checkSumSuccess = "
 									+ checkSumSuccess);
 
 					if (checkSumSuccess) {
 						final boolean encKeySuccess = fetchEncryptionKey();
 
 						ActivityUtils
-								.logDebug("DirectPayActivity: doInBackground encKeySuccess = "
+								.log("DirectPayActivity: doInBackground encKeySuccess = "
 										+ encKeySuccess);
 
 						if (encKeySuccess) {
@@ -370,7 +370,7 @@ public class DirectPayActivity extends Activity {
 			}
 		};
 
-		if (NetworkUtils.isNetworkAvailable(DirectPayActivity.this)) {
+		if (NetworkUtils.isConnected(DirectPayActivity.this)) {
 			task.execute();
 		}
 	}
@@ -385,9 +385,10 @@ public class DirectPayActivity extends Activity {
 		String encryptionKey = null;
 
 		try {
-			URL url = new URL("https://api.zaakpay.com/zaakpay.js");
+			// the gateway script is served by the wallet server of the mode
+			URL url = new URL(Constants.getBaseUrl(mode) + "zaakpay.js");
 
-			ActivityUtils.logDebug("DirectPayActivity: GET ENC KEY :"
+			ActivityUtils.log("DirectPayActivity: GET ENC KEY :"
 					+ url.toExternalForm());
 
 			connection = (HttpURLConnection) url.openConnection();
@@ -421,10 +422,10 @@ public class DirectPayActivity extends Activity {
 			encryptionKey = null;
 		}
 
-		ActivityUtils.logDebug("DirectPayActivity: GET ENC KEY :"
+		ActivityUtils.log("DirectPayActivity: GET ENC KEY :"
 				+ encryptionKey);
 
-		if (ActivityUtils.isNullOrEmpty(encryptionKey)) {
+		if (ActivityUtils.isEmpty(encryptionKey)) {
 			message = "Unexpected Error";
 			encKeySuccess = false;
 			finishWithStatus("99", message);
@@ -520,7 +521,7 @@ public class DirectPayActivity extends Activity {
 
 		String message = null;
 
-		if (ActivityUtils.isNullOrEmpty(jsonResponse)) {
+		if (ActivityUtils.isEmpty(jsonResponse)) {
 			message = "User Internet not working";
 			finishWithStatus("98", message);
 		} else {
@@ -569,7 +570,7 @@ public class DirectPayActivity extends Activity {
 
 		String jsonResponse = PaymentErrorUtils.sendRequest(url);
 
-		if (ActivityUtils.isNullOrEmpty(jsonResponse)) {
+		if (ActivityUtils.isEmpty(jsonResponse)) {
 			finishWithStatus("98", "User Internet not working");
 		} else if (jsonResponse.contains("cc") || jsonResponse.contains("dc")) {
 			paymentOptionsSuccess = true;
@@ -604,7 +605,7 @@ public class DirectPayActivity extends Activity {
 	}
 
 	private void openPaymentUrl(boolean cardIdFlow) {
-		ActivityUtils.logDebug("DirectPayActivity: openURL >> Using Card ID " + cardIdFlow);
+		ActivityUtils.log("DirectPayActivity: openURL >> Using Card ID " + cardIdFlow);
 		
 		int creditCardIndex = 1;
 		
@@ -630,7 +631,7 @@ public class DirectPayActivity extends Activity {
 
 		String name;
 
-		if (ActivityUtils.isNullOrEmpty(getIntent().getStringExtra("nameoncard"))) {
+		if (ActivityUtils.isEmpty(getIntent().getStringExtra("nameoncard"))) {
 			name = cardHolderName;
 		} else {
 			name = getIntent().getStringExtra("nameoncard");
@@ -693,7 +694,7 @@ public class DirectPayActivity extends Activity {
 		i.putExtra(Constants.REQUEST_CODE, 1000);
 		startActivity(i);
 
-		ActivityUtils.logDebug(postData);
+		ActivityUtils.log(postData);
 
 	}
 	
@@ -722,13 +723,13 @@ public class DirectPayActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		ActivityUtils.logDebug("DirectPayActivity: onNewIntent");
+		ActivityUtils.log("DirectPayActivity: onNewIntent");
 		handleTxnStatus(intent);
 	}
 
 	private boolean handleTxnStatus(Intent intent) {
 		String txnStatus = intent.getStringExtra("txnStatus");
-		if (ActivityUtils.isNullOrEmpty(txnStatus)) {
+		if (ActivityUtils.isEmpty(txnStatus)) {
 			return false;
 		}
 

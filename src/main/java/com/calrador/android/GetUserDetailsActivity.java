@@ -35,7 +35,7 @@ public class GetUserDetailsActivity extends Activity implements View.OnClickList
 		}
 		// This check runs second, so when both values are valid its focus request overrides the
 		// one made for the email field.
-		if (ActivityUtils.isValidPhone(contactPhone)) {
+		if (ActivityUtils.isValidCell(contactPhone)) {
 			editPhone.setText(contactPhone);
 			editPhone.setEnabled(false);
 			editEmail.requestFocus();

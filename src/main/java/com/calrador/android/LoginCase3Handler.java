@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,9 +90,9 @@ public class LoginCase3Handler extends Fragment implements View.OnClickListener 
 			((EditText) v.findViewById(AppResources.id.edit_case3_ph)).setText(phone);
 
 			((TextView) v.findViewById(AppResources.id.edit_case3_email))
-					.setText(ActivityUtils.formatEmail(registeredEmail));
+					.setText(ActivityUtils.mask(registeredEmail));
 			((TextView) v.findViewById(AppResources.id.edit_case3_email2))
-					.setText(ActivityUtils.formatEmail(registeredEmail));
+					.setText(ActivityUtils.mask(registeredEmail));
 			((TextView) v.findViewById(AppResources.id.txt_case3_otp_msg)
 					).setText(
 					"Please enter One Time Password sent to your mobile no. "
@@ -110,7 +110,7 @@ public class LoginCase3Handler extends Fragment implements View.OnClickListener 
 		} catch (Exception e) {
 			e.printStackTrace();
 
-			PaymentErrorUtils.sendError(activity.getIntent(),
+			PaymentErrorUtils.showError(activity.getIntent(),
 					"99", "Unexpected Error",
 					activity);
 			return false;
@@ -323,7 +323,7 @@ public class LoginCase3Handler extends Fragment implements View.OnClickListener 
 				// Only "yes", in any case, keeps the user on the OTP page; anything else cancels.
 				if ("yes".equalsIgnoreCase(retryOtp)) {
 					// allow user to retry
-					DialogUtils.showDialog(activity,
+					DialogUtils.showAlert(activity,
 							"Invalid OTP",
 							"Please enter correct OTP.", "");
 

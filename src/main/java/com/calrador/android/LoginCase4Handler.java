@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +112,7 @@ public class LoginCase4Handler extends Fragment implements View.OnClickListener 
             secondaryCell = secondary[1];
         } catch (Exception e) {
             e.printStackTrace();
-            PaymentErrorUtils.finishWithError(activity.getIntent(), "99", "Unexpected Error", activity);
+            PaymentErrorUtils.showError(activity.getIntent(), "99", "Unexpected Error", activity);
             result = false;
         }
         return result;

@@ -3,7 +3,7 @@ package com.calrador.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import com.calrador.android.model.PaymentsMappingAPIResponse;
 import unnamed.CcAvenuePayment;
 import unnamed.Constants;
 import unnamed.NetworkUtils;
-import unnamed.BankMappingUtils;
+import unnamed.MappingUtils;
 import unnamed.AppResources;
 import unnamed.PaymentErrorUtils;
 import unnamed.ActivityUtils;
@@ -58,7 +58,7 @@ public class NetbankingFragment extends Fragment {
         if ("nb".equalsIgnoreCase(CalraDorRequestHandler.paymentOption) || "mw|nb".equalsIgnoreCase(CalraDorRequestHandler.paymentOption)) {
             String[] bankArray = bankMappings.getNetBankingMappings();
             if (bankArray == null || bankArray.length == 0) {
-                PaymentErrorUtils.finishWithError(intent, "1", "Invalid Bank ID", activity);
+                PaymentErrorUtils.showError(intent, "1", "Invalid Bank ID", activity);
                 return new View(inflater.getContext());
             }
             if (nbCode.length() > 0) {
@@ -69,7 +69,7 @@ public class NetbankingFragment extends Fragment {
         View v = inflater.inflate(AppResources.layout.activity_netbanking, container, false);
         ListView bankList = (ListView) v.findViewById(AppResources.id.list_netbanking);
 
-        bankList.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_list_item_1, BankMappingUtils.getBankNames(bankMappings.getNetBankingMappings())));
+        bankList.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_list_item_1, MappingUtils.getNames(bankMappings.getNetBankingMappings())));
 
         bankList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -86,8 +86,8 @@ public class NetbankingFragment extends Fragment {
     public void startBankPayment(int position) {
         Intent orderParams = activity.getIntent();
         // Both lookups run before the position check, so they also run when position is 0.
-        String bankEntry = BankMappingUtils.getBankEntry(bankMappings.getNetBankingMappings(), position);
-        String postUrl = BankMappingUtils.getPostUrl(bankMappings.getNetBankingMappings(), position);
+        String bankEntry = MappingUtils.getName(bankMappings.getNetBankingMappings(), position);
+        String postUrl = MappingUtils.getUrl(bankMappings.getNetBankingMappings(), position);
         if (position != 0) {
             // Entries starting with "CCAVE" go through CcAvenuePayment with its own extra names.
             // All other entries go through NetBankingPayment.

@@ -21,7 +21,7 @@ public class PGPaymentConfirmation extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A restored instance returns before any layout is set.
-        if (ActivityUtils.isRestoredInstance(savedInstanceState, this)) {
+        if (ActivityUtils.handleRestoredState(savedInstanceState, this)) {
             return;
         }
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -2,10 +2,11 @@ package com.calrador.android;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.View;
 import android.view.Window;
 import android.widget.Spinner;
@@ -14,7 +15,6 @@ import com.calrador.android.model.SavedCardResponse;
 
 import unnamed.AppResources;
 import unnamed.ActivityUtils;
-import unnamed.bx;
 
 public class PaymentHostActivity extends FragmentActivity implements
 		DebitCardFragment.PaymentIntentListener,
@@ -40,7 +40,7 @@ public class PaymentHostActivity extends FragmentActivity implements
 
         setContentView(AppResources.layout.payment_page);
 
-		ActivityUtils.setActionBarTitle(this, "Payment Gateway");
+		ActivityUtils.setHeaderTitle(this, "Payment Gateway");
 
 
         DrawerLayout drawerLayout = (DrawerLayout)findViewById(AppResources.id.drawer_layout);
@@ -60,14 +60,14 @@ public class PaymentHostActivity extends FragmentActivity implements
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        bx fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        Fragment walletFrag = getSupportFragmentManager().a("WalletRequestHandler");
+        Fragment walletFrag = getSupportFragmentManager().findFragmentByTag("WalletRequestHandler");
 
         // the wallet handler fragment is not kept across state saves
         if (walletFrag != null) {
-            fragmentTransaction.a(walletFrag);
-            fragmentTransaction.b();
+            fragmentTransaction.remove(walletFrag);
+            fragmentTransaction.commit();
         }
 
         super.onSaveInstanceState(outState);
@@ -97,7 +97,7 @@ public class PaymentHostActivity extends FragmentActivity implements
 
         routeFromExtra(getIntent());
 
-        ActivityUtils.setupPaymentSpinner(this, enableSpinner, true, cardDetails, singleOpt);
+        ActivityUtils.setupSavedCardsView(this, enableSpinner, true, cardDetails, singleOpt);
 
         findViewById(AppResources.id.imageViewAddCard).setVisibility(
                 View.INVISIBLE);
@@ -166,67 +166,67 @@ public class PaymentHostActivity extends FragmentActivity implements
         savedCardsFragment = new SavedCardsFragment();
         savedCardsFragment.setIntent(getIntent());
 
-        bx fragmentTransaction = getSupportFragmentManager()
-                .a();
-        fragmentTransaction.b(AppResources.id.payment_frame,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.replace(AppResources.id.payment_frame,
                 savedCardsFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     private void showEnterCardDetails() {
         EnterCardDetailsFragment enterCardDetails = new EnterCardDetailsFragment();
         enterCardDetails.setIntent(getIntent());
 
-        bx fragmentTransaction = getSupportFragmentManager()
-                .a();
-        fragmentTransaction.b(AppResources.id.payment_frame,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.replace(AppResources.id.payment_frame,
                 enterCardDetails);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     private void showDebitCard() {
         DebitCardFragment debitCardFragment = new DebitCardFragment();
 
-        bx fragmentTransaction = getSupportFragmentManager()
-                .a();
-        fragmentTransaction.b(AppResources.id.payment_frame,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.replace(AppResources.id.payment_frame,
                 debitCardFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     private void showNetbanking() {
         NetbankingFragment netbankingFragment = new NetbankingFragment();
 
-        bx fragmentTransaction = getSupportFragmentManager()
-                .a();
-        fragmentTransaction.b(AppResources.id.payment_frame,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.replace(AppResources.id.payment_frame,
                 netbankingFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     private void showWalletRequest() {
-        bx fragmentTransaction = getSupportFragmentManager()
-                .a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
 
-        Fragment walletFrag = getSupportFragmentManager().a("WalletRequestHandler");
+        Fragment walletFrag = getSupportFragmentManager().findFragmentByTag("WalletRequestHandler");
 
         if(walletFrag != null) {
-            fragmentTransaction.a(walletFrag);
+            fragmentTransaction.remove(walletFrag);
         }
 
         walletRequestHandler = new WalletRequestHandler();
 
-        fragmentTransaction.a(
+        fragmentTransaction.add(
                 walletRequestHandler, "WalletRequestHandler");
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
 
         // clear whatever is currently shown in the payment frame
-        Fragment otpFrag = getSupportFragmentManager().a(AppResources.id.payment_frame);
+        Fragment otpFrag = getSupportFragmentManager().findFragmentById(AppResources.id.payment_frame);
 
         ActivityUtils.log("setMWFragment  "+otpFrag);
 
         if(otpFrag != null)
-            getSupportFragmentManager().a().a(otpFrag).b();
+            getSupportFragmentManager().beginTransaction().remove(otpFrag).commit();
 
 
 
@@ -237,11 +237,11 @@ public class PaymentHostActivity extends FragmentActivity implements
         EnterCardDetailsFragment enterCardDetailsFragment = new EnterCardDetailsFragment();
         enterCardDetailsFragment.setIntent(paymentIntent);
 
-        bx fragmentTransaction = getSupportFragmentManager()
-                .a();
-        fragmentTransaction.b(AppResources.id.payment_frame,
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.replace(AppResources.id.payment_frame,
                 enterCardDetailsFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -256,10 +256,10 @@ public class PaymentHostActivity extends FragmentActivity implements
         otpLogin.setCallback(walletRequestHandler);
         otpLogin.setIntent(intent);
 
-        bx fragmentTransaction = getSupportFragmentManager()
-                .a();
-        fragmentTransaction.b(AppResources.id.payment_frame, otpLogin);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.replace(AppResources.id.payment_frame, otpLogin);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -269,10 +269,10 @@ public class PaymentHostActivity extends FragmentActivity implements
         loginCase3Handler.setListener(walletRequestHandler);
         loginCase3Handler.setIntent(intent);
 
-        bx fragmentTransaction = getSupportFragmentManager()
-                .a();
-        fragmentTransaction.b(AppResources.id.payment_frame, loginCase3Handler);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.replace(AppResources.id.payment_frame, loginCase3Handler);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -282,10 +282,10 @@ public class PaymentHostActivity extends FragmentActivity implements
         loginCase4.setCallback(walletRequestHandler);
         loginCase4.setIntent(intent);
 
-        bx fragmentTransaction = getSupportFragmentManager()
-                .a();
-        fragmentTransaction.b(AppResources.id.payment_frame, loginCase4);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
+        fragmentTransaction.replace(AppResources.id.payment_frame, loginCase4);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import unnamed.IpAddressUtils;
+import unnamed.PaymentUtils;
 import unnamed.Constants;
 import unnamed.SavedCardsTask;
 import unnamed.ConnectionCheckTask;
@@ -76,7 +76,7 @@ public class PaymentOptionsSelector extends Activity {
 		ActivityUtils.log("PaymentOptionsSelector.onCreate() " + savedInstanceState + " " + CalraDorRequestHandler.email);
 		if (launchAndClose((Intent) getIntent().getParcelableExtra("intentReturn"))) {
 			ActivityUtils.log("PaymentOptionsSelector.onCreate() Closed");
-		} else if (ActivityUtils.handleRecreation(savedInstanceState, this)) { 
+		} else if (ActivityUtils.handleRestoredState(savedInstanceState, this)) { 
 		} else {
 			//disable the title bar
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -85,7 +85,7 @@ public class PaymentOptionsSelector extends Activity {
 			setContentView(AppResources.layout.activity_payment_options_selector);			
 			
 			//setup header bar
-			ActivityUtils.setupHeader(this, "Payment Options");
+			ActivityUtils.setHeaderTitle(this, "Payment Options");
 			
 			if (savedInstanceState == null) {
 				addBalanceFlow = false;
@@ -111,7 +111,7 @@ public class PaymentOptionsSelector extends Activity {
 						new FetchPaymentOptionsTask().execute(new View[0]);
 					} else {
 						//show error message notifying user to check his internet connection
-						PaymentErrorUtils.returnError(getIntent(), "98", "User Internet Not Working", this);
+						PaymentErrorUtils.showError(getIntent(), "98", "User Internet Not Working", this);
 					}
 				}
 			}
@@ -237,7 +237,7 @@ public class PaymentOptionsSelector extends Activity {
 		amount = paymentIntent.getStringExtra("amount").trim();
 		merchantName = paymentIntent.getStringExtra("merchantname");
 		
-		String localIP = IpAddressUtils.getLocalIpAddress();
+		String localIP = PaymentUtils.getIpAddress();
 		if (localIP != null) {
 			merchantIpAddress = localIP;
 		}
@@ -305,11 +305,11 @@ public class PaymentOptionsSelector extends Activity {
 	private void startNetbankingPayment() {
 		paymentIntent.setClass(getBaseContext(), PaymentHostActivity.class);
 		paymentIntent.putExtra("extraData", "nb");
-		netbankingBank = getIntent().getStringExtra(Constants.KEY_BANKCODE);
+		netbankingBank = getIntent().getStringExtra(Constants.NB_CODE);
 		if (netbankingBank == null) {
 			netbankingBank = "";
 		}
-		paymentIntent.putExtra(Constants.KEY_BANKCODE, netbankingBank);
+		paymentIntent.putExtra(Constants.NB_CODE, netbankingBank);
 		paymentIntent.putExtra("paymentOption", CalraDorRequestHandler.paymentOption);
 		validateAmountAndPay();
 	}
@@ -330,7 +330,7 @@ public class PaymentOptionsSelector extends Activity {
 		}
 		if (invalidAmount) {
 			//send error msg back to intent calling module notifying invalid amount
-			PaymentErrorUtils.returnError(getIntent(), "1", "Amount must be numeric with max 2 decimal places only", this);
+			PaymentErrorUtils.showError(getIntent(), "1", "Amount must be numeric with max 2 decimal places only", this);
 		} else {
 			checkConnectionAndLaunch(true);
 		}
@@ -338,7 +338,7 @@ public class PaymentOptionsSelector extends Activity {
 	
 	private void checkConnectionAndLaunch(boolean validAmount) {
 		if (NetworkUtils.isConnected(this)) {
-			if (MyApp.getConnection(netbankingBank) == null) {
+			if (MyApp.getPaymentsMapping(netbankingBank) == null) {
 				establishSecureConnection(validAmount);
 			} else if (validAmount) {
 				startActivity(paymentIntent);
@@ -346,7 +346,7 @@ public class PaymentOptionsSelector extends Activity {
 		} else {
 			//show error message notifying user to check his internet connection
 			if (optionCount == valueOne) {
-				PaymentErrorUtils.returnError(getIntent(), "98", "User Internet Not Working", this);
+				PaymentErrorUtils.showError(getIntent(), "98", "User Internet Not Working", this);
 			}
 		}
 	}
@@ -355,7 +355,7 @@ public class PaymentOptionsSelector extends Activity {
 		if (!NetworkUtils.isConnected(getBaseContext())) {
 			//show error message notifying user to check his internet connection
 			if (optionCount == valueOne) {
-				PaymentErrorUtils.returnError(getIntent(), "98", "User Internet Not Working", this);
+				PaymentErrorUtils.showError(getIntent(), "98", "User Internet Not Working", this);
 			}
 		} else {
 			final ProgressDialog dialog = ProgressDialog.show(this, "", "Establishing a secure connection...", true);
@@ -369,7 +369,7 @@ public class PaymentOptionsSelector extends Activity {
 						startActivity(paymentIntent);
 					} else if (optionCount == valueOne) {
 						if (validAmount) {
-							PaymentErrorUtils.returnError(getIntent(), "98", "User Internet Not Working", PaymentOptionsSelector.this);
+							PaymentErrorUtils.showError(getIntent(), "98", "User Internet Not Working", PaymentOptionsSelector.this);
 						}
 					}
 				}};
@@ -408,7 +408,7 @@ public class PaymentOptionsSelector extends Activity {
 			String getPaymentOptionsUrl = Constants.getBaseUrl(mode) + "merchantTxn.do";
 			getPaymentOptionsUrl = getPaymentOptionsUrl + "?action=getEnabledOptionsList&mid=" + mid;
 			ActivityUtils.log("GET PAYMENT OPT |" + getPaymentOptionsUrl + "|");
-			return PaymentErrorUtils.httpGet(getPaymentOptionsUrl);
+			return PaymentErrorUtils.sendRequest(getPaymentOptionsUrl);
 		}
 
 		@Override
@@ -465,7 +465,7 @@ public class PaymentOptionsSelector extends Activity {
 				if(progressDialog!=null && progressDialog.isShowing()) {
 					progressDialog.dismiss();
 				}
-				PaymentErrorUtils.returnError(getIntent(), "98", "User Internet Not Working", PaymentOptionsSelector.this);
+				PaymentErrorUtils.showError(getIntent(), "98", "User Internet Not Working", PaymentOptionsSelector.this);
 			}
 		}
 	}
@@ -621,7 +621,7 @@ public class PaymentOptionsSelector extends Activity {
 			}
 			if (invalidPaymentMethod) {
 				valid = false;
-				PaymentErrorUtils.returnError(getIntent(), "1", "Invalid parameter paymentMethod", this);
+				PaymentErrorUtils.showError(getIntent(), "1", "Invalid parameter paymentMethod", this);
 			}
 		}
 		return valid;

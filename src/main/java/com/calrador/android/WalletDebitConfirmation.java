@@ -31,11 +31,11 @@ public class WalletDebitConfirmation extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// A recreated activity is handled by the helper and skips the setup below
-		if (ActivityUtils.isRecreated(savedInstanceState, this))
+		if (ActivityUtils.handleRestoredState(savedInstanceState, this))
 			return;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(AppResources.layout.activity_wallet_debit_confirmation);
-		ActivityUtils.setTitle(this, "Payment Status");
+		ActivityUtils.setHeaderTitle(this, "Payment Status");
 		intent = getIntent();
 		// getStringExtra returns null when the extra is absent, replacing the "0" default, and
 		// that value reaches ServerApi.postRequest.
@@ -120,7 +120,7 @@ public class WalletDebitConfirmation extends Activity {
 			if (s == null) {
 				s = Constants.NETWORK_ERROR_RESPONSE;
 				try {
-					ServerApi.createNetworkErrorDialog(WalletDebitConfirmation.this).show();
+					ServerApi.createNoInternetDialog(WalletDebitConfirmation.this).show();
 					return;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -138,7 +138,7 @@ public class WalletDebitConfirmation extends Activity {
 
 			intent.putExtra("statuscode", rx.getStatuscode());
 			String mesg = rx.getBody().getStatusmessage();
-			if (PaymentErrorUtils.isNotEmpty(mesg))
+			if (PaymentErrorUtils.isValidMessage(mesg))
 				intent.putExtra("paymentStatusMsg", mesg);
 			else
 				intent.putExtra("paymentStatusMsg", "Payment Failed");
@@ -151,7 +151,7 @@ public class WalletDebitConfirmation extends Activity {
 		}
 
 		protected String postRequest(BasicNameValuePair... args) {
-			return ServerApi.postRequest(mode, args);
+			return ServerApi.post(mode, args);
 		}
 
 	}

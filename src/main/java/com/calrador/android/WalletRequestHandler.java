@@ -8,14 +8,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.calrador.android.model.ServerCallResponse;
 
 import org.apache.http.message.BasicNameValuePair;
 
 import unnamed.Constants;
-import unnamed.IpUtils;
+import unnamed.PaymentUtils;
 import unnamed.MathUtils;
 import unnamed.NetworkUtils;
 import unnamed.ServerApi;
@@ -214,7 +214,7 @@ public class WalletRequestHandler extends Fragment implements LoginCase3Handler.
 	public void checkUser(){
 		
 		String requestId = null;
-		String token = PaymentErrorUtils.generateToken(email, hostActivity);
+		String token = PaymentErrorUtils.getToken(email, hostActivity);
 		String action = "checkuser";
 		try {
 			requestId = PaymentErrorUtils.generateRequestId(hostActivity);
@@ -369,13 +369,13 @@ public class WalletRequestHandler extends Fragment implements LoginCase3Handler.
 			String orderid = CalraDorRequestHandler.orderId;
 			String strAmount = CalraDorRequestHandler.amount;
 			String urlAddress = CalraDorRequestHandler.checksumUrl + "?amount="
-					+ strAmount + "&ipAddr=" + IpUtils.getIpAddress() + "&orderid="
+					+ strAmount + "&ipAddr=" + PaymentUtils.getIpAddress() + "&orderid="
 					+ orderid + "&mid=" + mid
-					+ ActivityUtils.getDeviceId() + "&pgName=wallet&"
+					+ ActivityUtils.getRandomParam() + "&pgName=wallet&"
 					+ "currency" + "=" + CalraDorRequestHandler.currency + "&"
 					+ "pgResponseUrl" + "=" + CalraDorRequestHandler.checksum;
 
-			return PaymentErrorUtils.fetchUrl(urlAddress,	hostActivity);
+			return PaymentErrorUtils.sendRequest(urlAddress,	hostActivity);
 		}
 
 		protected void handleServerUrl(String[] result){

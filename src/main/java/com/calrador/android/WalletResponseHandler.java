@@ -22,7 +22,7 @@ public class WalletResponseHandler extends Activity {
 		super.onCreate(savedInstanceState);
 
         // When handleSavedState returns true, onCreate stops before any status is shown.
-        if( ActivityUtils.handleSavedState( savedInstanceState, this ))
+        if( ActivityUtils.handleRestoredState( savedInstanceState, this ))
             return;
 
         // Must be called before any content is added to the window.
@@ -32,6 +32,8 @@ public class WalletResponseHandler extends Activity {
 
         debitWallet = resultIntent.getStringExtra("debitWallet");
         String paymentStatusMsg = resultIntent.getStringExtra("paymentStatusMsg");
+        // the gateway's routing (PGResponseHandler) gives its message as statusmessage
+        if (paymentStatusMsg == null) paymentStatusMsg = resultIntent.getStringExtra("statusmessage");
         String statuscode = resultIntent.getStringExtra("statuscode");
 
         String title = "Payment Status";

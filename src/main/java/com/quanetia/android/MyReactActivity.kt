@@ -1,7 +1,10 @@
 package com.quanetia.android
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.webkit.CookieManager
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.facebook.hermes.reactexecutor.HermesExecutorFactory
 import com.facebook.react.PackageList
@@ -13,15 +16,26 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler
 import com.facebook.soloader.SoLoader
 import com.microsoft.codepush.react.CodePush
 import com.quanetia.android.module.CTNativePackage
+import com.quanetia.android.network.constants.NetworkConstants
+import com.quanetia.android.network.retrofit.RetrofitProvider
+import com.quanetia.android.network.retrofit.ThirdPartyServices
+import com.quanetia.android.utils.LocalyticsConstants
+import com.quanetia.android.utils.LogUtils
+import `in`.braneren.book.trainmanbookingsdk.BranerenBookingManagerCallbacks
+import `in`.braneren.book.trainmanbookingsdk.BranerenBookingSDK
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.swmansion.reanimated.ReanimatedPackage
 
 /**
  * React Native screen opened for the planner (extras is_gen_ai, url and, from the web shell,
  * branch_attributes; request code 112). The extras are handed to the component as its initial
  * properties. Built like YagamiActivity, and also registers CTNativePackage so the screen can hand
- * navigation back to the native side.
+ * navigation back to the native side. CTConnectNative starts the partner train-booking SDK from this
+ * screen, so it takes the SDK's calls back, as the home does.
  */
-class MyReactActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler {
+class MyReactActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler, BranerenBookingManagerCallbacks {
     private var mReactRootView: ReactRootView? = null
     private var mReactInstanceManager: ReactInstanceManager? = null
 
@@ -95,5 +109,36 @@ class MyReactActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler {
         } else {
             super.onBackPressed()
         }
+    }
+
+    override fun contactUs(contactNumber: String?) {
+        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$contactNumber")))
+    }
+
+    override fun openUrlExternally(url: String?) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    override fun pushEvent(eventKey: String) {
+        LocalyticsConstants.values().firstOrNull { it.eventName == eventKey }?.let {
+            LogUtils.addEventsToLogs(it, null, javaClass.simpleName, false, applicationContext)
+        }
+    }
+
+    /** A new client token for the SDK, from the signed-in user's cookies, as the web home asks for one. */
+    override fun submitNewClientToken() {
+        val headers: MutableMap<String, String> = LinkedHashMap()
+        headers["Cookie"] = CookieManager.getInstance().getCookie(NetworkConstants.ORIGIN_URL) ?: ""
+        headers["clientId"] = "braneren"
+        RetrofitProvider.getRetrofitInstance().create(ThirdPartyServices::class.java).getUUIDFromCookie(headers)
+            .enqueue(object : Callback<String> {
+                override fun onResponse(call: Call<String>, response: Response<String>) {
+                    response.body()?.let { BranerenBookingSDK.submitNewClientToken(it) }
+                }
+
+                override fun onFailure(call: Call<String>, t: Throwable) {
+                    Toast.makeText(this@MyReactActivity, "Something went wrong please try again", Toast.LENGTH_LONG).show()
+                }
+            })
     }
 }

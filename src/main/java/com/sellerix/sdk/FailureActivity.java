@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.quanetia.android.R;
 import com.sellerix.sdk.lib.SDKErrorCodes;
 import com.sellerix.sdk.lib.utils.Utils;
 

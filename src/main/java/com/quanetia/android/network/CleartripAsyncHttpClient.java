@@ -64,6 +64,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @HanselInclude
 public class CleartripAsyncHttpClient {
 
+    /** Response handlers of the requests still running (see asyncHttpResponseHandler). */
+    private static final java.util.Set<AsyncHttpResponseHandler> PENDING_RESPONSES =
+            java.util.Collections.synchronizedSet(new java.util.HashSet<AsyncHttpResponseHandler>());
+
     public static final int MODE_FLIGHT = 1;
     public static final int MODE_DEFAULT = 0;
     public static final int MODE_TXT_JSON = 2;
@@ -167,6 +171,17 @@ public class CleartripAsyncHttpClient {
         // Wraps a CleartripHttpResponseHandler. Callbacks reach it only while handler.isAbort() is
         // false, but trace and error logging still run after an abort.
         return new AsyncHttpResponseHandler() {
+
+            // The library's handler holds this object only weakly: kept here until the request
+            // finishes, so a garbage collection before the answer is handed over cannot drop it.
+            {
+                PENDING_RESPONSES.add(this);
+            }
+
+            @Override
+            public void onFinish() {
+                PENDING_RESPONSES.remove(this);
+            }
 
             @Override
             public void onSuccess(String response) {

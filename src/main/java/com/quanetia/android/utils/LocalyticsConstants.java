@@ -862,6 +862,7 @@ public enum LocalyticsConstants {
     FNB_MERCHANDISE_EDITORIAL_OFFER_POPUP("fmeop", 0),
     FNB_PRODUCT_EDITORIAL_CLICKED("fpec", 0),
     NO_PAH_HOTEL_CONFIRMATION("htl_nopah_cnf", 0),
+    HOTEL_PAH_CC_VERIFY_SUBMIT("htl_pahcc_vs", 0),
     UBER_BOOK_CLICKED("ubbc", 0),
     UBER_CONNECT_CLICKED_ON_REQUEST_POP_UP("ubcrpp", 0),
     FITNESS_ACTIVITY_COUPON_CODE_APPLIED("ftacca", 0),

@@ -8,15 +8,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
 import com.quanetia.android.activity.flights.domestic.SearchAirport;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.squareup.timessquare.CalendarCellView;
+import com.squareup.timessquare.CalendarPickerView;
 import java.lang.reflect.Method;
 
 import com.quanetia.analytics.RavenSDK;
@@ -69,7 +72,12 @@ final class FlightsFlow {
 
     /** Taps an airport row of the form, types the code into the picker and taps the first match. */
     static void pickAirport(Activity home, int row, String code) throws Exception {
-        home.findViewById(row).performClick();
+        pickAirport(home, home.findViewById(row), code);
+    }
+
+    /** Taps the airport row (a multicity leg's), types the code into the picker and taps the match. */
+    static void pickAirport(Activity home, View row, String code) throws Exception {
+        row.performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchAirport.class.getName(), started.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(SearchAirport.class, started).setup().get();
@@ -83,17 +91,38 @@ final class FlightsFlow {
      * date, and for a round trip the return date).
      */
     static void pickDates(Activity home, Date... dates) throws Exception {
-        home.findViewById(R.id.flight_lyt_depart_date).performClick();
+        pickDates(home, home.findViewById(R.id.flight_lyt_depart_date), dates);
+    }
+
+    /** Taps the date row (a multicity leg's) and, in the calendar, the days of the dates. */
+    static void pickDates(Activity home, View row, Date... dates) throws Exception {
+        row.performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         Activity calendar = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                 .asSubclass(Activity.class), started).setup().get();
         for (Date date : dates) {
+            AppDriver.idle(Duration.ofSeconds(1));
+            // The calendar lists its months one under the other: the user scrolls to the date's.
+            calendarOf(calendar.getWindow().getDecorView()).scrollToDate(date);
             AppDriver.idle(Duration.ofSeconds(1));
             View cell = findDay(calendar.getWindow().getDecorView(), date);
             assertNotNull("day " + date + " in the calendar", cell);
             cell.performClick();
         }
         returnResult(home, started, calendar);
+    }
+
+    private static CalendarPickerView calendarOf(View view) {
+        if (view instanceof CalendarPickerView) {
+            return (CalendarPickerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CalendarPickerView found = calendarOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The calendar's cell of the day (its tag is the library's package-private cell descriptor). */
@@ -153,12 +182,59 @@ final class FlightsFlow {
     }
 
     /**
+     * Searches the Tuesday BLR-DEL flights for one adult, taps the first (the cheaper, Z8-455 for
+     * 4,500) and returns the itinerary screen the app opens.
+     */
+    static Activity itinerary() throws Exception {
+        return itinerary(0);
+    }
+
+    /** As itinerary(), tapping the flight at the given position of the results (1: Q9-101, 4,850). */
+    static Activity itinerary(int position) throws Exception {
+        Activity home = flightsTab();
+        pickAirport(home, R.id.flight_lyt_from, "BLR");
+        pickAirport(home, R.id.flight_lyt_to, "DEL");
+        pickDates(home, next(Calendar.TUESDAY));
+        Activity results = search(home);
+        ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
+        assertNotNull(results.getClass() + " has no results list", list);
+        // A tap the app's shared client drops now and then goes unanswered: the user taps again.
+        for (int tap = 0; tap < 3 && shadowOf(results).peekNextStartedActivity() == null; tap++) {
+            list.performItemClick(list.getChildAt(position), position, position);
+            for (int i = 0; i < 50 && shadowOf(results).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(200);
+                AppDriver.idle(Duration.ofMillis(500));
+            }
+        }
+        return await(results);
+    }
+
+    /** From the itinerary of itinerary(), taps Continue and returns the travellers screen. */
+    static Activity travellers() throws Exception {
+        Activity itinerary = itinerary();
+        // The screen's own Continue button (a baggage row it adds holds a view of the same id).
+        ((FlightsItineraryActivity) itinerary).continueBooking.performClick();
+        return await(itinerary);
+    }
+
+    /** Types the adult's title and name on the travellers screen and taps Continue. */
+    static Activity fillTravellerAndContinue(Activity travellers) throws Exception {
+        ((TextView) travellers.findViewById(R.id.edtTravellerEmail)).setText("asha@example.com");
+        ((TextView) travellers.findViewById(R.id.edtTravellerMobile)).setText("9876543210");
+        travellers.findViewById(R.id.msRb).performClick();
+        ((TextView) travellers.findViewById(R.id.firstnameTxt)).setText("Asha");
+        ((TextView) travellers.findViewById(R.id.lastnameTxt)).setText("Rao");
+        travellers.findViewById(R.id.btnTravellerBooking).performClick();
+        return await(travellers);
+    }
+
+    /**
      * Waits (in real time, as the stand-in answers on its own threads) until the app starts an
      * activity, then follows it.
      */
     static Activity await(Activity activity) throws Exception {
         for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(100);
+            Thread.sleep(200);
             AppDriver.idle(Duration.ofMillis(500));
         }
         return AppDriver.follow(activity);

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.common.TripConfirmationActivity;
+import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
 import com.quanetia.android.activity.hotels.HotelTravellersActivity;
 import com.quanetia.android.activity.hotels.HotelsItineraryActivity;
 import com.quanetia.android.activity.hotels.HotelsPaymentActivity;
@@ -20,10 +26,14 @@ import com.quanetia.android.activity.hotels.HotelsSearchDetails;
 import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
 import com.quanetia.android.model.hotels.search.Hotel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendStandIn;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -32,18 +42,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailsAndBookingTest {
 
-    /** Searches Bangalore and taps the hotel with the id in the results list. */
     private static Activity openDetails(String hotelId) throws Exception {
-        Activity results = HotelsUi.searchCity("Bang", "Bangalore");
-        ListView list = (ListView) results.findViewById(R.id.list_hotels_results);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object hotel = list.getAdapter().getItem(i);
-            if (hotel instanceof Hotel && hotelId.equals(((Hotel) hotel).getStaticData().getId())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return HotelsUi.settle(results, HotelsSearchDetails.class);
-            }
-        }
-        throw new AssertionError(hotelId + " not listed");
+        return HotelsUi.openDetails(hotelId);
     }
 
     @Test
@@ -64,8 +64,14 @@ public class HotelDetailsAndBookingTest {
         assertTrue(HotelsUi.find(details.getWindow().getDecorView(), "Good Stay") != null);
     }
 
+    @After
+    public void unpaid() {
+        BackendStandIn.setPaymentsPaid(false);
+    }
+
     @Test
-    public void aRoomLeadsToTheItinerarySignInTravellersAndPayment() throws Exception {
+    public void aRoomLeadsToTheItinerarySignInTravellersPaymentAndConfirmation() throws Exception {
+        BackendStandIn.setPaymentsPaid(true);
         Activity details = openDetails("410001");
         details.findViewById(R.id.btn_pick_rooms).performClick();
         Activity rooms = HotelsUi.settle(details, HotelsRoomPickActivity.class);
@@ -94,5 +100,19 @@ public class HotelDetailsAndBookingTest {
         for (String shown : new String[]{"Make payment", "Lakeview Residency", "Credit / debit card", "\u20b93,584"}) {
             assertTrue(screen, screen.contains(shown));
         }
+
+        // A card: the app hands the itinerary to the gateway through its payment page.
+        ((TextInputLayout) payment.findViewById(R.id.card_number_wrapper)).getEditText().setText("4111111111111111");
+        ((TextInputLayout) payment.findViewById(R.id.cvv_wrapper)).getEditText().setText("123");
+        payment.findViewById(R.id.expiryDate).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(Duration.ofMillis(200));
+        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        Activity interstitial = HotelsUi.settle(payment, PaymentInterstitial.class);
+        HotelsUi.payOnGateway(interstitial);
+        Activity confirmation = HotelsUi.settle(interstitial, TripConfirmationActivity.class);
+        List<String> texts = AppDriver.visibleTexts(confirmation);
+        assertTrue(texts.toString(), texts.contains("Q41000101" + new java.text.SimpleDateFormat("ddMMyyyy").format(
+                com.quanetia.android.utils.HotelsPreferenceManager.instance(confirmation).getHotelSearchCriteria().getCheckinDate())));
     }
 }

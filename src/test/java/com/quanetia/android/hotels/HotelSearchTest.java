@@ -38,6 +38,9 @@ public class HotelSearchTest {
 
         HotelsUi.pickDestination(home, "Bang", "Bangalore");
         home.findViewById(R.id.btn_search_hotels).performClick();
+        // A garbage collection while the city's answer waits to be handed over must not lose it.
+        Thread.sleep(500);
+        System.gc();
         Activity results = HotelsUi.settle(home, HotelsSearchResultsActivity.class);
         assertEquals(Arrays.asList("Garden Court Inn", "Lakeview Residency", "Hilltop Grand"), HotelsUi.listedHotels(results));
         // One room for one night: the cheapest room of the first hotel at its price a night.

@@ -29,11 +29,19 @@ final class HotelsUi {
 
     /** Boots the app and taps the Hotels tab of the Travel home. */
     static Activity hotelsTab() throws Exception {
-        // Each test's app is a new process: the hotels area's singletons start empty again.
+        reset();
+        return tapHotelsTab(AppDriver.start());
+    }
+
+    /** Each test's app is a new process: the hotels area's singletons start empty again. */
+    static void reset() throws Exception {
         clear(com.quanetia.android.utils.CleartripUtils.class, "toast");
         clear(com.quanetia.android.utils.HotelsPreferenceManager.class, "sInstance");
         clear(com.quanetia.android.utils.HtlPrefCacheManager.class, "sInstance");
-        Activity home = AppDriver.start();
+    }
+
+    /** Taps the Hotels tab of the Travel home. */
+    static Activity tapHotelsTab(Activity home) throws Exception {
         View tab = find(home.getWindow().getDecorView(), "Hotels");
         assertNotNull("Hotels tab", tab);
         while (!tab.isClickable() && tab.getParent() instanceof View) {
@@ -175,13 +183,43 @@ final class HotelsUi {
         for (int i = 0; i < 400 && activity.getClass() != expected; i++) {
             Thread.sleep(50);
             activity = AppDriver.follow(activity);
-            // The search sometimes never answers the first tap (an open fault, see the hotels
-            // issue): a user taps Search again.
-            if (i == 200 && activity.findViewById(R.id.btn_search_hotels) != null) {
-                activity.findViewById(R.id.btn_search_hotels).performClick();
-            }
         }
         assertEquals("toast: " + toastText() + ", screen: " + AppDriver.visibleTexts(activity), expected, activity.getClass());
         return activity;
+    }
+
+    /**
+     * Plays the web view's part, which loads no pages here: the payment page reads the payment
+     * reply from the app and posts it to its form action; the browser then follows the gateway's
+     * redirect, which the app takes as the booking's status and asks for.
+     */
+    static void payOnGateway(Activity interstitial) throws Exception {
+        android.webkit.WebView view = (android.webkit.WebView) interstitial.findViewById(R.id.payment_view);
+        org.robolectric.shadows.ShadowWebView web = shadowOf(view);
+        assertEquals("file:///android_asset/payment_interstitial.html", web.getLastLoadedUrl());
+        web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
+        org.json.JSONObject reply = new org.json.JSONObject(((com.quanetia.android.activity.flights.domestic.PaymentInterstitial.JavaScriptInterface)
+                web.getJavascriptInterface("Cleartrip")).sendStringtoWebView()).getJSONObject("success");
+        java.net.HttpURLConnection gateway = (java.net.HttpURLConnection) new java.net.URL(reply.getString("formAction")).openConnection();
+        gateway.setInstanceFollowRedirects(false);
+        gateway.setDoOutput(true);
+        gateway.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        gateway.getOutputStream().close();
+        assertEquals(303, gateway.getResponseCode());
+        web.getWebViewClient().onPageStarted(view, gateway.getHeaderField("Location"), null);
+    }
+
+    /** Searches Bangalore and taps the hotel with the id in the results list. */
+    static Activity openDetails(String hotelId) throws Exception {
+        Activity results = searchCity("Bang", "Bangalore");
+        android.widget.ListView list = (android.widget.ListView) results.findViewById(R.id.list_hotels_results);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object hotel = list.getAdapter().getItem(i);
+            if (hotel instanceof com.quanetia.android.model.hotels.search.Hotel && hotelId.equals(((com.quanetia.android.model.hotels.search.Hotel) hotel).getStaticData().getId())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return settle(results, com.quanetia.android.activity.hotels.HotelsSearchDetails.class);
+            }
+        }
+        throw new AssertionError(hotelId + " not listed");
     }
 }

@@ -3,21 +3,34 @@ package com.quanetia.android.local;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.holidays.model.InventoryObject;
+import com.squareup.timessquare.CalendarCellView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the Local tests share: reaching the Local home with a picked city, and waiting. */
 final class LocalUi {
+
+    /** The home screen the last localHomeIn reached. */
+    static Activity lastHome;
 
     private LocalUi() {
     }
@@ -82,6 +95,151 @@ final class LocalUi {
         settle(picker::isFinishing);
         shadowOf(home).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(2));
+        lastHome = home;
         return home;
+    }
+
+    /** The row of a list (the child of its RecyclerView or ListView) that holds this view. */
+    static View rowOf(View view) {
+        View row = view;
+        while (row.getParent() instanceof View
+                && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)
+                && !(row.getParent() instanceof android.widget.AbsListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** On the Local home in Pune: taps a things-to-do collection's card; returns the listing. */
+    static Activity thingsListing(String collection) throws Exception {
+        Activity home = localHomeIn("Pun", "Pune");
+        settle(() -> viewWithText(home.getWindow().getDecorView(), collection) != null);
+        // A collection card is tapped on its picture, which sits by the card's title.
+        View title = viewWithText(home.getWindow().getDecorView(), collection);
+        String picture = home.getResources().getResourceEntryName(title.getId()).replace("title", "image") + "_parent";
+        ((View) title.getParent()).findViewById(home.getResources().getIdentifier(picture, "id", home.getPackageName()))
+                .performClick();
+        return awaitNext(home);
+    }
+
+    /** From the app's start to the details of an activity of a Pune collection (its row tapped). */
+    static Activity thingDetails(String collection, String activity) throws Exception {
+        Activity listing = thingsListing(collection);
+        settle(() -> viewWithText(listing.getWindow().getDecorView(), activity) != null);
+        rowOf(viewWithText(listing.getWindow().getDecorView(), activity)).performClick();
+        return awaitNext(listing);
+    }
+
+    /**
+     * On the details: "Book", then the sheet's date row, the first day the calendar offers and,
+     * when the day has several slots, the slot of this time. Returns the booking sheet.
+     */
+    static Dialog pickDayAndSlot(Activity details, String time) throws Exception {
+        details.findViewById(R.id.left_button).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ttd_bs_date_lyt) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.ttd_bs_date_lyt).performClick();
+        ShadowActivity.IntentForResult dateStart = shadowOf(details).getNextStartedActivityForResult();
+        shadowOf(details).getNextStartedActivity();
+        Activity calendar = Robolectric.buildActivity(Class.forName(dateStart.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), dateStart.intent).setup().get();
+        CalendarCellView day = firstSelectableDay(calendar.getWindow().getDecorView());
+        day.performClick();
+        ShadowActivity.IntentForResult timeStart = shadowOf(calendar).getNextStartedActivityForResult();
+        shadowOf(calendar).getNextStartedActivity();
+        if (timeStart != null) {
+            Activity picker = Robolectric.buildActivity(Class.forName(timeStart.intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), timeStart.intent).setup().get();
+            ListView slots = picker.findViewById(R.id.timeSlotListView);
+            for (int i = 0; i < slots.getAdapter().getCount(); i++) {
+                if (time.equals(((InventoryObject) slots.getAdapter().getItem(i)).getTime())) {
+                    slots.performItemClick(slots.getAdapter().getView(i, null, slots), i, i);
+                }
+            }
+            shadowOf(calendar).receiveResult(timeStart.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        }
+        shadowOf(details).receiveResult(dateStart.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        AppDriver.idle(Duration.ofSeconds(1));
+        return sheet;
+    }
+
+    private static CalendarCellView firstSelectableDay(View root) {
+        if (root instanceof CalendarCellView && ((CalendarCellView) root).isSelectable()
+                && ((CalendarCellView) root).isCurrentMonth()) {
+            return (CalendarCellView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                CalendarCellView found = firstSelectableDay(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * From the app's start: the Pune trek's details, the first day offered at 07:00 for one adult,
+     * then "Continue": returns the review-and-pay screen.
+     */
+    static Activity trekReview() throws Exception {
+        Activity details = thingDetails("Treks near the city", "Sunrise fort trek");
+        Dialog sheet = pickDayAndSlot(details, "07:00");
+        sheet.findViewById(R.id.ttd_bs_continue).performClick();
+        return awaitNext(details);
+    }
+
+    /** Fills the contact form of the review screen (a null leaves the field empty). */
+    static void contact(Activity review, String name, String email, String phone) {
+        ((TextView) review.findViewById(R.id.nameTxt)).setText(name == null ? "" : name);
+        ((TextView) review.findViewById(R.id.emailTxt)).setText(email == null ? "" : email);
+        ((TextView) review.findViewById(R.id.phoneTxt)).setText(phone == null ? "" : phone);
+    }
+
+    /** Types a card into the payment form, picks the expiry its dialog offers and taps Pay. */
+    static void payByCard(Activity review) {
+        ((android.support.design.widget.TextInputLayout) review.findViewById(R.id.card_number_wrapper)).getEditText()
+                .setText("4111111111111111");
+        ((android.support.design.widget.TextInputLayout) review.findViewById(R.id.cvv_wrapper)).getEditText().setText("123");
+        review.findViewById(R.id.expiryDate_wrapper).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(Duration.ofMillis(500));
+        review.findViewById(R.id.btnSubmitPayment).performClick();
+    }
+
+    /**
+     * Plays the web view's part, which loads no page here: the payment page reads the app's
+     * pre-payment reply and posts to its form action (the booking step); the browser then follows
+     * the redirect, which the app takes as the booking's status page and asks for.
+     */
+    static void payOnGateway(Activity interstitial) throws Exception {
+        android.webkit.WebView view = interstitial.findViewById(R.id.payment_view);
+        ShadowWebView web = shadowOf(view);
+        web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
+        org.json.JSONObject reply = new org.json.JSONObject(((com.quanetia.android.activity.flights.domestic.PaymentInterstitial.JavaScriptInterface)
+                web.getJavascriptInterface("Cleartrip")).sendStringtoWebView()).getJSONObject("success");
+        HttpURLConnection page = (HttpURLConnection) new URL(reply.getString("formAction")).openConnection();
+        page.setInstanceFollowRedirects(false);
+        page.setDoOutput(true);
+        page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = page.getOutputStream()) {
+            out.write(new byte[0]);
+        }
+        if (page.getResponseCode() != 303) {
+            throw new AssertionError("booking step answered " + page.getResponseCode());
+        }
+        web.getWebViewClient().onPageStarted(view, page.getHeaderField("Location"), null);
+    }
+
+    /** Taps the first visible view showing this text, through its nearest clickable ancestor. */
+    static void tapText(Activity activity, String text) {
+        View view = viewWithText(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 }

@@ -41,7 +41,7 @@ public class InAppReminderTest {
         AppDriver.idle(Duration.ofSeconds(1));
         Intent started = null;
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (NotificationService.class.getName().equals(next.getComponent().getClassName())) {
+            if (next.getComponent() != null && NotificationService.class.getName().equals(next.getComponent().getClassName())) {
                 started = next;
             }
         }

@@ -7,12 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.common.fragments.CleartripHomePwa;
 import com.quanetia.android.common.fragments.PwaCommunicationListener;
+import com.quanetia.android.R;
+import com.quanetia.android.common.activities.CleartripHomeActivity;
+import com.quanetia.android.network.constants.NetworkConstants;
+
+import com.facebook.react.ReactInstanceManager;
+import com.quanetia.android.MyReactActivity;
+import com.quanetia.android.module.CTConnectNative;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import in.braneren.book.trainmanbookingsdk.WebActivity;
 import in.braneren.book.trainmanbookingsdk.WebBridgeCommand;
 
-/** T13/T15: the web home starts the partner SDK's booking flow and trips page; the SDK's calls reach the app. */
+/**
+ * T13/T15: the web home starts the partner SDK's booking flow and trips page; the SDK's calls reach
+ * the app. T14: the SDK's page asks for a new client token; the web home gets one for its session
+ * and the SDK hands it to its page. The planner screen (React Native) starts the SDK too and takes its
+ * calls back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerBookingSdkTest {
 
@@ -49,5 +67,58 @@ public class PartnerBookingSdkTest {
         Intent myTrips = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), myTrips.getComponent().getClassName());
         assertTrue(myTrips.getBooleanExtra("OPEN_MY_TRIPS", false));
+    }
+
+    @Test
+    public void theSdkGetsANewClientTokenFromTheWebHome() throws Exception {
+        AppDriver.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CleartripHomeActivity.class)
+                .putExtra("redirectionURL", NetworkConstants.ORIGIN_URL + "/trains?isMobileApp=true")
+                .putExtra("skipLogin", true).putExtra("isFromRN", true);
+        Activity home = Robolectric.buildActivity(CleartripHomeActivity.class, open).setup().get();
+        AppDriver.idle(java.time.Duration.ofSeconds(2));
+        WebView page = home.findViewById(R.id.webViewPwa);
+        // The web home's page holds the session cookie of the user signed in on it.
+        CookieManager.getInstance().setCookie(NetworkConstants.ORIGIN_URL, "session=asha-41001");
+        ((CleartripHomePwa.WebAppInterface) shadowOf(page).getJavascriptInterface("MobileApp")).onStartBranerenSdk("user-token-7");
+        Intent started = shadowOf(home).getNextStartedActivity();
+        while (started != null && !WebActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(home).getNextStartedActivity();
+        }
+        Activity sdk = Robolectric.buildActivity(WebActivity.class, started).setup().get();
+        WebView sdkPage = sdk.findViewById(in.braneren.book.R.id.webView);
+
+        // The SDK page's "Click Here" asks the app for a new token.
+        LocalBroadcastManager.getInstance(sdk).sendBroadcast(new Intent("SDK_TO_PARTNER_COMMUNICATION")
+                .putExtra(Intent.ACTION_VIEW, WebBridgeCommand.SUBMIT_NEW_CLIENT_TOKEN));
+        String expected = "javascript:window.setNewClientToken(\"braneren-"
+                + Integer.toHexString(CookieManager.getInstance().getCookie(NetworkConstants.ORIGIN_URL).hashCode()) + "\")";
+        for (int i = 0; i < 50 && !expected.equals(shadowOf(sdkPage).getLastLoadedUrl()); i++) {
+            Thread.sleep(100);
+            AppDriver.idle(java.time.Duration.ofMillis(300));
+        }
+        assertEquals(expected, shadowOf(sdkPage).getLastLoadedUrl());
+    }
+
+    @Test
+    public void thePlannerStartsTheSdkAndTakesItsCalls() throws Exception {
+        AppDriver.start();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyReactActivity.class)
+                .putExtra("is_gen_ai", true).putExtra("url", NetworkConstants.ORIGIN_URL + "/planner");
+        Activity planner = Robolectric.buildActivity(MyReactActivity.class, open).setup().get();
+        java.lang.reflect.Field manager = MyReactActivity.class.getDeclaredField("mReactInstanceManager");
+        manager.setAccessible(true);
+        ((ReactInstanceManager) manager.get(planner)).getCurrentReactContext().getNativeModule(CTConnectNative.class)
+                .loadNativeFromRn("{\"type\":\"ONSTART_BRANEREN_SDK\",\"params\":{\"url\":\"user-token-9\"}}");
+        Intent started = shadowOf(planner).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("user-token-9", started.getStringExtra("CLIENT_TOKEN"));
+
+        LocalBroadcastManager.getInstance(planner).sendBroadcast(new Intent("SDK_TO_PARTNER_COMMUNICATION")
+                .putExtra(Intent.ACTION_VIEW, WebBridgeCommand.CONTACT_US).putExtra("contact_no", "18001234"));
+        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        Intent dial = shadowOf(planner).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:18001234", dial.getDataString());
     }
 }

@@ -98,7 +98,20 @@ public class YouTabTripsTest {
             AppDriver.idle(Duration.ofMillis(300));
             texts = AppDriver.visibleTexts(home);
         }
-        // The upcoming trip of the data file and the one she has made before.
-        assertTrue(texts.toString(), texts.contains("Bangalore To New Delhi") && texts.contains("Chennai To Bangalore"));
+        // The You tab shows her first trips; "see all" lists all of them, the one she has made before too.
+        assertTrue(texts.toString(), texts.contains("Bangalore To New Delhi"));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the sign-in screen started before, already handled above
+        }
+        home.findViewById(R.id.seeAllTrips).performClick();
+        Activity trips = AppDriver.follow(home);
+        assertEquals(com.quanetia.android.activity.trips.TripsActivity.class, trips.getClass());
+        View list = trips.findViewById(R.id.trips_list);
+        for (int i = 0; i < 100 && !AppDriver.visibleTexts(trips).contains("Chennai To Bangalore"); i++) {
+            list.scrollBy(0, 300);
+            Thread.sleep(50);
+            AppDriver.idle(Duration.ofMillis(300));
+        }
+        assertTrue(AppDriver.visibleTexts(trips).toString(), AppDriver.visibleTexts(trips).contains("Chennai To Bangalore"));
     }
 }

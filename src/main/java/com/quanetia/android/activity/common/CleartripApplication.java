@@ -122,8 +122,7 @@ public class CleartripApplication extends MultiDexApplication implements Lifecyc
 
 
 
-        ActivityLifecycleCallback.register(this);
-        CleverTapAPI.setNotificationHandler(new PushTemplateNotificationHandler());
+        // RavenSDK.init above registers CleverTap's lifecycle callbacks and notification handler.
         super.onCreate();
         // Firebase is initialised here, before getImageBaseUrl is read below and before the other
         // modules start.

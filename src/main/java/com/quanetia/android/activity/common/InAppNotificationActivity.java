@@ -112,6 +112,8 @@ public class InAppNotificationActivity extends NewBaseActivity {
 		FlightsSearchResultsHandler handler = new FlightsSearchResultsHandler(
 				this, false);
 		handlers.add(handler);
-		client.get(cleartripActivity, "flt_search", params, handler);
+		// The results screen reads the search from the preferences, as after a search from the form.
+		mPreferencesManager.setSearchCriteria(criteria);
+		client.get(this, "flt_search", params, handler);
 	}
 }

@@ -127,6 +127,17 @@ public class TrainsPaymentActivity extends TrainBaseActivity implements Cleartri
         // The retry flag is cleared before posting, as in the other payment screens.
         mPreferencesManager.setIsPaymentRetry(false);
         mPreferencesManager.setIsPaymentNetbanking("NB".equalsIgnoreCase(paymentMode));
+        // The confirmation names the way the booking was paid from these details.
+        if ("C".equalsIgnoreCase(paymentMode)) {
+            commonStoreData.paymentDetails.setPaymentMode("credit_card");
+        } else if ("NB".equalsIgnoreCase(paymentMode)) {
+            commonStoreData.paymentDetails.setPaymentMode("netbanking");
+            commonStoreData.paymentDetails.setBankName(paymentObject.getIssuingBank());
+        } else if ("WT".equalsIgnoreCase(paymentMode)) {
+            commonStoreData.paymentDetails.setPaymentMode("wallet");
+        } else if ("TW".equalsIgnoreCase(paymentMode) || "third_party_wallet".equalsIgnoreCase(paymentMode)) {
+            commonStoreData.paymentDetails.setPaymentMode("third_party_wallet");
+        }
         HashMap<String, String> urlParams = new HashMap<String, String>();
         urlParams.put("{itinerary_id}", storeData.trainsItinerary.getItinerary_id());
         new CleartripAsyncHttpClient().post(this, "trn_payment", urlParams, map, new CleartripHttpResponseHandler() {

@@ -182,7 +182,7 @@ public class TravellerLayout extends FrameLayout implements View.OnClickListener
 
             if (productType == PRODUCT_HOTEL || productType == PRODUCT_LOCAL) {
                 textView.setText(R.string.contact_details);
-            } else if (productType == PRODUCT_HOTEL) {
+            } else if (productType == PRODUCT_FLIGHT) {
                 textView.setText(R.string.traveller_details_);
             }
 
@@ -264,7 +264,7 @@ public class TravellerLayout extends FrameLayout implements View.OnClickListener
                 travellerInfo.setIsResidentIdCardExpiryDate(mPreferencesManager.getIsResidentIDCardExpiryDateRequired().equals("true"));
                 travellerInfo.setIsResidentIdCardIssueCountry(mPreferencesManager.getIsResidentIdentityCardIssuingCountryRequired().equals("true"));
                 travellerInfo.setIsResidentIdCardNumber(mPreferencesManager.getIsResidentIdentityCardNumberRequired().equals("true"));
-                travellerInfo.setIsResidentIdIssueDate(mPreferencesManager.getIsResidentIdentityCardNumberRequired().equals("true"));
+                travellerInfo.setIsResidentIdIssueDate(mPreferencesManager.getIsResidentIDCardIssueDateRequired().equals("true"));
                 travellerInfo.setIsVisaRequired(mPreferencesManager.getIsVisaRequired().equals("true"));
                 travellerInfo.setIsIntl(FlightPrefManager.getInstance().isIntl);
             }

@@ -1246,7 +1246,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
     }
 
     fun submitNewBranerenClientToken() {
-        val cookie: String = CookieManager.getInstance().getCookie(NetworkConstants.ORIGIN_URL)
+        val cookie: String = CookieManager.getInstance().getCookie(NetworkConstants.ORIGIN_URL) ?: ""
         val headers: MutableMap<String, String> = LinkedHashMap()
         headers["Cookie"] = cookie
         headers["clientId"] = "braneren"

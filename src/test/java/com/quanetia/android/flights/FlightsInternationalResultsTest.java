@@ -1,0 +1,71 @@
+package com.quanetia.android.flights;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
+import com.quanetia.android.activity.flights.international.InternationalFlightsOnewayJsonV2ResultsActivity;
+import com.quanetia.android.activity.flights.international.InternationalFlightsTwoWayJsonV2ResultsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/** F7 and F8: an international search lists the journeys the route's flights make, priced whole. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightsInternationalResultsTest {
+
+    @After
+    public void release() throws Exception {
+        FlightsFlow.releaseApp();
+    }
+
+    @Test
+    public void aOneWayListsTheFlightsOfTheDayAndBooksThePickedOne() throws Exception {
+        Activity home = FlightsFlow.flightsTab();
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BOM");
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DXB");
+        FlightsFlow.pickDates(home, FlightsFlow.next(Calendar.MONDAY));
+        Activity results = FlightsFlow.search(home);
+        assertEquals(InternationalFlightsOnewayJsonV2ResultsActivity.class, results.getClass());
+        ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
+        // Both BOM-DXB flights fly on Mondays; the cheaper (9800 + 2100 tax) first.
+        assertEquals(2, list.getAdapter().getCount());
+        List<String> texts = AppDriver.visibleTexts(results);
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("11,900")));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity itinerary = FlightsFlow.await(results);
+        assertEquals(FlightsItineraryActivity.class, itinerary.getClass());
+        texts = AppDriver.visibleTexts(itinerary);
+        assertTrue(texts.toString(), texts.get(texts.size() - 1).endsWith("11,900"));
+    }
+
+    @Test
+    public void aRoundTripPricesEachPairOfFlights() throws Exception {
+        Activity home = FlightsFlow.flightsTab();
+        home.findViewById(R.id.fhf_roundtrip).performClick();
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BOM");
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DXB");
+        Date onward = FlightsFlow.next(Calendar.MONDAY);
+        FlightsFlow.pickDates(home, onward, FlightsFlow.after(onward, 1, Calendar.THURSDAY));
+        Activity results = FlightsFlow.search(home);
+        assertEquals(InternationalFlightsTwoWayJsonV2ResultsActivity.class, results.getClass());
+        // Two onward flights on the Monday, two return flights on the Thursday: four pairs, the
+        // cheapest Q9-801 (11900) with Z8-62 (9900 + 2300).
+        ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
+        assertEquals(4, list.getAdapter().getCount());
+        List<String> texts = AppDriver.visibleTexts(results);
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("24,100")));
+    }
+}

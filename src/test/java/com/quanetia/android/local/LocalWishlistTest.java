@@ -1,0 +1,40 @@
+package com.quanetia.android.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.local.common.LclWishlistActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** L18: what the user hearted on an activity's details is kept in the wishlist the Local home opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LocalWishlistTest {
+
+    @Test
+    public void aHeartedActivityIsInTheWishlist() throws Exception {
+        Activity details = LocalUi.thingDetails("Treks near the city", "Sunrise fort trek");
+        details.findViewById(R.id.ltda_shortlist_button).performClick();
+        assertEquals(details.getString(R.string.lcl_added_to_wishlist),
+                ((TextView) details.findViewById(R.id.wishlist_text)).getText().toString());
+        details.finish();
+        Activity home = LocalUi.lastHome;
+        home.findViewById(R.id.lcl_wishlist).performClick();
+        Activity wishlist = LocalUi.awaitNext(home);
+        assertEquals(LclWishlistActivity.class, wishlist.getClass());
+        LocalUi.settle(() -> LocalUi.viewWithText(wishlist.getWindow().getDecorView(), "Sunrise fort trek") != null);
+        List<String> texts = AppDriver.visibleTexts(wishlist);
+        assertTrue(texts.toString(), texts.contains("Sunrise fort trek"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.quanetia.android.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.calrador.android.PGWebView;
+import com.calrador.android.PaymentHostActivity;
+import com.quanetia.android.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * P6 pay inside the payment host: net banking picked among the options opens the host's bank
+ * list (the gateway's net-banking entries); the bank picked is posted to its gateway page, whose
+ * declined answer reaches the merchant.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkHostNetbankingTest {
+
+    @Test
+    public void aBankPickedInTheHostIsPostedToItsGateway() throws Exception {
+        Activity home = AppDriver.start();
+        Activity handler = SdkUi.start(home, SdkUi.hostIntent(home, "asha.rao@example.com", "false", null));
+        Activity selector = SdkUi.open(SdkUi.nextStarted(handler));
+        PaymentsUi.tap(selector, "\t\tNetbanking");
+
+        Intent hostIntent = SdkUi.nextStarted(selector);
+        assertEquals(PaymentHostActivity.class.getName(), hostIntent.getComponent().getClassName());
+        Activity host = SdkUi.open(hostIntent);
+        SdkUi.until("the banks", () -> AppDriver.visibleTexts(host).contains("Harbour Bank"));
+        assertTrue(AppDriver.visibleTexts(host).toString(), AppDriver.visibleTexts(host).contains("First Bank"));
+        android.widget.ListView banks = (android.widget.ListView) host.findViewById(com.quanetia.android.R.id.list_netbanking);
+        banks.performItemClick(banks.getChildAt(0), 0, 0);
+
+        Intent gateway = SdkUi.nextStarted(host);
+        assertEquals(PGWebView.class.getName(), gateway.getComponent().getClassName());
+        String form = gateway.getStringExtra("postData");
+        assertTrue(gateway.getStringExtra("postUrl"), gateway.getStringExtra("postUrl").endsWith("/nbTransact.do"));
+        assertTrue(form, form.contains("bankid=NB_FIRST") && form.contains("amount=245000"));
+        Intent declined = SdkUi.gatewayAnswer(gateway);
+        assertEquals("1", declined.getStringExtra("statuscode"));
+        assertEquals("Payment Failed", declined.getStringExtra("statusmessage"));
+    }
+}

@@ -1,0 +1,80 @@
+package com.quanetia.android.payments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.calrador.android.AddBalance;
+import com.calrador.android.CardOrNetbanking;
+import com.calrador.android.DirectPayActivity;
+import com.calrador.android.PGWebView;
+import com.calrador.android.PaymentHostActivity;
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * P6 top-up: a call to add the amount to the wallet by card ("mw|cc", not debiting the wallet)
+ * shows the amount to add, then the card entry of the payment host; the card goes to the gateway
+ * with the wallet server's top-up checksum and its return page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkTopUpTest {
+
+    private static void edits(View view, List<EditText> found) {
+        if (view instanceof EditText && view.isShown()) {
+            found.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                edits(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    @Test
+    public void theTopUpIsPaidByCardAtTheGateway() throws Exception {
+        Activity home = AppDriver.start();
+        Activity handler = SdkUi.start(home, SdkUi.hostIntent(home, "asha.rao@example.com", "false", "mw|cc"));
+        Activity selector = SdkUi.open(SdkUi.nextStarted(handler));
+        Intent addIntent = SdkUi.nextStarted(selector);
+        assertEquals(AddBalance.class.getName(), addIntent.getComponent().getClassName());
+        Activity add = SdkUi.open(addIntent);
+        assertTrue(AppDriver.visibleTexts(add).toString(), AppDriver.visibleTexts(add).contains("Add Rs. 2450.0 to your wallet"));
+        PaymentsUi.tap(add, "Add money");
+
+        Intent choiceIntent = SdkUi.nextStarted(add);
+        assertEquals(CardOrNetbanking.class.getName(), choiceIntent.getComponent().getClassName());
+        Intent hostIntent = SdkUi.nextStarted(SdkUi.open(choiceIntent));
+        assertEquals(PaymentHostActivity.class.getName(), hostIntent.getComponent().getClassName());
+        Activity host = SdkUi.open(hostIntent);
+        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        List<EditText> fields = new ArrayList<>();
+        edits(host.findViewById(R.id.payment_frame), fields);
+        assertEquals(4, fields.size());
+        fields.get(0).setText("4111111111111111");
+        fields.get(1).setText("08:35");
+        fields.get(2).setText("123");
+        fields.get(3).setText("Asha Rao");
+        PaymentsUi.tap(host, "Pay");
+
+        Intent payIntent = SdkUi.nextStarted(host);
+        assertEquals(DirectPayActivity.class.getName(), payIntent.getComponent().getClassName());
+        Intent gateway = SdkUi.nextStarted(SdkUi.open(payIntent));
+        assertEquals(PGWebView.class.getName(), gateway.getComponent().getClassName());
+        String form = gateway.getStringExtra("postData");
+        String returnUrl = java.net.URLDecoder.decode(form.substring(form.indexOf("returnUrl=") + 10), "UTF-8");
+        assertTrue(returnUrl, returnUrl.contains("/wallet_sdk_test/mobilePaymentResponse.do?userId=asha.rao@example.com&param1=TRVLMERCH01"));
+        assertTrue(form, form.contains("amount=245000&") && form.contains("encrypted_pan="));
+    }
+}

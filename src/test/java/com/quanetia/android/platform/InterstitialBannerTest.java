@@ -1,0 +1,73 @@
+package com.quanetia.android.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.banner.InterstitialBannerActivity;
+import com.quanetia.android.common.activities.CleartripHomeActivity;
+import com.quanetia.android.common.fragments.CleartripHomePwa;
+import com.quanetia.android.core.utils.firebase.FirebaseDefaults;
+import com.quanetia.android.network.constants.NetworkConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** N9: the web home, told the user switched to a country other than India, shows the remote-config banner. */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialBannerTest {
+
+    @Test
+    public void countryChangeOnTheWebHomeShowsTheBanner() throws Exception {
+        AppDriver.start();
+        // The remote-config server's part: a banner campaign is on.
+        Map<String, Object> config = new HashMap<>(FirebaseDefaults.defaultMap);
+        config.put("show_interstitial_banner", true);
+        config.put("interstitial_info", "{\"title\":{\"en\":\"We have a new app\"},\"message\":{\"en\":\"Book faster\"},"
+                + "\"buttonText\":{\"en\":\"Get the app\"},\"link\":{\"android\":\"com.example.travel.gulf\"},"
+                + "\"appDetails\":{\"name\":{\"en\":\"Travel Gulf\"}}}");
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CleartripHomeActivity.class)
+                .putExtra("redirectionURL", NetworkConstants.ORIGIN_URL + "/flights?isMobileApp=true")
+                .putExtra("skipLogin", true).putExtra("isFromRN", true);
+        Activity home = Robolectric.buildActivity(CleartripHomeActivity.class, open).setup().get();
+        AppDriver.idle(Duration.ofSeconds(2));
+        CleartripHomePwa.WebAppInterface bridge = (CleartripHomePwa.WebAppInterface)
+                shadowOf((WebView) home.findViewById(R.id.webViewPwa)).getJavascriptInterface("MobileApp");
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the screens the home opened on its own
+        }
+
+        bridge.onCountryChange("{\"countryCode\":\"IN\",\"countryName\":\"India\",\"currency\":\"INR\"}");
+        assertNull(shadowOf(home).getNextStartedActivity());
+        bridge.onCountryChange("{\"countryCode\":\"AE\",\"countryName\":\"United Arab Emirates\",\"currency\":\"AED\"}");
+        Intent banner = shadowOf(home).getNextStartedActivity();
+        assertEquals(InterstitialBannerActivity.class.getName(), banner.getComponent().getClassName());
+
+        Activity screen = Robolectric.buildActivity(InterstitialBannerActivity.class, banner).setup().get();
+        List<String> texts = AppDriver.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("We have a new app", "Book faster", "Get the app", "Travel Gulf")));
+        screen.findViewById(R.id.btnPlayStore).performClick();
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.travel.gulf", store.getDataString());
+        screen.findViewById(R.id.imgClose).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,73 @@
+package com.quanetia.android.platform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import android.support.design.widget.TextInputLayout;
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.account.AccountUi;
+import com.quanetia.android.account.activities.ReferralActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.AccountRoutes;
+
+/** N8: the referral screen verifies the user's mobile number by OTP, then offers the share link. */
+@RunWith(RobolectricTestRunner.class)
+public class ReferralTest {
+
+    @Test
+    public void otpVerifiesTheNumberAndTheShareLinkShows() throws Exception {
+        Activity home = AccountUi.youTab();
+        AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
+        AccountUi.tap(home, "Referrals");
+        Activity referral = AppDriver.follow(home);
+        assertEquals(ReferralActivity.class, referral.getClass());
+        TextView phone = referral.findViewById(R.id.referral_otp_phone);
+        AccountUi.waitUntil(referral, "the verify form", () -> "9845012345".equals(phone.getText().toString()));
+        TextView otp = referral.findViewById(R.id.referral_otp);
+
+        // Refused as the code refuses them, before any request: a number with a dash, a short OTP.
+        phone.setText("98450-12345");
+        referral.findViewById(R.id.btn_send_otp).performClick();
+        assertEquals(referral.getString(R.string.mobile_number_is_not_valid),
+                String.valueOf(((TextInputLayout) referral.findViewById(R.id.referral_otp_phone_wrapper)).getError()));
+        assertEquals(null, AccountRoutes.otpSentTo("98450-12345"));
+        phone.setText("9845012345");
+        referral.findViewById(R.id.btn_send_otp).performClick();
+        AccountUi.waitUntil(referral, "the OTP text", () -> AccountRoutes.otpSentTo("9845012345") != null);
+        otp.setText("1234");
+        referral.findViewById(R.id.btn_otp_verify).performClick();
+        assertEquals(referral.getString(R.string.otp_invalid),
+                String.valueOf(((TextInputLayout) referral.findViewById(R.id.referral_otp_wrapper)).getError()));
+
+        // A wrong OTP is refused by the server; the texted one verifies the number.
+        otp.setText("999999".equals(AccountRoutes.otpSentTo("9845012345")) ? "888888" : "999999");
+        referral.findViewById(R.id.btn_otp_verify).performClick();
+        AccountUi.waitUntil(referral, "the refusal", () -> "The OTP entered is incorrect".equals(AccountUi.toastText()));
+        otp.setText(AccountRoutes.otpSentTo("9845012345"));
+        referral.findViewById(R.id.btn_otp_verify).performClick();
+        TextView link = referral.findViewById(R.id.referral_link);
+        AccountUi.waitUntil(referral, "the share link", () -> link.isShown() && link.getText().length() > 0);
+        assertEquals(View.GONE, referral.findViewById(R.id.lyt_referral_verify).getVisibility());
+        assertEquals(View.VISIBLE, referral.findViewById(R.id.lyt_referral_share).getVisibility());
+
+        referral.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(referral).getNextStartedActivity();
+        assertNotNull(share);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Get ₹500 off") && text.contains(link.getText()));
+        AccountUi.signOut(home);
+    }
+}

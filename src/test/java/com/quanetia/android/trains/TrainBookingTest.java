@@ -1,0 +1,153 @@
+package com.quanetia.android.trains;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.TextInputLayout;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.common.TripConfirmationActivity;
+import com.quanetia.android.activity.trains.TrainsBookingActivity;
+import com.quanetia.android.activity.trains.TrainsPaymentActivity;
+import com.quanetia.android.activity.trains.TrainsPaymentInterstitial;
+import com.quanetia.android.activity.trains.TrainsTravellersActivity;
+import com.quanetia.android.utils.PreferencesManager;
+
+import backend.BackendStandIn;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+
+/**
+ * T8 to T10: the itinerary's traveller is named (a name over 15 letters is refused), the payment
+ * goes through the gateway, a declined payment is to be paid again, and a paid one is booked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainBookingTest {
+
+    @After
+    public void unpaid() {
+        BackendStandIn.setPaymentsPaid(false);
+    }
+
+    /** Opens the traveller's editor, fills it and saves; returns the editor. */
+    private static Activity[] editTraveller(Activity travellers, String first, String last) throws Exception {
+        Activity[] editor = new Activity[1];
+        ((LinearLayout) travellers.findViewById(R.id.train_travellers_list)).getChildAt(0).performClick();
+        TrainsUi.pick(travellers, edit -> {
+            editor[0] = edit;
+            ((Spinner) edit.findViewById(R.id.trains_traveller_edit_Spinner)).setSelection(1);
+            ((EditText) edit.findViewById(R.id.trains_edt_first_name)).setText(first);
+            ((EditText) edit.findViewById(R.id.trains_edt_last_name)).setText(last);
+            ((Spinner) edit.findViewById(R.id.trains_traveller_age_Spinner)).setSelection(23);
+            ((Spinner) edit.findViewById(R.id.trains_traveller_berth_Spinner)).setSelection(2);
+            edit.findViewById(R.id.trains_save_traveller_info).performClick();
+        });
+        return editor;
+    }
+
+    @Test
+    public void theTravellerIsNamedAndAPaidPaymentIsBooked() throws Exception {
+        Activity itinerary = TrainItineraryTest.itinerary();
+        itinerary.findViewById(R.id.train_continue_button).performClick();
+        Activity travellers = AppDriver.follow(itinerary);
+        assertEquals(TrainsTravellersActivity.class, travellers.getClass());
+
+        // 8 + 9 letters: more than the 15 the railway takes; the editor stays open.
+        Activity refused = editTraveller(travellers, "Ashwathi", "Raghavan1")[0];
+        assertEquals("Passenger's full name can't be more than 15 characters", TrainsUi.toastText());
+        assertFalse(refused.isFinishing());
+        assertTrue(editTraveller(travellers, "Asha", "Rao")[0].isFinishing());
+        assertTrue(AppDriver.visibleTexts(travellers).toString(), AppDriver.visibleTexts(travellers).contains("Mr Asha Rao"));
+
+        ((EditText) travellers.findViewById(R.id.train_mobile_number)).setText("9845012345");
+        travellers.findViewById(R.id.train_traveller_button).performClick();
+        Activity payment = TrainsUi.await(travellers);
+        assertEquals(TrainsPaymentActivity.class, payment.getClass());
+
+        // Declined at the gateway: back to the payment screen, to pay again.
+        Activity interstitial = pay(payment);
+        payOnGateway(interstitial);
+        for (int i = 0; i < 50 && !interstitial.isFinishing(); i++) {
+            Thread.sleep(100);
+            AppDriver.idle(java.time.Duration.ofMillis(500));
+        }
+        assertTrue(interstitial.isFinishing());
+        assertTrue(PreferencesManager.instance().getIsTrainsPaymentRetry());
+
+        BackendStandIn.setPaymentsPaid(true);
+        interstitial = pay(payment);
+        payOnGateway(interstitial);
+        // The booking screen books the paid itinerary and hands over to the confirmation.
+        Activity confirmation = TrainsUi.await(interstitial);
+        if (confirmation instanceof TrainsBookingActivity) {
+            confirmation = TrainsUi.await(confirmation);
+        }
+        assertEquals(TripConfirmationActivity.class, confirmation.getClass());
+        String texts = String.join(" | ", AppDriver.visibleTexts(confirmation));
+        assertTrue(texts, texts.contains("New Delhi"));
+        assertTrue(texts, texts.matches(".*Q[0-9]+19.*"));
+        assertTrue(texts, texts.contains("1,130"));
+    }
+
+    /** Picks the signed-in user's first stored card, types its CVV and taps Pay. */
+    private static Activity pay(Activity payment) throws Exception {
+        TrainsUi.tap(payment, "4111 XXXX XXXX 1111");
+        // The form numbers the first stored card's CVV field 12.
+        TextInputLayout cvv = payment.findViewById(12);
+        assertTrue(cvv.isShown());
+        cvv.getEditText().setText("123");
+        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        Activity interstitial = TrainsUi.await(payment);
+        assertEquals(TrainsPaymentInterstitial.class, interstitial.getClass());
+        return interstitial;
+    }
+
+    /**
+     * Plays the web view's part, which does not load pages here: the payment page reads the
+     * pre-payment reply from the app and posts its fields to the gateway; the browser then follows
+     * the gateway's redirect, which the app takes as the payment's answer and asks for.
+     */
+    private static void payOnGateway(Activity interstitial) throws Exception {
+        WebView view = (WebView) interstitial.findViewById(R.id.payment_view);
+        ShadowWebView web = shadowOf(view);
+        assertEquals("file:///android_asset/trains_payment_interstitial.html", web.getLastLoadedUrl());
+        JSONObject reply = new JSONObject(((TrainsPaymentInterstitial.JavaScriptInterface) web.getJavascriptInterface("Cleartrip"))
+                .sendStringtoWebView()).getJSONObject("success");
+        StringBuilder form = new StringBuilder();
+        JSONObject fields = reply.getJSONObject("redirectionParams");
+        for (Iterator<String> names = fields.keys(); names.hasNext(); ) {
+            String name = names.next();
+            form.append(form.length() == 0 ? "" : "&").append(name).append('=')
+                    .append(URLEncoder.encode(fields.getString(name), "UTF-8"));
+        }
+        HttpURLConnection gateway = (HttpURLConnection) new URL(reply.getString("formAction")).openConnection();
+        gateway.setInstanceFollowRedirects(false);
+        gateway.setDoOutput(true);
+        gateway.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = gateway.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(303, gateway.getResponseCode());
+        web.getWebViewClient().onPageStarted(view, gateway.getHeaderField("Location"), null);
+    }
+}

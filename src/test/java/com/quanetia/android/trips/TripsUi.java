@@ -1,0 +1,117 @@
+package com.quanetia.android.trips;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.account.AccountUi;
+
+import java.time.Duration;
+
+/** What a user does to reach her trips: sign in on the You tab, open the trips list and a trip. */
+final class TripsUi {
+
+    private TripsUi() {
+    }
+
+    /** Boots the app, signs in as the test user and shows her trips on the You tab. */
+    static Activity signedInTrips() throws Exception {
+        Activity home = AccountUi.youTab();
+        AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
+        AccountUi.waitUntil("signed in", () -> com.quanetia.android.utils.PreferencesManager.instance().getUserLoggedStatus());
+        // The user goes to another tab and back to the You tab, which lists her trips.
+        AccountUi.tap(home, "Flights");
+        AppDriver.idle(Duration.ofSeconds(1));
+        AccountUi.tap(home, AccountUi.find(home.getWindow().getDecorView(), "You") != null ? "You" : "Asha");
+        AccountUi.waitUntil(home, "the trips list", () -> AppDriver.visibleTexts(home).contains("Bangalore To New Delhi"));
+        return home;
+    }
+
+    /** Scrolls the trips list to the row showing the text and taps it; returns the details screen opened. */
+    static Activity openTrip(Activity home, String text) throws Exception {
+        Activity screen = home;
+        if (AccountUi.find(home.getWindow().getDecorView(), text) == null) {
+            // Not among the first trips of the You tab: "see all" lists all her trips.
+            home.findViewById(R.id.seeAllTrips).performClick();
+            Activity trips = AppDriver.follow(home);
+            View list = trips.findViewById(R.id.trips_list);
+            for (int i = 0; AccountUi.find(trips.getWindow().getDecorView(), text) == null && i < 100; i++) {
+                list.scrollBy(0, 300);
+                Thread.sleep(50);
+                AppDriver.idle(Duration.ofMillis(300));
+            }
+            screen = trips;
+        }
+        AccountUi.tap(screen, text);
+        return next(screen);
+    }
+
+    /** Waits for the activity the screen starts (after the stand-in answered) and moves to it. */
+    static Activity next(Activity screen) throws Exception {
+        AccountUi.waitUntil(screen, "a screen started", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent started = shadowOf(screen).peekNextStartedActivity();
+        assertNotNull(started);
+        return AppDriver.follow(screen);
+    }
+
+    /** The url the screen's web view was asked to load. */
+    static String loadedUrl(Activity screen) {
+        android.webkit.WebView web = webView(screen.getWindow().getDecorView());
+        assertNotNull("a web view", web);
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Plays the web page's part: the user submits the page's form (a post of the trip id to the
+     * page's url), and the page's script then calls the app's bridge object with the value.
+     */
+    static void submitPage(Activity screen, String bridge, String method, String value) throws Exception {
+        String url = loadedUrl(screen);
+        String tripId = android.net.Uri.parse(url).getQueryParameter("trip_id");
+        javax.net.ssl.HttpsURLConnection post = (javax.net.ssl.HttpsURLConnection) new java.net.URL(url).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write(("trip_id=" + tripId).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String page = new String(post.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        org.junit.Assert.assertTrue(page, page.contains(bridge + "." + method + "('" + value + "')"));
+        Object object = shadowOf(webView(screen.getWindow().getDecorView())).getJavascriptInterface(bridge);
+        object.getClass().getMethod(method, String.class).invoke(object, value);
+        AppDriver.idle(Duration.ofSeconds(1));
+    }
+
+    /** The system brings the screen back to the front after the one it started finished. */
+    static void backTo(Activity screen) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "resume"));
+        AppDriver.idle(Duration.ofSeconds(1));
+    }
+
+    /** Waits until the screen shows the text. */
+    static void shows(Activity screen, String text) throws Exception {
+        AccountUi.waitUntil(screen, text, () -> AppDriver.visibleTexts(screen).contains(text));
+    }
+}

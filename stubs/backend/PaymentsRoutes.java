@@ -1,0 +1,427 @@
+// Stand-in for the bundled payment SDK's servers: the wallet server (test "wallet_sdk_test" and live
+// "wallet_sdk": merchantTxn.do, bankMapping.do, zaakpay.js, verifyMobilePaymentData.do, walletapi.do),
+// the card and net-banking gateway pages it posts to (pgTransact.do, nbTransact.do, ccavTransact.do),
+// the merchant's checksum server (wallet_checksum), and the coupon check of the booking payment
+// form (htl_coupon, htl_coupon_sp over payments_coupons.json and the hotel itinerary), and the
+// pay-at-hotel phone OTP (htl_otp_send_sp, htl_otp_verify_sp over payments_pah_otp.json). Answers are computed from the request over
+// stubs/backend/data/payments_wallet.json. Gateways and wallet debits decline unless a test called
+// BackendStandIn.setPaymentsPaid(true).
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+
+final class PaymentsRoutes {
+
+    /** The gateway's card key: its public half is served in zaakpay.js, the private half reads the card. */
+    private static volatile KeyPair gatewayKey;
+    /** Wallet sessions: request id of a getotp to the wallet's e-mail; token to the e-mail. */
+    private static final Map<String, String> OTP_REQUESTS = new ConcurrentHashMap<>();
+    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    /** The wallet order the merchant's checksum server signed last (pgName=wallet): mid, orderid, amount. */
+    private static volatile String[] walletOrder;
+    /** Pay-at-hotel OTPs sent: itinerary id to the OTP of the phone it was sent to. */
+    private static final Map<String, String> PAH_OTPS = new ConcurrentHashMap<>();
+    /** Wallet balances after debits, by e-mail. */
+    private static final Map<String, BigDecimal> BALANCES = new ConcurrentHashMap<>();
+
+    private PaymentsRoutes() {
+    }
+
+    static void register() {
+        BackendStandIn.register("wallet_sdk_test", PaymentsRoutes::walletServer);
+        BackendStandIn.register("wallet_sdk", PaymentsRoutes::walletServer);
+        BackendStandIn.register("wallet_checksum", PaymentsRoutes::checksum);
+        BackendStandIn.register("htl_coupon", PaymentsRoutes::coupon);
+        BackendStandIn.register("htl_coupon_sp", PaymentsRoutes::coupon);
+        BackendStandIn.register("htl_otp_send_sp", PaymentsRoutes::sendPahOtp);
+        BackendStandIn.register("htl_otp_verify_sp", PaymentsRoutes::verifyPahOtp);
+    }
+
+    private static JsonObject data() throws Exception {
+        return JsonParser.parseString(BackendStandIn.data("payments_wallet.json")).getAsJsonObject();
+    }
+
+    private static JsonObject find(String list, String field, String value) throws Exception {
+        for (JsonElement e : data().getAsJsonArray(list)) {
+            if (value != null && value.equalsIgnoreCase(e.getAsJsonObject().get(field).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static BackendStandIn.Response text(String body) {
+        return new BackendStandIn.Response(200, "text/plain", body);
+    }
+
+    /** The page under the server's key: "wallet_sdk_test/merchantTxn.do" gives "merchantTxn.do". */
+    private static BackendStandIn.Response walletServer(BackendStandIn.Request request) throws Exception {
+        String page = request.key.indexOf('/') < 0 ? "" : request.key.substring(request.key.indexOf('/') + 1);
+        String base = request.key.substring(0, request.key.indexOf('/') + 1);
+        switch (page) {
+            case "merchantTxn.do":
+                return merchantTxn(request);
+            case "bankMapping.do":
+                return bankMapping(request, base);
+            case "zaakpay.js":
+                return text("var key='" + Base64.getEncoder().encodeToString(key().getPublic().getEncoded()) + "';");
+            case "verifyMobilePaymentData.do":
+                return checksum(request);
+            case "walletapi.do":
+                return walletApi(request);
+            case "pgTransact.do":
+            case "nbTransact.do":
+            case "ccavTransact.do":
+                return gateway(request, page);
+            default:
+                return BackendStandIn.Response.error(404, "no such page: " + page);
+        }
+    }
+
+    private static synchronized KeyPair key() throws Exception {
+        if (gatewayKey == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            gatewayKey = generator.generateKeyPair();
+        }
+        return gatewayKey;
+    }
+
+    /** getEnabledOptionsList (mid): the merchant's options; getSavedCards (mid, email): the buyer's cards. */
+    private static BackendStandIn.Response merchantTxn(BackendStandIn.Request request) throws Exception {
+        JsonObject merchant = find("merchants", "mid", request.param("mid"));
+        String action = String.valueOf(request.param("action"));
+        if ("getEnabledOptionsList".equals(action)) {
+            return text(merchant == null ? "" : merchant.get("options").getAsString());
+        }
+        JsonObject answer = new JsonObject();
+        if ("getSavedCards".equals(action) && merchant != null) {
+            JsonArray cards = new JsonArray();
+            for (JsonElement e : data().getAsJsonArray("savedCards")) {
+                if (e.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(request.param("email"))) {
+                    JsonObject card = e.getAsJsonObject().deepCopy();
+                    card.remove("email");
+                    cards.add(card);
+                }
+            }
+            answer.addProperty("statuscode", "0");
+            answer.add("cards", cards);
+        } else if ("cancelTxn".equals(action)) {
+            answer.addProperty("statuscode", "0");
+        } else {
+            answer.addProperty("statuscode", "1");
+        }
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** The gateway entries ("name|bankId|postUrl"), their pages on this server. */
+    private static BackendStandIn.Response bankMapping(BackendStandIn.Request request, String base) throws Exception {
+        JsonObject answer = new JsonObject();
+        if (!"3".equals(request.param("clientId"))
+                || (request.param("sellerId") != null && find("merchants", "mid", request.param("sellerId")) == null)) {
+            answer.addProperty("status", "failure");
+            return BackendStandIn.Response.json(answer.toString());
+        }
+        String host = "https://" + request.headers.get("Host").get(0) + "/api/" + base;
+        JsonObject gateway = data().getAsJsonObject("gateway");
+        JsonObject mapping = new JsonObject();
+        String[][] lists = {{"credit", "creditCardMappings"}, {"debit", "debitCardMappings"}, {"netbanking", "netBankingMappings"}};
+        for (String[] list : lists) {
+            JsonArray entries = new JsonArray();
+            for (JsonElement e : gateway.getAsJsonArray(list[0])) {
+                String entry = e.getAsString();
+                int cut = entry.lastIndexOf('|') + 1;
+                entries.add(entry.substring(0, cut) + host + entry.substring(cut));
+            }
+            mapping.add(list[1], entries);
+        }
+        JsonArray mappings = new JsonArray();
+        mappings.add(mapping);
+        answer.addProperty("status", "success");
+        answer.add("data", mappings);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * The merchant's checksum server (amount, orderid, mid, pgName) and the wallet server's top-up
+     * check (amount, mid, txId): "SUCCESS" and the checksum of the order on the next line, or
+     * "FAILURE" and "code: reason".
+     */
+    private static BackendStandIn.Response checksum(BackendStandIn.Request request) throws Exception {
+        String mid = request.param("mid");
+        String amount = request.param("amount");
+        String order = request.param("orderid") != null ? request.param("orderid") : request.param("txId");
+        if (find("merchants", "mid", mid) == null) {
+            return text("FAILURE\n21: Merchant is not registered");
+        }
+        try {
+            if (new BigDecimal(amount).signum() <= 0) {
+                return text("FAILURE\n22: Amount must be positive");
+            }
+        } catch (Exception e) {
+            return text("FAILURE\n22: Amount is not a number");
+        }
+        if ("wallet".equals(request.param("pgName"))) {
+            walletOrder = new String[]{mid, order, amount};
+        }
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest.digest((mid + "|" + order + "|" + amount).getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return text("SUCCESS\n" + hex);
+    }
+
+    private static BackendStandIn.Response wallet(String statuscode, JsonObject body) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("statuscode", statuscode);
+        answer.add("body", body);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    private static JsonObject message(String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("statusmessage", text);
+        return body;
+    }
+
+    private static BigDecimal balance(JsonObject account) {
+        String email = account.get("email").getAsString();
+        return BALANCES.computeIfAbsent(email, e -> new BigDecimal(account.get("balance").getAsString()));
+    }
+
+    /** walletapi.do (form, action=...): merchant check, user check by token, OTP login and debit. */
+    private static BackendStandIn.Response walletApi(BackendStandIn.Request request) throws Exception {
+        String action = String.valueOf(request.param("action"));
+        switch (action) {
+            case "validatesdkparams": {
+                JsonObject merchant = find("merchants", "name", request.param("merchantname"));
+                if (merchant == null || request.param("redirecturl") == null || request.param("redirecturl").isEmpty()) {
+                    return wallet("25", message("Merchant SDK signature does not match"));
+                }
+                JsonObject body = message("Valid");
+                body.addProperty("requestid", Long.toString(System.nanoTime(), 36));
+                return wallet("0", body);
+            }
+            case "checkuser": {
+                String email = request.param("token") == null ? null : TOKENS.get(request.param("token"));
+                JsonObject account = find("wallets", "email", email);
+                if (account == null) {
+                    JsonObject body = message("Login required");
+                    body.addProperty("loginCase", "2");
+                    return wallet("1", body);
+                }
+                JsonObject body = message("Logged in");
+                body.addProperty("loginCase", "0");
+                body.addProperty("walletBalance", balance(account).toPlainString());
+                body.addProperty("isSemiClosed", account.get("semiClosed").getAsString());
+                return wallet("0", body);
+            }
+            case "getotp": {
+                JsonObject account = find("wallets", "email", request.param("email"));
+                if (account == null) {
+                    return wallet("60", message("User Authentication Failed"));
+                }
+                String requestId = Long.toString(System.nanoTime(), 36);
+                OTP_REQUESTS.put(requestId, account.get("email").getAsString());
+                JsonObject body = message("OTP sent");
+                body.addProperty("requestid", requestId);
+                body.addProperty("primarycell", account.get("cell").getAsString());
+                return wallet("0", body);
+            }
+            case "verifyotp": {
+                // The OTP goes to the account of the latest getotp.
+                String email = OTP_REQUESTS.isEmpty() ? null : OTP_REQUESTS.values().iterator().next();
+                JsonObject account = find("wallets", "email", email);
+                if (account == null || !account.get("otp").getAsString().equals(request.param("otp"))) {
+                    JsonObject body = message("Invalid OTP");
+                    body.addProperty("retryOtp", "yes");
+                    return wallet("61", body);
+                }
+                OTP_REQUESTS.clear();
+                String token = Long.toString(System.nanoTime(), 36) + "t";
+                TOKENS.put(token, email);
+                JsonObject body = message("Logged in");
+                body.addProperty("token", token);
+                body.addProperty("walletBalance", balance(account).toPlainString());
+                body.addProperty("isSemiClosed", account.get("semiClosed").getAsString());
+                return wallet("0", body);
+            }
+            case "debit": {
+                String email = request.param("token") == null ? null : TOKENS.get(request.param("token"));
+                JsonObject account = find("wallets", "email", email);
+                String[] order = walletOrder;
+                if (account == null || order == null) {
+                    return wallet("60", message("User Authentication Failed"));
+                }
+                BigDecimal amount = new BigDecimal(order[2]);
+                if (balance(account).compareTo(amount) < 0) {
+                    return wallet("33", message("Insufficient wallet balance"));
+                }
+                if (!BackendStandIn.isPaymentsPaid()) {
+                    return wallet("1", message("Wallet debit declined"));
+                }
+                BigDecimal left = balance(account).subtract(amount);
+                BALANCES.put(email, left);
+                walletOrder = null;
+                JsonObject body = message("Payment Successful");
+                body.addProperty("walletBalance", left.toPlainString());
+                return wallet("0", body);
+            }
+            default:
+                return wallet("99", message("Unexpected Error"));
+        }
+    }
+
+    /**
+     * A gateway page the SDK's web view posts the payment form to. It reads the card (its number
+     * decrypted with the gateway key, Luhn-checked) or the bank, then sends the browser on to the
+     * form's returnUrl with txnStatus SUCCESS, or FAILURE when the card is unreadable or the
+     * payment is not set paid.
+     */
+    private static BackendStandIn.Response gateway(BackendStandIn.Request request, String page) throws Exception {
+        Map<String, String> form = request.form();
+        String returnUrl = form.get("returnUrl") != null ? form.get("returnUrl") : form.get("Redirect_Url");
+        if (returnUrl == null || returnUrl.isEmpty()) {
+            return BackendStandIn.Response.error(400, "returnUrl missing");
+        }
+        boolean readable;
+        if ("pgTransact.do".equals(page)) {
+            readable = form.get("cardId") != null || luhn(decrypt(form.get("encrypted_pan")));
+        } else {
+            readable = true;
+        }
+        String status = readable && BackendStandIn.isPaymentsPaid() ? "SUCCESS" : "FAILURE";
+        String order = form.get("orderId") != null ? form.get("orderId") : form.get("Order_Id");
+        return BackendStandIn.Response.redirect(returnUrl + (returnUrl.contains("?") ? "&" : "?")
+                + "txnStatus=" + status + "&orderId=" + order);
+    }
+
+    private static String decrypt(String hex) {
+        if (hex == null || hex.isEmpty() || hex.length() % 2 != 0) {
+            return null;
+        }
+        try {
+            byte[] bytes = new byte[hex.length() / 2];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            }
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key().getPrivate());
+            return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static boolean luhn(String number) {
+        if (number == null || !number.matches("\\d{13,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                digit = digit * 2 > 9 ? digit * 2 - 9 : digit * 2;
+            }
+            sum += digit;
+        }
+        return sum % 10 == 0;
+    }
+
+    /**
+     * htl_coupon/{itinerary_id} (form: coupon, isCheckSavings, version): a coupon of the key checked
+     * against the itinerary's total (the hotels stand-in's itinerary): its cashback (a percentage up
+     * to a cap, or a flat amount) when the total reaches the coupon's minimum, else an error entry.
+     */
+    private static BackendStandIn.Response coupon(BackendStandIn.Request request) throws Exception {
+        String base = request.key.indexOf('/') < 0 ? request.key : request.key.substring(0, request.key.indexOf('/'));
+        String id = request.key.indexOf('/') < 0 ? null : request.key.substring(request.key.indexOf('/') + 1);
+        JsonObject itinerary = id == null ? null : hotelItinerary(id);
+        String code = String.valueOf(request.param("coupon")).trim();
+        JsonObject coupon = null;
+        for (JsonElement e : JsonParser.parseString(BackendStandIn.data("payments_coupons.json")).getAsJsonObject().getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("code").getAsString().equalsIgnoreCase(code) && c.getAsJsonArray("keys").toString().contains("\"" + base + "\"")) {
+                coupon = c;
+            }
+        }
+        JsonObject entry = new JsonObject();
+        if (itinerary == null) {
+            entry.addProperty("coupon_type", "error");
+            entry.addProperty("message", "Your itinerary has expired, please search again");
+        } else if (coupon == null) {
+            entry.addProperty("coupon_type", "error");
+            entry.addProperty("message", "Sorry, the coupon code " + code + " is not valid");
+        } else {
+            double total = itinerary.getAsJsonObject("rateDetail").get("total").getAsDouble();
+            if (total < coupon.get("min").getAsDouble()) {
+                entry.addProperty("coupon_type", "error");
+                entry.addProperty("message", "The coupon " + code + " needs a booking of at least " + coupon.get("min").getAsInt());
+            } else {
+                double value = "percent".equals(coupon.get("type").getAsString())
+                        ? Math.floor(total * coupon.get("value").getAsDouble() / 100) : coupon.get("value").getAsDouble();
+                entry.addProperty("coupon_type", "cashback");
+                entry.addProperty("amount", String.valueOf((long) Math.min(value, coupon.get("max").getAsDouble())));
+                entry.addProperty("coupon_type_msg", "Great! You get a cashback of <amount>.");
+                entry.addProperty("message", coupon.get("message").getAsString());
+            }
+        }
+        JsonArray details = new JsonArray();
+        details.add(entry);
+        JsonObject answer = new JsonObject();
+        answer.add("details", details);
+        answer.addProperty("breakupMap", "{\"st\":\"0\"}");
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** The hotels stand-in's itinerary of the id (its map of the itineraries it built). */
+    @SuppressWarnings("unchecked")
+    private static JsonObject hotelItinerary(String id) throws Exception {
+        java.lang.reflect.Field field = HotelsRoutes.class.getDeclaredField("ITINERARIES");
+        field.setAccessible(true);
+        return ((Map<String, JsonObject>) field.get(null)).get(id);
+    }
+
+    /**
+     * htl_otp_send_sp/{itinerary_id}?mobile_number&email&isPah: sends the phone's OTP (the phone's
+     * in payments_pah_otp.json) for the itinerary; a number without an OTP phone is refused.
+     */
+    private static BackendStandIn.Response sendPahOtp(BackendStandIn.Request request) throws Exception {
+        String id = request.key.indexOf('/') < 0 ? "" : request.key.substring(request.key.indexOf('/') + 1);
+        for (JsonElement e : JsonParser.parseString(BackendStandIn.data("payments_pah_otp.json")).getAsJsonObject().getAsJsonArray("phones")) {
+            if (e.getAsJsonObject().get("mobile_number").getAsString().equals(request.param("mobile_number")) && !id.isEmpty()) {
+                PAH_OTPS.put(id, e.getAsJsonObject().get("otp").getAsString());
+                return BackendStandIn.Response.json("{\"status\":true}");
+            }
+        }
+        return BackendStandIn.Response.json("{\"status\":false}");
+    }
+
+    /** htl_otp_verify_sp/{itinerary_id}?otp: status true when it is the OTP sent for the itinerary. */
+    private static BackendStandIn.Response verifyPahOtp(BackendStandIn.Request request) {
+        String id = request.key.indexOf('/') < 0 ? "" : request.key.substring(request.key.indexOf('/') + 1);
+        String sent = PAH_OTPS.get(id);
+        boolean verified = sent != null && sent.equals(request.param("otp"));
+        return BackendStandIn.Response.json("{\"status\":" + verified + "}");
+    }
+
+    /** The banks a booking can be paid from by net banking (payments_banks.json), for an itinerary's answer. */
+    static JsonArray netBankingBanks() throws Exception {
+        return JsonParser.parseString(BackendStandIn.data("payments_banks.json")).getAsJsonObject().getAsJsonArray("netBankingBanks");
+    }
+}

@@ -1,0 +1,223 @@
+// Stand-in for the app's servers: the trips area's answers. The details of each trip of the signed-in
+// user (lcl_trp_details<ref>, trp_details<ref>: the app appends the trip ref to the key's url, so each
+// ref of stubs/backend/data/trips_details.json gets its routes), a guest's trip by trip id and e-mail,
+// and the trip web pages: web check-in, cancellation and amendment. A cancellation refunds what was
+// paid less the trip's cancellation charge per traveller, to the instrument that paid; a check-in
+// marks the trip's check-in as requested. What was cancelled or checked in is kept for the run.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class TripsRoutes {
+
+    private static final Pattern RELATIVE_DATE = Pattern.compile("@(-?\\d+) (\\d\\d):(\\d\\d)");
+    /** Trip ref to the refund made when it was cancelled. */
+    private static final Map<String, Long> CANCELLED = new ConcurrentHashMap<>();
+    /** Trip refs whose web check-in was requested. */
+    private static final Map<String, Boolean> CHECKED_IN = new ConcurrentHashMap<>();
+
+    private TripsRoutes() {
+    }
+
+    static void register() {
+        try {
+            for (Map.Entry<String, JsonElement> user : file().entrySet()) {
+                if (!user.getValue().isJsonObject()) {
+                    continue;
+                }
+                for (String tripRef : user.getValue().getAsJsonObject().keySet()) {
+                    BackendStandIn.register("lcl_trp_details" + tripRef, request -> details(tripRef));
+                    BackendStandIn.register("trp_details" + tripRef, request -> details(tripRef));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("trips_details.json", e);
+        }
+        BackendStandIn.register("lcl_trp_details_with_email", TripsRoutes::detailsByEmail);
+        BackendStandIn.register("trp_web_checkin", TripsRoutes::webCheckin);
+        BackendStandIn.register("trp_cancel", TripsRoutes::cancel);
+        BackendStandIn.register("trp_ammend", TripsRoutes::amend);
+    }
+
+    private static JsonObject file() throws Exception {
+        return JsonParser.parseString(BackendStandIn.data("trips_details.json")).getAsJsonObject();
+    }
+
+    /** The user's trip as it stands now (dates from today, cancellation, check-in), or null. */
+    private static JsonObject trip(String user, String tripRef) throws Exception {
+        JsonObject file = file();
+        if (user == null || !file.has(user) || !file.getAsJsonObject(user).has(tripRef)) {
+            return null;
+        }
+        JsonObject trip = (JsonObject) dated(file.getAsJsonObject(user).get(tripRef).deepCopy());
+        if (CHECKED_IN.containsKey(tripRef)) {
+            trip.addProperty("checkin_status", "y");
+        }
+        Long refund = CANCELLED.get(tripRef);
+        if (refund != null) {
+            trip.addProperty("booking_status", "Q");
+            JsonObject payment = trip.getAsJsonArray("payments").get(0).getAsJsonObject();
+            JsonObject entry = new JsonObject();
+            entry.addProperty("refund_type", payment.get("payment_type").getAsString());
+            entry.addProperty("refund_amount", String.valueOf(refund));
+            JsonArray refunds = new JsonArray();
+            refunds.add(entry);
+            payment.add("refunds", refunds);
+        }
+        return trip;
+    }
+
+    /** Replaces each "@D HH:mm" value by the date D days from today at that time. */
+    private static JsonElement dated(JsonElement element) {
+        if (element.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : element.getAsJsonObject().entrySet()) {
+                e.setValue(dated(e.getValue()));
+            }
+        } else if (element.isJsonArray()) {
+            JsonArray array = element.getAsJsonArray();
+            for (int i = 0; i < array.size(); i++) {
+                array.set(i, dated(array.get(i)));
+            }
+        } else if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isString()) {
+            Matcher m = RELATIVE_DATE.matcher(element.getAsString());
+            if (m.matches()) {
+                Calendar day = Calendar.getInstance();
+                // The day as the trips list counts it; the time is the trip's local (India) time
+                // with its offset, e.g. 2026-12-23T06:10:00+0530.
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+0530'", Locale.US);
+                day.add(Calendar.DATE, Integer.parseInt(m.group(1)));
+                day.set(Calendar.HOUR_OF_DAY, Integer.parseInt(m.group(2)));
+                day.set(Calendar.MINUTE, Integer.parseInt(m.group(3)));
+                day.set(Calendar.SECOND, 0);
+                return new com.google.gson.JsonPrimitive(format.format(day.getTime()));
+            }
+        }
+        return element;
+    }
+
+    private static BackendStandIn.Response answer(JsonObject trip) {
+        if (trip == null) {
+            return BackendStandIn.Response.json("{\"faults\":{\"fault\":{\"fault_code\":\"404\",\"fault_message\":\"No trip found\"}}}");
+        }
+        trip.remove("stand_in");
+        JsonObject reply = new JsonObject();
+        reply.add("trip", trip);
+        return BackendStandIn.Response.json(reply.toString());
+    }
+
+    /** lcl_trp_details<ref> / trp_details<ref>: the signed-in user's trip; nobody signed in gets 401. */
+    private static BackendStandIn.Response details(String tripRef) throws Exception {
+        String user = AccountRoutes.signedInUser();
+        if (user == null) {
+            return BackendStandIn.Response.json("{\"faults\":{\"fault\":{\"fault_code\":\"401\",\"fault_message\":\"Sign in\"}}}");
+        }
+        return answer(trip(user, tripRef));
+    }
+
+    /** lcl_trp_details_with_email?trip_id=&email=: the trip of that id when it was booked by that e-mail. */
+    private static BackendStandIn.Response detailsByEmail(BackendStandIn.Request request) throws Exception {
+        String email = request.param("email");
+        return answer(email == null ? null : trip(email.toLowerCase(Locale.US), request.param("trip_id")));
+    }
+
+    /** The ref's trip of the signed-in user, or a page saying why there is none. */
+    private static JsonObject pageTrip(BackendStandIn.Request request) throws Exception {
+        String tripRef = request.param("trip_id");
+        return tripRef == null ? null : trip(AccountRoutes.signedInUser(), tripRef);
+    }
+
+    private static BackendStandIn.Response page(String title, String body) {
+        return new BackendStandIn.Response(200, "text/html",
+                "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
+    }
+
+    private static int travellers(JsonObject trip) {
+        JsonObject travellers = trip.getAsJsonObject("travellers");
+        return travellers.get("ADT").getAsInt() + (travellers.has("CHD") ? travellers.get("CHD").getAsInt() : 0);
+    }
+
+    /** What was paid less the cancellation charge per traveller, never below nothing. */
+    private static long refund(JsonObject trip) {
+        long paid = 0;
+        for (JsonElement p : trip.getAsJsonArray("payments")) {
+            if ("S".equals(p.getAsJsonObject().get("status").getAsString())) {
+                paid += Math.round(Double.parseDouble(p.getAsJsonObject().get("amount").getAsString()));
+            }
+        }
+        long charge = trip.getAsJsonObject("stand_in").get("cancellation_charge_per_traveller").getAsLong() * travellers(trip);
+        return Math.max(0, paid - charge);
+    }
+
+    /**
+     * trp_cancel?trip_id=: GET shows the refund the cancellation would make; POST (trip_id) cancels
+     * the trip and makes it. A trip already cancelled or not the user's cannot be cancelled.
+     */
+    private static BackendStandIn.Response cancel(BackendStandIn.Request request) throws Exception {
+        JsonObject trip = pageTrip(request);
+        if (trip == null) {
+            return page("No such trip", "<p>Sign in with the account that booked the trip.</p>");
+        }
+        String tripRef = trip.get("trip_ref").getAsString();
+        if (CANCELLED.containsKey(tripRef)) {
+            return page("Trip already cancelled", "<p>Refund of Rs. " + CANCELLED.get(tripRef) + " made.</p>");
+        }
+        long refund = refund(trip);
+        if ("POST".equals(request.method)) {
+            CANCELLED.put(tripRef, refund);
+            return page("Cancellation successful", "<p>Rs. " + refund + " will be refunded.</p>"
+                    + "<script>CleartripCancellations.processCancellation('change')</script>");
+        }
+        return page("Cancel " + trip.get("trip_name").getAsString(), "<p>Refund: Rs. " + refund + "</p>"
+                + "<form method='post'><input type='hidden' name='trip_id' value='" + tripRef + "'>"
+                + "<button>Cancel trip</button></form>");
+    }
+
+    /** trp_web_checkin?trip_id=: GET lists the travellers to check in; POST requests the check-in. */
+    private static BackendStandIn.Response webCheckin(BackendStandIn.Request request) throws Exception {
+        JsonObject trip = pageTrip(request);
+        if (trip == null || !trip.has("air_bookings")) {
+            return page("No flight to check in", "<p>Sign in with the account that booked the flight.</p>");
+        }
+        String tripRef = trip.get("trip_ref").getAsString();
+        if ("POST".equals(request.method)) {
+            CHECKED_IN.put(tripRef, true);
+            return page("Check-in requested", "<script>CleartripWebCheckin.processWebCheckin('change')</script>");
+        }
+        StringBuilder body = new StringBuilder("<form method='post'><input type='hidden' name='trip_id' value='" + tripRef + "'>");
+        for (JsonElement pax : trip.getAsJsonObject("air_bookings").getAsJsonObject("air_booking").getAsJsonArray("pax_list")) {
+            body.append("<p>").append(pax.getAsJsonObject().get("first_name").getAsString()).append(' ')
+                    .append(pax.getAsJsonObject().get("last_name").getAsString()).append("</p>");
+        }
+        return page("Web check-in", body.append("<button>Check in</button></form>").toString());
+    }
+
+    /** trp_ammend?trip_id=: the flights of the trip that can be changed. */
+    private static BackendStandIn.Response amend(BackendStandIn.Request request) throws Exception {
+        JsonObject trip = pageTrip(request);
+        if (trip == null || !trip.has("air_bookings") || CANCELLED.containsKey(trip.get("trip_ref").getAsString())) {
+            return page("Nothing to change", "<p>Only a booked flight of yours can be changed.</p>");
+        }
+        StringBuilder body = new StringBuilder();
+        for (JsonElement flight : trip.getAsJsonObject("air_bookings").getAsJsonObject("air_booking").getAsJsonArray("flights")) {
+            for (JsonElement segment : flight.getAsJsonObject().getAsJsonArray("segments")) {
+                JsonObject s = segment.getAsJsonObject();
+                body.append("<p>").append(s.get("flight_number").getAsString()).append(' ')
+                        .append(s.get("departure_airport").getAsString()).append('-')
+                        .append(s.get("arrival_airport").getAsString()).append(' ')
+                        .append(s.get("departure_date_time").getAsString()).append("</p>");
+            }
+        }
+        return page("Change flights", body.toString());
+    }
+}
