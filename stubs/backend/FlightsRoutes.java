@@ -6,7 +6,8 @@
 // (flt_meals_baggage) are those its flights sell, its baggage allowance and fare rules (flt_info)
 // those of their airlines. Booking an itinerary: the seat sell
 // (flt_seat_sell2) takes its travellers and contact, the pre-payment (flt_pre_payment) hands the
-// sold itinerary to the payment gateway, which pays it only when a test set payments paid, and the
+// sold itinerary to the payment gateway (or a wallet's in-app payment), which pays it only when a
+// test set payments paid, and the
 // confirmation page the gateway sends the app to books a paid itinerary.
 package backend;
 
@@ -25,6 +26,9 @@ final class FlightsRoutes {
 
     /** Where a search answer says the currency table is (a path on the same host). */
     static final String CURRENCY_PATH = "/flights/currency.json";
+
+    /** Where the app posts the outcome of a wallet's in-app payment. */
+    static final String WALLET_PATH = "/flights/wallet";
 
     /** The gateway a pre-payment sends the app's payment page to. */
     static final String GATEWAY_PATH = "/flights/gateway";
@@ -55,6 +59,7 @@ final class FlightsRoutes {
         BackendStandIn.register("flt_int_booking_policy", FlightsRoutes::bookingPolicy);
         BackendStandIn.register("flt_pre_payment", FlightsRoutes::prePayment);
         BackendStandIn.register(GATEWAY_PATH, FlightsRoutes::gateway);
+        BackendStandIn.register(WALLET_PATH, FlightsRoutes::walletCallback);
         BackendStandIn.register(CONFIRM_PATH, FlightsRoutes::confirm);
         BackendStandIn.register(CURRENCY_PATH, request -> BackendStandIn.Response.json(
                 "{\"all\":[{\"code\":\"INR\",\"rate\":\"1.0\",\"name\":\"Indian Rupee\",\"symbol\":\"Rs.\"}],\"top\":[]}"));
@@ -272,6 +277,8 @@ final class FlightsRoutes {
         success.add("leg", content.get(key.split("\\|")[0]));
         // The app asks for the meals and baggage when a flight of the itinerary sells any.
         success.addProperty("showMealBaggage", !addOns(data, key).isEmpty());
+        // The wallets the booking can be paid with, as a JSON text.
+        success.addProperty("thirdpartywallets", data.getAsJsonArray("wallets").toString());
         JsonObject answer = new JsonObject();
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());
@@ -444,12 +451,15 @@ final class FlightsRoutes {
      * gateway's address and the fields to post to it; a card needs a number and its CVV, net
      * banking a bank.
      */
-    private static BackendStandIn.Response prePayment(BackendStandIn.Request request) {
+    private static BackendStandIn.Response prePayment(BackendStandIn.Request request) throws Exception {
         JsonObject itinerary = sold == null ? null : ITINERARIES.get(sold);
         if (itinerary == null) {
             return failure("INVALID_MISSING_PARAMETERS", "Please add the travellers first");
         }
         String mode = String.valueOf(request.param("payment_mode"));
+        if (mode.equals("TW")) {
+            return walletPayment(request, itinerary);
+        }
         String card = String.valueOf(request.param("card_number")).replace(" ", "");
         if (mode.equals("C") ? !card.matches("\\d{13,16}") || String.valueOf(request.param("cvv_code")).isEmpty()
                 : !mode.equals("NB") || request.param("issuing_bank") == null) {
@@ -461,6 +471,40 @@ final class FlightsRoutes {
         fields.addProperty("payment_mode", mode);
         JsonObject success = new JsonObject();
         success.addProperty("formAction", "https://" + request.headers.get("Host").get(0) + GATEWAY_PATH);
+        success.add("redirectionParams", fields);
+        JsonObject answer = new JsonObject();
+        answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * A pre-payment by a wallet of the data (payment_subtype): the wallet's merchant fields for
+     * its in-app payment of the sold itinerary's total, and where to report the outcome.
+     */
+    private static BackendStandIn.Response walletPayment(BackendStandIn.Request request, JsonObject itinerary) throws Exception {
+        JsonObject wallet = null;
+        for (JsonElement element : JsonParser.parseString(BackendStandIn.data("flights_flights.json")).getAsJsonObject()
+                .getAsJsonArray("wallets")) {
+            if (element.getAsJsonObject().get("value").getAsString().equals(request.param("payment_subtype"))) {
+                wallet = element.getAsJsonObject();
+            }
+        }
+        if (wallet == null) {
+            return failure("INVALID_MISSING_PARAMETERS", "Invalid payment details");
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("merchantId", wallet.get("merchant").getAsString());
+        fields.addProperty("merchantAppId", wallet.get("app").getAsString());
+        fields.addProperty("merchantAppData", sold);
+        fields.addProperty("merchantTxnId", sold);
+        fields.addProperty("merchantCountryCode", "IN");
+        fields.addProperty("txnAmount", itinerary.get("total").getAsString());
+        fields.addProperty("txnCurrency", "356");
+        fields.addProperty("supportedPaymentType", "WPAY");
+        fields.addProperty("hash", Integer.toHexString((sold + itinerary.get("total").getAsString()).hashCode()));
+        JsonObject success = new JsonObject();
+        success.addProperty("paymentCallbackUrl", "https://" + request.headers.get("Host").get(0) + WALLET_PATH);
+        success.addProperty("paymentTxnRef", sold);
         success.add("redirectionParams", fields);
         JsonObject answer = new JsonObject();
         answer.add("success", success);
@@ -481,6 +525,23 @@ final class FlightsRoutes {
         }
         return BackendStandIn.Response.redirect("https://" + request.headers.get("Host").get(0) + CONFIRM_PATH
                 + "?itinerary_id=" + request.param("itinerary_id"));
+    }
+
+    /**
+     * The outcome of a wallet's in-app payment (merchantTxnId: the itinerary, responseCode: the
+     * wallet's, 000 when it paid): a paid itinerary is marked paid by the wallet; either way the
+     * browser goes on to the confirmation.
+     */
+    private static BackendStandIn.Response walletCallback(BackendStandIn.Request request) {
+        JsonObject itinerary = request.param("merchantTxnId") == null ? null : ITINERARIES.get(request.param("merchantTxnId"));
+        if (itinerary == null) {
+            return BackendStandIn.Response.error(400, "unknown payment");
+        }
+        if ("000".equals(request.param("responseCode"))) {
+            itinerary.addProperty("paid", "TW");
+        }
+        return BackendStandIn.Response.redirect("https://" + request.headers.get("Host").get(0) + CONFIRM_PATH
+                + "?itinerary_id=" + request.param("merchantTxnId"));
     }
 
     /** The confirmation: books a paid itinerary under a trip id; an unpaid one is to be paid again. */

@@ -31,6 +31,61 @@ final class LocalRoutes {
         BackendStandIn.register("lcl_ttd_book", LocalRoutes::book);
         BackendStandIn.register(CONFIRM_PATH, LocalRoutes::confirm);
         BackendStandIn.register("lcl_event_srp", LocalRoutes::events);
+        BackendStandIn.register("lcl_universal_search", LocalRoutes::search);
+        BackendStandIn.register("lcl_review_attribute", request -> BackendStandIn.Response.json(
+                file("local_review.json").getAsJsonObject("attributes").toString()));
+        BackendStandIn.register("lcl_rating", LocalRoutes::rate);
+    }
+
+    /** lcl_rating (form: trip_id, product, rating 1-5, review, attributes): the review taken, or 400. */
+    private static BackendStandIn.Response rate(BackendStandIn.Request request) throws Exception {
+        String trip = request.param("trip_id");
+        String rating = request.param("rating");
+        if (trip == null || trip.isEmpty() || rating == null || !rating.matches("[1-5]")) {
+            return BackendStandIn.Response.error(400, "a trip and a rating of 1 to 5 are needed");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "ok");
+        answer.addProperty("trip_id", trip);
+        answer.addProperty("rating", Integer.parseInt(rating));
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * lcl_universal_search ?text=..&city=name[&product=ttd|fnb]: the city's things to do and eat-out
+     * places (of the product, if given) whose names contain the text, as home page tiles.
+     */
+    private static BackendStandIn.Response search(BackendStandIn.Request request) throws Exception {
+        String text = request.param("text") == null ? "" : request.param("text").trim().toLowerCase(Locale.ROOT);
+        String only = request.param("product");
+        JsonArray results = new JsonArray();
+        String[][] sources = {{"ttd", "local_things.json", "lcl_ttd_details"}, {"fnb", "local_eatout.json", "lcl_fnb_details"}};
+        for (String[] source : sources) {
+            JsonObject things = thingsOf(request.param("city"), source[1]);
+            if (things == null || text.isEmpty() || (only != null && !only.equalsIgnoreCase(source[0]))) {
+                continue;
+            }
+            for (JsonElement c : things.getAsJsonArray("collections")) {
+                for (JsonElement e : c.getAsJsonObject().getAsJsonArray("items")) {
+                    JsonObject item = e.getAsJsonObject();
+                    String name = item.get("activityName").getAsString();
+                    if (!name.toLowerCase(Locale.ROOT).contains(text)) {
+                        continue;
+                    }
+                    JsonObject tile = new JsonObject();
+                    tile.addProperty("id", item.get("activityId").getAsString());
+                    tile.addProperty("type", "activities");
+                    tile.addProperty("title", name);
+                    tile.addProperty("subtitle", item.get("locality").getAsString());
+                    tile.addProperty("product", source[0]);
+                    tile.addProperty("price", item.get("activityPrice").getAsDouble());
+                    results.add(tile);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        return BackendStandIn.Response.json(answer.toString());
     }
 
     private static JsonObject file(String name) throws Exception {

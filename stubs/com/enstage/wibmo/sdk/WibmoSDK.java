@@ -58,6 +58,21 @@ public class WibmoSDK {
         int resultCode = approvePaymentsForTest && initialised ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
         PendingIntent pending = activity.createPendingResult(REQUEST_CODE_IAP_PAY, result,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        if (pending == null) {
+            // No activity manager routes pending results here (a test's runtime): the result goes
+            // to the activity's onActivityResult on its main thread, as the pending result would.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                try {
+                    java.lang.reflect.Method onResult = Activity.class.getDeclaredMethod("onActivityResult",
+                            int.class, int.class, Intent.class);
+                    onResult.setAccessible(true);
+                    onResult.invoke(activity, REQUEST_CODE_IAP_PAY, resultCode, result);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            return;
+        }
         try {
             pending.send(resultCode);
         } catch (PendingIntent.CanceledException ignored) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -15,6 +16,7 @@ import android.widget.Toast;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
+import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
 import com.quanetia.android.activity.flights.domestic.SearchAirport;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
@@ -24,14 +26,22 @@ import java.lang.reflect.Method;
 
 import com.quanetia.analytics.RavenSDK;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 
 /** The user's steps on the Flights tab of the home, shared by the flights tests. */
 final class FlightsFlow {
@@ -255,5 +265,35 @@ final class FlightsFlow {
         Field preferences = PreferencesManager.class.getDeclaredField("sInstance");
         preferences.setAccessible(true);
         preferences.set(null, null);
+    }
+
+    /**
+     * Plays the web view's part, which does not load pages here: the payment page reads the
+     * pre-payment reply from the app and posts its fields to the gateway; the browser then follows
+     * the gateway's redirect, which the app takes as the booking's confirmation and asks for.
+     */
+    static void payOnGateway(Activity interstitial) throws Exception {
+        WebView view = (WebView) interstitial.findViewById(R.id.payment_view);
+        ShadowWebView web = shadowOf(view);
+        assertEquals("file:///android_asset/payment_interstitial.html", web.getLastLoadedUrl());
+        web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
+        JSONObject reply = new JSONObject(((PaymentInterstitial.JavaScriptInterface) web.getJavascriptInterface("Cleartrip"))
+                .sendStringtoWebView()).getJSONObject("success");
+        StringBuilder form = new StringBuilder();
+        JSONObject fields = reply.getJSONObject("redirectionParams");
+        for (Iterator<String> names = fields.keys(); names.hasNext(); ) {
+            String name = names.next();
+            form.append(form.length() == 0 ? "" : "&").append(name).append('=')
+                    .append(URLEncoder.encode(fields.getString(name), "UTF-8"));
+        }
+        HttpURLConnection gateway = (HttpURLConnection) new URL(reply.getString("formAction")).openConnection();
+        gateway.setInstanceFollowRedirects(false);
+        gateway.setDoOutput(true);
+        gateway.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = gateway.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(303, gateway.getResponseCode());
+        web.getWebViewClient().onPageStarted(view, gateway.getHeaderField("Location"), null);
     }
 }

@@ -11,7 +11,6 @@ import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,22 +21,14 @@ import com.quanetia.android.utils.PreferencesManager;
 
 import backend.BackendStandIn;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -59,7 +50,7 @@ public class FlightsPaymentTest {
         BackendStandIn.setPaymentsPaid(true);
         Activity payment = FlightsFlow.fillTravellerAndContinue(FlightsFlow.travellers());
         Activity interstitial = payByCard(payment);
-        payOnGateway(interstitial);
+        FlightsFlow.payOnGateway(interstitial);
         Activity confirmation = FlightsFlow.await(interstitial);
         List<String> texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches(".*Q[0-9A-F]+.*")));
@@ -76,7 +67,7 @@ public class FlightsPaymentTest {
         assertNull(shadowOf(payment).getNextStartedActivity());
 
         Activity interstitial = payByCard(payment);
-        payOnGateway(interstitial);
+        FlightsFlow.payOnGateway(interstitial);
         for (int i = 0; i < 50 && !interstitial.isFinishing(); i++) {
             Thread.sleep(100);
             AppDriver.idle(java.time.Duration.ofMillis(500));
@@ -111,35 +102,5 @@ public class FlightsPaymentTest {
             wheels.addAll(wheels(((ViewGroup) view).getChildAt(i)));
         }
         return wheels;
-    }
-
-    /**
-     * Plays the web view's part, which does not load pages here: the payment page reads the
-     * pre-payment reply from the app and posts its fields to the gateway; the browser then follows
-     * the gateway's redirect, which the app takes as the booking's confirmation and asks for.
-     */
-    private static void payOnGateway(Activity interstitial) throws Exception {
-        WebView view = (WebView) interstitial.findViewById(R.id.payment_view);
-        ShadowWebView web = shadowOf(view);
-        assertEquals("file:///android_asset/payment_interstitial.html", web.getLastLoadedUrl());
-        web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
-        JSONObject reply = new JSONObject(((PaymentInterstitial.JavaScriptInterface) web.getJavascriptInterface("Cleartrip"))
-                .sendStringtoWebView()).getJSONObject("success");
-        StringBuilder form = new StringBuilder();
-        JSONObject fields = reply.getJSONObject("redirectionParams");
-        for (Iterator<String> names = fields.keys(); names.hasNext(); ) {
-            String name = names.next();
-            form.append(form.length() == 0 ? "" : "&").append(name).append('=')
-                    .append(URLEncoder.encode(fields.getString(name), "UTF-8"));
-        }
-        HttpURLConnection gateway = (HttpURLConnection) new URL(reply.getString("formAction")).openConnection();
-        gateway.setInstanceFollowRedirects(false);
-        gateway.setDoOutput(true);
-        gateway.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = gateway.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(303, gateway.getResponseCode());
-        web.getWebViewClient().onPageStarted(view, gateway.getHeaderField("Location"), null);
     }
 }

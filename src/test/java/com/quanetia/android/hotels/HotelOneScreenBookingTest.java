@@ -1,5 +1,7 @@
 package com.quanetia.android.hotels;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +11,19 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.hotels.HotelsRoomPickActivity;
 import com.quanetia.android.activity.hotels.HotelsVBFActivity;
 import com.quanetia.android.utils.PreferencesManager;
+import com.quanetia.android.activity.common.TripConfirmationActivity;
+import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.support.design.widget.TextInputLayout;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+import backend.BackendStandIn;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,28 +32,93 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** H13: with the one-screen booking turned on in the app's settings, a room opens it with its price and payment. */
+/**
+ * H13: with the one-screen booking turned on in the app's settings, a room opens it with its price and payment;
+ * the traveller and a card, or pay at hotel with the phone's OTP, book the room on that screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HotelOneScreenBookingTest {
 
     @After
     public void defaultSettings() {
         PreferencesManager.instance().setPropertyJSONString("{}");
+        BackendStandIn.setPaymentsPaid(false);
     }
 
     @Test
     public void aRoomOpensTheOneScreenBookingWithItsPriceAndPayment() throws Exception {
-        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isHotelVerticalBookFlowEnabled\":true}}");
-        Activity details = HotelsUi.openDetails("410001");
-        details.findViewById(R.id.btn_pick_rooms).performClick();
-        Activity rooms = HotelsUi.settle(details, HotelsRoomPickActivity.class);
-        HotelsUi.tap(rooms, "Deluxe Room");
-        Activity booking = HotelsUi.settle(rooms, HotelsVBFActivity.class);
+        Activity booking = openOneScreen();
         List<String> texts = AppDriver.visibleTexts(booking);
-        System.err.println("VBF " + texts);
         String screen = String.join(" | ", texts);
         for (String shown : new String[]{"Lakeview Residency", "Deluxe Room", "\u20b93,584"}) {
             assertTrue(screen, screen.contains(shown));
         }
+    }
+
+    @Test
+    public void theTravellerAndACardOnTheOneScreenBookTheRoom() throws Exception {
+        BackendStandIn.setPaymentsPaid(true);
+        Activity booking = openOneScreen();
+        ((TextView) booking.findViewById(R.id.nameTxt)).setText("Asha Rao");
+        ((TextView) booking.findViewById(R.id.emailTxt)).setText("asha.rao@example.com");
+        ((TextView) booking.findViewById(R.id.phoneTxt)).setText("9876543210");
+        booking.findViewById(R.id.pay_full_amount_radio).performClick();
+        ((TextInputLayout) booking.findViewById(R.id.card_number_wrapper)).getEditText().setText("4111111111111111");
+        ((TextInputLayout) booking.findViewById(R.id.cvv_wrapper)).getEditText().setText("123");
+        booking.findViewById(R.id.expiryDate).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(Duration.ofMillis(200));
+        booking.findViewById(R.id.btnSubmitPayment).performClick();
+        Activity interstitial = HotelsUi.settle(booking, PaymentInterstitial.class);
+        HotelsUi.payOnGateway(interstitial);
+        Activity confirmation = HotelsUi.settle(interstitial, TripConfirmationActivity.class);
+        List<String> texts = AppDriver.visibleTexts(confirmation);
+        assertTrue(texts.toString(), texts.contains("Q41000101" + new java.text.SimpleDateFormat("ddMMyyyy").format(
+                com.quanetia.android.utils.HotelsPreferenceManager.instance(confirmation).getHotelSearchCriteria().getCheckinDate())));
+    }
+
+    @Test
+    public void payAtHotelBooksOnlyWithTheOtpSentToTheTravellersPhone() throws Exception {
+        Activity booking = openOneScreen("Executive Suite");
+        ((TextView) booking.findViewById(R.id.nameTxt)).setText("Asha Rao");
+        ((TextView) booking.findViewById(R.id.emailTxt)).setText("asha.rao@example.com");
+        ((TextView) booking.findViewById(R.id.phoneTxt)).setText("9876543210");
+        booking.findViewById(R.id.pay_at_hotel_radio).performClick();
+        View book = booking.findViewById(R.id.confirm_booking);
+        assertFalse(book.isEnabled());
+        booking.findViewById(R.id.hotels_send_otp).performClick();
+        Thread.sleep(500);
+        AppDriver.idle(Duration.ofSeconds(1));
+        ((TextView) booking.findViewById(R.id.otp_verify_editText)).setText("615205");
+        for (int i = 0; i < 50 && booking.findViewById(R.id.otpErrorTxt).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            AppDriver.idle(Duration.ofMillis(100));
+        }
+        assertEquals(View.VISIBLE, booking.findViewById(R.id.otpErrorTxt).getVisibility());
+        assertFalse(book.isEnabled());
+        ((TextView) booking.findViewById(R.id.otp_verify_editText)).setText("615204");
+        for (int i = 0; i < 50 && !book.isEnabled(); i++) {
+            Thread.sleep(100);
+            AppDriver.idle(Duration.ofMillis(100));
+        }
+        assertTrue(book.isEnabled());
+        book.performClick();
+        Activity confirmation = HotelsUi.settle(booking, TripConfirmationActivity.class);
+        List<String> texts = AppDriver.visibleTexts(confirmation);
+        assertTrue(texts.toString(), texts.contains("Q41000102" + new java.text.SimpleDateFormat("ddMMyyyy").format(
+                com.quanetia.android.utils.HotelsPreferenceManager.instance(confirmation).getHotelSearchCriteria().getCheckinDate())));
+    }
+
+    private static Activity openOneScreen() throws Exception {
+        return openOneScreen("Deluxe Room");
+    }
+
+    private static Activity openOneScreen(String room) throws Exception {
+        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isHotelVerticalBookFlowEnabled\":true}}");
+        Activity details = HotelsUi.openDetails("410001");
+        details.findViewById(R.id.btn_pick_rooms).performClick();
+        Activity rooms = HotelsUi.settle(details, HotelsRoomPickActivity.class);
+        HotelsUi.tap(rooms, room);
+        return HotelsUi.settle(rooms, HotelsVBFActivity.class);
     }
 }

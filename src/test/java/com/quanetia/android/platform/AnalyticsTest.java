@@ -51,6 +51,11 @@ public class AnalyticsTest {
                 for (int more = 0; more < 4; more++) {
                     LogUtils.addEventsToLogs(LocalyticsConstants.FLIGHT_IN_APP_NOTIFICATION_CLICKED,
                             new HashMap<String, String>(), "push", false);
+                    // one event at a time, as a user makes them: each is stored before the next
+                    for (int wait = 0; wait < 50 && storedEvents() < before + 2 + more && more < 3; wait++) {
+                        Thread.sleep(50);
+                        AppDriver.idle(Duration.ofMillis(50));
+                    }
                 }
             }
             for (JsonObject sent : PlatformRoutes.analyticsBatches()) {

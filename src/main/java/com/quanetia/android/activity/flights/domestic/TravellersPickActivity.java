@@ -12,7 +12,7 @@ import com.quanetia.android.utils.LocalyticsConstants;
 
 import java.util.ArrayList;
 
-import net.simonvt.numberpicker.NumberPicker;
+import android.widget.NumberPicker;
 
 /**
  * Number pickers for adults, children and infants. The chosen counts are returned with result code
