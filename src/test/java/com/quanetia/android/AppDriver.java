@@ -112,4 +112,28 @@ public final class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * Plays a payment page's part in the web view, which loads no page here: posts the fields of the
+     * app's pre-payment reply to its form action, as the page's form does, and hands the gateway's
+     * redirect to the web view's client, as the browser would.
+     */
+    public static void postToGateway(android.webkit.WebView view, org.json.JSONObject reply) throws Exception {
+        StringBuilder form = new StringBuilder();
+        org.json.JSONObject fields = reply.optJSONObject("redirectionParams");
+        for (java.util.Iterator<String> names = fields == null ? java.util.Collections.<String>emptyIterator() : fields.keys(); names.hasNext(); ) {
+            String name = names.next();
+            form.append(form.length() == 0 ? "" : "&").append(name).append('=')
+                    .append(java.net.URLEncoder.encode(fields.getString(name), "UTF-8"));
+        }
+        java.net.HttpURLConnection gateway = (java.net.HttpURLConnection) new java.net.URL(reply.getString("formAction")).openConnection();
+        gateway.setInstanceFollowRedirects(false);
+        gateway.setDoOutput(true);
+        gateway.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = gateway.getOutputStream()) {
+            out.write(form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        org.junit.Assert.assertEquals(303, gateway.getResponseCode());
+        shadowOf(view).getWebViewClient().onPageStarted(view, gateway.getHeaderField("Location"), null);
+    }
 }

@@ -31,17 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Iterator;
 
 /** The user's steps on the Flights tab of the home, shared by the flights tests. */
 final class FlightsFlow {
@@ -279,21 +273,6 @@ final class FlightsFlow {
         web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
         JSONObject reply = new JSONObject(((PaymentInterstitial.JavaScriptInterface) web.getJavascriptInterface("Cleartrip"))
                 .sendStringtoWebView()).getJSONObject("success");
-        StringBuilder form = new StringBuilder();
-        JSONObject fields = reply.getJSONObject("redirectionParams");
-        for (Iterator<String> names = fields.keys(); names.hasNext(); ) {
-            String name = names.next();
-            form.append(form.length() == 0 ? "" : "&").append(name).append('=')
-                    .append(URLEncoder.encode(fields.getString(name), "UTF-8"));
-        }
-        HttpURLConnection gateway = (HttpURLConnection) new URL(reply.getString("formAction")).openConnection();
-        gateway.setInstanceFollowRedirects(false);
-        gateway.setDoOutput(true);
-        gateway.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = gateway.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(303, gateway.getResponseCode());
-        web.getWebViewClient().onPageStarted(view, gateway.getHeaderField("Location"), null);
+        AppDriver.postToGateway(view, reply);
     }
 }

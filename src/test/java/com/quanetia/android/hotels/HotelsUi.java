@@ -200,13 +200,7 @@ final class HotelsUi {
         web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
         org.json.JSONObject reply = new org.json.JSONObject(((com.quanetia.android.activity.flights.domestic.PaymentInterstitial.JavaScriptInterface)
                 web.getJavascriptInterface("Cleartrip")).sendStringtoWebView()).getJSONObject("success");
-        java.net.HttpURLConnection gateway = (java.net.HttpURLConnection) new java.net.URL(reply.getString("formAction")).openConnection();
-        gateway.setInstanceFollowRedirects(false);
-        gateway.setDoOutput(true);
-        gateway.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        gateway.getOutputStream().close();
-        assertEquals(303, gateway.getResponseCode());
-        web.getWebViewClient().onPageStarted(view, gateway.getHeaderField("Location"), null);
+        AppDriver.postToGateway(view, reply);
     }
 
     /** Searches Bangalore and taps the hotel with the id in the results list. */

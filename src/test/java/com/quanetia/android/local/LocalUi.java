@@ -19,9 +19,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -221,17 +218,7 @@ final class LocalUi {
         web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
         org.json.JSONObject reply = new org.json.JSONObject(((com.quanetia.android.activity.flights.domestic.PaymentInterstitial.JavaScriptInterface)
                 web.getJavascriptInterface("Cleartrip")).sendStringtoWebView()).getJSONObject("success");
-        HttpURLConnection page = (HttpURLConnection) new URL(reply.getString("formAction")).openConnection();
-        page.setInstanceFollowRedirects(false);
-        page.setDoOutput(true);
-        page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = page.getOutputStream()) {
-            out.write(new byte[0]);
-        }
-        if (page.getResponseCode() != 303) {
-            throw new AssertionError("booking step answered " + page.getResponseCode());
-        }
-        web.getWebViewClient().onPageStarted(view, page.getHeaderField("Location"), null);
+        AppDriver.postToGateway(view, reply);
     }
 
     /** Taps the first visible view showing this text, through its nearest clickable ancestor. */

@@ -30,12 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Iterator;
 
 /**
  * T8 to T10: the itinerary's traveller is named (a name over 15 letters is refused), the payment
@@ -133,21 +127,6 @@ public class TrainBookingTest {
         assertEquals("file:///android_asset/trains_payment_interstitial.html", web.getLastLoadedUrl());
         JSONObject reply = new JSONObject(((TrainsPaymentInterstitial.JavaScriptInterface) web.getJavascriptInterface("Cleartrip"))
                 .sendStringtoWebView()).getJSONObject("success");
-        StringBuilder form = new StringBuilder();
-        JSONObject fields = reply.getJSONObject("redirectionParams");
-        for (Iterator<String> names = fields.keys(); names.hasNext(); ) {
-            String name = names.next();
-            form.append(form.length() == 0 ? "" : "&").append(name).append('=')
-                    .append(URLEncoder.encode(fields.getString(name), "UTF-8"));
-        }
-        HttpURLConnection gateway = (HttpURLConnection) new URL(reply.getString("formAction")).openConnection();
-        gateway.setInstanceFollowRedirects(false);
-        gateway.setDoOutput(true);
-        gateway.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = gateway.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(303, gateway.getResponseCode());
-        web.getWebViewClient().onPageStarted(view, gateway.getHeaderField("Location"), null);
+        AppDriver.postToGateway(view, reply);
     }
 }
