@@ -8,7 +8,9 @@
 // (flt_seat_sell2) takes its travellers and contact, the pre-payment (flt_pre_payment) hands the
 // sold itinerary to the payment gateway (or a wallet's in-app payment), which pays it only when a
 // test set payments paid, and the
-// confirmation page the gateway sends the app to books a paid itinerary.
+// confirmation page the gateway sends the app to books a paid itinerary. The fare calendar
+// (flt_fare_calendar) gives, for each day of the range asked from today on, the lowest fare of
+// the flights a one-adult economy search of the route would list that day.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -50,6 +52,7 @@ final class FlightsRoutes {
 
     static void register() {
         BackendStandIn.register("flt_search", FlightsRoutes::search);
+        BackendStandIn.register("flt_fare_calendar", FlightsRoutes::fareCalendar);
         BackendStandIn.register("flt_itinerary", FlightsRoutes::itinerary);
         BackendStandIn.register("flt_insurance", request -> BackendStandIn.Response.json("{}"));
         BackendStandIn.register("flt_meals_baggage", FlightsRoutes::mealsBaggage);
@@ -105,12 +108,51 @@ final class FlightsRoutes {
         JsonObject jsons = new JsonObject();
         jsons.add("airline_names", data.getAsJsonObject("airlines"));
         jsons.add("searchType", searchType);
+        // Whether the app offers fare alerts on the results.
+        jsons.addProperty("fanf", data.has("fareAlerts") && data.get("fareAlerts").getAsBoolean());
         JsonObject answer = new JsonObject();
         answer.add("jsons", jsons);
         answer.add("mapping", mapping);
         answer.add("fare", fares);
         answer.add("content", content);
         answer.addProperty("sid", String.valueOf(request.query.hashCode()));
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * flt_fare_calendar (from, to, start_date and end_date as dd-MM-yyyy): calendar_json maps each
+     * day (yyyyMMdd) from today on that has flights to one fare, the lowest one-adult economy fare
+     * (pr) of the flights the search lists that day, priced as the search prices them.
+     */
+    private static BackendStandIn.Response fareCalendar(BackendStandIn.Request request) throws Exception {
+        JsonObject data = JsonParser.parseString(BackendStandIn.data("flights_flights.json")).getAsJsonObject();
+        SimpleDateFormat asked = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        Date start = asked.parse(request.param("start_date"));
+        if (day.getTime().before(start)) {
+            day.setTime(start);
+        }
+        Date end = asked.parse(request.param("end_date"));
+        JsonObject calendar = new JsonObject();
+        for (; !day.getTime().after(end); day.add(java.util.Calendar.DATE, 1)) {
+            JsonObject fares = new JsonObject();
+            legs(data, request.param("from"), request.param("to"), new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(day.getTime()),
+                    "E", 1, 0, 0, fares, new JsonObject());
+            int lowest = 0;
+            for (Map.Entry<String, JsonElement> fare : fares.entrySet()) {
+                int price = fare.getValue().getAsJsonObject().getAsJsonObject("R").get("pr").getAsInt();
+                lowest = lowest == 0 || price < lowest ? price : lowest;
+            }
+            if (lowest > 0) {
+                JsonObject fare = new JsonObject();
+                fare.addProperty("pr", String.valueOf(lowest));
+                JsonArray dayFares = new JsonArray();
+                dayFares.add(fare);
+                calendar.add(new SimpleDateFormat("yyyyMMdd", Locale.US).format(day.getTime()), dayFares);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("calendar_json", calendar);
         return BackendStandIn.Response.json(answer.toString());
     }
 

@@ -2,7 +2,10 @@
 // city content, search, rates, itinerary, travellers, payment and booking). Each answer is
 // computed from the request over stubs/backend/data/hotels_hotels.json: the hotels of the searched
 // city, priced per room and night from the data for the dates and rooms asked. The payment gateway
-// (htl_book of a paid itinerary) takes the money only when a test set payments paid.
+// (htl_book of a paid itinerary) takes the money only when a test set payments paid. The signed-in
+// user's shortlist kept on the server (sync_hotel, add_sync_hotel, remove_sync_hotel) starts from
+// stubs/backend/data/hotels_shortlists.json; the 360 tours (tourData.json under the tour path) are
+// in stubs/backend/data/hotels_tours.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -31,17 +34,124 @@ final class HotelsRoutes {
         BackendStandIn.register("htl_payment", HotelsRoutes::payment);
         BackendStandIn.register("htl_book", HotelsRoutes::book);
         BackendStandIn.register(CONFIRM_PATH, HotelsRoutes::confirm);
+        BackendStandIn.register("sync_hotel", HotelsRoutes::shortlist);
+        BackendStandIn.register("add_sync_hotel", request -> changeShortlist(request, true));
+        BackendStandIn.register("remove_sync_hotel", request -> changeShortlist(request, false));
         // The app appends the hotel id to the htl_info_by_id url without a separator.
         try {
             for (JsonElement c : cities()) {
                 for (JsonElement h : c.getAsJsonObject().getAsJsonArray("hotels")) {
                     String id = str(h.getAsJsonObject(), "id");
                     BackendStandIn.register("htl_info_by_id" + id, request -> details(id));
+                    // The viewer reads a tour at <domain>/places/hotels/4dea/<first 4 of id>/<id>/tourData.json.
+                    BackendStandIn.register(TOUR_BASE + id.substring(0, 4) + "/" + id + "/tourData.json", request -> tour(id));
                 }
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static final String TOUR_BASE = "/places/hotels/4dea/";
+
+    /** The hotel's 360 tour: {"scenes":[{name,image,thumb}]}; a hotel without one has none. */
+    private static BackendStandIn.Response tour(String id) throws Exception {
+        JsonElement scenes = JsonParser.parseString(BackendStandIn.data("hotels_tours.json")).getAsJsonObject()
+                .getAsJsonObject("tours").get(id);
+        if (scenes == null) {
+            return BackendStandIn.Response.error(404, "no tour for " + id);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("scenes", scenes);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** Each user's shortlist on the server, by e-mail: list name to hotel ids. */
+    private static final java.util.Map<String, java.util.Map<String, java.util.LinkedHashSet<String>>> SHORTLISTS =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The signed-in user's shortlist, loaded from the data file the first time; null when signed out. */
+    private static java.util.Map<String, java.util.LinkedHashSet<String>> userShortlist() throws Exception {
+        String user = AccountRoutes.signedInUser();
+        if (user == null) {
+            return null;
+        }
+        java.util.Map<String, java.util.LinkedHashSet<String>> lists = SHORTLISTS.get(user.toLowerCase(Locale.ROOT));
+        if (lists == null) {
+            lists = new java.util.LinkedHashMap<>();
+            JsonObject stored = JsonParser.parseString(BackendStandIn.data("hotels_shortlists.json")).getAsJsonObject()
+                    .getAsJsonObject("users").getAsJsonObject(user.toLowerCase(Locale.ROOT));
+            if (stored != null) {
+                for (String name : stored.keySet()) {
+                    java.util.LinkedHashSet<String> ids = new java.util.LinkedHashSet<>();
+                    for (JsonElement id : stored.getAsJsonArray(name)) {
+                        ids.add(id.getAsString());
+                    }
+                    lists.put(name, ids);
+                }
+            }
+            SHORTLISTS.put(user.toLowerCase(Locale.ROOT), lists);
+        }
+        return lists;
+    }
+
+    /**
+     * sync_hotel: the signed-in user's lists, each hotel under its city
+     * ({"results":[{"n","sub":[{"sub_n","h_ids"}]}],"content":{id: static data}}).
+     */
+    private static synchronized BackendStandIn.Response shortlist(BackendStandIn.Request request) throws Exception {
+        java.util.Map<String, java.util.LinkedHashSet<String>> lists = userShortlist();
+        if (lists == null) {
+            return BackendStandIn.Response.error(401, "not signed in");
+        }
+        JsonArray results = new JsonArray();
+        JsonObject content = new JsonObject();
+        for (java.util.Map.Entry<String, java.util.LinkedHashSet<String>> list : lists.entrySet()) {
+            java.util.Map<String, JsonArray> byCity = new java.util.LinkedHashMap<>();
+            for (String id : list.getValue()) {
+                JsonObject[] city = new JsonObject[1];
+                JsonObject hotel = hotel(id, city);
+                if (hotel != null) {
+                    byCity.computeIfAbsent(str(city[0], "cy"), name -> new JsonArray()).add(id);
+                    content.add(id, staticData(hotel));
+                }
+            }
+            JsonArray sub = new JsonArray();
+            for (java.util.Map.Entry<String, JsonArray> city : byCity.entrySet()) {
+                JsonObject subList = new JsonObject();
+                subList.addProperty("sub_n", city.getKey());
+                subList.add("h_ids", city.getValue());
+                sub.add(subList);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("n", list.getKey());
+            result.add("sub", sub);
+            results.add(result);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        answer.add("content", content);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** add_sync_hotel / remove_sync_hotel, JSON [{"sln": list name, "hids": [ids]}]: changes the signed-in user's lists. */
+    private static synchronized BackendStandIn.Response changeShortlist(BackendStandIn.Request request, boolean add) throws Exception {
+        java.util.Map<String, java.util.LinkedHashSet<String>> lists = userShortlist();
+        if (lists == null) {
+            return BackendStandIn.Response.error(401, "not signed in");
+        }
+        for (JsonElement e : JsonParser.parseString(request.body).getAsJsonArray()) {
+            JsonObject group = e.getAsJsonObject();
+            java.util.LinkedHashSet<String> ids = lists.computeIfAbsent(str(group, "sln"), name -> new java.util.LinkedHashSet<>());
+            for (JsonElement id : group.getAsJsonArray("hids")) {
+                if (add) {
+                    ids.add(id.getAsString());
+                } else {
+                    ids.remove(id.getAsString());
+                }
+            }
+        }
+        return BackendStandIn.Response.json("{\"status\":\"" + (add ? "Successful" : "Removed") + "\"}");
     }
 
     /** The hotel whose details were asked last: the reviews call carries no hotel id. */
@@ -87,6 +197,11 @@ final class HotelsRoutes {
         oi.addProperty("desc", str(hotel, "desc"));
         JsonObject answer = new JsonObject();
         answer.addProperty("hid", id);
+        // A hotel with a 360 tour: vts "Y" and the tour's start url.
+        if (JsonParser.parseString(BackendStandIn.data("hotels_tours.json")).getAsJsonObject().getAsJsonObject("tours").has(id)) {
+            answer.addProperty("vts", "Y");
+            answer.addProperty("ssu", TOUR_BASE + id.substring(0, 4) + "/" + id);
+        }
         answer.add("bi", bi);
         answer.add("oi", oi);
         return BackendStandIn.Response.json(answer.toString());
@@ -185,28 +300,32 @@ final class HotelsRoutes {
         return low;
     }
 
+    /** A hotel's static content as the results and the shortlist read it. */
+    private static JsonObject staticData(JsonObject hotel) {
+        JsonObject data = new JsonObject();
+        for (String field : new String[]{"id", "nm", "ar", "ad", "sr"}) {
+            data.addProperty(field, str(hotel, field));
+        }
+        data.add("latlng", hotel.get("latlng"));
+        // Guest rating (average of the data's reviews, to one decimal) and review count.
+        JsonArray reviews = hotel.getAsJsonArray("reviews");
+        double sum = 0;
+        for (JsonElement r : reviews) {
+            sum += r.getAsJsonObject().get("userRating").getAsDouble();
+        }
+        data.addProperty("tar", reviews.size() == 0 ? "0" : String.valueOf(Math.round(sum * 10 / reviews.size()) / 10.0));
+        data.addProperty("tarev", String.valueOf(reviews.size()));
+        data.addProperty("low", String.valueOf(lowestNight(hotel)));
+        return data;
+    }
+
     /** htl_search ?city&state&country: the city's hotels (static content), areas and lowest prices. */
     private static BackendStandIn.Response cityContent(BackendStandIn.Request request) throws Exception {
         JsonObject city = city(request.param("city"));
         JsonArray ht = new JsonArray();
         if (city != null) {
             for (JsonElement h : city.getAsJsonArray("hotels")) {
-                JsonObject hotel = h.getAsJsonObject();
-                JsonObject data = new JsonObject();
-                for (String field : new String[]{"id", "nm", "ar", "ad", "sr"}) {
-                    data.addProperty(field, str(hotel, field));
-                }
-                data.add("latlng", hotel.get("latlng"));
-                // Guest rating (average of the data's reviews, to one decimal) and review count.
-                JsonArray reviews = hotel.getAsJsonArray("reviews");
-                double sum = 0;
-                for (JsonElement r : reviews) {
-                    sum += r.getAsJsonObject().get("userRating").getAsDouble();
-                }
-                data.addProperty("tar", reviews.size() == 0 ? "0" : String.valueOf(Math.round(sum * 10 / reviews.size()) / 10.0));
-                data.addProperty("tarev", String.valueOf(reviews.size()));
-                data.addProperty("low", String.valueOf(lowestNight(hotel)));
-                ht.add(data);
+                ht.add(staticData(h.getAsJsonObject()));
             }
         }
         JsonObject answer = new JsonObject();
@@ -320,6 +439,7 @@ final class HotelsRoutes {
         answer.addProperty("itineraryId", "HI" + str(room, "rtid") + request.param("chk_in").replace("/", ""));
         answer.add("rateDetail", rateDetail);
         answer.add("netBankingBanks", PaymentsRoutes.netBankingBanks());
+        answer.add("thirdPartyWallets", PaymentsRoutes.thirdPartyWallets());
         ITINERARIES.put(answer.get("itineraryId").getAsString(), answer);
         return BackendStandIn.Response.json(answer.toString());
     }
@@ -353,7 +473,8 @@ final class HotelsRoutes {
     /**
      * htl_payment/{itinerary_id} (form post): a card payment (payment_mode C with a card number
      * and cvv) or net banking (NB with a bank) of the itinerary hands it to the gateway (a "book"
-     * step: the app points the form at htl_book); anything else is refused.
+     * step: the app points the form at htl_book); a third-party wallet (TW) goes to its wallet page
+     * (PaymentsRoutes.walletPayment); anything else is refused.
      */
     private static BackendStandIn.Response payment(BackendStandIn.Request request) {
         JsonObject itinerary = ITINERARIES.get(String.valueOf(itineraryId(request)));
@@ -361,6 +482,9 @@ final class HotelsRoutes {
             return BackendStandIn.Response.json("{\"failure\":{\"status\":\"ITINERARY_NOT_FOUND\",\"ErrMsg01\":\"Itinerary not found\"}}");
         }
         String mode = String.valueOf(request.param("payment_mode"));
+        if (mode.equals("TW")) {
+            return PaymentsRoutes.walletPayment(request, itineraryId(request), itinerary.getAsJsonObject("rateDetail").get("total").getAsString());
+        }
         String card = String.valueOf(request.param("card_number")).replace(" ", "");
         boolean valid = mode.equals("C") ? card.matches("\\d{13,16}") && !String.valueOf(request.param("cvv_code")).isEmpty()
                 : mode.equals("NB") ? request.param("issuing_bank") != null : mode.equals("PP");

@@ -3,7 +3,9 @@
 // the card and net-banking gateway pages it posts to (pgTransact.do, nbTransact.do, ccavTransact.do),
 // the merchant's checksum server (wallet_checksum), and the coupon check of the booking payment
 // form (htl_coupon, htl_coupon_sp over payments_coupons.json and the hotel itinerary), and the
-// pay-at-hotel phone OTP (htl_otp_send_sp, htl_otp_verify_sp over payments_pah_otp.json). Answers are computed from the request over
+// pay-at-hotel phone OTP (htl_otp_send_sp, htl_otp_verify_sp over payments_pah_otp.json), the gift
+// voucher check of a local booking (lcl_gv over payments_coupons.json), and a booking's third-party
+// wallets and their wallet page (tw_gateway). Answers are computed from the request over
 // stubs/backend/data/payments_wallet.json. Gateways and wallet debits decline unless a test called
 // BackendStandIn.setPaymentsPaid(true).
 package backend;
@@ -49,6 +51,8 @@ final class PaymentsRoutes {
         BackendStandIn.register("htl_coupon_sp", PaymentsRoutes::coupon);
         BackendStandIn.register("htl_otp_send_sp", PaymentsRoutes::sendPahOtp);
         BackendStandIn.register("htl_otp_verify_sp", PaymentsRoutes::verifyPahOtp);
+        BackendStandIn.register("lcl_gv", PaymentsRoutes::giftVoucher);
+        BackendStandIn.register("tw_gateway", PaymentsRoutes::walletPage);
     }
 
     private static JsonObject data() throws Exception {
@@ -221,8 +225,22 @@ final class PaymentsRoutes {
                 String email = request.param("token") == null ? null : TOKENS.get(request.param("token"));
                 JsonObject account = find("wallets", "email", email);
                 if (account == null) {
+                    // Not logged in: the buyer's e-mail and cell name the accounts to log in to.
+                    JsonObject byEmail = find("wallets", "email", request.param("email"));
+                    JsonObject byCell = find("wallets", "cell", request.param("cell"));
                     JsonObject body = message("Login required");
-                    body.addProperty("loginCase", "2");
+                    if (byEmail != null && byCell != null && !byEmail.get("email").equals(byCell.get("email"))) {
+                        // two accounts: the e-mail's and the cell's, to choose from
+                        body.addProperty("loginCase", "4");
+                        body.addProperty("accountDetails", byEmail.get("email").getAsString() + "~" + byEmail.get("cell").getAsString()
+                                + "#" + byCell.get("email").getAsString() + "~" + byCell.get("cell").getAsString());
+                    } else if (byEmail == null && byCell != null) {
+                        // the cell's account is under another e-mail
+                        body.addProperty("loginCase", "3");
+                        body.addProperty("accountDetails", byCell.get("email").getAsString() + "~" + byCell.get("email").getAsString());
+                    } else {
+                        body.addProperty("loginCase", "2");
+                    }
                     return wallet("1", body);
                 }
                 JsonObject body = message("Logged in");
@@ -232,11 +250,15 @@ final class PaymentsRoutes {
                 return wallet("0", body);
             }
             case "getotp": {
-                JsonObject account = find("wallets", "email", request.param("email"));
+                // to the e-mail's account, or without an e-mail to the cell's
+                JsonObject account = request.param("email") == null || request.param("email").isEmpty()
+                        ? find("wallets", "cell", request.param("cell")) : find("wallets", "email", request.param("email"));
                 if (account == null) {
                     return wallet("60", message("User Authentication Failed"));
                 }
                 String requestId = Long.toString(System.nanoTime(), 36);
+                // only the latest OTP sent holds
+                OTP_REQUESTS.clear();
                 OTP_REQUESTS.put(requestId, account.get("email").getAsString());
                 JsonObject body = message("OTP sent");
                 body.addProperty("requestid", requestId);
@@ -244,6 +266,10 @@ final class PaymentsRoutes {
                 return wallet("0", body);
             }
             case "verifyotp": {
+                if (request.param("emailForNewAccount") != null) {
+                    // a new wallet for the e-mail, blocking the cell's account: not opened here
+                    return wallet("62", message("A new wallet cannot be opened for this number"));
+                }
                 // The OTP goes to the account of the latest getotp.
                 String email = OTP_REQUESTS.isEmpty() ? null : OTP_REQUESTS.values().iterator().next();
                 JsonObject account = find("wallets", "email", email);
@@ -418,6 +444,103 @@ final class PaymentsRoutes {
         String sent = PAH_OTPS.get(id);
         boolean verified = sent != null && sent.equals(request.param("otp"));
         return BackendStandIn.Response.json("{\"status\":" + verified + "}");
+    }
+
+    /**
+     * lcl_gv (form: voucher1, pin1, itinerary_id): a gift voucher of payments_coupons.json with its
+     * PIN pays from its balance up to the local itinerary's total (the local stand-in's itinerary);
+     * an unknown voucher, a wrong PIN or an empty balance is refused (status F).
+     */
+    @SuppressWarnings("unchecked")
+    private static BackendStandIn.Response giftVoucher(BackendStandIn.Request request) throws Exception {
+        String number = String.valueOf(request.param("voucher1")).replace(" ", "");
+        java.lang.reflect.Field field = LocalRoutes.class.getDeclaredField("ITINERARIES");
+        field.setAccessible(true);
+        JsonObject itinerary = ((Map<String, JsonObject>) field.get(null)).get(String.valueOf(request.param("itinerary_id")));
+        JsonObject voucher = null;
+        for (JsonElement e : JsonParser.parseString(BackendStandIn.data("payments_coupons.json")).getAsJsonObject().getAsJsonArray("vouchers")) {
+            if (e.getAsJsonObject().get("number").getAsString().equals(number)) {
+                voucher = e.getAsJsonObject();
+            }
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("voucher_number", number);
+        if (itinerary == null) {
+            entry.addProperty("status", "F");
+            entry.addProperty("msg", "Your itinerary has expired, please search again");
+        } else if (voucher == null || !voucher.get("pin").getAsString().equals(request.param("pin1"))) {
+            entry.addProperty("status", "F");
+            entry.addProperty("msg", "The gift voucher number or PIN is not valid");
+        } else if (voucher.get("balance").getAsDouble() <= 0) {
+            entry.addProperty("status", "F");
+            entry.addProperty("msg", "This gift voucher has no balance left");
+        } else {
+            double balance = voucher.get("balance").getAsDouble();
+            entry.addProperty("status", "S");
+            entry.addProperty("applied_amount", Math.min(balance, itinerary.get("total").getAsDouble()));
+            entry.addProperty("voucher_amount", balance);
+            entry.addProperty("msg", "<actual_amount> paid from your gift voucher, <balance_amount> stays on it.");
+        }
+        JsonArray details = new JsonArray();
+        details.add(entry);
+        JsonObject answer = new JsonObject();
+        answer.add("voucher_details", details);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** The third-party wallets a booking can be paid with (payments_wallet.json), for an itinerary's answer. */
+    static JsonArray thirdPartyWallets() throws Exception {
+        return data().getAsJsonArray("thirdPartyWallets");
+    }
+
+    /**
+     * A booking's payment by a third-party wallet (payment_subtype): the wallet's page (formAction)
+     * with the bill of the itinerary's total, and where the app reports the wallet's answer; a wallet
+     * the booking does not offer is refused.
+     */
+    static BackendStandIn.Response walletPayment(BackendStandIn.Request request, String itineraryId, String total) {
+        try {
+            JsonObject wallet = find("thirdPartyWallets", "value", request.param("payment_subtype"));
+            if (wallet == null) {
+                return BackendStandIn.Response.json("{\"failure\":{\"status\":\"INVALID_MISSING_PARAMETERS\",\"ErrMsg01\":\"Invalid payment details\"}}");
+            }
+            String server = "https://" + request.headers.get("Host").get(0) + "/api/tw_gateway/";
+            JsonObject bill = new JsonObject();
+            bill.addProperty("merchantBillId", itineraryId);
+            bill.addProperty("amount", total);
+            bill.addProperty("currency", "INR");
+            JsonObject fields = new JsonObject();
+            fields.addProperty("bill", Base64.getUrlEncoder().encodeToString(bill.toString().getBytes(StandardCharsets.UTF_8)));
+            fields.addProperty("phone", request.param("mobile") == null ? "" : request.param("mobile"));
+            JsonObject success = new JsonObject();
+            success.addProperty("formAction", server + wallet.get("value").getAsString());
+            success.addProperty("formMethod", "GET");
+            success.addProperty("paymentCallbackUrl", server + "callback");
+            success.addProperty("paymentTxnRef", "TW" + itineraryId);
+            success.add("redirectionParams", fields);
+            JsonObject answer = new JsonObject();
+            answer.add("success", success);
+            return BackendStandIn.Response.json(answer.toString());
+        } catch (Exception e) {
+            return BackendStandIn.Response.error(500, String.valueOf(e.getMessage()));
+        }
+    }
+
+    /**
+     * tw_gateway/{wallet}?bill&phone: the wallet's page for the bill; it hands the wallet's answer
+     * to the app's page bridge, declined unless a test set payments paid.
+     */
+    private static BackendStandIn.Response walletPage(BackendStandIn.Request request) {
+        String bill;
+        try {
+            bill = new String(Base64.getUrlDecoder().decode(String.valueOf(request.param("bill"))), StandardCharsets.UTF_8);
+            JsonParser.parseString(bill).getAsJsonObject().get("amount").getAsString();
+        } catch (Exception e) {
+            return BackendStandIn.Response.error(400, "no bill");
+        }
+        String status = BackendStandIn.isPaymentsPaid() ? "success" : "failure";
+        return new BackendStandIn.Response(200, "text/html", "<html><body><script>OlaMoney.onPaymentDone('{\"status\":\""
+                + status + "\",\"bill\":" + bill + "}');</script></body></html>");
     }
 
     /** The banks a booking can be paid from by net banking (payments_banks.json), for an itinerary's answer. */

@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-final class TrainsRoutes {
+public final class TrainsRoutes {
 
     private TrainsRoutes() {
     }
@@ -585,6 +585,11 @@ final class TrainsRoutes {
 
     /** PNRs enrolled for status pushes: pnr -> device tokens. */
     static final java.util.Map<String, java.util.Set<String>> ENROLLED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The device tokens enrolled for the status pushes of a PNR. */
+    public static java.util.Set<String> enrolled(String pnr) {
+        return ENROLLED.getOrDefault(pnr, java.util.Collections.emptySet());
+    }
 
     /**
      * trp_notify_enroll (JSON {pnr, deviceToken, json, enroll "true"/"false"}): enrols the device

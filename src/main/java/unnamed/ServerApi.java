@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.calrador.android.WalletRequestHandler;
 import com.calrador.android.model.ServerCallResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -41,6 +42,14 @@ public class ServerApi {
 				}
 				form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append('=')
 						.append(URLEncoder.encode(pair.getValue() == null ? "" : pair.getValue(), "UTF-8"));
+			}
+			// Each request names the buyer (the payment's e-mail and cell, or the account a login
+			// screen chose), unless it sends its own: a getotp of a login screen sends no other.
+			String[][] buyer = {{"email", WalletRequestHandler.email}, {"cell", WalletRequestHandler.cell}};
+			for (String[] field : buyer) {
+				if (!ActivityUtils.isEmpty(field[1]) && !("&" + form).contains("&" + field[0] + "=")) {
+					form.append(form.length() > 0 ? "&" : "").append(field[0]).append('=').append(URLEncoder.encode(field[1], "UTF-8"));
+				}
 			}
 			byte[] body = form.toString().getBytes("UTF-8");
 

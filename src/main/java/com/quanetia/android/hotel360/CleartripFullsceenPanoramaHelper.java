@@ -160,7 +160,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
 
-        return "https://static.example/places/hotels/4dea/";
+        return "https://" + CleartripUtils.getDomain() + "/places/hotels/4dea/";
     }
 
     @Override
@@ -173,7 +173,7 @@ public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailLi
         }
 
         // The JSON base is the same as the image base.
-        return "https://static.example/places/hotels/4dea/";
+        return "https://" + CleartripUtils.getDomain() + "/places/hotels/4dea/";
     }
 
     @Override

@@ -51,12 +51,12 @@ public class DetailsPanoramaHelper extends c_2 implements a_2 {
 
 	@Override
 	public String getImageBaseUrl() {
-		return "https://static.example/places/hotels/4dea/";
+		return "https://" + CleartripUtils.getDomain() + "/places/hotels/4dea/";
 	}
 
 	@Override
 	public String getJsonBaseUrl() {
-		return "https://static.example/places/hotels/4dea/";
+		return "https://" + CleartripUtils.getDomain() + "/places/hotels/4dea/";
 	}
 
 	@Override

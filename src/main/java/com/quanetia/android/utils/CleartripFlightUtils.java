@@ -863,7 +863,7 @@ public class CleartripFlightUtils {
 			if (calendar == null || calendar.isEmpty()) {
 				return toReturn;
 			}
-			java.text.SimpleDateFormat keyFormat = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
+			java.text.SimpleDateFormat keyFormat = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
 			java.text.SimpleDateFormat dayFormat = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
 			Calendar today = Calendar.getInstance();
 			today.set(Calendar.HOUR_OF_DAY, 0);
@@ -922,7 +922,7 @@ public class CleartripFlightUtils {
 		if (calendar == null) {
 			return false;
 		}
-		String prefix = new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(month.getTime());
+		String prefix = new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.US).format(month.getTime());
 		for (String key : calendar.keySet()) {
 			if (key.startsWith(prefix)) return true;
 		}

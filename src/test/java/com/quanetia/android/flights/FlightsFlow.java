@@ -202,14 +202,7 @@ final class FlightsFlow {
         Activity results = search(home);
         ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
         assertNotNull(results.getClass() + " has no results list", list);
-        // A tap the app's shared client drops now and then goes unanswered: the user taps again.
-        for (int tap = 0; tap < 3 && shadowOf(results).peekNextStartedActivity() == null; tap++) {
-            list.performItemClick(list.getChildAt(position), position, position);
-            for (int i = 0; i < 50 && shadowOf(results).peekNextStartedActivity() == null; i++) {
-                Thread.sleep(200);
-                AppDriver.idle(Duration.ofMillis(500));
-            }
-        }
+        list.performItemClick(list.getChildAt(position), position, position);
         return await(results);
     }
 

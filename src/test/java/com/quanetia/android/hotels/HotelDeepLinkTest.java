@@ -1,15 +1,19 @@
 package com.quanetia.android.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.quanetia.android.AppDriver;
+import com.quanetia.android.activity.hotels.HotelsSearchDetailsSinglePage;
 import com.quanetia.android.activity.hotels.HotelsSearchResultsActivity;
 import com.quanetia.android.common.activities.CleartripHomeActivity;
+import com.quanetia.android.utils.PreferencesManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +24,39 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-/** H3: a hotel results link the app is opened with searches its place and dates on the Hotels tab. */
+/**
+ * H3: a hotel results link the app is opened with searches its place and dates on the Hotels tab;
+ * a hotel details link opens that hotel's details.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDeepLinkTest {
+
+    @After
+    public void defaultSettings() {
+        PreferencesManager.instance().setPropertyJSONString("{}");
+    }
+
+    @Test
+    public void aDetailsLinkOpensTheHotelsDetails() throws Exception {
+        // The one-page details are the ones the details link opens when the settings turn them on.
+        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isHotelSinglePageEnabled\":true,"
+                + "\"isHotelDetailsDeepLinkEnabledV2\":true}}");
+        HotelsUi.reset();
+        AppDriver.start();
+        SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
+        long day = 24L * 60 * 60 * 1000;
+        Uri link = Uri.parse("travelapp://www.travelapp.example/hotels/details?hotelId=410002&c="
+                + format.format(new Date(System.currentTimeMillis() + day)) + "|"
+                + format.format(new Date(System.currentTimeMillis() + 3 * day)) + "&r=2");
+        Activity home = Robolectric.buildActivity(CleartripHomeActivity.class, new Intent(Intent.ACTION_VIEW, link))
+                .setup().get();
+        HotelsUi.tapHotelsTab(home);
+        Activity details = HotelsUi.settle(home, HotelsSearchDetailsSinglePage.class);
+        assertEquals("410002", details.getIntent().getStringExtra("hotelId"));
+        // The hotel of the link (Garden Court Inn's address), for its dates and guests.
+        HotelsUi.waitFor(details, "5 Ring Road");
+        assertTrue(AppDriver.visibleTexts(details).toString(), AppDriver.visibleTexts(details).contains("1 room, 2 nights, 2 adults"));
+    }
 
     @Test
     public void aResultsLinkSearchesItsCity() throws Exception {

@@ -2,12 +2,16 @@ package com.quanetia.android.hotels;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.hotel360.PanoramaActivity;
 
@@ -16,22 +20,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 /**
- * H15, as far as the stand-ins go: the 360 tour opens for the hotel whose details are shown, with
- * the viewer in its frame and the wheel turning while the tour loads. The tour itself lives on a
- * fixed static host that the backend stand-in does not answer.
+ * H9/H15: the 360 tour of the hotel whose details are shown; its tour data comes from the
+ * app's domain (the stand-in), the scene strip lists the tour's scenes and a tapped scene is shown
+ * with its name and number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelPanoramaTest {
 
     @Test
-    public void theTourOpensForTheHotelShown() throws Exception {
+    public void theTourOfTheHotelShownLoadsAndMovesToATappedScene() throws Exception {
         Activity details = HotelsUi.openDetails("410001");
         // As the details' 360 entry starts it: the first scene.
         Activity tour = Robolectric.buildActivity(PanoramaActivity.class,
                 new Intent(details, PanoramaActivity.class).putExtra("position", 0)).setup().get();
         assertFalse(tour.isFinishing());
         assertEquals(1, ((ViewGroup) tour.findViewById(R.id.panoramaContainer)).getChildCount());
-        assertEquals(View.VISIBLE, tour.findViewById(R.id.progressHotels360).getVisibility());
+        RecyclerView scenes = (RecyclerView) tour.findViewById(R.id.activity_main_recycler);
+        for (int i = 0; i < 100 && scenes.getAdapter() == null; i++) {
+            AppDriver.idle(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, tour.findViewById(R.id.progressHotels360).getVisibility());
+        assertEquals(3, scenes.getAdapter().getItemCount());
+
+        AppDriver.idle(java.time.Duration.ofMillis(500));
+        scenes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        List<String> texts = AppDriver.visibleTexts(tour);
+        assertTrue(texts.toString(), texts.contains("Lobby"));
+        assertTrue(texts.toString(), texts.contains("2 of 3"));
     }
 }

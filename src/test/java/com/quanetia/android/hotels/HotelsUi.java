@@ -38,6 +38,7 @@ final class HotelsUi {
         clear(com.quanetia.android.utils.CleartripUtils.class, "toast");
         clear(com.quanetia.android.utils.HotelsPreferenceManager.class, "sInstance");
         clear(com.quanetia.android.utils.HtlPrefCacheManager.class, "sInstance");
+        clear(com.quanetia.android.utils.ShortlistPreferenceManager.class, "sInstance");
     }
 
     /** Taps the Hotels tab of the Travel home. */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * P6 pay inside the payment host: net banking picked among the options opens the host's bank
  * list (the gateway's net-banking entries); the bank picked is posted to its gateway page, whose
- * declined answer reaches the merchant.
+ * declined answer reaches the merchant. Debit card opens the host's list of the gateway's debit banks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkHostNetbankingTest {
@@ -45,5 +45,28 @@ public class SdkHostNetbankingTest {
         Intent declined = SdkUi.gatewayAnswer(gateway);
         assertEquals("1", declined.getStringExtra("statuscode"));
         assertEquals("Payment Failed", declined.getStringExtra("statusmessage"));
+    }
+
+    /** The debit-card list: the gateway's debit banks; a bank picked asks for its card, paid through that bank's entry. */
+    @Test
+    public void aDebitBankPickedAsksForItsCard() throws Exception {
+        Activity home = AppDriver.start();
+        Activity handler = SdkUi.start(home, SdkUi.hostIntent(home, "asha.rao@example.com", "false", null));
+        Activity selector = SdkUi.open(SdkUi.nextStarted(handler));
+        PaymentsUi.tap(selector, "\t\tDebit Card");
+        Activity host = SdkUi.open(SdkUi.nextStarted(selector));
+        SdkUi.until("the debit banks", () -> AppDriver.visibleTexts(host).contains("Harbour Bank Debit"));
+        android.widget.ListView banks = (android.widget.ListView) host.findViewById(com.quanetia.android.R.id.list_debitcards);
+        assertEquals(AppDriver.visibleTexts(host).toString(), 2, banks.getAdapter().getCount());
+        banks.performItemClick(banks.getChildAt(0), 0, 0);
+        android.view.ViewGroup frame = (android.view.ViewGroup) host.findViewById(com.quanetia.android.R.id.payment_frame);
+        SdkUi.until("the card form", () -> frame.getChildAt(0) instanceof android.widget.LinearLayout);
+        android.view.ViewGroup form = (android.view.ViewGroup) frame.getChildAt(0);
+        ((android.widget.TextView) form.getChildAt(0)).setText("4111111111111111");
+        form.getChildAt(form.getChildCount() - 1).performClick();
+        Intent pay = SdkUi.nextStarted(host);
+        assertEquals(com.calrador.android.DirectPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("ZP_FBD", pay.getStringExtra("bankid"));
+        assertTrue(pay.getStringExtra("postUrl"), pay.getStringExtra("postUrl").endsWith("/pgTransact.do"));
     }
 }

@@ -1,6 +1,7 @@
 package com.quanetia.android.payments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,40 +17,94 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 /**
  * P6 payment host, wallet login and wallet debit: the app's wallet call ("mw", debit the wallet)
  * opens the payment host, which logs the buyer in to the wallet by OTP, confirms the debit of the
  * order from the balance and sends the wallet server's answer (declined unless set paid) to the merchant.
+ * The wallet server routes the login by the buyer's e-mail and cell: one account (OTP), the cell's
+ * account under another e-mail (case 3) or one account each (case 4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkWalletPaymentTest {
 
-    @Test
-    public void theBuyerLogsInByOtpAndTheDeclinedDebitReachesTheMerchant() throws Exception {
+    /** The app's wallet call for this buyer, up to the SDK's payment host. */
+    private static Activity walletHost(String email, String cell) throws Exception {
         Activity home = AppDriver.start();
-        Activity handler = SdkUi.start(home, SdkUi.hostIntent(home, "asha.rao@example.com", "true", "mw"));
+        Activity handler = SdkUi.start(home, SdkUi.hostIntent(home, email, "true", "mw").putExtra("cell", cell));
         Activity selector = SdkUi.open(SdkUi.nextStarted(handler));
         Intent hostIntent = SdkUi.nextStarted(selector);
         assertEquals(PaymentHostActivity.class.getName(), hostIntent.getComponent().getClassName());
-        Activity host = SdkUi.open(hostIntent);
+        return SdkUi.open(hostIntent);
+    }
 
-        SdkUi.until("the OTP page", () -> host.findViewById(R.id.otp) != null && host.findViewById(R.id.otp).isShown());
-        ((TextView) host.findViewById(R.id.otp)).setText("111111");
-        host.findViewById(R.id.LoginButton).performClick();
-        SdkUi.until("the wrong OTP refused", () -> ((TextView) host.findViewById(R.id.otp)).getText().length() == 0);
-        ((TextView) host.findViewById(R.id.otp)).setText("482913");
-        host.findViewById(R.id.LoginButton).performClick();
+    private static boolean shown(Activity host, int id) {
+        return host.findViewById(id) != null && host.findViewById(id).isShown();
+    }
 
+    private static TextView field(Activity host, int id) {
+        return (TextView) host.findViewById(id);
+    }
+
+    /** The debit confirmation the login leads to: the balance and the order's amount. */
+    private static Activity confirmation(Activity host) throws Exception {
         Intent confirmIntent = SdkUi.nextStarted(host);
         assertEquals(WalletDebitConfirmation.class.getName(), confirmIntent.getComponent().getClassName());
         Activity confirm = SdkUi.open(confirmIntent);
         String screen = String.join(" | ", AppDriver.visibleTexts(confirm));
         assertTrue(screen, screen.contains("5000") && screen.contains("2450"));
+        return confirm;
+    }
+
+    @Test
+    public void theBuyerLogsInByOtpAndTheDeclinedDebitReachesTheMerchant() throws Exception {
+        Activity host = walletHost("asha.rao@example.com", "9845012345");
+        SdkUi.until("the OTP page", () -> shown(host, R.id.otp));
+        field(host, R.id.otp).setText("111111");
+        host.findViewById(R.id.LoginButton).performClick();
+        SdkUi.until("the wrong OTP refused", () -> field(host, R.id.otp).getText().length() == 0);
+        field(host, R.id.otp).setText("482913");
+        host.findViewById(R.id.LoginButton).performClick();
+
+        Activity confirm = confirmation(host);
         confirm.findViewById(R.id.confPay).performClick();
         Intent result = SdkUi.merchantResult(SdkUi.open(SdkUi.nextStarted(confirm)));
         assertEquals("1", result.getStringExtra("statuscode"));
         assertEquals("Wallet debit declined", result.getStringExtra("statusmessage"));
+    }
+
+    /** Case 3: the cell's wallet is under another e-mail; after the cell's OTP the buyer confirms that e-mail. */
+    @Test
+    public void aCellWithAWalletUnderAnotherEmailLogsInToIt() throws Exception {
+        Activity host = walletHost("ravi.new@example.com", "9845012345");
+        SdkUi.until("the case 3 page", () -> shown(host, R.id.btn_case3_sendOTP));
+        host.findViewById(R.id.btn_case3_sendOTP).performClick();
+        SdkUi.until("the OTP page", () -> shown(host, R.id.edit_case3_otp));
+        field(host, R.id.edit_case3_otp).setText("482913");
+        host.findViewById(R.id.btn_case3_continue).performClick();
+        String masked = field(host, R.id.edit_case3_email).getText().toString();
+        assertTrue(masked, masked.startsWith("as") && masked.endsWith("@example.com") && !masked.contains("asha.rao"));
+        host.findViewById(R.id.btn_case3_yes).performClick();
+        // the e-mail typed must be the wallet's
+        field(host, R.id.edit_case3_type_email).setText("ravi.new@example.com");
+        host.findViewById(R.id.btn_case3_login).performClick();
+        assertEquals("Email Not matched.", String.valueOf(field(host, R.id.edit_case3_type_email).getError()));
+        field(host, R.id.edit_case3_type_email).setText("asha.rao@example.com");
+        host.findViewById(R.id.btn_case3_login).performClick();
+        confirmation(host);
+    }
+
+    /** Case 4: the e-mail and the cell have a wallet each; the account picked gets the OTP. */
+    @Test
+    public void anEmailAndACellOfTwoWalletsLetTheBuyerPickOne() throws Exception {
+        Activity host = walletHost("asha.rao@example.com", "9900112233");
+        SdkUi.until("the two accounts", () -> shown(host, R.id.btn_case4_continue));
+        assertEquals("asha.rao@example.com", field(host, R.id.txt_case4_email_1).getText().toString());
+        assertEquals("9900112233", field(host, R.id.txt_case4_ph_2).getText().toString());
+        assertFalse(field(host, R.id.txt_case4_email_2).getText().toString().contains("vikram.s"));
+        host.findViewById(R.id.rlayout_case4_2).performClick();
+        host.findViewById(R.id.btn_case4_continue).performClick();
+        SdkUi.until("the OTP page", () -> shown(host, R.id.otp));
+        String screen = String.join(" | ", AppDriver.visibleTexts(host));
+        assertTrue(screen, screen.contains("vikram.s@example.com") && screen.contains("99*****233"));
     }
 }

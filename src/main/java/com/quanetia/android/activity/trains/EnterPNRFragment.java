@@ -411,6 +411,7 @@ public class EnterPNRFragment extends BaseFragment implements
 				if(responseCode !=null && response != null && !responseCode.equals("404") && !responseCode.equals("401") && !responseCode.equals("500")) {
 					//Update recent checked PNRs object
 					recentlyCheckedPNR2.setEnrolledForNotification(enrollStatus.equals("true"));
+					CleartripTrainUtils.setRecentPNRSearchList(recentlyCheckedPNRs);
 					CleartripUtils.showToast(cleartripActivity, successMsg);
 				} else {
 					CleartripUtils.showToast(cleartripActivity, failureMsg);

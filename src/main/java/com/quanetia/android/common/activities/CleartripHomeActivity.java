@@ -172,6 +172,16 @@ public class CleartripHomeActivity extends NewBaseActivity implements BranerenBo
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The hotel results and shortlist screens are started under HOTEL_SHORTLIST_SYNC (159): back
+        // from them, the shortlist changes made there are sent to the server.
+        if (requestCode == HOTEL_SHORTLIST_SYNC) {
+            com.quanetia.android.utils.ShortListUtils.startSyncDataService(this);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // The web home goes back in its own history; it answers true once there is nothing left
         // to go back to.

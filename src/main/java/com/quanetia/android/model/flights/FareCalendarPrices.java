@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fare calendar: the lowest fares for each day, keyed by date (yyyy-MM-dd).
+ * Fare calendar: the lowest fares for each day, keyed by date (yyyyMMdd, as CalendarAdapter looks them up).
  */
 public class FareCalendarPrices {
     private Map<String, List<DayFare>> calendar_json;

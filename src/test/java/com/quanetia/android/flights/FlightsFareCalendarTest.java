@@ -1,0 +1,88 @@
+package com.quanetia.android.flights;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.flights.domestic.jsonv3.FlightsOneWayJsonV3ResultsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * F3 and F6: the one-way results show the fare calendar entry with the route's lowest fare and
+ * the fare-alert part beside it; the entry opens the fare calendar with each day's lowest fare.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightsFareCalendarTest {
+
+    @After
+    public void release() throws Exception {
+        FlightsFlow.releaseApp();
+    }
+
+    @Test
+    public void theResultsOpenTheFareCalendarWithEachDaysLowestFare() throws Exception {
+        Activity home = FlightsFlow.flightsTab();
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
+        Date tuesday = FlightsFlow.next(Calendar.TUESDAY);
+        FlightsFlow.pickDates(home, tuesday);
+        Activity results = FlightsFlow.search(home);
+        assertEquals(FlightsOneWayJsonV3ResultsActivity.class, results.getClass());
+
+        // The entry shows once the fare calendar answers.
+        View entry = results.findViewById(R.id.fare_calendar_lyt_entry);
+        for (int i = 0; i < 50 && entry.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(200);
+            AppDriver.idle(Duration.ofMillis(500));
+        }
+        List<String> texts = AppDriver.visibleTexts(results);
+        // The route's lowest one-adult fare is Z8-455's (3900 + 600 tax), on a day it flies; on
+        // the searched day itself the entry says so.
+        String lowest = ((TextView) results.findViewById(R.id.fareTimeTxt)).getText().toString();
+        assertTrue(texts.toString(), texts.contains(lowest));
+        assertTrue(lowest, lowest.matches("\\D*4,500 on (Tue|Thu|Sat), \\d+ \\w+") || lowest.equals("Flexible with dates"));
+        // The fare-alert part beside it, as the screen draws it (it hands the part no set action).
+        assertTrue(texts.toString(), texts.contains("Fare alert set"));
+
+        results.findViewById(R.id.leftSection).performClick();
+        AppDriver.idle(Duration.ofSeconds(1));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        GridView grid = (GridView) sheet.findViewById(R.id.gridView_fare_calendar);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tuesday);
+        // The calendar opens on the searched month; the searched Tuesday's cell shows 4,500 and
+        // the next day's (Q9-101 alone flies on Wednesdays) 4,850.
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (day.equals(grid.getAdapter().getItem(grid.getFirstVisiblePosition() + i))) {
+                assertEquals("4,500", price(grid.getChildAt(i)));
+                assertEquals("4,850", price(grid.getChildAt(i + 1)));
+                return;
+            }
+        }
+        throw new AssertionError("no cell for " + day + " in the fare calendar");
+    }
+
+    private static String price(View cell) {
+        TextView price = (TextView) cell.findViewById(R.id.price_fare_calendar);
+        return price.getVisibility() == View.VISIBLE ? price.getText().toString() : null;
+    }
+}

@@ -1,0 +1,78 @@
+package com.quanetia.android.trains;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.google.android.gms.iid.InstanceID;
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.service.common.CleartripRegistrationIntentService;
+import com.quanetia.android.utils.PreferencesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.TrainsRoutes;
+
+/** T12: a recently checked PNR is enrolled for status pushes from the PNR screen, and taken off again. */
+@RunWith(RobolectricTestRunner.class)
+public class PnrEnrolmentTest {
+
+    private static final String PNR = "4512367890";
+
+    private static Activity pnrScreen(Activity home) throws Exception {
+        TrainsUi.tap(home, "Trains");
+        AppDriver.idle(Duration.ofSeconds(1));
+        TrainsUi.tap(home, "Pnr status");
+        return AppDriver.follow(home);
+    }
+
+    /** Waits in real time for the stand-in's answer, then lets the app handle it. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(200);
+        AppDriver.idle(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void tickingARecentPnrEnrolsThisDevice() throws Exception {
+        Activity home = AppDriver.start();
+        // the app's settings as the server hands them, with PNR enrolment on; the push token as the platform hands it
+        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"trainsPnrEnrollment\":true}}");
+        InstanceID.issueToken("push-token-pnr");
+        Robolectric.buildService(CleartripRegistrationIntentService.class).create().get().onTokenRefresh();
+
+        Activity screen = pnrScreen(home);
+        ((EditText) screen.findViewById(R.id.etxtPNRNumber)).setText(PNR);
+        screen.findViewById(R.id.check_pnr_status_button).performClick();
+        TrainsUi.await(screen);
+
+        // the PNR screen lists the checked PNR with its enrolment box
+        Activity again = pnrScreen(home);
+        assertTrue(AppDriver.visibleTexts(again).contains(PNR));
+        ((CheckBox) again.findViewById(R.id.chkEnrolled)).performClick();
+        await(() -> TrainsRoutes.enrolled(PNR).contains("push-token-pnr"));
+        assertTrue(TrainsRoutes.enrolled(PNR).contains("push-token-pnr"));
+        assertEquals(again.getString(R.string.msg_enrolled_pnr_for_notification), TrainsUi.toastText());
+
+        // opened again, the box shows the enrolment; unticked, the device is taken off
+        CheckBox enrolled = (CheckBox) pnrScreen(home).findViewById(R.id.chkEnrolled);
+        assertTrue(enrolled.isChecked());
+        enrolled.performClick();
+        await(() -> !TrainsRoutes.enrolled(PNR).contains("push-token-pnr"));
+        assertFalse(TrainsRoutes.enrolled(PNR).contains("push-token-pnr"));
+        assertEquals(again.getString(R.string.msg_unenrolled_pnr_for_notification), TrainsUi.toastText());
+    }
+}
