@@ -131,6 +131,7 @@ public final class BackendStandIn {
         HotelsRoutes.register();
         TrainsRoutes.register();
         LocalRoutes.register();
+        LocalMoreRoutes.register();
         AccountRoutes.register();
         PaymentsRoutes.register();
         TripsRoutes.register();

@@ -1,5 +1,6 @@
-// Stand-in for the app's servers: the answers of the local area's API keys (city lookup, things-to-do
-// collections, listings, details and availability, itineraries, payment and booking).
+// Stand-in for the app's servers: the answers of the local area's API keys (city lookup, the featured
+// home, things-to-do and eat-out collections, listings, details and availability, itineraries,
+// payment and booking).
 // Each answer is computed from the request over stubs/backend/data/local_*.json.
 package backend;
 
@@ -23,11 +24,17 @@ final class LocalRoutes {
         BackendStandIn.register("lcl_city_autocomplete", LocalRoutes::cityLookup);
         BackendStandIn.register("lcl_ttd_srp", request -> collections(request, "local_things.json", "ttd"));
         BackendStandIn.register("lcl_fnb_srp", request -> collections(request, "local_eatout.json", "fnb"));
-        BackendStandIn.register("lcl_ttd_listing", LocalRoutes::thingsListing);
+        BackendStandIn.register("lcl_ttd_listing", request -> listing(request, "local_things.json"));
+        BackendStandIn.register("lcl_fnb_listing", request -> listing(request, "local_eatout.json"));
+        BackendStandIn.register("lcl_fnb_details", LocalRoutes::eatOutDetails);
+        BackendStandIn.register("lcl_fnb_itinerary", LocalRoutes::thingItinerary);
+        BackendStandIn.register("lcl_fnb_payment", request -> payment(request, "lcl_fnb_book"));
+        BackendStandIn.register("lcl_fnb_book", LocalRoutes::book);
+        BackendStandIn.register("lcl_home_page", LocalRoutes::homePage);
         BackendStandIn.register("lcl_ttd_details", LocalRoutes::thingDetails);
         BackendStandIn.register("lcl_check_avail", LocalRoutes::availability);
         BackendStandIn.register("lcl_ttd_itinerary", LocalRoutes::thingItinerary);
-        BackendStandIn.register("lcl_ttd_payment", LocalRoutes::payment);
+        BackendStandIn.register("lcl_ttd_payment", request -> payment(request, "lcl_ttd_book"));
         BackendStandIn.register("lcl_ttd_book", LocalRoutes::book);
         BackendStandIn.register(CONFIRM_PATH, LocalRoutes::confirm);
         BackendStandIn.register("lcl_event_srp", LocalRoutes::events);
@@ -182,12 +189,13 @@ final class LocalRoutes {
     }
 
     /**
-     * lcl_ttd_listing ?hs_id=collection id (the clicked collection, sent with the query): the
-     * collection's activities, each with its price and locality; 404 for an unknown collection.
+     * lcl_ttd_listing (and lcl_fnb_listing) ?hs_id=collection id (the clicked collection, sent with
+     * the query): the collection's activities (or eat-out deals, with their restaurant), each with
+     * its price and locality; 404 for an unknown collection.
      */
-    private static BackendStandIn.Response thingsListing(BackendStandIn.Request request) throws Exception {
+    private static BackendStandIn.Response listing(BackendStandIn.Request request, String dataFile) throws Exception {
         String id = request.param("hs_id");
-        JsonObject cities = file("local_things.json").getAsJsonObject("cities");
+        JsonObject cities = file(dataFile).getAsJsonObject("cities");
         for (String cityName : cities.keySet()) {
             JsonObject things = cities.getAsJsonObject(cityName);
             for (JsonElement e : things.getAsJsonArray("collections")) {
@@ -211,13 +219,17 @@ final class LocalRoutes {
                     address.addProperty("localityName", item.get("locality").getAsString());
                     listing.add("address", address);
                     listing.addProperty("order", results.size() + 1);
+                    if (item.has("restaurant")) {
+                        listing.add("chainName", item.get("restaurant"));
+                        listing.add("image", item.getAsJsonArray("images").get(0));
+                    }
                     results.add(listing);
                 }
                 JsonObject answer = new JsonObject();
                 answer.add("collection", collectionCard(collection));
                 answer.addProperty("currency", "INR");
                 answer.add("results", results);
-                answer.addProperty("searchInstanceId", "ttd-listing-" + id);
+                answer.addProperty("searchInstanceId", dataFile.replace(".json", "-listing-") + id);
                 return BackendStandIn.Response.json(answer.toString());
             }
         }
@@ -230,9 +242,15 @@ final class LocalRoutes {
         return slash < 0 ? new String[0] : request.key.substring(slash + 1).split("/");
     }
 
-    /** The things-to-do item of this id with its collection and city, or null. */
+    /** The things-to-do item (or else the eat-out deal) of this id with its collection and city, or null. */
     private static JsonObject[] findThing(String id) throws Exception {
-        JsonObject cities = file("local_things.json").getAsJsonObject("cities");
+        JsonObject[] found = findItem("local_things.json", id);
+        return found != null ? found : findItem("local_eatout.json", id);
+    }
+
+    /** The item of this id in the data file, with its collection and city, or null. */
+    private static JsonObject[] findItem(String dataFile, String id) throws Exception {
+        JsonObject cities = file(dataFile).getAsJsonObject("cities");
         for (String cityName : cities.keySet()) {
             JsonObject things = cities.getAsJsonObject(cityName);
             for (JsonElement c : things.getAsJsonArray("collections")) {
@@ -264,7 +282,7 @@ final class LocalRoutes {
      */
     private static BackendStandIn.Response thingDetails(BackendStandIn.Request request) throws Exception {
         String[] path = pathParams(request);
-        JsonObject[] found = path.length == 2 ? findThing(path[1]) : null;
+        JsonObject[] found = path.length == 2 ? findItem("local_things.json", path[1]) : null;
         if (found == null || !found[2].get("id").getAsString().equals(path[0])) {
             return BackendStandIn.Response.error(404, "no activity " + String.join("/", path));
         }
@@ -315,6 +333,187 @@ final class LocalRoutes {
         answer.addProperty("sid", "ttd-details-" + item.get("id").getAsString());
         answer.add("collection", collectionCard(found[1]));
         answer.add("details", result);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** A day list as its display name: [SAT, SUN] gives "Sat, Sun". */
+    private static String dayNames(JsonArray days) {
+        StringBuilder names = new StringBuilder();
+        for (JsonElement d : days) {
+            String day = d.getAsString();
+            names.append(names.length() == 0 ? "" : ", ").append(day.charAt(0)).append(day.substring(1).toLowerCase(Locale.ROOT));
+        }
+        return names.toString();
+    }
+
+    /** An eat-out deal's rate as the details carry it: its prices on its days, slots, inclusions and terms. */
+    private static JsonObject eatOutRate(JsonObject item) {
+        JsonObject rate = item.getAsJsonArray("rates").get(0).getAsJsonObject();
+        JsonObject price = new JsonObject();
+        price.add("adultPrice", rate.get("adultPrice"));
+        price.add("childPrice", rate.get("childPrice"));
+        price.add("days", rate.get("days"));
+        price.addProperty("displayName", dayNames(rate.getAsJsonArray("days")));
+        JsonArray slots = new JsonArray();
+        for (String slot : rate.getAsJsonObject("slots").keySet()) {
+            slots.add(slot);
+        }
+        price.add("timeSlots", slots);
+        JsonArray prices = new JsonArray();
+        prices.add(price);
+        JsonObject when = new JsonObject();
+        when.add("timings", rate.get("timings"));
+        when.add("duration", rate.get("duration"));
+        when.addProperty("expand", true);
+        JsonObject out = new JsonObject();
+        out.add("rateID", rate.get("rateID"));
+        out.add("name", rate.get("name"));
+        out.add("prices", prices);
+        out.add("cheapest", price);
+        out.add("when", when);
+        out.add("inclusions", item.get("inclusions"));
+        out.add("cancellation", item.get("cancellation"));
+        return out;
+    }
+
+    /**
+     * lcl_fnb_details/{city_id}/{id}: the eat-out deal's details: its restaurant, about, images,
+     * its rate (prices on its days, time slots, inclusions) and its outlets, each an address with
+     * that rate; 404 for an unknown deal or one of another city.
+     */
+    private static BackendStandIn.Response eatOutDetails(BackendStandIn.Request request) throws Exception {
+        String[] path = pathParams(request);
+        JsonObject[] found = path.length == 2 ? findItem("local_eatout.json", path[1]) : null;
+        if (found == null || !found[2].get("id").getAsString().equals(path[0])) {
+            return BackendStandIn.Response.error(404, "no eat-out deal " + String.join("/", path));
+        }
+        JsonObject item = found[0];
+        String city = found[2].get("name").getAsString();
+        JsonObject rate = eatOutRate(item);
+        JsonObject result = new JsonObject();
+        result.addProperty("id", item.get("id").getAsString());
+        result.add("activityId", item.get("activityId"));
+        result.add("activityName", item.get("restaurant"));
+        result.add("variationName", item.get("activityName"));
+        result.add("oneLineDescription", item.get("oneLine"));
+        result.add("about", item.get("about"));
+        result.add("highlights", item.get("highlights"));
+        result.add("cuisine", item.get("cuisine"));
+        result.add("supplierDetails", item.get("supplier"));
+        JsonArray images = new JsonArray();
+        for (JsonElement i : item.getAsJsonArray("images")) {
+            JsonObject image = new JsonObject();
+            image.add("imageUrl", i);
+            images.add(image);
+        }
+        result.add("images", images);
+        JsonObject address = new JsonObject();
+        address.addProperty("city", city);
+        address.addProperty("cityId", path[0]);
+        address.add("localityName", item.get("locality"));
+        result.add("address", address);
+        JsonArray collections = new JsonArray();
+        collections.add(collectionCard(found[1]));
+        result.add("collections", collections);
+        result.add("displayContent", rate);
+        JsonArray locations = new JsonArray();
+        for (JsonElement o : item.getAsJsonArray("outlets")) {
+            JsonObject outlet = o.getAsJsonObject();
+            JsonObject where = new JsonObject();
+            where.addProperty("city", city);
+            where.addProperty("cityId", path[0]);
+            where.add("localityName", outlet.get("locality"));
+            where.add("address1", outlet.get("address1"));
+            where.add("latitude", outlet.get("lat"));
+            where.add("longitude", outlet.get("lng"));
+            JsonObject location = new JsonObject();
+            location.add("activityId", outlet.get("activityId"));
+            location.add("name", outlet.get("locality"));
+            location.add("address", where);
+            location.add("rate", rate);
+            locations.add(location);
+        }
+        result.add("locations", locations);
+        result.add("minPrice", item.get("activityPrice"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("countryCode", "IN");
+        answer.addProperty("currencyCode", "INR");
+        answer.addProperty("sid", "fnb-details-" + item.get("id").getAsString());
+        answer.add("collection", collectionCard(found[1]));
+        answer.add("details", result);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * lcl_home_page ?city=name: for a city with a featured home, its templates: the recently
+     * viewed and wishlist rows (which the app fills from the device) and a card row for each of
+     * the city's eat-out and things-to-do collections, with the deals and activities of those rows
+     * (each opening its details); no templates for any other city.
+     */
+    private static BackendStandIn.Response homePage(BackendStandIn.Request request) throws Exception {
+        String name = request.param("city") == null ? "" : request.param("city").trim();
+        boolean home = false;
+        for (JsonElement e : file("local_cities.json").getAsJsonArray("cities")) {
+            JsonObject city = e.getAsJsonObject();
+            home |= city.get("city").getAsString().equalsIgnoreCase(name) && city.get("home").getAsBoolean();
+        }
+        JsonArray templates = new JsonArray();
+        JsonObject list = new JsonObject();
+        if (home) {
+            JsonObject recent = new JsonObject();
+            recent.addProperty("template", "t_rv");
+            recent.addProperty("title", "Recently viewed");
+            recent.addProperty("subtitle", "Pick up where you left off");
+            recent.addProperty("max", 5);
+            templates.add(recent);
+            String[][] sources = {{"fnb", "local_eatout.json", "lcl_fnb_details"}, {"ttd", "local_things.json", "lcl_ttd_details"}};
+            for (String[] source : sources) {
+                JsonObject things = thingsOf(name, source[1]);
+                if (things == null) {
+                    continue;
+                }
+                String cityId = things.get("id").getAsString();
+                for (JsonElement c : things.getAsJsonArray("collections")) {
+                    JsonObject collection = c.getAsJsonObject();
+                    JsonObject row = new JsonObject();
+                    row.addProperty("template", "t_cc");
+                    row.add("title", collection.get("name"));
+                    row.add("subtitle", collection.get("description"));
+                    JsonArray ids = new JsonArray();
+                    for (JsonElement i : collection.getAsJsonArray("items")) {
+                        JsonObject item = i.getAsJsonObject();
+                        String id = item.get("id").getAsString();
+                        JsonObject where = new JsonObject();
+                        where.addProperty("city", name.toLowerCase(Locale.ROOT));
+                        where.addProperty("cityId", cityId);
+                        where.add("localityName", item.get("locality"));
+                        JsonObject tile = new JsonObject();
+                        tile.addProperty("id", id);
+                        tile.addProperty("type", "activities");
+                        tile.add("title", item.get("activityName"));
+                        tile.addProperty("subtitle", item.has("restaurant") ? "@" + item.get("restaurant").getAsString()
+                                : item.get("locality").getAsString());
+                        tile.addProperty("callback", "/api/" + source[2] + "/" + cityId + "/" + id);
+                        tile.addProperty("product", source[0]);
+                        tile.add("price", item.get("activityPrice"));
+                        tile.addProperty("currency", "INR");
+                        tile.add("address", where);
+                        ids.add(id);
+                        list.add(id, tile);
+                    }
+                    row.add("list", ids);
+                    templates.add(row);
+                }
+            }
+            JsonObject wishlist = new JsonObject();
+            wishlist.addProperty("template", "t_w");
+            wishlist.addProperty("title", "Your wishlist");
+            wishlist.addProperty("subtitle", "What you hearted here");
+            templates.add(wishlist);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("templates", templates);
+        answer.add("list", list);
         return BackendStandIn.Response.json(answer.toString());
     }
 
@@ -379,7 +578,8 @@ final class LocalRoutes {
 
     /**
      * lcl_ttd_itinerary (form: variant-id, rate-id, date yyyy-MM-dd, time-slot, adults,
-     * children): an itinerary priced from the rate (adults and children times their prices);
+     * children), and lcl_fnb_itinerary (the same with activity-id, the outlet, and the date as
+     * dd/MM/yyyy): an itinerary priced from the rate (adults and children times their prices);
      * NOT_AVAILABLE for a slot without enough seats or a day the rate doesn't run.
      */
     private static BackendStandIn.Response thingItinerary(BackendStandIn.Request request) throws Exception {
@@ -392,8 +592,13 @@ final class LocalRoutes {
         int children = intParam(request, "children");
         String slot = request.param("time-slot");
         JsonElement seats = slot == null ? null : rate.getAsJsonObject("slots").get(slot);
+        String date = request.param("date");
+        if (date != null && date.contains("/")) {
+            date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+                    .format(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).parse(date));
+        }
         String weekDay = new SimpleDateFormat("EEE", Locale.ENGLISH)
-                .format(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(request.param("date")))
+                .format(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date))
                 .toUpperCase(Locale.ROOT);
         boolean runs = false;
         for (JsonElement d : rate.getAsJsonArray("days")) {
@@ -415,10 +620,24 @@ final class LocalRoutes {
         address.add("localityName", found[0].get("locality"));
         JsonObject activity = new JsonObject();
         activity.add("activityName", found[0].get("activityName"));
+        if (found[0].has("outlets")) {
+            // An eat-out deal is booked at one of its outlets, under its restaurant's name.
+            JsonObject outlet = null;
+            for (JsonElement o : found[0].getAsJsonArray("outlets")) {
+                if (o.getAsJsonObject().get("activityId").getAsString().equals(request.param("activity-id"))) {
+                    outlet = o.getAsJsonObject();
+                }
+            }
+            if (outlet == null) {
+                return BackendStandIn.Response.error(404, "no outlet " + request.param("activity-id"));
+            }
+            address.add("localityName", outlet.get("locality"));
+            activity.add("activityName", found[0].get("restaurant"));
+        }
         activity.add("variantName", found[0].get("activityName"));
         activity.add("rateName", rate.get("name"));
         activity.add("address", address);
-        activity.addProperty("startTime", request.param("date") + "T" + slot);
+        activity.addProperty("startTime", date + "T" + slot);
         activity.addProperty("durDay", "0");
         activity.addProperty("durationHrs", rate.get("hours").getAsString());
         activity.addProperty("durMins", "0");
@@ -433,7 +652,7 @@ final class LocalRoutes {
         answer.add("netBankingBanks", file("local_banks.json").get("banks"));
         JsonObject kept = new JsonObject();
         kept.add("activity", activity);
-        kept.addProperty("date", request.param("date"));
+        kept.addProperty("date", date);
         kept.addProperty("total", fare + fee);
         ITINERARIES.put(id, kept);
         return BackendStandIn.Response.json(answer.toString());
@@ -446,11 +665,11 @@ final class LocalRoutes {
     static final String CONFIRM_PATH = "/local/mobile-it-status/cleartrip";
 
     /**
-     * lcl_ttd_payment/{itinerary_id} (form: the payment fields and the traveller): keeps the
-     * traveller and the payment mode, and answers the booking step the payment page posts to (the
-     * app points it at lcl_ttd_book/{itinerary_id}).
+     * lcl_ttd_payment/{itinerary_id} (and lcl_fnb_payment; form: the payment fields and the
+     * traveller): keeps the traveller and the payment mode, and answers the booking step the
+     * payment page posts to (the app points it at lcl_ttd_book/{itinerary_id}, or lcl_fnb_book).
      */
-    private static BackendStandIn.Response payment(BackendStandIn.Request request) throws Exception {
+    private static BackendStandIn.Response payment(BackendStandIn.Request request, String bookKey) throws Exception {
         String[] path = pathParams(request);
         JsonObject itinerary = path.length == 1 ? ITINERARIES.get(path[0]) : null;
         if (itinerary == null) {
@@ -459,7 +678,7 @@ final class LocalRoutes {
         itinerary.addProperty("mode", String.valueOf(request.param("payment_mode")));
         itinerary.addProperty("name", (request.param("firstName") + " " + request.param("lastName")).trim());
         JsonObject success = new JsonObject();
-        success.addProperty("formAction", "lcl_ttd_book/" + path[0]);
+        success.addProperty("formAction", bookKey + "/" + path[0]);
         success.add("redirectionParams", new JsonObject());
         JsonObject answer = new JsonObject();
         answer.add("success", success);
@@ -467,7 +686,7 @@ final class LocalRoutes {
     }
 
     /**
-     * lcl_ttd_book/{itinerary_id}, posted by the payment page (the gateway's part): the itinerary
+     * lcl_ttd_book/{itinerary_id} (and lcl_fnb_book), posted by the payment page (the gateway's part): the itinerary
      * is paid only when a test set payments paid; either way the browser goes on to the
      * confirmation page.
      */

@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the Local tests share: reaching the Local home with a picked city, and waiting. */
-final class LocalUi {
+public final class LocalUi {
 
     /** The home screen the last localHomeIn reached. */
     static Activity lastHome;
@@ -109,7 +109,11 @@ final class LocalUi {
 
     /** On the Local home in Pune: taps a things-to-do collection's card; returns the listing. */
     static Activity thingsListing(String collection) throws Exception {
-        Activity home = localHomeIn("Pun", "Pune");
+        return collectionListing(localHomeIn("Pun", "Pune"), collection);
+    }
+
+    /** On a product tab of the Local home: taps the card of this collection; returns the listing. */
+    static Activity collectionListing(Activity home, String collection) throws Exception {
         settle(() -> viewWithText(home.getWindow().getDecorView(), collection) != null);
         // A collection card is tapped on its picture, which sits by the card's title.
         View title = viewWithText(home.getWindow().getDecorView(), collection);
@@ -124,6 +128,19 @@ final class LocalUi {
         Activity listing = thingsListing(collection);
         settle(() -> viewWithText(listing.getWindow().getDecorView(), activity) != null);
         rowOf(viewWithText(listing.getWindow().getDecorView(), activity)).performClick();
+        return awaitNext(listing);
+    }
+
+    /**
+     * From the app's start to the details of a Bangalore eat-out deal: the Eat out tab, the
+     * collection's card, then the deal's row in the listing.
+     */
+    static Activity eatOutDetails(String collection, String deal) throws Exception {
+        Activity home = localHomeIn("Ban", "Bangalore");
+        tapText(home, "Eat out");
+        Activity listing = collectionListing(home, collection);
+        settle(() -> viewWithText(listing.getWindow().getDecorView(), deal) != null);
+        rowOf(viewWithText(listing.getWindow().getDecorView(), deal)).performClick();
         return awaitNext(listing);
     }
 
@@ -181,7 +198,7 @@ final class LocalUi {
      * From the app's start: the Pune trek's details, the first day offered at 07:00 for one adult,
      * then "Continue": returns the review-and-pay screen.
      */
-    static Activity trekReview() throws Exception {
+    public static Activity trekReview() throws Exception {
         Activity details = thingDetails("Treks near the city", "Sunrise fort trek");
         Dialog sheet = pickDayAndSlot(details, "07:00");
         sheet.findViewById(R.id.ttd_bs_continue).performClick();

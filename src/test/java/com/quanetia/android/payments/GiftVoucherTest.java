@@ -8,14 +8,13 @@ import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.local.LocalUi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Method;
 
 /**
  * P2 gift vouchers: on the review-and-pay screen of a local booking (the Pune trek, 918 in all) a
@@ -40,9 +39,7 @@ public class GiftVoucherTest {
     @Test
     public void aVoucherIsCheckedWithItsPinAgainstTheStandIn() throws Exception {
         // the local tests' way from the app's start to the trek's review screen
-        Method trekReview = Class.forName("com.quanetia.android.local.LocalUi").getDeclaredMethod("trekReview");
-        trekReview.setAccessible(true);
-        Activity review = (Activity) trekReview.invoke(null);
+        Activity review = LocalUi.trekReview();
         View savings = review.findViewById(R.id.checkSavingLyt);
         SdkUi.until("the review loaded", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 

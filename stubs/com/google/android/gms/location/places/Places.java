@@ -40,7 +40,7 @@ public final class Places {
                 public LocalClient buildClient(Context context, Looper looper, ClientSettings settings,
                         Api.ApiOptions.NoOptions options, ConnectionCallbacks callbacks,
                         OnConnectionFailedListener failedListener) {
-                    return new LocalClient();
+                    return new LocalClient(looper);
                 }
             }, CLIENT_KEY);
 
@@ -72,10 +72,16 @@ public final class Places {
     /** A client with nothing remote behind it: it connects at once and reports success. */
     static final class LocalClient implements Api.Client {
         private boolean connected;
+        private final Looper looper;
 
+        LocalClient(Looper looper) {
+            this.looper = looper;
+        }
+
+        /** Reports on the client's handler thread, as GoogleApiClient requires. */
         @Override public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
             connected = true;
-            callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+            new android.os.Handler(looper).post(() -> callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS)));
         }
         @Override public void disconnect() { connected = false; }
         @Override public void disconnect(String reason) { connected = false; }

@@ -37,4 +37,16 @@ public class LclAddress {
         return address2;
     }
 
+    /** The full address as the details and map screens show it: its lines, locality and city, comma-separated. */
+    @Override
+    public String toString() {
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{address1, address2, localityName, city}) {
+            if (part != null && !part.trim().isEmpty()) {
+                text.append(text.length() == 0 ? "" : ", ").append(part.trim());
+            }
+        }
+        return text.toString();
+    }
+
 }

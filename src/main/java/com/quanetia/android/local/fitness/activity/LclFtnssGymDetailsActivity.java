@@ -346,7 +346,7 @@ public class LclFtnssGymDetailsActivity extends NewBaseActivity implements
             break;
         case R.id.lyt_schedule:
             Intent scheduleIntent = new Intent(mContext, LclFtnssViewGymScheduleActivity.class);
-            scheduleIntent.putExtra("gymId", fitGymDetailResult.getId());
+            scheduleIntent.putExtra("gymId", String.valueOf(fitGymDetailResult.getId()));
             scheduleIntent.putExtra("gymName", fitGymDetailResult.getName());
             startActivity(scheduleIntent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_anim);

@@ -1,0 +1,128 @@
+package com.quanetia.android.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import backend.BackendStandIn;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.local.common.LclCmnConfirmationActivity;
+import com.quanetia.android.local.fnb.activities.LclFnbDetailsActivity;
+import com.quanetia.android.local.fnb.activities.LclFnbLocationActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * L8: an eat-out deal's listing and details, and reserving it: the booking sheet's date, slot and
+ * guests, the review with the contact details, the payment and, once paid, the confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LocalEatOutBookingTest {
+
+    @After
+    public void unpaid() {
+        BackendStandIn.setPaymentsPaid(false);
+    }
+
+    @Test
+    public void detailsShowTheDealItsRestaurantAndPrices() throws Exception {
+        Activity details = LocalUi.eatOutDetails("Sunday brunch spreads", "Garden cafe brunch");
+        assertEquals(LclFnbDetailsActivity.class, details.getClass());
+        List<String> texts = AppDriver.visibleTexts(details);
+        assertTrue(texts.toString(), texts.contains("Garden cafe brunch"));
+        assertTrue(texts.toString(), texts.contains("A buffet brunch under the trees"));
+        assertTrue(texts.toString(), texts.contains("Sunday brunch spreads・Continental"));
+        assertTrue(texts.toString(), texts.contains("12, 100 Feet Road, Indiranagar, bangalore"));
+        assertTrue(texts.toString(), texts.contains("₹1,400 for adult, ₹700 for child"));
+        assertTrue(texts.toString(), texts.contains("11 AM - 3 PM"));
+    }
+
+    /**
+     * A deal served at several outlets can't be booked before an outlet is picked; once one is
+     * picked in the outlet list, the review is for that outlet.
+     */
+    @Test
+    public void aDealAtSeveralOutletsIsBookedOnlyOnceAnOutletIsPicked() throws Exception {
+        Activity details = LocalUi.eatOutDetails("Sunday brunch spreads", "Lakeside brunch buffet");
+        details.findViewById(R.id.ltda_btn_book).findViewById(R.id.button).performClick();
+        LocalUi.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_book_bottom_sheet) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Pick an outlet, date & no. of people", ((TextView) sheet.findViewById(R.id.fnbHeader)).getText().toString());
+        sheet.findViewById(R.id.btn_book_bottom_sheet).performClick();
+        LocalUi.settle(() -> false);
+        assertNull(shadowOf(details).peekNextStartedActivity());
+
+        sheet.findViewById(R.id.fnbLocationPickLyt).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
+        shadowOf(details).getNextStartedActivity();
+        Activity outlets = Robolectric.buildActivity(LclFnbLocationActivity.class, pick.intent).setup().get();
+        List<String> texts = AppDriver.visibleTexts(outlets);
+        assertTrue(texts.toString(), texts.contains("Whitefield"));
+        LocalUi.tapText(outlets, "Hebbal");
+        LocalUi.settle(outlets::isFinishing);
+        shadowOf(details).receiveResult(pick.intent, shadowOf(outlets).getResultCode(), shadowOf(outlets).getResultIntent());
+        AppDriver.idle(Duration.ofSeconds(1));
+        assertEquals("Hebbal", ((TextView) sheet.findViewById(R.id.locationTxt)).getText().toString());
+
+        sheet.findViewById(R.id.btn_book_bottom_sheet).performClick();
+        Activity review = LocalUi.awaitNext(details);
+        assertEquals(LclVBFActivity.class, review.getClass());
+        texts = AppDriver.visibleTexts(review);
+        assertTrue(texts.toString(), texts.contains("@ Hebbal"));
+        // One adult at 1,800 and the fee.
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("1,836")));
+    }
+
+    /** The sheet prices the guests from the rate; the paid reservation is confirmed with its trip id. */
+    @Test
+    public void aReservationIsPricedReviewedAndConfirmedOncePaid() throws Exception {
+        BackendStandIn.setPaymentsPaid(true);
+        Activity details = LocalUi.eatOutDetails("Sunday brunch spreads", "Garden cafe brunch");
+        details.findViewById(R.id.ltda_btn_book).findViewById(R.id.button).performClick();
+        LocalUi.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_book_bottom_sheet) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.adultNumberPicker).findViewById(R.id.increamentBtn).performClick();
+        sheet.findViewById(R.id.childrenNumberPicker).findViewById(R.id.increamentBtn).performClick();
+        // Two adults at 1,400 and a child at 700.
+        TextView book = sheet.findViewById(R.id.btn_book_bottom_sheet);
+        assertEquals("Book now | ₹3,500", book.getText().toString());
+
+        book.performClick();
+        Activity review = LocalUi.awaitNext(details);
+        assertEquals(LclVBFActivity.class, review.getClass());
+        List<String> texts = AppDriver.visibleTexts(review);
+        assertTrue(texts.toString(), texts.contains("Garden cafe brunch"));
+        assertTrue(texts.toString(), texts.contains("By The Garden Cafe"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("3,570")));
+
+        LocalUi.contact(review, "Asha Rao", "asha.rao@example.com", "9812345678");
+        LocalUi.payByCard(review);
+        Activity interstitial = LocalUi.awaitNext(review);
+        LocalUi.payOnGateway(interstitial);
+        Activity confirmation = LocalUi.awaitNext(interstitial);
+        assertEquals(LclCmnConfirmationActivity.class, confirmation.getClass());
+        texts = AppDriver.visibleTexts(confirmation);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches(".*Q[0-9]+7.*")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("3,570")));
+    }
+}

@@ -1,0 +1,106 @@
+package com.quanetia.android.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendStandIn;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.local.common.LclCmnConfirmationActivity;
+import com.quanetia.android.local.events.LclEventDetailsActivity;
+import com.quanetia.android.local.events.LclEventTicketPickerActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** L10: an event's details from the city's events, its tickets, and the booking through review to payment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LocalEventBookingTest {
+
+    @After
+    public void unpaid() {
+        BackendStandIn.setPaymentsPaid(false);
+    }
+
+    /** From the app's start: the Events tab of Bangalore, then the event's row; returns its details. */
+    private static Activity eventDetails(String category, String name) throws Exception {
+        Activity home = LocalUi.localHomeIn("Ban", "Bangalore");
+        LocalUi.tapText(home, "Events");
+        LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), category) != null);
+        LocalUi.tapText(home, category);
+        LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), name) != null);
+        LocalUi.rowOf(LocalUi.viewWithText(home.getWindow().getDecorView(), name)).performClick();
+        return LocalUi.awaitNext(home);
+    }
+
+    /** On the ticket picker: taps "+" on the row of this ticket name, the given times. */
+    private static void addTickets(Activity picker, String ticket, int times) {
+        RecyclerView tickets = picker.findViewById(R.id.ticketScroll);
+        View row = LocalUi.rowOf(LocalUi.viewWithText(tickets, ticket));
+        for (int i = 0; i < times; i++) {
+            row.findViewById(R.id.increamentBtn).performClick();
+        }
+    }
+
+    @Test
+    public void ticketsOfAShowAreBookedAndPaid() throws Exception {
+        BackendStandIn.setPaymentsPaid(true);
+        Activity details = eventDetails("Music", "Jazz by the lake");
+        assertEquals(LclEventDetailsActivity.class, details.getClass());
+        List<String> texts = AppDriver.visibleTexts(details);
+        assertTrue(texts.toString(), texts.contains("Jazz by the lake"));
+        assertTrue(texts.toString(), texts.contains("where • Lakeside Amphitheatre"));
+        assertTrue(texts.toString(), texts.contains("Blue Monsoon Trio"));
+
+        LocalUi.tapText(details, "Book now");
+        Activity picker = LocalUi.awaitNext(details);
+        assertEquals(LclEventTicketPickerActivity.class, picker.getClass());
+        // Booking with no ticket picked is refused on the picker: its error shows and nothing is asked.
+        picker.findViewById(R.id.btn_book).performClick();
+        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(picker).peekNextStartedActivity());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.ticketScroll).findViewById(R.id.error).getVisibility());
+        addTickets(picker, "Gold", 2);
+        addTickets(picker, "Lawn", 1);
+        // Two Gold at 1,200 and one Lawn at 500.
+        assertEquals("Book now | ₹2,900", ((TextView) picker.findViewById(R.id.btn_book)).getText().toString());
+        picker.findViewById(R.id.btn_book).performClick();
+        Activity review = LocalUi.awaitNext(picker);
+        assertEquals(LclVBFActivity.class, review.getClass());
+        texts = AppDriver.visibleTexts(review);
+        // The tickets and a fee of 30 a ticket.
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("2,990")));
+
+        LocalUi.contact(review, "Asha Rao", "asha.rao@example.com", "9812345678");
+        LocalUi.payByCard(review);
+        Activity interstitial = LocalUi.awaitNext(review);
+        LocalUi.payOnGateway(interstitial);
+        Activity confirmation = LocalUi.awaitNext(interstitial);
+        assertEquals(LclCmnConfirmationActivity.class, confirmation.getClass());
+        texts = AppDriver.visibleTexts(confirmation);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Q20008")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("2,990")));
+    }
+
+    /** An event whose every ticket is gone shows it is sold out and offers no booking. */
+    @Test
+    public void aSoldOutEventOffersNoBooking() throws Exception {
+        Activity details = eventDetails("Comedy", "Stand-up night");
+        List<String> texts = AppDriver.visibleTexts(details);
+        assertTrue(texts.toString(), texts.contains("This event is currently sold out"));
+        assertFalse(texts.toString(), texts.contains("Book now"));
+    }
+}

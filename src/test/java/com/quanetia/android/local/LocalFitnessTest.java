@@ -1,0 +1,134 @@
+package com.quanetia.android.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import backend.BackendStandIn;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.local.fitness.activity.LclFtnssConfirmationActivity;
+import com.quanetia.android.local.fitness.activity.LclFtnssDetailsActivity;
+import com.quanetia.android.local.fitness.activity.LclFtnssViewGymScheduleActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** L13: the fitness home of a city; L14: buying a pass through review and payment; L15: activities and gyms. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LocalFitnessTest {
+
+    @After
+    public void unpaid() {
+        BackendStandIn.setPaymentsPaid(false);
+    }
+
+    /** From the app's start: the Fitness tab of Bangalore, once its activities show. */
+    static Activity fitnessHome() throws Exception {
+        Activity home = LocalUi.localHomeIn("Ban", "Bangalore");
+        LocalUi.tapText(home, "Fitness");
+        LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), "Yoga") != null);
+        return home;
+    }
+
+    @Test
+    public void fitnessHomeOffersPassesAndAPaidPassIsConfirmed() throws Exception {
+        BackendStandIn.setPaymentsPaid(true);
+        Activity home = fitnessHome();
+        List<String> texts = AppDriver.visibleTexts(home);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Yoga", "Mind and body", "Zumba")));
+        ViewPager passes = home.findViewById(R.id.passViewPager);
+        assertEquals(2, passes.getAdapter().getCount());
+
+        passes.getChildAt(0).performClick();
+        Activity details = LocalUi.awaitNext(home);
+        assertEquals(LclFtnssDetailsActivity.class, details.getClass());
+        texts = AppDriver.visibleTexts(details);
+        assertTrue(texts.toString(), texts.contains("30 day pass"));
+        assertTrue(texts.toString(), texts.contains("₹1,499"));
+
+        details.findViewById(R.id.lcl_ftnss_buy_pass).performClick();
+        Activity review = LocalUi.awaitNext(details);
+        assertEquals(LclVBFActivity.class, review.getClass());
+        texts = AppDriver.visibleTexts(review);
+        assertTrue(texts.toString(), texts.contains("Fit 8"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("1,499")));
+
+        LocalUi.contact(review, "Asha Rao", "asha.rao@example.com", "9812345678");
+        LocalUi.payByCard(review);
+        Activity interstitial = LocalUi.awaitNext(review);
+        LocalUi.payOnGateway(interstitial);
+        Activity confirmation = LocalUi.awaitNext(interstitial);
+        assertEquals(LclFtnssConfirmationActivity.class, confirmation.getClass());
+        texts = AppDriver.visibleTexts(confirmation);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Q30008")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Asha")));
+    }
+
+    /** On the fitness home: Yoga, its gyms, Beat Box Fitness; returns the gym's details. */
+    private static Activity beatBoxDetails(Activity home) throws Exception {
+        View card = LocalUi.viewWithText(home.getWindow().getDecorView(), "Yoga");
+        while (!(card instanceof android.support.v7.widget.CardView)) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.cardOverlay).performClick();
+        Activity activity = LocalUi.awaitNext(home);
+        LocalUi.settle(() -> LocalUi.viewWithText(activity.getWindow().getDecorView(), "Stretch, breathe and hold.") != null);
+        List<String> texts = AppDriver.visibleTexts(activity);
+        assertTrue(texts.toString(), texts.contains("Hatha and vinyasa classes for every level."));
+        assertTrue(texts.toString(), texts.contains("60 mins"));
+
+        activity.findViewById(R.id.lyt_where).performClick();
+        Activity gyms = AppDriver.follow(activity);
+        LocalUi.settle(() -> LocalUi.viewWithText(gyms.getWindow().getDecorView(), "Lotus Yoga Studio") != null);
+        texts = AppDriver.visibleTexts(gyms);
+        assertTrue(texts.toString(), texts.contains("Lotus Yoga Studio"));
+        assertTrue(texts.toString(), texts.contains("Beat Box Fitness"));
+
+        LocalUi.rowOf(LocalUi.viewWithText(gyms.getWindow().getDecorView(), "Beat Box Fitness")).performClick();
+        Activity gym = AppDriver.follow(gyms);
+        LocalUi.settle(() -> LocalUi.viewWithText(gym.getWindow().getDecorView(), "7 AM - 10 PM") != null);
+        return gym;
+    }
+
+    /** The gym's schedule from its details, once today's classes show (Zumba runs every day). */
+    private static Activity gymSchedule(Activity gym) throws Exception {
+        gym.findViewById(R.id.lyt_schedule).performClick();
+        Activity schedule = AppDriver.follow(gym);
+        assertEquals(LclFtnssViewGymScheduleActivity.class, schedule.getClass());
+        LocalUi.settle(() -> LocalUi.viewWithText(schedule.getWindow().getDecorView(), "Zumba") != null);
+        return schedule;
+    }
+
+    /**
+     * L15: an activity of the fitness home, the gyms that hold it, a gym's details and its
+     * schedule, whose classes only a pass holder can pick.
+     */
+    @Test
+    public void anActivityListsItsGymsAndAGymShowsItsSchedule() throws Exception {
+        Activity gym = beatBoxDetails(fitnessHome());
+        List<String> texts = AppDriver.visibleTexts(gym);
+        assertTrue(texts.toString(), texts.contains("7 AM - 10 PM"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Zumba")));
+
+        Activity schedule = gymSchedule(gym);
+        texts = AppDriver.visibleTexts(schedule);
+        assertTrue(texts.toString(), texts.contains("Zumba"));
+        assertTrue(texts.toString(), texts.contains("45"));
+        LocalUi.rowOf(LocalUi.viewWithText(schedule.getWindow().getDecorView(), "Zumba")).performClick();
+        LocalUi.settle(() -> false);
+        assertNull(shadowOf(schedule).peekNextStartedActivity());
+    }
+}
