@@ -37,12 +37,11 @@ final class HotelsRoutes {
         BackendStandIn.register("sync_hotel", HotelsRoutes::shortlist);
         BackendStandIn.register("add_sync_hotel", request -> changeShortlist(request, true));
         BackendStandIn.register("remove_sync_hotel", request -> changeShortlist(request, false));
-        // The app appends the hotel id to the htl_info_by_id url without a separator.
+        BackendStandIn.register("htl_info_by_id", HotelsRoutes::details);
         try {
             for (JsonElement c : cities()) {
                 for (JsonElement h : c.getAsJsonObject().getAsJsonArray("hotels")) {
                     String id = str(h.getAsJsonObject(), "id");
-                    BackendStandIn.register("htl_info_by_id" + id, request -> details(id));
                     // The viewer reads a tour at <domain>/places/hotels/4dea/<first 4 of id>/<id>/tourData.json.
                     BackendStandIn.register(TOUR_BASE + id.substring(0, 4) + "/" + id + "/tourData.json", request -> tour(id));
                 }
@@ -154,9 +153,6 @@ final class HotelsRoutes {
         return BackendStandIn.Response.json("{\"status\":\"" + (add ? "Successful" : "Removed") + "\"}");
     }
 
-    /** The hotel whose details were asked last: the reviews call carries no hotel id. */
-    private static volatile String lastHotelId;
-
     private static JsonObject hotel(String id, JsonObject[] cityOut) throws Exception {
         for (JsonElement c : cities()) {
             for (JsonElement h : c.getAsJsonObject().getAsJsonArray("hotels")) {
@@ -169,11 +165,18 @@ final class HotelsRoutes {
         return null;
     }
 
-    /** htl_info_by_id&lt;id&gt;: the hotel's basic facts, description, photos and amenities. */
-    private static BackendStandIn.Response details(String id) throws Exception {
+    /**
+     * htl_info_by_id ?hotel_id=&lt;id&gt; (the app appends the id to the url), or ?hotel_id=&amp;ct_hotelid=&lt;id&gt;
+     * with the dates and rooms of a details link: the hotel's basic facts, description, photos and
+     * amenities; with dates, also its rooms' rates for them (ri, as htl_results prices them).
+     */
+    private static BackendStandIn.Response details(BackendStandIn.Request request) throws Exception {
+        String id = request.param("ct_hotelid") != null ? request.param("ct_hotelid") : request.param("hotel_id");
         JsonObject[] city = new JsonObject[1];
-        JsonObject hotel = hotel(id, city);
-        lastHotelId = id;
+        JsonObject hotel = id == null ? null : hotel(id, city);
+        if (hotel == null) {
+            return BackendStandIn.Response.error(404, "no hotel " + id);
+        }
         JsonObject bi = new JsonObject();
         bi.addProperty("nm", str(hotel, "nm"));
         bi.addProperty("ad", str(hotel, "ad"));
@@ -204,13 +207,25 @@ final class HotelsRoutes {
         }
         answer.add("bi", bi);
         answer.add("oi", oi);
+        if (request.param("chk_in") != null) {
+            JsonObject d0 = new JsonObject();
+            d0.add("rms", roomRates(hotel, nights(request.param("chk_in"), request.param("chk_out")),
+                    Integer.parseInt(request.param("num_rooms"))));
+            JsonObject rc = new JsonObject();
+            rc.add("d0", d0);
+            JsonObject ri = new JsonObject();
+            ri.addProperty("sid", str(city[0], "cy") + "|" + request.param("chk_in") + "|" + request.param("chk_out")
+                    + "|" + request.param("num_rooms") + "|");
+            ri.add("rc", rc);
+            answer.add("ri", ri);
+        }
         return BackendStandIn.Response.json(answer.toString());
     }
 
-    /** htl_trip_advisor: the guest reviews of the hotel whose details were asked last. */
+    /** htl_trip_advisor/{hotel_id}: the guest reviews of the hotel. */
     private static BackendStandIn.Response reviews(BackendStandIn.Request request) throws Exception {
         JsonObject[] city = new JsonObject[1];
-        JsonObject hotel = lastHotelId == null ? null : hotel(lastHotelId, city);
+        JsonObject hotel = hotel(String.valueOf(itineraryId(request)), city);
         JsonObject review = new JsonObject();
         JsonArray userReviews = new JsonArray();
         double sum = 0;
@@ -378,21 +393,8 @@ final class HotelsRoutes {
         if (city != null) {
             for (JsonElement h : city.getAsJsonArray("hotels")) {
                 JsonObject hotel = h.getAsJsonObject();
-                JsonArray rms = new JsonArray();
-                for (JsonElement r : hotel.getAsJsonArray("rooms")) {
-                    JsonObject room = r.getAsJsonObject();
-                    JsonObject rate = new JsonObject();
-                    rate.addProperty("rtid", str(room, "rtid"));
-                    rate.addProperty("rtc", "direct:" + str(room, "rtid"));
-                    rate.addProperty("rmtc", str(room, "rtid"));
-                    rate.addProperty("rm", str(room, "rm"));
-                    rate.addProperty("tot", String.valueOf(room.get("night").getAsLong() * nights * rooms));
-                    rate.addProperty("pp", str(room, "pp"));
-                    rate.addProperty("fc", room.get("fc").getAsBoolean());
-                    rms.add(rate);
-                }
                 JsonObject fare = new JsonObject();
-                fare.add("rms", rms);
+                fare.add("rms", roomRates(hotel, nights, rooms));
                 ht.add(str(hotel, "id"), fare);
             }
         }
@@ -402,6 +404,24 @@ final class HotelsRoutes {
         JsonObject answer = new JsonObject();
         answer.add("results", results);
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** The hotel's rooms, each at price a night x nights x rooms. */
+    private static JsonArray roomRates(JsonObject hotel, long nights, int rooms) {
+        JsonArray rms = new JsonArray();
+        for (JsonElement r : hotel.getAsJsonArray("rooms")) {
+            JsonObject room = r.getAsJsonObject();
+            JsonObject rate = new JsonObject();
+            rate.addProperty("rtid", str(room, "rtid"));
+            rate.addProperty("rtc", "direct:" + str(room, "rtid"));
+            rate.addProperty("rmtc", str(room, "rtid"));
+            rate.addProperty("rm", str(room, "rm"));
+            rate.addProperty("tot", String.valueOf(room.get("night").getAsLong() * nights * rooms));
+            rate.addProperty("pp", str(room, "pp"));
+            rate.addProperty("fc", room.get("fc").getAsBoolean());
+            rms.add(rate);
+        }
+        return rms;
     }
 
     private static JsonObject room(JsonObject hotel, String bookingCode) {
@@ -464,7 +484,7 @@ final class HotelsRoutes {
     /** The itineraries built, by id. */
     private static final java.util.Map<String, JsonObject> ITINERARIES = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** The itinerary id the URL of a key/{itinerary_id} carries, or null. */
+    /** The id the URL of a key/{itinerary_id} (or htl_trip_advisor/{hotel_id}) carries, or null. */
     private static String itineraryId(BackendStandIn.Request request) {
         int slash = request.key.indexOf('/');
         return slash < 0 ? null : request.key.substring(slash + 1);
@@ -539,6 +559,8 @@ final class HotelsRoutes {
         JsonObject success = new JsonObject();
         success.addProperty("tripId", "Q" + id.substring(2));
         success.addProperty("payMode", itinerary.get("paid").getAsString());
+        // no part of a booking here is paid from the app's own wallet
+        success.addProperty("walletPayment", "false");
         success.add("fb", fare);
         JsonObject answer = new JsonObject();
         answer.add("success", success);

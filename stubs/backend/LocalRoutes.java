@@ -278,7 +278,8 @@ final class LocalRoutes {
 
     /**
      * lcl_ttd_details/{city_id}/{id}: the item's details with its rates (each priced per adult and
-     * child on its days) and its collection; 404 for an unknown item or one of another city.
+     * child on its days, with its time slots), its ratings and its collection; 404 for an unknown item or one
+     * of another city.
      */
     private static BackendStandIn.Response thingDetails(BackendStandIn.Request request) throws Exception {
         String[] path = pathParams(request);
@@ -311,11 +312,18 @@ final class LocalRoutes {
             price.add("adultPrice", rate.get("adultPrice"));
             price.add("childPrice", rate.get("childPrice"));
             price.add("days", rate.get("days"));
+            price.addProperty("displayName", dayNames(rate.getAsJsonArray("days")));
+            JsonArray slots = new JsonArray();
+            for (String slot : rate.getAsJsonObject("slots").keySet()) {
+                slots.add(slot);
+            }
+            price.add("timeSlots", slots);
             JsonArray prices = new JsonArray();
             prices.add(price);
             JsonObject when = new JsonObject();
             when.add("timings", rate.get("timings"));
             when.add("duration", rate.get("duration"));
+            when.addProperty("expand", slots.size() > 0);
             JsonObject out = new JsonObject();
             out.add("rateID", rate.get("rateID"));
             out.add("name", rate.get("name"));
@@ -327,6 +335,7 @@ final class LocalRoutes {
         }
         result.add("rates", rates);
         result.addProperty("minPrice", min);
+        result.add("ratings", ratings(item.get("activityId").getAsString()));
         JsonObject answer = new JsonObject();
         answer.addProperty("countryCode", "IN");
         answer.addProperty("currencyCode", "INR");
@@ -334,6 +343,32 @@ final class LocalRoutes {
         answer.add("collection", collectionCard(found[1]));
         answer.add("details", result);
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * The ratings of an activity from the reviews the review list shows (lcl_detail_review, over
+     * platform_reviews.json): their average, counts and the newest review; null when it has none.
+     */
+    private static JsonObject ratings(String activityId) throws Exception {
+        JsonArray reviews = file("platform_reviews.json").getAsJsonObject("reviews").getAsJsonArray(activityId);
+        if (reviews == null || reviews.size() == 0) {
+            return null;
+        }
+        double sum = 0;
+        JsonObject newest = null;
+        for (JsonElement e : reviews) {
+            JsonObject review = e.getAsJsonObject();
+            sum += review.get("rating").getAsDouble();
+            if (newest == null || review.get("date").getAsString().compareTo(newest.get("date").getAsString()) > 0) {
+                newest = review;
+            }
+        }
+        JsonObject ratings = new JsonObject();
+        ratings.addProperty("avg_rating", Math.round(sum * 10 / reviews.size()) / 10.0);
+        ratings.addProperty("ratings_count", reviews.size());
+        ratings.addProperty("reviews_count", reviews.size());
+        ratings.add("comment", newest);
+        return ratings;
     }
 
     /** A day list as its display name: [SAT, SUN] gives "Sat, Sun". */

@@ -5,7 +5,7 @@
 // form (htl_coupon, htl_coupon_sp over payments_coupons.json and the hotel itinerary), and the
 // pay-at-hotel phone OTP (htl_otp_send_sp, htl_otp_verify_sp over payments_pah_otp.json), the gift
 // voucher check of a local booking (lcl_gv over payments_coupons.json), and a booking's third-party
-// wallets and their wallet page (tw_gateway). Answers are computed from the request over
+// wallets, their wallet page and its callback (tw_gateway). Answers are computed from the request over
 // stubs/backend/data/payments_wallet.json. Gateways and wallet debits decline unless a test called
 // BackendStandIn.setPaymentsPaid(true).
 package backend;
@@ -39,6 +39,11 @@ final class PaymentsRoutes {
     private static final Map<String, String> PAH_OTPS = new ConcurrentHashMap<>();
     /** Wallet balances after debits, by e-mail. */
     private static final Map<String, BigDecimal> BALANCES = new ConcurrentHashMap<>();
+    /** Wallets opened by a login (by e-mail, lower case) and the e-mails of the accounts blocked for them. */
+    private static final Map<String, JsonObject> OPENED = new ConcurrentHashMap<>();
+    private static final java.util.Set<String> BLOCKED = ConcurrentHashMap.newKeySet();
+    /** Third-party wallet payments its page took: transaction id to "bill id|amount". */
+    private static final Map<String, String> WALLET_TRANSACTIONS = new ConcurrentHashMap<>();
 
     private PaymentsRoutes() {
     }
@@ -66,6 +71,17 @@ final class PaymentsRoutes {
             }
         }
         return null;
+    }
+
+    /** The wallet account of the field's value: one opened here, else one of the data not blocked. */
+    private static JsonObject account(String field, String value) throws Exception {
+        for (JsonObject opened : OPENED.values()) {
+            if (value != null && value.equalsIgnoreCase(opened.get(field).getAsString())) {
+                return opened;
+            }
+        }
+        JsonObject found = find("wallets", field, value);
+        return found == null || BLOCKED.contains(found.get("email").getAsString().toLowerCase()) ? null : found;
     }
 
     private static BackendStandIn.Response text(String body) {
@@ -223,11 +239,11 @@ final class PaymentsRoutes {
             }
             case "checkuser": {
                 String email = request.param("token") == null ? null : TOKENS.get(request.param("token"));
-                JsonObject account = find("wallets", "email", email);
+                JsonObject account = account("email", email);
                 if (account == null) {
                     // Not logged in: the buyer's e-mail and cell name the accounts to log in to.
-                    JsonObject byEmail = find("wallets", "email", request.param("email"));
-                    JsonObject byCell = find("wallets", "cell", request.param("cell"));
+                    JsonObject byEmail = account("email", request.param("email"));
+                    JsonObject byCell = account("cell", request.param("cell"));
                     JsonObject body = message("Login required");
                     if (byEmail != null && byCell != null && !byEmail.get("email").equals(byCell.get("email"))) {
                         // two accounts: the e-mail's and the cell's, to choose from
@@ -252,7 +268,7 @@ final class PaymentsRoutes {
             case "getotp": {
                 // to the e-mail's account, or without an e-mail to the cell's
                 JsonObject account = request.param("email") == null || request.param("email").isEmpty()
-                        ? find("wallets", "cell", request.param("cell")) : find("wallets", "email", request.param("email"));
+                        ? account("cell", request.param("cell")) : account("email", request.param("email"));
                 if (account == null) {
                     return wallet("60", message("User Authentication Failed"));
                 }
@@ -266,17 +282,33 @@ final class PaymentsRoutes {
                 return wallet("0", body);
             }
             case "verifyotp": {
-                if (request.param("emailForNewAccount") != null) {
-                    // a new wallet for the e-mail, blocking the cell's account: not opened here
-                    return wallet("62", message("A new wallet cannot be opened for this number"));
-                }
                 // The OTP goes to the account of the latest getotp.
                 String email = OTP_REQUESTS.isEmpty() ? null : OTP_REQUESTS.values().iterator().next();
-                JsonObject account = find("wallets", "email", email);
+                JsonObject account = account("email", email);
                 if (account == null || !account.get("otp").getAsString().equals(request.param("otp"))) {
                     JsonObject body = message("Invalid OTP");
                     body.addProperty("retryOtp", "yes");
                     return wallet("61", body);
+                }
+                String newEmail = request.param("emailForNewAccount");
+                if (newEmail != null) {
+                    // A new wallet for the e-mail on the cell the OTP went to; the cell's account
+                    // (emailToBlock) is blocked. Refused for an e-mail that is invalid or has a wallet.
+                    if (!email.equalsIgnoreCase(request.param("emailToBlock"))
+                            || !newEmail.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") || account("email", newEmail) != null) {
+                        return wallet("62", message("A new wallet cannot be opened for this e-mail"));
+                    }
+                    JsonObject opened = new JsonObject();
+                    opened.addProperty("email", newEmail);
+                    opened.addProperty("cell", account.get("cell").getAsString());
+                    opened.addProperty("balance", "0.00");
+                    // the cell's OTP
+                    opened.addProperty("otp", account.get("otp").getAsString());
+                    opened.addProperty("semiClosed", "yes");
+                    BLOCKED.add(email.toLowerCase());
+                    OPENED.put(newEmail.toLowerCase(), opened);
+                    account = opened;
+                    email = newEmail;
                 }
                 OTP_REQUESTS.clear();
                 String token = Long.toString(System.nanoTime(), 36) + "t";
@@ -289,7 +321,7 @@ final class PaymentsRoutes {
             }
             case "debit": {
                 String email = request.param("token") == null ? null : TOKENS.get(request.param("token"));
-                JsonObject account = find("wallets", "email", email);
+                JsonObject account = account("email", email);
                 String[] order = walletOrder;
                 if (account == null || order == null) {
                     return wallet("60", message("User Authentication Failed"));
@@ -528,19 +560,66 @@ final class PaymentsRoutes {
 
     /**
      * tw_gateway/{wallet}?bill&phone: the wallet's page for the bill; it hands the wallet's answer
-     * to the app's page bridge, declined unless a test set payments paid.
+     * (status, merchantBillId, amount, and the wallet's transactionId when it took the money) to
+     * the app's page bridge, declined unless a test set payments paid. tw_gateway/callback: where
+     * the app's payment page posts that answer (walletCallback).
      */
     private static BackendStandIn.Response walletPage(BackendStandIn.Request request) {
-        String bill;
+        if (request.key.endsWith("/callback")) {
+            return walletCallback(request);
+        }
+        JsonObject bill;
         try {
-            bill = new String(Base64.getUrlDecoder().decode(String.valueOf(request.param("bill"))), StandardCharsets.UTF_8);
-            JsonParser.parseString(bill).getAsJsonObject().get("amount").getAsString();
+            bill = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(String.valueOf(request.param("bill"))),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            new BigDecimal(bill.get("amount").getAsString());
+            bill.get("merchantBillId").getAsString();
         } catch (Exception e) {
             return BackendStandIn.Response.error(400, "no bill");
         }
-        String status = BackendStandIn.isPaymentsPaid() ? "success" : "failure";
-        return new BackendStandIn.Response(200, "text/html", "<html><body><script>OlaMoney.onPaymentDone('{\"status\":\""
-                + status + "\",\"bill\":" + bill + "}');</script></body></html>");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", BackendStandIn.isPaymentsPaid() ? "success" : "failure");
+        answer.addProperty("merchantBillId", bill.get("merchantBillId").getAsString());
+        answer.addProperty("amount", bill.get("amount").getAsString());
+        if (BackendStandIn.isPaymentsPaid()) {
+            String transaction = "OM" + Long.toString(System.nanoTime(), 36);
+            WALLET_TRANSACTIONS.put(transaction, bill.get("merchantBillId").getAsString() + "|" + bill.get("amount").getAsString());
+            answer.addProperty("transactionId", transaction);
+        }
+        return new BackendStandIn.Response(200, "text/html", "<html><body><script>OlaMoney.onPaymentDone('"
+                + answer + "');</script></body></html>");
+    }
+
+    /**
+     * tw_gateway/callback (form: the wallet's answer; when the app could not read one, the bill's
+     * fields and paymentTxnRef "TW" + itinerary id): the hotel itinerary of the bill is paid by
+     * wallet only when the answer names a transaction the wallet's page made for this bill and the
+     * itinerary's total; either way the browser goes on to the booking's status page.
+     */
+    private static BackendStandIn.Response walletCallback(BackendStandIn.Request request) {
+        String id = request.param("merchantBillId");
+        String ref = request.param("paymentTxnRef");
+        if (id == null && ref != null && ref.startsWith("TW")) {
+            id = ref.substring(2);
+        }
+        JsonObject itinerary;
+        try {
+            itinerary = id == null ? null : hotelItinerary(id);
+        } catch (Exception e) {
+            itinerary = null;
+        }
+        if (itinerary == null) {
+            return BackendStandIn.Response.error(400, "unknown bill");
+        }
+        String transaction = request.param("transactionId");
+        String taken = transaction == null ? null : WALLET_TRANSACTIONS.remove(transaction);
+        String total = itinerary.getAsJsonObject("rateDetail").get("total").getAsString();
+        if ("success".equals(request.param("status")) && taken != null && taken.startsWith(id + "|")
+                && new BigDecimal(taken.substring(id.length() + 1)).compareTo(new BigDecimal(total)) == 0) {
+            itinerary.addProperty("paid", "TW");
+        }
+        return BackendStandIn.Response.redirect("https://" + request.headers.get("Host").get(0) + HotelsRoutes.CONFIRM_PATH
+                + "?itinerary_id=" + id);
     }
 
     /** The banks a booking can be paid from by net banking (payments_banks.json), for an itinerary's answer. */

@@ -310,6 +310,7 @@ public class LoginCase3Handler extends Fragment implements View.OnClickListener 
 				data.putExtra("email", newAccountEmail);
 				data.putExtra("extraData", "true");
 				}
+				data.putExtra("cell", phone);
 				data.putExtra("token", response
 						.getBody().getToken());
 				data.putExtra("walletBalance",

@@ -6,9 +6,12 @@ import android.content.Intent;
 import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.activity.common.NotificationActivity;
 import com.quanetia.android.activity.hotels.HotelsSearchDetails;
+import com.quanetia.android.core.utils.CleartripSerializer;
+import com.quanetia.android.model.hotels.details.HotelItemDetails;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.HotelsPreferenceManager;
 import com.quanetia.android.utils.PropertyUtil;
+import com.quanetia.android.utils.hotels.HotelDeepLinkUtils;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
@@ -56,6 +59,10 @@ public class HotelDetailsHandler extends CleartripHttpResponseHandler
 		if(!isAbort())
 		{
 			mHotelPreferencesManager.setClickedHotelDetailsResponse(response);
+			// A deep link's hotel and place come from its details (both do nothing otherwise).
+			HotelItemDetails hotelItemDetails = CleartripSerializer.deserialize(response, HotelItemDetails.class, "HotelDetailsHandler");
+			HotelDeepLinkUtils.setUpSearchCriteriaForDeepLinks(hotelItemDetails, self);
+			HotelDeepLinkUtils.setLocationInSearchCriteria(self, mHotelPreferencesManager.getHotelSearchCriteria(), hotelItemDetails);
 			
 			navigateToHotelDetails();
 			

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.hotels.HotelsSearchDetails;
 import com.quanetia.android.activity.hotels.HotelsSearchDetailsSinglePage;
 import com.quanetia.android.activity.hotels.HotelsSearchResultsActivity;
 import com.quanetia.android.common.activities.CleartripHomeActivity;
@@ -56,6 +59,28 @@ public class HotelDeepLinkTest {
         // The hotel of the link (Garden Court Inn's address), for its dates and guests.
         HotelsUi.waitFor(details, "5 Ring Road");
         assertTrue(AppDriver.visibleTexts(details).toString(), AppDriver.visibleTexts(details).contains("1 room, 2 nights, 2 adults"));
+    }
+
+    @Test
+    public void aDetailsLinkOpensTheClassicDetailsWithTheOnePageSettingOff() throws Exception {
+        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isHotelDetailsDeepLinkEnabledV2\":true}}");
+        HotelsUi.reset();
+        AppDriver.start();
+        SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
+        long day = 24L * 60 * 60 * 1000;
+        Uri link = Uri.parse("travelapp://www.travelapp.example/hotels/details?hotelId=410002&c="
+                + format.format(new Date(System.currentTimeMillis() + day)) + "|"
+                + format.format(new Date(System.currentTimeMillis() + 3 * day)) + "&r=2");
+        Activity home = Robolectric.buildActivity(CleartripHomeActivity.class, new Intent(Intent.ACTION_VIEW, link))
+                .setup().get();
+        HotelsUi.tapHotelsTab(home);
+        Activity details = HotelsUi.settle(home, HotelsSearchDetails.class);
+        // The stand-in's answer for the link's hotel, dates and guests: Garden Court Inn, its
+        // description, and rooms to book for those dates.
+        HotelsUi.waitFor(details, "A small inn on the ring road");
+        assertTrue(AppDriver.visibleTexts(details).toString(), AppDriver.visibleTexts(details)
+                .containsAll(Arrays.asList("Garden Court Inn", "1 room, 2 nights, 2 adults")));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.btn_pick_rooms).getVisibility());
     }
 
     @Test

@@ -7,10 +7,12 @@ import android.app.Activity;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.common.activities.LclReviewListActivity;
 import com.quanetia.android.local.common.LclCmnWhenDetailsActivity;
 import com.quanetia.android.local.common.LclFullScreenImageActivity;
 import com.quanetia.android.local.common.LclMapActivity;
 import com.quanetia.android.local.common.LclPriceDetailsActivity;
+import com.quanetia.android.local.common.LclSupplierDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** L24: the sub-screens an eat-out deal's details open: where (map), the pictures, the prices and when. */
+/**
+ * L24: the sub-screens an eat-out deal's details open (where (map), the pictures, the prices and
+ * when), and those of a things-to-do activity's details (when, the supplier and the reviews).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class LocalDetailScreensTest {
@@ -55,5 +60,34 @@ public class LocalDetailScreensTest {
         texts = AppDriver.visibleTexts(when);
         assertTrue(texts.toString(), texts.contains("Sat, Sun"));
         assertTrue(texts.toString(), texts.contains("11 AM, 1 PM"));
+    }
+
+    @Test
+    public void whenSupplierAndReviewsOfAThingToDo() throws Exception {
+        Activity details = LocalUi.thingDetails("Treks near the city", "Sunrise fort trek");
+
+        details.findViewById(R.id.ltda_time_parent).performClick();
+        Activity when = AppDriver.follow(details);
+        assertEquals(LclCmnWhenDetailsActivity.class, when.getClass());
+        List<String> texts = AppDriver.visibleTexts(when);
+        assertTrue(texts.toString(), texts.contains("Sat, Sun, Mon, Tue, Wed, Thu, Fri"));
+        assertTrue(texts.toString(), texts.contains("5:30 AM, 6:30 AM, 7 AM"));
+
+        details.findViewById(R.id.ltda_supplier_parent).performClick();
+        Activity supplier = AppDriver.follow(details);
+        assertEquals(LclSupplierDetailsActivity.class, supplier.getClass());
+        assertTrue(AppDriver.visibleTexts(supplier).toString(), AppDriver.visibleTexts(supplier).contains("Sahyadri Trails"));
+
+        // The details show the average of the activity's reviews and the newest one, then link to the rest.
+        texts = AppDriver.visibleTexts(details);
+        assertTrue(texts.toString(), texts.contains("4.0") && texts.contains("Meera K"));
+        LocalUi.tapText(details, "Read 2 other reviews");
+        Activity reviews = AppDriver.follow(details);
+        assertEquals(LclReviewListActivity.class, reviews.getClass());
+        LocalUi.settle(() -> AppDriver.visibleTexts(reviews).contains("Steep in parts, carry water."));
+        texts = AppDriver.visibleTexts(reviews);
+        assertTrue(texts.toString(), texts.contains("4.0 out of 5"));
+        assertTrue(texts.toString(), texts.contains("3 Reviews"));
+        assertTrue(texts.toString(), texts.contains("Steep in parts, carry water."));
     }
 }

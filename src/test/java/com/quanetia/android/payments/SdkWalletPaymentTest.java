@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.calrador.android.PGPaymentConfirmation;
 import com.calrador.android.PaymentHostActivity;
 import com.calrador.android.WalletDebitConfirmation;
 import com.quanetia.android.AppDriver;
@@ -22,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
  * opens the payment host, which logs the buyer in to the wallet by OTP, confirms the debit of the
  * order from the balance and sends the wallet server's answer (declined unless set paid) to the merchant.
  * The wallet server routes the login by the buyer's e-mail and cell: one account (OTP), the cell's
- * account under another e-mail (case 3) or one account each (case 4).
+ * account under another e-mail (case 3: log in to it, or open a new wallet for the buyer's e-mail)
+ * or one account each (case 4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkWalletPaymentTest {
@@ -91,6 +93,26 @@ public class SdkWalletPaymentTest {
         field(host, R.id.edit_case3_type_email).setText("asha.rao@example.com");
         host.findViewById(R.id.btn_case3_login).performClick();
         confirmation(host);
+    }
+
+    /**
+     * Case 3, "No": after the cell's OTP the wallet server opens a new wallet for the buyer's
+     * e-mail on that cell; it is empty, so the order's amount is to be added to it.
+     */
+    @Test
+    public void aCellWithAWalletUnderAnotherEmailGetsANewWalletForTheBuyer() throws Exception {
+        Activity host = walletHost("kiran.new@example.com", "9811122233");
+        SdkUi.until("the case 3 page", () -> shown(host, R.id.btn_case3_sendOTP));
+        host.findViewById(R.id.btn_case3_sendOTP).performClick();
+        SdkUi.until("the OTP page", () -> shown(host, R.id.edit_case3_otp));
+        field(host, R.id.edit_case3_otp).setText("615204");
+        host.findViewById(R.id.btn_case3_continue).performClick();
+        host.findViewById(R.id.btn_case3_no).performClick();
+        Intent confirmIntent = SdkUi.nextStarted(host);
+        assertEquals(PGPaymentConfirmation.class.getName(), confirmIntent.getComponent().getClassName());
+        String screen = String.join(" | ", AppDriver.visibleTexts(SdkUi.open(confirmIntent)));
+        assertTrue(screen, screen.contains("kiran.new@example.com") && screen.contains("We have created your Mobile Wallet")
+                && screen.contains("Rs. 2450.0"));
     }
 
     /** Case 4: the e-mail and the cell have a wallet each; the account picked gets the OTP. */

@@ -436,6 +436,7 @@ public class LclTtdDetailsActivity extends NewBaseActivity implements View.OnCli
             reviewerRating.setRating(review.getRating());
             reviewDate.setText(review.getDate());
             reviewComment.setText(review.getComment());
+            reviewLoadMore.setText("Read " + (ratings.getReviews_count() - 1) + " other reviews");
             reviewLoadMore.setVisibility(ratings.getReviews_count() > 1 ? View.VISIBLE : View.GONE);
         } catch (Exception e) {
             CleartripUtils.handleException(e);
