@@ -35,6 +35,7 @@ final class LocalMoreRoutes {
         BackendStandIn.register("lcl_fit_act_details", LocalMoreRoutes::activityDetails);
         BackendStandIn.register("lcl_fit_gym_details", LocalMoreRoutes::gymDetails);
         BackendStandIn.register("lcl_fit_schedule", LocalMoreRoutes::schedule);
+        BackendStandIn.register("lcl_fit_act_list_meta", LocalMoreRoutes::scheduleFilters);
         BackendStandIn.register("lcl_fit_schedule_detail", LocalMoreRoutes::scheduleDetail);
         BackendStandIn.register("lcl_fit_book_schedule", LocalMoreRoutes::bookClass);
     }
@@ -506,7 +507,8 @@ final class LocalMoreRoutes {
     /**
      * lcl_fit_schedule ?address.id=gym id (one gym, each of the next days), or ?city_id=..&date=dd/MM/yyyy
      * [&cat_id=activity] (the city's gyms on that day): per day, the classes that run on its week
-     * day, one per slot, with its activity, gym, locality, minutes and time of day.
+     * day, one per slot (one for a class held the entire day, with its slots), with its activity, gym,
+     * locality, minutes and time of day.
      */
     private static BackendStandIn.Response schedule(BackendStandIn.Request request) throws Exception {
         String gymId = request.param("address.id");
@@ -548,6 +550,10 @@ final class LocalMoreRoutes {
                         continue;
                     }
                     JsonObject activity = byId(fitness.getAsJsonArray("activities"), activityId);
+                    if (held.has("full_day") && held.get("full_day").getAsBoolean()) {
+                        classes.add(fullDay(gym, activity, held));
+                        continue;
+                    }
                     for (JsonElement s : held.getAsJsonArray("slots")) {
                         String start = s.getAsJsonArray().get(0).getAsString();
                         String end = s.getAsJsonArray().get(1).getAsString();
@@ -579,6 +585,64 @@ final class LocalMoreRoutes {
             calendar.add(java.util.Calendar.DATE, 1);
         }
         return BackendStandIn.Response.json(days.toString());
+    }
+
+    /**
+     * lcl_fit_act_list_meta (no parameters): the schedule's filters, the activities of every fitness
+     * city (one each) and the times of day its classes are told by.
+     */
+    private static BackendStandIn.Response scheduleFilters(BackendStandIn.Request request) throws Exception {
+        JsonArray activities = new JsonArray();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        JsonObject cities = file("local_fitness.json").getAsJsonObject("cities");
+        for (String name : cities.keySet()) {
+            for (JsonElement e : cities.getAsJsonObject(name).getAsJsonArray("activities")) {
+                if (seen.add(e.getAsJsonObject().get("id").getAsString())) {
+                    JsonObject activity = new JsonObject();
+                    activity.add("id", e.getAsJsonObject().get("id"));
+                    activity.add("name", e.getAsJsonObject().get("name"));
+                    activities.add(activity);
+                }
+            }
+        }
+        JsonArray timeOfDay = new JsonArray();
+        timeOfDay.add("Morning");
+        timeOfDay.add("Afternoon");
+        timeOfDay.add("Evening");
+        JsonObject answer = new JsonObject();
+        answer.add("result", activities);
+        answer.add("time_of_day", timeOfDay);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** A class held the entire day: one row, from its first slot's start to its last slot's end, with its slots. */
+    private static JsonObject fullDay(JsonObject gym, JsonObject activity, JsonObject held) {
+        JsonArray heldSlots = held.getAsJsonArray("slots");
+        JsonArray slots = new JsonArray();
+        for (JsonElement s : heldSlots) {
+            JsonObject slot = new JsonObject();
+            slot.add("st_tm", s.getAsJsonArray().get(0));
+            slot.add("ed_tm", s.getAsJsonArray().get(1));
+            slots.add(slot);
+        }
+        JsonArray timeOfDay = new JsonArray();
+        timeOfDay.add("Morning");
+        timeOfDay.add("Afternoon");
+        timeOfDay.add("Evening");
+        JsonObject sch = new JsonObject();
+        sch.addProperty("id", gym.get("id").getAsString() + "-" + activity.get("id").getAsString());
+        sch.add("name", activity.get("name"));
+        sch.add("gym_name", gym.get("name"));
+        sch.add("locality", gym.get("loc"));
+        sch.addProperty("duration", Integer.parseInt(activity.get("duration").getAsString().split(" ")[0]));
+        sch.add("st_tm", heldSlots.get(0).getAsJsonArray().get(0));
+        sch.add("ed_tm", heldSlots.get(heldSlots.size() - 1).getAsJsonArray().get(1));
+        sch.addProperty("full_day", true);
+        sch.add("lat", gym.get("lat"));
+        sch.add("lon", gym.get("lon"));
+        sch.add("time_of_day", timeOfDay);
+        sch.add("slots", slots);
+        return sch;
     }
 
     /** The classes booked, by gym-activity, date and start: the seats taken. */
@@ -662,7 +726,8 @@ final class LocalMoreRoutes {
 
     /**
      * lcl_fit_book_schedule ?tripRef=..&date=..&activityId=gym-activity&start-time=..&end-time=..: books a
-     * seat of the class on the pass of that trip (a paid pass with classes left); else a failure with its reason.
+     * seat of the class on the pass of that trip (a pass paid in the run, or the signed-in user's pass
+     * trip, with classes left and valid on that date); else a failure with its reason.
      */
     private static BackendStandIn.Response bookClass(BackendStandIn.Request request) throws Exception {
         String tripRef = request.param("tripRef");
@@ -673,14 +738,20 @@ final class LocalMoreRoutes {
                 pass = e.getValue();
             }
         }
+        JsonObject trip = pass == null ? TripsRoutes.fitnessTrip(tripRef) : null;
+        JsonObject tripPass = trip == null ? null : trip.getAsJsonObject("local_bookings").getAsJsonArray("fitness").get(0).getAsJsonObject();
         String start = request.param("start-time");
         JsonObject[] found = findClass(request.param("activityId"), request.param("date"), start);
         String key = request.param("activityId") + "|" + request.param("date") + "|" + start;
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.ENGLISH);
         JsonObject answer = new JsonObject();
-        String refused = pass == null ? "No pass was found for this trip."
+        String refused = pass == null && trip == null ? "No pass was found for this trip."
                 : found == null ? "This class does not run then."
-                : pass.has("classes") && pass.get("classes").getAsInt() >= pass.getAsJsonObject("pass").get("workouts").getAsInt()
+                : pass != null && pass.has("classes") && pass.get("classes").getAsInt() >= pass.getAsJsonObject("pass").get("workouts").getAsInt()
+                || tripPass != null && tripPass.get("scheduledCount").getAsInt() >= tripPass.get("allowedQuantity").getAsInt()
                 ? "All the classes of this pass are booked."
+                : trip != null && day.parse(request.param("date")).after(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH)
+                        .parse(trip.get("end_date_time").getAsString())) ? "Your pass ends before this class."
                 : SEATS_TAKEN.getOrDefault(key, 0) >= found[3].get("seats").getAsInt() ? "This class is full." : null;
         if (refused != null) {
             JsonObject failure = new JsonObject();
@@ -689,13 +760,42 @@ final class LocalMoreRoutes {
             return BackendStandIn.Response.json(answer.toString());
         }
         SEATS_TAKEN.merge(key, 1, Integer::sum);
-        pass.addProperty("classes", (pass.has("classes") ? pass.get("classes").getAsInt() : 0) + 1);
+        if (pass != null) {
+            pass.addProperty("classes", (pass.has("classes") ? pass.get("classes").getAsInt() : 0) + 1);
+        } else {
+            TripsRoutes.bookClass(tripRef, bookedClass(found, request, SEATS_TAKEN.values().stream().mapToInt(Integer::intValue).sum()));
+        }
         JsonObject success = new JsonObject();
         success.addProperty("msg1", "You are booked!");
         success.addProperty("msg2", found[2].get("name").getAsString() + " at " + found[1].get("name").getAsString());
         success.addProperty("msg3", request.param("date") + ", " + start);
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** The class booked, as a pass trip lists its class schedules. */
+    private static JsonObject bookedClass(JsonObject[] found, BackendStandIn.Request request, int number) throws Exception {
+        JsonObject gym = found[1];
+        JsonObject detail = new JsonObject();
+        detail.add("gym_name", gym.get("name"));
+        detail.add("activity_name", found[2].get("name"));
+        detail.add("duration", found[2].get("duration"));
+        detail.add("address", gym.get("addr"));
+        detail.add("locality", gym.get("loc"));
+        detail.addProperty("image_url", "/images/local/fitness/" + found[2].get("id").getAsString() + ".jpg");
+        detail.add("latitude", gym.get("lat"));
+        detail.add("longitude", gym.get("lon"));
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("status", "CONFIRMED");
+        schedule.addProperty("schedule_date", new java.text.SimpleDateFormat("yyyy-MM-dd'T'00:00:00'+0530'", java.util.Locale.ENGLISH)
+                .format(new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.ENGLISH).parse(request.param("date"))));
+        schedule.addProperty("start_time", request.param("start-time"));
+        schedule.addProperty("end_time", request.param("end-time"));
+        schedule.addProperty("curr_status", "SCHEDULED");
+        schedule.addProperty("unique_pin", "FT-" + (4500 + number));
+        schedule.addProperty("supplier_enrollment_id", "SE-" + (7100 + number));
+        schedule.add("fitnessActivityDetail", detail);
+        return schedule;
     }
 
     // ---- payment and booking (events and fitness) ----

@@ -3,7 +3,9 @@
 // ref of stubs/backend/data/trips_details.json gets its routes), a guest's trip by trip id and e-mail,
 // and the trip web pages: web check-in, cancellation and amendment. A cancellation refunds what was
 // paid less the trip's cancellation charge per traveller, to the instrument that paid; a check-in
-// marks the trip's check-in as requested. What was cancelled or checked in is kept for the run.
+// marks the trip's check-in as requested. A fitness pass trip lists the classes scheduled on it
+// (those of the data file and those booked in the run), counts them, and cancels an upcoming one
+// (trp_cancel_fit_schedule). What was cancelled, checked in or booked is kept for the run.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,6 +28,10 @@ final class TripsRoutes {
     private static final Map<String, Long> CANCELLED = new ConcurrentHashMap<>();
     /** Trip refs whose web check-in was requested. */
     private static final Map<String, Boolean> CHECKED_IN = new ConcurrentHashMap<>();
+    /** Fitness trip ref to the classes booked on its pass in the run. */
+    private static final Map<String, JsonArray> CLASSES_BOOKED = new ConcurrentHashMap<>();
+    /** Fitness trip ref and supplier enrollment id of each class cancelled. */
+    private static final Map<String, Boolean> CLASSES_CANCELLED = new ConcurrentHashMap<>();
 
     private TripsRoutes() {
     }
@@ -48,6 +54,7 @@ final class TripsRoutes {
         BackendStandIn.register("trp_web_checkin", TripsRoutes::webCheckin);
         BackendStandIn.register("trp_cancel", TripsRoutes::cancel);
         BackendStandIn.register("trp_ammend", TripsRoutes::amend);
+        BackendStandIn.register("trp_cancel_fit_schedule", TripsRoutes::cancelClass);
     }
 
     private static JsonObject file() throws Exception {
@@ -75,7 +82,82 @@ final class TripsRoutes {
             refunds.add(entry);
             payment.add("refunds", refunds);
         }
+        if (trip.has("local_bookings") && trip.getAsJsonObject("local_bookings").has("fitness")) {
+            classes(tripRef, trip.getAsJsonObject("local_bookings"));
+        }
         return trip;
+    }
+
+    /**
+     * A pass's classes as they stand: those booked in the run added, those cancelled marked so; the
+     * pass counts as scheduled every class not cancelled, and as completed those done.
+     */
+    private static void classes(String tripRef, JsonObject booking) {
+        JsonArray classes = booking.getAsJsonArray("localBookingInfos").get(0).getAsJsonObject().getAsJsonArray("classSchedules");
+        if (CLASSES_BOOKED.containsKey(tripRef)) {
+            classes.addAll(CLASSES_BOOKED.get(tripRef).deepCopy());
+        }
+        int scheduled = 0;
+        int completed = 0;
+        for (JsonElement c : classes) {
+            JsonObject held = c.getAsJsonObject();
+            if (CLASSES_CANCELLED.containsKey(tripRef + "|" + held.get("supplier_enrollment_id").getAsString())) {
+                held.addProperty("curr_status", "CANCELLED");
+            }
+            String status = held.get("curr_status").getAsString();
+            scheduled += "CANCELLED".equals(status) ? 0 : 1;
+            completed += "COMPLETED".equals(status) ? 1 : 0;
+        }
+        JsonObject pass = booking.getAsJsonArray("fitness").get(0).getAsJsonObject();
+        pass.addProperty("scheduledCount", scheduled);
+        pass.addProperty("completedCount", completed);
+    }
+
+    /** The signed-in user's fitness pass trip of this ref as it stands now, or null. */
+    static JsonObject fitnessTrip(String tripRef) throws Exception {
+        JsonObject trip = tripRef == null ? null : trip(AccountRoutes.signedInUser(), tripRef);
+        return trip != null && trip.has("local_bookings")
+                && "Fitness".equals(trip.getAsJsonObject("local_bookings").get("localType").getAsString()) ? trip : null;
+    }
+
+    /** Adds a class booked on the pass of this fitness trip. */
+    static void bookClass(String tripRef, JsonObject schedule) {
+        CLASSES_BOOKED.computeIfAbsent(tripRef, ref -> new JsonArray()).add(schedule);
+    }
+
+    /**
+     * trp_cancel_fit_schedule/{trip_id}?supplier_enrollment_id=: cancels the signed-in user's
+     * upcoming class of that enrollment on the pass (status 200 and what was cancelled); a class
+     * done or already cancelled can't be (400), one not on the user's pass isn't found (404).
+     */
+    private static BackendStandIn.Response cancelClass(BackendStandIn.Request request) throws Exception {
+        int slash = request.key.indexOf('/');
+        JsonObject trip = slash < 0 ? null : fitnessTrip(request.key.substring(slash + 1));
+        String enrollment = request.param("supplier_enrollment_id");
+        JsonObject held = null;
+        if (trip != null) {
+            for (JsonElement c : trip.getAsJsonObject("local_bookings").getAsJsonArray("localBookingInfos").get(0)
+                    .getAsJsonObject().getAsJsonArray("classSchedules")) {
+                if (c.getAsJsonObject().get("supplier_enrollment_id").getAsString().equals(enrollment)) {
+                    held = c.getAsJsonObject();
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        if (held == null) {
+            answer.addProperty("status", 404);
+            answer.addProperty("message", "No such class on your pass.");
+        } else if (!"SCHEDULED".equals(held.get("curr_status").getAsString())) {
+            answer.addProperty("status", 400);
+            answer.addProperty("message", "This class is " + held.get("curr_status").getAsString().toLowerCase(Locale.US) + ".");
+        } else {
+            CLASSES_CANCELLED.put(trip.get("trip_ref").getAsString() + "|" + enrollment, true);
+            JsonObject detail = held.getAsJsonObject("fitnessActivityDetail");
+            answer.addProperty("status", 200);
+            answer.addProperty("message", detail.get("activity_name").getAsString() + " at " + detail.get("gym_name").getAsString()
+                    + " is cancelled; the class is back on your pass.");
+        }
+        return BackendStandIn.Response.json(answer.toString());
     }
 
     /** Replaces each "@D HH:mm" value by the date D days from today at that time. */

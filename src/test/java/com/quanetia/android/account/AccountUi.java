@@ -101,7 +101,7 @@ public final class AccountUi {
             if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         throw new AssertionError(what);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.domestic.jsonv3.FlightsOneWayJsonV3ResultsActivity;
+import com.quanetia.android.activity.flights.domestic.jsonv3.FlightsTwoWayJsonV3ResultsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import java.util.Locale;
 /**
  * F3 and F6: the one-way results show the fare calendar entry with the route's lowest fare and
  * the fare-alert part beside it; the entry opens the fare calendar with each day's lowest fare.
+ * Survey item 5: the round-trip results show the entry too and open the same calendar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsFareCalendarTest {
@@ -79,6 +81,36 @@ public class FlightsFareCalendarTest {
             }
         }
         throw new AssertionError("no cell for " + day + " in the fare calendar");
+    }
+
+    @Test
+    public void theRoundTripResultsShowTheLowestFareAndOpenTheFareCalendar() throws Exception {
+        Activity home = FlightsFlow.flightsTab();
+        home.findViewById(R.id.fhf_roundtrip).performClick();
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
+        Date onward = FlightsFlow.next(Calendar.TUESDAY);
+        FlightsFlow.pickDates(home, onward, FlightsFlow.after(onward, 1, Calendar.THURSDAY));
+        Activity results = FlightsFlow.search(home);
+        assertEquals(FlightsTwoWayJsonV3ResultsActivity.class, results.getClass());
+
+        View entry = results.findViewById(R.id.fare_calendar_lyt_entry);
+        for (int i = 0; i < 50 && entry.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(200);
+            AppDriver.idle(Duration.ofMillis(500));
+        }
+        // The onward route's lowest one-adult fare, as on the one-way results, and its age.
+        List<String> texts = AppDriver.visibleTexts(results);
+        String lowest = ((TextView) results.findViewById(R.id.fareTimeTxt)).getText().toString();
+        assertTrue(texts.toString(), texts.contains(lowest));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("Lowest fare updated .+ ago")));
+        assertTrue(lowest, lowest.matches("\\D*4,500 on (Tue|Thu|Sat), \\d+ \\w+") || lowest.equals("Flexible with dates"));
+
+        entry.performClick();
+        AppDriver.idle(Duration.ofSeconds(1));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertTrue(sheet.findViewById(R.id.gridView_fare_calendar) instanceof GridView);
     }
 
     private static String price(View cell) {

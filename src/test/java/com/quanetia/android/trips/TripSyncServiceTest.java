@@ -29,7 +29,7 @@ public class TripSyncServiceTest {
         AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
         Intent started = null;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (TripService.class.getName().equals(i.getComponent().getClassName())) {
+            if (i.getComponent() != null && TripService.class.getName().equals(i.getComponent().getClassName())) {
                 started = i;
             }
         }

@@ -18,8 +18,15 @@ public class LocalBookingInfos implements Serializable {
 	/**
 	 * A scheduled class: date, start and end time, status, entry pin, supplier enrolment id and the gym/activity.
 	 */
-	public static class ClassSchedules implements Serializable {
+	public static class ClassSchedules implements Serializable, Comparable<ClassSchedules> {
 		private static final long serialVersionUID = 1L;
+
+		/** By date, then start time: the scheduled-classes list sorts them so. */
+		@Override
+		public int compareTo(ClassSchedules other) {
+			int byDate = String.valueOf(schedule_date).compareTo(String.valueOf(other.schedule_date));
+			return byDate != 0 ? byDate : String.valueOf(start_time).compareTo(String.valueOf(other.start_time));
+		}
 
 		private String status;
 		private String schedule_date;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -22,6 +22,7 @@ import com.quanetia.android.listeners.IStatusListener;
 import com.quanetia.android.local.common.LclMapActivity;
 import com.quanetia.android.local.fitness.LclFtnssUtils;
 import com.quanetia.android.local.fitness.activity.LclFtnssViewScheduledItemsActivity;
+import com.quanetia.android.local.fitness.prefManager.LclFtnssPrefManager;
 import com.quanetia.android.model.trips.LocalBookingInfos;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripDeviceUtils;
@@ -33,6 +34,7 @@ import com.crashlytics.android.Crashlytics;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -306,6 +308,9 @@ public class LclFtnssScheduledActivitiesAdapter extends
 													new Runnable() {
 														@Override
 														public void run() {
+															// The cache now holds the refetched classes.
+															classSchedules = LclFtnssPrefManager.instance().getFitnessScheduledClasses();
+															Collections.sort(classSchedules);
 															notifyDataSetChanged();
 														}
 													});

@@ -1,0 +1,213 @@
+package com.quanetia.android.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.account.AccountUi;
+import com.quanetia.android.local.fitness.activity.LclFtnssFullDayScheduleSlotsActivity;
+import com.quanetia.android.local.fitness.activity.LclFtnssScheduleActivity;
+import com.quanetia.android.local.fitness.activity.LclFtnssSchedulePreConfirmationActivity;
+import com.quanetia.android.local.fitness.activity.LclFtnssTripDetailsActivity;
+import com.quanetia.android.local.fitness.activity.LclFtnssViewScheduledItemsActivity;
+import com.quanetia.android.local.fitness.prefManager.LclFtnssPrefManager;
+import com.quanetia.android.model.trips.LocalBookingInfos;
+import com.quanetia.android.utils.PreferencesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/** L17: a fitness pass trip, its scheduled classes and cancelling one; L16: scheduling a class with the pass. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LocalFitnessTripTest {
+
+    private static final String PASS_TRIP = "Fit 8 pass, Bangalore";
+
+    /** From the app's start: signs in on the You tab, opens all her trips and the fitness pass trip. */
+    private static Activity passTrip() throws Exception {
+        return passTrip(PASS_TRIP);
+    }
+
+    private static Activity passTrip(String name) throws Exception {
+        Activity home = AccountUi.youTab();
+        AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
+        AccountUi.waitUntil("signed in", () -> PreferencesManager.instance().getUserLoggedStatus());
+        // The user goes to another tab and back to the You tab, which lists her trips.
+        AccountUi.tap(home, "Flights");
+        AppDriver.idle(Duration.ofSeconds(1));
+        AccountUi.tap(home, AccountUi.find(home.getWindow().getDecorView(), "You") != null ? "You" : "Asha");
+        AccountUi.waitUntil(home, "the trips list", () -> AppDriver.visibleTexts(home).contains("Bangalore To New Delhi"));
+        home.findViewById(R.id.seeAllTrips).performClick();
+        Activity trips = AppDriver.follow(home);
+        View list = trips.findViewById(R.id.trips_list);
+        for (int i = 0; AccountUi.find(trips.getWindow().getDecorView(), name) == null && i < 100; i++) {
+            list.scrollBy(0, 300);
+            Thread.sleep(50);
+            AppDriver.idle(Duration.ofMillis(300));
+        }
+        AccountUi.tap(trips, name);
+        AccountUi.waitUntil(trips, "the trip's details", () -> shadowOf(trips).peekNextStartedActivity() != null);
+        Activity details = AppDriver.follow(trips);
+        assertEquals(LclFtnssTripDetailsActivity.class, details.getClass());
+        return details;
+    }
+
+    /** The texts of the dialog shown last that shows this text; empty when none does. */
+    private static List<String> dialogWith(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            List<String> texts = new ArrayList<>();
+            collect(shown.get(i).getWindow().getDecorView(), texts);
+            if (texts.contains(text)) {
+                return texts;
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * L17: the pass trip shows the pass, its holder, price and classes used; its scheduled classes
+     * list the one done and the one to come, and cancelling the one to come marks it cancelled.
+     */
+    @Test
+    public void aPassTripListsItsClassesAndAnUpcomingClassIsCancelled() throws Exception {
+        Activity details = passTrip();
+        List<String> texts = AppDriver.visibleTexts(details);
+        assertTrue(texts.toString(), texts.containsAll(List.of("30 day pass", "Fit 8", "Trip ID Q2612100105", "Asha Rao",
+                "Any 8 classes at any partner gym", "₹1,499")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("days left for pass to expire")));
+        // The classes scheduled on the pass (those of the trip, and any booked before in the run) of the 8 it allows.
+        String used = texts.stream().filter(t -> t.endsWith(" out of 8")).findFirst().orElse("none");
+
+        details.findViewById(R.id.viewActs).performClick();
+        Activity scheduled = AppDriver.follow(details);
+        assertEquals(LclFtnssViewScheduledItemsActivity.class, scheduled.getClass());
+        texts = AppDriver.visibleTexts(scheduled);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Yoga \u2022 7 AM", "@ Lotus Yoga Studio, Indiranagar",
+                "Session ID : FT-4411", "Zumba \u2022 7 PM", "@ Beat Box Fitness, Koramangala", "Session ID : FT-4412")));
+        assertEquals(((android.support.v7.widget.RecyclerView) scheduled.findViewById(R.id.scheduledRecyclerView))
+                .getAdapter().getItemCount() + " out of 8", used);
+        View done = LocalUi.rowOf(LocalUi.viewWithText(scheduled.getWindow().getDecorView(), "Session ID : FT-4411"));
+        assertEquals(View.GONE, done.findViewById(R.id.cancelScedule).getVisibility());
+
+        View upcoming = LocalUi.rowOf(LocalUi.viewWithText(scheduled.getWindow().getDecorView(), "Session ID : FT-4412"));
+        upcoming.findViewById(R.id.cancelScedule).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(dialogWith("Confirm cancellation").toString(), dialogWith("Confirm cancellation").contains("Do you want to cancel this activity? "));
+        confirm.findViewById(android.R.id.button1).performClick();
+        LocalUi.settle(() -> LocalUi.viewWithText(scheduled.getWindow().getDecorView(), "CANCELLED  Session ID : FT-4412") != null);
+        assertTrue(dialogWith("CANCELLED").toString(), dialogWith("CANCELLED")
+                .contains("Zumba at Beat Box Fitness is cancelled; the class is back on your pass."));
+        assertTrue(AppDriver.visibleTexts(scheduled).toString(),
+                AppDriver.visibleTexts(scheduled).contains("CANCELLED  Session ID : FT-4412"));
+    }
+
+    /** L17: a pass whose days are over says so, and offers no class to schedule or list. */
+    @Test
+    public void anExpiredPassOffersNoScheduling() throws Exception {
+        Activity details = passTrip("Fit 1 trial, Bangalore");
+        List<String> texts = AppDriver.visibleTexts(details);
+        assertTrue(texts.toString(), texts.containsAll(List.of("7 day trial", "Fit 1", "Pass expired", "Trip ID Q2611050106")));
+        assertEquals(View.GONE, details.findViewById(R.id.schedActs).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.viewActs).getVisibility());
+    }
+
+    /**
+     * L16: from the pass trip, schedule an activity: today's classes of the pass's city, a class's
+     * details, and confirming books it on the pass, which then lists it.
+     */
+    @Test
+    public void aPassHolderSchedulesTodaysClass() throws Exception {
+        Activity schedule = todaysClasses();
+        List<String> texts = AppDriver.visibleTexts(schedule);
+        assertTrue(texts.toString(), texts.containsAll(List.of("All Activities", "All of Bangalore", "7 PM", "Zumba", "@Beat Box Fitness")));
+
+        LocalUi.rowOf(LocalUi.viewWithText(schedule.getWindow().getDecorView(), "Zumba")).performClick();
+        Activity preConfirmation = LocalUi.awaitNext(schedule);
+        assertEquals(LclFtnssSchedulePreConfirmationActivity.class, preConfirmation.getClass());
+        texts = AppDriver.visibleTexts(preConfirmation);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Zumba", "@ Beat Box Fitness, Koramangala", "19:00 - 19:45",
+                "45 mins", "shoes,towel", "Confirm")));
+
+        String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
+        preConfirmation.findViewById(R.id.confirmSchedule).performClick();
+        LocalUi.settle(() -> dialogWith("You are booked!").size() > 0);
+        assertTrue(dialogWith("You are booked!").toString(), dialogWith("You are booked!")
+                .containsAll(List.of("Zumba at Beat Box Fitness", today + ", 19:00")));
+        // The pass's trip is fetched again: its classes now hold today's Zumba class.
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        LocalUi.settle(() -> bookedOn(day));
+        assertTrue(bookedOn(day));
+    }
+
+    /** L16: a class held the entire day lists its slots; a slot is then taken as a class. */
+    @Test
+    public void aClassHeldAllDayIsPickedBySlot() throws Exception {
+        Activity schedule = todaysClasses();
+        LocalUi.rowOf(LocalUi.viewWithText(schedule.getWindow().getDecorView(), "Entire day")).performClick();
+        Activity slots = AppDriver.follow(schedule);
+        assertEquals(LclFtnssFullDayScheduleSlotsActivity.class, slots.getClass());
+        List<String> texts = AppDriver.visibleTexts(slots);
+        assertTrue(texts.toString(), texts.containsAll(List.of(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()),
+                "6 AM - 7 AM", "7 AM - 8 AM", "6 PM - 7 PM")));
+
+        LocalUi.rowOf(LocalUi.viewWithText(slots.getWindow().getDecorView(), "7 AM - 8 AM")).performClick();
+        Activity preConfirmation = LocalUi.awaitNext(slots);
+        assertEquals(LclFtnssSchedulePreConfirmationActivity.class, preConfirmation.getClass());
+        texts = AppDriver.visibleTexts(preConfirmation);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Yoga", "@ Open Mat Yoga, HSR Layout", "07:00 - 08:00", "mat,water bottle")));
+    }
+
+    /**
+     * From the pass trip: schedule an activity, past the first-run screen (which the app shows once),
+     * to today's classes of the pass's city.
+     */
+    private static Activity todaysClasses() throws Exception {
+        Activity details = passTrip();
+        details.findViewById(R.id.schedActs).performClick();
+        Activity schedule = AppDriver.follow(details);
+        if (schedule.findViewById(R.id.showResults) != null) {
+            schedule.findViewById(R.id.showResults).performClick();
+            schedule = AppDriver.follow(schedule);
+        }
+        assertEquals(LclFtnssScheduleActivity.class, schedule.getClass());
+        Activity classes = schedule;
+        LocalUi.settle(() -> LocalUi.viewWithText(classes.getWindow().getDecorView(), "Zumba") != null);
+        return classes;
+    }
+
+    private static boolean bookedOn(String day) {
+        List<LocalBookingInfos.ClassSchedules> classes = LclFtnssPrefManager.instance().getFitnessScheduledClasses();
+        return classes != null && classes.stream().anyMatch(c -> c.getSchedule_date().startsWith(day)
+                && "Zumba".equals(c.getFitnessActivityDetail().getActivity_name()) && "19:00".equals(c.getStart_time()));
+    }
+}
