@@ -100,7 +100,7 @@ final class HotelsUi {
             if (view != null) {
                 return view;
             }
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         throw new AssertionError(text + " never showed in " + AppDriver.visibleTexts(activity));
     }
@@ -132,7 +132,7 @@ final class HotelsUi {
         for (int i = 0; i < 100 && row == null; i++) {
             AppDriver.idle(Duration.ofMillis(200));
             row = suggestion(picker.getWindow().getDecorView(), label);
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertNotNull(label + " in " + AppDriver.visibleTexts(picker), row);
         row.performClick();

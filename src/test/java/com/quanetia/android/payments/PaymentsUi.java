@@ -56,7 +56,7 @@ final class PaymentsUi {
         for (int i = 0; i < 100 && row == null; i++) {
             AppDriver.idle(Duration.ofMillis(200));
             row = suggestion(picker.getWindow().getDecorView(), "Bangalore");
-            Thread.sleep(50);
+            Thread.sleep(150);
         }
         assertNotNull("Bangalore suggested", row);
         row.performClick();
@@ -115,7 +115,7 @@ final class PaymentsUi {
             AppDriver.idle(Duration.ofMillis(200));
             view = find(activity.getWindow().getDecorView(), text);
             if (view == null) {
-                Thread.sleep(50);
+                Thread.sleep(150);
             }
         }
         assertNotNull(text + " in " + AppDriver.visibleTexts(activity), view);

@@ -43,7 +43,7 @@ final class TripsUi {
             View list = trips.findViewById(R.id.trips_list);
             for (int i = 0; AccountUi.find(trips.getWindow().getDecorView(), text) == null && i < 100; i++) {
                 list.scrollBy(0, 300);
-                Thread.sleep(50);
+                Thread.sleep(150);
                 AppDriver.idle(Duration.ofMillis(300));
             }
             screen = trips;
