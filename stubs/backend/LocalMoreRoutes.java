@@ -20,18 +20,19 @@ final class LocalMoreRoutes {
 
     /** Where the booking page sends the browser back: a URL holding "/mobile-it-status" and the site's name. */
     private static final String STATUS_KEY = "lcl_more_status";
+    private static final String STATUS_PATH = "/api/" + STATUS_KEY + "/mobile-it-status/cleartrip";
 
     static void register() {
         BackendStandIn.register("lcl_event_details", LocalMoreRoutes::eventDetails);
         BackendStandIn.register("lcl_event_itinerary", LocalMoreRoutes::eventItinerary);
         BackendStandIn.register("lcl_event_payment", LocalMoreRoutes::payment);
-        BackendStandIn.register("lcl_event_book", LocalMoreRoutes::book);
+        BackendStandIn.register("lcl_event_book", request -> LocalRoutes.book(request, ITINERARIES, STATUS_PATH));
         BackendStandIn.register("lcl_event_rel_cart", LocalMoreRoutes::releaseCart);
         BackendStandIn.register(STATUS_KEY, LocalMoreRoutes::status);
         BackendStandIn.register("lcl_fit_srp", LocalMoreRoutes::fitnessHome);
         BackendStandIn.register("lcl_fit_itinerary", LocalMoreRoutes::passItinerary);
         BackendStandIn.register("lcl_fit_payment", LocalMoreRoutes::payment);
-        BackendStandIn.register("lcl_fit_book", LocalMoreRoutes::book);
+        BackendStandIn.register("lcl_fit_book", request -> LocalRoutes.book(request, ITINERARIES, STATUS_PATH));
         BackendStandIn.register("lcl_fit_act_details", LocalMoreRoutes::activityDetails);
         BackendStandIn.register("lcl_fit_gym_details", LocalMoreRoutes::gymDetails);
         BackendStandIn.register("lcl_fit_schedule", LocalMoreRoutes::schedule);
@@ -40,25 +41,15 @@ final class LocalMoreRoutes {
         BackendStandIn.register("lcl_fit_book_schedule", LocalMoreRoutes::bookClass);
     }
 
-    private static JsonObject file(String name) throws Exception {
-        return JsonParser.parseString(BackendStandIn.data(name)).getAsJsonObject();
-    }
-
-    /** The segments a filled URL carries after its key: lcl_event_payment/LE2000 gives [LE2000]. */
-    private static String[] pathParams(BackendStandIn.Request request) {
-        int slash = request.key.indexOf('/');
-        return slash < 0 ? new String[0] : request.key.substring(slash + 1).split("/");
-    }
-
     // ---- events ----
 
     private static JsonObject eventData(String id) throws Exception {
-        return id == null ? null : file("local_event_details.json").getAsJsonObject("events").getAsJsonObject(id);
+        return id == null ? null : LocalRoutes.file("local_event_details.json").getAsJsonObject("events").getAsJsonObject(id);
     }
 
     /** The event's name, as its city's listing names it. */
     private static String eventName(String id) throws Exception {
-        JsonObject cities = file("local_events.json").getAsJsonObject("cities");
+        JsonObject cities = LocalRoutes.file("local_events.json").getAsJsonObject("cities");
         for (String city : cities.keySet()) {
             for (JsonElement e : cities.getAsJsonObject(city).getAsJsonArray("events")) {
                 if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
@@ -270,7 +261,7 @@ final class LocalMoreRoutes {
         answer.addProperty("itineraryId", id);
         answer.addProperty("status", "AVAILABLE");
         answer.add("thirdPartyWallets", new JsonArray());
-        answer.add("netBankingBanks", file("local_banks.json").get("banks"));
+        answer.add("netBankingBanks", LocalRoutes.file("local_banks.json").get("banks"));
         JsonObject kept = new JsonObject();
         kept.addProperty("product", "events");
         kept.addProperty("name", eventName(eventId));
@@ -281,7 +272,7 @@ final class LocalMoreRoutes {
 
     /** lcl_event_rel_cart/{itinerary_id}: the itinerary's tickets go back on sale. */
     private static BackendStandIn.Response releaseCart(BackendStandIn.Request request) {
-        String[] path = pathParams(request);
+        String[] path = LocalRoutes.pathParams(request);
         JsonObject itinerary = path.length == 1 ? ITINERARIES.get(path[0]) : null;
         if (itinerary == null) {
             return BackendStandIn.Response.error(404, "no itinerary " + String.join("/", path));
@@ -296,7 +287,7 @@ final class LocalMoreRoutes {
 
     /** The fitness data of a city (by name, or by id), or null. */
     private static JsonObject fitnessOf(String city) throws Exception {
-        JsonObject cities = file("local_fitness.json").getAsJsonObject("cities");
+        JsonObject cities = LocalRoutes.file("local_fitness.json").getAsJsonObject("cities");
         if (city == null) {
             return null;
         }
@@ -395,7 +386,7 @@ final class LocalMoreRoutes {
         answer.addProperty("status", "AVAILABLE");
         answer.add("fitness", block);
         answer.add("thirdPartyWallets", new JsonArray());
-        answer.add("netBankingBanks", file("local_banks.json").get("banks"));
+        answer.add("netBankingBanks", LocalRoutes.file("local_banks.json").get("banks"));
         JsonObject ft = new JsonObject();
         ft.add("code", pass.get("code"));
         ft.add("dur", pass.get("dur_days"));
@@ -428,7 +419,7 @@ final class LocalMoreRoutes {
      * its classes; 404 for an activity the city doesn't have.
      */
     private static BackendStandIn.Response activityDetails(BackendStandIn.Request request) throws Exception {
-        String[] path = pathParams(request);
+        String[] path = LocalRoutes.pathParams(request);
         JsonObject fitness = path.length == 2 ? fitnessOf(path[0]) : null;
         JsonObject activity = fitness == null ? null : byId(fitness.getAsJsonArray("activities"), path[1]);
         if (activity == null) {
@@ -465,7 +456,7 @@ final class LocalMoreRoutes {
 
     /** lcl_fit_gym_details/{city_id}/{id}: the gym with its address, timing and the activities it holds. */
     private static BackendStandIn.Response gymDetails(BackendStandIn.Request request) throws Exception {
-        String[] path = pathParams(request);
+        String[] path = LocalRoutes.pathParams(request);
         JsonObject fitness = path.length == 2 ? fitnessOf(path[0]) : null;
         JsonObject gym = fitness == null ? null : byId(fitness.getAsJsonArray("gyms"), path[1]);
         if (gym == null) {
@@ -514,7 +505,7 @@ final class LocalMoreRoutes {
         String gymId = request.param("address.id");
         JsonObject fitness = null;
         JsonObject only = null;
-        JsonObject cities = file("local_fitness.json").getAsJsonObject("cities");
+        JsonObject cities = LocalRoutes.file("local_fitness.json").getAsJsonObject("cities");
         for (String name : cities.keySet()) {
             JsonObject city = fitnessOf(name);
             if (gymId != null && byId(city.getAsJsonArray("gyms"), gymId) != null) {
@@ -594,7 +585,7 @@ final class LocalMoreRoutes {
     private static BackendStandIn.Response scheduleFilters(BackendStandIn.Request request) throws Exception {
         JsonArray activities = new JsonArray();
         java.util.Set<String> seen = new java.util.HashSet<>();
-        JsonObject cities = file("local_fitness.json").getAsJsonObject("cities");
+        JsonObject cities = LocalRoutes.file("local_fitness.json").getAsJsonObject("cities");
         for (String name : cities.keySet()) {
             for (JsonElement e : cities.getAsJsonObject(name).getAsJsonArray("activities")) {
                 if (seen.add(e.getAsJsonObject().get("id").getAsString())) {
@@ -660,7 +651,7 @@ final class LocalMoreRoutes {
         String weekDay = new java.text.SimpleDateFormat("EEE", java.util.Locale.ENGLISH)
                 .format(new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.ENGLISH).parse(date))
                 .toUpperCase(java.util.Locale.ROOT);
-        JsonObject cities = file("local_fitness.json").getAsJsonObject("cities");
+        JsonObject cities = LocalRoutes.file("local_fitness.json").getAsJsonObject("cities");
         for (String name : cities.keySet()) {
             JsonObject city = fitnessOf(name);
             JsonObject gym = byId(city.getAsJsonArray("gyms"), ids[0]);
@@ -806,7 +797,7 @@ final class LocalMoreRoutes {
      * page posts to (the app points it at the product's book key).
      */
     private static BackendStandIn.Response payment(BackendStandIn.Request request) {
-        String[] path = pathParams(request);
+        String[] path = LocalRoutes.pathParams(request);
         JsonObject itinerary = path.length == 1 ? ITINERARIES.get(path[0]) : null;
         if (itinerary == null || itinerary.has("released")) {
             return BackendStandIn.Response.error(404, "no itinerary " + String.join("/", path));
@@ -819,23 +810,6 @@ final class LocalMoreRoutes {
         JsonObject answer = new JsonObject();
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());
-    }
-
-    /**
-     * lcl_event_book/{itinerary_id} (and lcl_fit_book), posted by the payment page (the gateway's
-     * part): paid only when a test set payments paid; either way the browser goes on to the status page.
-     */
-    private static BackendStandIn.Response book(BackendStandIn.Request request) {
-        String[] path = pathParams(request);
-        JsonObject itinerary = path.length == 1 ? ITINERARIES.get(path[0]) : null;
-        if (itinerary == null) {
-            return BackendStandIn.Response.error(404, "no itinerary " + String.join("/", path));
-        }
-        if (BackendStandIn.isPaymentsPaid()) {
-            itinerary.addProperty("paid", itinerary.get("total").getAsInt());
-        }
-        return BackendStandIn.Response.redirect("https://" + request.headers.get("Host").get(0) + "/api/" + STATUS_KEY
-                + "/mobile-it-status/cleartrip?itinerary_id=" + path[0]);
     }
 
     /** The status page: a paid itinerary's booking (trip id, what and for how much); else to be paid again. */

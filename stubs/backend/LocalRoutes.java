@@ -29,13 +29,13 @@ final class LocalRoutes {
         BackendStandIn.register("lcl_fnb_details", LocalRoutes::eatOutDetails);
         BackendStandIn.register("lcl_fnb_itinerary", LocalRoutes::thingItinerary);
         BackendStandIn.register("lcl_fnb_payment", request -> payment(request, "lcl_fnb_book"));
-        BackendStandIn.register("lcl_fnb_book", LocalRoutes::book);
+        BackendStandIn.register("lcl_fnb_book", request -> book(request, ITINERARIES, CONFIRM_PATH));
         BackendStandIn.register("lcl_home_page", LocalRoutes::homePage);
         BackendStandIn.register("lcl_ttd_details", LocalRoutes::thingDetails);
         BackendStandIn.register("lcl_check_avail", LocalRoutes::availability);
         BackendStandIn.register("lcl_ttd_itinerary", LocalRoutes::thingItinerary);
         BackendStandIn.register("lcl_ttd_payment", request -> payment(request, "lcl_ttd_book"));
-        BackendStandIn.register("lcl_ttd_book", LocalRoutes::book);
+        BackendStandIn.register("lcl_ttd_book", request -> book(request, ITINERARIES, CONFIRM_PATH));
         BackendStandIn.register(CONFIRM_PATH, LocalRoutes::confirm);
         BackendStandIn.register("lcl_event_srp", LocalRoutes::events);
         BackendStandIn.register("lcl_universal_search", LocalRoutes::search);
@@ -95,7 +95,7 @@ final class LocalRoutes {
         return BackendStandIn.Response.json(answer.toString());
     }
 
-    private static JsonObject file(String name) throws Exception {
+    static JsonObject file(String name) throws Exception {
         return JsonParser.parseString(BackendStandIn.data(name)).getAsJsonObject();
     }
 
@@ -237,7 +237,7 @@ final class LocalRoutes {
     }
 
     /** The segments a filled URL carries after its key: lcl_ttd_details/7/5001 gives [7, 5001]. */
-    private static String[] pathParams(BackendStandIn.Request request) {
+    static String[] pathParams(BackendStandIn.Request request) {
         int slash = request.key.indexOf('/');
         return slash < 0 ? new String[0] : request.key.substring(slash + 1).split("/");
     }
@@ -721,20 +721,20 @@ final class LocalRoutes {
     }
 
     /**
-     * lcl_ttd_book/{itinerary_id} (and lcl_fnb_book), posted by the payment page (the gateway's part): the itinerary
-     * is paid only when a test set payments paid; either way the browser goes on to the
-     * confirmation page.
+     * lcl_ttd_book/{itinerary_id} (and lcl_fnb_book, lcl_event_book, lcl_fit_book over their own
+     * itineraries), posted by the payment page (the gateway's part): the itinerary is paid only when
+     * a test set payments paid; either way the browser goes on to the status page at statusPath.
      */
-    private static BackendStandIn.Response book(BackendStandIn.Request request) throws Exception {
+    static BackendStandIn.Response book(BackendStandIn.Request request, Map<String, JsonObject> itineraries, String statusPath) {
         String[] path = pathParams(request);
-        JsonObject itinerary = path.length == 1 ? ITINERARIES.get(path[0]) : null;
+        JsonObject itinerary = path.length == 1 ? itineraries.get(path[0]) : null;
         if (itinerary == null) {
             return BackendStandIn.Response.error(404, "no itinerary " + String.join("/", path));
         }
         if (BackendStandIn.isPaymentsPaid()) {
             itinerary.addProperty("paid", itinerary.get("total").getAsInt());
         }
-        return BackendStandIn.Response.redirect("https://" + request.headers.get("Host").get(0) + CONFIRM_PATH
+        return BackendStandIn.Response.redirect("https://" + request.headers.get("Host").get(0) + statusPath
                 + "?itinerary_id=" + path[0]);
     }
 
