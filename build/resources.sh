@@ -28,6 +28,8 @@ extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx com.quanetia.android | p
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
   -I $FRAMEWORK -J $GENR -F $T/app.ap_ --extra-packages "$extra"
+# the project's own Manifest and analytics/ct_injections R classes compile from src/main/java: no twins
+rm -f $GENR/com/quanetia/android/{Manifest.java,analytics/R.java,ct_injections/R.java}
 # BuildConfig, as the Android build writes it for the analytics module (a release build)
 mkdir -p $GENR/com/quanetia/analytics
 printf 'package com.quanetia.analytics;\n\npublic final class BuildConfig {\n    public static final boolean DEBUG = false;\n}\n' > $GENR/com/quanetia/analytics/BuildConfig.java

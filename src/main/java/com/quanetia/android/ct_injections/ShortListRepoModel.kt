@@ -3,7 +3,7 @@ package com.quanetia.android.ct_injections
 /**
  * Prices and ratings default to zero; coordinates and area default to null when unknown.
  */
-internal data class ShortListRepoModel(
+data class ShortListRepoModel(
     val hotelName: String,
     val id: String,
     val address: String,

@@ -138,6 +138,10 @@ public class AppProperties {
     @SerializedName("hashProperties")
     private Map<String, String> hashProperties;
 
+    /** Milliseconds each Firebase database property stays fresh, by property name (FirebaseUtils). */
+    @SerializedName("firebaseExpiryTime")
+    private HashMap<String, Long> firebaseExpiryTime = new HashMap<>();
+
     @SerializedName("defaultSmartAppRatingMaxSessions")
     private int defaultSmartAppRatingMaxSessions;
 
@@ -1115,6 +1119,10 @@ public class AppProperties {
 
     public int getCacheLimitSize() {
         return cacheLimitSize;
+    }
+
+    public HashMap<String, Long> getFirebaseExpiryTime() {
+        return firebaseExpiryTime;
     }
 
     public boolean isDigitInsuranceEnabled() {

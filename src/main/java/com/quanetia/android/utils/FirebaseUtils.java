@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.quanetia.android.model.common.MandatoryAppInfo;
 import com.quanetia.android.utils.date.UrlExpiryChecker;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.g;
-import com.google.firebase.database.p;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
@@ -44,12 +44,12 @@ public class FirebaseUtils {
         }
     }
 
-    private static g firebaseDatabase = null;
+    private static FirebaseDatabase firebaseDatabase = null;
 
 
     static {
         // Set once when the class loads; every method here shares this instance.
-        firebaseDatabase = g.a();
+        firebaseDatabase = FirebaseDatabase.getInstance();
     }
 
     /**
@@ -80,11 +80,11 @@ public class FirebaseUtils {
                     // Read before the callback is registered and captured by it, so the comparison
                     // uses the hash saved at this point.
                     final long firebaseHash = getFirebaseHash(entry.getKey());
-                    firebaseDatabase.a("hash").a(entry.getKey()).a(new p() {
+                    firebaseDatabase.getReference("hash").child(entry.getKey()).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
-                        public void a(b_2 dataSnapshot) {
+                        public void onDataChange(DataSnapshot dataSnapshot) {
                             try {
-                                Long value = dataSnapshot.a(Long.class);
+                                Long value = dataSnapshot.getValue(Long.class);
                                 //If firebase hash does not match saved hash, hit the service.
                                 if (firebaseHash == 0 || value.longValue() != firebaseHash) {
                                     // The new hash is saved before the property fetch is started.
@@ -97,7 +97,7 @@ public class FirebaseUtils {
                         }
 
                         @Override
-                        public void a(c_2 databaseError) {
+                        public void onCancelled(DatabaseError databaseError) {
                             try {
                                 //If something went wrong, hit the firebase Services.
                                 setFirebaseProperty(context, entry.getKey());
@@ -112,12 +112,12 @@ public class FirebaseUtils {
             // Only the App_Open_Info child is handled here. One callback saves it as
             // MandatoryAppInfo, another clears the saved value to null, and the remaining
             // callbacks do nothing.
-            firebaseDatabase.b().a(new a_2() {
+            firebaseDatabase.getReference().addChildEventListener(new ChildEventListener() {
                 @Override
-                public void a(b_2 dataSnapshot, String s) {
+                public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     try{
-                        if(dataSnapshot.c().equals(FirebaseDatabaseProperty.App_Open_Info.getPropertyName())){
-                            MandatoryAppInfo appUpdateInfo = dataSnapshot.a(MandatoryAppInfo.class);
+                        if(dataSnapshot.getKey().equals(FirebaseDatabaseProperty.App_Open_Info.getPropertyName())){
+                            MandatoryAppInfo appUpdateInfo = dataSnapshot.getValue(MandatoryAppInfo.class);
                             FirebasePreferenceManager.instance().setAppOpenInfoMap(appUpdateInfo);
                         }
                     }catch (Exception e){
@@ -126,13 +126,13 @@ public class FirebaseUtils {
                 }
 
                 @Override
-                public void b(b_2 dataSnapshot, String s) {
+                public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                 }
 
                 @Override
-                public void a(b_2 dataSnapshot) {
+                public void onChildRemoved(DataSnapshot dataSnapshot) {
                     try{
-                        if(dataSnapshot.c().equals(FirebaseDatabaseProperty.App_Open_Info.getPropertyName())){
+                        if(dataSnapshot.getKey().equals(FirebaseDatabaseProperty.App_Open_Info.getPropertyName())){
                             FirebasePreferenceManager.instance().setAppOpenInfoMap(null);
                         }
                     }catch (Exception e){
@@ -141,11 +141,11 @@ public class FirebaseUtils {
                 }
 
                 @Override
-                public void c(b_2 dataSnapshot, String s) {
+                public void onChildMoved(DataSnapshot dataSnapshot, String s) {
                 }
 
                 @Override
-                public void a(c_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                 }
             });
         }catch (Exception e){
@@ -159,32 +159,32 @@ public class FirebaseUtils {
      */
     private static void setFirebaseProperty(final Context context, final String propertyName) {
         try {
-            firebaseDatabase.a(propertyName).a(new p() {
+            firebaseDatabase.getReference(propertyName).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(b_2 dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
                     try {
                         if (propertyName.equals(FirebaseDatabaseProperty.Local_Read_More.getPropertyName())) {
-                            String data = dataSnapshot.a(String.class);
+                            String data = dataSnapshot.getValue(String.class);
                             FirebasePreferenceManager.instance().setLocalReadMoreData(data);
                         }
                         if (propertyName.equals(FirebaseDatabaseProperty.Train_Code.getPropertyName())) {
-                            String trainGeneralCode = dataSnapshot.a("train_general_code").a(String.class);
-                            String trainTatkalCode = dataSnapshot.a("train_tatkal_code").a(String.class);
+                            String trainGeneralCode = dataSnapshot.child("train_general_code").getValue(String.class);
+                            String trainTatkalCode = dataSnapshot.child("train_tatkal_code").getValue(String.class);
                             FirebasePreferenceManager.instance().setTrainGeneralCodeData(trainGeneralCode);
                             FirebasePreferenceManager.instance().setTrainTatkalCodeData(trainTatkalCode);
                         }
                         if (propertyName.equals(FirebaseDatabaseProperty.Travel_Product_Key.getPropertyName())) {
-                            Iterable<b_2> children = dataSnapshot.d();
+                            Iterable<DataSnapshot> children = dataSnapshot.getChildren();
                             HashMap<String, String> productList = new HashMap<>();
-                            for (b_2 productDetail : children) {
+                            for (DataSnapshot productDetail : children) {
                                 // Keys are lowercased, so children that differ only in case
                                 // overwrite each other and the last one read wins.
-                                productList.put(productDetail.c().toLowerCase(), productDetail.a().toString());
+                                productList.put(productDetail.getKey().toLowerCase(), productDetail.getValue().toString());
                             }
                             FirebasePreferenceManager.instance().setTravelProductMap(productList);
                         }
                         if (propertyName.equals(FirebaseDatabaseProperty.App_Open_Info.getPropertyName())) {
-                            MandatoryAppInfo appUpdateInfo = dataSnapshot.a(MandatoryAppInfo.class);
+                            MandatoryAppInfo appUpdateInfo = dataSnapshot.getValue(MandatoryAppInfo.class);
                             FirebasePreferenceManager.instance().setAppOpenInfoMap(appUpdateInfo);
                         }
                         //register after saving the data to preference.
@@ -195,7 +195,7 @@ public class FirebaseUtils {
                 }
 
                 @Override
-                public void a(c_2 databaseError) {
+                public void onCancelled(DatabaseError databaseError) {
                 }
             });
         }catch (Exception e){

@@ -6,6 +6,7 @@ import com.quanetia.android.R;
 import com.quanetia.android.model.common.PromoMsgParams;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +51,10 @@ public class PropertyUtil {
 
     public static int getCacheLimitSize(Context context){
         return getProperties().getCacheLimitSize();
+    }
+
+    public static HashMap<String, Long> getFirebaseExpiryTime(Context context){
+        return getProperties().getFirebaseExpiryTime();
     }
 
     public static Map<String,String> getSplrtFilters(Context context){
