@@ -10,7 +10,9 @@
 // test set payments paid, and the
 // confirmation page the gateway sends the app to books a paid itinerary. The fare calendar
 // (flt_fare_calendar) gives, for each day of the range asked from today on, the lowest fare of
-// the flights a one-adult economy search of the route would list that day.
+// the flights a one-adult economy search of the route would list that day. The top deals
+// (flt_price_discovery_search) are, for each month, the cheapest of those fares of each route
+// from the airport asked.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -53,6 +55,7 @@ final class FlightsRoutes {
     static void register() {
         BackendStandIn.register("flt_search", FlightsRoutes::search);
         BackendStandIn.register("flt_fare_calendar", FlightsRoutes::fareCalendar);
+        BackendStandIn.register("flt_price_discovery_search", FlightsRoutes::priceDiscovery);
         BackendStandIn.register("flt_itinerary", FlightsRoutes::itinerary);
         BackendStandIn.register("flt_insurance", request -> BackendStandIn.Response.json("{}"));
         BackendStandIn.register("flt_meals_baggage", FlightsRoutes::mealsBaggage);
@@ -153,6 +156,63 @@ final class FlightsRoutes {
         }
         JsonObject answer = new JsonObject();
         answer.add("calendar_json", calendar);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * flt_price_discovery_search (from): for this month and the next two, one deal (content) per
+     * route flown from the airport: the lowest one-adult economy fare (pr) of the month's days from
+     * today on, as the fare calendar prices them, its day (dt, dd/MM/yyyy) and airline (al), and
+     * the month's highest fare of the route (opr). sectors names the deals' airports.
+     */
+    private static BackendStandIn.Response priceDiscovery(BackendStandIn.Request request) throws Exception {
+        JsonObject data = JsonParser.parseString(BackendStandIn.data("flights_flights.json")).getAsJsonObject();
+        String from = request.param("from");
+        java.util.Set<String> routes = new java.util.TreeSet<>();
+        for (JsonElement flight : data.getAsJsonArray("flights")) {
+            if (flight.getAsJsonObject().get("from").getAsString().equalsIgnoreCase(from)) {
+                routes.add(flight.getAsJsonObject().get("to").getAsString());
+            }
+        }
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        JsonArray months = new JsonArray();
+        JsonObject sectors = new JsonObject();
+        for (int i = 0; i < 3; i++) {
+            JsonObject month = new JsonObject();
+            month.addProperty("month", new SimpleDateFormat("MMMM", Locale.US).format(day.getTime()));
+            Map<String, JsonObject> deals = new java.util.LinkedHashMap<>();
+            for (int m = day.get(java.util.Calendar.MONTH); day.get(java.util.Calendar.MONTH) == m; day.add(java.util.Calendar.DATE, 1)) {
+                for (String to : routes) {
+                    JsonObject fares = new JsonObject();
+                    JsonObject content = new JsonObject();
+                    legs(data, from, to, dayFormat.format(day.getTime()), "E", 1, 0, 0, fares, content);
+                    for (Map.Entry<String, JsonElement> fare : fares.entrySet()) {
+                        int price = fare.getValue().getAsJsonObject().getAsJsonObject("R").get("pr").getAsInt();
+                        JsonObject deal = deals.get(to);
+                        if (deal == null || price < deal.get("pr").getAsInt()) {
+                            JsonObject cheaper = new JsonObject();
+                            cheaper.addProperty("to", to);
+                            cheaper.addProperty("pr", price);
+                            cheaper.addProperty("opr", deal == null ? price : deal.get("opr").getAsInt());
+                            cheaper.addProperty("dt", dayFormat.format(day.getTime()));
+                            cheaper.addProperty("al", content.getAsJsonObject(fare.getKey()).get("ac").getAsString());
+                            deals.put(to, deal = cheaper);
+                        }
+                        deal.addProperty("opr", Math.max(price, deal.get("opr").getAsInt()));
+                        sectors.add(to, data.getAsJsonObject("cities").get(to));
+                    }
+                }
+            }
+            JsonArray content = new JsonArray();
+            deals.values().forEach(content::add);
+            month.add("content", content);
+            months.add(month);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("from", from);
+        answer.add("months", months);
+        answer.add("sectors", sectors);
         return BackendStandIn.Response.json(answer.toString());
     }
 

@@ -1,6 +1,6 @@
 package com.quanetia.android.listeners;
 
-import com.quanetia.android.core.common.Product;
+import com.quanetia.android.common.Product;
 
 /**
  * cityName is passed with the Product the city lookup is made for.

@@ -1,6 +1,6 @@
 package com.quanetia.android.priceDiscovery;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * It has no members, so it behaves as a plain AppCompatActivity.

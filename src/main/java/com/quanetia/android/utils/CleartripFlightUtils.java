@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import com.quanetia.android.R;
 import com.quanetia.android.core.log.Timber;
 import com.quanetia.android.core.utils.CleartripSerializer;
+import com.quanetia.android.priceDiscovery.model.PriceDiscoveryConfigResponse;
 import com.quanetia.android.core.utils.CleartripStringUtils;
 import com.quanetia.android.core.utils.date.DateUtils;
 import com.quanetia.android.core.utils.firebase.FirebaseRemoteConfigUtil;
@@ -839,6 +840,16 @@ public class CleartripFlightUtils {
 			CleartripUtils.handleException(e);
 			if (listener != null) listener.onfareUpdatedFailure();
 		}
+	}
+
+	/** The lowest fares of the calendar that updateFareListForCalendar fetched for the top deal's search. */
+	public static HashMap<String, String> getLowestFareTimeLastUpdateTimeForTopSales(PreferencesManager preferencesManager, SearchCriteria searchCriteria) {
+		return getLowestFareTimeLastUpdateTime(preferencesManager);
+	}
+
+	/** The bundled (or downloaded) price discovery config; null when it can't be read. */
+	public static PriceDiscoveryConfigResponse getPriceDiscoveryConfig(Context context) {
+		return CleartripSerializer.deserialize(ResourceUtils.getAppResourceFlightPriceDiscoveryConfig(), PriceDiscoveryConfigResponse.class, "getPriceDiscoveryConfig");
 	}
 
 	private static Map<String, List<FareCalendarPrices.DayFare>> getStoredCalendar(PreferencesManager preferencesManager) {

@@ -3344,7 +3344,7 @@ public class CleartripUtils extends APIUtils {
 	 * stored search criteria, the search is logged with the event, then the search runs; its
 	 * handler opens the results.
 	 */
-	public static void searchForFlights(NewBaseActivity activity, Map<String, String> params, LinkedHashMap<String, Integer> monthsMap, LocalyticsConstants event) {
+	public static void searchForFlights(NewBaseActivity activity, Map<String, String> params, Map<String, Integer> monthsMap, LocalyticsConstants event) {
 		try {
 			SearchCriteria searchCriteria = new SearchCriteria();
 			java.text.SimpleDateFormat sdf = com.quanetia.android.utils.date.DateUtils.ddMMyyyySlashSeparated;
@@ -3947,6 +3947,17 @@ public class CleartripUtils extends APIUtils {
 
 	public interface OnCustomDateSetListener {
 		public void onDateSelected(int year, int month, int day);
+	}
+
+	/** The day, month and year wheels of FlightMulticityUtils; the listener gets (month 0-based, year, day). */
+	public static Dialog createDigitDatePicker(Activity activity, final OnCustomDateSetListener listener, int year, int month, int day, int yearsBack, int yearsAhead) {
+		return com.quanetia.android.activity.flights.multicity.FlightMulticityUtils.createDigitDatePicker(activity, null,
+				new com.quanetia.android.activity.flights.multicity.FlightMulticityUtils.OnCustomDateSetListener() {
+					@Override
+					public void onDateSelected(View picker, int outMonth, int outYear, int outDay) {
+						listener.onDateSelected(outMonth, outYear, outDay);
+					}
+				}, year, month, day, yearsBack, yearsAhead);
 	}
 
 }
