@@ -296,6 +296,7 @@ final class LocalRoutes {
         result.add("oneLineDescription", item.get("oneLine"));
         result.add("about", item.get("about"));
         result.add("supplierDetails", item.get("supplier"));
+        result.add("pickups", item.get("pickups"));
         JsonObject address = new JsonObject();
         address.addProperty("city", found[2].get("name").getAsString());
         address.addProperty("cityId", path[0]);

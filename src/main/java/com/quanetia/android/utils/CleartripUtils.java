@@ -3561,28 +3561,16 @@ public class CleartripUtils extends APIUtils {
 	}
 
 	/**
-	 * Offers a ride for an upcoming trip: the button opens the trip's details, where the ride can
-	 * be booked. UberUtils decides when a trip qualifies.
+	 * Offers a ride for an upcoming trip: the trip's ride popup (UberTripPopupActivity) shows the
+	 * flight or local booking and books the ride. UberUtils decides when a trip qualifies.
 	 */
 	public static void ShowUberTripDetailsPopup(final Context context, final String tripId, String tripType, int tripIndex,
 			final PreferencesManager preferencesManager, CleartripAsyncHttpClient asyncHttpClient) {
 		if (TextUtils.isEmpty(tripId)) {
 			return;
 		}
-		CleartripDeviceUtils.showErrorDialogBox(context, true, context.getString(R.string.uber_trip_popup_button),
-				context.getString(R.string.not_now), context.getString(R.string.uber_trip_popup_title),
-				context.getString(R.string.uber_trip_popup_message), new IStatusListener() {
-					@Override
-					public void cancelListener() {
-					}
-
-					@Override
-					public void okListener() {
-						if (context instanceof NewBaseActivity) {
-							com.quanetia.android.handlers.TripUtils.launchCompleteTripDetails(tripId, (NewBaseActivity) context, false);
-						}
-					}
-				});
+		context.startActivity(new Intent(context, com.quanetia.android.activity.uber.UberTripPopupActivity.class)
+				.putExtra("trip_id", tripId).putExtra("trip_type", tripType).putExtra("flt_segment", tripIndex));
 	}
 
 	// ---- Booking-flow checks and more -------------------------------------------------------

@@ -829,6 +829,7 @@ public enum LocalyticsConstants {
     // Local fitness, food-and-drinks, ride and other events that the screens log
     APP_ERRORS("app_err", 4),
     FITNESS_ACTIVITY_DETAILS_VIEWED("ftadv", 2),
+    FITNESS_ACTIVITY_DETAILS_CLICKED("ftadc", 0),
     FITNESS_BUY_PASS_CLICKED("ftbpc", 0),
     FITNESS_GYM_DETAILS_CLICKED("ftgdc", 0),
     FITNESS_GYM_DETAILS_VIEWED("ftgdv", 2),
@@ -865,6 +866,7 @@ public enum LocalyticsConstants {
     HOTEL_PAH_CC_VERIFY_SUBMIT("htl_pahcc_vs", 0),
     UBER_BOOK_CLICKED("ubbc", 0),
     UBER_CONNECT_CLICKED_ON_REQUEST_POP_UP("ubcrpp", 0),
+    UBER_TRIP_POP_UP_VIEWED("ubtppv", 2),
     FITNESS_ACTIVITY_COUPON_CODE_APPLIED("ftacca", 0),
     FITNESS_PASS_ITINERARY_VIEWED("ftpisv", 2),
     FITNESS_PASS_PAYMENT_CLICKED("ftpmc", 0),

@@ -58,7 +58,7 @@ public class ResourceUtils {
         return getAppResourceFileAsString(CleartripUtils.AppResource.Supported_Countries.getFileName(), true);
     }
 
-    static String getAppResourceAirportInfo() {
+    public static String getAppResourceAirportInfo() {
         return getAppResourceFileAsString(CleartripUtils.AppResource.Airport_Resource.getFileName(), true);
     }
 

@@ -27,13 +27,13 @@ import com.quanetia.android.utils.StoreData;
 import com.quanetia.android.utils.UberUtils;
 import com.quanetia.android.utils.date.DateUtils;
 import com.google.gson.reflect.TypeToken;
-import com.uber.sdk.android.core.auth.f;
+import com.uber.sdk.android.core.auth.LoginManager;
 import com.uber.sdk.android.rides.RideParameters;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 import io.hansel.pebbletracesdk.codepatch.Conversions;
-import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint.PatchJoinPointBuilder;
+import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ import java.util.Map;
 @HanselInclude
 public class UberTripPopupActivity extends NewBaseActivity {
 
-	public f loginManager;
+	public LoginManager loginManager;
 	public RideParameters rideParametersForProduct;
 	private TextView trip_title_text;
 	private TextView dept_time_text;
@@ -390,9 +390,9 @@ public class UberTripPopupActivity extends NewBaseActivity {
 			// A point at exactly 0,0 is treated as having no location, so no ride parameters are
 			// built.
 			if (lat != 0 || lng != 0) {
-				rideParametersForProduct = new RideParameters.a_2().a(
+				rideParametersForProduct = new RideParameters.Builder().setDropoffLocation(
 						Double.valueOf(lat), Double.valueOf(lng), destination,
-						"").a();
+						"").build();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -416,7 +416,7 @@ public class UberTripPopupActivity extends NewBaseActivity {
 					cleartripAsyncHttpClient, false, false,
 					rideParametersForProduct, new UberLoginCallBack(null));
 
-			loginManager.a(this);
+			loginManager.login(this);
 		}
 	}
 
@@ -433,7 +433,7 @@ public class UberTripPopupActivity extends NewBaseActivity {
 		try {
 			// loginManager is null when the login path was never taken. That exception, like any
 			// other from forwarding, is ignored.
-			loginManager.a(this, requestCode, resultCode, data);
+			loginManager.onActivityResult(this, requestCode, resultCode, data);
 		} catch (Exception e) {
 		}
 	}

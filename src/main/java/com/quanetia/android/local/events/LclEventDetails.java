@@ -61,8 +61,9 @@ public class LclEventDetails extends NewBaseActivity implements View.OnClickList
     TextView eventCat;
     @Bind(R.id.event_name)
     TextView eventName;
+    // The details layout it shares with LclEventDetailsActivity holds a JoinedButton here.
     @Bind(R.id.btn_book)
-    Button bookButton;
+    View bookButton;
     @Bind(R.id.event_image)
     ImageView eventImage;
     @Bind(R.id.event_price)
@@ -264,7 +265,7 @@ public class LclEventDetails extends NewBaseActivity implements View.OnClickList
                             if (etc.getPrice() == null || TextUtils.isEmpty(etc.getPrice()) || etc.getPrice().equals("0") || etc.getPrice().equals("0.0")) {
                                 priceText = getString(R.string.free_ticket);
                             } else {
-                                StringBuffer price = CleartripUtils.getFareWithCurrencySymbol(this, etc.getPrice());
+                                String price = CleartripUtils.getFareWithCurrencySymbol(this, etc.getPrice());
                                 priceText = price.toString();
                             }
                             // The row reads price then ticket name, for example the formatted fare
@@ -479,7 +480,7 @@ public class LclEventDetails extends NewBaseActivity implements View.OnClickList
             case R.id.ltda_share_button:
                 String toBeShared = eventDetails.getN();
                 LclCmnUtils.shareActivity(this, Product.LOCAL_EVENTS.getName(),
-                        toBeShared);
+                        toBeShared, false);
                 addEventsToLogs(LocalyticsConstants.EVENT_ACTIVITY_DETAILS_ACTION, getActionLogMap("s"), appRestoryedBySystem);
                 break;
 

@@ -53,7 +53,7 @@ public class EventSearchApiHandler extends CleartripHttpResponseHandler {
 
             EventDetails eventDetails = (EventDetails) CleartripSerializer.deserialize(content,
                     EventDetails.class, "update ui from lcl event detail");
-            LclEventPreferenceManager.instance().setEventDetail(eventDetails);
+            LclEventPreferenceManager.instance().setEventDetail(content);
             // The sell currency changes only when scr is non-empty.
             if (!TextUtils.isEmpty(eventDetails.getScr())) {
                 PreferencesManager.instance().setSellCurrency(

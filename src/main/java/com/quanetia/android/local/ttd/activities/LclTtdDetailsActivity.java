@@ -28,6 +28,7 @@ import com.quanetia.android.common.activities.LclReviewListActivity;
 import com.quanetia.android.component.widgets.CTBottomSheetDialog;
 import com.quanetia.android.custom.view.CTTextView;
 import com.quanetia.android.customview.JoinedButton;
+import com.quanetia.android.local.common.LclCmnPickUpLocationsActivity;
 import com.quanetia.android.local.common.LclCmnSingleTextViewActivity;
 import com.quanetia.android.local.common.LclFullScreenImageActivity;
 import com.quanetia.android.local.common.LclCmnWhenDetailsActivity;
@@ -752,13 +753,8 @@ public class LclTtdDetailsActivity extends NewBaseActivity implements View.OnCli
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_anim);
         } else if (id == R.id.ltda_pickup_parent) {
-            intent = new Intent(this, LclCmnSingleTextViewActivity.class);
-            intent.putExtra("product", Product.LOCAL_TTD);
-            intent.putExtra("header", getString(R.string.lcl_pickup_points));
-            intent.putExtra("psv", String.valueOf(ratePosition));
-            intent.putExtra("bulletArrayHeader", getString(R.string.lcl_pickup_points));
-            intent.putExtra("bulletArrayText", results.getPickups());
-            startActivity(intent);
+            // The pick-up list reads the pick-ups of the stored details itself.
+            startActivity(new Intent(this, LclCmnPickUpLocationsActivity.class));
             overridePendingTransition(R.anim.slide_in_left, R.anim.no_anim);
         } else if (id == R.id.review_load_more) {
             intent = new Intent(this, LclReviewListActivity.class);

@@ -1,0 +1,122 @@
+package com.quanetia.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.account.fragments.AccountFragment;
+import com.quanetia.android.account.fragments.UserHomeFragment;
+import com.quanetia.android.activity.common.PushNotificationsActivity;
+import com.quanetia.android.activity.common.WebViewActivity;
+import com.quanetia.android.activity.settings.ForgotPasswordActivity;
+import com.quanetia.android.activity.settings.SettingsCardDetails;
+import com.quanetia.android.more.fragments.MoreHomeFragment;
+import com.quanetia.android.utils.PreferencesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The account screens of other versions of the app, each opened where its code expects to be. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountOutsideScreensTest {
+
+    /** The fragment of this class among the activity's fragments and their children, or null. */
+    private static Fragment find(FragmentManager manager, Class<?> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            Fragment found = type.isInstance(fragment) ? fragment : find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of a fragment's view that shows this text. */
+    private static void tap(android.view.View root, String text) {
+        android.view.View view = AccountUi.find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Inside the You tab, for a signed-in user: the account rows; Sign out there turns it into the sign-in offer. */
+    @Test
+    public void accountRowsOfASignedInUserAndSigningOut() throws Exception {
+        Activity home = AccountUi.youTab();
+        AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
+        Fragment you = find(((FragmentActivity) home).getSupportFragmentManager(), UserHomeFragment.class);
+        AccountFragment account = new AccountFragment();
+        you.getChildFragmentManager().beginTransaction().add(R.id.acc_parent_lyt, account).commitNow();
+        AppDriver.idle(Duration.ofSeconds(1));
+        // Referrals are on for the user's country: their row shows, and the signed-out offer names them.
+        assertTrue(AccountUi.find(account.getView(), home.getString(R.string.referrals)) != null);
+        assertTrue(AccountUi.find(account.getView(), "Expressway") != null);
+        tap(account.getView(), "Sign out");
+        AppDriver.idle(Duration.ofSeconds(1));
+        assertFalse(PreferencesManager.instance().getUserLoggedStatus());
+        assertEquals(home.getString(R.string.acc_sub_txt_on),
+                ((android.widget.TextView) account.getView().findViewById(R.id.txtAllBookedTrips)).getText().toString());
+    }
+
+    /** On the home: the older You tab lists its rows and the app's version; Terms of use opens its page. */
+    @Test
+    public void moreTabListsItsRowsAndOpensTheTerms() throws Exception {
+        Activity home = AppDriver.start();
+        MoreHomeFragment more = new MoreHomeFragment();
+        ((FragmentActivity) home).getSupportFragmentManager().beginTransaction().add(android.R.id.content, more).commitNow();
+        List<String> texts = AppDriver.visibleTexts(home);
+        assertTrue(texts.toString(), texts.containsAll(List.of(home.getString(R.string.settings), home.getString(R.string.support),
+                home.getString(R.string.terms_of_use), home.getString(R.string.privacy_policy))));
+        tap(more.getView(), home.getString(R.string.terms_of_use));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("terms", started.getStringExtra("webType"));
+    }
+
+    /** For a signed-in user: the saved cards and the primary traveller. */
+    @Test
+    public void cardDetailsListTheSavedCards() throws Exception {
+        Activity home = AccountUi.youTab();
+        AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
+        Activity cards = Robolectric.buildActivity(SettingsCardDetails.class).setup().get();
+        List<String> texts = AppDriver.visibleTexts(cards);
+        assertTrue(texts.toString(), texts.containsAll(List.of("4111 XXXX XXXX 1111", "5555 XXXX XXXX 4444")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Asha") && t.contains("Rao")));
+        AccountUi.signOut(home);
+    }
+
+    /** The forgot-password page of the app's server; the cross closes it. */
+    @Test
+    public void forgotPasswordLoadsTheServersPage() throws Exception {
+        AppDriver.start();
+        Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        String url = shadowOf((android.webkit.WebView) forgot.findViewById(R.id.web_view_forgot_pwd)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/api/usr_forgot_pwd"));
+        forgot.findViewById(R.id.crossButtonLogin).performClick();
+        assertTrue(forgot.isFinishing());
+    }
+
+    /** The push notification screen opens for its one notification and stays open. */
+    @Test
+    public void pushNotificationScreenOpens() throws Exception {
+        AppDriver.start();
+        Activity push = Robolectric.buildActivity(PushNotificationsActivity.class).setup().get();
+        assertFalse(push.isFinishing());
+    }
+}
