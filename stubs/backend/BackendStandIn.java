@@ -88,7 +88,7 @@ public final class BackendStandIn {
         }
     }
 
-    private static final Map<String, Route> ROUTES = new HashMap<>();
+    private static final Map<String, Route> ROUTES = new java.util.concurrent.ConcurrentHashMap<>();
     private static volatile boolean paymentsPaid;
     private static HttpsServer server;
 

@@ -4,7 +4,9 @@
 // for the rail account link page (trn_irctc_sync) and for the payment gateway of a train booking:
 // the pre-payment (trn_payment) hands the itinerary to the gateway, which pays it only when a test
 // set payments paid, and sends the app back to its payment answer; the booking (trn_book) then
-// books the session's paid itinerary.
+// books the session's paid itinerary and keeps it as the user's train trip, with its PNR, among her
+// trip details (TripsRoutes). trn_pnr_status/{trip_id} reads the current status of a trip's PNR
+// into the trip's bookings.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,6 +28,7 @@ public final class TrainsRoutes {
         BackendStandIn.register("trn_search", TrainsRoutes::search);
         BackendStandIn.register("trn_availability", TrainsRoutes::availability);
         BackendStandIn.register("pnr_check_url", TrainsRoutes::pnrStatus);
+        BackendStandIn.register("trn_pnr_status", TrainsRoutes::tripPnrStatus);
         BackendStandIn.register("trp_list", TrainsRoutes::tripList);
         BackendStandIn.register("trn_irctc_sync", TrainsRoutes::irctcSync);
         BackendStandIn.register("trn_itinerary", TrainsRoutes::itinerary);
@@ -212,14 +215,16 @@ public final class TrainsRoutes {
     /** PNRs of the data file and of bookings made here. */
     static final java.util.Map<String, JsonObject> PNRS = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** A PNR booked here or one of the data file, or null. */
+    private static JsonObject pnr(String pnr) throws Exception {
+        JsonObject file = JsonParser.parseString(BackendStandIn.data("trains_pnrs.json")).getAsJsonObject();
+        return pnr == null ? null : PNRS.containsKey(pnr) ? PNRS.get(pnr) : file.has(pnr) ? file.getAsJsonObject(pnr) : null;
+    }
+
     /** The status of a known PNR (boarding date counted from today); an unknown one is invalid. */
     private static BackendStandIn.Response pnrStatus(BackendStandIn.Request request) throws Exception {
         String pnr = request.param("pnr");
-        JsonObject known = PNRS.get(String.valueOf(pnr));
-        JsonObject file = JsonParser.parseString(BackendStandIn.data("trains_pnrs.json")).getAsJsonObject();
-        if (known == null && pnr != null && file.has(pnr)) {
-            known = file.getAsJsonObject(pnr);
-        }
+        JsonObject known = pnr(pnr);
         if (known == null) {
             return BackendStandIn.Response.json("{\"status\":400,\"message\":\"Invalid PNR\"}");
         }
@@ -234,6 +239,56 @@ public final class TrainsRoutes {
                 : new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(boarding.getTime()));
         reply.add("paxList", known.getAsJsonArray("passengers"));
         return BackendStandIn.Response.json(reply.toString());
+    }
+
+    /**
+     * A trip's bookings from its PNR's current status, one a passenger: a berth "B2,34,LB" is
+     * confirmed in that coach, seat and berth; "WL 3", "W/L 3" or "RAC 4" wait at that number.
+     */
+    private static JsonArray bookings(JsonObject known) {
+        JsonArray list = new JsonArray();
+        JsonArray passengers = known.getAsJsonArray("passengers");
+        for (int i = 0; i < passengers.size(); i++) {
+            String status = str(passengers.get(i).getAsJsonObject(), "cs");
+            JsonObject booking = new JsonObject();
+            booking.addProperty("id", "T" + (i + 1));
+            booking.addProperty("segment_seq_no", "1");
+            booking.addProperty("pax_info_seq_no", String.valueOf(i + 1));
+            booking.addProperty("booking_status", "P");
+            java.util.regex.Matcher waiting = java.util.regex.Pattern.compile("(W/?L|RAC) ?(\\d+)").matcher(status);
+            String[] berth = status.split(",");
+            if (waiting.matches()) {
+                booking.addProperty("confirmation_status", waiting.group(1).replace("/", ""));
+                booking.addProperty("wait_list_number", waiting.group(2));
+            } else if (berth.length > 1) {
+                booking.addProperty("confirmation_status", "CNF");
+                booking.addProperty("coach_number", berth[0].trim());
+                booking.addProperty("seat_number", berth[1].trim());
+                if (berth.length > 2) {
+                    booking.addProperty("berth_type", berth[2].trim());
+                }
+            } else {
+                booking.addProperty("confirmation_status", status);
+            }
+            list.add(booking);
+        }
+        return list;
+    }
+
+    /**
+     * trn_pnr_status/{trip_id}: the signed-in user's train trip takes its PNR's current status into
+     * its bookings (status SUCCESS); a trip with no PNR the railway knows is UNAVAILABLE.
+     */
+    private static BackendStandIn.Response tripPnrStatus(BackendStandIn.Request request) throws Exception {
+        String tripRef = request.key.substring(request.key.indexOf('/') + 1);
+        JsonObject trip = request.key.indexOf('/') < 0 ? null : TripsRoutes.trainTrip(tripRef);
+        JsonObject known = trip == null ? null
+                : pnr(str(trip.getAsJsonObject("train_bookings").getAsJsonObject("train_booking"), "pnr"));
+        if (known == null) {
+            return BackendStandIn.Response.json("{\"status\":\"UNAVAILABLE\"}");
+        }
+        TripsRoutes.trainStatus(tripRef, bookings(known));
+        return BackendStandIn.Response.json("{\"status\":\"SUCCESS\"}");
     }
 
     /**
@@ -574,6 +629,7 @@ public final class TrainsRoutes {
         known.add("passengers", passengers);
         PNRS.put(pnr, known);
         itinerary.addProperty("tripID", tripId);
+        TripsRoutes.addTrip(AccountRoutes.signedInUser(), trip(tripId, pnr, itinerary, train, known));
         JsonObject success = new JsonObject();
         success.addProperty("tripID", tripId);
         success.addProperty("pnr", pnr);
@@ -581,6 +637,58 @@ public final class TrainsRoutes {
         JsonObject answer = new JsonObject();
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * The train trip of a booking as its trip details give it: the stretch's stations and times,
+     * the travellers, the payment and the PNR with its bookings. A cancellation keeps each
+     * traveller's reservation charge and service fee.
+     */
+    private static JsonObject trip(String tripId, String pnr, JsonObject itinerary, JsonObject train, JsonObject known)
+            throws Exception {
+        JsonObject asked = itinerary.getAsJsonObject("asked");
+        JsonObject leg = asked.getAsJsonObject("trs").getAsJsonObject("tr").getAsJsonObject("ts").getAsJsonObject("t");
+        JsonArray route = train.getAsJsonArray("route");
+        JsonObject origin = route.get(index(route, str(leg, "frm"))).getAsJsonObject();
+        JsonObject end = route.get(index(route, str(leg, "to"))).getAsJsonObject();
+        SimpleDateFormat format = new SimpleDateFormat(TripsRoutes.DATE_TIME, Locale.US);
+        Calendar day = Calendar.getInstance();
+        day.setTime(new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US).parse(str(asked, "dt") + " " + str(origin, "dt")));
+        String amount = itinerary.getAsJsonObject("fare").get("tot").getAsString();
+        JsonObject trip = new JsonObject();
+        trip.addProperty("trip_ref", tripId);
+        trip.addProperty("trip_name", str(origin, "n") + " to " + str(end, "n"));
+        trip.addProperty("trip_type", "3");
+        trip.addProperty("booking_status", "P");
+        trip.addProperty("amount", amount);
+        trip.addProperty("currency", "INR");
+        trip.addProperty("start_date_time", format.format(day.getTime()));
+        day.add(Calendar.DATE, end.get("day").getAsInt() - origin.get("day").getAsInt());
+        day.add(Calendar.SECOND, (int) (seconds(str(end, "at")) - seconds(str(origin, "dt"))));
+        trip.addProperty("end_date_time", format.format(day.getTime()));
+        JsonObject travellers = new JsonObject();
+        travellers.addProperty("ADT", itinerary.getAsJsonArray("travellers").size() - count(asked, "chd"));
+        travellers.addProperty("CHD", count(asked, "chd"));
+        trip.add("travellers", travellers);
+        JsonObject payment = new JsonObject();
+        payment.addProperty("payment_type", "C".equals(str(itinerary, "paid")) ? "CC" : str(itinerary, "paid"));
+        payment.addProperty("status", "S");
+        payment.addProperty("amount", amount);
+        JsonArray payments = new JsonArray();
+        payments.add(payment);
+        trip.add("payments", payments);
+        JsonObject booking = new JsonObject();
+        booking.addProperty("pnr", pnr);
+        booking.add("booking_info_list", bookings(known));
+        JsonObject bookings = new JsonObject();
+        bookings.add("train_booking", booking);
+        trip.add("train_bookings", bookings);
+        JsonObject data = trainsData();
+        JsonObject standIn = new JsonObject();
+        standIn.addProperty("cancellation_charge_per_traveller",
+                data.getAsJsonObject("reservationCharge").get(str(asked, "cls")).getAsInt() + data.get("serviceFeePerTraveller").getAsInt());
+        trip.add("stand_in", standIn);
+        return trip;
     }
 
     /** PNRs enrolled for status pushes: pnr -> device tokens. */
@@ -598,9 +706,8 @@ public final class TrainsRoutes {
     private static BackendStandIn.Response enrolPnr(BackendStandIn.Request request) throws Exception {
         JsonObject sent = JsonParser.parseString(request.body).getAsJsonObject();
         String pnr = str(sent, "pnr");
-        JsonObject file = JsonParser.parseString(BackendStandIn.data("trains_pnrs.json")).getAsJsonObject();
         JsonObject reply = new JsonObject();
-        if (!PNRS.containsKey(pnr) && !file.has(pnr)) {
+        if (pnr(pnr) == null) {
             reply.addProperty("code", "404");
             reply.addProperty("message", "Unknown PNR " + pnr);
             return BackendStandIn.Response.json(reply.toString());

@@ -5,7 +5,9 @@
 // paid less the trip's cancellation charge per traveller, to the instrument that paid; a check-in
 // marks the trip's check-in as requested. A fitness pass trip lists the classes scheduled on it
 // (those of the data file and those booked in the run), counts them, and cancels an upcoming one
-// (trp_cancel_fit_schedule). What was cancelled, checked in or booked is kept for the run.
+// (trp_cancel_fit_schedule). A train trip booked in the run (TrainsRoutes) is served as those of the
+// data file; a train trip's bookings are as booked until trn_pnr_status reads its PNR's current
+// status into them. What was cancelled, checked in or booked is kept for the run.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -23,6 +25,8 @@ import java.util.regex.Pattern;
 
 final class TripsRoutes {
 
+    /** How trip details give a date and time: the trip's local (India) time with its offset. */
+    static final String DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss'+0530'";
     private static final Pattern RELATIVE_DATE = Pattern.compile("@(-?\\d+) (\\d\\d):(\\d\\d)");
     /** Trip ref to the refund made when it was cancelled. */
     private static final Map<String, Long> CANCELLED = new ConcurrentHashMap<>();
@@ -32,6 +36,10 @@ final class TripsRoutes {
     private static final Map<String, JsonArray> CLASSES_BOOKED = new ConcurrentHashMap<>();
     /** Fitness trip ref and supplier enrollment id of each class cancelled. */
     private static final Map<String, Boolean> CLASSES_CANCELLED = new ConcurrentHashMap<>();
+    /** Trips booked in the run, by user and trip ref ("user|ref"). */
+    private static final Map<String, JsonObject> BOOKED = new ConcurrentHashMap<>();
+    /** Train trip ref to its bookings as its PNR's last status read gave them. */
+    private static final Map<String, JsonArray> TRAIN_STATUS = new ConcurrentHashMap<>();
 
     private TripsRoutes() {
     }
@@ -43,8 +51,7 @@ final class TripsRoutes {
                     continue;
                 }
                 for (String tripRef : user.getValue().getAsJsonObject().keySet()) {
-                    BackendStandIn.register("lcl_trp_details" + tripRef, request -> details(tripRef));
-                    BackendStandIn.register("trp_details" + tripRef, request -> details(tripRef));
+                    routes(tripRef);
                 }
             }
         } catch (Exception e) {
@@ -57,6 +64,28 @@ final class TripsRoutes {
         BackendStandIn.register("trp_cancel_fit_schedule", TripsRoutes::cancelClass);
     }
 
+    private static void routes(String tripRef) {
+        BackendStandIn.register("lcl_trp_details" + tripRef, request -> details(tripRef));
+        BackendStandIn.register("trp_details" + tripRef, request -> details(tripRef));
+    }
+
+    /** Keeps a trip the user booked in the run (its dates as they are) and serves its details. */
+    static void addTrip(String user, JsonObject trip) {
+        BOOKED.put(user + "|" + trip.get("trip_ref").getAsString(), trip);
+        routes(trip.get("trip_ref").getAsString());
+    }
+
+    /** The signed-in user's train trip of this ref as it stands now, or null. */
+    static JsonObject trainTrip(String tripRef) throws Exception {
+        JsonObject trip = trip(AccountRoutes.signedInUser(), tripRef);
+        return trip != null && trip.has("train_bookings") ? trip : null;
+    }
+
+    /** The bookings of a train trip as its PNR's current status gives them. */
+    static void trainStatus(String tripRef, JsonArray bookings) {
+        TRAIN_STATUS.put(tripRef, bookings);
+    }
+
     private static JsonObject file() throws Exception {
         return JsonParser.parseString(BackendStandIn.data("trips_details.json")).getAsJsonObject();
     }
@@ -64,10 +93,16 @@ final class TripsRoutes {
     /** The user's trip as it stands now (dates from today, cancellation, check-in), or null. */
     private static JsonObject trip(String user, String tripRef) throws Exception {
         JsonObject file = file();
-        if (user == null || !file.has(user) || !file.getAsJsonObject(user).has(tripRef)) {
+        JsonElement held = user == null ? null : file.has(user) && file.getAsJsonObject(user).has(tripRef)
+                ? file.getAsJsonObject(user).get(tripRef) : BOOKED.get(user + "|" + tripRef);
+        if (held == null) {
             return null;
         }
-        JsonObject trip = (JsonObject) dated(file.getAsJsonObject(user).get(tripRef).deepCopy());
+        JsonObject trip = (JsonObject) dated(held.deepCopy());
+        if (TRAIN_STATUS.containsKey(tripRef)) {
+            trip.getAsJsonObject("train_bookings").getAsJsonObject("train_booking")
+                    .add("booking_info_list", TRAIN_STATUS.get(tripRef).deepCopy());
+        }
         if (CHECKED_IN.containsKey(tripRef)) {
             trip.addProperty("checkin_status", "y");
         }
@@ -175,9 +210,8 @@ final class TripsRoutes {
             Matcher m = RELATIVE_DATE.matcher(element.getAsString());
             if (m.matches()) {
                 Calendar day = Calendar.getInstance();
-                // The day as the trips list counts it; the time is the trip's local (India) time
-                // with its offset, e.g. 2026-12-23T06:10:00+0530.
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+0530'", Locale.US);
+                // The day as the trips list counts it, e.g. 2026-12-23T06:10:00+0530.
+                SimpleDateFormat format = new SimpleDateFormat(DATE_TIME, Locale.US);
                 day.add(Calendar.DATE, Integer.parseInt(m.group(1)));
                 day.set(Calendar.HOUR_OF_DAY, Integer.parseInt(m.group(2)));
                 day.set(Calendar.MINUTE, Integer.parseInt(m.group(3)));

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -19,6 +20,8 @@ import com.quanetia.android.activity.trains.TrainsBookingActivity;
 import com.quanetia.android.activity.trains.TrainsPaymentActivity;
 import com.quanetia.android.activity.trains.TrainsPaymentInterstitial;
 import com.quanetia.android.activity.trains.TrainsTravellersActivity;
+import com.quanetia.android.activity.trips.CompleteTripDetailsActivity;
+import com.quanetia.android.trips.TripsUi;
 import com.quanetia.android.utils.PreferencesManager;
 
 import backend.BackendStandIn;
@@ -28,12 +31,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
 
 
 /**
  * T8 to T10: the itinerary's traveller is named (a name over 15 letters is refused), the payment
- * goes through the gateway, a declined payment is to be paid again, and a paid one is booked.
+ * goes through the gateway, a declined payment is to be paid again, and a paid one is booked; the
+ * confirmation leads to the booked trip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainBookingTest {
@@ -87,6 +94,9 @@ public class TrainBookingTest {
         }
         assertTrue(interstitial.isFinishing());
         assertTrue(PreferencesManager.instance().getIsTrainsPaymentRetry());
+        TripsUi.backTo(payment);
+        TextView retry = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Oops, your payment did not go through. Please try again.", retry.getText().toString());
 
         BackendStandIn.setPaymentsPaid(true);
         interstitial = pay(payment);
@@ -101,6 +111,13 @@ public class TrainBookingTest {
         assertTrue(texts, texts.contains("New Delhi"));
         assertTrue(texts, texts.matches(".*Q[0-9]+19.*"));
         assertTrue(texts, texts.contains("1,130"));
+        // Its trip details: the stretch, the traveller's berth status as the PNR has it, the card that paid.
+        confirmation.findViewById(R.id.view_trip_details_trip_confirmation).performClick();
+        Activity trip = TrainsUi.await(confirmation);
+        assertEquals(CompleteTripDetailsActivity.class, trip.getClass());
+        List<String> details = AppDriver.visibleTexts(trip);
+        assertTrue(details.toString(), details.containsAll(List.of("Bangalore City Jn to New Delhi", "Traveller 1", "CNF",
+                "Through credit card", "₹1,130")));
     }
 
     /** Picks the signed-in user's first stored card, types its CVV and taps Pay. */

@@ -15,7 +15,7 @@ import com.quanetia.android.account.AccountUi;
 import java.time.Duration;
 
 /** What a user does to reach her trips: sign in on the You tab, open the trips list and a trip. */
-final class TripsUi {
+public final class TripsUi {
 
     private TripsUi() {
     }
@@ -102,7 +102,7 @@ final class TripsUi {
     }
 
     /** The system brings the screen back to the front after the one it started finished. */
-    static void backTo(Activity screen) {
+    public static void backTo(Activity screen) {
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),

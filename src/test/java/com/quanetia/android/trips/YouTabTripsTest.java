@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 import java.util.List;
 
-/** R1: the You tab lists the signed-in user's trips from the server; a guest sees the empty state. */
+/** R1: the You tab lists the signed-in user's trips from the server, a past one too, which opens; a guest sees the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class YouTabTripsTest {
 
@@ -113,5 +113,10 @@ public class YouTabTripsTest {
             AppDriver.idle(Duration.ofMillis(300));
         }
         assertTrue(AppDriver.visibleTexts(trips).toString(), AppDriver.visibleTexts(trips).contains("Chennai To Bangalore"));
+        // Her past trip opens too.
+        tap(trips, "Chennai To Bangalore");
+        Activity details = TripsUi.next(trips);
+        assertEquals(com.quanetia.android.activity.trips.CompleteTripDetailsActivity.class, details.getClass());
+        TripsUi.shows(details, "S6-41 (SU)");
     }
 }

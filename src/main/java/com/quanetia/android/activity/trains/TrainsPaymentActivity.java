@@ -31,7 +31,8 @@ import io.hansel.pebbletracesdk.annotations.HanselInclude;
  * storeData.trainsItinerary; the payment form is the shared CleartripPaymentLayout. Pay posts the
  * form's parameters plus itinerary_id to "trn_payment": an error in the reply is shown in a
  * dialog, a third-party wallet reply starts that wallet, and any other reply goes to
- * TrainsPaymentInterstitial (extras PaymentParams, product).
+ * TrainsPaymentInterstitial (extras PaymentParams, product). When the payment page found the payment
+ * declined (its retry flag), this screen shows the retry message on coming back, to pay again.
  */
 @HanselInclude
 public class TrainsPaymentActivity extends TrainBaseActivity implements CleartripPaymentLayout.PaymentCallback {
@@ -124,8 +125,8 @@ public class TrainsPaymentActivity extends TrainBaseActivity implements Cleartri
             map.remove("coupon");
         }
         final String paymentMode = paymentObject.getPaymentMode();
-        // The retry flag is cleared before posting, as in the other payment screens.
-        mPreferencesManager.setIsPaymentRetry(false);
+        // The retry flag the payment page sets is cleared before posting, as in the other payment screens.
+        mPreferencesManager.setIsTrainsPaymentRetry(false);
         mPreferencesManager.setIsPaymentNetbanking("NB".equalsIgnoreCase(paymentMode));
         // The confirmation names the way the booking was paid from these details.
         if ("C".equalsIgnoreCase(paymentMode)) {
@@ -175,6 +176,15 @@ public class TrainsPaymentActivity extends TrainBaseActivity implements Cleartri
             intent.putExtra("PaymentParams", json);
             intent.putExtra("product", Product.TRAVEL_TRAINS);
             startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mPreferencesManager.getIsTrainsPaymentRetry() && cleartripPaymentLayout != null) {
+            cleartripPaymentLayout.setPaymentRetryView();
+            CleartripUtils.showPaymentRetryDialog(self, true);
         }
     }
 

@@ -19,6 +19,7 @@ import com.quanetia.android.activity.common.NotificationActivity;
 import com.quanetia.android.activity.common.TripToolsActivity;
 import com.quanetia.android.activity.common.WebViewCancellationAmendmentActivity;
 import com.quanetia.android.core.utils.CleartripSerializer;
+import com.quanetia.android.core.utils.date.DateUtils;
 import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.handlers.TripUtils;
 import com.quanetia.android.model.trips.TripBookingInfo;
@@ -41,7 +42,8 @@ import io.hansel.pebbletracesdk.annotations.HanselInclude;
  * The trip is read from the trip cache (TripUtils.getLocalTripDetails); a notification launch
  * refreshes it from "trp_details" when online. For a train trip the travellers show their berth
  * or waiting-list status, and "Update PNR" asks CleartripTrainUtils.updatePNR, which calls back
- * getTripDetailsContent, setTripDetailsData and setupTripTravellers. The pay-at-hotel and
+ * getTripDetailsContent, setTripDetailsData and setupTripTravellers. Dates, the status and the
+ * payments read as on the flight trip screen. The pay-at-hotel and
  * part-pay views of the layout stay hidden: no trip type read here carries them.
  */
 @HanselInclude
@@ -200,9 +202,12 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
         ((TextView) findViewById(R.id.txtTripName)).setText(tripDetailsInfo.getTrip_name());
         ((TextView) findViewById(R.id.txtTripId)).setText(tripRef);
         ((TextView) findViewById(R.id.txtTripDates)).setText(tripDetailsDates());
+        // As on the flight trip screen, only a cancelled (Q) or refunded (K) trip shows a status.
         String status = tripDetailsInfo.getBooking_status();
-        trip_txtStatus_payment.setText(status);
-        trip_txtStatus_payment.setVisibility(TextUtils.isEmpty(status) ? View.GONE : View.VISIBLE);
+        boolean cancelled = TripUtils.BOOKING_STATUS_CANCELLED.equalsIgnoreCase(status)
+                || TripUtils.BOOKING_STATUS_REFUNDED.equalsIgnoreCase(status);
+        trip_txtStatus_payment.setText(R.string.cancelled);
+        trip_txtStatus_payment.setVisibility(cancelled ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_update_pnr).setVisibility(isTrainTrip ? View.VISIBLE : View.GONE);
         fr_pnr.setVisibility(isTrainTrip ? View.VISIBLE : View.GONE);
         if (isTrainTrip && !mPreferencesManager.isFirstRunForFlightTripDetailCompleted()) {
@@ -226,7 +231,30 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
         String end = tripDetailsInfo.getEnd_date_time();
         if (TextUtils.isEmpty(start))
             return "";
-        return TextUtils.isEmpty(end) ? start : start + " - " + end;
+        return TextUtils.isEmpty(end) ? dateTime(start) : dateTime(start) + " - " + dateTime(end);
+    }
+
+    /** "Wed, 30 Dec, 14:00": the date and time the flight trip screen shows for a segment. */
+    private static String dateTime(String value) {
+        String dateTime = DateUtils.getDateTimeFromGMTString(value);
+        return dateTime == null ? value : dateTime.replace("+", ", ");
+    }
+
+    /** The way a payment was made, in the words the flight trip screen uses. */
+    private String paymentType(TripPayment payment) {
+        String type = payment.getPayment_type();
+        String card = payment.getCard_detail() != null ? " " + payment.getCard_detail().getCard_number() : "";
+        if ("CC".equalsIgnoreCase(type))
+            return getString(R.string.through_credit_card) + card;
+        if ("DC".equalsIgnoreCase(type))
+            return getString(R.string.through_debit_card) + card;
+        if ("NB".equalsIgnoreCase(type))
+            return getString(R.string.through_net_banking);
+        if ("WT".equalsIgnoreCase(type))
+            return getString(R.string.through_wallet);
+        if ("TW".equalsIgnoreCase(type))
+            return getString(R.string.through_) + " " + payment.getPayment_subtype();
+        return type;
     }
 
     private void setPaymentData() {
@@ -240,7 +268,7 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (TripPayment payment : payments) {
             View row = inflater.inflate(R.layout.trip_detail_row, lytPaymentDetails, false);
-            ((TextView) row.findViewById(R.id.txtTripRowLabel)).setText(payment.getPayment_type());
+            ((TextView) row.findViewById(R.id.txtTripRowLabel)).setText(paymentType(payment));
             ((TextView) row.findViewById(R.id.txtTripRowValue)).setText(
                     CleartripUtils.getFareWithCurrencySymbol(self, payment.getAmount()));
             lytPaymentDetails.addView(row);
