@@ -458,6 +458,10 @@ final class HotelsRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("itineraryId", "HI" + str(room, "rtid") + request.param("chk_in").replace("/", ""));
         answer.add("rateDetail", rateDetail);
+        if ("1".equals(str(room, "pp"))) {
+            // a room that can be paid at the hotel: the same rate, paid there
+            answer.add("pahRateDetail", rateDetail.deepCopy());
+        }
         answer.add("netBankingBanks", PaymentsRoutes.netBankingBanks());
         answer.add("thirdPartyWallets", PaymentsRoutes.thirdPartyWallets());
         ITINERARIES.put(answer.get("itineraryId").getAsString(), answer);
@@ -491,22 +495,27 @@ final class HotelsRoutes {
     }
 
     /**
-     * htl_payment/{itinerary_id} (form post): a card payment (payment_mode C with a card number
-     * and cvv) or net banking (NB with a bank) of the itinerary hands it to the gateway (a "book"
-     * step: the app points the form at htl_book); a third-party wallet (TW) goes to its wallet page
-     * (PaymentsRoutes.walletPayment); anything else is refused.
+     * htl_payment/{itinerary_id} (form post): a card payment (payment_mode C with a card number,
+     * or one of the signed-in user's stored cards, and cvv) or net banking (NB with a bank) of the
+     * itinerary hands it to the gateway (a "book" step: the app points the form at htl_book); a
+     * third-party wallet (TW) goes to its wallet page (PaymentsRoutes.walletPayment); anything else
+     * is refused. A coupon sent with it takes its saving off what is charged.
      */
-    private static BackendStandIn.Response payment(BackendStandIn.Request request) {
+    private static BackendStandIn.Response payment(BackendStandIn.Request request) throws Exception {
         JsonObject itinerary = ITINERARIES.get(String.valueOf(itineraryId(request)));
         if (itinerary == null) {
             return BackendStandIn.Response.json("{\"failure\":{\"status\":\"ITINERARY_NOT_FOUND\",\"ErrMsg01\":\"Itinerary not found\"}}");
         }
         String mode = String.valueOf(request.param("payment_mode"));
+        // the coupon the payment form sends: its saving comes off what is charged
+        itinerary.addProperty("cb", request.param("coupon") == null ? 0
+                : PaymentsRoutes.couponSaving("htl_coupon", request.param("coupon"), itinerary.getAsJsonObject("rateDetail").get("total").getAsDouble()));
         if (mode.equals("TW")) {
-            return PaymentsRoutes.walletPayment(request, itineraryId(request), itinerary.getAsJsonObject("rateDetail").get("total").getAsString());
+            return PaymentsRoutes.walletPayment(request, itineraryId(request), charged(itinerary));
         }
         String card = String.valueOf(request.param("card_number")).replace(" ", "");
-        boolean valid = mode.equals("C") ? card.matches("\\d{13,16}") && !String.valueOf(request.param("cvv_code")).isEmpty()
+        boolean valid = mode.equals("C") ? (card.matches("\\d{13,16}") || storedCard(request.param("user_card_id")))
+                && !String.valueOf(request.param("cvv_code")).isEmpty()
                 : mode.equals("NB") ? request.param("issuing_bank") != null : mode.equals("PP");
         if (!valid) {
             return BackendStandIn.Response.json("{\"failure\":{\"status\":\"INVALID_MISSING_PARAMETERS\",\"ErrMsg01\":\"Invalid payment details\"}}");
@@ -518,6 +527,21 @@ final class HotelsRoutes {
         JsonObject answer = new JsonObject();
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** A card stored on the signed-in user's account (the account stand-in's cards) has the id. */
+    private static boolean storedCard(String id) throws Exception {
+        if (id == null || AccountRoutes.signedInUser() == null) {
+            return false;
+        }
+        java.lang.reflect.Method cards = AccountRoutes.class.getDeclaredMethod("cards");
+        cards.setAccessible(true);
+        for (JsonElement card : (JsonArray) cards.invoke(null)) {
+            if (str(card.getAsJsonObject(), "id").equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -552,10 +576,16 @@ final class HotelsRoutes {
         return confirmed(id, itinerary);
     }
 
+    /** What the itinerary charges: its total less the saving of the coupon its payment sent. */
+    static String charged(JsonObject itinerary) {
+        return String.valueOf(itinerary.getAsJsonObject("rateDetail").get("total").getAsLong()
+                - (itinerary.has("cb") ? itinerary.get("cb").getAsLong() : 0));
+    }
+
     private static BackendStandIn.Response confirmed(String id, JsonObject itinerary) {
         JsonObject fare = new JsonObject();
-        fare.addProperty("total", itinerary.getAsJsonObject("rateDetail").get("total").getAsString());
-        fare.addProperty("cb", "0");
+        fare.addProperty("total", charged(itinerary));
+        fare.addProperty("cb", itinerary.has("cb") ? itinerary.get("cb").getAsString() : "0");
         JsonObject success = new JsonObject();
         success.addProperty("tripId", "Q" + id.substring(2));
         success.addProperty("payMode", itinerary.get("paid").getAsString());
@@ -567,7 +597,10 @@ final class HotelsRoutes {
         return BackendStandIn.Response.json(answer.toString());
     }
 
-    /** htl_traveller/{itinerary_id} (form post): refuses a traveller without names, else the itinerary's total. */
+    /**
+     * htl_traveller/{itinerary_id} (form post): refuses a traveller without names, else the
+     * itinerary's total; for pay at hotel (isPah) the OTP goes to the traveller's phone (contact1).
+     */
     private static BackendStandIn.Response traveller(BackendStandIn.Request request) throws Exception {
         JsonObject lastItinerary = ITINERARIES.get(String.valueOf(itineraryId(request)));
         if (lastItinerary == null) {
@@ -576,6 +609,9 @@ final class HotelsRoutes {
         if (request.param("firstName") == null || request.param("firstName").isEmpty()
                 || request.param("lastName") == null || request.param("lastName").isEmpty()) {
             return BackendStandIn.Response.json("{\"failure\":{\"status\":\"INVALID_MISSING_PARAMETERS\",\"ErrMsg01\":\"Traveller name missing\"}}");
+        }
+        if ("true".equals(request.param("isPah"))) {
+            PaymentsRoutes.sendPahOtp(itineraryId(request), request.param("contact1"));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("tot", lastItinerary.getAsJsonObject("rateDetail").get("total").getAsString());

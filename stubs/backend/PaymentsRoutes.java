@@ -3,9 +3,10 @@
 // the card and net-banking gateway pages it posts to (pgTransact.do, nbTransact.do, ccavTransact.do),
 // the merchant's checksum server (wallet_checksum), and the coupon check of the booking payment
 // form (htl_coupon, htl_coupon_sp over payments_coupons.json and the hotel itinerary), and the
-// pay-at-hotel phone OTP (htl_otp_send_sp, htl_otp_verify_sp over payments_pah_otp.json), the gift
-// voucher check of a local booking (lcl_gv over payments_coupons.json), and a booking's third-party
-// wallets, their wallet page and its callback (tw_gateway). Answers are computed from the request over
+// pay-at-hotel phone OTP (htl_otp_send_sp, htl_otp_verify_sp, htl_otp_verify over payments_pah_otp.json),
+// the gift voucher check of a local booking (lcl_gv over payments_coupons.json), a booking's
+// third-party wallets, their wallet page and its callback (tw_gateway), and the privacy policy and
+// terms pages (Policy, Terms over payments_pages.json). Answers are computed from the request over
 // stubs/backend/data/payments_wallet.json. Gateways and wallet debits decline unless a test called
 // BackendStandIn.setPaymentsPaid(true).
 package backend;
@@ -56,6 +57,9 @@ final class PaymentsRoutes {
         BackendStandIn.register("htl_coupon_sp", PaymentsRoutes::coupon);
         BackendStandIn.register("htl_otp_send_sp", PaymentsRoutes::sendPahOtp);
         BackendStandIn.register("htl_otp_verify_sp", PaymentsRoutes::verifyPahOtp);
+        BackendStandIn.register("htl_otp_verify", PaymentsRoutes::verifyPahOtp);
+        BackendStandIn.register("Policy", request -> page("Policy"));
+        BackendStandIn.register("Terms", request -> page("Terms"));
         BackendStandIn.register("lcl_gv", PaymentsRoutes::giftVoucher);
         BackendStandIn.register("tw_gateway", PaymentsRoutes::walletPage);
     }
@@ -411,13 +415,7 @@ final class PaymentsRoutes {
         String id = request.key.indexOf('/') < 0 ? null : request.key.substring(request.key.indexOf('/') + 1);
         JsonObject itinerary = id == null ? null : hotelItinerary(id);
         String code = String.valueOf(request.param("coupon")).trim();
-        JsonObject coupon = null;
-        for (JsonElement e : JsonParser.parseString(BackendStandIn.data("payments_coupons.json")).getAsJsonObject().getAsJsonArray("coupons")) {
-            JsonObject c = e.getAsJsonObject();
-            if (c.get("code").getAsString().equalsIgnoreCase(code) && c.getAsJsonArray("keys").toString().contains("\"" + base + "\"")) {
-                coupon = c;
-            }
-        }
+        JsonObject coupon = coupon(base, code);
         JsonObject entry = new JsonObject();
         if (itinerary == null) {
             entry.addProperty("coupon_type", "error");
@@ -431,10 +429,8 @@ final class PaymentsRoutes {
                 entry.addProperty("coupon_type", "error");
                 entry.addProperty("message", "The coupon " + code + " needs a booking of at least " + coupon.get("min").getAsInt());
             } else {
-                double value = "percent".equals(coupon.get("type").getAsString())
-                        ? Math.floor(total * coupon.get("value").getAsDouble() / 100) : coupon.get("value").getAsDouble();
                 entry.addProperty("coupon_type", "cashback");
-                entry.addProperty("amount", String.valueOf((long) Math.min(value, coupon.get("max").getAsDouble())));
+                entry.addProperty("amount", String.valueOf(saving(coupon, total)));
                 entry.addProperty("coupon_type_msg", "Great! You get a cashback of <amount>.");
                 entry.addProperty("message", coupon.get("message").getAsString());
             }
@@ -445,6 +441,31 @@ final class PaymentsRoutes {
         answer.add("details", details);
         answer.addProperty("breakupMap", "{\"st\":\"0\"}");
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** The coupon of payments_coupons.json with the code that the key takes, or null. */
+    private static JsonObject coupon(String key, String code) throws Exception {
+        JsonObject coupon = null;
+        for (JsonElement e : JsonParser.parseString(BackendStandIn.data("payments_coupons.json")).getAsJsonObject().getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("code").getAsString().equalsIgnoreCase(code.trim()) && c.getAsJsonArray("keys").toString().contains("\"" + key + "\"")) {
+                coupon = c;
+            }
+        }
+        return coupon;
+    }
+
+    /** The coupon's amount on a total: a percentage of it or a flat amount, up to the coupon's cap. */
+    private static long saving(JsonObject coupon, double total) {
+        double value = "percent".equals(coupon.get("type").getAsString())
+                ? Math.floor(total * coupon.get("value").getAsDouble() / 100) : coupon.get("value").getAsDouble();
+        return (long) Math.min(value, coupon.get("max").getAsDouble());
+    }
+
+    /** What a payment sending the code saves on the total: 0 for a code the key does not take or a total under its minimum. */
+    static long couponSaving(String key, String code, double total) throws Exception {
+        JsonObject coupon = coupon(key, code);
+        return coupon == null || total < coupon.get("min").getAsDouble() ? 0 : saving(coupon, total);
     }
 
     /** The hotels stand-in's itinerary of the id (its map of the itineraries it built). */
@@ -461,16 +482,21 @@ final class PaymentsRoutes {
      */
     private static BackendStandIn.Response sendPahOtp(BackendStandIn.Request request) throws Exception {
         String id = request.key.indexOf('/') < 0 ? "" : request.key.substring(request.key.indexOf('/') + 1);
-        for (JsonElement e : JsonParser.parseString(BackendStandIn.data("payments_pah_otp.json")).getAsJsonObject().getAsJsonArray("phones")) {
-            if (e.getAsJsonObject().get("mobile_number").getAsString().equals(request.param("mobile_number")) && !id.isEmpty()) {
-                PAH_OTPS.put(id, e.getAsJsonObject().get("otp").getAsString());
-                return BackendStandIn.Response.json("{\"status\":true}");
-            }
-        }
-        return BackendStandIn.Response.json("{\"status\":false}");
+        return BackendStandIn.Response.json("{\"status\":" + sendPahOtp(id, request.param("mobile_number")) + "}");
     }
 
-    /** htl_otp_verify_sp/{itinerary_id}?otp: status true when it is the OTP sent for the itinerary. */
+    /** Sends the phone's OTP for the itinerary (also when a pay-at-hotel traveller is added); false for a phone without one. */
+    static boolean sendPahOtp(String id, String mobile) throws Exception {
+        for (JsonElement e : JsonParser.parseString(BackendStandIn.data("payments_pah_otp.json")).getAsJsonObject().getAsJsonArray("phones")) {
+            if (e.getAsJsonObject().get("mobile_number").getAsString().equals(mobile) && id != null && !id.isEmpty()) {
+                PAH_OTPS.put(id, e.getAsJsonObject().get("otp").getAsString());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** htl_otp_verify_sp/{itinerary_id}?otp (and the classic htl_otp_verify): status true when it is the OTP sent for the itinerary. */
     private static BackendStandIn.Response verifyPahOtp(BackendStandIn.Request request) {
         String id = request.key.indexOf('/') < 0 ? "" : request.key.substring(request.key.indexOf('/') + 1);
         String sent = PAH_OTPS.get(id);
@@ -613,13 +639,23 @@ final class PaymentsRoutes {
         }
         String transaction = request.param("transactionId");
         String taken = transaction == null ? null : WALLET_TRANSACTIONS.remove(transaction);
-        String total = itinerary.getAsJsonObject("rateDetail").get("total").getAsString();
+        String total = HotelsRoutes.charged(itinerary);
         if ("success".equals(request.param("status")) && taken != null && taken.startsWith(id + "|")
                 && new BigDecimal(taken.substring(id.length() + 1)).compareTo(new BigDecimal(total)) == 0) {
             itinerary.addProperty("paid", "TW");
         }
         return BackendStandIn.Response.redirect("https://" + request.headers.get("Host").get(0) + HotelsRoutes.CONFIRM_PATH
                 + "?itinerary_id=" + id);
+    }
+
+    /** Policy, Terms: the app's page of the name (payments_pages.json), as HTML. */
+    private static BackendStandIn.Response page(String name) throws Exception {
+        JsonObject page = JsonParser.parseString(BackendStandIn.data("payments_pages.json")).getAsJsonObject().getAsJsonObject(name);
+        StringBuilder html = new StringBuilder("<html><body><h3>" + page.get("title").getAsString() + "</h3>");
+        for (JsonElement paragraph : page.getAsJsonArray("paragraphs")) {
+            html.append("<p>").append(paragraph.getAsString()).append("</p>");
+        }
+        return new BackendStandIn.Response(200, "text/html", html.append("</body></html>").toString());
     }
 
     /** The banks a booking can be paid from by net banking (payments_banks.json), for an itinerary's answer. */

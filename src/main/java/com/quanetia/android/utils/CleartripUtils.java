@@ -3513,11 +3513,11 @@ public class CleartripUtils extends APIUtils {
 	}
 
 	/**
-	 * Sends the pay-at-hotel OTP (htl_otp_send_sp); each "{name}" key of the map is replaced in
-	 * the url by its value.
+	 * Sends the pay-at-hotel OTP (htl_otp_send_sp) to the mobile number; each "{name}" key of the
+	 * map is replaced in the url by its value.
 	 */
 	public static void sendOtpPayAtHotel(Context context, HashMap<String, String> replaceNameMap) {
-		String url = buildUrl("htl_otp_send_sp", context);
+		String url = buildUrl("htl_otp_send_sp", context) + "?mobile_number={mobile_number}&email={email}&isPah={is_pah}";
 		for (Map.Entry<String, String> entry : replaceNameMap.entrySet()) {
 			url = url.replace(entry.getKey(), Uri.encode(entry.getValue() == null ? "" : entry.getValue()));
 		}

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 
-import androidx.appcompat.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
 
@@ -81,14 +78,21 @@ public class HotelDetailsAndBookingTest {
         // One night, one room: 3,200 and 12% tax.
         assertTrue(AppDriver.visibleTexts(itinerary).containsAll(Arrays.asList("Deluxe Room", "\u20b93,200", "\u20b9384", "\u20b93,584")));
 
-        // Not signed in: continuing asks for the sign-in, which then leads to the travellers.
+        // Not signed in: continuing asks for the sign-in; with the account's password shown, a
+        // wrong one is refused with its reason, the right one leads to the travellers.
         itinerary.findViewById(R.id.itryContinueBooking).performClick();
         Intent signInIntent = shadowOf(itinerary).getNextStartedActivity();
         assertEquals(CleartripSigninOrRegisterActivity.class.getName(), signInIntent.getComponent().getClassName());
         Activity signIn = Robolectric.buildActivity(CleartripSigninOrRegisterActivity.class, signInIntent).setup().get();
+        HotelsUi.tap(signIn, "I have an account password");
         ((TextView) signIn.findViewById(R.id.username_field)).setText("asha.rao@example.com");
+        ((TextView) signIn.findViewById(R.id.password_field)).setText("trip2goo");
+        HotelsUi.tap(signIn, "Sign in");
+        com.quanetia.android.account.AccountUi.waitUntil(signIn, "the wrong password refused",
+                () -> "Username password don't match please try again".equals(com.quanetia.android.account.AccountUi.toastText()));
+        assertTrue(!signIn.isFinishing());
         ((TextView) signIn.findViewById(R.id.password_field)).setText("trip2go");
-        signIn.findViewById(R.id.signin_button).performClick();
+        HotelsUi.tap(signIn, "Sign in");
         Activity travellers = HotelsUi.settle(signIn, HotelTravellersActivity.class);
         assertTrue(AppDriver.visibleTexts(travellers).contains("asha.rao@example.com"));
         ((TextView) travellers.findViewById(R.id.hotel_edt_first_name)).setText("Asha");
@@ -97,16 +101,13 @@ public class HotelDetailsAndBookingTest {
         travellers.findViewById(R.id.hotelBtnTravellerBooking).performClick();
         Activity payment = HotelsUi.settle(travellers, HotelsPaymentActivity.class);
         String screen = String.join(" | ", AppDriver.visibleTexts(payment));
-        for (String shown : new String[]{"Make payment", "Lakeview Residency", "Credit / debit card", "\u20b93,584"}) {
+        // the account's stored cards, as the sign-in in the booking brought them
+        for (String shown : new String[]{"Make payment", "Lakeview Residency", "4111 XXXX XXXX 1111", "5555 XXXX XXXX 4444", "\u20b93,584"}) {
             assertTrue(screen, screen.contains(shown));
         }
 
-        // A card: the app hands the itinerary to the gateway through its payment page.
-        ((TextInputLayout) payment.findViewById(R.id.card_number_wrapper)).getEditText().setText("4111111111111111");
-        ((TextInputLayout) payment.findViewById(R.id.cvv_wrapper)).getEditText().setText("123");
-        payment.findViewById(R.id.expiryDate).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idle(Duration.ofMillis(200));
+        // The first stored card and its CVV: the app hands the itinerary to the gateway through its payment page.
+        ((TextInputLayout) payment.findViewById(12)).getEditText().setText("123");
         payment.findViewById(R.id.btnSubmitPayment).performClick();
         Activity interstitial = HotelsUi.settle(payment, PaymentInterstitial.class);
         HotelsUi.payOnGateway(interstitial);

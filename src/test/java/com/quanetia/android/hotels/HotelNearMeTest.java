@@ -7,11 +7,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import android.location.Geocoder;
 import android.location.LocationManager;
 
 import com.quanetia.android.R;
@@ -27,34 +25,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 /** H2: near me asks the location service for a fix, finds its city and searches it for tonight. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelNearMeTest {
-
-    /** The platform's geocoder: a fix near 12.97, 77.59 is in Bangalore. */
-    @Implements(Geocoder.class)
-    public static class BangaloreGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            if (Math.abs(latitude - 12.97) > 0.3 || Math.abs(longitude - 77.59) > 0.3) {
-                return Collections.emptyList();
-            }
-            Address bangalore = new Address(Locale.US);
-            bangalore.setLocality("Bangalore");
-            bangalore.setAdminArea("Karnataka");
-            bangalore.setCountryCode("IN");
-            return Collections.singletonList(bangalore);
-        }
-    }
 
     /** The device has Google Play services. */
     @Implements(GooglePlayServicesUtil.class)
@@ -66,7 +40,7 @@ public class HotelNearMeTest {
     }
 
     @Test
-    @Config(shadows = {BangaloreGeocoder.class, PlayServicesPresent.class})
+    @Config(shadows = PlayServicesPresent.class)
     public void nearMeSearchesTheCityOfTheFix() throws Exception {
         // The device: location allowed and on.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -81,11 +55,11 @@ public class HotelNearMeTest {
             service = shadowOf(home).getNextStartedService();
         }
         assertEquals("CleartripHomeActivity", service.getStringExtra("receivingActivity"));
-        // The service's answer: a fix near the city's centre.
+        // The service's answer: a fix in Panjim, Goa.
         home.sendBroadcast(new Intent("CURRENT_LOC").putExtra("status", "success")
-                .putExtra("latitude", "12.97").putExtra("longitude", "77.59"));
+                .putExtra("latitude", "15.49").putExtra("longitude", "73.82"));
         Activity results = HotelsUi.settle(home, HotelsSearchResultsActivity.class);
-        // The city's hotels, nearest to the fix first.
-        assertEquals(Arrays.asList("Hilltop Grand", "Garden Court Inn", "Lakeview Residency"), HotelsUi.listedHotels(results));
+        // The city's hotels, nearest to the fix first (the cheaper one is farther).
+        assertEquals(Arrays.asList("Palm Grove Inn", "Sea Breeze Resort"), HotelsUi.listedHotels(results));
     }
 }

@@ -89,14 +89,16 @@ public class HotelOneScreenBookingTest {
         booking.findViewById(R.id.hotels_send_otp).performClick();
         Thread.sleep(500);
         AppDriver.idle(Duration.ofSeconds(1));
-        ((TextView) booking.findViewById(R.id.otp_verify_editText)).setText("615205");
+        ((TextView) booking.findViewById(R.id.otp_verify_editText)).setText("61525");
         for (int i = 0; i < 50 && booking.findViewById(R.id.otpErrorTxt).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
             AppDriver.idle(Duration.ofMillis(100));
         }
         assertEquals(View.VISIBLE, booking.findViewById(R.id.otpErrorTxt).getVisibility());
+        assertEquals("The OTP does not match, please check it and try again",
+                ((TextView) booking.findViewById(R.id.otpErrorTxt)).getText().toString());
         assertFalse(book.isEnabled());
-        ((TextView) booking.findViewById(R.id.otp_verify_editText)).setText("615204");
+        ((TextView) booking.findViewById(R.id.otp_verify_editText)).setText("61524");
         for (int i = 0; i < 50 && !book.isEnabled(); i++) {
             Thread.sleep(100);
             AppDriver.idle(Duration.ofMillis(100));

@@ -105,10 +105,10 @@ final class HotelsUi {
         throw new AssertionError(text + " never showed in " + AppDriver.visibleTexts(activity));
     }
 
-    /** Waits for the text, then taps the nearest view around it that listens to taps. */
+    /** Waits for the text, then taps the nearest view around it that listens to taps (or a check box). */
     static void tap(Activity activity, String text) throws Exception {
         View view = waitFor(activity, text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.hasOnClickListeners() && !(view instanceof android.widget.CompoundButton) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();

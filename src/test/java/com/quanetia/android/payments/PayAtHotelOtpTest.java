@@ -1,68 +1,53 @@
 package com.quanetia.android.payments;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
-import com.quanetia.android.custom.layout.OtpLayout;
-import com.quanetia.android.model.payment.OtpListener;
+import com.quanetia.android.activity.common.TripConfirmationActivity;
+import com.quanetia.android.activity.hotels.PayAtHotelReservationActivity;
+import com.quanetia.android.utils.HotelsPreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+
 /**
- * P4: the pay-at-hotel phone check, hosted as the hotel booking screen hosts it (initialize with the
- * itinerary, the screen answering the traveller's number and e-mail): the OTP is sent to the number,
- * a wrong code is refused, the code sent verifies the number and enables the booking.
+ * P4 classic pay at hotel: a room paid at the hotel (its pay-at-hotel choice in the room list)
+ * leads from the traveller to the pay-at-hotel screen with the pay-at-hotel total; the OTP sent to
+ * the traveller's phone is checked as it is typed: a wrong one is refused with its message, the
+ * right one enables the booking, which then reaches the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayAtHotelOtpTest {
 
     @Test
-    public void theOtpSentToTheNumberVerifiesItAndAWrongOneIsRefused() throws Exception {
-        AppDriver.start();
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        // the booking screen holds it in a vertical layout
-        android.widget.LinearLayout holder = new android.widget.LinearLayout(screen);
-        OtpLayout otp = new OtpLayout(screen);
-        holder.addView(otp);
-        screen.setContentView(holder);
-        otp.setListener(new OtpListener() {
-            public String onSendOtpClick() {
-                return "9876543210";
-            }
+    public void theOtpSentToTheTravellersPhoneBooksTheRoomAndAWrongOneIsRefused() throws Exception {
+        Activity screen = PaymentsUi.settle(PaymentsUi.bookRoom("Executive Suite", "Pay at hotel"), PayAtHotelReservationActivity.class);
+        // one night at 5,400 and 12% tax
+        String shown = String.join(" | ", AppDriver.visibleTexts(screen));
+        assertTrue(shown, shown.contains("\u20b96,048") && shown.contains("9876543210"));
+        TextView otp = (TextView) screen.findViewById(R.id.edt_verify_otp);
+        TextView book = (TextView) screen.findViewById(R.id.btnConfirmPayAtHotel);
 
-            public void onSubmitClick() {
-            }
-
-            public String getEmailOnClick() {
-                return "asha.rao@example.com";
-            }
-        });
-        otp.initialize("HI410001D20261214", null);
-        View book = otp.findViewById(R.id.confirm_booking);
+        otp.setText("61525");
+        SdkUi.until("the wrong OTP refused", () -> String.join(" | ", AppDriver.visibleTexts(screen))
+                .contains("The OTP does not match, please check it and try again"));
         assertFalse(book.isEnabled());
 
-        otp.findViewById(R.id.hotels_send_otp).performClick();
-        assertEquals(OtpLayout.OTP_STATUS.SENT_OTP, otp.state);
-        // the send's answer comes back before the code is typed
-        Thread.sleep(500);
-        AppDriver.idle(java.time.Duration.ofSeconds(1));
-        ((TextView) otp.findViewById(R.id.otp_verify_editText)).setText("615205");
-        SdkUi.until("the wrong code refused", () -> otp.findViewById(R.id.otpErrorTxt).getVisibility() == View.VISIBLE);
-        assertFalse(book.isEnabled());
-
-        ((TextView) otp.findViewById(R.id.otp_verify_editText)).setText("615204");
-        SdkUi.until("the number verified", () -> book.isEnabled());
-        assertEquals(OtpLayout.OTP_STATUS.VERIFIED, otp.state);
-        assertTrue(otp.findViewById(R.id.otp_confirm_lyt).getVisibility() == View.VISIBLE);
+        otp.setText("61524");
+        SdkUi.until("the booking enabled", book::isEnabled);
+        book.performClick();
+        Activity confirmation = PaymentsUi.settle(screen, TripConfirmationActivity.class);
+        String texts = String.join(" | ", AppDriver.visibleTexts(confirmation));
+        assertTrue(texts, texts.contains("Q41000102" + new SimpleDateFormat("ddMMyyyy").format(
+                HotelsPreferenceManager.instance(confirmation).getHotelSearchCriteria().getCheckinDate())));
+        assertTrue(texts, texts.contains("\u20b96,048"));
     }
 }

@@ -7,15 +7,21 @@ import android.support.design.widget.TextInputLayout;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.common.TripConfirmationActivity;
+import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.BackendStandIn;
+
 /**
  * P2: a coupon typed in the payment form of a hotel booking is checked against the stand-in: an
  * unknown code is refused with its message, a valid one shows the cashback computed from the
- * itinerary's total (10% of 3,584).
+ * itinerary's total (10% of 3,584), takes it off the amount to pay, and that amount is what the
+ * booking charges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFormCouponTest {
@@ -25,8 +31,14 @@ public class PaymentFormCouponTest {
         payment.findViewById(R.id.check_savings).performClick();
     }
 
+    @After
+    public void unpaid() {
+        BackendStandIn.setPaymentsPaid(false);
+    }
+
     @Test
-    public void aCouponIsCheckedAndItsCashbackShown() throws Exception {
+    public void aCouponIsCheckedAndItsCashbackShownAndCharged() throws Exception {
+        BackendStandIn.setPaymentsPaid(true);
         Activity payment = PaymentsUi.hotelPayment();
         check(payment, "STAY9");
         SdkUi.until("the coupon refused", () -> String.join(" | ", AppDriver.visibleTexts(payment)).contains("is not valid"));
@@ -35,6 +47,15 @@ public class PaymentFormCouponTest {
         check(payment, "STAY10");
         SdkUi.until("the cashback", () -> String.join(" | ", AppDriver.visibleTexts(payment)).contains("cashback of"));
         String screen = String.join(" | ", AppDriver.visibleTexts(payment));
-        assertTrue(screen, screen.contains("Great! You get a cashback of \u20b9358."));
+        assertTrue(screen, screen.contains("Great! You get a cashback of \u20b9358.") && screen.contains("\u20b93,226"));
+
+        // paid with the first stored card and its CVV
+        ((TextInputLayout) payment.findViewById(12)).getEditText().setText("123");
+        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        Activity interstitial = PaymentsUi.settle(payment, PaymentInterstitial.class);
+        PaymentsUi.payOnGateway(interstitial);
+        Activity confirmation = PaymentsUi.settle(interstitial, TripConfirmationActivity.class);
+        String texts = String.join(" | ", AppDriver.visibleTexts(confirmation));
+        assertTrue(texts, texts.contains("\u20b93,226") && !texts.contains("\u20b93,584"));
     }
 }

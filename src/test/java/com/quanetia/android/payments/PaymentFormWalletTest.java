@@ -21,7 +21,6 @@ import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
 import com.quanetia.android.utils.HotelsPreferenceManager;
 import com.quanetia.android.utils.PreferencesManager;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,11 +140,7 @@ public class PaymentFormWalletTest {
         assertTrue(page.isFinishing());
         shadowOf(payment).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         Activity interstitial = PaymentsUi.settle(payment, PaymentInterstitial.class);
-        WebView web = (WebView) interstitial.findViewById(R.id.payment_view);
-        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
-        JSONObject reply = new JSONObject(((PaymentInterstitial.JavaScriptInterface) shadowOf(web).getJavascriptInterface("Cleartrip"))
-                .sendStringtoWebView()).getJSONObject("success");
-        AppDriver.postToGateway(web, reply);
+        PaymentsUi.payOnGateway(interstitial);
         return interstitial;
     }
 }

@@ -36,6 +36,15 @@ final class PaymentsUi {
 
     /** Hotels tab, Bangalore, the hotel 410001, its Deluxe Room, sign-in, the traveller, then the payment screen. */
     static Activity hotelPayment() throws Exception {
+        return settle(bookRoom("Deluxe Room", null), HotelsPaymentActivity.class);
+    }
+
+    /**
+     * Signed in on the You tab: Hotels tab, Bangalore, the hotel 410001, the room (and the choice of
+     * the room's pay now / pay at hotel dialog, when it has one), then the traveller submitted;
+     * returns the travellers screen.
+     */
+    static Activity bookRoom(String room, String payChoice) throws Exception {
         clear(com.quanetia.android.utils.CleartripUtils.class, "toast");
         clear(com.quanetia.android.utils.HotelsPreferenceManager.class, "sInstance");
         clear(com.quanetia.android.utils.HtlPrefCacheManager.class, "sInstance");
@@ -75,7 +84,12 @@ final class PaymentsUi {
         Activity details = settle(results, HotelsSearchDetails.class);
         details.findViewById(R.id.btn_pick_rooms).performClick();
         Activity rooms = settle(details, HotelsRoomPickActivity.class);
-        tap(rooms, "Deluxe Room");
+        tap(rooms, room);
+        if (payChoice != null) {
+            View choice = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), payChoice);
+            assertNotNull(payChoice, choice);
+            choice.performClick();
+        }
         Activity itinerary = settle(rooms, HotelsItineraryActivity.class);
         itinerary.findViewById(R.id.itryContinueBooking).performClick();
         Activity travellers = settle(itinerary, HotelTravellersActivity.class);
@@ -83,7 +97,7 @@ final class PaymentsUi {
         ((TextView) travellers.findViewById(R.id.hotel_edt_last_name)).setText("Rao");
         ((TextView) travellers.findViewById(R.id.hotelEdtTravellerMobile)).setText("9876543210");
         travellers.findViewById(R.id.hotelBtnTravellerBooking).performClick();
-        return settle(travellers, HotelsPaymentActivity.class);
+        return travellers;
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {
@@ -148,6 +162,18 @@ final class PaymentsUi {
         }
         assertEquals("screen: " + AppDriver.visibleTexts(activity), expected, activity.getClass());
         return activity;
+    }
+
+    /**
+     * Plays the payment page the app opens (its web view loads no page here): reads the app's
+     * payment reply, posts it to its form action and follows the gateway's redirect.
+     */
+    static void payOnGateway(Activity interstitial) throws Exception {
+        android.webkit.WebView web = (android.webkit.WebView) interstitial.findViewById(R.id.payment_view);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        org.json.JSONObject reply = new org.json.JSONObject(((com.quanetia.android.activity.flights.domestic.PaymentInterstitial.JavaScriptInterface)
+                shadowOf(web).getJavascriptInterface("Cleartrip")).sendStringtoWebView()).getJSONObject("success");
+        AppDriver.postToGateway(web, reply);
     }
 
     /** The text of the app's last toast (its own view, with the message in R.id.text). */

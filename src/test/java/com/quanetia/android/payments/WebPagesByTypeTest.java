@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** P9: the web pages open by type (terms and policy from the You tab; forgot password from sign-in). */
+/**
+ * P9: the web pages open by type (terms and policy from the You tab, each page with its text;
+ * forgot password from sign-in).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesByTypeTest {
 
@@ -32,9 +35,9 @@ public class WebPagesByTypeTest {
         Activity home = AccountUi.youTab();
 
         String terms = open(home, "Terms of use");
-        assertTrue(terms, terms.contains("/api/Terms"));
+        assertTrue(terms, terms.contains("/api/Terms") && page(terms).contains("<h3>Terms of use</h3><p>"));
         String policy = open(home, "Privacy policy");
-        assertTrue(policy, policy.contains("/api/Policy"));
+        assertTrue(policy, policy.contains("/api/Policy") && page(policy).contains("<h3>Privacy policy</h3><p>"));
 
         home.findViewById(R.id.signin_btn).performClick();
         Activity signIn = Robolectric.buildActivity(com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity.class,
@@ -44,6 +47,13 @@ public class WebPagesByTypeTest {
         assertEquals("forgotpassword", forgot.getStringExtra("webType"));
         String url = loadedUrl(forgot);
         assertTrue(url, url.startsWith("https://") && url.contains("reset"));
+    }
+
+    /** The page at the url, as the web view would load it. */
+    private static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** Taps the row with the text and answers the url that the started web page loaded. */
