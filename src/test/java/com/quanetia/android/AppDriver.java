@@ -38,10 +38,14 @@ public final class AppDriver {
 
     /** Boots the launcher and follows started activities until none is started any more. */
     public static Activity start() throws Exception {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Boots the activity that the manifest gives the intent (a link: VIEW, BROWSABLE), as the system does. */
+    public static Activity start(Intent launch) throws Exception {
         BackendStandIn.start(0);
         bindServices();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        launch.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launch, 0);
         String launcher = launchers.get(0).activityInfo.name;

@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.flipkart.fk_login_sdk.CustomTabMainActivity;
-import com.flipkart.fk_login_sdk.FlipkartLoginHelper;
 import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.common.fragments.CleartripHomePwa;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
- * U16: the partner login, as the web home's bridge opens it: with no partner app installed the
+ * U16: the partner login, as the web home's page asks for it: with no partner app installed the
  * user counts as authorized and the login page opens with the client's name, redirect and state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +30,13 @@ public class PartnerSsoLoginTest {
 
     @Test
     public void partnerLoginOpensTheLoginPageOfTheClient() throws Exception {
-        Activity home = AppDriver.start();
-        new FlipkartLoginHelper().openFlipkartLoginPage(home, "travelapp", "https://travelapp.example/sso", "st-42");
+        Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.travelbooking.example/dl/flights")).addCategory(Intent.CATEGORY_BROWSABLE));
+        // The web home's page asks for the partner sign-in.
+        ((CleartripHomePwa.WebAppInterface) shadowOf((WebView) home.findViewById(R.id.webViewPwa))
+                .getJavascriptInterface("MobileApp")).onNavigationChange("{\"type\":\"FkSSO\",\"miscData\":"
+                + "{\"clientName\":\"travelapp\",\"redirectURI\":\"https://travelapp.example/sso\",\"state\":\"st-42\"}}");
+        AppDriver.idle(Duration.ofSeconds(1));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(CustomTabMainActivity.class.getName(), started.getComponent().getClassName());
         Activity login = Robolectric.buildActivity(CustomTabMainActivity.class, started).setup().get();

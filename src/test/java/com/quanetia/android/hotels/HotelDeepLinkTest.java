@@ -13,13 +13,11 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.hotels.HotelsSearchDetails;
 import com.quanetia.android.activity.hotels.HotelsSearchDetailsSinglePage;
 import com.quanetia.android.activity.hotels.HotelsSearchResultsActivity;
-import com.quanetia.android.common.activities.CleartripHomeActivity;
 import com.quanetia.android.utils.PreferencesManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -28,8 +26,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * H3: a hotel results link the app is opened with searches its place and dates on the Hotels tab;
- * a hotel details link opens that hotel's details.
+ * H3: a hotel results link the app is opened with (from the launcher, as the system hands it on)
+ * searches its place and dates on the Hotels tab; a hotel details link opens that hotel's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDeepLinkTest {
@@ -45,15 +43,12 @@ public class HotelDeepLinkTest {
         PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isHotelSinglePageEnabled\":true,"
                 + "\"isHotelDetailsDeepLinkEnabledV2\":true}}");
         HotelsUi.reset();
-        AppDriver.start();
         SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
         long day = 24L * 60 * 60 * 1000;
-        Uri link = Uri.parse("travelapp://www.travelapp.example/hotels/details?hotelId=410002&c="
+        Uri link = Uri.parse("https://www.travelbooking.example/hotels/details?hotelId=410002&c="
                 + format.format(new Date(System.currentTimeMillis() + day)) + "|"
                 + format.format(new Date(System.currentTimeMillis() + 3 * day)) + "&r=2");
-        Activity home = Robolectric.buildActivity(CleartripHomeActivity.class, new Intent(Intent.ACTION_VIEW, link))
-                .setup().get();
-        HotelsUi.tapHotelsTab(home);
+        Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE));
         Activity details = HotelsUi.settle(home, HotelsSearchDetailsSinglePage.class);
         assertEquals("410002", details.getIntent().getStringExtra("hotelId"));
         // The hotel of the link (Garden Court Inn's address), for its dates and guests.
@@ -65,15 +60,12 @@ public class HotelDeepLinkTest {
     public void aDetailsLinkOpensTheClassicDetailsWithTheOnePageSettingOff() throws Exception {
         PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isHotelDetailsDeepLinkEnabledV2\":true}}");
         HotelsUi.reset();
-        AppDriver.start();
         SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
         long day = 24L * 60 * 60 * 1000;
-        Uri link = Uri.parse("travelapp://www.travelapp.example/hotels/details?hotelId=410002&c="
+        Uri link = Uri.parse("https://www.travelbooking.example/hotels/details?hotelId=410002&c="
                 + format.format(new Date(System.currentTimeMillis() + day)) + "|"
                 + format.format(new Date(System.currentTimeMillis() + 3 * day)) + "&r=2");
-        Activity home = Robolectric.buildActivity(CleartripHomeActivity.class, new Intent(Intent.ACTION_VIEW, link))
-                .setup().get();
-        HotelsUi.tapHotelsTab(home);
+        Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE));
         Activity details = HotelsUi.settle(home, HotelsSearchDetails.class);
         // The stand-in's answer for the link's hotel, dates and guests: Garden Court Inn, its
         // description, and rooms to book for those dates.
@@ -86,17 +78,13 @@ public class HotelDeepLinkTest {
     @Test
     public void aResultsLinkSearchesItsCity() throws Exception {
         HotelsUi.reset();
-        AppDriver.start();
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.ROOT);
         long day = 24L * 60 * 60 * 1000;
-        Uri link = Uri.parse("travelapp://www.travelapp.example/hotels/results?from=Bangalore&city=Bangalore"
+        Uri link = Uri.parse("https://www.travelbooking.example/hotels/results?from=Bangalore&city=Bangalore"
                 + "&state=Karnataka&country=India&chk_in=" + format.format(new Date(System.currentTimeMillis() + day))
                 + "&chk_out=" + format.format(new Date(System.currentTimeMillis() + 2 * day))
                 + "&num_rooms=1&adults1=2&children1=0");
-        // The system hands the link to the app's home screen.
-        Activity home = Robolectric.buildActivity(CleartripHomeActivity.class, new Intent(Intent.ACTION_VIEW, link))
-                .setup().get();
-        HotelsUi.tapHotelsTab(home);
+        Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE));
         Activity results = HotelsUi.settle(home, HotelsSearchResultsActivity.class);
         assertEquals(Arrays.asList("Garden Court Inn", "Lakeview Residency", "Hilltop Grand"), HotelsUi.listedHotels(results));
     }

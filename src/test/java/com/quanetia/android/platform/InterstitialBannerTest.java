@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -16,15 +17,12 @@ import com.quanetia.android.banner.InterstitialBannerActivity;
 import com.quanetia.android.common.activities.CleartripHomeActivity;
 import com.quanetia.android.common.fragments.CleartripHomePwa;
 import com.quanetia.android.core.utils.firebase.FirebaseDefaults;
-import com.quanetia.android.network.constants.NetworkConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +33,8 @@ public class InterstitialBannerTest {
 
     @Test
     public void countryChangeOnTheWebHomeShowsTheBanner() throws Exception {
-        AppDriver.start();
+        Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.travelbooking.example/flights")).addCategory(Intent.CATEGORY_BROWSABLE));
         // The remote-config server's part: a banner campaign is on.
         Map<String, Object> config = new HashMap<>(FirebaseDefaults.defaultMap);
         config.put("show_interstitial_banner", true);
@@ -44,17 +43,9 @@ public class InterstitialBannerTest {
                 + "\"appDetails\":{\"name\":{\"en\":\"Travel Gulf\"}}}");
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CleartripHomeActivity.class)
-                .putExtra("redirectionURL", NetworkConstants.ORIGIN_URL + "/flights?isMobileApp=true")
-                .putExtra("skipLogin", true).putExtra("isFromRN", true);
-        Activity home = Robolectric.buildActivity(CleartripHomeActivity.class, open).setup().get();
-        AppDriver.idle(Duration.ofSeconds(2));
+        assertEquals(CleartripHomeActivity.class, home.getClass());
         CleartripHomePwa.WebAppInterface bridge = (CleartripHomePwa.WebAppInterface)
                 shadowOf((WebView) home.findViewById(R.id.webViewPwa)).getJavascriptInterface("MobileApp");
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // the screens the home opened on its own
-        }
-
         bridge.onCountryChange("{\"countryCode\":\"IN\",\"countryName\":\"India\",\"currency\":\"INR\"}");
         assertNull(shadowOf(home).getNextStartedActivity());
         bridge.onCountryChange("{\"countryCode\":\"AE\",\"countryName\":\"United Arab Emirates\",\"currency\":\"AED\"}");

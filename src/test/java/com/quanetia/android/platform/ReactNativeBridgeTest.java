@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.Promise;
@@ -17,8 +21,12 @@ import com.quanetia.android.MyReactActivity;
 import com.quanetia.android.RNActivityManagerModule;
 import com.quanetia.android.ReactNativeCommunicationModuleV2;
 import com.quanetia.android.ReactRavenCommunicationModule;
+import com.quanetia.android.R;
 import com.quanetia.android.YagamiActivity;
 import com.quanetia.android.common.activities.CleartripHomeActivity;
+import com.quanetia.android.common.fragments.CleartripHomePwa;
+import com.quanetia.android.common.fragments.ReactFragment;
+import com.quanetia.android.common.fragments.YagamiFragment;
 import com.quanetia.android.module.CTConnectNative;
 
 import org.junit.Test;
@@ -28,17 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A5: the React Native screens start and their modules answer calls as the script makes them. */
+/** A5: the React Native screens start (the web home opens one) and their modules answer calls as the script makes them. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactNativeBridgeTest {
 
-    private static ReactContext reactContext(Activity activity) throws Exception {
-        Field field = activity.getClass().getDeclaredField("mReactInstanceManager");
+    private static ReactContext reactContext(Object screen) throws Exception {
+        Field field = (screen instanceof Activity ? screen.getClass() : ReactFragment.class).getDeclaredField("mReactInstanceManager");
         field.setAccessible(true);
-        return ((ReactInstanceManager) field.get(activity)).getCurrentReactContext();
+        return ((ReactInstanceManager) field.get(screen)).getCurrentReactContext();
     }
 
     /** What a promise was settled with. */
@@ -51,13 +60,24 @@ public class ReactNativeBridgeTest {
 
     @Test
     public void yagamiModulesOpenScreensAndKeepCookiesAndDeepLinks() throws Exception {
-        AppDriver.start();
-        Activity yagami = Robolectric.buildActivity(YagamiActivity.class).setup().get();
-        ReactContext context = reactContext(yagami);
-        assertNotNull(context.getNativeModule(ReactRavenCommunicationModule.class));
+        // The app opened from a link: the splash keeps it for the script, the web home shows it.
+        String link = "https://www.quanetia.com/flights/results?from=BLR&to=DEL";
+        FragmentActivity webHome = (FragmentActivity) AppDriver.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .addCategory(Intent.CATEGORY_BROWSABLE));
+        ((CleartripHomePwa.WebAppInterface) shadowOf((WebView) webHome.findViewById(R.id.webViewPwa))
+                .getJavascriptInterface("MobileApp")).openYagami();
+        AppDriver.idle(Duration.ofSeconds(1));
+        Fragment yagami = webHome.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        assertTrue(String.valueOf(yagami), yagami instanceof YagamiFragment);
+        assertNotNull(reactContext(yagami).getNativeModule(ReactRavenCommunicationModule.class));
 
+        // The script opens the React Native screen, which asks for the web home again.
+        reactContext(yagami).getNativeModule(RNActivityManagerModule.class).launchRNActivity("two");
+        Activity screen = AppDriver.follow(webHome);
+        assertEquals(YagamiActivity.class, screen.getClass());
+        ReactContext context = reactContext(screen);
         context.getNativeModule(RNActivityManagerModule.class).launchRNActivity("pwa");
-        Intent home = shadowOf(yagami).getNextStartedActivity();
+        Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(CleartripHomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("isFromRN", false));
 
@@ -67,9 +87,6 @@ public class ReactNativeBridgeTest {
         v2.getCookies(cookies);
         assertTrue(String.valueOf(cookies.values), String.valueOf(cookies.values.get(0)).contains("usermisc"));
 
-        String link = "https://www.quanetia.com/flights/results?from=BLR&to=DEL";
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE)
-                .edit().putString("DeepLinkURL", link).commit();
         Settled first = new Settled();
         Settled second = new Settled();
         v2.getDeepLinkURL(first);

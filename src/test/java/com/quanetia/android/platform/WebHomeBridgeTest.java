@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.quanetia.android.AppDriver;
@@ -20,9 +21,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A4: the web home's MobileApp bridge answers the page's calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +35,11 @@ public class WebHomeBridgeTest {
 
     @Test
     public void mobileAppBridgeAnswersThePage() throws Exception {
-        AppDriver.start();
+        // A site link: the web home turns its path into that page of the app's site.
+        Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.travelbooking.example/flights?from=ad")).addCategory(Intent.CATEGORY_BROWSABLE));
+        assertEquals(CleartripHomeActivity.class, home.getClass());
         String page = NetworkConstants.ORIGIN_URL + "/flights?isMobileApp=true";
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CleartripHomeActivity.class)
-                .putExtra("redirectionURL", page).putExtra("skipLogin", true).putExtra("isFromRN", true);
-        Activity home = Robolectric.buildActivity(CleartripHomeActivity.class, open).setup().get();
-        AppDriver.idle(java.time.Duration.ofSeconds(2));
         WebView webView = home.findViewById(R.id.webViewPwa);
         CleartripHomePwa.WebAppInterface bridge =
                 (CleartripHomePwa.WebAppInterface) shadowOf(webView).getJavascriptInterface("MobileApp");

@@ -6,16 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.common.fragments.CleartripHomePwa;
-import com.quanetia.android.common.fragments.PwaCommunicationListener;
 import com.quanetia.android.R;
 import com.quanetia.android.common.activities.CleartripHomeActivity;
 import com.quanetia.android.network.constants.NetworkConstants;
@@ -43,12 +42,17 @@ import in.braneren.book.trainmanbookingsdk.WebBridgeCommand;
 @RunWith(RobolectricTestRunner.class)
 public class PartnerBookingSdkTest {
 
+    /** A link to the app's site, as the system hands it on. */
+    private static Intent link(String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+    }
+
     @Test
     public void webHomeStartsTheBookingFlowAndTheSdkCallsBack() throws Exception {
-        Activity home = AppDriver.start();
+        Activity home = AppDriver.start(link("https://www.travelbooking.example/flights"));
         // The web page calls the bridge that the web home adds to its WebView.
-        CleartripHomePwa.WebAppInterface bridge = new CleartripHomePwa.WebAppInterface(home,
-                new PwaCommunicationListener(new CleartripHomePwa(), (FragmentActivity) home));
+        CleartripHomePwa.WebAppInterface bridge = (CleartripHomePwa.WebAppInterface)
+                shadowOf((WebView) home.findViewById(R.id.webViewPwa)).getJavascriptInterface("MobileApp");
         bridge.onStartBranerenSdk("user-token-7");
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
@@ -71,12 +75,8 @@ public class PartnerBookingSdkTest {
 
     @Test
     public void theSdkGetsANewClientTokenFromTheWebHome() throws Exception {
-        AppDriver.start();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CleartripHomeActivity.class)
-                .putExtra("redirectionURL", NetworkConstants.ORIGIN_URL + "/trains?isMobileApp=true")
-                .putExtra("skipLogin", true).putExtra("isFromRN", true);
-        Activity home = Robolectric.buildActivity(CleartripHomeActivity.class, open).setup().get();
-        AppDriver.idle(java.time.Duration.ofSeconds(2));
+        Activity home = AppDriver.start(link("https://www.travelbooking.example/dl/trains"));
+        assertEquals(CleartripHomeActivity.class, home.getClass());
         WebView page = home.findViewById(R.id.webViewPwa);
         // The web home's page holds the session cookie of the user signed in on it.
         CookieManager.getInstance().setCookie(NetworkConstants.ORIGIN_URL, "session=asha-41001");

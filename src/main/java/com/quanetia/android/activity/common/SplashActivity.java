@@ -9,11 +9,13 @@ import com.quanetia.android.R;
 import com.quanetia.android.common.SplashThread;
 import com.quanetia.android.common.activities.CleartripHomeActivity;
 import com.quanetia.android.common.utils.SplashAnimation;
+import com.quanetia.android.service.common.CleartripBranchIOService;
 import com.quanetia.android.utils.PreferencesManager;
 
 /**
- * Launcher: starts the start-up work (SplashThread), keeps an incoming deep link for the home
- * screen, plays the splash animation and then opens the home.
+ * Launcher: starts the start-up work (SplashThread, the Branch session), keeps an incoming deep link
+ * for the React Native module and hands it to the home screen, plays the splash animation and then
+ * opens the home.
  */
 public class SplashActivity extends NewBaseActivity {
 
@@ -34,6 +36,7 @@ public class SplashActivity extends NewBaseActivity {
         // The first-time flag is set once a country has been stored, so it tells a returning user.
         boolean isExisting = PreferencesManager.instance().getFirstTimeFlag();
         new SplashThread(getApplicationContext(), isExisting).start();
+        startService(new Intent(this, CleartripBranchIOService.class).putExtra("isAppInstall", !isExisting));
 
         Uri deepLink = getIntent().getData();
         if (deepLink != null) {
@@ -54,6 +57,7 @@ public class SplashActivity extends NewBaseActivity {
         }
         Intent intent = new Intent(this, CleartripHomeActivity.class);
         intent.putExtra(CleartripHomeActivity.SPLASH_SCREEN_START_TIME, String.valueOf(splashScreenStartTime));
+        intent.setData(getIntent().getData());
         startActivity(intent);
         finish();
     }

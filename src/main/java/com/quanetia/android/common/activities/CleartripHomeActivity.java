@@ -30,7 +30,9 @@ import in.braneren.book.trainmanbookingsdk.BranerenBookingManagerCallbacks;
  * Home screen. It hosts the native travel home (TravelFragment: Flights, Hotels, Trains and You
  * tabs) and the Local home (LocalFragment), switched by the product row at its top, and the web home
  * (CleartripHomePwa) when it is opened with a page to show: its extras come from the splash, the
- * React Native modules, the web pages and push notifications.
+ * React Native modules, the web pages and push notifications. A link it is opened with (its intent
+ * data, handed on by the splash) goes to the Hotels tab when it is a hotel results or details link,
+ * which the hotel home reads itself, and to the web home otherwise, which turns it into its page.
  */
 public class CleartripHomeActivity extends NewBaseActivity implements BranerenBookingManagerCallbacks {
 
@@ -75,7 +77,11 @@ public class CleartripHomeActivity extends NewBaseActivity implements BranerenBo
             return;
         }
         String redirectionURL = extras.getString("redirectionURL", "");
-        if (!TextUtils.isEmpty(redirectionURL) || extras.getBoolean("isFromRN", false)
+        String link = getIntent().getDataString();
+        if (link != null && (link.contains(getString(R.string.www_cleartrip_com_hotels_results))
+                || link.contains(getString(R.string.www_cleartrip_com_hotels_details)))) {
+            showProduct(getString(R.string.hotels));
+        } else if (link != null || !TextUtils.isEmpty(redirectionURL) || extras.getBoolean("isFromRN", false)
                 || extras.getBoolean("isFromYagami", false)) {
             showWebHome(extras, redirectionURL);
         } else {

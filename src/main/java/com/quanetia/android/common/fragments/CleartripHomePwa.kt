@@ -676,6 +676,8 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         showUI()
+        // the link the home was opened with (its intent data) becomes the page
+        deepLinkUrl()
     }
 
     private var locationUtils = LocationUtils()
