@@ -28,13 +28,13 @@ public class FlightsSearchFormTest {
         Activity home = FlightsFlow.flightsTab();
         home.findViewById(R.id.fhf_oneway).performClick();
         home.findViewById(R.id.fhf_btn_search_flights).performClick();
-        assertEquals("Departure city can't be left blank", FlightsFlow.toast());
+        assertEquals("Departure city can't be left blank.", FlightsFlow.toast());
         FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
         home.findViewById(R.id.fhf_btn_search_flights).performClick();
-        assertEquals("Arrival city can't be left blank", FlightsFlow.toast());
+        assertEquals("Arrival city can't be left blank.", FlightsFlow.toast());
         FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "BLR");
         home.findViewById(R.id.fhf_btn_search_flights).performClick();
-        assertEquals("Departure arrival cities can't be the same", FlightsFlow.toast());
+        assertEquals("Departure and arrival cities can't be the same.", FlightsFlow.toast());
         AppDriver.idle(java.time.Duration.ofSeconds(1));
         assertNull(shadowOf(home).getNextStartedActivity());
     }

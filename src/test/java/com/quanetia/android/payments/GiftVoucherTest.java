@@ -44,7 +44,7 @@ public class GiftVoucherTest {
         SdkUi.until("the review loaded", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         check(savings, "300012345678", "24681");
-        assertTrue(screen(review), screen(review).contains("Invalid pin"));
+        assertTrue(screen(review), screen(review).contains("Invalid PIN"));
 
         check(savings, "300012345678", "135790");
         SdkUi.until("the voucher refused", () -> screen(review).contains("PIN is not valid"));

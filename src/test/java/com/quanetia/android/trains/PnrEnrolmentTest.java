@@ -33,7 +33,7 @@ public class PnrEnrolmentTest {
     private static Activity pnrScreen(Activity home) throws Exception {
         TrainsUi.tap(home, "Trains");
         AppDriver.idle(Duration.ofSeconds(1));
-        TrainsUi.tap(home, "Pnr status");
+        TrainsUi.tap(home, "PNR status");
         return AppDriver.follow(home);
     }
 

@@ -27,7 +27,7 @@ public class PnrStatusTest {
         Activity home = AppDriver.start();
         TrainsUi.tap(home, "Trains");
         AppDriver.idle(java.time.Duration.ofSeconds(1));
-        TrainsUi.tap(home, "Pnr status");
+        TrainsUi.tap(home, "PNR status");
         return AppDriver.follow(home);
     }
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -14,6 +16,7 @@ import com.quanetia.android.trains.activities.TrainsSearchActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -63,5 +66,24 @@ public class TrainsSearchTest {
         assertTrue(texts.toString(), texts.contains("1 train in Sleeper (SL)") || texts.toString().contains("1 train in"));
         assertTrue(texts.toString(), texts.toString().contains("12627"));
         assertTrue(texts.toString(), texts.toString().contains("1,080") || texts.toString().contains("1080"));
+    }
+
+    /** T1: the search joins its failed checks and shows the first sentence alone, with the limit of six travellers. */
+    @Test
+    public void aSearchThatFailsItsChecksShowsTheFirstErrorAlone() throws Exception {
+        Activity search = searchScreen();
+        search.findViewById(R.id.btn_search_trains).performClick();
+        assertEquals("Departure city can't be left blank", TrainsUi.toastText());
+
+        pickStation(search, R.id.trains_lyt_from, "SBC");
+        pickStation(search, R.id.trains_lyt_to, "New Del");
+        search.findViewById(R.id.trainsLytTravellerPicker).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.adults)).setValue(4);
+        ((NumberPicker) picker.findViewById(R.id.childs)).setValue(3);
+        picker.findViewById(android.R.id.button1).performClick();
+        AppDriver.idle(java.time.Duration.ofMillis(500));
+        search.findViewById(R.id.btn_search_trains).performClick();
+        assertEquals("Total passengers can't be more than 6", TrainsUi.toastText());
     }
 }

@@ -38,7 +38,7 @@ public class FlightTripDetailsTest {
     public void aFlightTripShowsItsFlightTravellersAndPayment() throws Exception {
         List<String> texts = AppDriver.visibleTexts(flight());
         assertTrue(texts.toString(), texts.containsAll(List.of("Hyderabad ➝ Kolkata", "Trip ID : Q2612230101", "HYD", "CCU",
-                "06:10", "08:25", "PnrZK4QPL", "Ms. Asha Rao", "Mr. Vikram Rao", "₹9,840", " Through credit card 4111 XXXX XXXX 1111")));
+                "06:10", "08:25", "PNR: ZK4QPL", "Ms. Asha Rao", "Mr. Vikram Rao", "₹9,840", " Through credit card 4111 XXXX XXXX 1111")));
     }
 
     /** R3: an amended flight offers its old trip, which shows the flight it replaced. */
