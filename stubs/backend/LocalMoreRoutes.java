@@ -499,7 +499,7 @@ final class LocalMoreRoutes {
      * lcl_fit_schedule ?address.id=gym id (one gym, each of the next days), or ?city_id=..&date=dd/MM/yyyy
      * [&cat_id=activity] (the city's gyms on that day): per day, the classes that run on its week
      * day, one per slot (one for a class held the entire day, with its slots), with its activity, gym,
-     * locality, minutes and time of day.
+     * locality, minutes, time of day and the gym's display distance from the city's centre.
      */
     private static BackendStandIn.Response schedule(BackendStandIn.Request request) throws Exception {
         String gymId = request.param("address.id");
@@ -533,6 +533,7 @@ final class LocalMoreRoutes {
                 if (only != null && gym != only) {
                     continue;
                 }
+                String distance = displayDistance(fitness, gym);
                 for (JsonElement c : gym.getAsJsonArray("classes")) {
                     JsonObject held = c.getAsJsonObject();
                     String activityId = held.get("activity").getAsString();
@@ -542,7 +543,9 @@ final class LocalMoreRoutes {
                     }
                     JsonObject activity = byId(fitness.getAsJsonArray("activities"), activityId);
                     if (held.has("full_day") && held.get("full_day").getAsBoolean()) {
-                        classes.add(fullDay(gym, activity, held));
+                        JsonObject row = fullDay(gym, activity, held);
+                        row.addProperty("displayDistance", distance);
+                        classes.add(row);
                         continue;
                     }
                     for (JsonElement s : held.getAsJsonArray("slots")) {
@@ -565,6 +568,7 @@ final class LocalMoreRoutes {
                         timeOfDay.add(start.compareTo("12:00") < 0 ? "Morning" : start.compareTo("17:00") < 0 ? "Afternoon" : "Evening");
                         sch.add("time_of_day", timeOfDay);
                         sch.add("slots", new JsonArray());
+                        sch.addProperty("displayDistance", distance);
                         classes.add(sch);
                     }
                 }
@@ -604,6 +608,25 @@ final class LocalMoreRoutes {
         answer.add("result", activities);
         answer.add("time_of_day", timeOfDay);
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * How far the gym is from its city's centre, as a class row shows it after the locality: a dot,
+     * then "5 km".
+     */
+    private static String displayDistance(JsonObject fitness, JsonObject gym) throws Exception {
+        for (JsonElement e : LocalRoutes.file("local_cities.json").getAsJsonArray("cities")) {
+            JsonObject city = e.getAsJsonObject();
+            if (city.get("city").getAsString().equalsIgnoreCase(fitness.get("name").getAsString())) {
+                double lat1 = Math.toRadians(city.get("lat").getAsDouble());
+                double lat2 = Math.toRadians(gym.get("lat").getAsDouble());
+                double dLng = Math.toRadians(gym.get("lon").getAsDouble() - city.get("lng").getAsDouble());
+                double km = 6371 * Math.acos(Math.min(1, Math.sin(lat1) * Math.sin(lat2)
+                        + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLng)));
+                return "\u30fb" + (km < 1 ? "Less than 1 km" : Math.round(km) + " km");
+            }
+        }
+        return "";
     }
 
     /** A class held the entire day: one row, from its first slot's start to its last slot's end, with its slots. */

@@ -60,7 +60,8 @@ final class LocalRoutes {
 
     /**
      * lcl_universal_search ?text=..&city=name[&product=ttd|fnb]: the city's things to do and eat-out
-     * places (of the product, if given) whose names contain the text, as home page tiles.
+     * places (of the product, if given) whose names contain the text, as home page tiles (each
+     * opening its details).
      */
     private static BackendStandIn.Response search(BackendStandIn.Request request) throws Exception {
         String text = request.param("text") == null ? "" : request.param("text").trim().toLowerCase(Locale.ROOT);
@@ -84,6 +85,7 @@ final class LocalRoutes {
                     tile.addProperty("type", "activities");
                     tile.addProperty("title", name);
                     tile.addProperty("subtitle", item.get("locality").getAsString());
+                    tile.addProperty("callback", "/api/" + source[2] + "/" + things.get("id").getAsString() + "/" + item.get("id").getAsString());
                     tile.addProperty("product", source[0]);
                     tile.addProperty("price", item.get("activityPrice").getAsDouble());
                     results.add(tile);
@@ -189,18 +191,19 @@ final class LocalRoutes {
     }
 
     /**
-     * lcl_ttd_listing (and lcl_fnb_listing) ?hs_id=collection id (the clicked collection, sent with
-     * the query): the collection's activities (or eat-out deals, with their restaurant), each with
-     * its price and locality; 404 for an unknown collection.
+     * lcl_ttd_listing/{city_id}/{id} (and lcl_fnb_listing): the collection's activities (or eat-out
+     * deals, with their restaurant), each with its price and locality; 404 for an unknown
+     * collection or one of another city.
      */
     private static BackendStandIn.Response listing(BackendStandIn.Request request, String dataFile) throws Exception {
-        String id = request.param("hs_id");
+        String[] path = pathParams(request);
+        String id = path.length == 2 ? path[1] : null;
         JsonObject cities = file(dataFile).getAsJsonObject("cities");
         for (String cityName : cities.keySet()) {
             JsonObject things = cities.getAsJsonObject(cityName);
             for (JsonElement e : things.getAsJsonArray("collections")) {
                 JsonObject collection = e.getAsJsonObject();
-                if (!collection.get("id").getAsString().equals(id)) {
+                if (!collection.get("id").getAsString().equals(id) || !things.get("id").getAsString().equals(path[0])) {
                     continue;
                 }
                 JsonArray results = new JsonArray();
@@ -233,7 +236,7 @@ final class LocalRoutes {
                 return BackendStandIn.Response.json(answer.toString());
             }
         }
-        return BackendStandIn.Response.error(404, "no collection " + id);
+        return BackendStandIn.Response.error(404, "no collection " + String.join("/", path));
     }
 
     /** The segments a filled URL carries after its key: lcl_ttd_details/7/5001 gives [7, 5001]. */

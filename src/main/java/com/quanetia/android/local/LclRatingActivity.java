@@ -39,8 +39,8 @@ import java.util.HashMap;
  * "activityName", "activityDate", "isTripDetails"). The user may change the stars, tick what they
  * liked (the review attributes of the product, GET lcl_review_attribute, cached for a day) and
  * write a comment; submit posts it to lcl_rating. A submitted trip is marked reviewed in
- * LclPrefManager's trip map, so the rating dialog does not ask again; a review that cannot be
- * sent is kept in the pending reviews.
+ * LclPrefManager's trip map, so the rating dialog does not ask again, and the result tells the
+ * trip screen so ("isReviewed"); a review that cannot be sent is kept in the pending reviews.
  */
 @HanselInclude
 public class LclRatingActivity extends NewBaseActivity implements View.OnClickListener {
@@ -188,7 +188,7 @@ public class LclRatingActivity extends NewBaseActivity implements View.OnClickLi
                 CleartripUtils.hideProgressDialog(LclRatingActivity.this);
                 markReviewed();
                 Toast.makeText(LclRatingActivity.this, getString(R.string.lcl_rating_thanks), Toast.LENGTH_SHORT).show();
-                setResult(Activity.RESULT_OK);
+                setResult(Activity.RESULT_OK, new Intent().putExtra("isReviewed", true));
                 finish();
             }
 

@@ -11,6 +11,7 @@ import com.quanetia.android.common.activities.LclReviewListActivity;
 import com.quanetia.android.local.common.LclCmnWhenDetailsActivity;
 import com.quanetia.android.local.common.LclFullScreenImageActivity;
 import com.quanetia.android.local.common.LclMapActivity;
+import com.quanetia.android.local.common.LclMapListActivity;
 import com.quanetia.android.local.common.LclPriceDetailsActivity;
 import com.quanetia.android.local.common.LclSupplierDetailsActivity;
 
@@ -22,8 +23,9 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * L24: the sub-screens an eat-out deal's details open (where (map), the pictures, the prices and
- * when), and those of a things-to-do activity's details (when, the supplier and the reviews).
+ * L24: the sub-screens an eat-out deal's details open (where (the map, or the list of its outlets),
+ * the pictures, the prices and when), and those of a things-to-do activity's details (when, the
+ * supplier and the reviews).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -60,6 +62,22 @@ public class LocalDetailScreensTest {
         texts = AppDriver.visibleTexts(when);
         assertTrue(texts.toString(), texts.contains("Sat, Sun"));
         assertTrue(texts.toString(), texts.contains("11 AM, 1 PM"));
+    }
+
+    /** A deal served at two outlets lists both under "where"; an outlet opens its map. */
+    @Test
+    public void whereListsEveryOutletOfTheDeal() throws Exception {
+        Activity details = LocalUi.eatOutDetails("Sunday brunch spreads", "Lakeside brunch buffet");
+        details.findViewById(R.id.ltda_address_parent).performClick();
+        Activity outlets = AppDriver.follow(details);
+        assertEquals(LclMapListActivity.class, outlets.getClass());
+        List<String> texts = AppDriver.visibleTexts(outlets);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Lakeside brunch buffet", "2 locations", "Hebbal",
+                "8, Ring Road, Hebbal, bangalore", "Whitefield", "3, Lake Road, Whitefield, bangalore")));
+        LocalUi.tapText(outlets, "Whitefield");
+        Activity map = AppDriver.follow(outlets);
+        assertEquals(LclMapActivity.class, map.getClass());
+        assertTrue(AppDriver.visibleTexts(map).toString(), AppDriver.visibleTexts(map).contains("3, Lake Road, Whitefield, bangalore"));
     }
 
     @Test

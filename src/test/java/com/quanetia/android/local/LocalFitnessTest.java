@@ -121,6 +121,7 @@ public class LocalFitnessTest {
         Activity gym = beatBoxDetails(fitnessHome());
         List<String> texts = AppDriver.visibleTexts(gym);
         assertTrue(texts.toString(), texts.contains("7 AM - 10 PM"));
+        assertTrue(texts.toString(), texts.contains("80 Feet Road, Koramangala, Bangalore"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Zumba")));
 
         Activity schedule = gymSchedule(gym);

@@ -149,7 +149,8 @@ public class LocalFitnessTripTest {
     public void aPassHolderSchedulesTodaysClass() throws Exception {
         Activity schedule = todaysClasses();
         List<String> texts = AppDriver.visibleTexts(schedule);
-        assertTrue(texts.toString(), texts.containsAll(List.of("All Activities", "All of Bangalore", "7 PM", "Zumba", "@Beat Box Fitness")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("All Activities", "All of Bangalore", "7 PM", "Zumba", "@Beat Box Fitness",
+                "Koramangala\u30fb5 km")));
 
         LocalUi.rowOf(LocalUi.viewWithText(schedule.getWindow().getDecorView(), "Zumba")).performClick();
         Activity preConfirmation = LocalUi.awaitNext(schedule);

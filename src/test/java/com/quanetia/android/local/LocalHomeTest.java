@@ -18,21 +18,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** L1, L2: the home's Local switch, a city picked, and the product tabs that city offers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class LocalHomeTest {
 
+    /** Each tab the picked city offers lists the city's items. */
     @Test
     public void pickedCityShowsTheProductTabsItOffers() throws Exception {
-        Activity home = LocalUi.localHomeIn("Pun", "Pune");
+        Activity home = LocalUi.localHomeIn("Mum", "Mumbai");
         List<String> texts = AppDriver.visibleTexts(home);
-        assertEquals("pune", LclPrefManager.instance().getCity().getCity());
-        assertTrue(texts.toString(), texts.contains("Activities"));
-        assertFalse(texts.toString(), texts.contains("Eat out"));
+        assertEquals("mumbai", LclPrefManager.instance().getCity().getCity());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Activities", "Eat out", "Events")));
         assertFalse(texts.toString(), texts.contains("Fitness"));
+        String[][] tabs = {{"Activities", "Mumbai by the sea"}, {"Eat out", "Coastal thalis"}, {"Events", "Monsoon play reading"}};
+        for (String[] tab : tabs) {
+            LocalUi.tapText(home, tab[0]);
+            LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), tab[1]) != null);
+            assertTrue(tab[0] + ": " + AppDriver.visibleTexts(home), AppDriver.visibleTexts(home).contains(tab[1]));
+        }
     }
 
     /** The picker asks the server only from the third letter typed on, and offers what it finds. */

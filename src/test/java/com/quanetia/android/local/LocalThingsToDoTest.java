@@ -17,13 +17,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** L4, L5: the city's things-to-do collections, and the listing of the one tapped. */
+/** L4, L5: the city's things-to-do collections, and the listing of each one tapped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class LocalThingsToDoTest {
 
     @Test
-    public void collectionsOfTheCityAndTheListingOfOne() throws Exception {
+    public void collectionsOfTheCityAndTheListingOfEach() throws Exception {
         Activity home = LocalUi.localHomeIn("Pun", "Pune");
         LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), "Treks near the city") != null);
         List<String> texts = AppDriver.visibleTexts(home);
@@ -40,5 +40,11 @@ public class LocalThingsToDoTest {
         assertTrue(texts.toString(), texts.contains("₹900"));
         assertTrue(texts.toString(), texts.contains("Night camping by the lake"));
         assertFalse(texts.toString(), texts.contains("Wheel pottery class"));
+
+        // Back on the tab, a second collection opens its own listing, not the first one's.
+        Activity pottery = LocalUi.collectionListing(home, "Pottery and crafts");
+        texts = AppDriver.visibleTexts(pottery);
+        assertTrue(texts.toString(), texts.contains("Wheel pottery class"));
+        assertFalse(texts.toString(), texts.contains("Sunrise fort trek"));
     }
 }

@@ -1,22 +1,33 @@
 package com.quanetia.android.trips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.account.AccountUi;
 import com.quanetia.android.activity.trips.LocalTripDetailsActivity;
+import com.quanetia.android.local.LclRatingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** R4: a local activity trip shows its confirmation and redemption codes, and its QR pass. */
+/**
+ * R4: a local activity trip shows its confirmation and redemption codes, and its QR pass; L20: a past
+ * one is rated.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalTripDetailsTest {
 
@@ -36,5 +47,33 @@ public class LocalTripDetailsTest {
         AppDriver.idle(java.time.Duration.ofSeconds(1));
         assertTrue(((androidx.fragment.app.FragmentActivity) details).getSupportFragmentManager()
                 .findFragmentByTag(details.getString(R.string.qrCodeDialogFragment)) != null);
+    }
+
+    /**
+     * L20: a completed activity trip offers its rating bar; the stars open the rating screen with the
+     * product's review attributes, and once the rating is sent the trip no longer asks for one.
+     */
+    @Test
+    public void aCompletedActivityTripIsRated() throws Exception {
+        Activity home = TripsUi.signedInTrips();
+        Activity details = TripsUi.openTrip(home, "Wheel Pottery Class");
+        assertEquals(LocalTripDetailsActivity.class, details.getClass());
+        TripsUi.shows(details, "Wheel pottery class");
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ratingLyt).getVisibility());
+        ((RatingBar) details.findViewById(R.id.ratingBar)).setRating(4);
+        ShadowActivity.IntentForResult started = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(LclRatingActivity.class.getName(), started.intent.getComponent().getClassName());
+        Activity rating = Robolectric.buildActivity(LclRatingActivity.class, started.intent).setup().get();
+        AccountUi.waitUntil(rating, "the review attributes", () -> AppDriver.visibleTexts(rating).contains("Guide"));
+        List<String> texts = AppDriver.visibleTexts(rating);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Wheel pottery class", "Value for money")));
+        assertFalse(texts.toString(), texts.contains("Ambience"));
+        AccountUi.find(rating.getWindow().getDecorView(), "Guide").performClick();
+        ((TextView) rating.findViewById(R.id.reviewEdtTxt)).setText("Came home with a bowl");
+        rating.findViewById(R.id.submit).performClick();
+        AccountUi.waitUntil(rating, "the rating sent", rating::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(rating).getResultCode());
+        shadowOf(details).receiveResult(started.intent, shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());
+        assertEquals(View.GONE, details.findViewById(R.id.ratingLyt).getVisibility());
     }
 }

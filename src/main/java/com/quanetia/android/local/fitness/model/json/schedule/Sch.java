@@ -11,8 +11,9 @@ import java.util.List;
 
 /**
  * One class of the fitness schedule. Parcelable so that a full-day class can be handed to the
- * full-day slots screen. The distance fields are not in the JSON: the schedule screen fills them
- * from the user's location, and the list is sorted nearest first.
+ * full-day slots screen. The server sends the display distance (displayDistance); where the user's
+ * location is known, the schedule screen fills both distance fields from it and sorts the list
+ * nearest first.
  */
 public class Sch implements Parcelable, Comparable<Sch> {
 

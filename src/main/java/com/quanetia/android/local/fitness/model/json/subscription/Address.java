@@ -35,4 +35,16 @@ public class Address {
         return venue;
     }
 
+    /** The address as the gym's page shows it: its street address and city, comma-separated. */
+    @Override
+    public String toString() {
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{addr, city}) {
+            if (part != null && !part.trim().isEmpty()) {
+                text.append(text.length() == 0 ? "" : ", ").append(part.trim());
+            }
+        }
+        return text.toString();
+    }
+
 }
