@@ -50,8 +50,8 @@ public class HotelTrainTripDetailsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Q2612140001", "Traveller 1", "Through net banking", "₹3,455")));
         details.findViewById(R.id.btn_update_pnr).performClick();
         TripsUi.shows(details, "B2-34 (LB)");
-        assertEquals("Your pnr status is updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("Your PNR status is updated.", ShadowToast.getTextOfLatestToast());
         details.findViewById(R.id.btn_update_pnr).performClick();
-        AccountUi.waitUntil(details, "the status read again", () -> "Your pnr status has not changed".equals(ShadowToast.getTextOfLatestToast()));
+        AccountUi.waitUntil(details, "the status read again", () -> "Your PNR status has not changed.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
