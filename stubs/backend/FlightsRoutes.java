@@ -1,14 +1,16 @@
 // Stand-in for the app's servers: the answers of the flights area's API keys. A flight search
 // (flt_search) lists the flights of stubs/backend/data/flights_flights.json that fly the route on
-// the weekday of the date asked, priced for the class and the travellers asked; the currency table
-// its answer points to is served too. The itinerary of a picked flight (flt_itinerary) reprices it
+// the weekday of the date asked, priced for the class and the travellers asked (a multicity search
+// each leg's); the currency table its answer points to is served too. The itinerary of the picked
+// flights (flt_itinerary, flt_multi_itinerary) reprices them
 // the same way; the insurance quote (flt_insurance) offers none; the meals and baggage
 // (flt_meals_baggage) are those its flights sell, its baggage allowance and fare rules (flt_info)
 // those of their airlines. Booking an itinerary: the seat sell
 // (flt_seat_sell2) takes its travellers and contact, the pre-payment (flt_pre_payment) hands the
-// sold itinerary to the payment gateway (or a wallet's in-app payment), which pays it only when a
-// test set payments paid, and the
-// confirmation page the gateway sends the app to books a paid itinerary. The fare calendar
+// sold itinerary, with the meals and baggage picked, to the payment gateway (or a wallet's in-app
+// payment), which pays it only when a test set payments paid (a multicity booking checks its
+// flights with flt_multi_seatsell2 and sells and pre-pays at once, flt_multi_prepayment), and the
+// confirmation page the gateway sends the app to books a paid itinerary and says how it was paid. The fare calendar
 // (flt_fare_calendar) gives, for each day of the range asked from today on, the lowest fare of
 // the flights a one-adult economy search of the route would list that day.
 package backend;
@@ -19,7 +21,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,6 +51,9 @@ final class FlightsRoutes {
     /** The itinerary whose seats the user's session sold last; the pre-payment pays for it. */
     private static volatile String sold;
 
+    /** The itinerary the user's session asked for last; a multicity booking (which names none) books it. */
+    private static volatile String asked;
+
     private FlightsRoutes() {
     }
 
@@ -54,6 +61,9 @@ final class FlightsRoutes {
         BackendStandIn.register("flt_search", FlightsRoutes::search);
         BackendStandIn.register("flt_fare_calendar", FlightsRoutes::fareCalendar);
         BackendStandIn.register("flt_itinerary", FlightsRoutes::itinerary);
+        BackendStandIn.register("flt_multi_itinerary", FlightsRoutes::itinerary);
+        BackendStandIn.register("flt_multi_seatsell2", FlightsRoutes::multiSeatSell);
+        BackendStandIn.register("flt_multi_prepayment", FlightsRoutes::multiPrePayment);
         BackendStandIn.register("flt_insurance", request -> BackendStandIn.Response.json("{}"));
         BackendStandIn.register("flt_meals_baggage", FlightsRoutes::mealsBaggage);
         BackendStandIn.register("flt_info", FlightsRoutes::info);
@@ -84,22 +94,31 @@ final class FlightsRoutes {
         JsonObject fares = new JsonObject();
         JsonObject content = new JsonObject();
         JsonObject mapping = new JsonObject();
-        if ("true".equals(request.param("multicity"))) {
-            // A multicity search lists the flights of each leg under its route (FROM_TO).
+        List<JsonArray> ways = new ArrayList<>();
+        boolean multicity = "true".equals(request.param("multicity"));
+        if (multicity) {
+            // A multicity search lists the flights of each leg under its route and date
+            // ("FROM_TO dd/MM/yyyy"), so that a route flown twice keeps both legs.
             for (int leg = 1; leg <= count(request, "num_legs"); leg++) {
-                mapping.add(request.param("from" + leg) + "_" + request.param("to" + leg), legs(data, request.param("from" + leg), request.param("to" + leg),
+                ways.add(legs(data, request.param("from" + leg), request.param("to" + leg),
                         request.param("depart_date_" + leg), cabin, adults, children, infants, fares, content));
+                mapping.add(request.param("from" + leg) + "_" + request.param("to" + leg) + " "
+                        + request.param("depart_date_" + leg), ways.get(leg - 1));
             }
         } else {
-            mapping.add("oneWayTrip", legs(data, request.param("from"), request.param("to"),
+            ways.add(legs(data, request.param("from"), request.param("to"),
                     request.param("depart_date"), cabin, adults, children, infants, fares, content));
+            mapping.add("oneWayTrip", ways.get(0));
         }
         if (request.param("return_date") != null) {
-            mapping.add("roundTrip", legs(data, request.param("to"), request.param("from"),
+            ways.add(legs(data, request.param("to"), request.param("from"),
                     request.param("return_date"), cabin, adults, children, infants, fares, content));
+            mapping.add("roundTrip", ways.get(1));
         }
         if ("y".equals(request.param("intl"))) {
-            combine(mapping, fares);
+            // An international answer lists whole journeys: under onward for a multicity search.
+            mapping = new JsonObject();
+            mapping.add(multicity ? "onward" : "oneWayTrip", combine(ways, fares));
         }
         JsonObject searchType = new JsonObject();
         searchType.addProperty("sellCurr", "INR");
@@ -157,44 +176,54 @@ final class FlightsRoutes {
     }
 
     /**
-     * An international answer prices whole journeys: each onward flight (with each return flight,
-     * for a round trip) becomes one fare, the sum of its flights' fares, under the keys of its
-     * flights joined by "|", and one oneWayTrip entry listing the legs of each way.
+     * An international answer prices whole journeys: each onward flight with each flight of every
+     * later way (the return, or the next legs of a multicity trip) becomes one fare, the sum of
+     * its flights' fares, under the keys of its flights joined by "|"; the journeys are returned,
+     * each listing the flights of each way.
      */
-    private static void combine(JsonObject mapping, JsonObject fares) {
-        JsonArray returns = mapping.has("roundTrip") ? mapping.getAsJsonArray("roundTrip") : null;
-        JsonArray journeys = new JsonArray();
+    private static JsonArray combine(List<JsonArray> ways, JsonObject fares) {
         JsonObject legFares = fares.deepCopy();
         fares.entrySet().clear();
-        for (JsonElement onward : mapping.getAsJsonArray("oneWayTrip")) {
-            for (int i = 0; i < (returns == null ? 1 : returns.size()); i++) {
-                JsonArray ways = new JsonArray();
-                ways.add(onward.getAsJsonObject().get("content"));
-                JsonObject priced = legFares.getAsJsonObject(onward.getAsJsonObject().get("fare").getAsString())
-                        .getAsJsonObject("R").deepCopy();
-                priced.addProperty("rtd", "0");
-                if (returns != null) {
-                    JsonObject back = returns.get(i).getAsJsonObject();
-                    ways.add(back.get("content"));
-                    JsonObject backFare = legFares.getAsJsonObject(back.get("fare").getAsString()).getAsJsonObject("R");
-                    for (String field : new String[] {"bp", "abp", "t", "pr"}) {
-                        priced.addProperty(field, String.valueOf(priced.get(field).getAsInt() + backFare.get(field).getAsInt()));
+        List<JsonObject> journeys = new ArrayList<>();
+        journeys.add(new JsonObject());
+        for (JsonArray way : ways) {
+            List<JsonObject> longer = new ArrayList<>();
+            for (JsonObject journey : journeys) {
+                for (JsonElement flight : way) {
+                    JsonObject legFare = legFares.getAsJsonObject(flight.getAsJsonObject().get("fare").getAsString())
+                            .getAsJsonObject("R");
+                    JsonObject priced = legFare.deepCopy();
+                    priced.addProperty("rtd", "0");
+                    if (journey.has("R")) {
+                        priced = journey.getAsJsonObject("R").deepCopy();
+                        for (String field : new String[] {"bp", "abp", "t", "pr"}) {
+                            priced.addProperty(field, String.valueOf(priced.get(field).getAsInt() + legFare.get(field).getAsInt()));
+                        }
+                        priced.addProperty("fk", priced.get("fk").getAsString() + "|" + legFare.get("fk").getAsString());
+                        priced.addProperty("rtd", legFare.get("otd").getAsString());
                     }
-                    priced.addProperty("fk", priced.get("fk").getAsString() + "|" + backFare.get("fk").getAsString());
-                    priced.addProperty("rtd", backFare.get("otd").getAsString());
+                    JsonArray flights = journey.has("content") ? journey.getAsJsonArray("content").deepCopy() : new JsonArray();
+                    flights.add(flight.getAsJsonObject().get("content"));
+                    JsonObject next = new JsonObject();
+                    next.add("R", priced);
+                    next.add("content", flights);
+                    longer.add(next);
                 }
-                JsonObject fare = new JsonObject();
-                fare.addProperty("dfd", "R");
-                fare.add("R", priced);
-                fares.add(priced.get("fk").getAsString(), fare);
-                JsonObject journey = new JsonObject();
-                journey.addProperty("fare", priced.get("fk").getAsString());
-                journey.add("content", ways);
-                journeys.add(journey);
             }
+            journeys = longer;
         }
-        mapping.add("oneWayTrip", journeys);
-        mapping.remove("roundTrip");
+        JsonArray mapping = new JsonArray();
+        for (JsonObject journey : journeys) {
+            JsonObject fare = new JsonObject();
+            fare.addProperty("dfd", "R");
+            fare.add("R", journey.get("R"));
+            fares.add(journey.getAsJsonObject("R").get("fk").getAsString(), fare);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("fare", journey.getAsJsonObject("R").get("fk").getAsString());
+            entry.add("content", journey.get("content"));
+            mapping.add(entry);
+        }
+        return mapping;
     }
 
     /**
@@ -268,6 +297,10 @@ final class FlightsRoutes {
      */
     private static BackendStandIn.Response itinerary(BackendStandIn.Request request) throws Exception {
         String key = request.param("out_fare_key") != null ? request.param("out_fare_key") : request.param("fare_key");
+        // A domestic multicity itinerary (flt_multi_itinerary) names each leg's flight: out_fare_key1, 2, ...
+        for (int leg = 1; request.param("out_fare_key" + leg) != null; leg++) {
+            key = (leg == 1 ? "" : key + "|") + request.param("out_fare_key" + leg);
+        }
         if (key == null) {
             return BackendStandIn.Response.json("{\"error\":{\"message\":\"No flight picked\"}}");
         }
@@ -298,6 +331,7 @@ final class FlightsRoutes {
         kept.addProperty("travellers", count(request, "adults") + count(request, "childs") + count(request, "infants"));
         kept.addProperty("total", priced.get("pr").getAsString());
         ITINERARIES.put(id, kept);
+        asked = id;
         JsonObject success = new JsonObject();
         success.addProperty("itineraryId", id);
         success.add("netBankingBanks", new JsonArray());
@@ -385,6 +419,42 @@ final class FlightsRoutes {
     }
 
     /**
+     * The price of the meals and baggage picked (mealBaggageInfo as the app sends it: per
+     * traveller, per sector FROM_TO, the meal mPr {mc, ...} and the baggage bPr {bc, ...}) at the
+     * prices the itinerary's flights sell them; -1 when one is not sold there.
+     */
+    private static int addOnsCharge(String picked, JsonObject itinerary) throws Exception {
+        if (picked == null || picked.isEmpty()) {
+            return 0;
+        }
+        Map<String, JsonObject> offered = addOns(JsonParser.parseString(BackendStandIn.data("flights_flights.json"))
+                .getAsJsonObject(), itinerary.get("key").getAsString());
+        int charge = 0;
+        for (Map.Entry<String, JsonElement> traveller : JsonParser.parseString(picked).getAsJsonObject().entrySet()) {
+            for (Map.Entry<String, JsonElement> sector : traveller.getValue().getAsJsonObject().entrySet()) {
+                for (String[] kind : new String[][] {{"mPr", "mc", "meals"}, {"bPr", "bc", "baggage"}}) {
+                    JsonElement item = sector.getValue().getAsJsonObject().get(kind[0]);
+                    if (item == null || item.isJsonNull()) {
+                        continue;
+                    }
+                    int price = -1;
+                    for (JsonElement sold : offered.containsKey(sector.getKey())
+                            ? offered.get(sector.getKey()).getAsJsonArray(kind[2]) : new JsonArray()) {
+                        if (sold.getAsJsonObject().get("code").getAsString().equals(item.getAsJsonObject().get(kind[1]).getAsString())) {
+                            price = sold.getAsJsonObject().get("price").getAsInt();
+                        }
+                    }
+                    if (price < 0) {
+                        return -1;
+                    }
+                    charge += price;
+                }
+            }
+        }
+        return charge;
+    }
+
+    /**
      * flt_info/{itinerary_id}/{request_type}: per way of the itinerary, the baggage allowance of
      * each flight (BI: Os sectors with cabin and check-in) and its airline's fare rules (MR:
      * airline cancellation and change fees, the booking fee, refundable or not); no transit visa.
@@ -455,7 +525,12 @@ final class FlightsRoutes {
      * first and a last name and the contact is given.
      */
     private static BackendStandIn.Response seatSell(BackendStandIn.Request request) {
-        JsonObject itinerary = request.param("itinerary_id") == null ? null : ITINERARIES.get(request.param("itinerary_id"));
+        return sell(request, request.param("itinerary_id"));
+    }
+
+    /** Sells the seats of the itinerary (by id) to the travellers and contact of the form. */
+    private static BackendStandIn.Response sell(BackendStandIn.Request request, String id) {
+        JsonObject itinerary = id == null ? null : ITINERARIES.get(id);
         if (itinerary == null) {
             return failure("INVALID_MISSING_PARAMETERS", "Your itinerary has expired, please search again");
         }
@@ -472,13 +547,36 @@ final class FlightsRoutes {
             return failure("INVALID_MISSING_PARAMETERS", "Please give the name of every traveller and a contact");
         }
         itinerary.addProperty("email", request.param("username"));
-        sold = request.param("itinerary_id");
+        sold = id;
         JsonObject success = new JsonObject();
         success.addProperty("itineraryId", sold);
         success.addProperty("topLevelRateRules", "{}");
         JsonObject answer = new JsonObject();
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * flt_multi_seatsell2 (no fields): whether the flights of the multicity itinerary the session
+     * asked for last are still to be had; the app reads the answer's failure block, whose fnf says
+     * they are not, and goes on to the booking without it.
+     */
+    private static BackendStandIn.Response multiSeatSell(BackendStandIn.Request request) {
+        JsonObject failure = new JsonObject();
+        failure.addProperty("fnf", String.valueOf(asked == null || !ITINERARIES.containsKey(asked)));
+        JsonObject answer = new JsonObject();
+        answer.add("failure", failure);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * flt_multi_prepayment (form: the travellers, the contact and the payment fields, as
+     * flt_seat_sell2 and flt_pre_payment take them): sells the seats of the multicity itinerary the
+     * session asked for last, then hands it to the gateway as the pre-payment does.
+     */
+    private static BackendStandIn.Response multiPrePayment(BackendStandIn.Request request) throws Exception {
+        BackendStandIn.Response sale = sell(request, asked);
+        return sale.body.contains("\"failure\"") ? sale : prePayment(request);
     }
 
     /** The booking policy page (domestic or international) the payment screen shows. */
@@ -489,8 +587,9 @@ final class FlightsRoutes {
     }
 
     /**
-     * flt_pre_payment (form: payment_mode and its fields): for the itinerary the session sold, the
-     * gateway's address and the fields to post to it; a card needs a number and its CVV, net
+     * flt_pre_payment (form: payment_mode and its fields, and the meals and baggage picked): for
+     * the itinerary the session sold, the gateway's address and the fields to post to it, the
+     * amount being the itinerary's total and the add-ons; a card needs a number and its CVV, net
      * banking a bank.
      */
     private static BackendStandIn.Response prePayment(BackendStandIn.Request request) throws Exception {
@@ -498,6 +597,11 @@ final class FlightsRoutes {
         if (itinerary == null) {
             return failure("INVALID_MISSING_PARAMETERS", "Please add the travellers first");
         }
+        int addOns = addOnsCharge(request.param("mealBaggageInfo"), itinerary);
+        if (addOns < 0) {
+            return failure("INVALID_MISSING_PARAMETERS", "The meals or baggage picked are not sold on these flights");
+        }
+        itinerary.addProperty("amount", String.valueOf(itinerary.get("total").getAsInt() + addOns));
         String mode = String.valueOf(request.param("payment_mode"));
         if (mode.equals("TW")) {
             return walletPayment(request, itinerary);
@@ -507,9 +611,10 @@ final class FlightsRoutes {
                 : !mode.equals("NB") || request.param("issuing_bank") == null) {
             return failure("INVALID_MISSING_PARAMETERS", "Invalid payment details");
         }
+        itinerary.addProperty("card", mode.equals("C") ? card : "");
         JsonObject fields = new JsonObject();
         fields.addProperty("itinerary_id", sold);
-        fields.addProperty("amount", itinerary.get("total").getAsString());
+        fields.addProperty("amount", itinerary.get("amount").getAsString());
         fields.addProperty("payment_mode", mode);
         JsonObject success = new JsonObject();
         success.addProperty("formAction", "https://" + request.headers.get("Host").get(0) + GATEWAY_PATH);
@@ -521,7 +626,7 @@ final class FlightsRoutes {
 
     /**
      * A pre-payment by a wallet of the data (payment_subtype): the wallet's merchant fields for
-     * its in-app payment of the sold itinerary's total, and where to report the outcome.
+     * its in-app payment of the sold itinerary's amount, and where to report the outcome.
      */
     private static BackendStandIn.Response walletPayment(BackendStandIn.Request request, JsonObject itinerary) throws Exception {
         JsonObject wallet = null;
@@ -540,10 +645,10 @@ final class FlightsRoutes {
         fields.addProperty("merchantAppData", sold);
         fields.addProperty("merchantTxnId", sold);
         fields.addProperty("merchantCountryCode", "IN");
-        fields.addProperty("txnAmount", itinerary.get("total").getAsString());
+        fields.addProperty("txnAmount", itinerary.get("amount").getAsString());
         fields.addProperty("txnCurrency", "356");
         fields.addProperty("supportedPaymentType", "WPAY");
-        fields.addProperty("hash", Integer.toHexString((sold + itinerary.get("total").getAsString()).hashCode()));
+        fields.addProperty("hash", Integer.toHexString((sold + itinerary.get("amount").getAsString()).hashCode()));
         JsonObject success = new JsonObject();
         success.addProperty("paymentCallbackUrl", "https://" + request.headers.get("Host").get(0) + WALLET_PATH);
         success.addProperty("paymentTxnRef", sold);
@@ -559,7 +664,7 @@ final class FlightsRoutes {
      */
     private static BackendStandIn.Response gateway(BackendStandIn.Request request) {
         JsonObject itinerary = request.param("itinerary_id") == null ? null : ITINERARIES.get(request.param("itinerary_id"));
-        if (itinerary == null || !itinerary.get("total").getAsString().equals(request.param("amount"))) {
+        if (itinerary == null || !itinerary.has("amount") || !itinerary.get("amount").getAsString().equals(request.param("amount"))) {
             return BackendStandIn.Response.error(400, "unknown payment");
         }
         if (BackendStandIn.isPaymentsPaid()) {
@@ -581,24 +686,28 @@ final class FlightsRoutes {
         }
         if ("000".equals(request.param("responseCode"))) {
             itinerary.addProperty("paid", "TW");
+            itinerary.addProperty("card", "");
         }
         return BackendStandIn.Response.redirect("https://" + request.headers.get("Host").get(0) + CONFIRM_PATH
                 + "?itinerary_id=" + request.param("merchantTxnId"));
     }
 
-    /** The confirmation: books a paid itinerary under a trip id; an unpaid one is to be paid again. */
+    /**
+     * The confirmation: books a paid itinerary under a trip id, with the amount charged and how it
+     * was paid; an unpaid one is to be paid again.
+     */
     private static BackendStandIn.Response confirm(BackendStandIn.Request request) {
         JsonObject itinerary = request.param("itinerary_id") == null ? null : ITINERARIES.get(request.param("itinerary_id"));
         if (itinerary == null || !itinerary.has("paid")) {
             return failure("PAYMENT_RETRY", null);
         }
         JsonObject fare = new JsonObject();
-        fare.addProperty("tpr", itinerary.get("total").getAsString());
+        fare.addProperty("tpr", itinerary.get("amount").getAsString());
         fare.addProperty("tcb", "0");
         JsonObject success = new JsonObject();
         success.addProperty("tripId", "Q" + request.param("itinerary_id").substring(2).toUpperCase(Locale.US));
         success.add("fb", fare);
-        success.addProperty("payMode", itinerary.get("paid").getAsString());
+        PaymentsRoutes.paidBy(success, itinerary.get("paid").getAsString(), itinerary.get("card").getAsString());
         JsonObject answer = new JsonObject();
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());

@@ -803,6 +803,7 @@ final class LocalMoreRoutes {
             return BackendStandIn.Response.error(404, "no itinerary " + String.join("/", path));
         }
         itinerary.addProperty("mode", String.valueOf(request.param("payment_mode")));
+        itinerary.addProperty("card", String.valueOf(request.param("card_number")).replaceAll("\\D", ""));
         itinerary.addProperty("traveller", (request.param("firstName") + " " + request.param("lastName")).trim());
         JsonObject success = new JsonObject();
         success.addProperty("formAction", request.key.replace("_payment/", "_book/"));
@@ -830,7 +831,7 @@ final class LocalMoreRoutes {
         fare.addProperty("tcb", "0");
         JsonObject success = new JsonObject();
         success.addProperty("tripId", "Q" + id.substring(2) + "8");
-        success.addProperty("payMode", itinerary.get("mode").getAsString());
+        PaymentsRoutes.paidBy(success, itinerary.get("mode").getAsString(), itinerary.get("card").getAsString());
         success.addProperty("cnm", itinerary.get("traveller").getAsString());
         success.add("dispName", itinerary.get("name"));
         success.add("fb", fare);

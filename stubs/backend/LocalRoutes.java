@@ -711,6 +711,7 @@ final class LocalRoutes {
             return BackendStandIn.Response.error(404, "no itinerary " + String.join("/", path));
         }
         itinerary.addProperty("mode", String.valueOf(request.param("payment_mode")));
+        itinerary.addProperty("card", String.valueOf(request.param("card_number")).replaceAll("\\D", ""));
         itinerary.addProperty("name", (request.param("firstName") + " " + request.param("lastName")).trim());
         JsonObject success = new JsonObject();
         success.addProperty("formAction", bookKey + "/" + path[0]);
@@ -756,7 +757,7 @@ final class LocalRoutes {
         fare.addProperty("tcb", "0");
         JsonObject success = new JsonObject();
         success.addProperty("tripId", "Q" + id.substring(2) + "7");
-        success.addProperty("payMode", itinerary.get("mode").getAsString());
+        PaymentsRoutes.paidBy(success, itinerary.get("mode").getAsString(), itinerary.get("card").getAsString());
         success.addProperty("cnm", itinerary.get("name").getAsString());
         success.add("dispName", itinerary.getAsJsonObject("activity").get("activityName"));
         success.add("fb", fare);

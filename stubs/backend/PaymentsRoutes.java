@@ -402,6 +402,19 @@ final class PaymentsRoutes {
     }
 
     /**
+     * How a booking's confirmation answer says it was paid (the app reads payMode, cardNumber and
+     * walletPayment): the payment mode the app posted (C, a card, is CC there; NB, TW, WT as
+     * posted), the card's number masked to its last four digits, and no share from the app's wallet.
+     */
+    static void paidBy(JsonObject success, String mode, String card) {
+        success.addProperty("payMode", "C".equals(mode) ? "CC" : mode);
+        if (card.length() >= 4) {
+            success.addProperty("cardNumber", "XXXX XXXX XXXX " + card.substring(card.length() - 4));
+        }
+        success.addProperty("walletPayment", "false");
+    }
+
+    /**
      * htl_coupon/{itinerary_id} (form: coupon, isCheckSavings, version): a coupon of the key checked
      * against the itinerary's total (the hotels stand-in's itinerary): its cashback (a percentage up
      * to a cap, or a flat amount) when the total reaches the coupon's minimum, else an error entry.

@@ -3858,19 +3858,19 @@ public class CleartripUtils extends APIUtils {
 	 * For the round-trip rows of samePriceArrayListJsonV2: one entry whose key lists, per row, how
 	 * many different onward journeys share the row's price, and whose value holds, under
 	 * "price" + row + "&" + price, the row's different onward and return journeys. The duration
-	 * of each journey is kept in legDuration under its legs' fare keys.
+	 * of each journey (its legs' durations, in seconds, as the split screen reads it) is kept in
+	 * legDuration under its legs' fare keys.
 	 */
 	public static LinkedHashMap<ArrayList<Integer>, LinkedHashMap<String, ArrayList<ArrayList<List<Leg>>>>> samePriceArrayListTwowayJsonV2(
 			HashMap<String, String> legDuration, ArrayList<ArrayList<Flight>> rows) {
 		ArrayList<Integer> onwardCounts = new ArrayList<Integer>();
 		LinkedHashMap<String, ArrayList<ArrayList<List<Leg>>>> onRtArrays = new LinkedHashMap<String, ArrayList<ArrayList<List<Leg>>>>();
-		com.quanetia.android.utils.SearchCriteria searchCriteria = PreferencesManager.instance().getSearchCriteria();
 		for (int row = 0; row < rows.size(); row++) {
 			java.util.LinkedHashMap<String, List<Leg>> onward = new java.util.LinkedHashMap<String, List<Leg>>();
 			java.util.LinkedHashMap<String, List<Leg>> ret = new java.util.LinkedHashMap<String, List<Leg>>();
 			for (Flight flight : rows.get(row)) {
-				putJourney(onward, legDuration, flight.getLegs(), searchCriteria.getDepartDate());
-				putJourney(ret, legDuration, flight.getRtLegs(), searchCriteria.getReturnDate());
+				putJourney(onward, legDuration, flight.getLegs());
+				putJourney(ret, legDuration, flight.getRtLegs());
 			}
 			ArrayList<ArrayList<List<Leg>>> onRt = new ArrayList<ArrayList<List<Leg>>>();
 			onRt.add(new ArrayList<List<Leg>>(onward.values()));
@@ -3883,17 +3883,19 @@ public class CleartripUtils extends APIUtils {
 		return result;
 	}
 
-	private static void putJourney(Map<String, List<Leg>> journeys, HashMap<String, String> legDuration, List<Leg> legs, Date date) {
+	private static void putJourney(Map<String, List<Leg>> journeys, HashMap<String, String> legDuration, List<Leg> legs) {
 		if (legs == null || legs.isEmpty()) {
 			return;
 		}
 		StringBuilder key = new StringBuilder();
+		long seconds = 0;
 		for (Leg leg : legs) {
 			key.append(leg.getFk());
+			seconds += NumberUtils.getLongValueFromString(leg.getDr());
 		}
 		if (!journeys.containsKey(key.toString())) {
 			journeys.put(key.toString(), legs);
-			legDuration.put(key.toString(), com.quanetia.android.utils.date.DateUtils.getDurationInternationalJsonV2(legs, date));
+			legDuration.put(key.toString(), String.valueOf(seconds));
 		}
 	}
 

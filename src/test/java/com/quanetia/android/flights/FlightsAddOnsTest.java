@@ -19,6 +19,8 @@ import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
 
 import com.quanetia.android.utils.PreferencesManager;
 
+import backend.BackendStandIn;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ import java.util.List;
 
 /**
  * F12, F17: a flight that sells meals and baggage leads from the itinerary to the add-ons step; a meal
- * chosen on its detail screen is added to the total. With the single-page itinerary on in the
+ * chosen on its detail screen is added to the total, which the booking is charged. With the single-page itinerary on in the
  * app's settings, the same flight opens it and its tabbed meals and baggage picker.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,12 +40,14 @@ public class FlightsAddOnsTest {
 
     @After
     public void release() throws Exception {
+        BackendStandIn.setPaymentsPaid(false);
         PreferencesManager.instance().setPropertyJSONString("{}");
         FlightsFlow.releaseApp();
     }
 
     @Test
-    public void aMealChosenOnTheAddOnsStepIsAddedToTheTotal() throws Exception {
+    public void aMealChosenOnTheAddOnsStepIsAddedToTheTotalAndCharged() throws Exception {
+        BackendStandIn.setPaymentsPaid(true);
         // Q9-101 (4200 + 650) sells two meals and two baggage allowances.
         Activity itinerary = FlightsFlow.itinerary(1);
         ((FlightsItineraryActivity) itinerary).continueBooking.performClick();
@@ -64,6 +68,15 @@ public class FlightsAddOnsTest {
         shadowOf(addOns).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(1));
         texts = AppDriver.visibleTexts(addOns);
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("5,150")));
+
+        // The booking goes on through the travellers and the payment: the gateway is asked for the
+        // total with the meal, and the confirmation shows it.
+        addOns.findViewById(R.id.continueBookingButton).performClick();
+        Activity payment = FlightsFlow.fillTravellerAndContinue(FlightsFlow.await(addOns));
+        Activity interstitial = FlightsFlow.payByCard(payment);
+        FlightsFlow.payOnGateway(interstitial);
+        texts = AppDriver.visibleTexts(FlightsFlow.await(interstitial));
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("5,150")));
     }
 

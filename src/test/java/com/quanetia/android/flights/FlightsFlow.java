@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -28,14 +33,17 @@ import com.quanetia.analytics.RavenSDK;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 /** The user's steps on the Flights tab of the home, shared by the flights tests. */
 final class FlightsFlow {
@@ -267,5 +275,33 @@ final class FlightsFlow {
         JSONObject reply = new JSONObject(((PaymentInterstitial.JavaScriptInterface) web.getJavascriptInterface("Cleartrip"))
                 .sendStringtoWebView()).getJSONObject("success");
         AppDriver.postToGateway(view, reply);
+    }
+
+    /** Types a card, picks the expiry the dialog offers and taps Pay: the app opens the payment page. */
+    static Activity payByCard(Activity payment) throws Exception {
+        ((TextInputLayout) payment.findViewById(R.id.card_number_wrapper)).getEditText().setText("4111111111111111");
+        ((TextInputLayout) payment.findViewById(R.id.cvv_wrapper)).getEditText().setText("123");
+        payment.findViewById(R.id.expiryDate_wrapper).performClick();
+        // The expiry dialog's wheels: a month, and a year two years on.
+        AlertDialog expiry = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker year = wheels(expiry.getWindow().getDecorView()).get(1);
+        year.setValue(year.getValue() + 2);
+        expiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(Duration.ofSeconds(1));
+        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        Activity interstitial = await(payment);
+        assertEquals(PaymentInterstitial.class, interstitial.getClass());
+        return interstitial;
+    }
+
+    private static List<NumberPicker> wheels(View view) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            wheels.addAll(wheels(((ViewGroup) view).getChildAt(i)));
+        }
+        return wheels;
     }
 }

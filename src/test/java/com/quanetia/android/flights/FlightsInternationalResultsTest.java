@@ -9,8 +9,10 @@ import android.widget.ListView;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
+import com.quanetia.android.activity.flights.international.InternationalCommonPriceResults;
 import com.quanetia.android.activity.flights.international.InternationalFlightsOnewayJsonV2ResultsActivity;
 import com.quanetia.android.activity.flights.international.InternationalFlightsTwoWayJsonV2ResultsActivity;
+import com.quanetia.android.activity.flights.international.InternationalSplitScreenJsonV2Activity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +23,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** F7 and F8: an international search lists the journeys the route's flights make, priced whole. */
+/**
+ * F7 and F8: an international search lists the journeys the route's flights make, priced whole;
+ * journeys at one price are listed once and picked on their own screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsInternationalResultsTest {
 
@@ -31,7 +36,7 @@ public class FlightsInternationalResultsTest {
     }
 
     @Test
-    public void aOneWayListsTheFlightsOfTheDayAndBooksThePickedOne() throws Exception {
+    public void aOneWayListsTheFlightsOfTheDayByPriceAndBooksThePickedOne() throws Exception {
         Activity home = FlightsFlow.flightsTab();
         FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BOM");
         FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DXB");
@@ -39,20 +44,26 @@ public class FlightsInternationalResultsTest {
         Activity results = FlightsFlow.search(home);
         assertEquals(InternationalFlightsOnewayJsonV2ResultsActivity.class, results.getClass());
         ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
-        // Both BOM-DXB flights fly on Mondays; the cheaper (9800 + 2100 tax) first.
+        // Three BOM-DXB flights fly on Mondays: Q9-801 and Z8-65 at one price (9800 + 2100 tax),
+        // listed once and first, and Z8-61.
         assertEquals(2, list.getAdapter().getCount());
         List<String> texts = AppDriver.visibleTexts(results);
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("11,900")));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity itinerary = FlightsFlow.await(results);
+        Activity samePrice = FlightsFlow.await(results);
+        assertEquals(InternationalCommonPriceResults.class, samePrice.getClass());
+        ListView flights = (ListView) samePrice.findViewById(R.id.intrFlightSamePrice);
+        assertEquals(2, flights.getAdapter().getCount());
+        flights.performItemClick(flights.getChildAt(1), 1, 1);
+        Activity itinerary = FlightsFlow.await(samePrice);
         assertEquals(FlightsItineraryActivity.class, itinerary.getClass());
         texts = AppDriver.visibleTexts(itinerary);
         assertTrue(texts.toString(), texts.get(texts.size() - 1).endsWith("11,900"));
     }
 
     @Test
-    public void aRoundTripPricesEachPairOfFlights() throws Exception {
+    public void aRoundTripPricesEachPairOfFlightsAndPairsAtOnePriceArePickedSideBySide() throws Exception {
         Activity home = FlightsFlow.flightsTab();
         home.findViewById(R.id.fhf_roundtrip).performClick();
         FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BOM");
@@ -61,11 +72,22 @@ public class FlightsInternationalResultsTest {
         FlightsFlow.pickDates(home, onward, FlightsFlow.after(onward, 1, Calendar.THURSDAY));
         Activity results = FlightsFlow.search(home);
         assertEquals(InternationalFlightsTwoWayJsonV2ResultsActivity.class, results.getClass());
-        // Two onward flights on the Monday, two return flights on the Thursday: four pairs, the
-        // cheapest Q9-801 (11900) with Z8-62 (9900 + 2300).
+        // Three onward flights on the Monday, two return flights on the Thursday: six pairs at four
+        // prices, the cheapest Q9-801 or Z8-65 (11900) with Z8-62 (9900 + 2300).
         ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
         assertEquals(4, list.getAdapter().getCount());
         List<String> texts = AppDriver.visibleTexts(results);
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("24,100")));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity split = FlightsFlow.await(results);
+        assertEquals(InternationalSplitScreenJsonV2Activity.class, split.getClass());
+        assertEquals(2, ((ListView) split.findViewById(R.id.list_split_onward)).getAdapter().getCount());
+        assertEquals(1, ((ListView) split.findViewById(R.id.list_split_return)).getAdapter().getCount());
+        split.findViewById(R.id.bookBtnSplitScreen).performClick();
+        Activity itinerary = FlightsFlow.await(split);
+        assertEquals(FlightsItineraryActivity.class, itinerary.getClass());
+        texts = AppDriver.visibleTexts(itinerary);
+        assertTrue(texts.toString(), texts.get(texts.size() - 1).endsWith("24,100"));
     }
 }

@@ -7,51 +7,141 @@ import android.app.Activity;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.flights.multicity.FlightMultiCityItineraryActivity;
+import com.quanetia.android.activity.flights.multicity.FlightMultiCityVBFActivity;
 import com.quanetia.android.activity.flights.multicity.FlightsMulticityJsonV2ResultsActivity;
+import com.quanetia.android.activity.flights.multicity.InternationalFlightsMulticityResultsActivity;
+import com.quanetia.android.utils.PreferencesManager;
+
+import backend.BackendStandIn;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
-/** F1 and F10: a multicity search lists each leg's flights of its day and totals the picks. */
+/**
+ * F1 and F10: a multicity search lists each leg's flights of its day (or, abroad, the journeys they
+ * make) and totals the picks; the picked trip is booked through its review, travellers and payment,
+ * and the gateway's answer decides between the confirmation and paying again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsMulticityTest {
 
     @After
     public void release() throws Exception {
+        BackendStandIn.setPaymentsPaid(false);
         FlightsFlow.releaseApp();
     }
 
     @Test
-    public void aTwoLegSearchListsEachLegAndTotalsTheCheapestPicks() throws Exception {
-        Activity home = FlightsFlow.flightsTab();
-        home.findViewById(R.id.fhf_multicity).performClick();
-        AppDriver.idle(java.time.Duration.ofSeconds(1));
+    public void aTwoLegTripFlyingARouteTwiceIsListedTotalledAndBookedToItsConfirmation() throws Exception {
+        BackendStandIn.setPaymentsPaid(true);
+        Activity home = multicityForm(2);
         ViewGroup legs = (ViewGroup) home.findViewById(R.id.fhf_container);
-        assertEquals(2, legs.getChildCount());
-        Date first = FlightsFlow.next(Calendar.TUESDAY);
-        leg(home, legs.getChildAt(0), "BLR", "DEL", first);
-        leg(home, legs.getChildAt(1), "DEL", "BLR", FlightsFlow.after(first, 1, Calendar.THURSDAY));
+        Date first = FlightsFlow.next(Calendar.WEDNESDAY);
+        Date second = FlightsFlow.after(first, 1, Calendar.SATURDAY);
+        leg(home, legs.getChildAt(0), "DEL", "BLR", first);
+        leg(home, legs.getChildAt(1), "DEL", "BLR", second);
 
         Activity results = FlightsFlow.search(home);
         assertEquals(FlightsMulticityJsonV2ResultsActivity.class, results.getClass());
-        // Leg 1 (a Tuesday): both BLR-DEL flights, Z8-455 for 3900 + 600 the cheaper; leg 2 (a
-        // Thursday): only Q9-102, 4400 + 650. The cheapest of each leg is picked.
+        // Leg 1 (a Wednesday): both DEL-BLR flights, Z8-456 for 4050 + 600 the cheaper; leg 2 (a
+        // Saturday): only Q9-102, 4400 + 650. The cheapest of each leg is picked.
+        SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         List<String> texts = AppDriver.visibleTexts(results);
-        assertTrue(texts.toString(), texts.containsAll(List.of("BLR \u2192 DEL", "DEL \u2192 BLR")));
-        assertTrue(texts.toString(), texts.get(texts.size() - 1).endsWith("9,550"));
+        assertTrue(texts.toString(), texts.containsAll(List.of("DEL \u2192 BLR " + day.format(first),
+                "DEL \u2192 BLR " + day.format(second))));
+        assertTrue(texts.toString(), texts.get(texts.size() - 1).endsWith("9,700"));
         List<RecyclerView> lists = lists(results.getWindow().getDecorView());
         assertEquals(2, lists.get(0).getAdapter().getItemCount());
         assertEquals(1, lists.get(1).getAdapter().getItemCount());
+
+        results.findViewById(R.id.bookBtn).performClick();
+        Activity interstitial = FlightsFlow.payByCard(travellers(reviewAndContinue(FlightsFlow.await(results), "9,700")));
+        FlightsFlow.payOnGateway(interstitial);
+        Activity confirmation = FlightsFlow.await(interstitial);
+        texts = AppDriver.visibleTexts(confirmation);
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches(".*Q[0-9A-F]+.*")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("9,700")));
+        assertTrue(texts.toString(), texts.contains("Through card XXXX XXXX XXXX 1111"));
+    }
+
+    @Test
+    public void aThreeLegTripAbroadListsItsJourneysAndADeclinedPaymentIsToBePaidAgain() throws Exception {
+        Activity home = multicityForm(3);
+        ViewGroup legs = (ViewGroup) home.findViewById(R.id.fhf_container);
+        Date first = FlightsFlow.next(Calendar.MONDAY);
+        Date second = FlightsFlow.after(first, 1, Calendar.TUESDAY);
+        leg(home, legs.getChildAt(0), "BLR", "DEL", first);
+        leg(home, legs.getChildAt(1), "BOM", "DXB", second);
+        leg(home, legs.getChildAt(2), "DXB", "BOM", FlightsFlow.after(second, 1, Calendar.THURSDAY));
+
+        Activity results = FlightsFlow.search(home);
+        assertEquals(InternationalFlightsMulticityResultsActivity.class, results.getClass());
+        // Q9-101 (4850) on the Monday, Q9-801 (11900) on the Tuesday, and on the Thursday Q9-802
+        // (12700) or Z8-62 (12200): two journeys, the cheaper first.
+        ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity booking = travellers(reviewAndContinue(FlightsFlow.await(results), "28,950"));
+        // A journey abroad asks for the traveller's passport number.
+        ((TextView) booking.findViewById(R.id.passportTxt)).setText("Z1234567");
+        Activity interstitial = FlightsFlow.payByCard(booking);
+        FlightsFlow.payOnGateway(interstitial);
+        for (int i = 0; i < 50 && !interstitial.isFinishing(); i++) {
+            Thread.sleep(100);
+            AppDriver.idle(Duration.ofMillis(500));
+        }
+        assertTrue(interstitial.isFinishing());
+        assertTrue(PreferencesManager.instance().getIsPaymentRetry());
+    }
+
+    /** Starts the app and opens the Flights tab's multicity form with the number of legs. */
+    private static Activity multicityForm(int legs) throws Exception {
+        Activity home = FlightsFlow.flightsTab();
+        home.findViewById(R.id.fhf_multicity).performClick();
+        AppDriver.idle(Duration.ofSeconds(1));
+        for (int leg = 2; leg < legs; leg++) {
+            home.findViewById(R.id.addMore).performClick();
+            AppDriver.idle(Duration.ofSeconds(1));
+        }
+        assertEquals(legs, ((ViewGroup) home.findViewById(R.id.fhf_container)).getChildCount());
+        return home;
+    }
+
+    /** Checks the review's total and taps Continue: returns the booking screen. */
+    private static Activity reviewAndContinue(Activity review, String total) throws Exception {
+        assertEquals(FlightMultiCityItineraryActivity.class, review.getClass());
+        assertTrue(String.valueOf(((TextView) review.findViewById(R.id.total_price)).getText()).endsWith(total));
+        ((FlightMultiCityItineraryActivity) review).continueBooking.performClick();
+        Activity booking = FlightsFlow.await(review);
+        assertEquals(FlightMultiCityVBFActivity.class, booking.getClass());
+        return booking;
+    }
+
+    /** On the booking screen: types the contact and the adult's title and names into the form. */
+    private static Activity travellers(Activity booking) {
+        ((TextView) booking.findViewById(R.id.travelleremail)).setText("asha@example.com");
+        ((TextView) booking.findViewById(R.id.travellerMobile)).setText("9876543210");
+        View adult = ((ViewGroup) booking.findViewById(R.id.trvellerListLayout)).getChildAt(0);
+        adult.findViewById(R.id.msRb).performClick();
+        ((TextView) adult.findViewById(R.id.firstnameTxt)).setText("Asha");
+        ((TextView) adult.findViewById(R.id.lastnameTxt)).setText("Rao");
+        return booking;
     }
 
     /** The flight lists the screen fills, one a leg. */

@@ -75,6 +75,7 @@ public class LocalFitnessTest {
         texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Q30008")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Asha")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("paid using through card xxxx xxxx xxxx 1111")));
     }
 
     /** On the fitness home: Yoga, its gyms, Beat Box Fitness; returns the gym's details. */

@@ -126,5 +126,6 @@ public class LocalThingBookingTest {
         List<String> texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches(".*Q[0-9]+7.*")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("918")));
+        assertTrue(texts.toString(), texts.contains("Through card XXXX XXXX XXXX 1111"));
     }
 }
