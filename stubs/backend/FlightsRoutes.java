@@ -192,10 +192,9 @@ final class FlightsRoutes {
                 for (JsonElement flight : way) {
                     JsonObject legFare = legFares.getAsJsonObject(flight.getAsJsonObject().get("fare").getAsString())
                             .getAsJsonObject("R");
-                    JsonObject priced = legFare.deepCopy();
+                    JsonObject priced = (journey.has("R") ? journey.getAsJsonObject("R") : legFare).deepCopy();
                     priced.addProperty("rtd", "0");
                     if (journey.has("R")) {
-                        priced = journey.getAsJsonObject("R").deepCopy();
                         for (String field : new String[] {"bp", "abp", "t", "pr"}) {
                             priced.addProperty(field, String.valueOf(priced.get(field).getAsInt() + legFare.get(field).getAsInt()));
                         }
