@@ -11,6 +11,8 @@
 // confirmation page the gateway sends the app to books a paid itinerary. The fare calendar
 // (flt_fare_calendar) gives, for each day of the range asked from today on, the lowest fare of
 // the flights a one-adult economy search of the route would list that day.
+// A fare alert set on a search (flt_fare_alert_create) is kept for the device that set it, which
+// fetches its alerts (flt_fare_alert_fetch).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -44,6 +46,9 @@ final class FlightsRoutes {
     /** The itineraries asked for, by id: the fare key, the travellers and the price. */
     private static final Map<String, JsonObject> ITINERARIES = new ConcurrentHashMap<>();
 
+    /** The fare alerts set, by reference number, each with the device that set it. */
+    private static final Map<String, JsonObject> FARE_ALERTS = new ConcurrentHashMap<>();
+
     /** The itinerary whose seats the user's session sold last; the pre-payment pays for it. */
     private static volatile String sold;
 
@@ -64,6 +69,8 @@ final class FlightsRoutes {
         BackendStandIn.register(GATEWAY_PATH, FlightsRoutes::gateway);
         BackendStandIn.register(WALLET_PATH, FlightsRoutes::walletCallback);
         BackendStandIn.register(CONFIRM_PATH, FlightsRoutes::confirm);
+        BackendStandIn.register("flt_fare_alert_create", FlightsRoutes::createFareAlert);
+        BackendStandIn.register("flt_fare_alert_fetch", FlightsRoutes::fetchFareAlerts);
         BackendStandIn.register(CURRENCY_PATH, request -> BackendStandIn.Response.json(
                 "{\"all\":[{\"code\":\"INR\",\"rate\":\"1.0\",\"name\":\"Indian Rupee\",\"symbol\":\"Rs.\"}],\"top\":[]}"));
     }
@@ -601,6 +608,69 @@ final class FlightsRoutes {
         success.addProperty("payMode", itinerary.get("paid").getAsString());
         JsonObject answer = new JsonObject();
         answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * flt_fare_alert_create ({"alert": the device, contact and price, "search": from, to and
+     * departDate, one entry a leg, travellers and flyingClass}): sets an alert on the search for the
+     * device and answers its reference number; a search the device already watches is answered
+     * without one. A search without its route or dates is refused.
+     */
+    private static synchronized BackendStandIn.Response createFareAlert(BackendStandIn.Request request) {
+        JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
+        JsonObject search = body.getAsJsonObject("search");
+        JsonObject answer = new JsonObject();
+        if (search == null || !search.has("from") || !search.has("to") || !search.has("departDate")) {
+            answer.addProperty("statusCode", 400);
+            return BackendStandIn.Response.json(answer.toString());
+        }
+        JsonArray dates = search.getAsJsonArray("departDate");
+        JsonObject alert = new JsonObject();
+        alert.addProperty("from", search.getAsJsonArray("from").get(0).getAsString());
+        alert.addProperty("to", search.getAsJsonArray("to").get(0).getAsString());
+        alert.addProperty("dd", dates.get(0).getAsString());
+        alert.addProperty("rd", dates.size() > 1 ? dates.get(1).getAsString() : "");
+        alert.addProperty("ac", search.get("adults").getAsInt());
+        alert.addProperty("cc", search.get("children").getAsInt());
+        alert.addProperty("ic", search.get("infants").getAsInt());
+        String cls = search.get("flyingClass").getAsString();
+        alert.addProperty("cls", "B".equals(cls) ? "Business" : "P".equals(cls) ? "Premium Economy" : "F".equals(cls) ? "First" : "Economy");
+        String device = deviceId(body.getAsJsonObject("alert"));
+        answer.addProperty("statusCode", 200);
+        for (JsonObject set : FARE_ALERTS.values()) {
+            JsonObject watched = set.deepCopy();
+            watched.remove("refNo");
+            if (device.equals(watched.remove("deviceId").getAsString()) && watched.equals(alert)) {
+                return BackendStandIn.Response.json(answer.toString());
+            }
+        }
+        String refNo = "FA" + (1001 + FARE_ALERTS.size());
+        alert.addProperty("refNo", refNo);
+        alert.addProperty("deviceId", device);
+        FARE_ALERTS.put(refNo, alert);
+        answer.addProperty("refNo", refNo);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** The device a fare alert call comes from; a device whose id the app could not read is "". */
+    private static String deviceId(JsonObject call) {
+        return call.has("deviceId") && !call.get("deviceId").isJsonNull() ? call.get("deviceId").getAsString() : "";
+    }
+
+    /** flt_fare_alert_fetch ({"deviceId": ...}): the alerts the device has set, as faList. */
+    private static BackendStandIn.Response fetchFareAlerts(BackendStandIn.Request request) {
+        String device = deviceId(JsonParser.parseString(request.body).getAsJsonObject());
+        JsonArray list = new JsonArray();
+        for (JsonObject alert : FARE_ALERTS.values()) {
+            if (device.equals(alert.get("deviceId").getAsString())) {
+                JsonObject listed = alert.deepCopy();
+                listed.remove("deviceId");
+                list.add(listed);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("faList", list);
         return BackendStandIn.Response.json(answer.toString());
     }
 }

@@ -1,11 +1,47 @@
-// Stand-in for the app's servers: the answers that the app's start asks for.
+// Stand-in for the app's servers: the answers that the app's start asks for, the app's properties
+// (AndroidProperties) and the Local properties (LocalProperties), each {"properties": {...}} with
+// the part of stubs/backend/data/start_properties.json that it names. The file turns on the
+// switches of the jobs they gate and names no resource to download (hashProperties): the stand-in
+// holds none newer than those the app carries. Where two switches choose between two versions of
+// one screen, the file picks the newer one; a test of the other version names the switch in its
+// own call to serveOff.
 package backend;
 
-final class StartRoutes {
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class StartRoutes {
+
+    private static final Set<String> OFF = new CopyOnWriteArraySet<>();
 
     private StartRoutes() {
     }
 
     static void register() {
+        BackendStandIn.register("AndroidProperties", request -> properties("app"));
+        BackendStandIn.register("LocalProperties", request -> properties("local"));
+    }
+
+    /** The app's properties are served with these switches off, until the next call; none serves the file as it is. */
+    public static void serveOff(String... switches) {
+        OFF.clear();
+        OFF.addAll(Arrays.asList(switches));
+    }
+
+    private static BackendStandIn.Response properties(String part) throws Exception {
+        JsonObject properties = JsonParser.parseString(BackendStandIn.data("start_properties.json"))
+                .getAsJsonObject().getAsJsonObject(part);
+        for (String name : OFF) {
+            if (properties.has(name)) {
+                properties.addProperty(name, false);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("properties", properties);
+        return BackendStandIn.Response.json(answer.toString());
     }
 }

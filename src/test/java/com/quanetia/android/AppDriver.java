@@ -26,6 +26,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 import com.moe.pushlibrary.internal.MoEService;
+import com.quanetia.android.utils.date.UrlExpiryChecker;
 
 /**
  * Plays the host's part: starts the backend stand-in, boots the app from the manifest's launcher
@@ -47,6 +48,11 @@ public final class AppDriver {
         String launcher = launchers.get(0).activityInfo.name;
         Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class),
                 launch.setClassName(RuntimeEnvironment.getApplication(), launcher)).setup().get();
+        // A device shows the splash for seconds, long enough for the settings its start fetches to arrive.
+        for (int i = 0; i < 150 && !(UrlExpiryChecker.isValid(activity, UrlExpiryChecker.KEYS.PROPERTY_UPDATE_DATE, 60000)
+                && UrlExpiryChecker.isValid(activity, UrlExpiryChecker.KEYS.LOCAL_PROPERTY_UPDATE_DATE, 60000)); i++) {
+            Thread.sleep(100);
+        }
         return follow(activity);
     }
 

@@ -8,8 +8,11 @@ import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.core.log.Timber;
 import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.core.utils.firebase.FirebaseRemoteConfigUtil;
+import com.quanetia.android.handlers.CleartripHttpResponseHandler;
+import com.quanetia.android.local.common.utils.LclCmnUtils;
 import com.quanetia.android.model.common.TzCntryMapping;
 import com.quanetia.android.model.users.Country;
+import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.AssetStoreData;
 import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.CleartripUtils;
@@ -21,9 +24,11 @@ import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.PropertyUtil;
 import com.quanetia.android.utils.RateTheAppUtils;
 import com.quanetia.android.utils.ResourceUtils;
+import com.quanetia.android.utils.ResourcesDownloadAsyncTask;
 import com.quanetia.android.utils.StoreData;
 import com.quanetia.android.utils.UserProfileManager;
 import com.quanetia.android.utils.analytics.ClevertapPrefManager;
+import com.quanetia.android.utils.date.UrlExpiryChecker;
 import com.clevertap.android.sdk.CleverTapAPI;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -65,6 +70,7 @@ public class SplashThread extends Thread {
 		loadAirports();
 		getCountryUsingTimeStamp();
 		buildUrlMap();
+		fetchProperties();
 		initRateTheAppUtil();
 		setFirebaseAnalyticsUserProperties();
 	}
@@ -133,6 +139,22 @@ public class SplashThread extends Thread {
 		if (!AssetStoreData.loadedUrls || AssetStoreData.apiConfigToURL.isEmpty()) {
 			LoadUrls.buildUrlMap();
 		}
+	}
+
+	/**
+	 * Fetches the app's properties, then downloads the resources they name, and the Local properties.
+	 */
+	private void fetchProperties() {
+		new CleartripAsyncHttpClient().get(applicationContext, "AndroidProperties", new CleartripHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, String response) {
+				super.onSuccess(statusCode, response);
+				PreferencesManager.instance().setPropertyJSONString(response);
+				UrlExpiryChecker.register(applicationContext, UrlExpiryChecker.KEYS.PROPERTY_UPDATE_DATE);
+				new ResourcesDownloadAsyncTask(PreferencesManager.instance().getAppProperties()).execute(CleartripUtils.AppResource.values());
+			}
+		});
+		LclCmnUtils.updateLocalApplicationProperty(applicationContext);
 	}
 
 	private void initRateTheAppUtil() {

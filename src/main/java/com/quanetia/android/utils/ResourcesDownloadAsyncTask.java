@@ -56,7 +56,7 @@ public class ResourcesDownloadAsyncTask extends AsyncTask<CleartripUtils.AppReso
 
             CleartripAsyncHttpClient cleartripAsyncHttpClient = null;
 
-            HashMap<String, Object> requestMethods = new HashMap<>();
+            HashMap<String, String> requestMethods = new HashMap<>();
             // The client is created only in this branch, and requestMethods is non-empty only in
             // this branch. The isEmpty check below therefore also keeps the null client from being
             // used.
@@ -96,7 +96,7 @@ public class ResourcesDownloadAsyncTask extends AsyncTask<CleartripUtils.AppReso
                                         CleartripUtils.readCountryCurrency();
                                     else if (resource.getFileKey().equalsIgnoreCase(AppResource.Hotel_Sort_Order.getFileKey())) {
                                         CleartripHotelUtils.loadHotelSortOrderJSON();
-                                    } else if (resource.getFileKey().equalsIgnoreCase(AppResource.Local_cities.getFileKey())) {
+                                    } else if (resource.getFileKey().equalsIgnoreCase(AppResource.Local_cities_v2.getFileKey())) {
                                     }
                                 } else {
                                     // A failed write, a rejected body, an exception or an HTTP

@@ -17,7 +17,7 @@ import com.quanetia.android.activity.flights.domestic.AddOnsActivity;
 import com.quanetia.android.activity.flights.domestic.AddOnsDetailsActivity;
 import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
 
-import com.quanetia.android.utils.PreferencesManager;
+import backend.StartRoutes;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,12 +38,12 @@ public class FlightsAddOnsTest {
 
     @After
     public void release() throws Exception {
-        PreferencesManager.instance().setPropertyJSONString("{}");
         FlightsFlow.releaseApp();
     }
 
     @Test
     public void aMealChosenOnTheAddOnsStepIsAddedToTheTotal() throws Exception {
+        StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
         // Q9-101 (4200 + 650) sells two meals and two baggage allowances.
         Activity itinerary = FlightsFlow.itinerary(1);
         ((FlightsItineraryActivity) itinerary).continueBooking.performClick();
@@ -69,8 +69,8 @@ public class FlightsAddOnsTest {
 
     @Test
     public void baggagePickedOnTheSinglePageItineraryIsAddedToTheTotal() throws Exception {
-        // The app's properties come from its servers; here they are stored as that answer would store them.
-        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isSinglepageAddonsEnabled\":true}}");
+        // The classic results lead to the single-page itinerary, which the app's settings turn on.
+        StartRoutes.serveOff("isFlightDynamicLoadingEnabled");
         Activity itinerary = FlightsFlow.itinerary(1);
         assertEquals(FlightSinglePageItineraryActivity.class, itinerary.getClass());
         itinerary.findViewById(R.id.baggageLyt).performClick();

@@ -14,7 +14,10 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.domestic.jsonv3.FlightsOneWayJsonV3ResultsActivity;
 import com.quanetia.android.activity.flights.domestic.jsonv3.FlightsTwoWayJsonV3ResultsActivity;
 
+import backend.StartRoutes;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,11 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsFareCalendarTest {
+
+    @Before
+    public void classicScreens() {
+        StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
+    }
 
     @After
     public void release() throws Exception {

@@ -15,7 +15,10 @@ import com.quanetia.android.activity.flights.domestic.TravellersPickActivity;
 
 import android.widget.NumberPicker;
 
+import backend.StartRoutes;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsFareRulesTest {
+
+    @Before
+    public void classicScreens() {
+        StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
+    }
 
     @After
     public void release() throws Exception {

@@ -12,7 +12,10 @@ import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.common.FlightsFilterActivity;
 
+import backend.StartRoutes;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,11 @@ import java.util.List;
 /** F9: a departure-time filter narrows the one-way results to the flights leaving then. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsFilterTest {
+
+    @Before
+    public void classicScreens() {
+        StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
+    }
 
     @After
     public void release() throws Exception {

@@ -12,7 +12,10 @@ import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
 import com.quanetia.android.activity.flights.international.InternationalFlightsOnewayJsonV2ResultsActivity;
 import com.quanetia.android.activity.flights.international.InternationalFlightsTwoWayJsonV2ResultsActivity;
 
+import backend.StartRoutes;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,11 @@ import java.util.List;
 /** F7 and F8: an international search lists the journeys the route's flights make, priced whole. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsInternationalResultsTest {
+
+    @Before
+    public void classicScreens() {
+        StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
+    }
 
     @After
     public void release() throws Exception {

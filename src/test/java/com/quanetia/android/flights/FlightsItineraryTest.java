@@ -8,7 +8,10 @@ import android.app.Activity;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
 
+import backend.StartRoutes;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +21,11 @@ import java.util.List;
 /** F11: picking a flight of the results asks for its itinerary and opens the review screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsItineraryTest {
+
+    @Before
+    public void classicScreens() {
+        StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
+    }
 
     @After
     public void release() throws Exception {

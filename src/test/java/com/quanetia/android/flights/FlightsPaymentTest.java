@@ -20,8 +20,10 @@ import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
 import com.quanetia.android.utils.PreferencesManager;
 
 import backend.BackendStandIn;
+import backend.StartRoutes;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsPaymentTest {
+
+    @Before
+    public void classicScreens() {
+        StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
+    }
 
     @After
     public void release() throws Exception {

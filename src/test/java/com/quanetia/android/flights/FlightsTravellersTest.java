@@ -13,7 +13,10 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.domestic.FlightsPaymentActivity;
 import com.quanetia.android.activity.flights.domestic.FlightsTravellers;
 
+import backend.StartRoutes;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +29,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsTravellersTest {
+
+    @Before
+    public void classicScreens() {
+        StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
+    }
 
     @After
     public void release() throws Exception {

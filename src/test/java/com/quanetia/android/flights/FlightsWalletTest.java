@@ -13,7 +13,10 @@ import com.quanetia.android.activity.flights.domestic.HdfcWalletOverlayActivity;
 import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
 import com.quanetia.android.utils.PreferencesManager;
 
+import backend.StartRoutes;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +31,18 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class FlightsWalletTest {
 
+    @Before
+    public void classicScreens() {
+        StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
+    }
+
     @After
     public void release() throws Exception {
-        PreferencesManager.instance().setPropertyJSONString("{}");
         FlightsFlow.releaseApp();
     }
 
     @Test
     public void aWalletPaymentTheWalletDeclinesIsToBePaidAgain() throws Exception {
-        // The app's properties come from its servers; here they are stored as that answer would store them.
-        PreferencesManager.instance().setPropertyJSONString(
-                "{\"properties\":{\"paymentWallets\":{\"HDFC_WALLET\":{\"name\":\"HDFC_WALLET\",\"flightsEnabled\":true}}}}");
         Activity payment = FlightsFlow.fillTravellerAndContinue(FlightsFlow.travellers());
         payment.findViewById(R.id.bankWallet).performClick();
         AppDriver.idle(Duration.ofSeconds(1));

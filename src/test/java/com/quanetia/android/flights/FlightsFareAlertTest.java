@@ -1,0 +1,82 @@
+package com.quanetia.android.flights;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
+import com.quanetia.android.activity.flights.common.FlightsSearchResultsActivity;
+import com.quanetia.android.model.flights.farealerts.FareAlert;
+import com.quanetia.android.utils.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * F6: on the dynamic-loading results, which the app's settings from its start turn on, the fare
+ * alert part sets an alert on the search; the app says so and keeps the alert the servers list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlightsFareAlertTest {
+
+    @After
+    public void release() throws Exception {
+        FlightsFlow.releaseApp();
+    }
+
+    @Test
+    public void aFareAlertSetOnTheResultsIsKeptForTheSearch() throws Exception {
+        Activity home = FlightsFlow.flightsTab();
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
+        Date tuesday = FlightsFlow.next(Calendar.TUESDAY);
+        FlightsFlow.pickDates(home, tuesday);
+        Activity results = FlightsFlow.search(home);
+        assertEquals(FlightsSearchResultsActivity.class, results.getClass());
+
+        // The fare alert part shows once the results are in.
+        View alertPart = results.findViewById(R.id.rightSection);
+        for (int i = 0; i < 50 && !alertPart.isShown(); i++) {
+            Thread.sleep(200);
+            AppDriver.idle(Duration.ofMillis(500));
+        }
+        alertPart.performClick();
+        AppDriver.idle(Duration.ofMillis(500));
+        assertTrue(AppDriver.visibleTexts(results).toString(), AppDriver.visibleTexts(results).contains("Get an alert when this fare drops"));
+        results.findViewById(R.id.fareAlertSetButton).performClick();
+
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog); i++) {
+            Thread.sleep(200);
+            AppDriver.idle(Duration.ofMillis(500));
+        }
+        Dialog set = ShadowDialog.getLatestDialog();
+        assertTrue(set.isShowing());
+        assertNotNull(FlightsFlow.find(set.getWindow().getDecorView(), "Fare alert is set for this search"));
+        assertTrue(AppDriver.visibleTexts(results).toString(), !AppDriver.visibleTexts(results).contains("Set"));
+
+        // After setting it, the app fetches the user's alerts: the search's alert is among them.
+        List<FareAlert> alerts = null;
+        for (int i = 0; i < 50 && (alerts = PreferencesManager.instance().getFlightFareAlrtList()) == null; i++) {
+            Thread.sleep(200);
+            AppDriver.idle(Duration.ofMillis(500));
+        }
+        assertEquals(1, alerts.size());
+        assertEquals("BLR|DEL|" + new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(tuesday) + "||1|0|0|Economy",
+                alerts.get(0).toString());
+    }
+}
