@@ -14,7 +14,8 @@ import com.quanetia.android.activity.hotels.HotelsSearchDetails;
 import com.quanetia.android.activity.hotels.HotelsSearchDetailsSinglePage;
 import com.quanetia.android.activity.hotels.HotelsSearchResultsActivity;
 import com.quanetia.android.common.activities.CleartripHomeActivity;
-import com.quanetia.android.utils.PreferencesManager;
+
+import backend.StartRoutes;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,14 +37,12 @@ public class HotelDeepLinkTest {
 
     @After
     public void defaultSettings() {
-        PreferencesManager.instance().setPropertyJSONString("{}");
+        StartRoutes.serveOff();
     }
 
     @Test
     public void aDetailsLinkOpensTheHotelsDetails() throws Exception {
-        // The one-page details are the ones the details link opens when the settings turn them on.
-        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isHotelSinglePageEnabled\":true,"
-                + "\"isHotelDetailsDeepLinkEnabledV2\":true}}");
+        // The one-page details are the ones the details link opens when the app's settings turn them on.
         HotelsUi.reset();
         AppDriver.start();
         SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
@@ -63,7 +62,7 @@ public class HotelDeepLinkTest {
 
     @Test
     public void aDetailsLinkOpensTheClassicDetailsWithTheOnePageSettingOff() throws Exception {
-        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isHotelDetailsDeepLinkEnabledV2\":true}}");
+        StartRoutes.serveOff("isHotelSinglePageEnabled");
         HotelsUi.reset();
         AppDriver.start();
         SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);

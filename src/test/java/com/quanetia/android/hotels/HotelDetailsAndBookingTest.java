@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
+import backend.StartRoutes;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -43,6 +44,8 @@ import java.util.List;
 public class HotelDetailsAndBookingTest {
 
     private static Activity openDetails(String hotelId) throws Exception {
+        // The classic details and booking: the app's settings served without the one-page ones.
+        StartRoutes.serveOff("isHotelSinglePageEnabled", "isHotelVerticalBookFlowEnabled");
         return HotelsUi.openDetails(hotelId);
     }
 

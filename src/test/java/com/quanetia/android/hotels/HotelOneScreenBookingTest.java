@@ -10,7 +10,6 @@ import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.hotels.HotelsRoomPickActivity;
 import com.quanetia.android.activity.hotels.HotelsVBFActivity;
-import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.activity.common.TripConfirmationActivity;
 import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
 
@@ -22,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.shadows.ShadowDialog;
 import backend.BackendStandIn;
+import backend.StartRoutes;
 
 import java.time.Duration;
 
@@ -41,7 +41,6 @@ public class HotelOneScreenBookingTest {
 
     @After
     public void defaultSettings() {
-        PreferencesManager.instance().setPropertyJSONString("{}");
         BackendStandIn.setPaymentsPaid(false);
     }
 
@@ -114,7 +113,8 @@ public class HotelOneScreenBookingTest {
     }
 
     private static Activity openOneScreen(String room) throws Exception {
-        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isHotelVerticalBookFlowEnabled\":true}}");
+        // The classic details lead to it: the app's settings served without the one-page details.
+        StartRoutes.serveOff("isHotelSinglePageEnabled");
         Activity details = HotelsUi.openDetails("410001");
         details.findViewById(R.id.btn_pick_rooms).performClick();
         Activity rooms = HotelsUi.settle(details, HotelsRoomPickActivity.class);

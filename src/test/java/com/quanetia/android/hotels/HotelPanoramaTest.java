@@ -15,6 +15,8 @@ import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.hotel360.PanoramaActivity;
 
+import backend.StartRoutes;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ public class HotelPanoramaTest {
 
     @Test
     public void theTourOfTheHotelShownLoadsAndMovesToATappedScene() throws Exception {
+        // The classic details' tour: the app's settings served without the one-page details.
+        StartRoutes.serveOff("isHotelSinglePageEnabled");
         Activity details = HotelsUi.openDetails("410001");
         // As the details' 360 entry starts it: the first scene.
         Activity tour = Robolectric.buildActivity(PanoramaActivity.class,

@@ -23,7 +23,6 @@ import com.quanetia.android.utils.ShortListDBController.State;
 import com.quanetia.android.utils.ShortListUtils;
 import com.quanetia.android.utils.ShortlistPreferenceManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +39,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HotelShortlistSyncTest {
 
-    @After
-    public void defaultSettings() {
-        PreferencesManager.instance().setPropertyJSONString("{}");
-    }
-
     @Test
     public void theServersShortlistIsFetchedOnSignInAndAHeartedHotelIsSent() throws Exception {
-        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isHotelShortlistV2Enabled\":true}}");
         HotelsUi.reset();
         Activity home = AccountUi.youTab();
         AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);

@@ -15,9 +15,7 @@ import com.quanetia.android.activity.hotels.HotelsSearchResultsActivity;
 import com.quanetia.android.activity.shortlists.HotelShortlistsActivity;
 import com.quanetia.android.activity.shortlists.HotelsShortlistGroupNamesActivity;
 import com.quanetia.android.model.hotels.search.Hotel;
-import com.quanetia.android.utils.PreferencesManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +28,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HotelShortlistTest {
 
-    @After
-    public void defaultSettings() {
-        PreferencesManager.instance().setPropertyJSONString("{}");
-    }
-
     @Test
     public void aHeartedHotelIsListedUnderItsCityInTheShortlist() throws Exception {
-        // The shortlist shows only when the app's settings (its properties) turn it on.
-        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isHotelShortlistV2Enabled\":true}}");
         Activity home = HotelsUi.hotelsTab();
         HotelsUi.pickDestination(home, "Bang", "Bangalore");
         home.findViewById(R.id.btn_search_hotels).performClick();

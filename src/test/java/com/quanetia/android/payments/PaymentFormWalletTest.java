@@ -56,7 +56,6 @@ public class PaymentFormWalletTest {
 
     @After
     public void clear() {
-        PreferencesManager.instance().setPropertyJSONString("{}");
         BackendStandIn.setPaymentsPaid(false);
     }
 
@@ -100,11 +99,7 @@ public class PaymentFormWalletTest {
      * app's properties is the one listed. Returns the payment screen.
      */
     private Activity payByWallet() throws Exception {
-        // No code in the tree fetches the app's properties; they are stored as that answer would
-        // store them: the Ola wallet enabled for hotels, Paytm for flights only.
-        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"paymentWallets\":{"
-                + "\"OLA_WALLET\":{\"name\":\"OLA_WALLET\",\"hotelsEnabled\":true},"
-                + "\"PAYTM_WALLET\":{\"name\":\"PAYTM_WALLET\",\"flightsEnabled\":true,\"hotelsEnabled\":false}}}}");
+        // the app's properties fetched at its start enable the Ola wallet for hotels, Paytm for flights only
         Activity payment = PaymentsUi.hotelPayment();
         payment.findViewById(R.id.bankWallet).performClick();
         AppDriver.idle(Duration.ofMillis(500));

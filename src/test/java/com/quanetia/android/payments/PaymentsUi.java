@@ -24,6 +24,8 @@ import com.quanetia.android.model.hotels.search.Hotel;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import backend.StartRoutes;
+
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -36,6 +38,8 @@ final class PaymentsUi {
 
     /** Hotels tab, Bangalore, the hotel 410001, its Deluxe Room, sign-in, the traveller, then the payment screen. */
     static Activity hotelPayment() throws Exception {
+        // the classic details and booking: the app's settings served without the one-page ones
+        StartRoutes.serveOff("isHotelSinglePageEnabled", "isHotelVerticalBookFlowEnabled");
         clear(com.quanetia.android.utils.CleartripUtils.class, "toast");
         clear(com.quanetia.android.utils.HotelsPreferenceManager.class, "sInstance");
         clear(com.quanetia.android.utils.HtlPrefCacheManager.class, "sInstance");
