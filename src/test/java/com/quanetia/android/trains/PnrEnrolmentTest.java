@@ -12,7 +12,6 @@ import com.google.android.gms.iid.InstanceID;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.service.common.CleartripRegistrationIntentService;
-import com.quanetia.android.utils.PreferencesManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +48,7 @@ public class PnrEnrolmentTest {
     @Test
     public void tickingARecentPnrEnrolsThisDevice() throws Exception {
         Activity home = AppDriver.start();
-        // the app's settings as the server hands them, with PNR enrolment on; the push token as the platform hands it
-        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"trainsPnrEnrollment\":true}}");
+        // the push token as the platform hands it (PNR enrolment is on in the app's settings fetched at the start)
         InstanceID.issueToken("push-token-pnr");
         Robolectric.buildService(CleartripRegistrationIntentService.class).create().get().onTokenRefresh();
 

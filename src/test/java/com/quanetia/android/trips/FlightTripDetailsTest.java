@@ -95,8 +95,6 @@ public class FlightTripDetailsTest {
     /** R10: with rides on, the trip offers to connect a ride account; the refused sign-in is told and the offer stays. */
     @Test
     public void aRefusedRideSignInIsTold() throws Exception {
-        // The app's properties come from its servers; here they are stored as that answer would store them.
-        com.quanetia.android.utils.PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isUberEnabled\":true}}");
         Activity details = flight();
         View ride = details.findViewById(R.id.uber_trip_detail_bt_container);
         assertEquals(View.VISIBLE, ride.getVisibility());

@@ -22,9 +22,6 @@ public class LocalTripDetailsTest {
 
     @Test
     public void anActivityTripShowsItsCodesAndQrPass() throws Exception {
-        // The local properties come from the servers; stored here as that answer would store them.
-        com.quanetia.android.local.common.LclPrefManager.instance()
-                .setPropertyJSONString("{\"properties\":{\"isQRCodeForActivitiesEnabled\":true}}");
         Activity home = TripsUi.signedInTrips();
         Activity details = TripsUi.openTrip(home, "Sunrise Fort Trek");
         assertEquals(LocalTripDetailsActivity.class, details.getClass());
