@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,8 +47,11 @@ final class FlightsRoutes {
     /** The itineraries asked for, by id: the fare key, the travellers and the price. */
     private static final Map<String, JsonObject> ITINERARIES = new ConcurrentHashMap<>();
 
-    /** The fare alerts set, by reference number, each with the device that set it. */
-    private static final Map<String, JsonObject> FARE_ALERTS = new ConcurrentHashMap<>();
+    /** The fare alerts set, by the device that set them, each under the search it watches. */
+    private static final Map<String, Map<String, JsonObject>> FARE_ALERTS = new ConcurrentHashMap<>();
+
+    /** How many fare alerts were set: the reference numbers count on from it. */
+    private static int fareAlertsSet;
 
     /** The itinerary whose seats the user's session sold last; the pre-payment pays for it. */
     private static volatile String sold;
@@ -636,20 +640,15 @@ final class FlightsRoutes {
         alert.addProperty("ic", search.get("infants").getAsInt());
         String cls = search.get("flyingClass").getAsString();
         alert.addProperty("cls", "B".equals(cls) ? "Business" : "P".equals(cls) ? "Premium Economy" : "F".equals(cls) ? "First" : "Economy");
-        String device = deviceId(body.getAsJsonObject("alert"));
+        Map<String, JsonObject> watched = FARE_ALERTS.computeIfAbsent(deviceId(body.getAsJsonObject("alert")),
+                device -> new LinkedHashMap<>());
         answer.addProperty("statusCode", 200);
-        for (JsonObject set : FARE_ALERTS.values()) {
-            JsonObject watched = set.deepCopy();
-            watched.remove("refNo");
-            if (device.equals(watched.remove("deviceId").getAsString()) && watched.equals(alert)) {
-                return BackendStandIn.Response.json(answer.toString());
-            }
+        if (!watched.containsKey(alert.toString())) {
+            String refNo = "FA" + (1001 + fareAlertsSet++);
+            watched.put(alert.toString(), alert);
+            alert.addProperty("refNo", refNo);
+            answer.addProperty("refNo", refNo);
         }
-        String refNo = "FA" + (1001 + FARE_ALERTS.size());
-        alert.addProperty("refNo", refNo);
-        alert.addProperty("deviceId", device);
-        FARE_ALERTS.put(refNo, alert);
-        answer.addProperty("refNo", refNo);
         return BackendStandIn.Response.json(answer.toString());
     }
 
@@ -659,15 +658,11 @@ final class FlightsRoutes {
     }
 
     /** flt_fare_alert_fetch ({"deviceId": ...}): the alerts the device has set, as faList. */
-    private static BackendStandIn.Response fetchFareAlerts(BackendStandIn.Request request) {
-        String device = deviceId(JsonParser.parseString(request.body).getAsJsonObject());
+    private static synchronized BackendStandIn.Response fetchFareAlerts(BackendStandIn.Request request) {
         JsonArray list = new JsonArray();
-        for (JsonObject alert : FARE_ALERTS.values()) {
-            if (device.equals(alert.get("deviceId").getAsString())) {
-                JsonObject listed = alert.deepCopy();
-                listed.remove("deviceId");
-                list.add(listed);
-            }
+        for (JsonObject alert : FARE_ALERTS.getOrDefault(deviceId(JsonParser.parseString(request.body).getAsJsonObject()),
+                new LinkedHashMap<>()).values()) {
+            list.add(alert);
         }
         JsonObject answer = new JsonObject();
         answer.add("faList", list);

@@ -108,12 +108,13 @@ public class InAppNotificationActivity extends NewBaseActivity {
 		if (criteria.isInternational())
 			params.put("intl", "y");
 
+		// The results screen reads the search from the preferences, as after a search from the form;
+		// with dynamic loading the handler opens it at once.
+		mPreferencesManager.setSearchCriteria(criteria);
 		CleartripAsyncHttpClient client = new CleartripAsyncHttpClient(1);
 		FlightsSearchResultsHandler handler = new FlightsSearchResultsHandler(
 				this, false);
 		handlers.add(handler);
-		// The results screen reads the search from the preferences, as after a search from the form.
-		mPreferencesManager.setSearchCriteria(criteria);
 		client.get(this, "flt_search", params, handler);
 	}
 }
