@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -41,12 +40,7 @@ public class FlightsFareAlertTest {
 
     @Test
     public void aFareAlertSetOnTheResultsIsKeptForTheSearch() throws Exception {
-        Activity home = FlightsFlow.flightsTab();
-        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
-        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
-        Date tuesday = FlightsFlow.next(Calendar.TUESDAY);
-        FlightsFlow.pickDates(home, tuesday);
-        Activity results = FlightsFlow.search(home);
+        Activity results = FlightsFlow.results();
         assertEquals(FlightsSearchResultsActivity.class, results.getClass());
 
         // The fare alert part shows once the results are in.
@@ -76,7 +70,7 @@ public class FlightsFareAlertTest {
             AppDriver.idle(Duration.ofMillis(500));
         }
         assertEquals(1, alerts.size());
-        assertEquals("BLR|DEL|" + new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(tuesday) + "||1|0|0|Economy",
+        assertEquals("BLR|DEL|" + new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(FlightsFlow.next(Calendar.TUESDAY)) + "||1|0|0|Economy",
                 alerts.get(0).toString());
     }
 }

@@ -199,13 +199,18 @@ final class FlightsFlow {
         return itinerary(0);
     }
 
-    /** As itinerary(), tapping the flight at the given position of the results (1: Q9-101, 4,850). */
-    static Activity itinerary(int position) throws Exception {
+    /** Searches the Tuesday BLR-DEL flights for one adult and returns the results screen the app opens. */
+    static Activity results() throws Exception {
         Activity home = flightsTab();
         pickAirport(home, R.id.flight_lyt_from, "BLR");
         pickAirport(home, R.id.flight_lyt_to, "DEL");
         pickDates(home, next(Calendar.TUESDAY));
-        Activity results = search(home);
+        return search(home);
+    }
+
+    /** As itinerary(), tapping the flight at the given position of the results (1: Q9-101, 4,850). */
+    static Activity itinerary(int position) throws Exception {
+        Activity results = results();
         ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
         assertNotNull(results.getClass() + " has no results list", list);
         list.performItemClick(list.getChildAt(position), position, position);
