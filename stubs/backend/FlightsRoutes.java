@@ -15,6 +15,8 @@
 // the flights a one-adult economy search of the route would list that day. The top deals
 // (flt_price_discovery_search) are, for each month, the cheapest of those fares of each route
 // from the airport asked.
+// A fare alert set on a search (flt_fare_alert_create) is kept for the device that set it, which
+// fetches its alerts (flt_fare_alert_fetch).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -26,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,6 +52,12 @@ final class FlightsRoutes {
 
     /** The itineraries asked for, by id: the fare key, the travellers and the price. */
     private static final Map<String, JsonObject> ITINERARIES = new ConcurrentHashMap<>();
+
+    /** The fare alerts set, by the device that set them, each under the search it watches. */
+    private static final Map<String, Map<String, JsonObject>> FARE_ALERTS = new ConcurrentHashMap<>();
+
+    /** How many fare alerts were set: the reference numbers count on from it. */
+    private static int fareAlertsSet;
 
     /** The itinerary whose seats the user's session sold last; the pre-payment pays for it. */
     private static volatile String sold;
@@ -77,6 +86,8 @@ final class FlightsRoutes {
         BackendStandIn.register(GATEWAY_PATH, FlightsRoutes::gateway);
         BackendStandIn.register(WALLET_PATH, FlightsRoutes::walletCallback);
         BackendStandIn.register(CONFIRM_PATH, FlightsRoutes::confirm);
+        BackendStandIn.register("flt_fare_alert_create", FlightsRoutes::createFareAlert);
+        BackendStandIn.register("flt_fare_alert_fetch", FlightsRoutes::fetchFareAlerts);
         BackendStandIn.register(CURRENCY_PATH, request -> BackendStandIn.Response.json(
                 "{\"all\":[{\"code\":\"INR\",\"rate\":\"1.0\",\"name\":\"Indian Rupee\",\"symbol\":\"Rs.\"}],\"top\":[]}"));
     }
@@ -769,6 +780,60 @@ final class FlightsRoutes {
         PaymentsRoutes.paidBy(success, itinerary.get("paid").getAsString(), itinerary.get("card").getAsString());
         JsonObject answer = new JsonObject();
         answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * flt_fare_alert_create ({"alert": the device, contact and price, "search": from, to and
+     * departDate, one entry a leg, travellers and flyingClass}): sets an alert on the search for the
+     * device and answers its reference number; a search the device already watches is answered
+     * without one. A search without its route or dates is refused.
+     */
+    private static synchronized BackendStandIn.Response createFareAlert(BackendStandIn.Request request) {
+        JsonObject body = JsonParser.parseString(request.body).getAsJsonObject();
+        JsonObject search = body.getAsJsonObject("search");
+        JsonObject answer = new JsonObject();
+        if (search == null || !search.has("from") || !search.has("to") || !search.has("departDate")) {
+            answer.addProperty("statusCode", 400);
+            return BackendStandIn.Response.json(answer.toString());
+        }
+        JsonArray dates = search.getAsJsonArray("departDate");
+        JsonObject alert = new JsonObject();
+        alert.addProperty("from", search.getAsJsonArray("from").get(0).getAsString());
+        alert.addProperty("to", search.getAsJsonArray("to").get(0).getAsString());
+        alert.addProperty("dd", dates.get(0).getAsString());
+        alert.addProperty("rd", dates.size() > 1 ? dates.get(1).getAsString() : "");
+        alert.addProperty("ac", search.get("adults").getAsInt());
+        alert.addProperty("cc", search.get("children").getAsInt());
+        alert.addProperty("ic", search.get("infants").getAsInt());
+        String cls = search.get("flyingClass").getAsString();
+        alert.addProperty("cls", "B".equals(cls) ? "Business" : "P".equals(cls) ? "Premium Economy" : "F".equals(cls) ? "First" : "Economy");
+        Map<String, JsonObject> watched = FARE_ALERTS.computeIfAbsent(deviceId(body.getAsJsonObject("alert")),
+                device -> new LinkedHashMap<>());
+        answer.addProperty("statusCode", 200);
+        if (!watched.containsKey(alert.toString())) {
+            String refNo = "FA" + (1001 + fareAlertsSet++);
+            watched.put(alert.toString(), alert);
+            alert.addProperty("refNo", refNo);
+            answer.addProperty("refNo", refNo);
+        }
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** The device a fare alert call comes from; a device whose id the app could not read is "". */
+    private static String deviceId(JsonObject call) {
+        return call.has("deviceId") && !call.get("deviceId").isJsonNull() ? call.get("deviceId").getAsString() : "";
+    }
+
+    /** flt_fare_alert_fetch ({"deviceId": ...}): the alerts the device has set, as faList. */
+    private static synchronized BackendStandIn.Response fetchFareAlerts(BackendStandIn.Request request) {
+        JsonArray list = new JsonArray();
+        for (JsonObject alert : FARE_ALERTS.getOrDefault(deviceId(JsonParser.parseString(request.body).getAsJsonObject()),
+                new LinkedHashMap<>()).values()) {
+            list.add(alert);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("faList", list);
         return BackendStandIn.Response.json(answer.toString());
     }
 }

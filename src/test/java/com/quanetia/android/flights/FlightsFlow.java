@@ -51,6 +51,12 @@ final class FlightsFlow {
     private FlightsFlow() {
     }
 
+    /**
+     * The switches of the app's settings that pick the dynamic-loading results and the single-page
+     * itinerary: a test of the classic screens has the stand-in serve them off.
+     */
+    static final String[] CLASSIC_SCREENS = {"isFlightDynamicLoadingEnabled", "isSinglepageAddonsEnabled"};
+
     /** Starts the app and taps the Flights tab of the travel home. */
     static Activity flightsTab() throws Exception {
         // The app keeps one toast for good; one left from an earlier test's app shows there.
@@ -201,13 +207,18 @@ final class FlightsFlow {
         return itinerary(0);
     }
 
-    /** As itinerary(), tapping the flight at the given position of the results (1: Q9-101, 4,850). */
-    static Activity itinerary(int position) throws Exception {
+    /** Searches the Tuesday BLR-DEL flights for one adult and returns the results screen the app opens. */
+    static Activity results() throws Exception {
         Activity home = flightsTab();
         pickAirport(home, R.id.flight_lyt_from, "BLR");
         pickAirport(home, R.id.flight_lyt_to, "DEL");
         pickDates(home, next(Calendar.TUESDAY));
-        Activity results = search(home);
+        return search(home);
+    }
+
+    /** As itinerary(), tapping the flight at the given position of the results (1: Q9-101, 4,850). */
+    static Activity itinerary(int position) throws Exception {
+        Activity results = results();
         ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
         assertNotNull(results.getClass() + " has no results list", list);
         list.performItemClick(list.getChildAt(position), position, position);

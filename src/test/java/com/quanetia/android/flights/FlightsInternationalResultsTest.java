@@ -14,7 +14,10 @@ import com.quanetia.android.activity.flights.international.InternationalFlightsO
 import com.quanetia.android.activity.flights.international.InternationalFlightsTwoWayJsonV2ResultsActivity;
 import com.quanetia.android.activity.flights.international.InternationalSplitScreenJsonV2Activity;
 
+import backend.StartRoutes;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsInternationalResultsTest {
+
+    @Before
+    public void classicScreens() {
+        StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
+    }
 
     @After
     public void release() throws Exception {

@@ -13,7 +13,9 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.hotels.HotelsSearchDetails;
 import com.quanetia.android.activity.hotels.HotelsSearchDetailsSinglePage;
 import com.quanetia.android.activity.hotels.HotelsSearchResultsActivity;
-import com.quanetia.android.utils.PreferencesManager;
+import com.quanetia.android.common.activities.CleartripHomeActivity;
+
+import backend.StartRoutes;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,14 +36,12 @@ public class HotelDeepLinkTest {
 
     @After
     public void defaultSettings() {
-        PreferencesManager.instance().setPropertyJSONString("{}");
+        StartRoutes.serveOff();
     }
 
     @Test
     public void aDetailsLinkOpensTheHotelsDetails() throws Exception {
-        // The one-page details are the ones the details link opens when the settings turn them on.
-        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isHotelSinglePageEnabled\":true,"
-                + "\"isHotelDetailsDeepLinkEnabledV2\":true}}");
+        // The one-page details are the ones the details link opens when the app's settings turn them on.
         HotelsUi.reset();
         SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
         long day = 24L * 60 * 60 * 1000;
@@ -58,7 +58,7 @@ public class HotelDeepLinkTest {
 
     @Test
     public void aDetailsLinkOpensTheClassicDetailsWithTheOnePageSettingOff() throws Exception {
-        PreferencesManager.instance().setPropertyJSONString("{\"properties\":{\"isHotelDetailsDeepLinkEnabledV2\":true}}");
+        StartRoutes.serveOff("isHotelSinglePageEnabled");
         HotelsUi.reset();
         SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
         long day = 24L * 60 * 60 * 1000;

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendStandIn;
+import backend.StartRoutes;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -40,6 +41,8 @@ import java.util.List;
 public class HotelDetailsAndBookingTest {
 
     private static Activity openDetails(String hotelId) throws Exception {
+        // The classic details and booking: the app's settings served without the one-page ones.
+        StartRoutes.serveOff("isHotelSinglePageEnabled", "isHotelVerticalBookFlowEnabled");
         return HotelsUi.openDetails(hotelId);
     }
 
