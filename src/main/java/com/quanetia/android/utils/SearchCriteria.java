@@ -190,6 +190,18 @@ public class SearchCriteria implements Serializable {
     }
 
     /**
+     * The search in the form of FareAlert.toString(), by which FlightsFareAlertUtils finds a search's
+     * alert: "from|to|departDate|returnDate|adults|children|infants|class", the dates as
+     * DateUtils.humanizeDate gives them and the return date empty but for a round trip.
+     */
+    @Override
+    public String toString() {
+        return from + "|" + to + "|" + DateUtils.humanizeDate(departDate) + "|"
+                + (isRoundTrip() ? DateUtils.humanizeDate(returnDate) : "") + "|" + adults + "|" + children + "|"
+                + infants + "|" + travellClass;
+    }
+
+    /**
      * Same origin and destination (any case), same departure day (and return day for round trips),
      * same passenger counts and travel class (any case). A null criteria gives false.
      */

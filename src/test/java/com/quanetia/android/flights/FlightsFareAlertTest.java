@@ -13,6 +13,7 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.common.FlightsSearchResultsActivity;
 import com.quanetia.android.model.flights.farealerts.FareAlert;
 import com.quanetia.android.utils.PreferencesManager;
+import com.quanetia.android.utils.flights.FlightsFareAlertUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +29,8 @@ import java.util.Locale;
 
 /**
  * F6: on the dynamic-loading results, which the app's settings from its start turn on, the fare
- * alert part sets an alert on the search; the app says so and keeps the alert the servers list.
+ * alert part sets an alert on the search; the app says so, keeps the alert the servers list and
+ * finds it for the search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsFareAlertTest {
@@ -72,5 +74,7 @@ public class FlightsFareAlertTest {
         assertEquals(1, alerts.size());
         assertEquals("BLR|DEL|" + new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(FlightsFlow.next(Calendar.TUESDAY)) + "||1|0|0|Economy",
                 alerts.get(0).toString());
+        // and the app knows the search has its alert (the part then offers no second one)
+        assertTrue(FlightsFareAlertUtils.isFareAlertSetForSearchCriteria(PreferencesManager.instance().getSearchCriteria()));
     }
 }

@@ -92,7 +92,7 @@ public class HotelDetailsAndBookingTest {
         ((TextView) signIn.findViewById(R.id.password_field)).setText("trip2goo");
         HotelsUi.tap(signIn, "Sign in");
         com.quanetia.android.account.AccountUi.waitUntil(signIn, "the wrong password refused",
-                () -> "Username password don't match please try again".equals(com.quanetia.android.account.AccountUi.toastText()));
+                () -> "Username and password don't match. Please try again.".equals(com.quanetia.android.account.AccountUi.toastText()));
         assertTrue(!signIn.isFinishing());
         ((TextView) signIn.findViewById(R.id.password_field)).setText("trip2go");
         HotelsUi.tap(signIn, "Sign in");
