@@ -1,8 +1,8 @@
-// Stand-in for the app's servers: the answers of the account area's API keys (sign-in, the
-// signed-in user's profile, wallet, stored cards and primary traveller, the referral campaign and the
+// Stand-in for the app's servers: the answers of the account area's API keys (sign-in,
+// registration, the signed-in user's profile, wallet, stored cards and primary traveller, the referral campaign and the
 // OTP that verifies the referrer's mobile number). The users, their
-// passwords, cards and wallets are in stubs/backend/data/account_users.json; a sign-in with any
-// other e-mail or password is refused. The signed-in user is this server's one session: a
+// passwords, cards and wallets are in stubs/backend/data/account_users.json, beside the users
+// registered while the server runs; a sign-in with any other e-mail or password is refused. The signed-in user is this server's one session: a
 // sign-in loads that user afresh from the data file, and card and traveller changes apply to it.
 package backend;
 
@@ -34,11 +34,17 @@ public final class AccountRoutes {
 
     private static int nextCardId = 5200;
 
+    /** The users registered while this server runs, kept as the data file keeps its users. */
+    private static final JsonArray REGISTERED = new JsonArray();
+
+    private static int nextUserId = 41101;
+
     private AccountRoutes() {
     }
 
     static void register() {
         BackendStandIn.register("usr_signin", AccountRoutes::signIn);
+        BackendStandIn.register("usr_register", AccountRoutes::registerUser);
         BackendStandIn.register("usr_fetch", AccountRoutes::fetch);
         BackendStandIn.register("usr_wallet_data", AccountRoutes::wallet);
         BackendStandIn.register("usr_validate_card", AccountRoutes::validateCard);
@@ -61,7 +67,9 @@ public final class AccountRoutes {
     }
 
     private static JsonArray users() throws Exception {
-        return JsonParser.parseString(BackendStandIn.data("account_users.json")).getAsJsonObject().getAsJsonArray("users");
+        JsonArray users = JsonParser.parseString(BackendStandIn.data("account_users.json")).getAsJsonObject().getAsJsonArray("users");
+        users.addAll(REGISTERED);
+        return users;
     }
 
     private static void registerDelete(String cardId) {
@@ -97,6 +105,49 @@ public final class AccountRoutes {
         }
         session = null;
         return BackendStandIn.Response.error(401, "username and password don't match");
+    }
+
+    /**
+     * usr_register (username, password, first_name, last_name): a new user with no cards, a zero
+     * wallet and no travellers, signed in and answered as usr_signin answers; an e-mail that already
+     * has an account is refused with a 409 saying so.
+     */
+    private static synchronized BackendStandIn.Response registerUser(BackendStandIn.Request request) throws Exception {
+        String username = request.param("username");
+        for (JsonElement element : users()) {
+            if (str(element.getAsJsonObject().getAsJsonObject("user"), "username").equalsIgnoreCase(username)) {
+                return new BackendStandIn.Response(409, "application/json",
+                        error("An account already exists for " + username).body);
+            }
+        }
+        JsonObject personal = new JsonObject();
+        personal.addProperty("first_name", request.param("first_name"));
+        personal.addProperty("last_name", request.param("last_name"));
+        personal.addProperty("primary_email", username);
+        JsonObject contact = new JsonObject();
+        for (String list : new String[]{"addresses", "phone_numbers", "other_details"}) {
+            contact.add(list, new JsonArray());
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(nextUserId++));
+        user.addProperty("username", username);
+        user.addProperty("status", "A");
+        user.addProperty("screen_name", request.param("first_name"));
+        user.add("personal_data", personal);
+        user.add("contact_data", contact);
+        for (String list : new String[]{"card_details", "people", "recently_booked_travellers"}) {
+            user.add(list, new JsonArray());
+        }
+        JsonObject wallet = new JsonObject();
+        wallet.addProperty("balance", 0.0);
+        wallet.addProperty("currency", "INR");
+        JsonObject account = new JsonObject();
+        account.addProperty("password", request.param("password"));
+        account.add("user", user);
+        account.add("wallet", wallet);
+        REGISTERED.add(account);
+        session = account;
+        return userReply();
     }
 
     private static synchronized BackendStandIn.Response fetch(BackendStandIn.Request request) {

@@ -121,6 +121,27 @@ public final class AccountUi {
      * back to the home, as the system does.
      */
     public static Activity signIn(Activity home, String email, String password) throws Exception {
+        return submit(home, "the sign-in answer", form -> {
+            ((TextView) form.findViewById(R.id.username_field)).setText(email);
+            ((TextView) form.findViewById(R.id.password_field)).setText(password);
+            form.findViewById(R.id.signin_button).performClick();
+        });
+    }
+
+    /** As signIn, on the sign-in screen's Register tab: types the new user's name, e-mail and password and taps Register. */
+    public static Activity register(Activity home, String first, String last, String email, String password) throws Exception {
+        return submit(home, "the registration answer", form -> {
+            tap(form, "Register");
+            AppDriver.idle(Duration.ofSeconds(1));
+            ((TextView) form.findViewById(R.id.register_first_name)).setText(first);
+            ((TextView) form.findViewById(R.id.register_last_name)).setText(last);
+            ((TextView) form.findViewById(R.id.register_email)).setText(email);
+            ((TextView) form.findViewById(R.id.register_password)).setText(password);
+            form.findViewById(R.id.register_button).performClick();
+        });
+    }
+
+    private static Activity submit(Activity home, String answer, java.util.function.Consumer<Activity> fill) throws Exception {
         ShadowToast.reset();
         home.findViewById(R.id.signin_btn).performClick();
         ShadowActivity.IntentForResult started = startedForResult(home);
@@ -129,10 +150,8 @@ public final class AccountUi {
         ReflectionHelpers.callInstanceMethod(Activity.class, home, "performPause");
         Activity signIn = Robolectric.buildActivity(CleartripSigninOrRegisterActivity.class, started.intent).setup().get();
         AppDriver.idle(Duration.ofSeconds(1));
-        ((TextView) signIn.findViewById(R.id.username_field)).setText(email);
-        ((TextView) signIn.findViewById(R.id.password_field)).setText(password);
-        signIn.findViewById(R.id.signin_button).performClick();
-        waitUntil("the sign-in answer", () -> signIn.isFinishing() || ShadowToast.getLatestToast() != null);
+        fill.accept(signIn);
+        waitUntil(answer, () -> signIn.isFinishing() || ShadowToast.getLatestToast() != null);
         if (signIn.isFinishing()) {
             shadowOf(home).receiveResult(started.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
         }

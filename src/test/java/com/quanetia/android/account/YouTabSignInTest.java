@@ -20,12 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 
-/** U1 the You tab, U2 sign in (bad input and a wrong password refused) and sign out. */
+/** U1 the You tab, U2 sign in (bad input and a wrong password refused), sign out and registration. */
 @RunWith(RobolectricTestRunner.class)
 public class YouTabSignInTest {
 
     @Test
-    public void youTabRefusesBadSignInsThenSignsInAndOut() throws Exception {
+    public void youTabRefusesBadSignInsThenSignsInAndOutAndRegisters() throws Exception {
         Activity home = AccountUi.youTab();
         List<String> texts = AppDriver.visibleTexts(home);
         for (String row : new String[]{"Sign in", "Expressway", "Settings", "Support", "Privacy policy"}) {
@@ -70,5 +70,18 @@ public class YouTabSignInTest {
         texts = AppDriver.visibleTexts(home);
         assertFalse(texts.toString(), texts.contains(AccountUi.EMAIL));
         assertTrue(texts.toString(), texts.contains("Sign in"));
+
+        // Registering an e-mail that has an account is refused with the service's reason; a new one signs in.
+        Activity taken = AccountUi.register(home, "Asha", "Rao", AccountUi.EMAIL, "another-pass");
+        assertFalse(taken.isFinishing());
+        assertEquals("An account already exists for " + AccountUi.EMAIL, AccountUi.toastText());
+        assertFalse(PreferencesManager.instance().getUserLoggedStatus());
+        Activity registered = AccountUi.register(home, "Meera", "Iyer", "meera.iyer@example.com", "monsoon-21");
+        assertTrue(registered.isFinishing());
+        assertTrue(PreferencesManager.instance().getUserLoggedStatus());
+        texts = AppDriver.visibleTexts(home);
+        assertTrue(texts.toString(), texts.contains("meera.iyer@example.com"));
+        assertTrue(texts.toString(), texts.contains("Meera"));
+        AccountUi.signOut(home);
     }
 }

@@ -116,9 +116,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 			}
 
 			@Override
-			public void onFailure(Throwable error, int statusCode, String content) {
+			public void onFailure(Throwable error, String content) {
+				// The service says why in {"error":[message]}; without a reason the generic text shows.
 				if (isAdded()) {
-					CleartripUtils.showToast(activity, getString(R.string.register_failed));
+					String reason = TextUtils.isEmpty(content) ? "" : CleartripUtils.checkErrorMsg(content);
+					CleartripUtils.showToast(activity, TextUtils.isEmpty(reason) ? getString(R.string.register_failed) : reason);
 				}
 			}
 		});
