@@ -2,6 +2,7 @@ package com.quanetia.android.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,7 +26,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** U4/U5: the saved cards and the primary traveller listed on Expressway, a card added and deleted. */
+/**
+ * U4/U5: the saved cards and the primary traveller listed on Expressway, a card added and deleted;
+ * a user's first card, with no primary traveller yet, asks for one before the screen closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExpresswayCardsTest {
 
@@ -70,6 +74,33 @@ public class ExpresswayCardsTest {
         assertTrue(texts.toString(), texts.contains("4111 XXXX XXXX 1111"));
         assertTrue(texts.toString(), texts.contains("4012 XXXX XXXX 1881"));
         assertEquals(2, PreferencesManager.instance().getUserProfileManager().getCards().size());
+        AccountUi.signOut(home);
+    }
+
+    @Test
+    public void firstCardOfAUserWithoutPrimaryTravellerAsksForOneThenCloses() throws Exception {
+        Activity home = AccountUi.youTab();
+        AccountUi.signIn(home, "dev.mehta@example.com", "blue-sky-7");
+        AccountUi.tap(home, "Expressway");
+        Activity expressway = AppDriver.follow(home);
+        expressway.findViewById(R.id.btnAddingCard).performClick();
+        Activity addCard = AppDriver.follow(expressway);
+        ((TextView) addCard.findViewById(R.id.card_number_field)).setText("5105 1051 0510 5100");
+        ((TextView) addCard.findViewById(R.id.name_on_card_field)).setText("Dev Mehta");
+        pickExpiry(addCard, 4, Calendar.getInstance().get(Calendar.YEAR) + 2);
+        addCard.findViewById(R.id.add_card_securely_btn).performClick();
+
+        // The card is stored and the screen turns from the card form to the primary traveller step.
+        AccountUi.waitUntil(addCard, "the primary traveller step", () -> addCard.findViewById(R.id.priTravellerFname).isShown());
+        assertFalse(addCard.findViewById(R.id.card_number_field).isShown());
+        assertEquals(1, PreferencesManager.instance().getUserProfileManager().getCards().size());
+        ((TextView) addCard.findViewById(R.id.priTravellerFname)).setText("Dev");
+        ((TextView) addCard.findViewById(R.id.priTravellerLname)).setText("Mehta");
+        ((TextView) addCard.findViewById(R.id.priTravellerMobile)).setText("9820012345");
+        addCard.findViewById(R.id.btnContinue).performClick();
+        AccountUi.waitUntil(addCard, "the screen closed", addCard::isFinishing);
+        assertEquals("5105XXXXXXXX5100", PreferencesManager.instance().getUserProfileManager().getCards().get(0).getNumber());
+        assertNotNull(PreferencesManager.instance().getUserProfileManager().getPrimaryTravellerId());
         AccountUi.signOut(home);
     }
 
