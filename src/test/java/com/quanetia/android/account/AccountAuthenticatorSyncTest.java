@@ -9,25 +9,31 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
 import android.content.PeriodicSync;
 import android.content.SyncResult;
 import android.os.Bundle;
+import android.os.Process;
 
 import com.quanetia.android.accounts.CleartripAuthenticator;
 import com.quanetia.android.accounts.CleartripAuthenticatorService;
-import com.quanetia.android.syncadapter.CleartripSyncAdapter;
 import com.quanetia.android.syncadapter.CleartripSyncService;
 import com.quanetia.android.utils.PropertyUtil;
+import com.quanetia.android.utils.UserProfileManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBinder;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
-/** U14/U15: signing in adds the device account and its periodic sync; the sync keeps exactly one. */
+/** U14/U15: signing in adds the device account and its periodic sync; a sync run refreshes the profile and keeps exactly one. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAuthenticatorSyncTest {
 
@@ -55,9 +61,26 @@ public class AccountAuthenticatorSyncTest {
         Intent update = authenticator.updateCredentials(null, account, null, null).getParcelable(AccountManager.KEY_INTENT);
         assertEquals(AccountUi.EMAIL, update.getStringExtra("username"));
 
-        // The sync run keeps the one periodic sync of the configured period.
-        assertNotNull(Robolectric.buildService(CleartripSyncService.class).create().get().onBind(new Intent()));
-        new CleartripSyncAdapter(home, true).onPerformSync(account, new Bundle(), AUTHORITY, null, new SyncResult());
+        // The sync manager (the system's uid) starts a sync through the adapter's binder: it runs to its
+        // end, refreshing the device's out-of-date copy of the profile, and keeps the one periodic sync.
+        UserProfileManager.getInstance().getUser().setCard_details(new ArrayList<>());
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(Robolectric.buildService(CleartripSyncService.class)
+                .create().get().onBind(new Intent("android.content.SyncAdapter")));
+        AtomicReference<SyncResult> finished = new AtomicReference<>();
+        adapter.startSync(new ISyncContext.Stub() {
+            @Override
+            public void sendHeartbeat() {
+            }
+
+            @Override
+            public void onFinished(SyncResult result) {
+                finished.set(result);
+            }
+        }, AUTHORITY, account, new Bundle());
+        AccountUi.waitUntil("the sync's end", () -> finished.get() != null
+                && UserProfileManager.getInstance().getCards().size() == 2);
+        assertFalse(finished.get().hasError());
         syncs = ContentResolver.getPeriodicSyncs(account, AUTHORITY);
         assertEquals(1, syncs.size());
         assertTrue(syncs.get(0).period == period);
