@@ -49,9 +49,10 @@ public class ClearDataReceiver extends BroadcastReceiver {
 		}
 
 		try {
-			// Only ACTION_PACKAGE_REPLACED is acted on. A null action throws, and handleException
-			// receives it.
-			if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
+			// The app's own update is acted on: ACTION_MY_PACKAGE_REPLACED, which the system delivers
+			// to the app's receivers, or ACTION_PACKAGE_REPLACED. A null action throws, and
+			// handleException receives it.
+			if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED) || intent.getAction().equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
 				// execute returns at once and the task runs off the main thread, so its work can
 				// still be running while the steps below proceed.
 				try {

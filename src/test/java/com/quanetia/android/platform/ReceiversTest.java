@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.activity.common.CleartripApplication;
-import com.quanetia.android.receiver.ClearDataReceiver;
 import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.RateTheAppUtils;
 
@@ -55,8 +53,8 @@ public class ReceiversTest {
         RateTheAppUtils.setRTAShowChoice(app, false);
         CleartripApplication.enableToSendNotification = false;
 
-        new ClearDataReceiver().onReceive(app,
-                new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
+        // The system tells the app's own receivers of its update.
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
         AppDriver.idle(Duration.ofSeconds(1));
 
         assertTrue(CleartripApplication.enableToSendNotification);
