@@ -34,7 +34,7 @@ import java.util.function.Supplier;
 
 import backend.PlatformRoutes;
 
-/** N1, N2: push messages become notifications that open their screens; a new token registers the device. */
+/** A1, N1, N2: the notification channels, push messages become notifications that open their screens; a new token registers the device. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -72,6 +72,12 @@ public class PushTest {
     @Test
     public void eachKindOfMessageOpensItsScreen() throws Exception {
         AppDriver.start();
+        // The start sets up the channels the messages are posted in (A1), through CleverTap.
+        NotificationManager channels = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (String channel : new String[]{"offers", "bookings", "cleartrip_sale"}) {
+            assertNotNull(channel, waitFor(() -> channels.getNotificationChannel(channel)));
+        }
         Notification relaunch = push(11, "pt", "ru", "msg", "Fares have changed");
         assertEquals(SplashActivity.class.getName(), tapped(relaunch).getComponent().getClassName());
 
