@@ -386,7 +386,8 @@ final class FlightsRoutes {
 
     /**
      * flt_info/{itinerary_id}/{request_type}: per way of the itinerary, the baggage allowance of
-     * each flight (BI: Os sectors with cabin and check-in) and its airline's fare rules (MR:
+     * each flight (BI: Os sectors with cabin and check-in, or the airline's baggage rules as free
+     * text) and its airline's fare rules (MR:
      * airline cancellation and change fees, the booking fee, refundable or not); no transit visa.
      */
     private static BackendStandIn.Response info(BackendStandIn.Request request) throws Exception {
@@ -403,8 +404,12 @@ final class FlightsRoutes {
             String[] parts = flight.split("_");
             JsonObject rule = rules.getAsJsonObject(parts[2].split("-")[0]);
             JsonObject allowance = new JsonObject();
-            allowance.addProperty("cab", rule.get("cabin").getAsString());
-            allowance.addProperty("cib", rule.get("checkin").getAsString());
+            if (rule.has("baggageRules")) {
+                allowance.addProperty("freeText", rule.get("baggageRules").getAsString());
+            } else {
+                allowance.addProperty("cab", rule.get("cabin").getAsString());
+                allowance.addProperty("cib", rule.get("checkin").getAsString());
+            }
             JsonObject bg = new JsonObject();
             bg.add("ADT", allowance);
             JsonObject sector = new JsonObject();

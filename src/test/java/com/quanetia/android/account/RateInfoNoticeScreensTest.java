@@ -18,6 +18,7 @@ import com.quanetia.android.activity.common.MoreInfoActivity;
 import com.quanetia.android.activity.common.NotificationActivity;
 import com.quanetia.android.activity.common.RateTheAppActivity;
 import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
+import com.quanetia.android.flights.FlightsFlow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,18 @@ public class RateInfoNoticeScreensTest {
 
     @Test
     public void rateInfoAndNoticeScreensOpenAsTheirCallersOpenThem() throws Exception {
+        // U11: an itinerary of the airline whose baggage rules run over three lines (Q9-101) links
+        // to them; the link opens the info screen with the whole text.
+        Activity itinerary = FlightsFlow.itinerary(1);
+        AccountUi.waitUntil(itinerary, "the baggage link",
+                () -> AccountUi.find(itinerary.getWindow().getDecorView(), "More info") != null);
+        AccountUi.tap(itinerary, "More info");
+        Activity info = AppDriver.follow(itinerary);
+        assertEquals(MoreInfoActivity.class, info.getClass());
+        assertTrue(AppDriver.visibleTexts(info).toString(), AppDriver.visibleTexts(info).contains("Baggage info"));
+        String rules = ((TextView) info.findViewById(R.id.txt)).getText().toString();
+        assertTrue(rules, rules.startsWith("Cabin: one bag of up to 7 kg") && rules.split("\n").length == 5);
+
         Activity home = AccountUi.youTab();
 
         // U10: the You tab's rate row asks first; "love it" opens the thank-you screen.
@@ -49,14 +62,6 @@ public class RateInfoNoticeScreensTest {
         Intent store = shadowOf(rate).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString(), store.getDataString().endsWith(home.getPackageName()));
-
-        // U11: the itinerary's baggage link opens the info screen with its header and text.
-        Intent baggage = new Intent(home, MoreInfoActivity.class);
-        baggage.putExtra("header", "Baggage info");
-        baggage.putExtra("subheader", "BLR - DEL");
-        baggage.putExtra("data", "Check-in: 15 kg per adult");
-        Activity info = Robolectric.buildActivity(MoreInfoActivity.class, baggage).setup().get();
-        assertEquals("Check-in: 15 kg per adult", ((TextView) info.findViewById(R.id.txt)).getText().toString());
 
         // U12: the sign-in screen, finding the device offline, opens the no-internet notice.
         home.findViewById(R.id.signin_btn).performClick();

@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /** The user's steps on the Flights tab of the home, shared by the flights tests. */
-final class FlightsFlow {
+public final class FlightsFlow {
 
     private FlightsFlow() {
     }
@@ -194,7 +194,7 @@ final class FlightsFlow {
     }
 
     /** As itinerary(), tapping the flight at the given position of the results (1: Q9-101, 4,850). */
-    static Activity itinerary(int position) throws Exception {
+    public static Activity itinerary(int position) throws Exception {
         Activity home = flightsTab();
         pickAirport(home, R.id.flight_lyt_from, "BLR");
         pickAirport(home, R.id.flight_lyt_to, "DEL");
