@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.List;
 
 /** The user's steps on the Flights tab of the home, shared by the flights tests. */
-final class FlightsFlow {
+public final class FlightsFlow {
 
     private FlightsFlow() {
     }
@@ -217,7 +217,7 @@ final class FlightsFlow {
     }
 
     /** As itinerary(), tapping the flight at the given position of the results (1: Q9-101, 4,850). */
-    static Activity itinerary(int position) throws Exception {
+    public static Activity itinerary(int position) throws Exception {
         Activity results = results();
         ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
         assertNotNull(results.getClass() + " has no results list", list);
