@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.activity.common.CleartripApplication;
