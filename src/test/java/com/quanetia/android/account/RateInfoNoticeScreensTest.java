@@ -20,6 +20,8 @@ import com.quanetia.android.activity.common.RateTheAppActivity;
 import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
 import com.quanetia.android.flights.FlightsFlow;
 
+import backend.StartRoutes;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +38,8 @@ public class RateInfoNoticeScreensTest {
     @Test
     public void rateInfoAndNoticeScreensOpenAsTheirCallersOpenThem() throws Exception {
         // U11: an itinerary of the airline whose baggage rules run over three lines (Q9-101) links
-        // to them; the link opens the info screen with the whole text.
+        // to them on the classic itinerary; the link opens the info screen with the whole text.
+        StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
         Activity itinerary = FlightsFlow.itinerary(1);
         AccountUi.waitUntil(itinerary, "the baggage link",
                 () -> AccountUi.find(itinerary.getWindow().getDecorView(), "More info") != null);

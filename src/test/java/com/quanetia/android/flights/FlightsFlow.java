@@ -55,7 +55,7 @@ public final class FlightsFlow {
      * The switches of the app's settings that pick the dynamic-loading results and the single-page
      * itinerary: a test of the classic screens has the stand-in serve them off.
      */
-    static final String[] CLASSIC_SCREENS = {"isFlightDynamicLoadingEnabled", "isSinglepageAddonsEnabled"};
+    public static final String[] CLASSIC_SCREENS = {"isFlightDynamicLoadingEnabled", "isSinglepageAddonsEnabled"};
 
     /** Starts the app and taps the Flights tab of the travel home. */
     static Activity flightsTab() throws Exception {
