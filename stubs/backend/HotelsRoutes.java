@@ -1,7 +1,8 @@
 // Stand-in for the app's servers: the answers of the hotels area's API keys (place suggestions,
 // city content, search, rates, itinerary, travellers, payment and booking). Each answer is
 // computed from the request over stubs/backend/data/hotels_hotels.json: the hotels of the searched
-// city, priced per room and night from the data for the dates and rooms asked. The payment gateway
+// city, priced per room and night from the data for the dates and rooms asked, their reviews and
+// the highlights of those reviews by topic. The payment gateway
 // (htl_book of a paid itinerary) takes the money only when a test set payments paid. The signed-in
 // user's shortlist kept on the server (sync_hotel, add_sync_hotel, remove_sync_hotel) starts from
 // stubs/backend/data/hotels_shortlists.json; the 360 tours (tourData.json under the tour path) are
@@ -28,6 +29,7 @@ final class HotelsRoutes {
         BackendStandIn.register("htl_data_search", HotelsRoutes::search);
         BackendStandIn.register("htl_results", HotelsRoutes::rates);
         BackendStandIn.register("htl_trip_advisor", HotelsRoutes::reviews);
+        BackendStandIn.register("htl_trustyou_review_by_id", HotelsRoutes::reviewHighlights);
         BackendStandIn.register("htl_itinerary", HotelsRoutes::itinerary);
         BackendStandIn.register("htl_cancellation_policy", HotelsRoutes::cancellationPolicy);
         BackendStandIn.register("htl_traveller", HotelsRoutes::traveller);
@@ -241,6 +243,53 @@ final class HotelsRoutes {
             answer.add("hotelReview", review);
         }
         answer.addProperty("popularityindex", String.valueOf(Math.round(sum * 20 / Math.max(userReviews.size(), 1))));
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * htl_trustyou_review_by_id/{hotel_id}: the highlights of the hotel's reviews, one category per
+     * topic its reviews name ({"list":[{"All":[{ratingtype, rating, reviewcount, reviewhighlights,
+     * sentiment}]}],"reviewcount"}): the category's rating is the mean of its reviews' ratings,
+     * its sentiment pos from 4, neu from 3, else neg; its highlights are what those reviews say of it.
+     */
+    private static BackendStandIn.Response reviewHighlights(BackendStandIn.Request request) throws Exception {
+        JsonObject[] city = new JsonObject[1];
+        JsonObject hotel = hotel(String.valueOf(itineraryId(request)), city);
+        if (hotel == null) {
+            return BackendStandIn.Response.error(404, "no hotel " + itineraryId(request));
+        }
+        java.util.Map<String, JsonObject> categories = new java.util.LinkedHashMap<>();
+        for (JsonElement r : hotel.getAsJsonArray("reviews")) {
+            JsonObject review = r.getAsJsonObject();
+            JsonObject topics = review.has("topics") ? review.getAsJsonObject("topics") : new JsonObject();
+            for (String topic : topics.keySet()) {
+                JsonObject category = categories.computeIfAbsent(topic, name -> {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("ratingtype", name);
+                    c.addProperty("sum", 0.0);
+                    c.add("reviewhighlights", new JsonArray());
+                    return c;
+                });
+                category.addProperty("sum", category.get("sum").getAsDouble() + review.get("userRating").getAsDouble());
+                category.getAsJsonArray("reviewhighlights").add(topics.get(topic));
+            }
+        }
+        JsonArray all = new JsonArray();
+        for (JsonObject category : categories.values()) {
+            int count = category.getAsJsonArray("reviewhighlights").size();
+            double rating = Math.round(category.remove("sum").getAsDouble() * 10 / count) / 10.0;
+            category.addProperty("rating", rating);
+            category.addProperty("reviewcount", count);
+            category.addProperty("sentiment", rating >= 4 ? "pos" : rating >= 3 ? "neu" : "neg");
+            all.add(category);
+        }
+        JsonObject group = new JsonObject();
+        group.add("All", all);
+        JsonArray list = new JsonArray();
+        list.add(group);
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("reviewcount", hotel.getAsJsonArray("reviews").size());
         return BackendStandIn.Response.json(answer.toString());
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.hotels.HotelsSearchDetailsSinglePage;
 import com.quanetia.android.hotel360.PanoramaActivity;
 
 import backend.StartRoutes;
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * H9/H15: the 360 tour of the hotel whose details are shown; its tour data comes from the
+ * H9/H10/H15: the 360 tour of the hotel whose details are shown; its tour data comes from the
  * app's domain (the stand-in), the scene strip lists the tour's scenes and a tapped scene is shown
- * with its name and number.
+ * with its name and number. The one-page details show the tour in place of the photos and open
+ * it, and show the highlights of the hotel's reviews.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelPanoramaTest {
@@ -42,11 +45,7 @@ public class HotelPanoramaTest {
                 new Intent(details, PanoramaActivity.class).putExtra("position", 0)).setup().get();
         assertFalse(tour.isFinishing());
         assertEquals(1, ((ViewGroup) tour.findViewById(R.id.panoramaContainer)).getChildCount());
-        RecyclerView scenes = (RecyclerView) tour.findViewById(R.id.activity_main_recycler);
-        for (int i = 0; i < 100 && scenes.getAdapter() == null; i++) {
-            AppDriver.idle(java.time.Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
+        RecyclerView scenes = scenes(tour);
         assertEquals(View.GONE, tour.findViewById(R.id.progressHotels360).getVisibility());
         assertEquals(3, scenes.getAdapter().getItemCount());
 
@@ -55,5 +54,34 @@ public class HotelPanoramaTest {
         List<String> texts = AppDriver.visibleTexts(tour);
         assertTrue(texts.toString(), texts.contains("Lobby"));
         assertTrue(texts.toString(), texts.contains("2 of 3"));
+    }
+
+    @Test
+    public void theOnePageDetailsShowTheReviewHighlightsAndOpenTheTour() throws Exception {
+        // The app's own settings: the one-page details, with the tour in place of the photos.
+        Activity details = HotelsUi.openDetails("410001", HotelsSearchDetailsSinglePage.class);
+        assertTrue(details.findViewById(R.id.vtsCompleteContainer).isShown());
+        assertFalse(details.findViewById(R.id.hotelPhotoCount).isShown());
+        // The highlights of the hotel's two reviews: each topic they name, rated as they rate it, with what they say of it.
+        HotelsUi.tap(details, "REVIEWS");
+        HotelsUi.waitFor(details, "Highlights of 2 verified reviews");
+        List<String> texts = AppDriver.visibleTexts(details);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Location", "Service", "Room", "4.0", "1 reviews",
+                "\"Lovely view of the lake\"  ", "\"Rooms were spacious\"  ")));
+
+        HotelsUi.tap(details, "OVERVIEW");
+        details.findViewById(R.id.vtsCompleteContainer).performClick();
+        Activity tour = HotelsUi.settle(details, PanoramaActivity.class);
+        assertEquals(3, scenes(tour).getAdapter().getItemCount());
+    }
+
+    /** The tour's scene strip, once the tour's data has loaded. */
+    private static RecyclerView scenes(Activity tour) throws Exception {
+        RecyclerView scenes = (RecyclerView) tour.findViewById(R.id.activity_main_recycler);
+        for (int i = 0; i < 100 && scenes.getAdapter() == null; i++) {
+            AppDriver.idle(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        return scenes;
     }
 }

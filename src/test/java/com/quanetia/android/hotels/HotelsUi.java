@@ -204,15 +204,20 @@ final class HotelsUi {
         AppDriver.postToGateway(view, reply);
     }
 
-    /** Searches Bangalore and taps the hotel with the id in the results list. */
+    /** Searches Bangalore and taps the hotel with the id in the results list: the classic details. */
     static Activity openDetails(String hotelId) throws Exception {
+        return openDetails(hotelId, com.quanetia.android.activity.hotels.HotelsSearchDetails.class);
+    }
+
+    /** Searches Bangalore and taps the hotel with the id in the results list: the details screen of the class. */
+    static Activity openDetails(String hotelId, Class<?> screen) throws Exception {
         Activity results = searchCity("Bang", "Bangalore");
         android.widget.ListView list = (android.widget.ListView) results.findViewById(R.id.list_hotels_results);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object hotel = list.getAdapter().getItem(i);
             if (hotel instanceof com.quanetia.android.model.hotels.search.Hotel && hotelId.equals(((com.quanetia.android.model.hotels.search.Hotel) hotel).getStaticData().getId())) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return settle(results, com.quanetia.android.activity.hotels.HotelsSearchDetails.class);
+                return settle(results, screen);
             }
         }
         throw new AssertionError(hotelId + " not listed");
