@@ -514,13 +514,15 @@ final class HotelsRoutes {
             return PaymentsRoutes.walletPayment(request, itineraryId(request), charged(itinerary));
         }
         String card = String.valueOf(request.param("card_number")).replace(" ", "");
-        boolean valid = mode.equals("C") ? (card.matches("\\d{13,16}") || storedCard(request.param("user_card_id")))
+        String stored = storedCard(request.param("user_card_id"));
+        boolean valid = mode.equals("C") ? (card.matches("\\d{13,16}") || stored != null)
                 && !String.valueOf(request.param("cvv_code")).isEmpty()
                 : mode.equals("NB") ? request.param("issuing_bank") != null : mode.equals("PP");
         if (!valid) {
             return BackendStandIn.Response.json("{\"failure\":{\"status\":\"INVALID_MISSING_PARAMETERS\",\"ErrMsg01\":\"Invalid payment details\"}}");
         }
         itinerary.addProperty("mode", mode);
+        itinerary.addProperty("card", !mode.equals("C") ? "" : stored != null ? stored : card);
         JsonObject success = new JsonObject();
         success.addProperty("formAction", "htl_book");
         success.addProperty("step", "book");
@@ -529,19 +531,19 @@ final class HotelsRoutes {
         return BackendStandIn.Response.json(answer.toString());
     }
 
-    /** A card stored on the signed-in user's account (the account stand-in's cards) has the id. */
-    private static boolean storedCard(String id) throws Exception {
+    /** The masked number of the card of the id stored on the signed-in user's account (the account stand-in's cards), or null. */
+    private static String storedCard(String id) throws Exception {
         if (id == null || AccountRoutes.signedInUser() == null) {
-            return false;
+            return null;
         }
         java.lang.reflect.Method cards = AccountRoutes.class.getDeclaredMethod("cards");
         cards.setAccessible(true);
         for (JsonElement card : (JsonArray) cards.invoke(null)) {
             if (str(card.getAsJsonObject(), "id").equals(id)) {
-                return true;
+                return str(card.getAsJsonObject(), "number");
             }
         }
-        return false;
+        return null;
     }
 
     /**
@@ -588,9 +590,7 @@ final class HotelsRoutes {
         fare.addProperty("cb", itinerary.has("cb") ? itinerary.get("cb").getAsString() : "0");
         JsonObject success = new JsonObject();
         success.addProperty("tripId", "Q" + id.substring(2));
-        success.addProperty("payMode", itinerary.get("paid").getAsString());
-        // no part of a booking here is paid from the app's own wallet
-        success.addProperty("walletPayment", "false");
+        PaymentsRoutes.paidBy(success, itinerary.get("paid").getAsString(), itinerary.has("card") ? itinerary.get("card").getAsString() : "");
         success.add("fb", fare);
         JsonObject answer = new JsonObject();
         answer.add("success", success);

@@ -106,6 +106,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.client.HttpResponseException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -3399,10 +3400,10 @@ public class CleartripUtils extends APIUtils {
 			}
 
 			@Override
-			public void onFailure(Throwable error, int statusCode, String content) {
-				super.onFailure(error, statusCode, content);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				if (listener != null) {
-					listener.failureListener(statusCode, content);
+					listener.failureListener(error instanceof HttpResponseException ? ((HttpResponseException) error).getStatusCode() : 0, content);
 				}
 			}
 		});
@@ -3424,10 +3425,10 @@ public class CleartripUtils extends APIUtils {
 			}
 
 			@Override
-			public void onFailure(Throwable error, int statusCode, String content) {
-				super.onFailure(error, statusCode, content);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				if (listener != null) {
-					listener.failureListener(statusCode, content);
+					listener.failureListener(error instanceof HttpResponseException ? ((HttpResponseException) error).getStatusCode() : 0, content);
 				}
 			}
 		});
@@ -3503,10 +3504,10 @@ public class CleartripUtils extends APIUtils {
 			}
 
 			@Override
-			public void onFailure(Throwable error, int statusCode, String content) {
-				super.onFailure(error, statusCode, content);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				if (listener != null) {
-					listener.failureListener(statusCode, content);
+					listener.failureListener(error instanceof HttpResponseException ? ((HttpResponseException) error).getStatusCode() : 0, content);
 				}
 			}
 		});

@@ -118,5 +118,7 @@ public class HotelDetailsAndBookingTest {
         List<String> texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.contains("Q41000101" + new java.text.SimpleDateFormat("ddMMyyyy").format(
                 com.quanetia.android.utils.HotelsPreferenceManager.instance(confirmation).getHotelSearchCriteria().getCheckinDate())));
+        // How it was paid: the stored card, by its last four digits.
+        assertTrue(texts.toString(), texts.contains("Through card XXXX XXXX XXXX 1111"));
     }
 }

@@ -74,6 +74,8 @@ public class HotelOneScreenBookingTest {
         List<String> texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.contains("Q41000101" + new java.text.SimpleDateFormat("ddMMyyyy").format(
                 com.quanetia.android.utils.HotelsPreferenceManager.instance(confirmation).getHotelSearchCriteria().getCheckinDate())));
+        // How it was paid: the card, by its last four digits.
+        assertTrue(texts.toString(), texts.contains("Through card XXXX XXXX XXXX 1111"));
     }
 
     @Test
