@@ -45,7 +45,7 @@ public class ReferralTest {
         assertEquals(null, AccountRoutes.otpSentTo("98450-12345"));
         phone.setText("9845012345");
         referral.findViewById(R.id.btn_send_otp).performClick();
-        AccountUi.waitUntil(referral, "the OTP text", () -> AccountRoutes.otpSentTo("9845012345") != null);
+        AccountUi.waitUntil(referral, "the OTP sent", () -> "OTP sent to 9845012345".equals(AccountUi.toastText()));
         otp.setText("1234");
         referral.findViewById(R.id.btn_otp_verify).performClick();
         assertEquals(referral.getString(R.string.otp_invalid),
