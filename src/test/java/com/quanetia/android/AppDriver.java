@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -91,7 +95,10 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
     }
 
-    /** The texts of the visible TextViews, in layout order. */
+    /**
+     * The texts that a user can read, in layout order: of the TextViews that are shown with a width and
+     * height above 0, on the screen or inside a scrolling parent that reaches them.
+     */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
@@ -102,7 +109,7 @@ public final class AppDriver {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && reachable(view)) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
@@ -111,6 +118,86 @@ public final class AppDriver {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /**
+     * Taps the view as a user would: refuses one that is not shown, has no size, lies outside the screen
+     * and every scrolling parent, is disabled, or shows neither a word nor an image; a row of a list is
+     * tapped through its list.
+     */
+    public static void tap(View view) {
+        usable(view);
+        if (view.getParent() instanceof AdapterView && !(view.getParent() instanceof Spinner)) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            shadowOf(view).checkedPerformClick();
+        }
+    }
+
+    /** Types the text into a field that a user can see and reach, and that shows its word (hint or text). */
+    public static void type(TextView field, CharSequence text) {
+        usable(field);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    private static void usable(View view) {
+        String name = view.getResources() == null || view.getId() == View.NO_ID ? view.toString()
+                : view.getResources().getResourceEntryName(view.getId());
+        if (!reachable(view)) {
+            throw new AssertionError(name + " is not drawn where a user can reach it: shown " + view.isShown()
+                    + ", " + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        if (!view.isEnabled()) {
+            throw new AssertionError(name + " is disabled");
+        }
+        if (!showsWordOrImage(view)) {
+            throw new AssertionError(name + " shows neither a word nor an image");
+        }
+    }
+
+    /** Shown, with a size, and on the screen or inside a scrolling parent that reaches it. */
+    private static boolean reachable(View view) {
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return false;
+        }
+        Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+        View child = view;
+        while (child.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            rect.offset(child.getLeft() - parent.getScrollX(), child.getTop() - parent.getScrollY());
+            if (!rect.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+                if (!(parent.canScrollVertically(1) || parent.canScrollVertically(-1)
+                        || parent.canScrollHorizontally(1) || parent.canScrollHorizontally(-1))) {
+                    return false;
+                }
+                // The user scrolls it into view.
+                rect.set(0, 0, parent.getWidth(), parent.getHeight());
+            }
+            child = parent;
+        }
+        return true;
+    }
+
+    private static boolean showsWordOrImage(View view) {
+        if (!reachable(view)) {
+            return false;
+        }
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0
+                || ((TextView) view).getHint() != null && ((TextView) view).getHint().length() > 0)) {
+            return true;
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsWordOrImage(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void screenshot(Activity activity, String path) throws Exception {
