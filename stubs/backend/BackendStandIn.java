@@ -142,6 +142,7 @@ public final class BackendStandIn {
         server.start();
         int bound = server.getAddress().getPort();
         System.setProperty("app.domain", "localhost:" + bound);
+        System.setProperty("partner.domain", "localhost:" + bound);
         return bound;
     }
 

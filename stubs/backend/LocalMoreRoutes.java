@@ -865,6 +865,7 @@ final class LocalMoreRoutes {
         } else {
             success.add("ft", itinerary.get("pass"));
         }
+        TripsRoutes.addLocalTrip(success, itinerary);
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());
     }

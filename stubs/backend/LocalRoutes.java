@@ -765,6 +765,7 @@ final class LocalRoutes {
         success.addProperty("cnm", itinerary.get("name").getAsString());
         success.add("dispName", itinerary.getAsJsonObject("activity").get("activityName"));
         success.add("fb", fare);
+        TripsRoutes.addLocalTrip(success, itinerary);
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());
     }

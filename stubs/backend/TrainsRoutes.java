@@ -6,7 +6,9 @@
 // set payments paid, and sends the app back to its payment answer; the booking (trn_book) then
 // books the session's paid itinerary and keeps it as the user's train trip, with its PNR, among her
 // trip details (TripsRoutes). trn_pnr_status/{trip_id} reads the current status of a trip's PNR
-// into the trip's bookings.
+// into the trip's bookings. It also stands in for the partner train-booking service that the
+// Braneren SDK signs in to (whitelabelapi, on the host the setting partner.domain names): its sign-in
+// and the booking and trips pages it loads, over stubs/backend/data/trains_partner.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -40,6 +42,7 @@ public final class TrainsRoutes {
         BackendStandIn.register("trn_book", TrainsRoutes::book);
         BackendStandIn.register("trp_notify_enroll", TrainsRoutes::enrolPnr);
         BackendStandIn.register(PARTNER_TOKEN_PATH, TrainsRoutes::partnerToken);
+        BackendStandIn.register(PARTNER_API, TrainsRoutes::partner);
     }
 
     private static JsonObject trainsData() throws Exception {
@@ -243,7 +246,7 @@ public final class TrainsRoutes {
 
     /**
      * A trip's bookings from its PNR's current status, one a passenger: a berth "B2,34,LB" is
-     * confirmed in that coach, seat and berth; "WL 3", "W/L 3" or "RAC 4" wait at that number.
+     * confirmed in that coach, seat and berth; "WL 3" or "RAC 4" wait at that number.
      */
     private static JsonArray bookings(JsonObject known) {
         JsonArray list = new JsonArray();
@@ -255,10 +258,10 @@ public final class TrainsRoutes {
             booking.addProperty("segment_seq_no", "1");
             booking.addProperty("pax_info_seq_no", String.valueOf(i + 1));
             booking.addProperty("booking_status", "P");
-            java.util.regex.Matcher waiting = java.util.regex.Pattern.compile("(W/?L|RAC) ?(\\d+)").matcher(status);
+            java.util.regex.Matcher waiting = java.util.regex.Pattern.compile("(WL|RAC) ?(\\d+)").matcher(status);
             String[] berth = status.split(",");
             if (waiting.matches()) {
-                booking.addProperty("confirmation_status", waiting.group(1).replace("/", ""));
+                booking.addProperty("confirmation_status", waiting.group(1));
                 booking.addProperty("wait_list_number", waiting.group(2));
             } else if (berth.length > 1) {
                 booking.addProperty("confirmation_status", "CNF");
@@ -292,7 +295,7 @@ public final class TrainsRoutes {
     }
 
     /**
-     * The signed-in user's trips (the data file's, dated from today),
+     * The signed-in user's trips (the data file's, dated from today, and those booked in the run),
      * upcoming or expired by their travel date; a request without a signed-in user gets 401.
      */
     private static BackendStandIn.Response tripList(BackendStandIn.Request request) throws Exception {
@@ -305,6 +308,7 @@ public final class TrainsRoutes {
         if (file.has(user)) {
             all.addAll(file.getAsJsonArray(user));
         }
+        all.addAll(TripsRoutes.bookedList(user));
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US);
         JsonArray upcoming = new JsonArray();
         JsonArray expired = new JsonArray();
@@ -493,7 +497,8 @@ public final class TrainsRoutes {
     /**
      * trn_traveller (JSON {itinerary_id, mobile, email, trv:[{type,title,first_name,last_name,age}]}):
      * the itinerary's travellers, as many of each type as it was made for, named, of an age their
-     * type allows and at most 15 letters a full name, and a 10-digit mobile number.
+     * type allows and at most 15 letters a full name, and a 10-digit mobile number. The answer
+     * names the banks the payment takes for net banking.
      */
     private static BackendStandIn.Response travellers(BackendStandIn.Request request) throws Exception {
         JsonObject sent = JsonParser.parseString(request.body).getAsJsonObject();
@@ -525,6 +530,7 @@ public final class TrainsRoutes {
         JsonObject success = new JsonObject();
         success.addProperty("itinerary_id", str(sent, "itinerary_id"));
         success.addProperty("status", "TRAVELLERS_ADDED");
+        success.add("netBankingBanks", PaymentsRoutes.netBankingBanks());
         JsonObject answer = new JsonObject();
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());
@@ -641,7 +647,7 @@ public final class TrainsRoutes {
 
     /**
      * The train trip of a booking as its trip details give it: the stretch's stations and times,
-     * the travellers, the payment and the PNR with its bookings. A cancellation keeps each
+     * the first traveller as its contact, the travellers, the payment and the PNR with its bookings. A cancellation keeps each
      * traveller's reservation charge and service fee.
      */
     private static JsonObject trip(String tripId, String pnr, JsonObject itinerary, JsonObject train, JsonObject known)
@@ -666,6 +672,12 @@ public final class TrainsRoutes {
         day.add(Calendar.DATE, end.get("day").getAsInt() - origin.get("day").getAsInt());
         day.add(Calendar.SECOND, (int) (seconds(str(end, "at")) - seconds(str(origin, "dt"))));
         trip.addProperty("end_date_time", format.format(day.getTime()));
+        JsonObject first = itinerary.getAsJsonArray("travellers").get(0).getAsJsonObject();
+        JsonObject contact = new JsonObject();
+        contact.addProperty("title", str(first, "title"));
+        contact.addProperty("first_name", str(first, "first_name"));
+        contact.addProperty("last_name", str(first, "last_name"));
+        trip.add("contact_detail", contact);
         JsonObject travellers = new JsonObject();
         travellers.addProperty("ADT", itinerary.getAsJsonArray("travellers").size() - count(asked, "chd"));
         travellers.addProperty("CHD", count(asked, "chd"));
@@ -738,5 +750,80 @@ public final class TrainsRoutes {
             return BackendStandIn.Response.error(401, "no session");
         }
         return BackendStandIn.Response.json("\"" + client.get(0) + "-" + Integer.toHexString(cookie.get(0).hashCode()) + "\"");
+    }
+
+    /** The partner's API root (SdkConfig.baseUrl): whitelabelapi/... */
+    static final String PARTNER_API = "whitelabelapi";
+
+    /** Client tokens signed in to the partner, by token: the client that signed them in. */
+    private static final java.util.Map<String, String> PARTNER_SESSIONS = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The fields of a multipart form (the SDK's sign-in posts one). */
+    private static java.util.Map<String, String> multipart(String body) {
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        java.util.regex.Matcher part = java.util.regex.Pattern.compile(
+                "name=\"([^\"]+)\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", java.util.regex.Pattern.DOTALL).matcher(body);
+        while (part.find()) {
+            fields.put(part.group(1), part.group(2));
+        }
+        return fields;
+    }
+
+    /**
+     * whitelabelapi/services/account/authenticate/ (multipart: client_id, client_secret,
+     * client_token, grant_type password): a known client with its secret signs the client token in
+     * and gets where its web flow lives; anything else is refused. whitelabelapi/web/{path}
+     * ?access_token=: the booking flow's page (home_path: the trains it books) or the trips page
+     * (mytrip_path) of a signed-in token; another token gets the sign-in page again.
+     */
+    private static BackendStandIn.Response partner(BackendStandIn.Request request) throws Exception {
+        JsonObject data = JsonParser.parseString(BackendStandIn.data("trains_partner.json")).getAsJsonObject();
+        String path = request.key.substring(PARTNER_API.length());
+        JsonObject answer = new JsonObject();
+        if (path.equals("/services/account/authenticate/") && "POST".equals(request.method)) {
+            java.util.Map<String, String> form = multipart(request.body);
+            JsonObject client = form.get("client_id") == null ? null
+                    : data.getAsJsonObject("clients").getAsJsonObject(form.get("client_id"));
+            if (client == null || !str(client, "secret").equals(form.get("client_secret"))
+                    || !"password".equals(form.get("grant_type")) || form.get("client_token") == null
+                    || form.get("client_token").trim().isEmpty()) {
+                answer.addProperty("success", false);
+                answer.addProperty("error", "The partner could not sign you in.");
+                return BackendStandIn.Response.json(answer.toString());
+            }
+            PARTNER_SESSIONS.put(form.get("client_token"), form.get("client_id"));
+            JsonObject web = new JsonObject();
+            web.addProperty("base_url", "https://" + request.headers.get("Host").get(0) + "/api/" + PARTNER_API + str(data, "web_path"));
+            web.addProperty("home_path", str(data, "home_path"));
+            web.addProperty("mytrip_path", str(data, "mytrip_path"));
+            answer.addProperty("success", true);
+            answer.add("data", web);
+            return BackendStandIn.Response.json(answer.toString());
+        }
+        String client = request.param("access_token") == null ? null : PARTNER_SESSIONS.get(request.param("access_token"));
+        JsonObject clientData = client == null ? null : data.getAsJsonObject("clients").getAsJsonObject(client);
+        if (clientData == null || !path.startsWith(str(data, "web_path") + "/")) {
+            return new BackendStandIn.Response(401, "text/html", "<html><body><h1>Sign in again</h1></body></html>");
+        }
+        String page = path.substring(str(data, "web_path").length());
+        StringBuilder body = new StringBuilder();
+        String title;
+        if (page.equals(str(data, "home_path"))) {
+            title = "Book train tickets";
+            for (JsonElement element : trainsData().getAsJsonArray("trains")) {
+                JsonArray route = element.getAsJsonObject().getAsJsonArray("route");
+                body.append("<p>").append(str(element.getAsJsonObject(), "tn")).append(" (").append(str(element.getAsJsonObject(), "tno"))
+                        .append(") ").append(str(route.get(0).getAsJsonObject(), "c")).append(" - ")
+                        .append(str(route.get(route.size() - 1).getAsJsonObject(), "c")).append("</p>");
+            }
+        } else if (page.equals(str(data, "mytrip_path"))) {
+            title = "My trips";
+            body.append("<p>No trips booked through ").append(str(clientData, "name")).append(" yet.</p>");
+        } else {
+            return new BackendStandIn.Response(404, "text/html", "<html><body><h1>No such page</h1></body></html>");
+        }
+        return new BackendStandIn.Response(200, "text/html", "<html><head><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "<script>JavascriptInterface.sdkTopBar(true, '', '{\"title\":\"" + title
+                + "\"}')</script></body></html>");
     }
 }

@@ -5,9 +5,12 @@
 // paid less the trip's cancellation charge per traveller, to the instrument that paid; a check-in
 // marks the trip's check-in as requested. A fitness pass trip lists the classes scheduled on it
 // (those of the data file and those booked in the run), counts them, and cancels an upcoming one
-// (trp_cancel_fit_schedule). A train trip booked in the run (TrainsRoutes) is served as those of the
-// data file; a train trip's bookings are as booked until trn_pnr_status reads its PNR's current
-// status into them. What was cancelled, checked in or booked is kept for the run.
+// (trp_cancel_fit_schedule). A train trip booked in the run (TrainsRoutes) and a Local booking
+// confirmed in the run (LocalRoutes, LocalMoreRoutes) are served as those of the data file, and the
+// trips list (trp_list) lists them; a train trip's bookings are as booked until trn_pnr_status reads
+// its PNR's current status into them. A hotel trip held by a card at the hotel (pah_cc pending) has
+// the page that confirms the card (htl_pahcc/payment/{trip_id}). What was cancelled, checked in,
+// confirmed or booked is kept for the run.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -40,6 +43,10 @@ final class TripsRoutes {
     private static final Map<String, JsonObject> BOOKED = new ConcurrentHashMap<>();
     /** Train trip ref to its bookings as its PNR's last status read gave them. */
     private static final Map<String, JsonArray> TRAIN_STATUS = new ConcurrentHashMap<>();
+    /** Hotel trip refs whose pay-at-hotel card was confirmed. */
+    private static final Map<String, Boolean> PAHCC_CONFIRMED = new ConcurrentHashMap<>();
+    /** The page that confirms a pay-at-hotel card; the app's page finishes on a URL holding "mobile-it-status". */
+    private static final String PAHCC_KEY = "htl_pahcc";
 
     private TripsRoutes() {
     }
@@ -62,6 +69,7 @@ final class TripsRoutes {
         BackendStandIn.register("trp_cancel", TripsRoutes::cancel);
         BackendStandIn.register("trp_ammend", TripsRoutes::amend);
         BackendStandIn.register("trp_cancel_fit_schedule", TripsRoutes::cancelClass);
+        BackendStandIn.register(PAHCC_KEY, TripsRoutes::pahCcPage);
     }
 
     private static void routes(String tripRef) {
@@ -73,6 +81,178 @@ final class TripsRoutes {
     static void addTrip(String user, JsonObject trip) {
         BOOKED.put(user + "|" + trip.get("trip_ref").getAsString(), trip);
         routes(trip.get("trip_ref").getAsString());
+    }
+
+    /**
+     * A Local booking confirmed in the run (the confirmation's success: tripId, cnm, dispName, fb,
+     * payMode, cardNumber; and the itinerary it confirmed) becomes the signed-in user's trip: a
+     * things-to-do or eat-out activity at its place and time, an event on its next show, or a
+     * fitness pass from today for its days.
+     */
+    static void addLocalTrip(JsonObject success, JsonObject itinerary) {
+        try {
+            addLocal(success, itinerary);
+        } catch (Exception e) {
+            throw new IllegalStateException("the trip of " + success, e);
+        }
+    }
+
+    private static void addLocal(JsonObject success, JsonObject itinerary) throws Exception {
+        String user = AccountRoutes.signedInUser();
+        String tripRef = success.get("tripId").getAsString();
+        if (user == null || BOOKED.containsKey(user + "|" + tripRef)) {
+            return;
+        }
+        SimpleDateFormat format = new SimpleDateFormat(DATE_TIME, Locale.US);
+        Calendar start = Calendar.getInstance();
+        Calendar end = Calendar.getInstance();
+        JsonObject booking = new JsonObject();
+        JsonObject activity = itinerary.getAsJsonObject("activity");
+        if (activity != null) {
+            start.setTime(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US).parse(activity.get("startTime").getAsString()));
+            end.setTime(start.getTime());
+            end.add(Calendar.HOUR_OF_DAY, (int) Math.round(activity.get("durationHrs").getAsDouble()));
+            JsonObject address = activity.getAsJsonObject("address");
+            JsonObject element = new JsonObject();
+            element.add("name", activity.get("variantName"));
+            element.addProperty("address", (address.get("localityName").isJsonNull() ? "" : address.get("localityName").getAsString() + ", ")
+                    + address.get("city").getAsString());
+            element.add("city", address.get("city"));
+            element.addProperty("start_date_time", format.format(start.getTime()));
+            JsonObject duration = new JsonObject();
+            duration.addProperty("days", 0);
+            duration.addProperty("hours", (int) Math.round(activity.get("durationHrs").getAsDouble()));
+            duration.addProperty("minutes", 0);
+            element.add("duration", duration);
+            JsonObject codes = new JsonObject();
+            codes.addProperty("voucher_number", "LV-" + tripRef.substring(1));
+            element.add("trip_codes", codes);
+            JsonArray activities = new JsonArray();
+            activities.add(element);
+            booking.addProperty("localType", "Activity");
+            booking.add("activities", activities);
+        } else if ("events".equals(itinerary.get("product").getAsString())) {
+            start.setTime(nextShow(itinerary.get("name").getAsString()));
+            end.setTime(start.getTime());
+            end.add(Calendar.HOUR_OF_DAY, 3);
+            JsonObject event = new JsonObject();
+            event.add("name", itinerary.get("name"));
+            JsonArray events = new JsonArray();
+            events.add(event);
+            booking.addProperty("localType", "Event");
+            booking.add("events", events);
+        } else {
+            JsonObject pass = itinerary.getAsJsonObject("pass");
+            end.add(Calendar.DATE, pass.get("dur").getAsInt());
+            JsonObject fitness = new JsonObject();
+            fitness.addProperty("id", tripRef);
+            fitness.add("allowedQuantity", pass.get("workouts"));
+            fitness.addProperty("endDateTime", format.format(end.getTime()));
+            fitness.add("subscriptionCode", pass.get("code"));
+            fitness.add("vibrant", pass.get("vibr_clr"));
+            fitness.add("info1", pass.get("info1"));
+            fitness.add("info2", pass.get("info2"));
+            JsonArray passes = new JsonArray();
+            passes.add(fitness);
+            JsonObject info = new JsonObject();
+            info.add("classSchedules", new JsonArray());
+            JsonArray infos = new JsonArray();
+            infos.add(info);
+            booking.addProperty("localType", "Fitness");
+            booking.add("fitness", passes);
+            booking.add("localBookingInfos", infos);
+        }
+        String amount = success.getAsJsonObject("fb").get("total").getAsString();
+        String[] name = success.get("cnm").getAsString().split(" ", 2);
+        JsonObject trip = new JsonObject();
+        trip.addProperty("trip_ref", tripRef);
+        trip.add("trip_name", success.get("dispName"));
+        trip.addProperty("trip_type", "16");
+        trip.addProperty("booking_status", "P");
+        trip.addProperty("amount", amount);
+        trip.addProperty("currency", "INR");
+        trip.addProperty("start_date_time", format.format(start.getTime()));
+        trip.addProperty("end_date_time", format.format(end.getTime()));
+        trip.addProperty("created_at", format.format(new java.util.Date()));
+        JsonObject contact = new JsonObject();
+        contact.addProperty("title", "");
+        contact.addProperty("first_name", name[0]);
+        contact.addProperty("last_name", name.length > 1 ? name[1] : "");
+        trip.add("contact_detail", contact);
+        JsonObject payment = new JsonObject();
+        payment.add("payment_type", success.get("payMode"));
+        payment.addProperty("status", "S");
+        payment.addProperty("amount", amount);
+        if (success.has("cardNumber")) {
+            JsonObject card = new JsonObject();
+            card.add("card_number", success.get("cardNumber"));
+            payment.add("card_detail", card);
+        }
+        JsonArray payments = new JsonArray();
+        payments.add(payment);
+        trip.add("payments", payments);
+        trip.add("local_bookings", booking);
+        JsonObject standIn = new JsonObject();
+        standIn.addProperty("cancellation_charge_per_traveller", 0);
+        trip.add("stand_in", standIn);
+        addTrip(user, trip);
+    }
+
+    /** The next show of the event of that name (local_event_details.json), or now when it has none ahead. */
+    private static java.util.Date nextShow(String eventName) throws Exception {
+        java.util.Date now = new java.util.Date();
+        java.util.Date next = null;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        JsonObject cities = LocalRoutes.file("local_events.json").getAsJsonObject("cities");
+        JsonObject details = LocalRoutes.file("local_event_details.json").getAsJsonObject("events");
+        for (String city : cities.keySet()) {
+            for (JsonElement e : cities.getAsJsonObject(city).getAsJsonArray("events")) {
+                JsonObject event = details.getAsJsonObject(e.getAsJsonObject().get("id").getAsString());
+                if (event == null || !eventName.equals(e.getAsJsonObject().get("name").getAsString())) {
+                    continue;
+                }
+                for (JsonElement show : event.getAsJsonArray("shows")) {
+                    java.util.Date at = format.parse(show.getAsJsonObject().get("start_time").getAsString());
+                    if (at.after(now) && (next == null || at.before(next))) {
+                        next = at;
+                    }
+                }
+            }
+        }
+        return next == null ? now : next;
+    }
+
+    /**
+     * The user's trips booked in the run as the trips list gives them: travel date, the product's
+     * flag, the contact and upcoming, completed or cancelled.
+     */
+    static JsonArray bookedList(String user) throws Exception {
+        JsonArray list = new JsonArray();
+        SimpleDateFormat format = new SimpleDateFormat(DATE_TIME, Locale.US);
+        for (Map.Entry<String, JsonObject> booked : BOOKED.entrySet()) {
+            if (!booked.getKey().startsWith(user + "|")) {
+                continue;
+            }
+            JsonObject trip = trip(user, booked.getValue().get("trip_ref").getAsString());
+            java.util.Date start = format.parse(trip.get("start_date_time").getAsString());
+            JsonObject entry = new JsonObject();
+            entry.add("trip_ref", trip.get("trip_ref"));
+            entry.add("trip_name", trip.get("trip_name"));
+            entry.add("trip_type", trip.get("trip_type"));
+            if (trip.has("train_bookings")) {
+                entry.addProperty("train", "1");
+            }
+            if (trip.has("local_bookings")) {
+                entry.add("local_type", trip.getAsJsonObject("local_bookings").get("localType"));
+            }
+            entry.addProperty("travel_date", new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.US).format(start));
+            JsonObject contact = trip.getAsJsonObject("contact_detail");
+            entry.addProperty("travellers", (contact.get("first_name").getAsString() + " " + contact.get("last_name").getAsString()).trim());
+            entry.addProperty("booking_status", CANCELLED.containsKey(trip.get("trip_ref").getAsString()) ? "cancelled"
+                    : start.after(new java.util.Date()) ? "upcoming" : "completed");
+            list.add(entry);
+        }
+        return list;
     }
 
     /** The signed-in user's train trip of this ref as it stands now, or null. */
@@ -105,6 +285,11 @@ final class TripsRoutes {
         }
         if (CHECKED_IN.containsKey(tripRef)) {
             trip.addProperty("checkin_status", "y");
+        }
+        if (trip.has("pah_cc")) {
+            JsonObject pahCc = trip.getAsJsonObject("pah_cc");
+            pahCc.addProperty("status", PAHCC_CONFIRMED.containsKey(tripRef) ? "confirmed" : pahCc.get("status").getAsString());
+            pahCc.addProperty("confirmation_url", "https://" + System.getProperty("app.domain") + "/api/" + PAHCC_KEY + "/payment/" + tripRef);
         }
         Long refund = CANCELLED.get(tripRef);
         if (refund != null) {
@@ -271,7 +456,8 @@ final class TripsRoutes {
                 paid += Math.round(Double.parseDouble(p.getAsJsonObject().get("amount").getAsString()));
             }
         }
-        long charge = trip.getAsJsonObject("stand_in").get("cancellation_charge_per_traveller").getAsLong() * travellers(trip);
+        long charge = trip.getAsJsonObject("stand_in").get("cancellation_charge_per_traveller").getAsLong()
+                * (trip.has("travellers") ? travellers(trip) : 0);
         return Math.max(0, paid - charge);
     }
 
@@ -316,6 +502,41 @@ final class TripsRoutes {
                     .append(pax.getAsJsonObject().get("last_name").getAsString()).append("</p>");
         }
         return page("Web check-in", body.append("<button>Check in</button></form>").toString());
+    }
+
+    /**
+     * htl_pahcc/payment/{trip_id}: GET shows the signed-in user's pay-at-hotel trip whose card awaits
+     * confirmation, with its last date; POST (card_number of the card the booking is held with,
+     * cvv) confirms it and sends the browser to the booking's status (a URL holding
+     * "mobile-it-status"). A confirmed, past-date or other trip can't be confirmed.
+     */
+    private static BackendStandIn.Response pahCcPage(BackendStandIn.Request request) throws Exception {
+        String tripRef = request.key.substring(request.key.lastIndexOf('/') + 1);
+        if (request.key.contains("/mobile-it-status/")) {
+            return page("Booking status", "<p>Card confirmed for " + request.param("tripId") + "</p>");
+        }
+        JsonObject trip = request.key.startsWith(PAHCC_KEY + "/payment/") ? trip(AccountRoutes.signedInUser(), tripRef) : null;
+        JsonObject pahCc = trip == null ? null : trip.getAsJsonObject("pah_cc");
+        if (pahCc == null || !"pending".equals(pahCc.get("status").getAsString())) {
+            return page("Nothing to confirm", "<p>No booking of yours awaits a card confirmation.</p>");
+        }
+        String confirmBy = pahCc.get("confirm_by").getAsString();
+        if (new SimpleDateFormat(DATE_TIME, Locale.US).parse(confirmBy).before(new java.util.Date())) {
+            return page("Too late to confirm", "<p>The card had to be confirmed by " + confirmBy + ".</p>");
+        }
+        String card = pahCc.get("card_number").getAsString();
+        if ("POST".equals(request.method)) {
+            String typed = String.valueOf(request.param("card_number")).replaceAll("\\D", "");
+            if (!typed.endsWith(card.substring(card.length() - 4)) || !String.valueOf(request.param("cvv")).matches("\\d{3,4}")) {
+                return page("Card not confirmed", "<p>Enter the card " + card + " and its CVV.</p>");
+            }
+            PAHCC_CONFIRMED.put(tripRef, true);
+            return BackendStandIn.Response.redirect("https://" + request.headers.get("Host").get(0) + "/api/" + PAHCC_KEY
+                    + "/mobile-it-status/cleartrip?tripId=" + tripRef);
+        }
+        return page("Confirm your card for " + trip.get("trip_name").getAsString(), "<p>Confirm the card " + card
+                + " by " + confirmBy + ".</p><form method='post'><input name='card_number'><input name='cvv'>"
+                + "<button>Confirm</button></form>");
     }
 
     /** trp_ammend?trip_id=: the flights of the trip that can be changed. */

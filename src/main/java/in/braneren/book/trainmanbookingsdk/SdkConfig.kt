@@ -22,10 +22,10 @@ object SdkConfig {
     val partnerToSdkChannel = "PARTNER_TO_SDK_COMMUNICATION"
     /**
      * Computed once, when the object is first used, from appType at that moment. launch changes
-     * appType but not this value.
+     * appType but not this value. The partner's host is a setting (the system property
+     * partner.domain), so that a local server can stand in for it.
      */
-    var baseUrl =
-        if (appType == APP_TYPE.STAGING) "https://uat.partner-booking.example/api/whitelabelapi" else "https://partner-booking.example/api/whitelabelapi"
+    var baseUrl = whitelabelApiUrl()
 
     fun showToast(context: Context, msg: String) {
         Toast.makeText(
@@ -44,8 +44,12 @@ object SdkConfig {
      * Call this after appType changes so that baseUrl follows it.
      */
     fun resetBaseUrl() {
-        baseUrl =
-            if (appType == APP_TYPE.STAGING) "https://uat.partner-booking.example/api/whitelabelapi" else "https://partner-booking.example/api/whitelabelapi"
+        baseUrl = whitelabelApiUrl()
+    }
+
+    private fun whitelabelApiUrl(): String {
+        val host = System.getProperty("partner.domain", "partner-booking.example")
+        return if (appType == APP_TYPE.STAGING) "https://uat.$host/api/whitelabelapi" else "https://$host/api/whitelabelapi"
     }
 
 

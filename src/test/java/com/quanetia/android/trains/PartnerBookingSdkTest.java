@@ -1,6 +1,7 @@
 package com.quanetia.android.trains;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,10 @@ import in.braneren.book.trainmanbookingsdk.WebActivity;
 import in.braneren.book.trainmanbookingsdk.WebBridgeCommand;
 
 /**
- * T13/T15: the web home starts the partner SDK's booking flow and trips page; the SDK's calls reach
- * the app. T14: the SDK's page asks for a new client token; the web home gets one for its session
- * and the SDK hands it to its page. The planner screen (React Native) starts the SDK too and takes its
- * calls back.
+ * T13/T15: the web home starts the partner SDK's booking flow and trips page, which sign in with the
+ * partner and load its pages; the SDK's calls reach the app. T14: the SDK's page asks for a new
+ * client token; the web home gets one for its session and the SDK hands it to its page. The planner
+ * screen (React Native) starts the SDK too and takes its calls back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerBookingSdkTest {
@@ -120,5 +121,43 @@ public class PartnerBookingSdkTest {
         Intent dial = shadowOf(planner).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:18001234", dial.getDataString());
+    }
+
+    /**
+     * T13: the partner SDK signs the client token in with its partner and loads the booking flow's
+     * page; its "my trips" loads the trips page of the same session.
+     */
+    @Test
+    public void theSdkSignsInAndLoadsTheBookingFlowAndMyTrips() throws Exception {
+        Activity home = AppDriver.start(link("https://www.travelbooking.example/flights"));
+        CleartripHomePwa.WebAppInterface bridge = (CleartripHomePwa.WebAppInterface)
+                shadowOf((WebView) home.findViewById(R.id.webViewPwa)).getJavascriptInterface("MobileApp");
+        bridge.onStartBranerenSdk("user-token-7");
+        String page = loadedPage(Robolectric.buildActivity(WebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get());
+        assertTrue(page, page.endsWith("/api/whitelabelapi/web/trains?access_token=user-token-7&os_type=android"));
+        assertTrue(fetch(page), fetch(page).contains("<h1>Book train tickets</h1>") && fetch(page).contains("KARNATAKA EXPRESS (12627)"));
+
+        bridge.openBraneRenMyTrips("user-token-7");
+        page = loadedPage(Robolectric.buildActivity(WebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get());
+        assertTrue(page, page.endsWith("/api/whitelabelapi/web/my-trips?access_token=user-token-7&os_type=android"));
+        assertTrue(fetch(page), fetch(page).contains("<h1>My trips</h1>"));
+    }
+
+    /** Waits (in real time, as the partner answers on its own thread) for the page the SDK's screen loads once signed in. */
+    private static String loadedPage(Activity sdk) throws Exception {
+        WebView view = sdk.findViewById(in.braneren.book.R.id.webView);
+        for (int i = 0; i < 50 && shadowOf(view).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(100);
+            AppDriver.idle(java.time.Duration.ofMillis(300));
+        }
+        assertFalse("the screen stays open", sdk.isFinishing());
+        return shadowOf(view).getLastLoadedUrl();
+    }
+
+    /** The page as the web view would get it. */
+    private static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 }

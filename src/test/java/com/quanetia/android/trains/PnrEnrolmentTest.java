@@ -53,14 +53,14 @@ public class PnrEnrolmentTest {
         Robolectric.buildService(CleartripRegistrationIntentService.class).create().get().onTokenRefresh();
 
         Activity screen = pnrScreen(home);
-        ((EditText) screen.findViewById(R.id.etxtPNRNumber)).setText(PNR);
-        screen.findViewById(R.id.check_pnr_status_button).performClick();
+        AppDriver.type((EditText) screen.findViewById(R.id.etxtPNRNumber), PNR);
+        AppDriver.tap(screen.findViewById(R.id.check_pnr_status_button));
         TrainsUi.await(screen);
 
         // the PNR screen lists the checked PNR with its enrolment box
         Activity again = pnrScreen(home);
         assertTrue(AppDriver.visibleTexts(again).contains(PNR));
-        ((CheckBox) again.findViewById(R.id.chkEnrolled)).performClick();
+        AppDriver.tap(again.findViewById(R.id.chkEnrolled));
         await(() -> TrainsRoutes.enrolled(PNR).contains("push-token-pnr"));
         assertTrue(TrainsRoutes.enrolled(PNR).contains("push-token-pnr"));
         assertEquals(again.getString(R.string.msg_enrolled_pnr_for_notification), TrainsUi.toastText());
@@ -68,7 +68,7 @@ public class PnrEnrolmentTest {
         // opened again, the box shows the enrolment; unticked, the device is taken off
         CheckBox enrolled = (CheckBox) pnrScreen(home).findViewById(R.id.chkEnrolled);
         assertTrue(enrolled.isChecked());
-        enrolled.performClick();
+        AppDriver.tap(enrolled);
         await(() -> !TrainsRoutes.enrolled(PNR).contains("push-token-pnr"));
         assertFalse(TrainsRoutes.enrolled(PNR).contains("push-token-pnr"));
         assertEquals(again.getString(R.string.msg_unenrolled_pnr_for_notification), TrainsUi.toastText());

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** T11: a PNR typed on the Trains tab's PNR screen is checked; an invalid one is refused. */
+/** T11: a PNR typed on the Trains tab's PNR screen is checked, each passenger's booked and current status; an invalid one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PnrStatusTest {
 
@@ -32,8 +32,8 @@ public class PnrStatusTest {
     }
 
     private static void check(Activity screen, String pnr) {
-        ((EditText) screen.findViewById(R.id.etxtPNRNumber)).setText(pnr);
-        screen.findViewById(R.id.check_pnr_status_button).performClick();
+        AppDriver.type((EditText) screen.findViewById(R.id.etxtPNRNumber), pnr);
+        AppDriver.tap(screen.findViewById(R.id.check_pnr_status_button));
     }
 
     @Test
@@ -57,5 +57,8 @@ public class PnrStatusTest {
         List<String> texts = AppDriver.visibleTexts(status);
         assertTrue(texts.toString(), texts.contains("KARNATAKA EXPRESS(12627)"));
         assertTrue(texts.toString(), texts.contains("Passenger 1") && texts.contains("Passenger 2"));
+        // Booked on the waiting list (12 and 13), now one confirmed and one in RAC 4.
+        assertTrue(texts.toString(), texts.containsAll(List.of("WAITLIST", "(12)", "(13)", "RAC", "(4)")));
+        assertEquals(texts.toString(), 1, texts.stream().filter("CONFIRMED"::equals).count());
     }
 }

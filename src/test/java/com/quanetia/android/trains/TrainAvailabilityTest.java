@@ -28,20 +28,20 @@ public class TrainAvailabilityTest {
     public void aTrainShowsItsSeatsThenItsBoardingStations() throws Exception {
         Activity results = TrainsSearchTest.searchBangaloreToDelhiTomorrow();
         ListView trains = results.findViewById(R.id.trains_results_list);
-        trains.performItemClick(trains.getAdapter().getView(0, null, trains), 0, 0);
+        AppDriver.tap(trains.getChildAt(0));
         Activity availability = TrainsUi.await(results);
         assertEquals(TrainsAvailabilityActivity.class, availability.getClass());
         List<String> texts = AppDriver.visibleTexts(availability);
         // The data file's 140 sleeper seats, none booked yet.
         assertTrue(texts.toString(), texts.contains("AVAILABLE") && texts.contains("140"));
 
-        availability.findViewById(R.id.lyt_AvailCurrentDate).performClick();
+        AppDriver.tap(availability.findViewById(R.id.lyt_AvailCurrentDate));
         Activity stations = AppDriver.follow(availability);
         assertEquals(PickBoardingStation.class, stations.getClass());
         texts = AppDriver.visibleTexts(stations);
         assertTrue(texts.toString(), texts.contains("SBC") && texts.contains("YPR") && texts.contains("NDLS"));
 
-        stations.findViewById(R.id.pickStationBtnBooking).performClick();
+        AppDriver.tap(stations.findViewById(R.id.pickStationBtnBooking));
         Intent next = shadowOf(stations).getNextStartedActivity();
         assertEquals(CleartripSigninOrRegisterActivity.class.getName(), next.getComponent().getClassName());
     }

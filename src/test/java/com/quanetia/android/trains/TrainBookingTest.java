@@ -53,15 +53,15 @@ public class TrainBookingTest {
     /** Opens the traveller's editor, fills it and saves; returns the editor. */
     private static Activity[] editTraveller(Activity travellers, String first, String last) throws Exception {
         Activity[] editor = new Activity[1];
-        ((LinearLayout) travellers.findViewById(R.id.train_travellers_list)).getChildAt(0).performClick();
+        AppDriver.tap(((LinearLayout) travellers.findViewById(R.id.train_travellers_list)).getChildAt(0));
         TrainsUi.pick(travellers, edit -> {
             editor[0] = edit;
-            ((Spinner) edit.findViewById(R.id.trains_traveller_edit_Spinner)).setSelection(1);
-            ((EditText) edit.findViewById(R.id.trains_edt_first_name)).setText(first);
-            ((EditText) edit.findViewById(R.id.trains_edt_last_name)).setText(last);
-            ((Spinner) edit.findViewById(R.id.trains_traveller_age_Spinner)).setSelection(23);
-            ((Spinner) edit.findViewById(R.id.trains_traveller_berth_Spinner)).setSelection(2);
-            edit.findViewById(R.id.trains_save_traveller_info).performClick();
+            TrainsUi.choose((Spinner) edit.findViewById(R.id.trains_traveller_edit_Spinner), 1);
+            AppDriver.type((EditText) edit.findViewById(R.id.trains_edt_first_name), first);
+            AppDriver.type((EditText) edit.findViewById(R.id.trains_edt_last_name), last);
+            TrainsUi.choose((Spinner) edit.findViewById(R.id.trains_traveller_age_Spinner), 23);
+            TrainsUi.choose((Spinner) edit.findViewById(R.id.trains_traveller_berth_Spinner), 2);
+            AppDriver.tap(edit.findViewById(R.id.trains_save_traveller_info));
         });
         return editor;
     }
@@ -69,9 +69,11 @@ public class TrainBookingTest {
     @Test
     public void theTravellerIsNamedAndAPaidPaymentIsBooked() throws Exception {
         Activity itinerary = TrainItineraryTest.itinerary();
-        itinerary.findViewById(R.id.train_continue_button).performClick();
+        AppDriver.tap(itinerary.findViewById(R.id.train_continue_button));
         Activity travellers = AppDriver.follow(itinerary);
         assertEquals(TrainsTravellersActivity.class, travellers.getClass());
+        // The first-run hint covers the list until the user taps it.
+        AppDriver.tap(travellers.findViewById(R.id.magicTravellertLayout));
 
         // 8 + 9 letters: more than the 15 the railway takes; the editor stays open.
         Activity refused = editTraveller(travellers, "Ashwathi", "Raghavan1")[0];
@@ -80,10 +82,13 @@ public class TrainBookingTest {
         assertTrue(editTraveller(travellers, "Asha", "Rao")[0].isFinishing());
         assertTrue(AppDriver.visibleTexts(travellers).toString(), AppDriver.visibleTexts(travellers).contains("Mr Asha Rao"));
 
-        ((EditText) travellers.findViewById(R.id.train_mobile_number)).setText("9845012345");
-        travellers.findViewById(R.id.train_traveller_button).performClick();
+        AppDriver.type((EditText) travellers.findViewById(R.id.train_mobile_number), "9845012345");
+        AppDriver.tap(travellers.findViewById(R.id.train_traveller_button));
         Activity payment = TrainsUi.await(travellers);
         assertEquals(TrainsPaymentActivity.class, payment.getClass());
+        // The form asks for the whole fare, and net banking is offered with the banks the booking takes.
+        assertEquals("₹1,130", ((TextView) payment.findViewById(R.id.txt_Money)).getText().toString());
+        assertTrue(payment.findViewById(R.id.btnNetbankingNormal).isEnabled());
 
         // Declined at the gateway: back to the payment screen, to pay again.
         Activity interstitial = pay(payment);
@@ -97,6 +102,7 @@ public class TrainBookingTest {
         TripsUi.backTo(payment);
         TextView retry = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Oops, your payment did not go through. Please try again.", retry.getText().toString());
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         BackendStandIn.setPaymentsPaid(true);
         interstitial = pay(payment);
@@ -112,12 +118,20 @@ public class TrainBookingTest {
         assertTrue(texts, texts.matches(".*Q[0-9]+19.*"));
         assertTrue(texts, texts.contains("1,130"));
         // Its trip details: the stretch, the traveller's berth status as the PNR has it, the card that paid.
-        confirmation.findViewById(R.id.view_trip_details_trip_confirmation).performClick();
-        Activity trip = TrainsUi.await(confirmation);
+        AppDriver.tap(confirmation.findViewById(R.id.view_trip_details_trip_confirmation));
+        Activity trip = TripsUi.dismissFirstRun(TrainsUi.await(confirmation));
         assertEquals(CompleteTripDetailsActivity.class, trip.getClass());
         List<String> details = AppDriver.visibleTexts(trip);
         assertTrue(details.toString(), details.containsAll(List.of("Bangalore City Jn to New Delhi", "Traveller 1", "CNF",
                 "Through credit card", "₹1,130")));
+        String pnr = details.stream().filter(t -> t.startsWith("PNR: ")).findFirst().orElse("no PNR in " + details);
+        assertTrue(pnr, pnr.matches("PNR: 45\\d{8}"));
+
+        // Her trips list the booked train too, and it opens there.
+        Activity home = TripsUi.signedInTrips();
+        Activity listed = TripsUi.openTrip(home, "Bangalore City Jn To New Delhi");
+        assertEquals(CompleteTripDetailsActivity.class, listed.getClass());
+        TripsUi.shows(listed, pnr);
     }
 
     /** Picks the signed-in user's first stored card, types its CVV and taps Pay. */
@@ -126,8 +140,8 @@ public class TrainBookingTest {
         // The form numbers the first stored card's CVV field 12.
         TextInputLayout cvv = payment.findViewById(12);
         assertTrue(cvv.isShown());
-        cvv.getEditText().setText("123");
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.type(cvv.getEditText(), "123");
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         Activity interstitial = TrainsUi.await(payment);
         assertEquals(TrainsPaymentInterstitial.class, interstitial.getClass());
         return interstitial;

@@ -39,16 +39,17 @@ public class TrainItineraryTest {
     static Activity itinerary() throws Exception {
         Activity results = TrainsSearchTest.searchBangaloreToDelhiTomorrow();
         ListView trains = results.findViewById(R.id.trains_results_list);
-        trains.performItemClick(trains.getAdapter().getView(0, null, trains), 0, 0);
+        AppDriver.tap(trains.getChildAt(0));
         Activity availability = TrainsUi.await(results);
-        availability.findViewById(R.id.lyt_AvailCurrentDate).performClick();
+        AppDriver.tap(availability.findViewById(R.id.lyt_AvailCurrentDate));
         Activity stations = AppDriver.follow(availability);
-        stations.findViewById(R.id.pickStationBtnBooking).performClick();
+        AppDriver.tap(stations.findViewById(R.id.pickStationBtnBooking));
         Activity signIn = AppDriver.follow(stations);
         assertEquals(CleartripSigninOrRegisterActivity.class, signIn.getClass());
-        ((TextView) signIn.findViewById(R.id.username_field)).setText("asha.rao@example.com");
-        ((TextView) signIn.findViewById(R.id.password_field)).setText("trip2go");
-        signIn.findViewById(R.id.signin_button).performClick();
+        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        AppDriver.type((TextView) signIn.findViewById(R.id.username_field), "asha.rao@example.com");
+        AppDriver.type((TextView) signIn.findViewById(R.id.password_field), "trip2go");
+        AppDriver.tap(signIn.findViewById(R.id.signin_button));
         Activity link = TrainsUi.await(signIn);
         assertEquals(IRCTCSyncActivity.class, link.getClass());
         linkRailAccount(link, "asha_rail");

@@ -35,15 +35,15 @@ public class TrainsSearchTest {
     }
 
     static void pickStation(Activity search, int field, String typed) throws Exception {
-        search.findViewById(field).performClick();
+        AppDriver.tap(search.findViewById(field));
         TrainsUi.pick(search, picker -> {
             // The stations load in the background: the user types again once they are there.
             for (int i = 0; i < 50 && picker.findViewById(90) == null; i++) {
-                ((EditText) picker.findViewById(R.id.filter_edittext)).setText(typed);
+                AppDriver.type((EditText) picker.findViewById(R.id.filter_edittext), typed);
                 AppDriver.idle(java.time.Duration.ofSeconds(1));
                 Thread.sleep(100);
             }
-            picker.findViewById(90).performClick();
+            com.quanetia.android.trips.TripsUi.tap(picker.findViewById(90));
         });
     }
 
@@ -51,9 +51,9 @@ public class TrainsSearchTest {
         Activity search = searchScreen();
         pickStation(search, R.id.trains_lyt_from, "SBC");
         pickStation(search, R.id.trains_lyt_to, "New Del");
-        search.findViewById(R.id.trains_lyt_depart_date).performClick();
+        AppDriver.tap(search.findViewById(R.id.trains_lyt_depart_date));
         TrainsUi.pick(search, TrainsUi::tapTomorrow);
-        search.findViewById(R.id.btn_search_trains).performClick();
+        AppDriver.tap(search.findViewById(R.id.btn_search_trains));
         return TrainsUi.await(search);
     }
 
@@ -72,18 +72,18 @@ public class TrainsSearchTest {
     @Test
     public void aSearchThatFailsItsChecksShowsTheFirstErrorAlone() throws Exception {
         Activity search = searchScreen();
-        search.findViewById(R.id.btn_search_trains).performClick();
+        AppDriver.tap(search.findViewById(R.id.btn_search_trains));
         assertEquals("Departure city can't be left blank", TrainsUi.toastText());
 
         pickStation(search, R.id.trains_lyt_from, "SBC");
         pickStation(search, R.id.trains_lyt_to, "New Del");
-        search.findViewById(R.id.trainsLytTravellerPicker).performClick();
+        AppDriver.tap(search.findViewById(R.id.trainsLytTravellerPicker));
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.adults)).setValue(4);
-        ((NumberPicker) picker.findViewById(R.id.childs)).setValue(3);
-        picker.findViewById(android.R.id.button1).performClick();
+        TrainsUi.spin((NumberPicker) picker.findViewById(R.id.adults), 4);
+        TrainsUi.spin((NumberPicker) picker.findViewById(R.id.childs), 3);
+        AppDriver.tap(picker.findViewById(android.R.id.button1));
         AppDriver.idle(java.time.Duration.ofMillis(500));
-        search.findViewById(R.id.btn_search_trains).performClick();
+        AppDriver.tap(search.findViewById(R.id.btn_search_trains));
         assertEquals("Total passengers can't be more than 6", TrainsUi.toastText());
     }
 }

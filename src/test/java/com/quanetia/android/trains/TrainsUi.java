@@ -19,16 +19,20 @@ final class TrainsUi {
     private TrainsUi() {
     }
 
-    /** Taps the nearest clickable view around the first shown text equal to the given one. */
-    static boolean tap(Activity activity, String text) {
+    /**
+     * Taps, as a user does, the nearest clickable view (or list row) around the first shown text
+     * equal to the given one.
+     */
+    static void tap(Activity activity, String text) {
         List<View> found = new ArrayList<>();
         find(activity.getWindow().getDecorView(), text, found);
         for (View view : found) {
-            while (view != null && !view.hasOnClickListeners()) {
+            while (view != null && !view.hasOnClickListeners() && !(view.getParent() instanceof android.widget.AdapterView)) {
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
             if (view != null) {
-                return view.performClick();
+                com.quanetia.android.trips.TripsUi.tap(view);
+                return;
             }
         }
         throw new AssertionError("nothing to tap for " + text + " in " + AppDriver.visibleTexts(activity));
@@ -94,13 +98,60 @@ final class TrainsUi {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    /**
+     * Picks a choice of a drop-down as a user does: taps it, scrolls its list to the choice and taps
+     * the choice's row.
+     */
+    static void choose(android.widget.Spinner spinner, int position) throws Exception {
+        AppDriver.tap(spinner);
+        AppDriver.idle(java.time.Duration.ofMillis(500));
+        android.widget.ListView list = dropDownList(spinner);
+        list.setSelection(position);
+        AppDriver.idle(java.time.Duration.ofMillis(500));
+        AppDriver.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+        AppDriver.idle(java.time.Duration.ofMillis(500));
+        org.junit.Assert.assertEquals(position, spinner.getSelectedItemPosition());
+    }
+
+    /** The list of the drop-down that the spinner opened (its own popup, as the platform's or appcompat's). */
+    private static android.widget.ListView dropDownList(android.widget.Spinner spinner) throws Exception {
+        for (Class<?> type = spinner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField("mPopup");
+                field.setAccessible(true);
+                java.lang.reflect.Method list = field.get(spinner).getClass().getMethod("getListView");
+                list.setAccessible(true);
+                return (android.widget.ListView) list.invoke(field.get(spinner));
+            } catch (NoSuchFieldException e) {
+                // the field is the superclass's
+            }
+        }
+        throw new AssertionError("no drop-down");
+    }
+
+    /**
+     * Spins the wheel of a number picker, as a user does, by tapping its lower part (one up) or its
+     * upper part (one down) until it shows the value.
+     */
+    static void spin(android.widget.NumberPicker picker, int value) {
+        for (int i = 0; i < 20 && picker.getValue() != value; i++) {
+            org.junit.Assert.assertTrue("the wheel is drawn", picker.isShown() && picker.getWidth() > 0 && picker.getHeight() > 0);
+            float y = picker.getValue() < value ? picker.getHeight() * 5 / 6f : picker.getHeight() / 6f;
+            long now = android.os.SystemClock.uptimeMillis();
+            picker.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, picker.getWidth() / 2f, y, 0));
+            picker.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, picker.getWidth() / 2f, y, 0));
+            AppDriver.idle(java.time.Duration.ofMillis(500));
+        }
+        org.junit.Assert.assertEquals(value, picker.getValue());
+    }
+
     /** Taps the first day after today that the calendar lets the user pick. */
     static void tapTomorrow(Activity calendar) {
         com.squareup.timessquare.CalendarCellView cell = firstDay(calendar.getWindow().getDecorView());
         if (cell == null) {
             throw new AssertionError("no day to pick");
         }
-        cell.performClick();
+        AppDriver.tap(cell);
     }
 
     private static com.squareup.timessquare.CalendarCellView firstDay(View view) {

@@ -47,7 +47,7 @@ public class FlightTripDetailsTest {
         Activity home = TripsUi.signedInTrips();
         Activity details = TripsUi.openTrip(home, "Pune To New Delhi");
         TripsUi.shows(details, "Q9-208");
-        details.findViewById(R.id.showOldTripBtn).performClick();
+        AppDriver.tap(details.findViewById(R.id.showOldTripBtn));
         Activity old = AppDriver.follow(details);
         assertEquals(OldTripDetails.class, old.getClass());
         List<String> texts = AppDriver.visibleTexts(old);
@@ -58,11 +58,11 @@ public class FlightTripDetailsTest {
     @Test
     public void tripToolsOpenTheCancellationPage() throws Exception {
         Activity details = flight();
-        details.findViewById(R.id.more_trip_tools).performClick();
+        AppDriver.tap(details.findViewById(R.id.more_trip_tools));
         Activity tools = AppDriver.follow(details);
         assertEquals(TripToolsActivity.class, tools.getClass());
         assertEquals(View.VISIBLE, tools.findViewById(R.id.flightTools).getVisibility());
-        tools.findViewById(R.id.cancelTripTextView).performClick();
+        AppDriver.tap(tools.findViewById(R.id.cancelTripTextView));
         Activity cancel = AppDriver.follow(tools);
         assertEquals(WebViewCancellationAmendmentActivity.class, cancel.getClass());
         assertTrue(TripsUi.loadedUrl(cancel), TripsUi.loadedUrl(cancel).endsWith("/api/trp_cancel?trip_id=Q2612230101"));
@@ -72,7 +72,7 @@ public class FlightTripDetailsTest {
     @Test
     public void webCheckInIsShownRequested() throws Exception {
         Activity details = flight();
-        AccountUi.tap(details, "Check in");
+        TripsUi.tap(details, "Check in");
         Activity checkin = AppDriver.follow(details);
         assertEquals(WebViewCheckinActivity.class, checkin.getClass());
         assertTrue(TripsUi.loadedUrl(checkin), TripsUi.loadedUrl(checkin).endsWith("/api/trp_web_checkin?trip_id=Q2612230101"));
@@ -86,7 +86,7 @@ public class FlightTripDetailsTest {
     @Test
     public void amendOpensTheChangeFlightsPage() throws Exception {
         Activity details = flight();
-        details.findViewById(R.id.btn_amend).performClick();
+        AppDriver.tap(details.findViewById(R.id.btn_amend));
         Activity amend = AppDriver.follow(details);
         assertEquals(WebViewCancellationAmendmentActivity.class, amend.getClass());
         assertTrue(TripsUi.loadedUrl(amend), TripsUi.loadedUrl(amend).endsWith("/api/trp_ammend?trip_id=Q2612230101"));
@@ -98,7 +98,7 @@ public class FlightTripDetailsTest {
         Activity details = flight();
         View ride = details.findViewById(R.id.uber_trip_detail_bt_container);
         assertEquals(View.VISIBLE, ride.getVisibility());
-        ride.performClick();
+        AppDriver.tap(ride);
         AccountUi.waitUntil(details, "the refusal", () -> "Unable to sync with uber".equals(AccountUi.toastText()));
         assertEquals(View.VISIBLE, ride.getVisibility());
     }

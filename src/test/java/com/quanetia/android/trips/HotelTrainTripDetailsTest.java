@@ -3,12 +3,15 @@ package com.quanetia.android.trips;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.account.AccountUi;
+import com.quanetia.android.activity.common.WebViewPahccConfirmationActivity;
 import com.quanetia.android.activity.trips.CompleteTripDetailsActivity;
 
 import org.junit.Test;
@@ -16,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -47,11 +53,47 @@ public class HotelTrainTripDetailsTest {
         // Booked on the waiting list; the railway has since given her a berth.
         TripsUi.shows(details, "WL - 3");
         List<String> texts = AppDriver.visibleTexts(details);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Q2612140001", "Traveller 1", "Through net banking", "₹3,455")));
-        details.findViewById(R.id.btn_update_pnr).performClick();
+        assertTrue(texts.toString(), texts.containsAll(List.of("Q2612140001", "PNR: 4512140001", "Traveller 1", "Through net banking", "₹3,455")));
+        AppDriver.tap(details.findViewById(R.id.btn_update_pnr));
         TripsUi.shows(details, "B2-34 (LB)");
         assertEquals("Your PNR status is updated.", ShadowToast.getTextOfLatestToast());
-        details.findViewById(R.id.btn_update_pnr).performClick();
+        AppDriver.tap(details.findViewById(R.id.btn_update_pnr));
         AccountUi.waitUntil(details, "the status read again", () -> "Your PNR status has not changed.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * P10: a hotel held by a card at the hotel shows the card confirmation with its last date; it
+     * opens the trip's confirmation page, and once the card is confirmed there the trip no longer asks.
+     */
+    @Test
+    public void aHotelPaidAtTheHotelConfirmsItsCard() throws Exception {
+        Activity home = TripsUi.signedInTrips();
+        Activity details = TripsUi.openTrip(home, "Palm Grove Inn, Goa");
+        assertEquals(CompleteTripDetailsActivity.class, details.getClass());
+        String ask = details.getString(R.string.trp_pahcc_confirm_card);
+        TripsUi.shows(details, ask);
+        assertTrue(AppDriver.visibleTexts(details).toString(),
+                AppDriver.visibleTexts(details).stream().anyMatch(t -> t.matches("Confirm by \\w{3}, \\d{2} \\w{3}, 23:59, .*")));
+
+        TripsUi.tap(details, ask);
+        Activity page = AppDriver.follow(details);
+        assertEquals(WebViewPahccConfirmationActivity.class, page.getClass());
+        assertEquals("Q2612270108", page.getIntent().getStringExtra("tripId"));
+        String url = TripsUi.loadedUrl(page);
+        assertTrue(url, url.endsWith("/api/htl_pahcc/payment/Q2612270108"));
+
+        // The user sends the page's form with the card and its CVV; the browser follows the answer to the booking's status.
+        HttpURLConnection form = (HttpURLConnection) new URL(url).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.getOutputStream().write("card_number=4111111111111111&cvv=123".getBytes(StandardCharsets.UTF_8));
+        assertEquals(303, form.getResponseCode());
+        WebView view = TripsUi.webView(page.getWindow().getDecorView());
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, form.getHeaderField("Location"));
+        assertTrue(page.isFinishing());
+
+        TripsUi.backTo(details);
+        AccountUi.waitUntil(details, "the card confirmed", () -> !AppDriver.visibleTexts(details).contains(ask));
+        assertTrue(AppDriver.visibleTexts(details).contains("Palm Grove Inn, Goa"));
     }
 }

@@ -40,7 +40,7 @@ public class LocalTripDetailsTest {
         List<String> texts = AppDriver.visibleTexts(details);
         assertTrue(texts.toString(), texts.containsAll(List.of("Sunrise fort trek", "Sahyadri Trails", "QX7-2241", "QX7-2242", "₹2,400")));
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_qr_pass).getVisibility());
-        details.findViewById(R.id.btn_qr_pass).performClick();
+        AppDriver.tap(details.findViewById(R.id.btn_qr_pass));
         AppDriver.idle(java.time.Duration.ofSeconds(1));
         assertTrue(((androidx.fragment.app.FragmentActivity) details).getSupportFragmentManager()
                 .findFragmentByTag(details.getString(R.string.qrCodeDialogFragment)) != null);
@@ -57,7 +57,7 @@ public class LocalTripDetailsTest {
         assertEquals(LocalTripDetailsActivity.class, details.getClass());
         TripsUi.shows(details, "Wheel pottery class");
         assertEquals(View.VISIBLE, details.findViewById(R.id.ratingLyt).getVisibility());
-        ((RatingBar) details.findViewById(R.id.ratingBar)).setRating(4);
+        TripsUi.rate((RatingBar) details.findViewById(R.id.ratingBar), 4);
         ShadowActivity.IntentForResult started = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(LclRatingActivity.class.getName(), started.intent.getComponent().getClassName());
         Activity rating = Robolectric.buildActivity(LclRatingActivity.class, started.intent).setup().get();
@@ -65,9 +65,9 @@ public class LocalTripDetailsTest {
         List<String> texts = AppDriver.visibleTexts(rating);
         assertTrue(texts.toString(), texts.containsAll(List.of("Wheel pottery class", "Value for money")));
         assertFalse(texts.toString(), texts.contains("Ambience"));
-        AccountUi.find(rating.getWindow().getDecorView(), "Guide").performClick();
-        ((TextView) rating.findViewById(R.id.reviewEdtTxt)).setText("Came home with a bowl");
-        rating.findViewById(R.id.submit).performClick();
+        TripsUi.tap(rating, "Guide");
+        AppDriver.type((TextView) rating.findViewById(R.id.reviewEdtTxt), "Came home with a bowl");
+        AppDriver.tap(rating.findViewById(R.id.submit));
         AccountUi.waitUntil(rating, "the rating sent", rating::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(rating).getResultCode());
         shadowOf(details).receiveResult(started.intent, shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());

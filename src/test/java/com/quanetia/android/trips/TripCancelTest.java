@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** R9: cancelling a flight trip on its cancellation page; the trip then shows the refund to the card that paid. */
+/**
+ * R9: cancelling a flight trip on its cancellation page; the trip then shows the refund to the card
+ * that paid. A cancelled train trip shows itself cancelled.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TripCancelTest {
 
@@ -25,7 +28,7 @@ public class TripCancelTest {
         Activity home = TripsUi.signedInTrips();
         Activity details = TripsUi.openTrip(home, "Hyderabad To Kolkata");
         TripsUi.shows(details, "Z8-471");
-        details.findViewById(R.id.btn_cancel).performClick();
+        AppDriver.tap(details.findViewById(R.id.btn_cancel));
         Activity cancel = AppDriver.follow(details);
         assertEquals(WebViewCancellationAmendmentActivity.class, cancel.getClass());
         TripsUi.submitPage(cancel, "CleartripCancellations", "processCancellation", "change");
@@ -38,5 +41,27 @@ public class TripCancelTest {
         // A cancelled trip can no longer be cancelled or changed.
         assertFalse(details.findViewById(R.id.btn_cancel).isEnabled());
         assertFalse(details.findViewById(R.id.btn_amend).isEnabled());
+    }
+
+    /** A cancelled train trip shows itself cancelled on return and when opened again, and can't be cancelled again. */
+    @Test
+    public void aCancelledTrainTripShowsCancelled() throws Exception {
+        Activity home = TripsUi.signedInTrips();
+        Activity details = TripsUi.openTrip(home, "Bangalore To New Delhi");
+        TripsUi.shows(details, "PNR: 4512140001");
+        AppDriver.tap(details.findViewById(R.id.btn_cancel));
+        Activity cancel = AppDriver.follow(details);
+        assertEquals(WebViewCancellationAmendmentActivity.class, cancel.getClass());
+        TripsUi.submitPage(cancel, "CleartripCancellations", "processCancellation", "change");
+        assertTrue(cancel.isFinishing());
+        TripsUi.backTo(details);
+        TripsUi.shows(details, "Cancelled");
+        assertFalse(details.findViewById(R.id.btn_cancel).isEnabled());
+
+        // Opened again from her trips, it is still cancelled.
+        details.finish();
+        Activity again = TripsUi.openTrip(home, "Bangalore To New Delhi");
+        TripsUi.shows(again, "Cancelled");
+        assertFalse(again.findViewById(R.id.btn_cancel).isEnabled());
     }
 }

@@ -34,7 +34,7 @@ public class TripsOutsideScreensTest {
         assertTrue(texts.toString(), texts.contains("Your flight to Kolkata"));
         assertTrue(texts.toString(), texts.contains("Today - 06:10 AM"));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith(", Hyderabad")));
-        AccountUi.tap(popup, "View trip");
+        TripsUi.tap(popup, "View trip");
         assertTrue(popup.isFinishing());
         assertEquals(CompleteTripDetailsForFlight.class, TripsUi.next(popup).getClass());
     }

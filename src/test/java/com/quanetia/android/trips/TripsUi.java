@@ -21,24 +21,24 @@ public final class TripsUi {
     }
 
     /** Boots the app, signs in as the test user and shows her trips on the You tab. */
-    static Activity signedInTrips() throws Exception {
+    public static Activity signedInTrips() throws Exception {
         Activity home = AccountUi.youTab();
         AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
         AccountUi.waitUntil("signed in", () -> com.quanetia.android.utils.PreferencesManager.instance().getUserLoggedStatus());
         // The user goes to another tab and back to the You tab, which lists her trips.
-        AccountUi.tap(home, "Flights");
+        tap(home, "Flights");
         AppDriver.idle(Duration.ofSeconds(1));
-        AccountUi.tap(home, AccountUi.find(home.getWindow().getDecorView(), "You") != null ? "You" : "Asha");
+        tap(home, AccountUi.find(home.getWindow().getDecorView(), "You") != null ? "You" : "Asha");
         AccountUi.waitUntil(home, "the trips list", () -> AppDriver.visibleTexts(home).contains("Bangalore To New Delhi"));
         return home;
     }
 
     /** Scrolls the trips list to the row showing the text and taps it; returns the details screen opened. */
-    static Activity openTrip(Activity home, String text) throws Exception {
+    public static Activity openTrip(Activity home, String text) throws Exception {
         Activity screen = home;
         if (AccountUi.find(home.getWindow().getDecorView(), text) == null) {
             // Not among the first trips of the You tab: "see all" lists all her trips.
-            home.findViewById(R.id.seeAllTrips).performClick();
+            AppDriver.tap(home.findViewById(R.id.seeAllTrips));
             Activity trips = AppDriver.follow(home);
             View list = trips.findViewById(R.id.trips_list);
             for (int i = 0; AccountUi.find(trips.getWindow().getDecorView(), text) == null && i < 100; i++) {
@@ -48,8 +48,63 @@ public final class TripsUi {
             }
             screen = trips;
         }
-        AccountUi.tap(screen, text);
+        tap(screen, text);
         return next(screen);
+    }
+
+    /**
+     * Taps, as a user does, the nearest clickable view (or list row) around the first shown text
+     * equal to the given one.
+     */
+    public static void tap(Activity activity, String text) {
+        View view = AccountUi.find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text + " in " + AppDriver.visibleTexts(activity), view);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof android.widget.AdapterView)
+                && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        tap(view);
+    }
+
+    /**
+     * AppDriver.tap. A view whose id the app sets in code (a row numbered by its position) goes
+     * through AppDriver's own checks, called directly: AppDriver names a refused view by its id's
+     * resource entry, and that lookup throws for an id no resource has.
+     */
+    public static void tap(View view) {
+        try {
+            if (view.getId() != View.NO_ID && view.getResources() != null) {
+                view.getResources().getResourceEntryName(view.getId());
+            }
+        } catch (android.content.res.Resources.NotFoundException codeId) {
+            try {
+                for (String check : new String[]{"reachable", "showsWordOrImage"}) {
+                    java.lang.reflect.Method method = AppDriver.class.getDeclaredMethod(check, View.class);
+                    method.setAccessible(true);
+                    if (!(Boolean) method.invoke(null, view)) {
+                        throw new AssertionError("row " + view.getId() + " fails AppDriver's check " + check + ": shown "
+                                + view.isShown() + ", " + view.getWidth() + "x" + view.getHeight() + " px");
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            org.junit.Assert.assertTrue("row " + view.getId() + " is enabled", view.isEnabled());
+            org.junit.Assert.assertFalse("a list row is tapped through its list", view.getParent() instanceof android.widget.AdapterView);
+            shadowOf(view).checkedPerformClick();
+            return;
+        }
+        AppDriver.tap(view);
+    }
+
+    /** Touches the rating bar, as a user does, on the star of the rating. */
+    static void rate(android.widget.RatingBar bar, int stars) {
+        org.junit.Assert.assertTrue("the stars are drawn", bar.isShown() && bar.getWidth() > 0 && bar.getHeight() > 0);
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (stars - 0.5f) / bar.getNumStars();
+        long now = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        AppDriver.idle(Duration.ofMillis(500));
     }
 
     /** Waits for the activity the screen starts (after the stand-in answered) and moves to it. */
@@ -57,7 +112,18 @@ public final class TripsUi {
         AccountUi.waitUntil(screen, "a screen started", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent started = shadowOf(screen).peekNextStartedActivity();
         assertNotNull(started);
-        return AppDriver.follow(screen);
+        return dismissFirstRun(AppDriver.follow(screen));
+    }
+
+    /** A trip screen opened the first time covers itself with its tutorial: the user taps it away. */
+    public static Activity dismissFirstRun(Activity screen) {
+        View tutorial = screen.findViewById(R.id.first_run_tutorial);
+        if (tutorial != null && tutorial.isShown()) {
+            View gotIt = AccountUi.find(tutorial, screen.getString(R.string.trp_got_it));
+            AppDriver.tap(gotIt != null ? gotIt : tutorial);
+            org.junit.Assert.assertFalse("the tutorial is gone", tutorial.isShown());
+        }
+        return screen;
     }
 
     /** The url the screen's web view was asked to load. */
@@ -111,7 +177,7 @@ public final class TripsUi {
     }
 
     /** Waits until the screen shows the text. */
-    static void shows(Activity screen, String text) throws Exception {
+    public static void shows(Activity screen, String text) throws Exception {
         AccountUi.waitUntil(screen, text, () -> AppDriver.visibleTexts(screen).contains(text));
     }
 }

@@ -7,24 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
-import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
+import com.quanetia.android.account.AccountUi;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+
+import backend.BackendStandIn;
 
 import java.time.Duration;
 import java.util.List;
 
-/** R1: the You tab lists the signed-in user's trips from the server, a past one too, which opens; a guest sees the empty state. */
+/**
+ * R1: the You tab lists the signed-in user's trips from the server, a past one too, which opens; a
+ * guest sees the empty state. A Local booking is listed among them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class YouTabTripsTest {
 
@@ -34,64 +35,25 @@ public class YouTabTripsTest {
     public void release() throws Exception {
         // Signs the user out again, so the next test starts as a guest.
         com.quanetia.android.utils.CleartripUtils.signOut(home);
-    }
-
-    private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        BackendStandIn.setPaymentsPaid(false);
     }
 
     @Test
     public void aGuestSeesNoTripsAndASignedInUserHerTrips() throws Exception {
         home = AppDriver.start();
-        tap(home, "You");
+        TripsUi.tap(home, "You");
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, home.findViewById(R.id.noTripsLyt).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.signin_btn).getVisibility());
         assertFalse(AppDriver.visibleTexts(home).contains("Bangalore To New Delhi"));
 
-        home.findViewById(R.id.signin_btn).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        Activity signIn = Robolectric.buildActivity(CleartripSigninOrRegisterActivity.class, started.intent).setup().get();
-        AppDriver.idle(Duration.ofSeconds(1));
-        ((TextView) signIn.findViewById(R.id.username_field)).setText("asha.rao@example.com");
-        ((TextView) signIn.findViewById(R.id.password_field)).setText("trip2go");
-        signIn.findViewById(R.id.signin_button).performClick();
-        for (int i = 0; i < 300 && !signIn.isFinishing(); i++) {
-            Thread.sleep(50);
-            AppDriver.idle(Duration.ofMillis(300));
-        }
-        assertTrue("signed in", signIn.isFinishing());
-        shadowOf(home).receiveResult(started.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
-        for (int i = 0; i < 100 && !com.quanetia.android.utils.PreferencesManager.instance().getUserLoggedStatus(); i++) {
-            Thread.sleep(50);
-            AppDriver.idle(Duration.ofMillis(300));
-        }
+        AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
+        AccountUi.waitUntil("signed in", () -> com.quanetia.android.utils.PreferencesManager.instance().getUserLoggedStatus());
         // The user goes to another tab and back to the You tab.
-        tap(home, "Flights");
+        TripsUi.tap(home, "Flights");
         AppDriver.idle(Duration.ofSeconds(1));
-        tap(home, "You");
+        // Signed in, the tab is labelled with her first name.
+        TripsUi.tap(home, "Asha");
         List<String> texts = AppDriver.visibleTexts(home);
         for (int i = 0; i < 100 && !texts.contains("Bangalore To New Delhi"); i++) {
             Thread.sleep(100);
@@ -103,7 +65,7 @@ public class YouTabTripsTest {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the sign-in screen started before, already handled above
         }
-        home.findViewById(R.id.seeAllTrips).performClick();
+        AppDriver.tap(home.findViewById(R.id.seeAllTrips));
         Activity trips = AppDriver.follow(home);
         assertEquals(com.quanetia.android.activity.trips.TripsActivity.class, trips.getClass());
         View list = trips.findViewById(R.id.trips_list);
@@ -113,10 +75,50 @@ public class YouTabTripsTest {
             AppDriver.idle(Duration.ofMillis(300));
         }
         assertTrue(AppDriver.visibleTexts(trips).toString(), AppDriver.visibleTexts(trips).contains("Chennai To Bangalore"));
+        // Signed in, the list offers no sign-in.
+        assertFalse(AppDriver.visibleTexts(trips).toString(), AppDriver.visibleTexts(trips).contains("Sign in"));
         // Her past trip opens too.
-        tap(trips, "Chennai To Bangalore");
+        TripsUi.tap(trips, "Chennai To Bangalore");
         Activity details = TripsUi.next(trips);
         assertEquals(com.quanetia.android.activity.trips.CompleteTripDetailsActivity.class, details.getClass());
         TripsUi.shows(details, "S6-41 (SU)");
+    }
+
+    /**
+     * A Local booking made on the servers becomes her trip: booked and paid as the Local booking
+     * and payment pages do it, it is listed among her trips and opens there.
+     */
+    @Test
+    public void aLocalBookingBecomesATripOfTheList() throws Exception {
+        home = TripsUi.signedInTrips();
+        BackendStandIn.setPaymentsPaid(true);
+        String server = "https://" + System.getProperty("app.domain");
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + 3 * 86400000L));
+        // The harbour cruise in three days for one adult, paid by card at the gateway; the payment
+        // page then reads the booking's status.
+        String id = new org.json.JSONObject(post(server + "/api/lcl_ttd_itinerary",
+                "variant-id=5201&rate-id=r5201a&date=" + day + "&time-slot=17:00&adults=1&children=0")).getString("itineraryId");
+        post(server + "/api/lcl_ttd_payment/" + id, "payment_mode=C&card_number=4111111111111111&firstName=Asha&lastName=Rao");
+        post(server + "/api/lcl_ttd_book/" + id, "");
+        String booked = post(server + "/local/mobile-it-status/cleartrip?itinerary_id=" + id, "");
+        String tripId = new org.json.JSONObject(booked).getJSONObject("success").getString("tripId");
+
+        home = TripsUi.signedInTrips();
+        Activity details = TripsUi.openTrip(home, "Harbour Sunset Cruise");
+        assertEquals(com.quanetia.android.activity.trips.LocalTripDetailsActivity.class, details.getClass());
+        TripsUi.shows(details, "Trip ID # " + tripId);
+        List<String> texts = AppDriver.visibleTexts(details);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Harbour sunset cruise", "₹1,122")));
+    }
+
+    /** Posts the form as the app's pages do and returns the answer (a redirect's too, unfollowed). */
+    private static String post(String url, String form) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

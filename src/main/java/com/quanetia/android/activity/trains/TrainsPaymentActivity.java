@@ -22,13 +22,17 @@ import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.ThirdPartyWalletUtils;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
 /**
  * Pays for the train itinerary. It is opened by TrainsTravellerHandler once the travellers are
- * accepted (extra "travellerResponse", the raw reply). The fare comes from
- * storeData.trainsItinerary; the payment form is the shared CleartripPaymentLayout. Pay posts the
+ * accepted (extra "travellerResponse", the raw reply, which names the banks for net banking). The
+ * fare comes from storeData.trainsItinerary; the payment form is the shared CleartripPaymentLayout. Pay posts the
  * form's parameters plus itinerary_id to "trn_payment": an error in the reply is shown in a
  * dialog, a third-party wallet reply starts that wallet, and any other reply goes to
  * TrainsPaymentInterstitial (extras PaymentParams, product). When the payment page found the payment
@@ -82,6 +86,9 @@ public class TrainsPaymentActivity extends TrainBaseActivity implements Cleartri
         priceEntity.setTotalBaseFareChild(toDouble(fare.getTotbfchd()));
         priceEntity.setTotalBaseFareSeniorMale(toDouble(fare.getTotbfsnrm()));
         priceEntity.setTotalBaseFareSeniorFemale(toDouble(fare.getTotbfsnrf()));
+        // The travellers' base fares together are the base price that the form's total adds to.
+        priceEntity.setBasePrice(toDouble(fare.getTotbfadt()) + toDouble(fare.getTotbfchd())
+                + toDouble(fare.getTotbfsnrm()) + toDouble(fare.getTotbfsnrf()));
         priceEntity.setRailCharge(toDouble(fare.getRailchg()));
         priceEntity.setSvcFee(toDouble(fare.getCtsvf()));
         priceEntity.setTransFee(toDouble(fare.getTf()));
@@ -102,7 +109,26 @@ public class TrainsPaymentActivity extends TrainBaseActivity implements Cleartri
         paymentRequestObject.setSellCurrency(mPreferencesManager.getSellCurrency());
         paymentRequestObject.setCurrencyPreference(mPreferencesManager.getCurrencyPreference());
         paymentRequestObject.setUserLoggedStatus(mPreferencesManager.getUserLoggedStatus());
+        paymentRequestObject.setNetBankingBanks(getNetBankingBanks());
         cleartripPaymentLayout.initialize(paymentRequestObject, this, mPriceEntity);
+    }
+
+    /**
+     * The banks the travellers' reply offers for net banking (success.netBankingBanks), name to
+     * id in the reply's order, as the other payment screens hand them to the form; none when the
+     * reply names none.
+     */
+    private LinkedHashMap<String, String> getNetBankingBanks() {
+        LinkedHashMap<String, String> banks = new LinkedHashMap<String, String>();
+        try {
+            JSONArray array = new JSONObject(travellerResponse).getJSONObject("success").optJSONArray("netBankingBanks");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                banks.put(array.getJSONObject(i).getString("name"), array.getJSONObject(i).getString("id"));
+            }
+        } catch (Exception e) {
+            CleartripUtils.handleException(e);
+        }
+        return banks;
     }
 
     @Override

@@ -18,12 +18,14 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.common.NotificationActivity;
 import com.quanetia.android.activity.common.TripToolsActivity;
 import com.quanetia.android.activity.common.WebViewCancellationAmendmentActivity;
+import com.quanetia.android.activity.common.WebViewPahccConfirmationActivity;
 import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.core.utils.date.DateUtils;
 import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.handlers.TripUtils;
 import com.quanetia.android.model.trips.TripBookingInfo;
 import com.quanetia.android.model.trips.TripDetails;
+import com.quanetia.android.model.trips.TripDetailsInfo;
 import com.quanetia.android.model.trips.TripPayment;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripTrainUtils;
@@ -42,9 +44,12 @@ import io.hansel.pebbletracesdk.annotations.HanselInclude;
  * The trip is read from the trip cache (TripUtils.getLocalTripDetails); a notification launch
  * refreshes it from "trp_details" when online. For a train trip the travellers show their berth
  * or waiting-list status, and "Update PNR" asks CleartripTrainUtils.updatePNR, which calls back
- * getTripDetailsContent, setTripDetailsData and setupTripTravellers. Dates, the status and the
- * payments read as on the flight trip screen. The pay-at-hotel and
- * part-pay views of the layout stay hidden: no trip type read here carries them.
+ * getTripDetailsContent, setTripDetailsData and setupTripTravellers; a train trip shows its PNR.
+ * Dates, the status and the payments read as on the flight trip screen; a cancelled trip can't be
+ * cancelled again. A hotel trip paid at the hotel whose card awaits confirmation shows the card
+ * confirmation block, with the last date, which opens the confirmation page. Coming back after a
+ * page changed the trip (isTripModified), the screen fetches the trip again. The part-pay views of
+ * the layout stay hidden: no trip type read here carries them.
  */
 @HanselInclude
 public class CompleteTripDetailsActivity extends BaseTripDetailsActivity implements View.OnClickListener {
@@ -102,7 +107,8 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
         findViewById(R.id.btn_update_pnr).setOnClickListener(this);
         findViewById(R.id.more_trip_tools).setOnClickListener(this);
         firstRun.setOnClickListener(this);
-        // The pay-at-hotel and part-pay blocks have no data on this screen.
+        pahCCConfirmationLayout.setOnClickListener(this);
+        // The pay-at-hotel cancellation and part-pay blocks have no data on this screen.
         pahCCConfirmationLayout.setVisibility(View.GONE);
         pah_cancellation_breakup.setVisibility(View.GONE);
         partPaySecondPayButton.setVisibility(View.GONE);
@@ -126,6 +132,19 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
             } else if (tripDetailsContent == null) {
                 openNoTripDetails();
             }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A page opened from here changed the trip (cancelled it, confirmed its card): the trip
+        // and the trips list are fetched again once, as the other trip screens do.
+        if (storeData.isTripModified && tripAsyncHttpClient != null) {
+            storeData.isTripModified = false;
+            CleartripUtils.showProgressDialog(self, getString(R.string.refreshing_trip_details));
+            CleartripUtils.fetchTripsData(tripAsyncHttpClient, mPreferencesManager, self);
+            refreshTripDetails();
         }
     }
 
@@ -208,6 +227,12 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
                 || TripUtils.BOOKING_STATUS_REFUNDED.equalsIgnoreCase(status);
         trip_txtStatus_payment.setText(R.string.cancelled);
         trip_txtStatus_payment.setVisibility(cancelled ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_cancel).setEnabled(!cancelled);
+        TripDetailsInfo.TrainBooking trainBooking = isTrainTrip ? tripDetailsInfo.getTrain_bookings().getTrain_booking() : null;
+        TextView pnr = (TextView) findViewById(R.id.txtTripPnr);
+        pnr.setText(trainBooking != null && trainBooking.getPnr() != null ? getString(R.string.pnr_) + trainBooking.getPnr() : "");
+        pnr.setVisibility(trainBooking != null && trainBooking.getPnr() != null ? View.VISIBLE : View.GONE);
+        setPahCcData();
         findViewById(R.id.btn_update_pnr).setVisibility(isTrainTrip ? View.VISIBLE : View.GONE);
         fr_pnr.setVisibility(isTrainTrip ? View.VISIBLE : View.GONE);
         if (isTrainTrip && !mPreferencesManager.isFirstRunForFlightTripDetailCompleted()) {
@@ -224,6 +249,21 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
             firstRun.setVisibility(View.GONE);
         }
         setPaymentData();
+    }
+
+    /**
+     * The pay-at-hotel card block: shown while the trip's card awaits confirmation, with the last
+     * date to confirm it.
+     */
+    private void setPahCcData() {
+        TripDetailsInfo.PahCc pahCc = tripDetailsInfo.getPah_cc();
+        boolean pending = pahCc != null && TripDetailsInfo.PahCc.PENDING.equalsIgnoreCase(pahCc.getStatus())
+                && !TextUtils.isEmpty(pahCc.getConfirmation_url());
+        pahCCConfirmationLayout.setVisibility(pending ? View.VISIBLE : View.GONE);
+        if (pending) {
+            confirmationHeader.setText(R.string.trp_pahcc_confirm_card);
+            txt_confirm_pahcc.setText(getString(R.string.trp_pahcc_confirm_by, dateTime(pahCc.getConfirm_by())));
+        }
     }
 
     private String tripDetailsDates() {
@@ -338,6 +378,13 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
             intent.putExtra("tripType", isTrainTrip ? "Train" : "Hotel");
             intent.putExtra("isCancelVisible", mPreferencesManager.getUserLoggedStatus());
             intent.putExtra("isUpdatePNRVisible", isTrainTrip);
+            startActivity(intent);
+        } else if (id == R.id.pahCCConfirmationLayout) {
+            Intent intent = new Intent(this, WebViewPahccConfirmationActivity.class);
+            intent.putExtra("webType", "TripDetailsConfirm");
+            intent.putExtra("url", tripDetailsInfo.getPah_cc().getConfirmation_url());
+            intent.putExtra("tripId", tripRef);
+            intent.putExtra("triptype", "hotels");
             startActivity(intent);
         } else if (id == R.id.first_run_tutorial) {
             firstRun.setVisibility(View.GONE);

@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Details of one trip: identity and keys, creation time, status, dates ("yyyy-MM-ddTHH:mm:ss"), total and
- * currency, notices, contact, traveller counts, payments, devices enrolled for push, and the air or
- * local booking.
+ * currency, notices, contact, traveller counts, payments, devices enrolled for push, the air, train
+ * or local booking, and a pay-at-hotel booking's card confirmation.
  */
 public class TripDetailsInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -34,6 +34,7 @@ public class TripDetailsInfo implements Serializable {
 	private LocalBooking local_bookings;
 	private TrainBookings train_bookings;
 	private ActivityBookings activity_bookings;
+	private PahCc pah_cc;
 	private String created_at;
 	private boolean is_reviewed;
 
@@ -125,6 +126,10 @@ public class TripDetailsInfo implements Serializable {
 		return activity_bookings;
 	}
 
+	public PahCc getPah_cc() {
+		return pah_cc;
+	}
+
 	public String getCreated_at() {
 		return created_at;
 	}
@@ -186,15 +191,47 @@ public class TripDetailsInfo implements Serializable {
 	}
 
 	/**
-	 * The train booking: one booking row per passenger (coach, seat, berth or wait-list status).
+	 * The train booking: its PNR and one booking row per passenger (coach, seat, berth or
+	 * wait-list status).
 	 */
 	public static class TrainBooking implements Serializable {
 		private static final long serialVersionUID = 1L;
 
+		private String pnr;
 		private List<TripBookingInfo> booking_info_list;
+
+		public String getPnr() {
+			return pnr;
+		}
 
 		public List<TripBookingInfo> getBooking_info_list() {
 			return booking_info_list;
+		}
+	}
+
+	/**
+	 * The card a pay-at-hotel booking is held with: its status (pending until confirmed), the
+	 * last date to confirm it and the page that confirms it.
+	 */
+	public static class PahCc implements Serializable {
+		private static final long serialVersionUID = 1L;
+
+		public static final String PENDING = "pending";
+
+		private String status;
+		private String confirm_by;
+		private String confirmation_url;
+
+		public String getStatus() {
+			return status;
+		}
+
+		public String getConfirm_by() {
+			return confirm_by;
+		}
+
+		public String getConfirmation_url() {
+			return confirmation_url;
 		}
 	}
 
