@@ -36,8 +36,8 @@ public final class TripsUi {
     /** Scrolls the trips list to the row showing the text and taps it; returns the details screen opened. */
     public static Activity openTrip(Activity home, String text) throws Exception {
         Activity screen = home;
-        if (AccountUi.find(home.getWindow().getDecorView(), text) == null) {
-            // Not among the first trips of the You tab: "see all" lists all her trips.
+        if (!AppDriver.visibleTexts(home).contains(text)) {
+            // Not among the trips the You tab shows: "see all" lists all her trips.
             AppDriver.tap(home.findViewById(R.id.seeAllTrips));
             Activity trips = AppDriver.follow(home);
             View list = trips.findViewById(R.id.trips_list);
