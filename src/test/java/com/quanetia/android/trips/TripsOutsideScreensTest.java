@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.quanetia.android.AppDriver;
-import com.quanetia.android.account.AccountUi;
 import com.quanetia.android.activity.trips.CompleteTripDetailsForFlight;
 import com.quanetia.android.activity.uber.UberTripPopupActivity;
 import com.quanetia.android.utils.CleartripUtils;
