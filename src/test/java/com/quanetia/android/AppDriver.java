@@ -144,8 +144,12 @@ public final class AppDriver {
     }
 
     private static void usable(View view) {
-        String name = view.getResources() == null || view.getId() == View.NO_ID ? view.toString()
-                : view.getResources().getResourceEntryName(view.getId());
+        String name = view.toString();
+        try {
+            name = view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noResource) {
+            // an id that the app sets in code, or none: the view's own description names it
+        }
         if (!reachable(view)) {
             throw new AssertionError(name + " is not drawn where a user can reach it: shown " + view.isShown()
                     + ", " + view.getWidth() + "x" + view.getHeight() + " px");

@@ -43,7 +43,7 @@ public class TrainsSearchTest {
                 AppDriver.idle(java.time.Duration.ofSeconds(1));
                 Thread.sleep(100);
             }
-            com.quanetia.android.trips.TripsUi.tap(picker.findViewById(90));
+            AppDriver.tap(picker.findViewById(90));
         });
     }
 

@@ -31,7 +31,7 @@ final class TrainsUi {
                 view = view.getParent() instanceof View ? (View) view.getParent() : null;
             }
             if (view != null) {
-                com.quanetia.android.trips.TripsUi.tap(view);
+                AppDriver.tap(view);
                 return;
             }
         }

@@ -63,37 +63,6 @@ public final class TripsUi {
                 && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        tap(view);
-    }
-
-    /**
-     * AppDriver.tap. A view whose id the app sets in code (a row numbered by its position) goes
-     * through AppDriver's own checks, called directly: AppDriver names a refused view by its id's
-     * resource entry, and that lookup throws for an id no resource has.
-     */
-    public static void tap(View view) {
-        try {
-            if (view.getId() != View.NO_ID && view.getResources() != null) {
-                view.getResources().getResourceEntryName(view.getId());
-            }
-        } catch (android.content.res.Resources.NotFoundException codeId) {
-            try {
-                for (String check : new String[]{"reachable", "showsWordOrImage"}) {
-                    java.lang.reflect.Method method = AppDriver.class.getDeclaredMethod(check, View.class);
-                    method.setAccessible(true);
-                    if (!(Boolean) method.invoke(null, view)) {
-                        throw new AssertionError("row " + view.getId() + " fails AppDriver's check " + check + ": shown "
-                                + view.isShown() + ", " + view.getWidth() + "x" + view.getHeight() + " px");
-                    }
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            org.junit.Assert.assertTrue("row " + view.getId() + " is enabled", view.isEnabled());
-            org.junit.Assert.assertFalse("a list row is tapped through its list", view.getParent() instanceof android.widget.AdapterView);
-            shadowOf(view).checkedPerformClick();
-            return;
-        }
         AppDriver.tap(view);
     }
 
