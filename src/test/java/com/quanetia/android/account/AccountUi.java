@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
@@ -54,14 +55,20 @@ public final class AccountUi {
         }
     }
 
-    /** Taps the nearest clickable view around the first shown text equal to the given one. */
+    /** Taps the nearest clickable view (or list row) around the first shown text equal to the given one. */
     public static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " in " + AppDriver.visibleTexts(activity), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        AppDriver.tap(clickable(view));
+    }
+
+    /** The view itself or its nearest ancestor that takes a tap: one with a click listener, or a list's row. */
+    public static View clickable(View view) {
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)
+                && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
     }
 
     public static View find(View view, String text) {
@@ -122,9 +129,9 @@ public final class AccountUi {
      */
     public static Activity signIn(Activity home, String email, String password) throws Exception {
         return submit(home, "the sign-in answer", form -> {
-            ((TextView) form.findViewById(R.id.username_field)).setText(email);
-            ((TextView) form.findViewById(R.id.password_field)).setText(password);
-            form.findViewById(R.id.signin_button).performClick();
+            AppDriver.type(form.findViewById(R.id.username_field), email);
+            AppDriver.type(form.findViewById(R.id.password_field), password);
+            AppDriver.tap(form.findViewById(R.id.signin_button));
         });
     }
 
@@ -133,17 +140,17 @@ public final class AccountUi {
         return submit(home, "the registration answer", form -> {
             tap(form, "Register");
             AppDriver.idle(Duration.ofSeconds(1));
-            ((TextView) form.findViewById(R.id.register_first_name)).setText(first);
-            ((TextView) form.findViewById(R.id.register_last_name)).setText(last);
-            ((TextView) form.findViewById(R.id.register_email)).setText(email);
-            ((TextView) form.findViewById(R.id.register_password)).setText(password);
-            form.findViewById(R.id.register_button).performClick();
+            AppDriver.type(form.findViewById(R.id.register_first_name), first);
+            AppDriver.type(form.findViewById(R.id.register_last_name), last);
+            AppDriver.type(form.findViewById(R.id.register_email), email);
+            AppDriver.type(form.findViewById(R.id.register_password), password);
+            AppDriver.tap(form.findViewById(R.id.register_button));
         });
     }
 
     private static Activity submit(Activity home, String answer, java.util.function.Consumer<Activity> fill) throws Exception {
         ShadowToast.reset();
-        home.findViewById(R.id.signin_btn).performClick();
+        AppDriver.tap(home.findViewById(R.id.signin_btn));
         ShadowActivity.IntentForResult started = startedForResult(home);
         assertEquals(CleartripSigninOrRegisterActivity.class.getName(), started.intent.getComponent().getClassName());
         // The system pauses the home while the sign-in screen is in front, and resumes it after.

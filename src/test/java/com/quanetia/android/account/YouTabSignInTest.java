@@ -33,19 +33,19 @@ public class YouTabSignInTest {
         }
 
         // An invalid e-mail or an empty password is refused on the form, before any request.
-        home.findViewById(R.id.signin_btn).performClick();
+        AppDriver.tap(home.findViewById(R.id.signin_btn));
         Activity form = Robolectric.buildActivity(CleartripSigninOrRegisterActivity.class,
                 AccountUi.startedForResult(home).intent).setup().get();
         AppDriver.idle(Duration.ofSeconds(1));
         EditText email = form.findViewById(R.id.username_field);
         EditText password = form.findViewById(R.id.password_field);
-        email.setText("asha.rao");
-        password.setText(AccountUi.PASSWORD);
-        form.findViewById(R.id.signin_button).performClick();
+        AppDriver.type(email, "asha.rao");
+        AppDriver.type(password, AccountUi.PASSWORD);
+        AppDriver.tap(form.findViewById(R.id.signin_button));
         assertEquals(home.getString(R.string.email_address_is_not_valid), String.valueOf(email.getError()));
-        email.setText(AccountUi.EMAIL);
-        password.setText("");
-        form.findViewById(R.id.signin_button).performClick();
+        AppDriver.type(email, AccountUi.EMAIL);
+        AppDriver.type(password, "");
+        AppDriver.tap(form.findViewById(R.id.signin_button));
         assertEquals(home.getString(R.string.enter_a_password), String.valueOf(password.getError()));
         assertFalse(form.isFinishing());
 
