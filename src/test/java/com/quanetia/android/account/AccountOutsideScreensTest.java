@@ -48,11 +48,7 @@ public class AccountOutsideScreensTest {
 
     /** Taps the row of a fragment's view that shows this text. */
     private static void tap(android.view.View root, String text) {
-        android.view.View view = AccountUi.find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (android.view.View) view.getParent();
-        }
-        view.performClick();
+        AppDriver.tap(AccountUi.clickable(AccountUi.find(root, text)));
     }
 
     /** Inside the You tab, for a signed-in user: the account rows; Sign out there turns it into the sign-in offer. */
@@ -80,6 +76,7 @@ public class AccountOutsideScreensTest {
         Activity home = AppDriver.start();
         MoreHomeFragment more = new MoreHomeFragment();
         ((FragmentActivity) home).getSupportFragmentManager().beginTransaction().add(android.R.id.content, more).commitNow();
+        AppDriver.idle(Duration.ofSeconds(1));
         List<String> texts = AppDriver.visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(List.of(home.getString(R.string.settings), home.getString(R.string.support),
                 home.getString(R.string.terms_of_use), home.getString(R.string.privacy_policy))));
@@ -108,7 +105,7 @@ public class AccountOutsideScreensTest {
         Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         String url = shadowOf((android.webkit.WebView) forgot.findViewById(R.id.web_view_forgot_pwd)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/api/usr_forgot_pwd"));
-        forgot.findViewById(R.id.crossButtonLogin).performClick();
+        AppDriver.tap(forgot.findViewById(R.id.crossButtonLogin));
         assertTrue(forgot.isFinishing());
     }
 

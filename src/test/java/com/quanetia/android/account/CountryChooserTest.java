@@ -35,7 +35,7 @@ public class CountryChooserTest {
         Activity chooser = Robolectric.buildActivity(CountryChooserActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CountryChooserActivity.class)).setup().get();
 
-        chooser.findViewById(R.id.pickCountry).performClick();
+        AppDriver.tap(chooser.findViewById(R.id.pickCountry));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListAdapter countries = dialog.getListView().getAdapter();
         // the 12 countries and "Other", in alphabetical order
@@ -47,14 +47,17 @@ public class CountryChooserTest {
                 uae = i;
             }
         }
-        shadowOf(dialog).clickOnItem(uae);
+        // The user scrolls the list to the country and taps it.
+        dialog.getListView().setSelection(uae);
+        AppDriver.idle(Duration.ofMillis(100));
+        AppDriver.tap(AccountUi.clickable(AccountUi.find(dialog.getListView(), "United Arab Emirates")));
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals("United Arab Emirates", ((TextView) chooser.findViewById(R.id.countryName)).getText().toString());
         assertEquals("AE", PreferencesManager.instance().getCountryPreference());
         assertEquals("AED", PreferencesManager.instance().getCurrencyPreference());
         assertEquals("AED", PreferencesManager.instance().getSellCurrency());
 
-        chooser.findViewById(R.id.selectedCountryBtn).performClick();
+        AppDriver.tap(chooser.findViewById(R.id.selectedCountryBtn));
         Intent home = shadowOf(chooser).getNextStartedActivity();
         assertEquals(CleartripHomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(chooser.isFinishing());

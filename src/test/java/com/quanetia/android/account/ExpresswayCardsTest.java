@@ -44,30 +44,30 @@ public class ExpresswayCardsTest {
         assertTrue(texts.toString(), texts.contains("5555 XXXX XXXX 4444"));
         assertTrue(texts.toString(), texts.contains("Asha Rao, First Bank"));
 
-        expressway.findViewById(R.id.lytAddAnotherCard).performClick();
+        AppDriver.tap(expressway.findViewById(R.id.lytAddAnotherCard));
         Activity addCard = AppDriver.follow(expressway);
         assertEquals(AddAnotherCard.class, addCard.getClass());
         TextView number = addCard.findViewById(R.id.card_number_field);
-        ((TextView) addCard.findViewById(R.id.name_on_card_field)).setText("Asha Rao");
+        AppDriver.type(addCard.findViewById(R.id.name_on_card_field), "Asha Rao");
         pickExpiry(addCard, 10, Calendar.getInstance().get(Calendar.YEAR) + 3);
 
         // Too short: refused on the form.
-        number.setText("4012 8888 8888");
-        addCard.findViewById(R.id.add_card_securely_btn).performClick();
+        AppDriver.type(number, "4012 8888 8888");
+        AppDriver.tap(addCard.findViewById(R.id.add_card_securely_btn));
         assertEquals(addCard.getString(R.string.card_details_can_t_be_left_blank), AccountUi.toastText());
         // Sixteen digits whose check digit is wrong: the card service refuses it.
-        number.setText("4012 8888 8888 1882");
-        addCard.findViewById(R.id.add_card_securely_btn).performClick();
+        AppDriver.type(number, "4012 8888 8888 1882");
+        AppDriver.tap(addCard.findViewById(R.id.add_card_securely_btn));
         AccountUi.waitUntil(addCard, "the refusal", () -> AppDriver.visibleTexts(addCard).contains("Please enter a valid card number"));
         assertFalse(addCard.isFinishing());
 
-        number.setText("4012 8888 8888 1881");
-        addCard.findViewById(R.id.add_card_securely_btn).performClick();
+        AppDriver.type(number, "4012 8888 8888 1881");
+        AppDriver.tap(addCard.findViewById(R.id.add_card_securely_btn));
         AccountUi.waitUntil("the stored card", addCard::isFinishing);
         assertEquals(3, PreferencesManager.instance().getUserProfileManager().getCards().size());
 
         AccountUi.tap(expressway, "5555 XXXX XXXX 4444");
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         // The service answers the remaining cards, the one added above among them.
         AccountUi.waitUntil(expressway, "the card deleted", () -> !AppDriver.visibleTexts(expressway).contains("5555 XXXX XXXX 4444"));
         texts = AppDriver.visibleTexts(expressway);
@@ -83,21 +83,21 @@ public class ExpresswayCardsTest {
         AccountUi.signIn(home, "dev.mehta@example.com", "blue-sky-7");
         AccountUi.tap(home, "Expressway");
         Activity expressway = AppDriver.follow(home);
-        expressway.findViewById(R.id.btnAddingCard).performClick();
+        AppDriver.tap(expressway.findViewById(R.id.btnAddingCard));
         Activity addCard = AppDriver.follow(expressway);
-        ((TextView) addCard.findViewById(R.id.card_number_field)).setText("5105 1051 0510 5100");
-        ((TextView) addCard.findViewById(R.id.name_on_card_field)).setText("Dev Mehta");
+        AppDriver.type(addCard.findViewById(R.id.card_number_field), "5105 1051 0510 5100");
+        AppDriver.type(addCard.findViewById(R.id.name_on_card_field), "Dev Mehta");
         pickExpiry(addCard, 4, Calendar.getInstance().get(Calendar.YEAR) + 2);
-        addCard.findViewById(R.id.add_card_securely_btn).performClick();
+        AppDriver.tap(addCard.findViewById(R.id.add_card_securely_btn));
 
         // The card is stored and the screen turns from the card form to the primary traveller step.
         AccountUi.waitUntil(addCard, "the primary traveller step", () -> addCard.findViewById(R.id.priTravellerFname).isShown());
         assertFalse(addCard.findViewById(R.id.card_number_field).isShown());
         assertEquals(1, PreferencesManager.instance().getUserProfileManager().getCards().size());
-        ((TextView) addCard.findViewById(R.id.priTravellerFname)).setText("Dev");
-        ((TextView) addCard.findViewById(R.id.priTravellerLname)).setText("Mehta");
-        ((TextView) addCard.findViewById(R.id.priTravellerMobile)).setText("9820012345");
-        addCard.findViewById(R.id.btnContinue).performClick();
+        AppDriver.type(addCard.findViewById(R.id.priTravellerFname), "Dev");
+        AppDriver.type(addCard.findViewById(R.id.priTravellerLname), "Mehta");
+        AppDriver.type(addCard.findViewById(R.id.priTravellerMobile), "9820012345");
+        AppDriver.tap(addCard.findViewById(R.id.btnContinue));
         AccountUi.waitUntil(addCard, "the screen closed", addCard::isFinishing);
         assertEquals("5105XXXXXXXX5100", PreferencesManager.instance().getUserProfileManager().getCards().get(0).getNumber());
         assertNotNull(PreferencesManager.instance().getUserProfileManager().getPrimaryTravellerId());
@@ -106,13 +106,13 @@ public class ExpresswayCardsTest {
 
     /** Taps the expiry field and picks the month (1-12) and year in its dialog. */
     private static void pickExpiry(Activity addCard, int month, int year) {
-        addCard.findViewById(R.id.expiry_month_year).performClick();
+        AppDriver.tap(addCard.findViewById(R.id.expiry_month_year));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         List<NumberPicker> pickers = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), pickers);
         pickers.get(0).setValue(month - 1);
         pickers.get(1).setValue(year);
-        dialog.findViewById(android.R.id.button1).performClick();
+        AppDriver.tap(dialog.findViewById(android.R.id.button1));
         AppDriver.idle(Duration.ofMillis(100));
     }
 

@@ -57,17 +57,17 @@ public class RateInfoNoticeScreensTest {
         AppDriver.idle(Duration.ofSeconds(1));
         androidx.fragment.app.DialogFragment prompt = (androidx.fragment.app.DialogFragment)
                 ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("rmmFragment");
-        prompt.getDialog().findViewById(R.id.love_it).performClick();
+        AppDriver.tap(prompt.getDialog().findViewById(R.id.love_it));
         Intent thanks = shadowOf(home).getNextStartedActivity();
         assertEquals(RateTheAppActivity.class.getName(), thanks.getComponent().getClassName());
         Activity rate = Robolectric.buildActivity(RateTheAppActivity.class, thanks).setup().get();
-        rate.findViewById(R.id.rate_now).performClick();
+        AppDriver.tap(rate.findViewById(R.id.rate_now));
         Intent store = shadowOf(rate).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString(), store.getDataString().endsWith(home.getPackageName()));
 
         // U12: the sign-in screen, finding the device offline, opens the no-internet notice.
-        home.findViewById(R.id.signin_btn).performClick();
+        AppDriver.tap(home.findViewById(R.id.signin_btn));
         CleartripSigninOrRegisterActivity signIn = Robolectric.buildActivity(CleartripSigninOrRegisterActivity.class,
                 AccountUi.startedForResult(home).intent).setup().get();
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -3,10 +3,13 @@ package com.quanetia.android.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.Spinner;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
@@ -17,14 +20,43 @@ import com.quanetia.android.utils.PreferencesManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** U6: settings, opened from the You tab, change the country, the currency and the notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    /** Taps the row, which opens its spinner's list, scrolls the list to the item and taps it. */
+    private static void pick(Activity settings, int layout, String item) {
+        AppDriver.tap(settings.findViewById(layout));
+        AppDriver.idle(Duration.ofMillis(100));
+        ListView list = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(String.valueOf(list.getItemAtPosition(i)))) {
+                list.setSelection(i);
+            }
+        }
+        AppDriver.idle(Duration.ofMillis(100));
+        View row = AccountUi.find(list, item);
+        assertNotNull(item + " in the list", row);
+        AppDriver.tap(AccountUi.clickable(row));
+        AppDriver.idle(Duration.ofSeconds(1));
+    }
+
+    private static ListView list(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     @Test
     public void settingsChangeCountryCurrencyAndNotifications() throws Exception {
@@ -37,60 +69,35 @@ public class SettingsTest {
         String currency = prefs.getCurrencyPreference();
         String countryName = ((TextView) settings.findViewById(R.id.txtCountry)).getText().toString();
 
-        Spinner countries = settings.findViewById(R.id.countrySpinner);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < countries.getCount(); i++) {
-            names.add(String.valueOf(countries.getItemAtPosition(i)));
-        }
         // Another country than the one set: its code and its first currency are stored.
         boolean inUae = "AE".equals(country);
         String target = inUae ? "Saudi Arabia" : "United Arab Emirates";
-        int position = names.indexOf(target);
-        assertTrue(names.toString(), position > 0);
-        settings.findViewById(R.id.countryLayout).performClick();
-        countries.setSelection(position);
-        AppDriver.idle(Duration.ofSeconds(1));
+        pick(settings, R.id.countryLayout, target);
         assertNotEquals(country, prefs.getCountryPreference());
         assertEquals(inUae ? "SA" : "AE", prefs.getCountryPreference());
         assertEquals(inUae ? "SAR" : "AED", prefs.getCurrencyPreference());
-        assertEquals(target, ((TextView) settings.findViewById(R.id.txtCountry)).getText().toString());
+        assertTrue(AppDriver.visibleTexts(settings).contains(target));
 
-        Spinner currencies = settings.findViewById(R.id.currencySpinner);
-        int usd = -1;
-        for (int i = 0; i < currencies.getCount(); i++) {
-            if ("USD".equals(currencies.getItemAtPosition(i))) {
-                usd = i;
-            }
-        }
-        assertTrue(usd >= 0);
-        settings.findViewById(R.id.currencyLayout).performClick();
-        currencies.setSelection(usd);
-        AppDriver.idle(Duration.ofSeconds(1));
+        pick(settings, R.id.currencyLayout, "USD");
         assertEquals("USD", prefs.getCurrencyPreference());
         assertEquals(inUae ? "SA" : "AE", prefs.getCountryPreference());
-        assertEquals("USD", ((TextView) settings.findViewById(R.id.txtCurrency)).getText().toString());
+        assertTrue(AppDriver.visibleTexts(settings).contains("USD"));
 
         boolean promotions = prefs.isPromotionNotificationsEnabled();
         boolean trips = prefs.isTripNotificationsEnabled();
-        settings.findViewById(R.id.lytPromotionsWhole).performClick();
-        settings.findViewById(R.id.lytAccountsWhole).performClick();
+        AppDriver.tap(settings.findViewById(R.id.lytPromotionsWhole));
+        AppDriver.tap(settings.findViewById(R.id.lytAccountsWhole));
         assertEquals(!promotions, prefs.isPromotionNotificationsEnabled());
         assertEquals(!trips, prefs.isTripNotificationsEnabled());
-        settings.findViewById(R.id.lytPromotionsWhole).performClick();
-        settings.findViewById(R.id.lytAccountsWhole).performClick();
+        AppDriver.tap(settings.findViewById(R.id.lytPromotionsWhole));
+        AppDriver.tap(settings.findViewById(R.id.lytAccountsWhole));
         assertEquals(promotions, prefs.isPromotionNotificationsEnabled());
         assertEquals(trips, prefs.isTripNotificationsEnabled());
         assertFalse(settings.isFinishing());
 
         // Back to the country and currency the test found.
-        countries.setSelection(names.indexOf(countryName));
-        AppDriver.idle(Duration.ofSeconds(1));
-        for (int i = 0; i < currencies.getCount(); i++) {
-            if (currency.equals(currencies.getItemAtPosition(i))) {
-                currencies.setSelection(i);
-            }
-        }
-        AppDriver.idle(Duration.ofSeconds(1));
+        pick(settings, R.id.countryLayout, countryName);
+        pick(settings, R.id.currencyLayout, currency);
         assertEquals(country, prefs.getCountryPreference());
         assertEquals(currency, prefs.getCurrencyPreference());
     }

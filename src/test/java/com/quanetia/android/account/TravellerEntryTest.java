@@ -46,24 +46,24 @@ public class TravellerEntryTest {
     /** Taps the row, fills its sheet (a null title taps none) and taps the sheet's button; returns the row's texts. */
     private static String fill(Activity screen, int row, Integer title, String first, String last, String dob) {
         ViewGroup rows = screen.findViewById(R.id.trvellerListLayout);
-        rows.getChildAt(row).performClick();
+        AppDriver.tap(rows.getChildAt(row));
         Dialog sheet = ShadowDialog.getLatestDialog();
         if (title != null) {
-            sheet.findViewById(title).performClick();
+            AppDriver.tap(sheet.findViewById(title));
         }
-        ((TextView) sheet.findViewById(R.id.firstnameTxt)).setText(first);
-        ((TextView) sheet.findViewById(R.id.lastnameTxt)).setText(last);
+        AppDriver.type(sheet.findViewById(R.id.firstnameTxt), first);
+        AppDriver.type(sheet.findViewById(R.id.lastnameTxt), last);
         if (dob != null) {
-            ((TextView) sheet.findViewById(R.id.dobTxt)).setText(dob);
+            AppDriver.type(sheet.findViewById(R.id.dobTxt), dob);
         }
-        sheet.findViewById(R.id.fab).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.fab));
         return ((TextView) rows.getChildAt(row).findViewById(R.id.travellerTxt)).getText() + " / "
                 + ((TextView) rows.getChildAt(row).findViewById(R.id.travellersubTxt)).getText();
     }
 
     private static String continueBooking(Activity screen) {
         ShadowToast.reset();
-        screen.findViewById(R.id.btnTravellerBooking).performClick();
+        AppDriver.tap(screen.findViewById(R.id.btnTravellerBooking));
         return AccountUi.toastText();
     }
 
@@ -87,8 +87,8 @@ public class TravellerEntryTest {
                 new Intent(RuntimeEnvironment.getApplication(), FlightsTravellers.class)).setup().get();
         assertEquals(screen.getString(R.string.traveller_details_),
                 ((TextView) screen.findViewById(R.id.traveller_header_text)).getText().toString());
-        ((TextView) screen.findViewById(R.id.edtTravellerEmail)).setText("asha.rao@example.com");
-        ((TextView) screen.findViewById(R.id.edtTravellerMobile)).setText("9845012345");
+        AppDriver.type(screen.findViewById(R.id.edtTravellerEmail), "asha.rao@example.com");
+        AppDriver.type(screen.findViewById(R.id.edtTravellerMobile), "9845012345");
 
         // No title picked: the form keeps nothing, not even the names typed.
         assertEquals("Adult 1 / Add first name details", fill(screen, 0, null, "Ravi", "Rao", null));

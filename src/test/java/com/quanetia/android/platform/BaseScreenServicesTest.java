@@ -17,7 +17,6 @@ import android.provider.Settings;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
-import com.quanetia.android.activity.common.CountryChooserActivity;
 import com.quanetia.android.activity.common.MoreInfoActivity;
 import com.quanetia.android.activity.trains.TrainsTravellersPickActivity;
 import com.quanetia.android.utils.StoreData;
@@ -41,32 +40,32 @@ public class BaseScreenServicesTest {
 
     @Test
     public void locationPermissionAskedThenSentToSettingsAfterADenial() throws Exception {
-        AppDriver.start();
-        Activity chooser = Robolectric.buildActivity(CountryChooserActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CountryChooserActivity.class)).setup().get();
-        shadowOf(chooser.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        // The home opens on the hotel search, whose nearby search needs the device's location.
+        Activity home = AppDriver.start();
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
 
         // First ask: the app's own dialog, whose Allow asks the system for both permissions.
-        chooser.findViewById(R.id.allow_access).performClick();
+        AppDriver.tap(home.findViewById(R.id.nearbySearchLyt));
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(chooser.getString(R.string.location_permission), shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(home.getString(R.string.location_permission), shadowOf(ask).getMessage().toString());
+        AppDriver.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
-                shadowOf(chooser).getLastRequestedPermission().requestedPermissions[0]);
+                shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
 
         // The user denies for good: the next ask offers the app's settings page instead.
-        chooser.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        chooser.findViewById(R.id.allow_access).performClick();
+        AppDriver.idle(Duration.ofSeconds(1));
+        AppDriver.tap(home.findViewById(R.id.nearbySearchLyt));
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(ask, settings);
-        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(settings.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle(Duration.ofSeconds(1));
-        Intent open = shadowOf(chooser).getNextStartedActivity();
+        Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, open.getAction());
-        assertEquals("package:" + chooser.getPackageName(), open.getDataString());
+        assertEquals("package:" + home.getPackageName(), open.getDataString());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class BaseScreenTest {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
             if (child instanceof ImageButton) {
-                child.performClick();
+                AppDriver.tap(child);
             }
         }
         assertTrue(info.isFinishing());

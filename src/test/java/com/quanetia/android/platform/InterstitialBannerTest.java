@@ -55,10 +55,10 @@ public class InterstitialBannerTest {
         Activity screen = Robolectric.buildActivity(InterstitialBannerActivity.class, banner).setup().get();
         List<String> texts = AppDriver.visibleTexts(screen);
         assertTrue(texts.toString(), texts.containsAll(List.of("We have a new app", "Book faster", "Get the app", "Travel Gulf")));
-        screen.findViewById(R.id.btnPlayStore).performClick();
+        AppDriver.tap(screen.findViewById(R.id.btnPlayStore));
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals("market://details?id=com.example.travel.gulf", store.getDataString());
-        screen.findViewById(R.id.imgClose).performClick();
+        AppDriver.tap(screen.findViewById(R.id.imgClose));
         assertTrue(screen.isFinishing());
     }
 }

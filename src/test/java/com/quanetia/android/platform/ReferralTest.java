@@ -1,13 +1,15 @@
 package com.quanetia.android.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import android.support.design.widget.TextInputLayout;
@@ -38,31 +40,38 @@ public class ReferralTest {
         TextView otp = referral.findViewById(R.id.referral_otp);
 
         // Refused as the code refuses them, before any request: a number with a dash, a short OTP.
-        phone.setText("98450-12345");
-        referral.findViewById(R.id.btn_send_otp).performClick();
+        AppDriver.type(phone, "98450-12345");
+        AppDriver.tap(referral.findViewById(R.id.btn_send_otp));
         assertEquals(referral.getString(R.string.mobile_number_is_not_valid),
                 String.valueOf(((TextInputLayout) referral.findViewById(R.id.referral_otp_phone_wrapper)).getError()));
         assertEquals(null, AccountRoutes.otpSentTo("98450-12345"));
-        phone.setText("9845012345");
-        referral.findViewById(R.id.btn_send_otp).performClick();
+        AppDriver.type(phone, "9845012345");
+        AppDriver.tap(referral.findViewById(R.id.btn_send_otp));
         AccountUi.waitUntil(referral, "the OTP sent", () -> "OTP sent to 9845012345".equals(AccountUi.toastText()));
-        otp.setText("1234");
-        referral.findViewById(R.id.btn_otp_verify).performClick();
+        AppDriver.type(otp, "1234");
+        AppDriver.tap(referral.findViewById(R.id.btn_otp_verify));
         assertEquals(referral.getString(R.string.otp_invalid),
                 String.valueOf(((TextInputLayout) referral.findViewById(R.id.referral_otp_wrapper)).getError()));
 
         // A wrong OTP is refused by the server; the texted one verifies the number.
-        otp.setText("999999".equals(AccountRoutes.otpSentTo("9845012345")) ? "888888" : "999999");
-        referral.findViewById(R.id.btn_otp_verify).performClick();
+        AppDriver.type(otp, "999999".equals(AccountRoutes.otpSentTo("9845012345")) ? "888888" : "999999");
+        AppDriver.tap(referral.findViewById(R.id.btn_otp_verify));
         AccountUi.waitUntil(referral, "the refusal", () -> "The OTP entered is incorrect".equals(AccountUi.toastText()));
-        otp.setText(AccountRoutes.otpSentTo("9845012345"));
-        referral.findViewById(R.id.btn_otp_verify).performClick();
+        // The device has an app that takes a text share, so the share button shows.
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        mail.activityInfo.name = "com.example.mail.Compose";
+        shadowOf(referral.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        AppDriver.type(otp, AccountRoutes.otpSentTo("9845012345"));
+        AppDriver.tap(referral.findViewById(R.id.btn_otp_verify));
         TextView link = referral.findViewById(R.id.referral_link);
-        AccountUi.waitUntil(referral, "the share link", () -> link.isShown() && link.getText().length() > 0);
-        assertEquals(View.GONE, referral.findViewById(R.id.lyt_referral_verify).getVisibility());
-        assertEquals(View.VISIBLE, referral.findViewById(R.id.lyt_referral_share).getVisibility());
+        AccountUi.waitUntil(referral, "the share link", () -> AppDriver.visibleTexts(referral).contains(link.getText().toString())
+                && link.getText().length() > 0);
+        assertFalse(referral.findViewById(R.id.referral_otp).isShown());
 
-        referral.findViewById(R.id.share).performClick();
+        AppDriver.tap(referral.findViewById(R.id.share));
         Intent share = shadowOf(referral).getNextStartedActivity();
         assertNotNull(share);
         assertEquals(Intent.ACTION_SEND, share.getAction());
