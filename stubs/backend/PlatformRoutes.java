@@ -188,7 +188,11 @@ public final class PlatformRoutes {
                 sorted.add(e.getAsJsonObject());
             }
         }
-        sorted.sort((a, b) -> b.get("date").getAsString().compareTo(a.get("date").getAsString()));
+        // The dates are dd-MM-yyyy, as the app reads them: newest first by year, month, then day.
+        sorted.sort(java.util.Comparator.comparing((JsonObject review) -> {
+            String[] date = review.get("date").getAsString().split("-");
+            return date[2] + date[1] + date[0];
+        }).reversed());
         JsonArray answer = new JsonArray();
         sorted.forEach(answer::add);
         return BackendStandIn.Response.json(answer.toString());

@@ -17,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** N10: a things-to-do activity's full review list, opened from its details as the details screen opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalReviewListTest {
 
     @Test
@@ -46,5 +44,7 @@ public class LocalReviewListTest {
         int newest = texts.indexOf("Worth the early start; the guide knew every trail.");
         assertTrue(texts.toString(), newest >= 0 && newest < texts.indexOf("Steep in parts, carry water."));
         assertTrue(texts.toString(), texts.contains("Meera K"));
+        // Reviewed on 8 November 2026: the row says when, as the day and month (and the year, in another year).
+        assertTrue(texts.toString(), texts.get(texts.indexOf("Meera K") + 1).startsWith("on 08 Nov"));
     }
 }

@@ -14,6 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.react.ReactInstanceManager;
+import com.google.android.gms.auth.api.credentials.Credential;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactContext;
 import com.quanetia.android.AppDriver;
@@ -23,6 +25,7 @@ import com.quanetia.android.ReactNativeCommunicationModuleV2;
 import com.quanetia.android.ReactRavenCommunicationModule;
 import com.quanetia.android.R;
 import com.quanetia.android.YagamiActivity;
+import com.quanetia.android.account.AccountUi;
 import com.quanetia.android.common.activities.CleartripHomeActivity;
 import com.quanetia.android.common.fragments.CleartripHomePwa;
 import com.quanetia.android.common.fragments.ReactFragment;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -48,6 +52,12 @@ public class ReactNativeBridgeTest {
         Field field = (screen instanceof Activity ? screen.getClass() : ReactFragment.class).getDeclaredField("mReactInstanceManager");
         field.setAccessible(true);
         return ((ReactInstanceManager) field.get(screen)).getCurrentReactContext();
+    }
+
+    private static Object field(Object target, String name) throws Exception {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     /** What a promise was settled with. */
@@ -71,6 +81,20 @@ public class ReactNativeBridgeTest {
         assertTrue(String.valueOf(yagami), yagami instanceof YagamiFragment);
         assertNotNull(reactContext(yagami).getNativeModule(ReactRavenCommunicationModule.class));
 
+        // The script on the web home asks for the user's phone number: the hint picker opens, and the
+        // number the user picks settles the promise.
+        Settled phone = new Settled();
+        reactContext(yagami).getNativeModule(ReactNativeCommunicationModuleV2.class).openPhoneNoHintDialog(phone);
+        ShadowActivity.IntentForResult[] picker = new ShadowActivity.IntentForResult[1];
+        AccountUi.waitUntil("the hint picker", () -> {
+            picker[0] = shadowOf(webHome).getNextStartedActivityForResult();
+            return picker[0] != null && "com.google.android.gms.auth.api.credentials.PICKER".equals(picker[0].intent.getAction());
+        });
+        shadowOf(webHome).getNextStartedActivity();
+        shadowOf(webHome).receiveResult(picker[0].intent, Activity.RESULT_OK,
+                new Intent().putExtra(Credential.EXTRA_KEY, new Credential.Builder("+919845012345").build()));
+        assertEquals(List.of("+919845012345"), phone.values);
+
         // The script opens the React Native screen, which asks for the web home again.
         reactContext(yagami).getNativeModule(RNActivityManagerModule.class).launchRNActivity("two");
         Activity screen = AppDriver.follow(webHome);
@@ -82,6 +106,13 @@ public class ReactNativeBridgeTest {
         assertTrue(home.getBooleanExtra("isFromRN", false));
 
         ReactNativeCommunicationModuleV2 v2 = context.getNativeModule(ReactNativeCommunicationModuleV2.class);
+        // The script's crash properties are kept for crash reports, each value as its text.
+        v2.setFirebaseCrashProperties("{\"userId\":42,\"tier\":\"gold\"}");
+        com.google.firebase.crashlytics.internal.metadata.UserMetadata metadata = (com.google.firebase.crashlytics.internal.metadata.UserMetadata)
+                field(field(field(FirebaseCrashlytics.getInstance(), "core"), "controller"), "userMetadata");
+        AccountUi.waitUntil("the crash keys", () -> metadata.getCustomKeys().size() == 2);
+        assertEquals("42", metadata.getCustomKeys().get("userId"));
+        assertEquals("gold", metadata.getCustomKeys().get("tier"));
         v2.saveCookies("usermisc=SIGNED_IN; path=/");
         Settled cookies = new Settled();
         v2.getCookies(cookies);

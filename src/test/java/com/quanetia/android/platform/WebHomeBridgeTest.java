@@ -48,6 +48,9 @@ public class WebHomeBridgeTest {
         JSONObject appData = new JSONObject(bridge.getAppSpecificData());
         assertEquals("AndroidApp", appData.getString("app-agent"));
         assertEquals("webView", appData.getString("app-view"));
+        // The page is told the app's version, as the manifest gives it.
+        assertEquals("1", appData.getString("app-version-code"));
+        assertEquals("1.0", appData.getString("app-version-name"));
         assertTrue(appData.getString("device_id").length() > 0);
         assertEquals("android", new JSONObject(bridge.getAppIds()).getString("platform"));
 

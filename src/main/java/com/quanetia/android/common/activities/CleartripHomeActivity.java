@@ -48,6 +48,8 @@ public class CleartripHomeActivity extends NewBaseActivity implements BranerenBo
     View parent;
     public boolean isAnimationRunning;
     private CleartripHomePwa homePwa;
+    /** The React Native screen over the web home, whose modules start screens for a result. */
+    private ReactInstanceManager reactInstanceManager;
 
     public static boolean IsUbetConnectPopUpShowen() {
         return ubetConnectPopUpShown;
@@ -152,7 +154,7 @@ public class CleartripHomeActivity extends NewBaseActivity implements BranerenBo
      */
     public void onCallFromPWA(String url) {
         SoLoader.init(this, false);
-        ReactInstanceManager reactInstanceManager = ReactInstanceManager.builder()
+        reactInstanceManager = ReactInstanceManager.builder()
                 .setApplication(getApplication())
                 .setCurrentActivity(this)
                 .setJSBundleFile(CodePush.getJSBundleFile("index.android.bundle"))
@@ -168,7 +170,7 @@ public class CleartripHomeActivity extends NewBaseActivity implements BranerenBo
         props.putString("url", url);
         YagamiFragment yagamiFragment = new YagamiFragment();
         yagamiFragment.setmReactInstanceManager(reactInstanceManager, props);
-        getSupportFragmentManager().beginTransaction().add(R.id.home_container, yagamiFragment)
+        getSupportFragmentManager().beginTransaction().add(R.id.home_container, yagamiFragment, "Yagami")
                 .addToBackStack(null).commit();
     }
 
@@ -180,6 +182,10 @@ public class CleartripHomeActivity extends NewBaseActivity implements BranerenBo
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Results of screens started by the React Native modules (the phone number hint) go back to them.
+        if (reactInstanceManager != null) {
+            reactInstanceManager.onActivityResult(this, requestCode, resultCode, data);
+        }
         // The hotel results and shortlist screens are started under HOTEL_SHORTLIST_SYNC (159): back
         // from them, the shortlist changes made there are sent to the server.
         if (requestCode == HOTEL_SHORTLIST_SYNC) {
