@@ -1,6 +1,6 @@
 // Stand-in for the app's servers: the answers of the account area's API keys (sign-in,
 // registration, the signed-in user's profile, wallet, stored cards and primary traveller, the referral campaign and the
-// OTP that verifies the referrer's mobile number). The users, their
+// OTP that verifies the referrer's mobile number, the support feedback and the forgot-password page). The users, their
 // passwords, cards and wallets are in stubs/backend/data/account_users.json, beside the users
 // registered while the server runs; a sign-in with any other e-mail or password is refused. The signed-in user is this server's one session: a
 // sign-in loads that user afresh from the data file, and card and traveller changes apply to it.
@@ -25,6 +25,17 @@ public final class AccountRoutes {
     /** The last referral OTP texted to the mobile number, or null. */
     public static String otpSentTo(String mobile) {
         return OTPS.get(mobile);
+    }
+
+    /** The feedback sent to support, each as "sender: text" (a guest's sender is "guest"). */
+    private static final java.util.List<String> FEEDBACK = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Support's longest feedback text. */
+    private static final int FEEDBACK_MAX = 2000;
+
+    /** The feedback that support received, oldest first. */
+    public static java.util.List<String> feedbackReceived() {
+        return FEEDBACK;
     }
 
     /** The e-mail of the signed-in user, or null. */
@@ -54,6 +65,8 @@ public final class AccountRoutes {
         BackendStandIn.register("ref_camp", AccountRoutes::referralCampaign);
         BackendStandIn.register("ref_sotp", AccountRoutes::sendReferralOtp);
         BackendStandIn.register("ref_votp", AccountRoutes::verifyReferralOtp);
+        BackendStandIn.register("support_feedback", AccountRoutes::feedback);
+        BackendStandIn.register("usr_forgot_pwd", AccountRoutes::forgotPassword);
         // The app appends the card id to the delete url with no separator: one route a card.
         try {
             for (JsonElement user : users()) {
@@ -389,5 +402,52 @@ public final class AccountRoutes {
             reply.add("fault", fault);
         }
         return BackendStandIn.Response.json(reply.toString());
+    }
+
+    /**
+     * support_feedback, JSON {feedback}: kept for support with the signed-in user's e-mail; an empty
+     * text, or one longer than support takes, is refused with a 400 saying why.
+     */
+    private static synchronized BackendStandIn.Response feedback(BackendStandIn.Request request) {
+        String text = str(JsonParser.parseString(request.body).getAsJsonObject(), "feedback").trim();
+        if (text.isEmpty()) {
+            return BackendStandIn.Response.error(400, "Please write your feedback");
+        }
+        if (text.length() > FEEDBACK_MAX) {
+            return BackendStandIn.Response.error(400, "Feedback can be at most " + FEEDBACK_MAX + " characters");
+        }
+        FEEDBACK.add((session == null ? "guest" : signedInUser()) + ": " + text);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "success");
+        return BackendStandIn.Response.json(reply.toString());
+    }
+
+    /**
+     * usr_forgot_pwd, the page the app shows in its web view: without an e-mail, the form that asks
+     * for one; with the form's e-mail, a page saying where the reset link went, or a 404 page for an
+     * e-mail that has no account.
+     */
+    private static BackendStandIn.Response forgotPassword(BackendStandIn.Request request) throws Exception {
+        String email = request.param("email");
+        if (email == null || email.trim().isEmpty()) {
+            return page(200, "<h1>Forgot your password?</h1><form method=\"post\" action=\"/api/usr_forgot_pwd\">"
+                    + "<input type=\"email\" name=\"email\" placeholder=\"Email address\">"
+                    + "<button type=\"submit\">Send reset link</button></form>");
+        }
+        email = email.trim();
+        for (JsonElement user : users()) {
+            if (str(user.getAsJsonObject().getAsJsonObject("user"), "username").equalsIgnoreCase(email)) {
+                return page(200, "<p>We have sent a link to reset your password to " + escape(email) + ".</p>");
+            }
+        }
+        return page(404, "<p>There is no account for " + escape(email) + ".</p>");
+    }
+
+    private static BackendStandIn.Response page(int status, String body) {
+        return new BackendStandIn.Response(status, "text/html", "<html><body>" + body + "</body></html>");
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -98,15 +98,45 @@ public class AccountOutsideScreensTest {
         AccountUi.signOut(home);
     }
 
-    /** The forgot-password page of the app's server; the cross closes it. */
+    /**
+     * The forgot-password page of the app's server: the reset link goes to an e-mail that has an
+     * account, and the page says so; an unknown e-mail is refused. The cross closes the screen.
+     */
     @Test
-    public void forgotPasswordLoadsTheServersPage() throws Exception {
+    public void forgotPasswordPageSendsTheResetLinkOrRefuses() throws Exception {
         AppDriver.start();
         Activity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         String url = shadowOf((android.webkit.WebView) forgot.findViewById(R.id.web_view_forgot_pwd)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/api/usr_forgot_pwd"));
+
+        // The web view's part, which loads no page here: the page asks for the e-mail, and its form
+        // sends what the user types back to the page.
+        String page = load("GET", url, null);
+        assertTrue(page, page.contains("<form method=\"post\" action=\"/api/usr_forgot_pwd\">") && page.contains("name=\"email\""));
+        assertEquals("200 <html><body><p>We have sent a link to reset your password to " + AccountUi.EMAIL + ".</p></body></html>",
+                load("POST", url, "email=" + java.net.URLEncoder.encode(AccountUi.EMAIL, "UTF-8")));
+        assertEquals("404 <html><body><p>There is no account for ravi.k@example.com.</p></body></html>",
+                load("POST", url, "email=ravi.k%40example.com"));
+
         AppDriver.tap(forgot.findViewById(R.id.crossButtonLogin));
         assertTrue(forgot.isFinishing());
+    }
+
+    /** The status and page the browser gets for the request, as "status page". */
+    private static String load(String method, String url, String form) throws Exception {
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        page.setRequestMethod(method);
+        if (form != null) {
+            page.setDoOutput(true);
+            page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (java.io.OutputStream out = page.getOutputStream()) {
+                out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        int status = page.getResponseCode();
+        try (java.io.InputStream in = status < 400 ? page.getInputStream() : page.getErrorStream()) {
+            return status + " " + new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     /** The push notification screen opens for its one notification and stays open. */

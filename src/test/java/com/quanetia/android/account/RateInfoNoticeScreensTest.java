@@ -17,9 +17,11 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.common.MoreInfoActivity;
 import com.quanetia.android.activity.common.NotificationActivity;
 import com.quanetia.android.activity.common.RateTheAppActivity;
+import com.quanetia.android.activity.feedback.GiveUsYourFeedbackActivity;
 import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
 import com.quanetia.android.flights.FlightsFlow;
 
+import backend.AccountRoutes;
 import backend.StartRoutes;
 
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -83,5 +86,36 @@ public class RateInfoNoticeScreensTest {
         assertTrue(texts.toString(), texts.contains(home.getString(R.string.seems_you_are_no_longer_connected_to_the_internet)));
         offline.onBackPressed();
         assertTrue(offline.isFinishing());
+    }
+
+    /** U10: "not happy" on the rate prompt opens the feedback form; support takes the text, or the form says it failed. */
+    @Test
+    public void notHappyFeedbackIsSentToSupport() throws Exception {
+        Activity home = AccountUi.youTab();
+        AccountUi.tap(home, "Rate and feedback");
+        AppDriver.idle(Duration.ofSeconds(1));
+        androidx.fragment.app.DialogFragment prompt = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("rmmFragment");
+        AppDriver.tap(prompt.getDialog().findViewById(R.id.not_happy));
+        Activity feedback = AppDriver.follow(home);
+        assertEquals(GiveUsYourFeedbackActivity.class, feedback.getClass());
+
+        // Longer than support takes: the form says it failed and stays open.
+        ShadowToast.reset();
+        StringBuilder rant = new StringBuilder();
+        while (rant.length() <= 2000) {
+            rant.append("The hotel filter forgets my price range every time I go back. ");
+        }
+        AppDriver.type(feedback.findViewById(R.id.edtFeedback), rant);
+        AppDriver.tap(feedback.findViewById(R.id.btnSubmitFeedback));
+        AccountUi.waitUntil(feedback, "the failure", () -> home.getString(R.string.error_msg_beyond_home_screen).equals(AccountUi.toastText()));
+        assertFalse(feedback.isFinishing());
+
+        AppDriver.type(feedback.findViewById(R.id.edtFeedback), "The hotel filter forgets my price range.");
+        AppDriver.tap(feedback.findViewById(R.id.btnSubmitFeedback));
+        AccountUi.waitUntil(feedback, "the thanks", feedback::isFinishing);
+        assertEquals(home.getString(R.string.thanks_for_your_feedback), AccountUi.toastText());
+        List<String> received = AccountRoutes.feedbackReceived();
+        assertEquals("guest: The hotel filter forgets my price range.", received.get(received.size() - 1));
     }
 }

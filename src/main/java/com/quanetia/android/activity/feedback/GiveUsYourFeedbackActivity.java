@@ -53,7 +53,7 @@ public class GiveUsYourFeedbackActivity extends NewBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(Throwable error, String response) {
+                    public void onFailure(Throwable error, int statusCode, String response) {
                         Toast.makeText(GiveUsYourFeedbackActivity.this, R.string.error_msg_beyond_home_screen, Toast.LENGTH_LONG).show();
                     }
                 });
