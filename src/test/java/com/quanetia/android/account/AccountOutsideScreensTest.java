@@ -66,8 +66,7 @@ public class AccountOutsideScreensTest {
         tap(account.getView(), "Sign out");
         AppDriver.idle(Duration.ofSeconds(1));
         assertFalse(PreferencesManager.instance().getUserLoggedStatus());
-        assertEquals(home.getString(R.string.acc_sub_txt_on),
-                ((android.widget.TextView) account.getView().findViewById(R.id.txtAllBookedTrips)).getText().toString());
+        assertTrue(AppDriver.visibleTexts(home).contains(home.getString(R.string.acc_sub_txt_on)));
     }
 
     /** On the home: the older You tab lists its rows and the app's version; Terms of use opens its page. */

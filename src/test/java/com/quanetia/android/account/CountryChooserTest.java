@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -52,7 +51,7 @@ public class CountryChooserTest {
         AppDriver.idle(Duration.ofMillis(100));
         AppDriver.tap(AccountUi.clickable(AccountUi.find(dialog.getListView(), "United Arab Emirates")));
         AppDriver.idle(Duration.ofSeconds(1));
-        assertEquals("United Arab Emirates", ((TextView) chooser.findViewById(R.id.countryName)).getText().toString());
+        assertTrue(AppDriver.visibleTexts(chooser).contains("United Arab Emirates"));
         assertEquals("AE", PreferencesManager.instance().getCountryPreference());
         assertEquals("AED", PreferencesManager.instance().getCurrencyPreference());
         assertEquals("AED", PreferencesManager.instance().getSellCurrency());

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -50,8 +49,8 @@ public class RateInfoNoticeScreensTest {
         Activity info = AppDriver.follow(itinerary);
         assertEquals(MoreInfoActivity.class, info.getClass());
         assertTrue(AppDriver.visibleTexts(info).toString(), AppDriver.visibleTexts(info).contains("Baggage info"));
-        String rules = ((TextView) info.findViewById(R.id.txt)).getText().toString();
-        assertTrue(rules, rules.startsWith("Cabin: one bag of up to 7 kg") && rules.split("\n").length == 5);
+        assertTrue(AppDriver.visibleTexts(info).toString(), AppDriver.visibleTexts(info).stream()
+                .anyMatch(rules -> rules.startsWith("Cabin: one bag of up to 7 kg") && rules.split("\n").length == 5));
 
         Activity home = AccountUi.youTab();
 

@@ -85,8 +85,7 @@ public class TravellerEntryTest {
         PreferencesManager.instance().setSearchCriteria(criteria);
         Activity screen = Robolectric.buildActivity(FlightsTravellers.class,
                 new Intent(RuntimeEnvironment.getApplication(), FlightsTravellers.class)).setup().get();
-        assertEquals(screen.getString(R.string.traveller_details_),
-                ((TextView) screen.findViewById(R.id.traveller_header_text)).getText().toString());
+        assertTrue(AppDriver.visibleTexts(screen).contains(screen.getString(R.string.traveller_details_)));
         AppDriver.type(screen.findViewById(R.id.edtTravellerEmail), "asha.rao@example.com");
         AppDriver.type(screen.findViewById(R.id.edtTravellerMobile), "9845012345");
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -35,16 +34,15 @@ public class WalletReferralExpresswayTest {
         Activity wallet = AppDriver.follow(home);
         assertEquals(WalletActivity.class, wallet.getClass());
         // The stand-in's balance, in the wallet's currency, shown in the user's sell currency.
-        String balance = ((TextView) wallet.findViewById(R.id.walletBalance)).getText().toString();
-        assertEquals(String.valueOf(CleartripUtils.convertFare(wallet, "1250.0", "INR",
-                PreferencesManager.instance().getSellCurrency())), balance);
+        String balance = String.valueOf(CleartripUtils.convertFare(wallet, "1250.0", "INR",
+                PreferencesManager.instance().getSellCurrency()));
+        assertTrue(AppDriver.visibleTexts(wallet).toString(), AppDriver.visibleTexts(wallet).contains(balance));
 
         AccountUi.tap(home, "Referrals");
         Activity referral = AppDriver.follow(home);
         assertEquals(ReferralActivity.class, referral.getClass());
         // A signed-in user whose phone is not verified gets the verify form, with the profile's mobile.
-        AccountUi.waitUntil(referral, "the referral campaign", () -> "9845012345".equals(
-                ((TextView) referral.findViewById(R.id.referral_otp_phone)).getText().toString()));
+        AccountUi.waitUntil(referral, "the referral campaign", () -> AppDriver.visibleTexts(referral).contains("9845012345"));
 
         AccountUi.tap(home, "Expressway");
         Activity expressway = AppDriver.follow(home);

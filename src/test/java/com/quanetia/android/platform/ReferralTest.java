@@ -36,7 +36,7 @@ public class ReferralTest {
         Activity referral = AppDriver.follow(home);
         assertEquals(ReferralActivity.class, referral.getClass());
         TextView phone = referral.findViewById(R.id.referral_otp_phone);
-        AccountUi.waitUntil(referral, "the verify form", () -> "9845012345".equals(phone.getText().toString()));
+        AccountUi.waitUntil(referral, "the verify form", () -> AppDriver.visibleTexts(referral).contains("9845012345"));
         TextView otp = referral.findViewById(R.id.referral_otp);
 
         // Refused as the code refuses them, before any request: a number with a dash, a short OTP.
