@@ -10,16 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.MoreInfoActivity;
 import com.quanetia.android.activity.common.NotificationActivity;
 import com.quanetia.android.activity.common.RateTheAppActivity;
+import com.quanetia.android.activity.feedback.GiveUsYourFeedbackActivity;
 import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
 import com.quanetia.android.flights.FlightsFlow;
 
+import backend.AccountRoutes;
 import backend.StartRoutes;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -47,8 +49,8 @@ public class RateInfoNoticeScreensTest {
         Activity info = AppDriver.follow(itinerary);
         assertEquals(MoreInfoActivity.class, info.getClass());
         assertTrue(AppDriver.visibleTexts(info).toString(), AppDriver.visibleTexts(info).contains("Baggage info"));
-        String rules = ((TextView) info.findViewById(R.id.txt)).getText().toString();
-        assertTrue(rules, rules.startsWith("Cabin: one bag of up to 7 kg") && rules.split("\n").length == 5);
+        assertTrue(AppDriver.visibleTexts(info).toString(), AppDriver.visibleTexts(info).stream()
+                .anyMatch(rules -> rules.startsWith("Cabin: one bag of up to 7 kg") && rules.split("\n").length == 5));
 
         Activity home = AccountUi.youTab();
 
@@ -57,17 +59,17 @@ public class RateInfoNoticeScreensTest {
         AppDriver.idle(Duration.ofSeconds(1));
         androidx.fragment.app.DialogFragment prompt = (androidx.fragment.app.DialogFragment)
                 ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("rmmFragment");
-        prompt.getDialog().findViewById(R.id.love_it).performClick();
+        AppDriver.tap(prompt.getDialog().findViewById(R.id.love_it));
         Intent thanks = shadowOf(home).getNextStartedActivity();
         assertEquals(RateTheAppActivity.class.getName(), thanks.getComponent().getClassName());
         Activity rate = Robolectric.buildActivity(RateTheAppActivity.class, thanks).setup().get();
-        rate.findViewById(R.id.rate_now).performClick();
+        AppDriver.tap(rate.findViewById(R.id.rate_now));
         Intent store = shadowOf(rate).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString(), store.getDataString().endsWith(home.getPackageName()));
 
         // U12: the sign-in screen, finding the device offline, opens the no-internet notice.
-        home.findViewById(R.id.signin_btn).performClick();
+        AppDriver.tap(home.findViewById(R.id.signin_btn));
         CleartripSigninOrRegisterActivity signIn = Robolectric.buildActivity(CleartripSigninOrRegisterActivity.class,
                 AccountUi.startedForResult(home).intent).setup().get();
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -83,5 +85,36 @@ public class RateInfoNoticeScreensTest {
         assertTrue(texts.toString(), texts.contains(home.getString(R.string.seems_you_are_no_longer_connected_to_the_internet)));
         offline.onBackPressed();
         assertTrue(offline.isFinishing());
+    }
+
+    /** U10: "not happy" on the rate prompt opens the feedback form; support takes the text, or the form says it failed. */
+    @Test
+    public void notHappyFeedbackIsSentToSupport() throws Exception {
+        Activity home = AccountUi.youTab();
+        AccountUi.tap(home, "Rate and feedback");
+        AppDriver.idle(Duration.ofSeconds(1));
+        androidx.fragment.app.DialogFragment prompt = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager().findFragmentByTag("rmmFragment");
+        AppDriver.tap(prompt.getDialog().findViewById(R.id.not_happy));
+        Activity feedback = AppDriver.follow(home);
+        assertEquals(GiveUsYourFeedbackActivity.class, feedback.getClass());
+
+        // Longer than support takes: the form says it failed and stays open.
+        ShadowToast.reset();
+        StringBuilder rant = new StringBuilder();
+        while (rant.length() <= 2000) {
+            rant.append("The hotel filter forgets my price range every time I go back. ");
+        }
+        AppDriver.type(feedback.findViewById(R.id.edtFeedback), rant);
+        AppDriver.tap(feedback.findViewById(R.id.btnSubmitFeedback));
+        AccountUi.waitUntil(feedback, "the failure", () -> home.getString(R.string.error_msg_beyond_home_screen).equals(AccountUi.toastText()));
+        assertFalse(feedback.isFinishing());
+
+        AppDriver.type(feedback.findViewById(R.id.edtFeedback), "The hotel filter forgets my price range.");
+        AppDriver.tap(feedback.findViewById(R.id.btnSubmitFeedback));
+        AccountUi.waitUntil(feedback, "the thanks", feedback::isFinishing);
+        assertEquals(home.getString(R.string.thanks_for_your_feedback), AccountUi.toastText());
+        List<String> received = AccountRoutes.feedbackReceived();
+        assertEquals("guest: The hotel filter forgets my price range.", received.get(received.size() - 1));
     }
 }
