@@ -11,8 +11,10 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -189,9 +191,14 @@ public final class AppDriver {
         if (!reachable(view)) {
             return false;
         }
-        if (view instanceof TextView && (((TextView) view).getText().length() > 0
-                || ((TextView) view).getHint() != null && ((TextView) view).getHint().length() > 0)) {
+        if (view instanceof TextView && (((TextView) view).getText().length() > 0 || shows(((TextView) view).getHint()))) {
             return true;
+        }
+        // A text-input field's hint floats above it as its label.
+        for (ViewParent parent = view.getParent(); view instanceof TextView && parent instanceof View; parent = parent.getParent()) {
+            if (parent instanceof TextInputLayout && shows(((TextInputLayout) parent).getHint())) {
+                return true;
+            }
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             return true;
@@ -202,6 +209,10 @@ public final class AppDriver {
             }
         }
         return false;
+    }
+
+    private static boolean shows(CharSequence word) {
+        return word != null && word.length() > 0;
     }
 
     public static void screenshot(Activity activity, String path) throws Exception {
