@@ -50,21 +50,21 @@ public class FlightsAddOnsTest {
         StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
         // Q9-101 (4200 + 650) sells two meals and two baggage allowances.
         Activity itinerary = FlightsFlow.itinerary(1);
-        ((FlightsItineraryActivity) itinerary).continueBooking.performClick();
+        AppDriver.tap(((FlightsItineraryActivity) itinerary).continueBooking);
         Activity addOns = FlightsFlow.await(itinerary);
         assertEquals(AddOnsActivity.class, addOns.getClass());
         assertEquals(View.VISIBLE, addOns.findViewById(R.id.lytMealsWhole).getVisibility());
         assertEquals(View.VISIBLE, addOns.findViewById(R.id.lytBaggageWhole).getVisibility());
 
-        addOns.findViewById(R.id.lytMealsWhole).performClick();
+        AppDriver.tap(addOns.findViewById(R.id.lytMealsWhole));
         Intent started = shadowOf(addOns).getNextStartedActivity();
         Activity details = Robolectric.buildActivity(AddOnsDetailsActivity.class, started).setup().get();
         AppDriver.idle(Duration.ofSeconds(1));
         List<String> texts = AppDriver.visibleTexts(details);
         assertTrue(texts.toString(), texts.containsAll(List.of("Vegetable biryani", "Chicken sandwich")));
         ListView meals = (ListView) details.findViewById(R.id.listMeals);
-        meals.getChildAt(1).performClick();
-        details.findViewById(R.id.doneBtn).performClick();
+        AppDriver.tap(meals.getChildAt(1));
+        AppDriver.tap(details.findViewById(R.id.doneBtn));
         shadowOf(addOns).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(1));
         texts = AppDriver.visibleTexts(addOns);
@@ -72,7 +72,7 @@ public class FlightsAddOnsTest {
 
         // The booking goes on through the travellers and the payment: the gateway is asked for the
         // total with the meal, and the confirmation shows it.
-        addOns.findViewById(R.id.continueBookingButton).performClick();
+        AppDriver.tap(addOns.findViewById(R.id.continueBookingButton));
         Activity payment = FlightsFlow.fillTravellerAndContinue(FlightsFlow.await(addOns));
         Activity interstitial = FlightsFlow.payByCard(payment);
         FlightsFlow.payOnGateway(interstitial);
@@ -86,7 +86,7 @@ public class FlightsAddOnsTest {
         StartRoutes.serveOff("isFlightDynamicLoadingEnabled");
         Activity itinerary = FlightsFlow.itinerary(1);
         assertEquals(FlightSinglePageItineraryActivity.class, itinerary.getClass());
-        itinerary.findViewById(R.id.baggageLyt).performClick();
+        AppDriver.tap(itinerary.findViewById(R.id.baggageLyt));
         Intent started = shadowOf(itinerary).getNextStartedActivity();
         assertEquals(MealsAndBaggageDetailsActivity.class.getName(), started.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(MealsAndBaggageDetailsActivity.class, started).setup().get();
@@ -94,8 +94,8 @@ public class FlightsAddOnsTest {
         List<String> texts = AppDriver.visibleTexts(picker);
         assertTrue(texts.toString(), texts.containsAll(List.of("5 kg extra", "10 kg extra")));
         ListView baggages = (ListView) picker.findViewById(R.id.listMeals);
-        baggages.getChildAt(0).performClick();
-        picker.findViewById(R.id.doneBtn).performClick();
+        AppDriver.tap(baggages.getChildAt(0));
+        AppDriver.tap(picker.findViewById(R.id.doneBtn));
         shadowOf(itinerary).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(1));
         texts = AppDriver.visibleTexts(itinerary);

@@ -51,10 +51,10 @@ public class FlightsFareAlertTest {
             Thread.sleep(200);
             AppDriver.idle(Duration.ofMillis(500));
         }
-        alertPart.performClick();
+        AppDriver.tap(alertPart);
         AppDriver.idle(Duration.ofMillis(500));
         assertTrue(AppDriver.visibleTexts(results).toString(), AppDriver.visibleTexts(results).contains("Get an alert when this fare drops"));
-        results.findViewById(R.id.fareAlertSetButton).performClick();
+        AppDriver.tap(results.findViewById(R.id.fareAlertSetButton));
 
         for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog); i++) {
             Thread.sleep(200);

@@ -73,7 +73,7 @@ public class FlightsFareCalendarTest {
         // The fare-alert part beside it, as the screen draws it (it hands the part no set action).
         assertTrue(texts.toString(), texts.contains("Fare alert set"));
 
-        results.findViewById(R.id.leftSection).performClick();
+        AppDriver.tap(results.findViewById(R.id.leftSection));
         AppDriver.idle(Duration.ofSeconds(1));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
@@ -94,7 +94,7 @@ public class FlightsFareCalendarTest {
     @Test
     public void theRoundTripResultsShowTheLowestFareAndOpenTheFareCalendar() throws Exception {
         Activity home = FlightsFlow.flightsTab();
-        home.findViewById(R.id.fhf_roundtrip).performClick();
+        AppDriver.tap(home.findViewById(R.id.fhf_roundtrip));
         FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
         FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
         Date onward = FlightsFlow.next(Calendar.TUESDAY);
@@ -114,7 +114,7 @@ public class FlightsFareCalendarTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("Lowest fare updated .+ ago")));
         assertTrue(lowest, lowest.matches("\\D*4,500 on (Tue|Thu|Sat), \\d+ \\w+") || lowest.equals("Flexible with dates"));
 
-        entry.performClick();
+        AppDriver.tap(entry);
         AppDriver.idle(Duration.ofSeconds(1));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());

@@ -56,7 +56,7 @@ public class FlightsFareRulesTest {
         // Z8-455: the airline's allowance (7 kg cabin, 20 kg check-in), not refundable.
         List<String> texts = AppDriver.visibleTexts(itinerary);
         assertTrue(texts.toString(), texts.containsAll(List.of("BLR \u2192 DEL", "7 kg", "20 kg", "Non Refundable")));
-        FlightsFlow.find(itinerary.getWindow().getDecorView(), "Fare rules").performClick();
+        AppDriver.tap(FlightsFlow.find(itinerary.getWindow().getDecorView(), "Fare rules"));
         Activity rules = AppDriver.follow(itinerary);
         assertEquals(FlightsBaggageInfoActivity.class, rules.getClass());
         assertTrue(((TextView) rules.findViewById(R.id.firstcancalAmount)).getText().toString().endsWith("3,500"));
@@ -84,7 +84,7 @@ public class FlightsFareRulesTest {
         children.setValue(8);
         ((NumberPicker.OnValueChangeListener) picker).onValueChange(children, 2, 8);
         assertEquals(5, children.getValue());
-        picker.findViewById(R.id.done_button).performClick();
+        AppDriver.tap(picker.findViewById(R.id.done_button));
         assertEquals(50, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals(List.of(4, 5, 1), List.of(result.getIntExtra("adults_count", 0),

@@ -49,11 +49,11 @@ public class FlightsFilterTest {
         ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
         assertEquals(2, list.getAdapter().getCount());
 
-        results.findViewById(R.id.filterFAB).performClick();
+        AppDriver.tap(results.findViewById(R.id.filterFAB));
         Intent started = shadowOf(results).getNextStartedActivity();
         Activity filter = Robolectric.buildActivity(FlightsFilterActivity.class, started).setup().get();
-        filter.findViewById(R.id.rr_layout_evn).performClick();
-        filter.findViewById(R.id.fliterApplyBtn).performClick();
+        AppDriver.tap(filter.findViewById(R.id.rr_layout_evn));
+        AppDriver.tap(filter.findViewById(R.id.fliterApplyBtn));
         shadowOf(results).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(1));
 

@@ -68,7 +68,7 @@ public final class FlightsFlow {
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
         }
-        tab.performClick();
+        AppDriver.tap(tab);
         AppDriver.idle(Duration.ofSeconds(1));
         return home;
     }
@@ -95,12 +95,14 @@ public final class FlightsFlow {
 
     /** Taps the airport row (a multicity leg's), types the code into the picker and taps the match. */
     static void pickAirport(Activity home, View row, String code) throws Exception {
-        row.performClick();
+        AppDriver.tap(row);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchAirport.class.getName(), started.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(SearchAirport.class, started).setup().get();
-        ((TextView) picker.findViewById(R.id.filter_edittext)).setText(code);
-        ((ViewGroup) picker.findViewById(R.id.lytallCities)).findViewWithTag(90).performClick();
+        AppDriver.idle(Duration.ofSeconds(1));
+        AppDriver.type((TextView) picker.findViewById(R.id.filter_edittext), code);
+        AppDriver.idle(Duration.ofSeconds(1));
+        AppDriver.tap(((ViewGroup) picker.findViewById(R.id.lytallCities)).findViewWithTag(90));
         returnResult(home, started, picker);
     }
 
@@ -114,7 +116,7 @@ public final class FlightsFlow {
 
     /** Taps the date row (a multicity leg's) and, in the calendar, the days of the dates. */
     static void pickDates(Activity home, View row, Date... dates) throws Exception {
-        row.performClick();
+        AppDriver.tap(row);
         Intent started = shadowOf(home).getNextStartedActivity();
         Activity calendar = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                 .asSubclass(Activity.class), started).setup().get();
@@ -125,7 +127,7 @@ public final class FlightsFlow {
             AppDriver.idle(Duration.ofSeconds(1));
             View cell = findDay(calendar.getWindow().getDecorView(), date);
             assertNotNull("day " + date + " in the calendar", cell);
-            cell.performClick();
+            AppDriver.tap(cell);
         }
         returnResult(home, started, calendar);
     }
@@ -195,7 +197,7 @@ public final class FlightsFlow {
 
     /** Taps Search Flights and follows the screens the app opens once the stand-in answers. */
     static Activity search(Activity home) throws Exception {
-        home.findViewById(R.id.fhf_btn_search_flights).performClick();
+        AppDriver.tap(home.findViewById(R.id.fhf_btn_search_flights));
         return await(home);
     }
 
@@ -221,7 +223,7 @@ public final class FlightsFlow {
         Activity results = results();
         ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
         assertNotNull(results.getClass() + " has no results list", list);
-        list.performItemClick(list.getChildAt(position), position, position);
+        AppDriver.tap(list.getChildAt(position));
         return await(results);
     }
 
@@ -229,18 +231,18 @@ public final class FlightsFlow {
     static Activity travellers() throws Exception {
         Activity itinerary = itinerary();
         // The screen's own Continue button (a baggage row it adds holds a view of the same id).
-        ((FlightsItineraryActivity) itinerary).continueBooking.performClick();
+        AppDriver.tap(((FlightsItineraryActivity) itinerary).continueBooking);
         return await(itinerary);
     }
 
     /** Types the adult's title and name on the travellers screen and taps Continue. */
     static Activity fillTravellerAndContinue(Activity travellers) throws Exception {
-        ((TextView) travellers.findViewById(R.id.edtTravellerEmail)).setText("asha@example.com");
-        ((TextView) travellers.findViewById(R.id.edtTravellerMobile)).setText("9876543210");
-        travellers.findViewById(R.id.msRb).performClick();
-        ((TextView) travellers.findViewById(R.id.firstnameTxt)).setText("Asha");
-        ((TextView) travellers.findViewById(R.id.lastnameTxt)).setText("Rao");
-        travellers.findViewById(R.id.btnTravellerBooking).performClick();
+        AppDriver.type((TextView) travellers.findViewById(R.id.edtTravellerEmail), "asha@example.com");
+        AppDriver.type((TextView) travellers.findViewById(R.id.edtTravellerMobile), "9876543210");
+        AppDriver.tap(travellers.findViewById(R.id.msRb));
+        AppDriver.type((TextView) travellers.findViewById(R.id.firstnameTxt), "Asha");
+        AppDriver.type((TextView) travellers.findViewById(R.id.lastnameTxt), "Rao");
+        AppDriver.tap(travellers.findViewById(R.id.btnTravellerBooking));
         return await(travellers);
     }
 
@@ -290,16 +292,16 @@ public final class FlightsFlow {
 
     /** Types a card, picks the expiry the dialog offers and taps Pay: the app opens the payment page. */
     static Activity payByCard(Activity payment) throws Exception {
-        ((TextInputLayout) payment.findViewById(R.id.card_number_wrapper)).getEditText().setText("4111111111111111");
-        ((TextInputLayout) payment.findViewById(R.id.cvv_wrapper)).getEditText().setText("123");
-        payment.findViewById(R.id.expiryDate_wrapper).performClick();
+        AppDriver.type(((TextInputLayout) payment.findViewById(R.id.card_number_wrapper)).getEditText(), "4111111111111111");
+        AppDriver.type(((TextInputLayout) payment.findViewById(R.id.cvv_wrapper)).getEditText(), "123");
+        AppDriver.tap(payment.findViewById(R.id.expiryDate_wrapper));
         // The expiry dialog's wheels: a month, and a year two years on.
         AlertDialog expiry = (AlertDialog) ShadowDialog.getLatestDialog();
         NumberPicker year = wheels(expiry.getWindow().getDecorView()).get(1);
         year.setValue(year.getValue() + 2);
-        expiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(expiry.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle(Duration.ofSeconds(1));
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         Activity interstitial = await(payment);
         assertEquals(PaymentInterstitial.class, interstitial.getClass());
         return interstitial;

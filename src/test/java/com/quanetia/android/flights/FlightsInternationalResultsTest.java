@@ -58,22 +58,22 @@ public class FlightsInternationalResultsTest {
         List<String> texts = AppDriver.visibleTexts(results);
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("11,900")));
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppDriver.tap(list.getChildAt(0));
         Activity samePrice = FlightsFlow.await(results);
         assertEquals(InternationalCommonPriceResults.class, samePrice.getClass());
         ListView flights = (ListView) samePrice.findViewById(R.id.intrFlightSamePrice);
         assertEquals(2, flights.getAdapter().getCount());
-        flights.performItemClick(flights.getChildAt(1), 1, 1);
+        AppDriver.tap(flights.getChildAt(1));
         Activity itinerary = FlightsFlow.await(samePrice);
         assertEquals(FlightsItineraryActivity.class, itinerary.getClass());
         texts = AppDriver.visibleTexts(itinerary);
-        assertTrue(texts.toString(), texts.get(texts.size() - 1).endsWith("11,900"));
+        assertTrue(texts.toString(), texts.get(texts.indexOf("Continue booking") - 1).endsWith("11,900"));
     }
 
     @Test
     public void aRoundTripPricesEachPairOfFlightsAndPairsAtOnePriceArePickedSideBySide() throws Exception {
         Activity home = FlightsFlow.flightsTab();
-        home.findViewById(R.id.fhf_roundtrip).performClick();
+        AppDriver.tap(home.findViewById(R.id.fhf_roundtrip));
         FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BOM");
         FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DXB");
         Date onward = FlightsFlow.next(Calendar.MONDAY);
@@ -87,15 +87,15 @@ public class FlightsInternationalResultsTest {
         List<String> texts = AppDriver.visibleTexts(results);
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("24,100")));
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppDriver.tap(list.getChildAt(0));
         Activity split = FlightsFlow.await(results);
         assertEquals(InternationalSplitScreenJsonV2Activity.class, split.getClass());
         assertEquals(2, ((ListView) split.findViewById(R.id.list_split_onward)).getAdapter().getCount());
         assertEquals(1, ((ListView) split.findViewById(R.id.list_split_return)).getAdapter().getCount());
-        split.findViewById(R.id.bookBtnSplitScreen).performClick();
+        AppDriver.tap(split.findViewById(R.id.bookBtnSplitScreen));
         Activity itinerary = FlightsFlow.await(split);
         assertEquals(FlightsItineraryActivity.class, itinerary.getClass());
         texts = AppDriver.visibleTexts(itinerary);
-        assertTrue(texts.toString(), texts.get(texts.size() - 1).endsWith("24,100"));
+        assertTrue(texts.toString(), texts.get(texts.indexOf("Continue booking") - 1).endsWith("24,100"));
     }
 }

@@ -39,8 +39,8 @@ public class FlightsItineraryTest {
         List<String> texts = AppDriver.visibleTexts(itinerary);
         // The cheaper flight, repriced by the itinerary call: base 3900, taxes 600, total 4500.
         assertTrue(texts.toString(), texts.containsAll(List.of("Zephyrline", "Z8-455", "18:30", "21:20")));
-        int total = texts.size() - 1;
-        assertTrue(texts.toString(), texts.get(total - 2).endsWith("600") && texts.get(total - 1).endsWith("3,900")
-                && texts.get(total).endsWith("4,500"));
+        assertTrue(texts.toString(), texts.get(texts.indexOf("Base fare") + 1).endsWith("3,900")
+                && texts.get(texts.indexOf("Taxes") + 1).endsWith("600")
+                && texts.get(texts.indexOf("Continue booking") - 1).endsWith("4,500"));
     }
 }

@@ -70,7 +70,7 @@ public class FlightsMulticityTest {
         assertEquals(2, lists.get(0).getAdapter().getItemCount());
         assertEquals(1, lists.get(1).getAdapter().getItemCount());
 
-        results.findViewById(R.id.bookBtn).performClick();
+        AppDriver.tap(results.findViewById(R.id.bookBtn));
         Activity interstitial = FlightsFlow.payByCard(travellers(reviewAndContinue(FlightsFlow.await(results), "9,700")));
         FlightsFlow.payOnGateway(interstitial);
         Activity confirmation = FlightsFlow.await(interstitial);
@@ -96,10 +96,10 @@ public class FlightsMulticityTest {
         // (12700) or Z8-62 (12200): two journeys, the cheaper first.
         ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
         assertEquals(2, list.getAdapter().getCount());
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppDriver.tap(list.getChildAt(0));
         Activity booking = travellers(reviewAndContinue(FlightsFlow.await(results), "28,950"));
         // A journey abroad asks for the traveller's passport number.
-        ((TextView) booking.findViewById(R.id.passportTxt)).setText("Z1234567");
+        AppDriver.type((TextView) booking.findViewById(R.id.passportTxt), "Z1234567");
         Activity interstitial = FlightsFlow.payByCard(booking);
         FlightsFlow.payOnGateway(interstitial);
         for (int i = 0; i < 50 && !interstitial.isFinishing(); i++) {
@@ -113,10 +113,10 @@ public class FlightsMulticityTest {
     /** Starts the app and opens the Flights tab's multicity form with the number of legs. */
     private static Activity multicityForm(int legs) throws Exception {
         Activity home = FlightsFlow.flightsTab();
-        home.findViewById(R.id.fhf_multicity).performClick();
+        AppDriver.tap(home.findViewById(R.id.fhf_multicity));
         AppDriver.idle(Duration.ofSeconds(1));
         for (int leg = 2; leg < legs; leg++) {
-            home.findViewById(R.id.addMore).performClick();
+            AppDriver.tap(home.findViewById(R.id.addMore));
             AppDriver.idle(Duration.ofSeconds(1));
         }
         assertEquals(legs, ((ViewGroup) home.findViewById(R.id.fhf_container)).getChildCount());
@@ -127,7 +127,7 @@ public class FlightsMulticityTest {
     private static Activity reviewAndContinue(Activity review, String total) throws Exception {
         assertEquals(FlightMultiCityItineraryActivity.class, review.getClass());
         assertTrue(String.valueOf(((TextView) review.findViewById(R.id.total_price)).getText()).endsWith(total));
-        ((FlightMultiCityItineraryActivity) review).continueBooking.performClick();
+        AppDriver.tap(((FlightMultiCityItineraryActivity) review).continueBooking);
         Activity booking = FlightsFlow.await(review);
         assertEquals(FlightMultiCityVBFActivity.class, booking.getClass());
         return booking;
@@ -135,12 +135,12 @@ public class FlightsMulticityTest {
 
     /** On the booking screen: types the contact and the adult's title and names into the form. */
     private static Activity travellers(Activity booking) {
-        ((TextView) booking.findViewById(R.id.travelleremail)).setText("asha@example.com");
-        ((TextView) booking.findViewById(R.id.travellerMobile)).setText("9876543210");
+        AppDriver.type((TextView) booking.findViewById(R.id.travelleremail), "asha@example.com");
+        AppDriver.type((TextView) booking.findViewById(R.id.travellerMobile), "9876543210");
         View adult = ((ViewGroup) booking.findViewById(R.id.trvellerListLayout)).getChildAt(0);
-        adult.findViewById(R.id.msRb).performClick();
-        ((TextView) adult.findViewById(R.id.firstnameTxt)).setText("Asha");
-        ((TextView) adult.findViewById(R.id.lastnameTxt)).setText("Rao");
+        AppDriver.tap(adult.findViewById(R.id.msRb));
+        AppDriver.type((TextView) adult.findViewById(R.id.firstnameTxt), "Asha");
+        AppDriver.type((TextView) adult.findViewById(R.id.lastnameTxt), "Rao");
         return booking;
     }
 

@@ -60,7 +60,7 @@ public class FlightsPaymentTest {
     @Test
     public void aBlankCardIsRefusedAndADeclinedPaymentIsToBePaidAgain() throws Exception {
         Activity payment = FlightsFlow.fillTravellerAndContinue(FlightsFlow.travellers());
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals(payment.getString(R.string.credit_card_number_can_t_be_left_blank),
                 String.valueOf(((TextInputLayout) payment.findViewById(R.id.card_number_wrapper)).getError()));

@@ -39,7 +39,7 @@ public class FlightsRoundTripResultsTest {
     @Test
     public void aRoundTripListsTheOnwardAndReturnFlightsOfTheirDays() throws Exception {
         Activity home = FlightsFlow.flightsTab();
-        home.findViewById(R.id.fhf_roundtrip).performClick();
+        AppDriver.tap(home.findViewById(R.id.fhf_roundtrip));
         FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
         FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
         Date onward = FlightsFlow.next(Calendar.TUESDAY);

@@ -26,14 +26,14 @@ public class FlightsSearchFormTest {
     @Test
     public void aMissingOrRepeatedAirportIsRefused() throws Exception {
         Activity home = FlightsFlow.flightsTab();
-        home.findViewById(R.id.fhf_oneway).performClick();
-        home.findViewById(R.id.fhf_btn_search_flights).performClick();
+        AppDriver.tap(home.findViewById(R.id.fhf_oneway));
+        AppDriver.tap(home.findViewById(R.id.fhf_btn_search_flights));
         assertEquals("Departure city can't be left blank.", FlightsFlow.toast());
         FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
-        home.findViewById(R.id.fhf_btn_search_flights).performClick();
+        AppDriver.tap(home.findViewById(R.id.fhf_btn_search_flights));
         assertEquals("Arrival city can't be left blank.", FlightsFlow.toast());
         FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "BLR");
-        home.findViewById(R.id.fhf_btn_search_flights).performClick();
+        AppDriver.tap(home.findViewById(R.id.fhf_btn_search_flights));
         assertEquals("Departure and arrival cities can't be the same.", FlightsFlow.toast());
         AppDriver.idle(java.time.Duration.ofSeconds(1));
         assertNull(shadowOf(home).getNextStartedActivity());

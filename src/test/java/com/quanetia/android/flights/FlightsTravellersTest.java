@@ -44,14 +44,14 @@ public class FlightsTravellersTest {
     public void theTravellerAndContactAreCheckedThenPaymentOpens() throws Exception {
         Activity travellers = FlightsFlow.travellers();
         assertEquals(FlightsTravellers.class, travellers.getClass());
-        ((TextView) travellers.findViewById(R.id.edtTravellerEmail)).setText("");
-        travellers.findViewById(R.id.btnTravellerBooking).performClick();
+        AppDriver.type((TextView) travellers.findViewById(R.id.edtTravellerEmail), "");
+        AppDriver.tap(travellers.findViewById(R.id.btnTravellerBooking));
         assertEquals("Please add email address", FlightsFlow.toast());
-        ((TextView) travellers.findViewById(R.id.edtTravellerEmail)).setText("asha@example.com");
-        travellers.findViewById(R.id.btnTravellerBooking).performClick();
+        AppDriver.type((TextView) travellers.findViewById(R.id.edtTravellerEmail), "asha@example.com");
+        AppDriver.tap(travellers.findViewById(R.id.btnTravellerBooking));
         assertEquals("Please add phone number", FlightsFlow.toast());
-        ((TextView) travellers.findViewById(R.id.edtTravellerMobile)).setText("9876543210");
-        travellers.findViewById(R.id.btnTravellerBooking).performClick();
+        AppDriver.type((TextView) travellers.findViewById(R.id.edtTravellerMobile), "9876543210");
+        AppDriver.tap(travellers.findViewById(R.id.btnTravellerBooking));
         assertEquals("Please add First Name and Last Name", FlightsFlow.toast());
         assertNull(shadowOf(travellers).getNextStartedActivity());
 

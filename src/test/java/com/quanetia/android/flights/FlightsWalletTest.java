@@ -44,9 +44,9 @@ public class FlightsWalletTest {
     @Test
     public void aWalletPaymentTheWalletDeclinesIsToBePaidAgain() throws Exception {
         Activity payment = FlightsFlow.fillTravellerAndContinue(FlightsFlow.travellers());
-        payment.findViewById(R.id.bankWallet).performClick();
+        AppDriver.tap(payment.findViewById(R.id.bankWallet));
         AppDriver.idle(Duration.ofSeconds(1));
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         for (int i = 0; i < 50 && shadowOf(payment).peekNextStartedActivity() == null; i++) {
             Thread.sleep(200);
             AppDriver.idle(Duration.ofMillis(500));

@@ -50,7 +50,7 @@ public class OutsideScreensTest {
         AppDriver.start();
         Activity deals = Robolectric.buildActivity(PriceDiscoveryTopSalesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PriceDiscoveryTopSalesActivity.class)).setup().get();
-        deals.findViewById(R.id.sourceCity).performClick();
+        AppDriver.tap(deals.findViewById(R.id.sourceCity));
         Intent started = shadowOf(deals).getNextStartedActivity();
         assertEquals(SearchLocationPriceDiscoveryActivity.class.getName(), started.getComponent().getClassName());
 
@@ -58,12 +58,12 @@ public class OutsideScreensTest {
         Activity cities = Robolectric.buildActivity(SearchLocationPriceDiscoveryActivity.class, started).setup().get();
         RecyclerView list = (RecyclerView) cities.findViewById(R.id.selectLocation);
         assertEquals(8, list.getAdapter().getItemCount());
-        ((TextView) cities.findViewById(R.id.filter_edittext)).setText("banga");
+        AppDriver.type((TextView) cities.findViewById(R.id.filter_edittext), "banga");
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(AppDriver.visibleTexts(cities).toString(),
                 AppDriver.visibleTexts(cities).contains("Bangalore, IN - Kempegowda International Airport (BLR)"));
-        list.getChildAt(0).performClick();
+        AppDriver.tap(list.getChildAt(0));
         assertTrue(cities.isFinishing());
         assertEquals("BLR", ((Sector) shadowOf(cities).getResultIntent().getSerializableExtra("extraModel")).getCode());
         shadowOf(deals).receiveResult(started, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
@@ -111,19 +111,19 @@ public class OutsideScreensTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Asha", "Rao", "Miss", "12 Mar 2018")));
 
         // The date of birth picker opens on the date shown; OK keeps it.
-        edit.findViewById(R.id.edt_dob).performClick();
+        AppDriver.tap(edit.findViewById(R.id.edt_dob));
         AppDriver.idle(Duration.ofSeconds(1));
-        ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
+        AppDriver.tap(((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1));
         assertEquals("12 Mar 2018", ((TextView) edit.findViewById(R.id.edt_dob)).getText().toString());
 
         TextView firstName = (TextView) edit.findViewById(R.id.edt_first_name);
-        firstName.setText("");
-        edit.findViewById(R.id.save_traveller_info).performClick();
+        AppDriver.type(firstName, "");
+        AppDriver.tap(edit.findViewById(R.id.save_traveller_info));
         assertEquals("Firstname can't be left blank", firstName.getError().toString());
         assertFalse(edit.isFinishing());
 
-        firstName.setText("Asha Devi");
-        edit.findViewById(R.id.save_traveller_info).performClick();
+        AppDriver.type(firstName, "Asha Devi");
+        AppDriver.tap(edit.findViewById(R.id.save_traveller_info));
         assertTrue(edit.isFinishing());
         Intent result = shadowOf(edit).getResultIntent();
         assertEquals(500, shadowOf(edit).getResultCode());
