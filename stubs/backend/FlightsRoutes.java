@@ -367,6 +367,10 @@ final class FlightsRoutes {
      */
     private static BackendStandIn.Response itinerary(BackendStandIn.Request request) throws Exception {
         String key = request.param("out_fare_key") != null ? request.param("out_fare_key") : request.param("fare_key");
+        // A domestic round trip names its return flight too (ret_fare_key): the itinerary holds both.
+        if (key != null && request.param("ret_fare_key") != null) {
+            key = key + "|" + request.param("ret_fare_key");
+        }
         // A domestic multicity itinerary (flt_multi_itinerary) names each leg's flight: out_fare_key1, 2, ...
         for (int leg = 1; request.param("out_fare_key" + leg) != null; leg++) {
             key = (leg == 1 ? "" : key + "|") + request.param("out_fare_key" + leg);
@@ -448,7 +452,8 @@ final class FlightsRoutes {
 
     /**
      * flt_meals_baggage (itinerary_id): the meals (mPr: mc, md, mp) and baggage (bPr: bc, bd, bp)
-     * each flight of the itinerary sells, the first flight's under ONWARD, a return's under RETURN.
+     * each flight of the itinerary sells, the first flight's under ONWARD, a return's under RETURN (a
+     * way whose flights sell nothing has its block, empty).
      */
     private static BackendStandIn.Response mealsBaggage(BackendStandIn.Request request) throws Exception {
         JsonObject itinerary = request.param("itinerary_id") == null ? null : ITINERARIES.get(request.param("itinerary_id"));
@@ -459,6 +464,10 @@ final class FlightsRoutes {
         String key = itinerary.get("key").getAsString();
         String onward = key.split("_")[0] + "_" + key.split("_")[1];
         JsonObject answer = new JsonObject();
+        // Each way of the itinerary has its block, empty where its flights sell nothing.
+        for (String flight : key.split("\\|")) {
+            answer.add(flight.startsWith(onward + "_") ? "ONWARD" : "RETURN", new JsonObject());
+        }
         for (Map.Entry<String, JsonObject> sector : addOns(data, key).entrySet()) {
             JsonArray meals = new JsonArray();
             for (JsonElement element : sector.getValue().getAsJsonArray("meals")) {

@@ -94,10 +94,8 @@ public class FlightSinglePageItineraryActivity extends BaseActivity implements V
 		setUpActionBarHeader(getString(R.string.review_itinerary), "");
 
 		sc = mPreferencesManager.getSearchCriteria();
-		mPriceEntity = FarePreferenceManager.instance().getFlightFareEntity();
-		if (mPriceEntity == null) {
-			mPriceEntity = new FlightPriceEntity();
-		}
+		// A fresh fare, as on the multi-step itinerary: the stored one is the last booking's.
+		mPriceEntity = new FlightPriceEntity();
 		storeData.insuranceSelected = false;
 
 		try {
