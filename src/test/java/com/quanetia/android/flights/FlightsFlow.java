@@ -23,6 +23,7 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
 import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
 import com.quanetia.android.activity.flights.domestic.SearchAirport;
+import com.quanetia.android.activity.flights.multicity.FlightPrefManager;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.squareup.timessquare.CalendarCellView;
@@ -269,10 +270,13 @@ public final class FlightsFlow {
         Field instance = RavenSDK.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // The preferences singleton caches the last test's search; each test's app reads its own.
-        Field preferences = PreferencesManager.class.getDeclaredField("sInstance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
+        // The preferences singletons cache the last test's search (and multicity legs); each
+        // test's app reads its own.
+        for (Class<?> singleton : new Class<?>[] {PreferencesManager.class, FlightPrefManager.class}) {
+            Field preferences = singleton.getDeclaredField("sInstance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+        }
     }
 
     /**

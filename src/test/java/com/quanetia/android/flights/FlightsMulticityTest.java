@@ -35,7 +35,7 @@ import java.util.Locale;
 
 /**
  * F1 and F10: a multicity search lists each leg's flights of its day (or, abroad, the journeys they
- * make) and totals the picks; the picked trip is booked through its review, travellers and payment,
+ * make) and totals the flights picked on each leg; the picked trip is booked through its review, travellers and payment,
  * and the gateway's answer decides between the confirmation and paying again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class FlightsMulticityTest {
     }
 
     @Test
-    public void aTwoLegTripFlyingARouteTwiceIsListedTotalledAndBookedToItsConfirmation() throws Exception {
+    public void aTwoLegTripFlyingARouteTwiceIsListedPickedTotalledAndBookedToItsConfirmation() throws Exception {
         BackendStandIn.setPaymentsPaid(true);
         Activity home = multicityForm(2);
         ViewGroup legs = (ViewGroup) home.findViewById(R.id.fhf_container);
@@ -59,24 +59,32 @@ public class FlightsMulticityTest {
 
         Activity results = FlightsFlow.search(home);
         assertEquals(FlightsMulticityJsonV2ResultsActivity.class, results.getClass());
+        // The first visit's note lies over the results until OK.
+        AppDriver.tap(results.findViewById(R.id.okBtn));
         // Leg 1 (a Wednesday): both DEL-BLR flights, Z8-456 for 4050 + 600 the cheaper; leg 2 (a
         // Saturday): only Q9-102, 4400 + 650. The cheapest of each leg is picked.
         SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         List<String> texts = AppDriver.visibleTexts(results);
         assertTrue(texts.toString(), texts.containsAll(List.of("DEL \u2192 BLR " + day.format(first),
                 "DEL \u2192 BLR " + day.format(second))));
-        assertTrue(texts.toString(), texts.get(texts.size() - 1).endsWith("9,700"));
+        assertTrue(texts.toString(), texts.get(texts.indexOf("Book now") - 1).endsWith("9,700"));
         List<RecyclerView> lists = lists(results.getWindow().getDecorView());
         assertEquals(2, lists.get(0).getAdapter().getItemCount());
         assertEquals(1, lists.get(1).getAdapter().getItemCount());
 
+        // The user picks leg 1's other flight, Q9-102 too, and leg 2's: 10,100.
+        AppDriver.tap(lists.get(0).getChildAt(1));
+        AppDriver.tap(lists.get(1).getChildAt(0));
+        texts = AppDriver.visibleTexts(results);
+        assertTrue(texts.toString(), texts.get(texts.indexOf("Book now") - 1).endsWith("10,100"));
+
         AppDriver.tap(results.findViewById(R.id.bookBtn));
-        Activity interstitial = FlightsFlow.payByCard(travellers(reviewAndContinue(FlightsFlow.await(results), "9,700")));
+        Activity interstitial = FlightsFlow.payByCard(travellers(reviewAndContinue(FlightsFlow.await(results), "10,100")));
         FlightsFlow.payOnGateway(interstitial);
         Activity confirmation = FlightsFlow.await(interstitial);
         texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches(".*Q[0-9A-F]+.*")));
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("9,700")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("10,100")));
         assertTrue(texts.toString(), texts.contains("Through card XXXX XXXX XXXX 1111"));
     }
 
@@ -126,7 +134,8 @@ public class FlightsMulticityTest {
     /** Checks the review's total and taps Continue: returns the booking screen. */
     private static Activity reviewAndContinue(Activity review, String total) throws Exception {
         assertEquals(FlightMultiCityItineraryActivity.class, review.getClass());
-        assertTrue(String.valueOf(((TextView) review.findViewById(R.id.total_price)).getText()).endsWith(total));
+        List<String> texts = AppDriver.visibleTexts(review);
+        assertTrue(texts.toString(), texts.get(texts.indexOf("Continue booking") - 1).endsWith(total));
         AppDriver.tap(((FlightMultiCityItineraryActivity) review).continueBooking);
         Activity booking = FlightsFlow.await(review);
         assertEquals(FlightMultiCityVBFActivity.class, booking.getClass());
