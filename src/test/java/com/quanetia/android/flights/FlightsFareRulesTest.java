@@ -59,8 +59,10 @@ public class FlightsFareRulesTest {
         AppDriver.tap(FlightsFlow.find(itinerary.getWindow().getDecorView(), "Fare rules"));
         Activity rules = AppDriver.follow(itinerary);
         assertEquals(FlightsBaggageInfoActivity.class, rules.getClass());
-        assertTrue(((TextView) rules.findViewById(R.id.firstcancalAmount)).getText().toString().endsWith("3,500"));
-        assertTrue(((TextView) rules.findViewById(R.id.secondcancalAmount)).getText().toString().endsWith("2,750"));
+        // The airline's cancellation fee, then its change fee.
+        texts = AppDriver.visibleTexts(rules);
+        assertTrue(texts.toString(), texts.get(texts.indexOf("Cancellation fee") + 2).endsWith("3,500"));
+        assertTrue(texts.toString(), texts.get(texts.indexOf("Change flight fee") + 2).endsWith("2,750"));
     }
 
     @Test

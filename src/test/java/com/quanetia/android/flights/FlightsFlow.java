@@ -108,6 +108,21 @@ public final class FlightsFlow {
     }
 
     /**
+     * Taps the travellers row of the form and, in the picker it opens, turns the wheels to the counts
+     * and taps Done.
+     */
+    static void pickTravellers(Activity home, int adults, int children, int infants) {
+        AppDriver.tap(home.findViewById(R.id.fhf_flightLytTravellerPicker));
+        AppDriver.idle(Duration.ofSeconds(1));
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.adults)).setValue(adults);
+        ((NumberPicker) picker.findViewById(R.id.childs)).setValue(children);
+        ((NumberPicker) picker.findViewById(R.id.infants)).setValue(infants);
+        AppDriver.tap(picker.findViewById(android.R.id.button1));
+        AppDriver.idle(Duration.ofSeconds(1));
+    }
+
+    /**
      * Taps the depart-date row and, in the calendar it opens, the days of the dates (the depart
      * date, and for a round trip the return date).
      */

@@ -2,9 +2,12 @@ package com.quanetia.android.flights;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.NumberPicker;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -13,8 +16,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** F1: the search form of the Flights tab refuses what its validation refuses. */
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * F1: the search form of the Flights tab refuses what its validation refuses; its travellers row
+ * opens its picker again on the counts picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsSearchFormTest {
 
@@ -35,7 +45,22 @@ public class FlightsSearchFormTest {
         FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "BLR");
         AppDriver.tap(home.findViewById(R.id.fhf_btn_search_flights));
         assertEquals("Departure and arrival cities can't be the same.", FlightsFlow.toast());
-        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        AppDriver.idle(Duration.ofSeconds(1));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theTravellersRowOpensAgainOnTheCountsPicked() throws Exception {
+        Activity home = FlightsFlow.flightsTab();
+        FlightsFlow.pickTravellers(home, 2, 0, 1);
+        assertTrue(AppDriver.visibleTexts(home).toString(), AppDriver.visibleTexts(home).contains("2 adults, 1 Infant"));
+        // The row reads its counts back from the text it shows and opens the picker on them.
+        AppDriver.tap(home.findViewById(R.id.fhf_flightLytTravellerPicker));
+        AppDriver.idle(Duration.ofSeconds(1));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        assertEquals(List.of(2, 0, 1), List.of(((NumberPicker) picker.findViewById(R.id.adults)).getValue(),
+                ((NumberPicker) picker.findViewById(R.id.childs)).getValue(),
+                ((NumberPicker) picker.findViewById(R.id.infants)).getValue()));
     }
 }

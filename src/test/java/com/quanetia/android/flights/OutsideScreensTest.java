@@ -104,17 +104,17 @@ public class OutsideScreensTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FlightsTravellersEdit.class)
                 .putExtra("EditHeader", "Miss Asha Rao").putExtra("clickedTraveller", "1")
                 .putExtra("EditHeaderFname", "Asha").putExtra("EditHeaderLname", "Rao")
-                .putExtra("EditHeaderTitle", "Miss").putExtra("EditHeaderDob", "12 Mar 2018")
+                .putExtra("EditHeaderTitle", "Miss").putExtra("EditHeaderDob", "12 Mar, 2018")
                 .putExtra("EditHeaderNationality", "");
         Activity edit = Robolectric.buildActivity(FlightsTravellersEdit.class, open).setup().get();
         List<String> texts = AppDriver.visibleTexts(edit);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Asha", "Rao", "Miss", "12 Mar 2018")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Asha", "Rao", "Miss", "12 Mar, 2018")));
 
         // The date of birth picker opens on the date shown; OK keeps it.
         AppDriver.tap(edit.findViewById(R.id.edt_dob));
         AppDriver.idle(Duration.ofSeconds(1));
         AppDriver.tap(((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1));
-        assertEquals("12 Mar 2018", ((TextView) edit.findViewById(R.id.edt_dob)).getText().toString());
+        assertEquals("12 Mar, 2018", ((TextView) edit.findViewById(R.id.edt_dob)).getText().toString());
 
         TextView firstName = (TextView) edit.findViewById(R.id.edt_first_name);
         AppDriver.type(firstName, "");
@@ -130,7 +130,7 @@ public class OutsideScreensTest {
         assertEquals("Asha Devi", result.getStringExtra("first_name"));
         assertEquals("Rao", result.getStringExtra("last_name"));
         assertEquals("Miss", result.getStringExtra("title"));
-        assertEquals("12 Mar 2018", result.getStringExtra("dob"));
+        assertEquals("12 Mar, 2018", result.getStringExtra("dob"));
         assertEquals("1", result.getStringExtra("clickedTraveller"));
     }
 }
