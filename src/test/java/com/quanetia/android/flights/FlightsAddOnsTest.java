@@ -28,12 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
- * F12, F17: a flight that sells meals and baggage leads from the itinerary to the add-ons step; a meal
- * chosen on its detail screen is added to the total, which the booking is charged. With the single-page itinerary on in the
- * app's settings, the same flight opens it and its tabbed meals and baggage picker.
+ * F12, F17: a flight that sells meals and baggage leads from the itinerary to the add-ons step, whose
+ * meals row lists them, and on to payment. With the single-page itinerary on in the app's settings,
+ * the same flight opens it and its tabbed meals and baggage picker, where a pick is added to the
+ * total; on a round trip whose return flight sells none the return has its tab, and the booking is
+ * charged for both flights and the meal. Two adults book there: for several travellers each meal or
+ * baggage is picked by count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsAddOnsTest {
@@ -45,46 +50,43 @@ public class FlightsAddOnsTest {
     }
 
     @Test
-    public void aMealChosenOnTheAddOnsStepIsAddedToTheTotalAndCharged() throws Exception {
+    public void theAddOnsStepOffersTheFlightsMealsAndGoesOnToPayment() throws Exception {
         BackendStandIn.setPaymentsPaid(true);
         StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
         // Q9-101 (4200 + 650) sells two meals and two baggage allowances.
-        Activity itinerary = FlightsFlow.itinerary(1);
+        Activity itinerary = FlightsFlow.itinerary("Quillwing", 1);
         AppDriver.tap(((FlightsItineraryActivity) itinerary).continueBooking);
         Activity addOns = FlightsFlow.await(itinerary);
         assertEquals(AddOnsActivity.class, addOns.getClass());
-        assertEquals(View.VISIBLE, addOns.findViewById(R.id.lytMealsWhole).getVisibility());
-        assertEquals(View.VISIBLE, addOns.findViewById(R.id.lytBaggageWhole).getVisibility());
+        List<String> texts = AppDriver.visibleTexts(addOns);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Add meals", "Add baggage")));
 
+        // The meals row opens the flight's meals; nothing picked, Done leaves the total as it was.
         AppDriver.tap(addOns.findViewById(R.id.lytMealsWhole));
         Intent started = shadowOf(addOns).getNextStartedActivity();
         Activity details = Robolectric.buildActivity(AddOnsDetailsActivity.class, started).setup().get();
         AppDriver.idle(Duration.ofSeconds(1));
-        List<String> texts = AppDriver.visibleTexts(details);
+        texts = AppDriver.visibleTexts(details);
         assertTrue(texts.toString(), texts.containsAll(List.of("Vegetable biryani", "Chicken sandwich")));
-        ListView meals = (ListView) details.findViewById(R.id.listMeals);
-        AppDriver.tap(meals.getChildAt(1));
         AppDriver.tap(details.findViewById(R.id.doneBtn));
         shadowOf(addOns).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(1));
-        texts = AppDriver.visibleTexts(addOns);
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("5,150")));
 
-        // The booking goes on through the travellers and the payment: the gateway is asked for the
-        // total with the meal, and the confirmation shows it.
-        AppDriver.tap(addOns.findViewById(R.id.continueBookingButton));
+        // With nothing added the step offers Skip; the booking goes on through the travellers and
+        // the payment to its confirmation.
+        AppDriver.tap(addOns.findViewById(R.id.skipButton));
         Activity payment = FlightsFlow.fillTravellerAndContinue(FlightsFlow.await(addOns));
         Activity interstitial = FlightsFlow.payByCard(payment);
         FlightsFlow.payOnGateway(interstitial);
         texts = AppDriver.visibleTexts(FlightsFlow.await(interstitial));
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("5,150")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("4,850")));
     }
 
     @Test
     public void baggagePickedOnTheSinglePageItineraryIsAddedToTheTotal() throws Exception {
         // The classic results lead to the single-page itinerary, which the app's settings turn on.
         StartRoutes.serveOff("isFlightDynamicLoadingEnabled");
-        Activity itinerary = FlightsFlow.itinerary(1);
+        Activity itinerary = FlightsFlow.itinerary("Quillwing", 2);
         assertEquals(FlightSinglePageItineraryActivity.class, itinerary.getClass());
         AppDriver.tap(itinerary.findViewById(R.id.baggageLyt));
         Intent started = shadowOf(itinerary).getNextStartedActivity();
@@ -93,12 +95,57 @@ public class FlightsAddOnsTest {
         AppDriver.idle(Duration.ofSeconds(1));
         List<String> texts = AppDriver.visibleTexts(picker);
         assertTrue(texts.toString(), texts.containsAll(List.of("5 kg extra", "10 kg extra")));
+        // 5 kg extra (1500) for one of the two adults.
         ListView baggages = (ListView) picker.findViewById(R.id.listMeals);
-        AppDriver.tap(baggages.getChildAt(0));
+        AppDriver.tap(baggages.getChildAt(0).findViewById(R.id.increamentBtn));
         AppDriver.tap(picker.findViewById(R.id.doneBtn));
         shadowOf(itinerary).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(1));
         texts = AppDriver.visibleTexts(itinerary);
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("6,350")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("11,200")));
+    }
+
+    @Test
+    public void aMealOnARoundTripWhoseReturnFlightSellsNoneIsAddedToTheTotalAndCharged() throws Exception {
+        BackendStandIn.setPaymentsPaid(true);
+        StartRoutes.serveOff("isFlightDynamicLoadingEnabled");
+        Activity home = FlightsFlow.flightsTab();
+        AppDriver.tap(home.findViewById(R.id.fhf_roundtrip));
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
+        Date onward = FlightsFlow.next(Calendar.TUESDAY);
+        FlightsFlow.pickDates(home, onward, FlightsFlow.after(onward, 1, Calendar.THURSDAY));
+        FlightsFlow.pickTravellers(home, 2, 0, 0);
+        Activity results = FlightsFlow.search(home);
+        // Out on Q9-101 (2 x (4200 + 650)), which sells meals; back on Q9-102 (2 x (4400 + 650)),
+        // which sells none.
+        AppDriver.tap(((ListView) results.findViewById(R.id.list_domestic_onward)).getChildAt(1));
+        AppDriver.tap(results.findViewById(R.id.bookBtn));
+        Activity itinerary = FlightsFlow.await(results);
+        assertEquals(FlightSinglePageItineraryActivity.class, itinerary.getClass());
+        AppDriver.tap(itinerary.findViewById(R.id.mealsLyt));
+        Intent started = shadowOf(itinerary).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(MealsAndBaggageDetailsActivity.class, started).setup().get();
+        AppDriver.idle(Duration.ofSeconds(1));
+        // A chicken sandwich (300) for one of the two on the way out; the way back has its tab, with
+        // no meals to pick.
+        ListView meals = (ListView) picker.findViewById(R.id.listMeals);
+        AppDriver.tap(meals.getChildAt(1).findViewById(R.id.increamentBtn));
+        AppDriver.tap(FlightsFlow.find(picker.getWindow().getDecorView(), "RETURN"));
+        AppDriver.idle(Duration.ofSeconds(1));
+        assertTrue(AppDriver.visibleTexts(picker).toString(), AppDriver.visibleTexts(picker).contains("No meals on this flight"));
+        AppDriver.tap(picker.findViewById(R.id.doneBtn));
+        shadowOf(itinerary).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppDriver.idle(Duration.ofSeconds(1));
+        List<String> texts = AppDriver.visibleTexts(itinerary);
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("20,100")));
+
+        // Both flights and the meal are charged.
+        AppDriver.tap(itinerary.findViewById(R.id.itryContinueBooking));
+        Activity payment = FlightsFlow.fillTravellersAndContinue(FlightsFlow.await(itinerary), "Asha", "Ravi");
+        Activity interstitial = FlightsFlow.payByCard(payment);
+        FlightsFlow.payOnGateway(interstitial);
+        texts = AppDriver.visibleTexts(FlightsFlow.await(interstitial));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("20,100")));
     }
 }

@@ -227,20 +227,46 @@ public final class FlightsFlow {
 
     /** Searches the Tuesday BLR-DEL flights for one adult and returns the results screen the app opens. */
     static Activity results() throws Exception {
+        return results(1);
+    }
+
+    /** As results(), for the given number of adults. */
+    static Activity results(int adults) throws Exception {
         Activity home = flightsTab();
+        AppDriver.tap(home.findViewById(R.id.fhf_oneway));
         pickAirport(home, R.id.flight_lyt_from, "BLR");
         pickAirport(home, R.id.flight_lyt_to, "DEL");
         pickDates(home, next(Calendar.TUESDAY));
+        if (adults > 1) {
+            pickTravellers(home, adults, 0, 0);
+        }
         return search(home);
     }
 
     /** As itinerary(), tapping the flight at the given position of the results (1: Q9-101, 4,850). */
     public static Activity itinerary(int position) throws Exception {
-        Activity results = results();
+        Activity results = results(1);
         ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
         assertNotNull(results.getClass() + " has no results list", list);
         AppDriver.tap(list.getChildAt(position));
         return await(results);
+    }
+
+    /**
+     * Searches the Tuesday BLR-DEL flights for the adults, taps the airline's flight (Quillwing:
+     * Q9-101) and returns the itinerary screen the app opens. (The flight booked last is listed
+     * first.)
+     */
+    static Activity itinerary(String airline, int adults) throws Exception {
+        Activity results = results(adults);
+        ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), airline) != null) {
+                AppDriver.tap(list.getChildAt(i));
+                return await(results);
+            }
+        }
+        throw new AssertionError(airline + " is not in the results");
     }
 
     /** From the itinerary of itinerary(), taps Continue and returns the travellers screen. */
@@ -258,6 +284,29 @@ public final class FlightsFlow {
         AppDriver.tap(travellers.findViewById(R.id.msRb));
         AppDriver.type((TextView) travellers.findViewById(R.id.firstnameTxt), "Asha");
         AppDriver.type((TextView) travellers.findViewById(R.id.lastnameTxt), "Rao");
+        AppDriver.tap(travellers.findViewById(R.id.btnTravellerBooking));
+        return await(travellers);
+    }
+
+    /**
+     * On the travellers screen of several travellers: taps each adult's row and, in the sheet it
+     * opens, the title (Ms for the first, Mr for the others), the first name given and Rao, and
+     * Done; then types the contact and taps Continue.
+     */
+    static Activity fillTravellersAndContinue(Activity travellers, String... firstNames) throws Exception {
+        ViewGroup rows = (ViewGroup) travellers.findViewById(R.id.trvellerListLayout);
+        for (int i = 0; i < firstNames.length; i++) {
+            AppDriver.tap(rows.getChildAt(i));
+            AppDriver.idle(Duration.ofSeconds(1));
+            android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+            AppDriver.tap(sheet.findViewById(i == 0 ? R.id.msRb : R.id.mrRb));
+            AppDriver.type((TextView) sheet.findViewById(R.id.firstnameTxt), firstNames[i]);
+            AppDriver.type((TextView) sheet.findViewById(R.id.lastnameTxt), "Rao");
+            AppDriver.tap(sheet.findViewById(R.id.fab));
+            AppDriver.idle(Duration.ofSeconds(1));
+        }
+        AppDriver.type((TextView) travellers.findViewById(R.id.edtTravellerEmail), "asha@example.com");
+        AppDriver.type((TextView) travellers.findViewById(R.id.edtTravellerMobile), "9876543210");
         AppDriver.tap(travellers.findViewById(R.id.btnTravellerBooking));
         return await(travellers);
     }

@@ -19,6 +19,7 @@ import com.quanetia.android.activity.common.BaseActivity;
 import com.quanetia.android.activity.common.WebViewActivity;
 import com.quanetia.android.activity.flights.domestic.FlightsTravellers;
 import com.quanetia.android.model.common.InsuranceDetails;
+import com.quanetia.android.model.common.PaymentDetails;
 import com.quanetia.android.model.flights.FlightPriceEntity;
 import com.quanetia.android.model.flights.MealBaggageResponce;
 import com.quanetia.android.model.flights.domestic.Flight;
@@ -94,8 +95,10 @@ public class FlightSinglePageItineraryActivity extends BaseActivity implements V
 		setUpActionBarHeader(getString(R.string.review_itinerary), "");
 
 		sc = mPreferencesManager.getSearchCriteria();
-		// A fresh fare, as on the multi-step itinerary: the stored one is the last booking's.
+		// A fresh fare and payment details, as on the multi-step itinerary: the stored fare is the
+		// last booking's, and the payment step fills the details.
 		mPriceEntity = new FlightPriceEntity();
+		commonStoreData.paymentDetails = new PaymentDetails();
 		storeData.insuranceSelected = false;
 
 		try {
