@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.common.FlightsFilterActivity;
+import com.quanetia.android.activity.flights.multicity.FlightMulticityFilterActivity;
 
 import backend.StartRoutes;
 
@@ -23,9 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
-/** F9: a departure-time filter narrows the one-way results to the flights leaving then. */
+/**
+ * F9: a departure-time filter narrows the one-way results to the flights leaving then, and on the
+ * multicity results a leg's filter narrows that leg's flights.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsFilterTest {
 
@@ -60,5 +67,33 @@ public class FlightsFilterTest {
         List<String> texts = AppDriver.visibleTexts(results);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(texts.toString(), texts.containsAll(List.of("Zephyrline", "18:30")));
+    }
+
+    @Test
+    public void aNightFilterOnAMulticityLegKeepsThatLegsNightFlight() throws Exception {
+        Activity home = FlightsFlow.multicityForm(2);
+        ViewGroup legs = (ViewGroup) home.findViewById(R.id.fhf_container);
+        Date first = FlightsFlow.next(Calendar.WEDNESDAY);
+        FlightsFlow.leg(home, legs.getChildAt(0), "DEL", "BLR", first);
+        FlightsFlow.leg(home, legs.getChildAt(1), "BLR", "DEL", FlightsFlow.after(first, 1, Calendar.TUESDAY));
+        Activity results = FlightsFlow.search(home);
+        AppDriver.tap(results.findViewById(R.id.okBtn));
+        // Leg 1 (a Wednesday): Q9-102 at 10:15 and Z8-456 at 21:00.
+        RecyclerView firstLeg = FlightsFlow.lists(results.getWindow().getDecorView()).get(0);
+        assertEquals(2, firstLeg.getAdapter().getItemCount());
+
+        AppDriver.tap(results.findViewById(R.id.filterFAB));
+        Intent started = shadowOf(results).getNextStartedActivity();
+        Activity filter = Robolectric.buildActivity(FlightMulticityFilterActivity.class, started).setup().get();
+        AppDriver.idle(Duration.ofSeconds(1));
+        // The first leg's page, its departures after 8 PM.
+        AppDriver.tap(filter.findViewById(R.id.rr_layout_night));
+        AppDriver.tap(filter.findViewById(R.id.fliterApplyBtn));
+        shadowOf(results).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        AppDriver.idle(Duration.ofSeconds(1));
+
+        assertEquals(1, firstLeg.getAdapter().getItemCount());
+        List<String> texts = AppDriver.visibleTexts(results);
+        assertTrue(texts.toString(), texts.contains("21:00") && !texts.contains("10:15"));
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -120,6 +121,38 @@ public final class FlightsFlow {
         ((NumberPicker) picker.findViewById(R.id.infants)).setValue(infants);
         AppDriver.tap(picker.findViewById(android.R.id.button1));
         AppDriver.idle(Duration.ofSeconds(1));
+    }
+
+    /** Starts the app and opens the Flights tab's multicity form with the number of legs. */
+    static Activity multicityForm(int legs) throws Exception {
+        Activity home = flightsTab();
+        AppDriver.tap(home.findViewById(R.id.fhf_multicity));
+        AppDriver.idle(Duration.ofSeconds(1));
+        for (int leg = 2; leg < legs; leg++) {
+            AppDriver.tap(home.findViewById(R.id.addMore));
+            AppDriver.idle(Duration.ofSeconds(1));
+        }
+        assertEquals(legs, ((ViewGroup) home.findViewById(R.id.fhf_container)).getChildCount());
+        return home;
+    }
+
+    /** Fills a leg of the multicity form: its airports and its date. */
+    static void leg(Activity home, View leg, String from, String to, Date date) throws Exception {
+        pickAirport(home, leg.findViewById(R.id.flight_lyt_from), from);
+        pickAirport(home, leg.findViewById(R.id.flight_lyt_to), to);
+        pickDates(home, leg.findViewById(R.id.flight_lyt_depart_date), date);
+    }
+
+    /** The flight lists the multicity results fill, one a leg. */
+    static List<RecyclerView> lists(View view) {
+        List<RecyclerView> lists = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            lists.add((RecyclerView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            lists.addAll(lists(((ViewGroup) view).getChildAt(i)));
+        }
+        return lists;
     }
 
     /**

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -50,12 +49,12 @@ public class FlightsMulticityTest {
     @Test
     public void aTwoLegTripFlyingARouteTwiceIsListedPickedTotalledAndBookedToItsConfirmation() throws Exception {
         BackendStandIn.setPaymentsPaid(true);
-        Activity home = multicityForm(2);
+        Activity home = FlightsFlow.multicityForm(2);
         ViewGroup legs = (ViewGroup) home.findViewById(R.id.fhf_container);
         Date first = FlightsFlow.next(Calendar.WEDNESDAY);
         Date second = FlightsFlow.after(first, 1, Calendar.SATURDAY);
-        leg(home, legs.getChildAt(0), "DEL", "BLR", first);
-        leg(home, legs.getChildAt(1), "DEL", "BLR", second);
+        FlightsFlow.leg(home, legs.getChildAt(0), "DEL", "BLR", first);
+        FlightsFlow.leg(home, legs.getChildAt(1), "DEL", "BLR", second);
 
         Activity results = FlightsFlow.search(home);
         assertEquals(FlightsMulticityJsonV2ResultsActivity.class, results.getClass());
@@ -68,7 +67,7 @@ public class FlightsMulticityTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("DEL \u2192 BLR " + day.format(first),
                 "DEL \u2192 BLR " + day.format(second))));
         assertTrue(texts.toString(), texts.get(texts.indexOf("Book now") - 1).endsWith("9,700"));
-        List<RecyclerView> lists = lists(results.getWindow().getDecorView());
+        List<RecyclerView> lists = FlightsFlow.lists(results.getWindow().getDecorView());
         assertEquals(2, lists.get(0).getAdapter().getItemCount());
         assertEquals(1, lists.get(1).getAdapter().getItemCount());
 
@@ -90,13 +89,13 @@ public class FlightsMulticityTest {
 
     @Test
     public void aThreeLegTripAbroadListsItsJourneysAndADeclinedPaymentIsToBePaidAgain() throws Exception {
-        Activity home = multicityForm(3);
+        Activity home = FlightsFlow.multicityForm(3);
         ViewGroup legs = (ViewGroup) home.findViewById(R.id.fhf_container);
         Date first = FlightsFlow.next(Calendar.MONDAY);
         Date second = FlightsFlow.after(first, 1, Calendar.TUESDAY);
-        leg(home, legs.getChildAt(0), "BLR", "DEL", first);
-        leg(home, legs.getChildAt(1), "BOM", "DXB", second);
-        leg(home, legs.getChildAt(2), "DXB", "BOM", FlightsFlow.after(second, 1, Calendar.THURSDAY));
+        FlightsFlow.leg(home, legs.getChildAt(0), "BLR", "DEL", first);
+        FlightsFlow.leg(home, legs.getChildAt(1), "BOM", "DXB", second);
+        FlightsFlow.leg(home, legs.getChildAt(2), "DXB", "BOM", FlightsFlow.after(second, 1, Calendar.THURSDAY));
 
         Activity results = FlightsFlow.search(home);
         assertEquals(InternationalFlightsMulticityResultsActivity.class, results.getClass());
@@ -116,19 +115,6 @@ public class FlightsMulticityTest {
         }
         assertTrue(interstitial.isFinishing());
         assertTrue(PreferencesManager.instance().getIsPaymentRetry());
-    }
-
-    /** Starts the app and opens the Flights tab's multicity form with the number of legs. */
-    private static Activity multicityForm(int legs) throws Exception {
-        Activity home = FlightsFlow.flightsTab();
-        AppDriver.tap(home.findViewById(R.id.fhf_multicity));
-        AppDriver.idle(Duration.ofSeconds(1));
-        for (int leg = 2; leg < legs; leg++) {
-            AppDriver.tap(home.findViewById(R.id.addMore));
-            AppDriver.idle(Duration.ofSeconds(1));
-        }
-        assertEquals(legs, ((ViewGroup) home.findViewById(R.id.fhf_container)).getChildCount());
-        return home;
     }
 
     /** Checks the review's total and taps Continue: returns the booking screen. */
@@ -151,23 +137,5 @@ public class FlightsMulticityTest {
         AppDriver.type((TextView) adult.findViewById(R.id.firstnameTxt), "Asha");
         AppDriver.type((TextView) adult.findViewById(R.id.lastnameTxt), "Rao");
         return booking;
-    }
-
-    /** The flight lists the screen fills, one a leg. */
-    private static List<RecyclerView> lists(View view) {
-        List<RecyclerView> lists = new ArrayList<>();
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
-            lists.add((RecyclerView) view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            lists.addAll(lists(((ViewGroup) view).getChildAt(i)));
-        }
-        return lists;
-    }
-
-    private static void leg(Activity home, View leg, String from, String to, Date date) throws Exception {
-        FlightsFlow.pickAirport(home, leg.findViewById(R.id.flight_lyt_from), from);
-        FlightsFlow.pickAirport(home, leg.findViewById(R.id.flight_lyt_to), to);
-        FlightsFlow.pickDates(home, leg.findViewById(R.id.flight_lyt_depart_date), date);
     }
 }
