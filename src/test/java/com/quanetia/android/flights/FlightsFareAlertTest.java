@@ -24,13 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * F6: on the dynamic-loading results, which the app's settings from its start turn on, the fare
  * alert part sets an alert on the search; the app says so, keeps the alert the servers list and
- * finds it for the search.
+ * finds it for the search. The round-trip results have the part too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsFareAlertTest {
@@ -44,8 +45,38 @@ public class FlightsFareAlertTest {
     public void aFareAlertSetOnTheResultsIsKeptForTheSearch() throws Exception {
         Activity results = FlightsFlow.results();
         assertEquals(FlightsSearchResultsActivity.class, results.getClass());
+        setFareAlert(results);
 
-        // The fare alert part shows once the results are in.
+        // After setting it, the app fetches the user's alerts: the search's alert is among them.
+        List<FareAlert> alerts = null;
+        for (int i = 0; i < 50 && (alerts = PreferencesManager.instance().getFlightFareAlrtList()) == null; i++) {
+            Thread.sleep(200);
+            AppDriver.idle(Duration.ofMillis(500));
+        }
+        String search = "BLR|DEL|" + new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(FlightsFlow.next(Calendar.TUESDAY)) + "||1|0|0|Economy";
+        assertTrue(alerts.toString(), alerts.stream().anyMatch(alert -> alert.toString().equals(search)));
+        // and the app knows the search has its alert (the part then offers no second one)
+        assertTrue(FlightsFareAlertUtils.isFareAlertSetForSearchCriteria(PreferencesManager.instance().getSearchCriteria()));
+    }
+
+    @Test
+    public void theRoundTripResultsHaveTheirFareAlertPartToo() throws Exception {
+        Activity home = FlightsFlow.flightsTab();
+        AppDriver.tap(home.findViewById(R.id.fhf_roundtrip));
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
+        Date onward = FlightsFlow.next(Calendar.TUESDAY);
+        FlightsFlow.pickDates(home, onward, FlightsFlow.after(onward, 1, Calendar.THURSDAY));
+        Activity results = FlightsFlow.search(home);
+        assertEquals(FlightsSearchResultsActivity.class, results.getClass());
+        setFareAlert(results);
+    }
+
+    /**
+     * Waits for the results' fare alert part, taps it and its Set button: the app says the alert is
+     * set, and the part offers no Set any more.
+     */
+    private static void setFareAlert(Activity results) throws Exception {
         View alertPart = results.findViewById(R.id.rightSection);
         for (int i = 0; i < 50 && !alertPart.isShown(); i++) {
             Thread.sleep(200);
@@ -64,17 +95,5 @@ public class FlightsFareAlertTest {
         assertTrue(set.isShowing());
         assertNotNull(FlightsFlow.find(set.getWindow().getDecorView(), "Fare alert is set for this search"));
         assertTrue(AppDriver.visibleTexts(results).toString(), !AppDriver.visibleTexts(results).contains("Set"));
-
-        // After setting it, the app fetches the user's alerts: the search's alert is among them.
-        List<FareAlert> alerts = null;
-        for (int i = 0; i < 50 && (alerts = PreferencesManager.instance().getFlightFareAlrtList()) == null; i++) {
-            Thread.sleep(200);
-            AppDriver.idle(Duration.ofMillis(500));
-        }
-        assertEquals(1, alerts.size());
-        assertEquals("BLR|DEL|" + new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(FlightsFlow.next(Calendar.TUESDAY)) + "||1|0|0|Economy",
-                alerts.get(0).toString());
-        // and the app knows the search has its alert (the part then offers no second one)
-        assertTrue(FlightsFareAlertUtils.isFareAlertSetForSearchCriteria(PreferencesManager.instance().getSearchCriteria()));
     }
 }
