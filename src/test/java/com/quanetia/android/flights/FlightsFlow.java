@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,6 +24,7 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
 import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
 import com.quanetia.android.activity.flights.domestic.SearchAirport;
+import com.quanetia.android.activity.flights.multicity.FlightPrefManager;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.squareup.timessquare.CalendarCellView;
@@ -68,7 +70,7 @@ public final class FlightsFlow {
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
         }
-        tab.performClick();
+        AppDriver.tap(tab);
         AppDriver.idle(Duration.ofSeconds(1));
         return home;
     }
@@ -95,13 +97,62 @@ public final class FlightsFlow {
 
     /** Taps the airport row (a multicity leg's), types the code into the picker and taps the match. */
     static void pickAirport(Activity home, View row, String code) throws Exception {
-        row.performClick();
+        AppDriver.tap(row);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchAirport.class.getName(), started.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(SearchAirport.class, started).setup().get();
-        ((TextView) picker.findViewById(R.id.filter_edittext)).setText(code);
-        ((ViewGroup) picker.findViewById(R.id.lytallCities)).findViewWithTag(90).performClick();
+        AppDriver.idle(Duration.ofSeconds(1));
+        AppDriver.type((TextView) picker.findViewById(R.id.filter_edittext), code);
+        AppDriver.idle(Duration.ofSeconds(1));
+        AppDriver.tap(((ViewGroup) picker.findViewById(R.id.lytallCities)).findViewWithTag(90));
         returnResult(home, started, picker);
+    }
+
+    /**
+     * Taps the travellers row of the form and, in the picker it opens, turns the wheels to the counts
+     * and taps Done.
+     */
+    static void pickTravellers(Activity home, int adults, int children, int infants) {
+        AppDriver.tap(home.findViewById(R.id.fhf_flightLytTravellerPicker));
+        AppDriver.idle(Duration.ofSeconds(1));
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.adults)).setValue(adults);
+        ((NumberPicker) picker.findViewById(R.id.childs)).setValue(children);
+        ((NumberPicker) picker.findViewById(R.id.infants)).setValue(infants);
+        AppDriver.tap(picker.findViewById(android.R.id.button1));
+        AppDriver.idle(Duration.ofSeconds(1));
+    }
+
+    /** Starts the app and opens the Flights tab's multicity form with the number of legs. */
+    static Activity multicityForm(int legs) throws Exception {
+        Activity home = flightsTab();
+        AppDriver.tap(home.findViewById(R.id.fhf_multicity));
+        AppDriver.idle(Duration.ofSeconds(1));
+        for (int leg = 2; leg < legs; leg++) {
+            AppDriver.tap(home.findViewById(R.id.addMore));
+            AppDriver.idle(Duration.ofSeconds(1));
+        }
+        assertEquals(legs, ((ViewGroup) home.findViewById(R.id.fhf_container)).getChildCount());
+        return home;
+    }
+
+    /** Fills a leg of the multicity form: its airports and its date. */
+    static void leg(Activity home, View leg, String from, String to, Date date) throws Exception {
+        pickAirport(home, leg.findViewById(R.id.flight_lyt_from), from);
+        pickAirport(home, leg.findViewById(R.id.flight_lyt_to), to);
+        pickDates(home, leg.findViewById(R.id.flight_lyt_depart_date), date);
+    }
+
+    /** The flight lists the multicity results fill, one a leg. */
+    static List<RecyclerView> lists(View view) {
+        List<RecyclerView> lists = new ArrayList<>();
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            lists.add((RecyclerView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            lists.addAll(lists(((ViewGroup) view).getChildAt(i)));
+        }
+        return lists;
     }
 
     /**
@@ -114,7 +165,7 @@ public final class FlightsFlow {
 
     /** Taps the date row (a multicity leg's) and, in the calendar, the days of the dates. */
     static void pickDates(Activity home, View row, Date... dates) throws Exception {
-        row.performClick();
+        AppDriver.tap(row);
         Intent started = shadowOf(home).getNextStartedActivity();
         Activity calendar = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                 .asSubclass(Activity.class), started).setup().get();
@@ -125,7 +176,7 @@ public final class FlightsFlow {
             AppDriver.idle(Duration.ofSeconds(1));
             View cell = findDay(calendar.getWindow().getDecorView(), date);
             assertNotNull("day " + date + " in the calendar", cell);
-            cell.performClick();
+            AppDriver.tap(cell);
         }
         returnResult(home, started, calendar);
     }
@@ -195,7 +246,7 @@ public final class FlightsFlow {
 
     /** Taps Search Flights and follows the screens the app opens once the stand-in answers. */
     static Activity search(Activity home) throws Exception {
-        home.findViewById(R.id.fhf_btn_search_flights).performClick();
+        AppDriver.tap(home.findViewById(R.id.fhf_btn_search_flights));
         return await(home);
     }
 
@@ -209,38 +260,87 @@ public final class FlightsFlow {
 
     /** Searches the Tuesday BLR-DEL flights for one adult and returns the results screen the app opens. */
     static Activity results() throws Exception {
+        return results(1);
+    }
+
+    /** As results(), for the given number of adults. */
+    static Activity results(int adults) throws Exception {
         Activity home = flightsTab();
+        AppDriver.tap(home.findViewById(R.id.fhf_oneway));
         pickAirport(home, R.id.flight_lyt_from, "BLR");
         pickAirport(home, R.id.flight_lyt_to, "DEL");
         pickDates(home, next(Calendar.TUESDAY));
+        if (adults > 1) {
+            pickTravellers(home, adults, 0, 0);
+        }
         return search(home);
     }
 
     /** As itinerary(), tapping the flight at the given position of the results (1: Q9-101, 4,850). */
     public static Activity itinerary(int position) throws Exception {
-        Activity results = results();
+        Activity results = results(1);
         ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
         assertNotNull(results.getClass() + " has no results list", list);
-        list.performItemClick(list.getChildAt(position), position, position);
+        AppDriver.tap(list.getChildAt(position));
         return await(results);
+    }
+
+    /**
+     * Searches the Tuesday BLR-DEL flights for the adults, taps the airline's flight (Quillwing:
+     * Q9-101) and returns the itinerary screen the app opens. (The flight booked last is listed
+     * first.)
+     */
+    static Activity itinerary(String airline, int adults) throws Exception {
+        Activity results = results(adults);
+        ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), airline) != null) {
+                AppDriver.tap(list.getChildAt(i));
+                return await(results);
+            }
+        }
+        throw new AssertionError(airline + " is not in the results");
     }
 
     /** From the itinerary of itinerary(), taps Continue and returns the travellers screen. */
     static Activity travellers() throws Exception {
         Activity itinerary = itinerary();
         // The screen's own Continue button (a baggage row it adds holds a view of the same id).
-        ((FlightsItineraryActivity) itinerary).continueBooking.performClick();
+        AppDriver.tap(((FlightsItineraryActivity) itinerary).continueBooking);
         return await(itinerary);
     }
 
     /** Types the adult's title and name on the travellers screen and taps Continue. */
     static Activity fillTravellerAndContinue(Activity travellers) throws Exception {
-        ((TextView) travellers.findViewById(R.id.edtTravellerEmail)).setText("asha@example.com");
-        ((TextView) travellers.findViewById(R.id.edtTravellerMobile)).setText("9876543210");
-        travellers.findViewById(R.id.msRb).performClick();
-        ((TextView) travellers.findViewById(R.id.firstnameTxt)).setText("Asha");
-        ((TextView) travellers.findViewById(R.id.lastnameTxt)).setText("Rao");
-        travellers.findViewById(R.id.btnTravellerBooking).performClick();
+        AppDriver.type((TextView) travellers.findViewById(R.id.edtTravellerEmail), "asha@example.com");
+        AppDriver.type((TextView) travellers.findViewById(R.id.edtTravellerMobile), "9876543210");
+        AppDriver.tap(travellers.findViewById(R.id.msRb));
+        AppDriver.type((TextView) travellers.findViewById(R.id.firstnameTxt), "Asha");
+        AppDriver.type((TextView) travellers.findViewById(R.id.lastnameTxt), "Rao");
+        AppDriver.tap(travellers.findViewById(R.id.btnTravellerBooking));
+        return await(travellers);
+    }
+
+    /**
+     * On the travellers screen of several travellers: taps each adult's row and, in the sheet it
+     * opens, the title (Ms for the first, Mr for the others), the first name given and Rao, and
+     * Done; then types the contact and taps Continue.
+     */
+    static Activity fillTravellersAndContinue(Activity travellers, String... firstNames) throws Exception {
+        ViewGroup rows = (ViewGroup) travellers.findViewById(R.id.trvellerListLayout);
+        for (int i = 0; i < firstNames.length; i++) {
+            AppDriver.tap(rows.getChildAt(i));
+            AppDriver.idle(Duration.ofSeconds(1));
+            android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+            AppDriver.tap(sheet.findViewById(i == 0 ? R.id.msRb : R.id.mrRb));
+            AppDriver.type((TextView) sheet.findViewById(R.id.firstnameTxt), firstNames[i]);
+            AppDriver.type((TextView) sheet.findViewById(R.id.lastnameTxt), "Rao");
+            AppDriver.tap(sheet.findViewById(R.id.fab));
+            AppDriver.idle(Duration.ofSeconds(1));
+        }
+        AppDriver.type((TextView) travellers.findViewById(R.id.edtTravellerEmail), "asha@example.com");
+        AppDriver.type((TextView) travellers.findViewById(R.id.edtTravellerMobile), "9876543210");
+        AppDriver.tap(travellers.findViewById(R.id.btnTravellerBooking));
         return await(travellers);
     }
 
@@ -267,10 +367,13 @@ public final class FlightsFlow {
         Field instance = RavenSDK.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // The preferences singleton caches the last test's search; each test's app reads its own.
-        Field preferences = PreferencesManager.class.getDeclaredField("sInstance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
+        // The preferences singletons cache the last test's search (and multicity legs); each
+        // test's app reads its own.
+        for (Class<?> singleton : new Class<?>[] {PreferencesManager.class, FlightPrefManager.class}) {
+            Field preferences = singleton.getDeclaredField("sInstance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+        }
     }
 
     /**
@@ -290,16 +393,16 @@ public final class FlightsFlow {
 
     /** Types a card, picks the expiry the dialog offers and taps Pay: the app opens the payment page. */
     static Activity payByCard(Activity payment) throws Exception {
-        ((TextInputLayout) payment.findViewById(R.id.card_number_wrapper)).getEditText().setText("4111111111111111");
-        ((TextInputLayout) payment.findViewById(R.id.cvv_wrapper)).getEditText().setText("123");
-        payment.findViewById(R.id.expiryDate_wrapper).performClick();
+        AppDriver.type(((TextInputLayout) payment.findViewById(R.id.card_number_wrapper)).getEditText(), "4111111111111111");
+        AppDriver.type(((TextInputLayout) payment.findViewById(R.id.cvv_wrapper)).getEditText(), "123");
+        AppDriver.tap(payment.findViewById(R.id.expiryDate_wrapper));
         // The expiry dialog's wheels: a month, and a year two years on.
         AlertDialog expiry = (AlertDialog) ShadowDialog.getLatestDialog();
         NumberPicker year = wheels(expiry.getWindow().getDecorView()).get(1);
         year.setValue(year.getValue() + 2);
-        expiry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(expiry.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle(Duration.ofSeconds(1));
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         Activity interstitial = await(payment);
         assertEquals(PaymentInterstitial.class, interstitial.getClass());
         return interstitial;
