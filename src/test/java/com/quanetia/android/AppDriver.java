@@ -124,17 +124,22 @@ public final class AppDriver {
 
     /**
      * Taps the view as a user would: refuses one that is not shown, has no size, lies outside the screen
-     * and every scrolling parent, is disabled, or shows neither a word nor an image; a row of a list is
-     * tapped through its list.
+     * and every scrolling parent, is disabled, or shows neither a word nor an image. The touch goes to the
+     * view or its nearest clickable parent; a row of a list that doesn't take the touch itself is tapped
+     * through its list.
      */
     public static void tap(View view) {
         usable(view);
-        if (view.getParent() instanceof AdapterView && !(view.getParent() instanceof Spinner)) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        View target = view;
+        while (!target.isClickable() && !(target.getParent() instanceof AdapterView) && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (!target.isClickable() && target.getParent() instanceof AdapterView && !(target.getParent() instanceof Spinner)) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int position = list.getPositionForView(target);
+            list.performItemClick(target, position, list.getItemIdAtPosition(position));
         } else {
-            shadowOf(view).checkedPerformClick();
+            shadowOf(target.isClickable() ? target : view).checkedPerformClick();
         }
     }
 
