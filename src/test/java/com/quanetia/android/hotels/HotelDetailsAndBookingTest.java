@@ -20,7 +20,6 @@ import com.quanetia.android.activity.hotels.HotelTravellersActivity;
 import com.quanetia.android.activity.hotels.HotelsItineraryActivity;
 import com.quanetia.android.activity.hotels.HotelsPaymentActivity;
 import com.quanetia.android.activity.hotels.HotelsRoomPickActivity;
-import com.quanetia.android.activity.hotels.HotelsSearchDetails;
 import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
 import com.quanetia.android.model.hotels.search.Hotel;
 
@@ -53,12 +52,12 @@ public class HotelDetailsAndBookingTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Lakeview Residency", "4 star hotel")));
         assertTrue(texts.toString(), HotelsUi.find(details.getWindow().getDecorView(), "A quiet lakeside hotel") != null);
 
-        ((HotelsSearchDetails) details).getPager().setCurrentItem(1);
+        HotelsUi.tap(details, "PHOTOS");
         AppDriver.idle(Duration.ofSeconds(1));
         GridView photos = HotelsUi.shown(details.getWindow().getDecorView(), GridView.class);
         assertEquals(2, photos.getAdapter().getCount());
 
-        ((HotelsSearchDetails) details).getPager().setCurrentItem(4);
+        HotelsUi.tap(details, "REVIEWS");
         HotelsUi.waitFor(details, "Calm And Clean");
         assertTrue(AppDriver.visibleTexts(details).contains("Based on 2 reviews"));
         assertTrue(HotelsUi.find(details.getWindow().getDecorView(), "Good Stay") != null);
@@ -73,7 +72,7 @@ public class HotelDetailsAndBookingTest {
     public void aRoomLeadsToTheItinerarySignInTravellersPaymentAndConfirmation() throws Exception {
         BackendStandIn.setPaymentsPaid(true);
         Activity details = openDetails("410001");
-        details.findViewById(R.id.btn_pick_rooms).performClick();
+        AppDriver.tap(details.findViewById(R.id.btn_pick_rooms));
         Activity rooms = HotelsUi.settle(details, HotelsRoomPickActivity.class);
         assertTrue(AppDriver.visibleTexts(rooms).containsAll(Arrays.asList("Deluxe Room", "\u20b93,200", "Executive Suite", "\u20b95,400")));
         HotelsUi.tap(rooms, "Deluxe Room");
@@ -83,25 +82,25 @@ public class HotelDetailsAndBookingTest {
 
         // Not signed in: continuing asks for the sign-in; with the account's password shown, a
         // wrong one is refused with its reason, the right one leads to the travellers.
-        itinerary.findViewById(R.id.itryContinueBooking).performClick();
+        AppDriver.tap(itinerary.findViewById(R.id.itryContinueBooking));
         Intent signInIntent = shadowOf(itinerary).getNextStartedActivity();
         assertEquals(CleartripSigninOrRegisterActivity.class.getName(), signInIntent.getComponent().getClassName());
         Activity signIn = Robolectric.buildActivity(CleartripSigninOrRegisterActivity.class, signInIntent).setup().get();
         HotelsUi.tap(signIn, "I have an account password");
-        ((TextView) signIn.findViewById(R.id.username_field)).setText("asha.rao@example.com");
-        ((TextView) signIn.findViewById(R.id.password_field)).setText("trip2goo");
-        HotelsUi.tap(signIn, "Sign in");
+        AppDriver.type((TextView) signIn.findViewById(R.id.username_field), "asha.rao@example.com");
+        AppDriver.type((TextView) signIn.findViewById(R.id.password_field), "trip2goo");
+        AppDriver.tap(signIn.findViewById(R.id.signin_button));
         com.quanetia.android.account.AccountUi.waitUntil(signIn, "the wrong password refused",
                 () -> "Username and password don't match. Please try again.".equals(com.quanetia.android.account.AccountUi.toastText()));
         assertTrue(!signIn.isFinishing());
-        ((TextView) signIn.findViewById(R.id.password_field)).setText("trip2go");
-        HotelsUi.tap(signIn, "Sign in");
+        AppDriver.type((TextView) signIn.findViewById(R.id.password_field), "trip2go");
+        AppDriver.tap(signIn.findViewById(R.id.signin_button));
         Activity travellers = HotelsUi.settle(signIn, HotelTravellersActivity.class);
         assertTrue(AppDriver.visibleTexts(travellers).contains("asha.rao@example.com"));
-        ((TextView) travellers.findViewById(R.id.hotel_edt_first_name)).setText("Asha");
-        ((TextView) travellers.findViewById(R.id.hotel_edt_last_name)).setText("Rao");
-        ((TextView) travellers.findViewById(R.id.hotelEdtTravellerMobile)).setText("9876543210");
-        travellers.findViewById(R.id.hotelBtnTravellerBooking).performClick();
+        AppDriver.type((TextView) travellers.findViewById(R.id.hotel_edt_first_name), "Asha");
+        AppDriver.type((TextView) travellers.findViewById(R.id.hotel_edt_last_name), "Rao");
+        AppDriver.type((TextView) travellers.findViewById(R.id.hotelEdtTravellerMobile), "9876543210");
+        AppDriver.tap(travellers.findViewById(R.id.hotelBtnTravellerBooking));
         Activity payment = HotelsUi.settle(travellers, HotelsPaymentActivity.class);
         String screen = String.join(" | ", AppDriver.visibleTexts(payment));
         // the account's stored cards, as the sign-in in the booking brought them
@@ -110,8 +109,8 @@ public class HotelDetailsAndBookingTest {
         }
 
         // The first stored card and its CVV: the app hands the itinerary to the gateway through its payment page.
-        ((TextInputLayout) payment.findViewById(12)).getEditText().setText("123");
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.type(((TextInputLayout) payment.findViewById(12)).getEditText(), "123");
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         Activity interstitial = HotelsUi.settle(payment, PaymentInterstitial.class);
         HotelsUi.payOnGateway(interstitial);
         Activity confirmation = HotelsUi.settle(interstitial, TripConfirmationActivity.class);

@@ -49,7 +49,7 @@ public class HotelNearMeTest {
                 .setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 
         Activity home = HotelsUi.hotelsTab();
-        home.findViewById(R.id.nearbySearchLyt).performClick();
+        com.quanetia.android.AppDriver.tap(home.findViewById(R.id.nearbySearchLyt));
         Intent service = shadowOf(home).getNextStartedService();
         while (service != null && !CurrentLocationService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(home).getNextStartedService();

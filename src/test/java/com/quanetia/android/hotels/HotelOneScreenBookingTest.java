@@ -58,16 +58,14 @@ public class HotelOneScreenBookingTest {
     public void theTravellerAndACardOnTheOneScreenBookTheRoom() throws Exception {
         BackendStandIn.setPaymentsPaid(true);
         Activity booking = openOneScreen();
-        ((TextView) booking.findViewById(R.id.nameTxt)).setText("Asha Rao");
-        ((TextView) booking.findViewById(R.id.emailTxt)).setText("asha.rao@example.com");
-        ((TextView) booking.findViewById(R.id.phoneTxt)).setText("9876543210");
-        booking.findViewById(R.id.pay_full_amount_radio).performClick();
-        ((TextInputLayout) booking.findViewById(R.id.card_number_wrapper)).getEditText().setText("4111111111111111");
-        ((TextInputLayout) booking.findViewById(R.id.cvv_wrapper)).getEditText().setText("123");
-        booking.findViewById(R.id.expiryDate).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the room is paid in full (it is not paid at the hotel, so no payment choice is offered)
+        traveller(booking);
+        AppDriver.type(((TextInputLayout) booking.findViewById(R.id.card_number_wrapper)).getEditText(), "4111111111111111");
+        AppDriver.type(((TextInputLayout) booking.findViewById(R.id.cvv_wrapper)).getEditText(), "123");
+        AppDriver.tap(booking.findViewById(R.id.expiryDate));
+        AppDriver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle(Duration.ofMillis(200));
-        booking.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(booking.findViewById(R.id.btnSubmitPayment));
         Activity interstitial = HotelsUi.settle(booking, PaymentInterstitial.class);
         HotelsUi.payOnGateway(interstitial);
         Activity confirmation = HotelsUi.settle(interstitial, TripConfirmationActivity.class);
@@ -81,16 +79,14 @@ public class HotelOneScreenBookingTest {
     @Test
     public void payAtHotelBooksOnlyWithTheOtpSentToTheTravellersPhone() throws Exception {
         Activity booking = openOneScreen("Executive Suite");
-        ((TextView) booking.findViewById(R.id.nameTxt)).setText("Asha Rao");
-        ((TextView) booking.findViewById(R.id.emailTxt)).setText("asha.rao@example.com");
-        ((TextView) booking.findViewById(R.id.phoneTxt)).setText("9876543210");
-        booking.findViewById(R.id.pay_at_hotel_radio).performClick();
+        traveller(booking);
+        AppDriver.tap(booking.findViewById(R.id.pay_at_hotel_radio));
         View book = booking.findViewById(R.id.confirm_booking);
         assertFalse(book.isEnabled());
-        booking.findViewById(R.id.hotels_send_otp).performClick();
+        AppDriver.tap(booking.findViewById(R.id.hotels_send_otp));
         Thread.sleep(500);
         AppDriver.idle(Duration.ofSeconds(1));
-        ((TextView) booking.findViewById(R.id.otp_verify_editText)).setText("61525");
+        AppDriver.type((TextView) booking.findViewById(R.id.otp_verify_editText), "61525");
         for (int i = 0; i < 50 && booking.findViewById(R.id.otpErrorTxt).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
             AppDriver.idle(Duration.ofMillis(100));
@@ -99,17 +95,24 @@ public class HotelOneScreenBookingTest {
         assertEquals("The OTP does not match, please check it and try again",
                 ((TextView) booking.findViewById(R.id.otpErrorTxt)).getText().toString());
         assertFalse(book.isEnabled());
-        ((TextView) booking.findViewById(R.id.otp_verify_editText)).setText("61524");
+        AppDriver.type((TextView) booking.findViewById(R.id.otp_verify_editText), "61524");
         for (int i = 0; i < 50 && !book.isEnabled(); i++) {
             Thread.sleep(100);
             AppDriver.idle(Duration.ofMillis(100));
         }
         assertTrue(book.isEnabled());
-        book.performClick();
+        AppDriver.tap(book);
         Activity confirmation = HotelsUi.settle(booking, TripConfirmationActivity.class);
         List<String> texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.contains("Q41000102" + new java.text.SimpleDateFormat("ddMMyyyy").format(
                 com.quanetia.android.utils.HotelsPreferenceManager.instance(confirmation).getHotelSearchCriteria().getCheckinDate())));
+    }
+
+    /** The traveller typed into the screen's contact fields. */
+    private static void traveller(Activity booking) {
+        AppDriver.type((TextView) booking.findViewById(R.id.nameTxt), "Asha Rao");
+        AppDriver.type((TextView) booking.findViewById(R.id.emailTxt), "asha.rao@example.com");
+        AppDriver.type((TextView) booking.findViewById(R.id.phoneTxt), "9876543210");
     }
 
     private static Activity openOneScreen() throws Exception {
@@ -120,7 +123,7 @@ public class HotelOneScreenBookingTest {
         // The classic details lead to it: the app's settings served without the one-page details.
         StartRoutes.serveOff("isHotelSinglePageEnabled");
         Activity details = HotelsUi.openDetails("410001");
-        details.findViewById(R.id.btn_pick_rooms).performClick();
+        AppDriver.tap(details.findViewById(R.id.btn_pick_rooms));
         Activity rooms = HotelsUi.settle(details, HotelsRoomPickActivity.class);
         HotelsUi.tap(rooms, room);
         return HotelsUi.settle(rooms, HotelsVBFActivity.class);

@@ -50,7 +50,7 @@ public class HotelPanoramaTest {
         assertEquals(3, scenes.getAdapter().getItemCount());
 
         AppDriver.idle(java.time.Duration.ofMillis(500));
-        scenes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppDriver.tap(scenes.findViewHolderForAdapterPosition(1).itemView);
         List<String> texts = AppDriver.visibleTexts(tour);
         assertTrue(texts.toString(), texts.contains("Lobby"));
         assertTrue(texts.toString(), texts.contains("2 of 3"));
@@ -70,7 +70,7 @@ public class HotelPanoramaTest {
                 "\"Lovely view of the lake\"  ", "\"Rooms were spacious\"  ")));
 
         HotelsUi.tap(details, "OVERVIEW");
-        details.findViewById(R.id.vtsCompleteContainer).performClick();
+        AppDriver.tap(details.findViewById(R.id.vtsCompleteContainer));
         Activity tour = HotelsUi.settle(details, PanoramaActivity.class);
         assertEquals(3, scenes(tour).getAdapter().getItemCount());
     }

@@ -26,20 +26,20 @@ public class HotelResultsSortFilterTest {
     public void resultsSortByPriceBothWaysAndFilterByStars() throws Exception {
         Activity results = HotelsUi.searchCity("Bang", "Bangalore");
 
-        results.findViewById(R.id.rdbtnSortByPrice).performClick();
+        AppDriver.tap(results.findViewById(R.id.rdbtnSortByPrice));
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Garden Court Inn", "Lakeview Residency", "Hilltop Grand"), HotelsUi.listedHotels(results));
-        results.findViewById(R.id.rdbtnSortByPrice).performClick();
+        AppDriver.tap(results.findViewById(R.id.rdbtnSortByPrice));
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Hilltop Grand", "Lakeview Residency", "Garden Court Inn"), HotelsUi.listedHotels(results));
 
-        results.findViewById(R.id.hotelsFilterFAB).performClick();
+        AppDriver.tap(results.findViewById(R.id.hotelsFilterFAB));
         Intent started = shadowOf(results).getNextStartedActivity();
         assertEquals(HotelsFilterActivity.class.getName(), started.getComponent().getClassName());
         Activity filter = Robolectric.buildActivity(HotelsFilterActivity.class, started).setup().get();
-        ((CheckBox) filter.findViewById(R.id.starRating4)).setChecked(true);
-        ((CheckBox) filter.findViewById(R.id.starRating5)).setChecked(true);
-        filter.findViewById(R.id.hotelfliterApplyBtn).performClick();
+        AppDriver.tap(filter.findViewById(R.id.starRating4));
+        AppDriver.tap(filter.findViewById(R.id.starRating5));
+        AppDriver.tap(filter.findViewById(R.id.hotelfliterApplyBtn));
         shadowOf(results).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Hilltop Grand", "Lakeview Residency"), HotelsUi.listedHotels(results));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Spinner;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -32,15 +31,17 @@ public class HotelRoomsTest {
         Activity home = HotelsUi.hotelsTab();
         HotelsUi.pickDestination(home, "Goa", "Goa");
 
-        home.findViewById(R.id.lyt_travellers_class).performClick();
+        AppDriver.tap(home.findViewById(R.id.lyt_travellers_class));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(HotelsRoomsAndGuestsActivity.class.getName(), started.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         Activity picker = Robolectric.buildActivity(HotelsRoomsAndGuestsActivity.class, started).setup().get();
-        picker.findViewById(R.id.lyt_numberOf_rooms).performClick();
-        ((Spinner) picker.findViewById(R.id.roomSpinner)).setSelection(1);
+        AppDriver.tap(picker.findViewById(R.id.lyt_numberOf_rooms));
+        AppDriver.idle(Duration.ofMillis(200));
+        // the list of room counts: 2 is picked
+        HotelsUi.tapIn(HotelsUi.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "2"));
         AppDriver.idle(Duration.ofSeconds(1));
-        picker.findViewById(R.id.save_traveller_info).performClick();
+        AppDriver.tap(picker.findViewById(R.id.save_traveller_info));
         assertTrue(picker.isFinishing());
         shadowOf(home).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
@@ -48,7 +49,7 @@ public class HotelRoomsTest {
         List<String> form = AppDriver.visibleTexts(home);
         assertTrue(form.toString(), form.contains("2 rooms") || form.contains("2 Rooms"));
 
-        home.findViewById(R.id.btn_search_hotels).performClick();
+        AppDriver.tap(home.findViewById(R.id.btn_search_hotels));
         Activity results = HotelsUi.settle(home, HotelsSearchResultsActivity.class);
         // Two rooms for one night at 4,600 a room and night.
         List<String> texts = AppDriver.visibleTexts(results);

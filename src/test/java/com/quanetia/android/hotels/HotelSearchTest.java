@@ -31,13 +31,13 @@ public class HotelSearchTest {
     public void searchWithoutDestinationIsRefusedThenADestinationSearchListsTheCitysHotels() throws Exception {
         Activity home = HotelsUi.hotelsTab();
 
-        home.findViewById(R.id.btn_search_hotels).performClick();
+        AppDriver.tap(home.findViewById(R.id.btn_search_hotels));
         AppDriver.idle(java.time.Duration.ofSeconds(1));
         assertEquals("Place name can't be blank", HotelsUi.toastText());
         assertNull(shadowOf(home).peekNextStartedActivity());
 
         HotelsUi.pickDestination(home, "Bang", "Bangalore");
-        home.findViewById(R.id.btn_search_hotels).performClick();
+        AppDriver.tap(home.findViewById(R.id.btn_search_hotels));
         // A garbage collection while the city's answer waits to be handed over must not lose it.
         Thread.sleep(500);
         System.gc();

@@ -49,7 +49,7 @@ public class HotelShortlistSyncTest {
         AccountUi.waitUntil("the fetched shortlist", () -> ShortListUtils.getAllShortlistedIds(ShortListModelType.HOTEL).size() == 2);
 
         HotelsUi.tapHotelsTab(home);
-        home.findViewById(R.id.hotel_shortlist_Lyt).performClick();
+        AppDriver.tap(home.findViewById(R.id.hotel_shortlist_Lyt));
         Intent groups = shadowOf(home).getNextStartedActivity();
         assertEquals(HotelsShortlistGroupNamesActivity.class.getName(), groups.getComponent().getClassName());
         Activity cities = Robolectric.buildActivity(HotelsShortlistGroupNamesActivity.class, groups).setup().get();
@@ -61,13 +61,13 @@ public class HotelShortlistSyncTest {
 
         // Hearts Lakeview Residency in the Bangalore results and goes back to the home.
         HotelsUi.pickDestination(home, "Bang", "Bangalore");
-        home.findViewById(R.id.btn_search_hotels).performClick();
+        AppDriver.tap(home.findViewById(R.id.btn_search_hotels));
         Activity results = HotelsUi.settle(home, HotelsSearchResultsActivity.class);
         ListView list = (ListView) results.findViewById(R.id.list_hotels_results);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof Hotel && "410001".equals(((Hotel) item).getStaticData().getId())) {
-                list.getAdapter().getView(i, null, list).findViewById(R.id.shortlistImage).performClick();
+                AppDriver.tap(HotelsUi.row(list, i).findViewById(R.id.shortlistImage));
             }
         }
         AppDriver.idle(java.time.Duration.ofSeconds(1));

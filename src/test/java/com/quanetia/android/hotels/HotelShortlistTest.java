@@ -32,7 +32,7 @@ public class HotelShortlistTest {
     public void aHeartedHotelIsListedUnderItsCityInTheShortlist() throws Exception {
         Activity home = HotelsUi.hotelsTab();
         HotelsUi.pickDestination(home, "Bang", "Bangalore");
-        home.findViewById(R.id.btn_search_hotels).performClick();
+        AppDriver.tap(home.findViewById(R.id.btn_search_hotels));
         Activity results = HotelsUi.settle(home, HotelsSearchResultsActivity.class);
 
         ListView list = (ListView) results.findViewById(R.id.list_hotels_results);
@@ -40,15 +40,15 @@ public class HotelShortlistTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof Hotel && "410001".equals(((Hotel) item).getStaticData().getId())) {
-                heart = list.getAdapter().getView(i, null, list).findViewById(R.id.shortlistImage);
+                heart = HotelsUi.row(list, i).findViewById(R.id.shortlistImage);
                 assertEquals(View.VISIBLE, heart.getVisibility());
             }
         }
-        heart.performClick();
+        AppDriver.tap(heart);
         AppDriver.idle(Duration.ofSeconds(1));
         results.finish();
 
-        home.findViewById(R.id.hotel_shortlist_Lyt).performClick();
+        AppDriver.tap(home.findViewById(R.id.hotel_shortlist_Lyt));
         Intent groups = shadowOf(home).getNextStartedActivity();
         assertEquals(HotelsShortlistGroupNamesActivity.class.getName(), groups.getComponent().getClassName());
         Activity cities = Robolectric.buildActivity(HotelsShortlistGroupNamesActivity.class, groups).setup().get();

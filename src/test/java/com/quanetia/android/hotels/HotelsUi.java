@@ -48,7 +48,7 @@ final class HotelsUi {
         while (!tab.isClickable() && tab.getParent() instanceof View) {
             tab = (View) tab.getParent();
         }
-        tab.performClick();
+        AppDriver.tap(tab);
         AppDriver.idle(Duration.ofSeconds(1));
         assertNotNull("hotel search form", home.findViewById(R.id.btn_search_hotels));
         return home;
@@ -105,13 +105,32 @@ final class HotelsUi {
         throw new AssertionError(text + " never showed in " + AppDriver.visibleTexts(activity));
     }
 
-    /** Waits for the text, then taps the nearest view around it that listens to taps (or a check box). */
+    /**
+     * Waits for the text, then taps the nearest view around it that listens to taps (a check box,
+     * or a row of a list).
+     */
     static void tap(Activity activity, String text) throws Exception {
-        View view = waitFor(activity, text);
-        while (!view.hasOnClickListeners() && !(view instanceof android.widget.CompoundButton) && view.getParent() instanceof View) {
+        tapIn(waitFor(activity, text));
+    }
+
+    /** Taps the nearest view around the view that listens to taps (a check box, or a row of a list). */
+    static void tapIn(View view) {
+        while (!view.hasOnClickListeners() && !(view instanceof android.widget.CompoundButton && view.isClickable())
+                && !(view.getParent() instanceof android.widget.AdapterView) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppDriver.tap(view);
+    }
+
+    /** The row of the list at the position, scrolled into view as a user scrolls to it. */
+    static View row(android.widget.AbsListView list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            AppDriver.idle(Duration.ofMillis(200));
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position, row);
+        return row;
     }
 
     /** The text of the app's last toast (its own view, with the message in R.id.text). */
@@ -122,12 +141,12 @@ final class HotelsUi {
 
     /** Taps the destination row, types into the picker and taps the suggestion with the label. */
     static void pickDestination(Activity home, String typed, String label) throws Exception {
-        home.findViewById(R.id.lyt_from).performClick();
+        AppDriver.tap(home.findViewById(R.id.lyt_from));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(HotelsSelectLocationActivity.class.getName(), started.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         Activity picker = Robolectric.buildActivity(HotelsSelectLocationActivity.class, started).setup().get();
-        ((TextView) picker.findViewById(R.id.filter_edittext)).setText(typed);
+        AppDriver.type((TextView) picker.findViewById(R.id.filter_edittext), typed);
         View row = null;
         for (int i = 0; i < 100 && row == null; i++) {
             AppDriver.idle(Duration.ofMillis(200));
@@ -135,7 +154,7 @@ final class HotelsUi {
             Thread.sleep(150);
         }
         assertNotNull(label + " in " + AppDriver.visibleTexts(picker), row);
-        row.performClick();
+        AppDriver.tap(row);
         assertTrue(picker.isFinishing());
         shadowOf(home).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
@@ -146,7 +165,7 @@ final class HotelsUi {
     static Activity searchCity(String typed, String city) throws Exception {
         Activity home = hotelsTab();
         pickDestination(home, typed, city);
-        home.findViewById(R.id.btn_search_hotels).performClick();
+        AppDriver.tap(home.findViewById(R.id.btn_search_hotels));
         return settle(home, com.quanetia.android.activity.hotels.HotelsSearchResultsActivity.class);
     }
 
@@ -216,7 +235,7 @@ final class HotelsUi {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object hotel = list.getAdapter().getItem(i);
             if (hotel instanceof com.quanetia.android.model.hotels.search.Hotel && hotelId.equals(((com.quanetia.android.model.hotels.search.Hotel) hotel).getStaticData().getId())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                AppDriver.tap(row(list, i));
                 return settle(results, screen);
             }
         }

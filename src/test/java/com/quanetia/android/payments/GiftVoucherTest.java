@@ -31,9 +31,9 @@ public class GiftVoucherTest {
     }
 
     private static void check(View savings, String voucher, String pin) {
-        ((TextView) savings.findViewById(R.id.etxtCouponcode)).setText(voucher);
-        ((TextView) savings.findViewById(R.id.etxtGiftPin)).setText(pin);
-        savings.findViewById(R.id.check_savings).performClick();
+        AppDriver.type((TextView) savings.findViewById(R.id.etxtCouponcode), voucher);
+        AppDriver.type((TextView) savings.findViewById(R.id.etxtGiftPin), pin);
+        AppDriver.tap(savings.findViewById(R.id.check_savings));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.quanetia.android.AppDriver;
-import com.quanetia.android.account.AccountUi;
 import com.quanetia.android.activity.common.NetBankingActivity;
 import com.quanetia.android.core.utils.CleartripSerializer;
 
@@ -50,7 +49,7 @@ public class NetBankingBankPickTest {
         assertEquals(texts.toString(), "Citadel Bank", texts.get(all + 1));
         assertEquals(texts.toString(), "Harbour Bank", texts.get(all + 2));
 
-        AccountUi.tap(picker, "Lotus Bank");
+        PaymentsUi.tap(picker, "Lotus Bank");
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("1007", shadowOf(picker).getResultIntent().getStringExtra("bank_id"));

@@ -36,14 +36,14 @@ public class PayAtHotelOtpTest {
         TextView otp = (TextView) screen.findViewById(R.id.edt_verify_otp);
         TextView book = (TextView) screen.findViewById(R.id.btnConfirmPayAtHotel);
 
-        otp.setText("61525");
+        AppDriver.type(otp, "61525");
         SdkUi.until("the wrong OTP refused", () -> String.join(" | ", AppDriver.visibleTexts(screen))
                 .contains("The OTP does not match, please check it and try again"));
         assertFalse(book.isEnabled());
 
-        otp.setText("61524");
+        AppDriver.type(otp, "61524");
         SdkUi.until("the booking enabled", book::isEnabled);
-        book.performClick();
+        AppDriver.tap(book);
         Activity confirmation = PaymentsUi.settle(screen, TripConfirmationActivity.class);
         String texts = String.join(" | ", AppDriver.visibleTexts(confirmation));
         assertTrue(texts, texts.contains("Q41000102" + new SimpleDateFormat("ddMMyyyy").format(

@@ -36,7 +36,7 @@ public class PaymentFormCardTest {
     }
 
     private static void type(Activity screen, int id, String text) {
-        ((TextInputLayout) screen.findViewById(id)).getEditText().setText(text);
+        PaymentsUi.type(screen, id, text);
     }
 
     @Test
@@ -46,10 +46,10 @@ public class PaymentFormCardTest {
         assertTrue(screen, screen.contains("4111") && screen.contains("5555"));
 
         // the first stored card is picked; its CVV (view id 12 for the first card) is needed
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         assertEquals("CVV number can't be left blank", error(payment, 12));
         type(payment, 12, "123");
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         assertEquals("C", PersonalizationManager.getInstance().getLastPaymentMode());
         assertEquals("4111 XXXX XXXX 1111", PersonalizationManager.getInstance().getLastUsedCardDetails());
     }
@@ -58,13 +58,13 @@ public class PaymentFormCardTest {
     public void aNewCardIsCheckedAsTheFormChecksIt() throws Exception {
         Activity payment = PaymentsUi.hotelPayment();
         // the new card row after the two stored cards
-        payment.findViewById(33).performClick();
+        AppDriver.tap(payment.findViewById(33));
         AppDriver.idle(Duration.ofMillis(500));
 
         // a Visa number of 15 digits, no expiry, a 2-digit CVV
         type(payment, R.id.card_number_wrapper, "411111111111111");
         type(payment, R.id.cvv_wrapper, "12");
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         assertEquals("Card number seems invalid.", error(payment, R.id.card_number_wrapper));
         assertEquals("Card expiration date can't be left blank", error(payment, R.id.expiryDate_wrapper));
         assertEquals("CVV should be of 3 digits", error(payment, R.id.cvv_wrapper));
@@ -73,19 +73,19 @@ public class PaymentFormCardTest {
         type(payment, R.id.card_number_wrapper, "378282246310005");
         assertTrue(payment.findViewById(R.id.lytAmexCard).isShown());
         type(payment, R.id.cvv_wrapper, "123");
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         assertEquals("First name can't be left blank", error(payment, R.id.billFirstName_wrapper));
         assertEquals("Amex card CVV should be of 4 digits", error(payment, R.id.cvv_wrapper));
 
         // a valid Visa card with the expiry picked in the month and year picker
         type(payment, R.id.card_number_wrapper, "4111111111111111");
         type(payment, R.id.cvv_wrapper, "123");
-        payment.findViewById(R.id.expiryDate).performClick();
+        AppDriver.tap(payment.findViewById(R.id.expiryDate));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(picker);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle(Duration.ofMillis(200));
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         assertEquals("C", PersonalizationManager.getInstance().getLastPaymentMode());
         assertEquals("4111111111111111", PersonalizationManager.getInstance().getLastUsedCardDetails());
     }

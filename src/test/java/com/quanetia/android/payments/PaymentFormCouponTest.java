@@ -27,8 +27,8 @@ import backend.BackendStandIn;
 public class PaymentFormCouponTest {
 
     private static void check(Activity payment, String code) {
-        ((TextInputLayout) payment.findViewById(R.id.etxtCouponcode_wrapper)).getEditText().setText(code);
-        payment.findViewById(R.id.check_savings).performClick();
+        PaymentsUi.type(payment, R.id.etxtCouponcode_wrapper, code);
+        AppDriver.tap(payment.findViewById(R.id.check_savings));
     }
 
     @After
@@ -50,8 +50,8 @@ public class PaymentFormCouponTest {
         assertTrue(screen, screen.contains("Great! You get a cashback of \u20b9358.") && screen.contains("\u20b93,226"));
 
         // paid with the first stored card and its CVV
-        ((TextInputLayout) payment.findViewById(12)).getEditText().setText("123");
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        PaymentsUi.type(payment, 12, "123");
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         Activity interstitial = PaymentsUi.settle(payment, PaymentInterstitial.class);
         PaymentsUi.payOnGateway(interstitial);
         Activity confirmation = PaymentsUi.settle(interstitial, TripConfirmationActivity.class);

@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
-import com.quanetia.android.account.AccountUi;
 import com.quanetia.android.activity.common.NetBankingActivity;
 import com.quanetia.android.utils.PersonalizationManager;
 
@@ -28,21 +27,21 @@ public class PaymentFormNetBankingTest {
     @Test
     public void aBankPickedInTheListPaysTheBooking() throws Exception {
         Activity payment = PaymentsUi.hotelPayment();
-        payment.findViewById(R.id.btnNetbankingNormal).performClick();
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(payment.findViewById(R.id.btnNetbankingNormal));
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         // only the first sentence of the form's message is shown
         assertEquals("Please select your bank", PaymentsUi.toastText());
 
-        payment.findViewById(R.id.lytNetBanking).performClick();
+        AppDriver.tap(payment.findViewById(R.id.lytNetBanking));
         ShadowActivity.IntentForResult pick = shadowOf(payment).getNextStartedActivityForResult();
         assertEquals(NetBankingActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(111, pick.requestCode);
         Activity banks = SdkUi.open(pick.intent);
-        AccountUi.tap(banks, "Lotus Bank");
+        PaymentsUi.tap(banks, "Lotus Bank");
         shadowOf(payment).receiveResult(pick.intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         AppDriver.idle(Duration.ofMillis(500));
 
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         assertEquals("NB", PersonalizationManager.getInstance().getLastPaymentMode());
         assertEquals("1007", PersonalizationManager.getInstance().getLastUsedBank());
     }

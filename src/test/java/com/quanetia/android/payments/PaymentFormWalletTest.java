@@ -100,7 +100,7 @@ public class PaymentFormWalletTest {
     private Activity payByWallet() throws Exception {
         // the app's properties fetched at its start enable the Ola wallet for hotels, Paytm for flights only
         Activity payment = PaymentsUi.hotelPayment();
-        payment.findViewById(R.id.bankWallet).performClick();
+        AppDriver.tap(payment.findViewById(R.id.bankWallet));
         AppDriver.idle(Duration.ofMillis(500));
         // the booking offers Paytm and Ola Money; only Ola Money is listed, and it is picked
         ViewGroup wallets = payment.findViewById(R.id.lytBankWalletContainer);
@@ -110,7 +110,7 @@ public class PaymentFormWalletTest {
         while (shadowOf(payment).getNextStartedActivityForResult() != null) {
             // the screens started on the way here are not this test's
         }
-        payment.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         SdkUi.until("the wallet page", () -> (started = shadowOf(payment).getNextStartedActivityForResult()) != null);
         while (shadowOf(payment).getNextStartedActivity() != null) {
             // the wallet page is opened by the test

@@ -60,11 +60,11 @@ final class PaymentsUi {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens the sign-in started before are not this test's
         }
-        home.findViewById(R.id.lyt_from).performClick();
+        AppDriver.tap(home.findViewById(R.id.lyt_from));
         Intent started = shadowOf(home).getNextStartedActivity();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
         Activity picker = Robolectric.buildActivity(HotelsSelectLocationActivity.class, started).setup().get();
-        ((TextView) picker.findViewById(R.id.filter_edittext)).setText("Bang");
+        AppDriver.type((TextView) picker.findViewById(R.id.filter_edittext), "Bang");
         View row = null;
         for (int i = 0; i < 100 && row == null; i++) {
             AppDriver.idle(Duration.ofMillis(200));
@@ -72,35 +72,36 @@ final class PaymentsUi {
             Thread.sleep(150);
         }
         assertNotNull("Bangalore suggested", row);
-        row.performClick();
+        AppDriver.tap(row);
         shadowOf(home).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         AppDriver.idle(Duration.ofSeconds(1));
-        home.findViewById(R.id.btn_search_hotels).performClick();
+        AppDriver.tap(home.findViewById(R.id.btn_search_hotels));
         Activity results = settle(home, HotelsSearchResultsActivity.class);
         ListView list = (ListView) results.findViewById(R.id.list_hotels_results);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object hotel = list.getAdapter().getItem(i);
             if (hotel instanceof Hotel && "410001".equals(((Hotel) hotel).getStaticData().getId())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                AppDriver.tap(row(list, i));
+                break;
             }
         }
         Activity details = settle(results, HotelsSearchDetails.class);
-        details.findViewById(R.id.btn_pick_rooms).performClick();
+        AppDriver.tap(details.findViewById(R.id.btn_pick_rooms));
         Activity rooms = settle(details, HotelsRoomPickActivity.class);
         tap(rooms, room);
         if (payChoice != null) {
             View choice = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), payChoice);
             assertNotNull(payChoice, choice);
-            choice.performClick();
+            tapIn(choice);
         }
         Activity itinerary = settle(rooms, HotelsItineraryActivity.class);
-        itinerary.findViewById(R.id.itryContinueBooking).performClick();
+        AppDriver.tap(itinerary.findViewById(R.id.itryContinueBooking));
         Activity travellers = settle(itinerary, HotelTravellersActivity.class);
-        ((TextView) travellers.findViewById(R.id.hotel_edt_first_name)).setText("Asha");
-        ((TextView) travellers.findViewById(R.id.hotel_edt_last_name)).setText("Rao");
-        ((TextView) travellers.findViewById(R.id.hotelEdtTravellerMobile)).setText("9876543210");
-        travellers.findViewById(R.id.hotelBtnTravellerBooking).performClick();
+        AppDriver.type((TextView) travellers.findViewById(R.id.hotel_edt_first_name), "Asha");
+        AppDriver.type((TextView) travellers.findViewById(R.id.hotel_edt_last_name), "Rao");
+        AppDriver.type((TextView) travellers.findViewById(R.id.hotelEdtTravellerMobile), "9876543210");
+        AppDriver.tap(travellers.findViewById(R.id.hotelBtnTravellerBooking));
         return travellers;
     }
 
@@ -137,10 +138,32 @@ final class PaymentsUi {
             }
         }
         assertNotNull(text + " in " + AppDriver.visibleTexts(activity), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        tapIn(view);
+    }
+
+    /** Taps the nearest view around the view that listens to taps (a check box, or a row of a list). */
+    static void tapIn(View view) {
+        while (!view.hasOnClickListeners() && !(view instanceof android.widget.CompoundButton && view.isClickable())
+                && !(view.getParent() instanceof android.widget.AdapterView) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppDriver.tap(view);
+    }
+
+    /** The row of the list at the position, scrolled into view as a user scrolls to it. */
+    static View row(android.widget.AbsListView list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            AppDriver.idle(Duration.ofMillis(200));
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertNotNull("row " + position, row);
+        return row;
+    }
+
+    /** Types the text into the field of the text input layout with the id. */
+    static void type(Activity screen, int id, String text) {
+        AppDriver.type(((android.support.design.widget.TextInputLayout) screen.findViewById(id)).getEditText(), text);
     }
 
     private static View suggestion(View view, String label) {

@@ -35,7 +35,7 @@ public class SdkHostNetbankingTest {
         SdkUi.until("the banks", () -> AppDriver.visibleTexts(host).contains("Harbour Bank"));
         assertTrue(AppDriver.visibleTexts(host).toString(), AppDriver.visibleTexts(host).contains("First Bank"));
         android.widget.ListView banks = (android.widget.ListView) host.findViewById(com.quanetia.android.R.id.list_netbanking);
-        banks.performItemClick(banks.getChildAt(0), 0, 0);
+        AppDriver.tap(banks.getChildAt(0));
 
         Intent gateway = SdkUi.nextStarted(host);
         assertEquals(PGWebView.class.getName(), gateway.getComponent().getClassName());
@@ -58,12 +58,12 @@ public class SdkHostNetbankingTest {
         SdkUi.until("the debit banks", () -> AppDriver.visibleTexts(host).contains("Harbour Bank Debit"));
         android.widget.ListView banks = (android.widget.ListView) host.findViewById(com.quanetia.android.R.id.list_debitcards);
         assertEquals(AppDriver.visibleTexts(host).toString(), 2, banks.getAdapter().getCount());
-        banks.performItemClick(banks.getChildAt(0), 0, 0);
+        AppDriver.tap(banks.getChildAt(0));
         android.view.ViewGroup frame = (android.view.ViewGroup) host.findViewById(com.quanetia.android.R.id.payment_frame);
         SdkUi.until("the card form", () -> frame.getChildAt(0) instanceof android.widget.LinearLayout);
         android.view.ViewGroup form = (android.view.ViewGroup) frame.getChildAt(0);
-        ((android.widget.TextView) form.getChildAt(0)).setText("4111111111111111");
-        form.getChildAt(form.getChildCount() - 1).performClick();
+        AppDriver.type((android.widget.TextView) form.getChildAt(0), "4111111111111111");
+        AppDriver.tap(form.getChildAt(form.getChildCount() - 1));
         Intent pay = SdkUi.nextStarted(host);
         assertEquals(com.calrador.android.DirectPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("ZP_FBD", pay.getStringExtra("bankid"));

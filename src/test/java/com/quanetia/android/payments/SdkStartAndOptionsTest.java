@@ -37,11 +37,11 @@ public class SdkStartAndOptionsTest {
         assertEquals(GetUserDetailsActivity.class.getName(), details.getComponent().getClassName());
         Activity form = SdkUi.open(details);
         // the app's mobile number is taken; the e-mail is refused until it is valid
-        ((TextView) form.findViewById(R.id.editEmail)).setText("asha.rao@");
-        form.findViewById(R.id.btnGetDetailsOk).performClick();
+        AppDriver.type((TextView) form.findViewById(R.id.editEmail), "asha.rao@");
+        AppDriver.tap(form.findViewById(R.id.btnGetDetailsOk));
         assertFalse(form.isFinishing());
-        ((TextView) form.findViewById(R.id.editEmail)).setText("asha.rao@example.com");
-        form.findViewById(R.id.btnGetDetailsOk).performClick();
+        AppDriver.type((TextView) form.findViewById(R.id.editEmail), "asha.rao@example.com");
+        AppDriver.tap(form.findViewById(R.id.btnGetDetailsOk));
         assertTrue(form.isFinishing());
         shadowOf(handler).receiveResult(details, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 

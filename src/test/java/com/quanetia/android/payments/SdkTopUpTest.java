@@ -62,10 +62,10 @@ public class SdkTopUpTest {
         List<EditText> fields = new ArrayList<>();
         edits(host.findViewById(R.id.payment_frame), fields);
         assertEquals(4, fields.size());
-        fields.get(0).setText("4111111111111111");
-        fields.get(1).setText("08:35");
-        fields.get(2).setText("123");
-        fields.get(3).setText("Asha Rao");
+        AppDriver.type(fields.get(0), "4111111111111111");
+        AppDriver.type(fields.get(1), "08:35");
+        AppDriver.type(fields.get(2), "123");
+        AppDriver.type(fields.get(3), "Asha Rao");
         PaymentsUi.tap(host, "Pay");
 
         Intent payIntent = SdkUi.nextStarted(host);

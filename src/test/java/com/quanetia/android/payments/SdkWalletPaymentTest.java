@@ -61,14 +61,14 @@ public class SdkWalletPaymentTest {
     public void theBuyerLogsInByOtpAndTheDeclinedDebitReachesTheMerchant() throws Exception {
         Activity host = walletHost("asha.rao@example.com", "9845012345");
         SdkUi.until("the OTP page", () -> shown(host, R.id.otp));
-        field(host, R.id.otp).setText("111111");
-        host.findViewById(R.id.LoginButton).performClick();
+        AppDriver.type(field(host, R.id.otp), "111111");
+        AppDriver.tap(host.findViewById(R.id.LoginButton));
         SdkUi.until("the wrong OTP refused", () -> field(host, R.id.otp).getText().length() == 0);
-        field(host, R.id.otp).setText("482913");
-        host.findViewById(R.id.LoginButton).performClick();
+        AppDriver.type(field(host, R.id.otp), "482913");
+        AppDriver.tap(host.findViewById(R.id.LoginButton));
 
         Activity confirm = confirmation(host);
-        confirm.findViewById(R.id.confPay).performClick();
+        AppDriver.tap(confirm.findViewById(R.id.confPay));
         Intent result = SdkUi.merchantResult(SdkUi.open(SdkUi.nextStarted(confirm)));
         assertEquals("1", result.getStringExtra("statuscode"));
         assertEquals("Wallet debit declined", result.getStringExtra("statusmessage"));
@@ -79,19 +79,19 @@ public class SdkWalletPaymentTest {
     public void aCellWithAWalletUnderAnotherEmailLogsInToIt() throws Exception {
         Activity host = walletHost("ravi.new@example.com", "9845012345");
         SdkUi.until("the case 3 page", () -> shown(host, R.id.btn_case3_sendOTP));
-        host.findViewById(R.id.btn_case3_sendOTP).performClick();
+        AppDriver.tap(host.findViewById(R.id.btn_case3_sendOTP));
         SdkUi.until("the OTP page", () -> shown(host, R.id.edit_case3_otp));
-        field(host, R.id.edit_case3_otp).setText("482913");
-        host.findViewById(R.id.btn_case3_continue).performClick();
+        AppDriver.type(field(host, R.id.edit_case3_otp), "482913");
+        AppDriver.tap(host.findViewById(R.id.btn_case3_continue));
         String masked = field(host, R.id.edit_case3_email).getText().toString();
         assertTrue(masked, masked.startsWith("as") && masked.endsWith("@example.com") && !masked.contains("asha.rao"));
-        host.findViewById(R.id.btn_case3_yes).performClick();
+        AppDriver.tap(host.findViewById(R.id.btn_case3_yes));
         // the e-mail typed must be the wallet's
-        field(host, R.id.edit_case3_type_email).setText("ravi.new@example.com");
-        host.findViewById(R.id.btn_case3_login).performClick();
+        AppDriver.type(field(host, R.id.edit_case3_type_email), "ravi.new@example.com");
+        AppDriver.tap(host.findViewById(R.id.btn_case3_login));
         assertEquals("Email Not matched.", String.valueOf(field(host, R.id.edit_case3_type_email).getError()));
-        field(host, R.id.edit_case3_type_email).setText("asha.rao@example.com");
-        host.findViewById(R.id.btn_case3_login).performClick();
+        AppDriver.type(field(host, R.id.edit_case3_type_email), "asha.rao@example.com");
+        AppDriver.tap(host.findViewById(R.id.btn_case3_login));
         confirmation(host);
     }
 
@@ -103,11 +103,11 @@ public class SdkWalletPaymentTest {
     public void aCellWithAWalletUnderAnotherEmailGetsANewWalletForTheBuyer() throws Exception {
         Activity host = walletHost("kiran.new@example.com", "9811122233");
         SdkUi.until("the case 3 page", () -> shown(host, R.id.btn_case3_sendOTP));
-        host.findViewById(R.id.btn_case3_sendOTP).performClick();
+        AppDriver.tap(host.findViewById(R.id.btn_case3_sendOTP));
         SdkUi.until("the OTP page", () -> shown(host, R.id.edit_case3_otp));
-        field(host, R.id.edit_case3_otp).setText("615204");
-        host.findViewById(R.id.btn_case3_continue).performClick();
-        host.findViewById(R.id.btn_case3_no).performClick();
+        AppDriver.type(field(host, R.id.edit_case3_otp), "615204");
+        AppDriver.tap(host.findViewById(R.id.btn_case3_continue));
+        AppDriver.tap(host.findViewById(R.id.btn_case3_no));
         Intent confirmIntent = SdkUi.nextStarted(host);
         assertEquals(PGPaymentConfirmation.class.getName(), confirmIntent.getComponent().getClassName());
         String screen = String.join(" | ", AppDriver.visibleTexts(SdkUi.open(confirmIntent)));
@@ -123,8 +123,8 @@ public class SdkWalletPaymentTest {
         assertEquals("asha.rao@example.com", field(host, R.id.txt_case4_email_1).getText().toString());
         assertEquals("9900112233", field(host, R.id.txt_case4_ph_2).getText().toString());
         assertFalse(field(host, R.id.txt_case4_email_2).getText().toString().contains("vikram.s"));
-        host.findViewById(R.id.rlayout_case4_2).performClick();
-        host.findViewById(R.id.btn_case4_continue).performClick();
+        AppDriver.tap(host.findViewById(R.id.rlayout_case4_2));
+        AppDriver.tap(host.findViewById(R.id.btn_case4_continue));
         SdkUi.until("the OTP page", () -> shown(host, R.id.otp));
         String screen = String.join(" | ", AppDriver.visibleTexts(host));
         assertTrue(screen, screen.contains("vikram.s@example.com") && screen.contains("99*****233"));

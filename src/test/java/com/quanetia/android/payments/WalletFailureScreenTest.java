@@ -35,14 +35,14 @@ public class WalletFailureScreenTest {
         Activity home = AppDriver.start();
         Activity retry = failure(home);
         assertTrue(AppDriver.visibleTexts(retry).contains("Insufficient wallet balance"));
-        retry.findViewById(R.id.btnRetry).performClick();
+        AppDriver.tap(retry.findViewById(R.id.btnRetry));
         AppDriver.idle(java.time.Duration.ofMillis(200));
         assertTrue(retry.isFinishing());
         assertEquals(10001, shadowOf(retry).getResultCode());
         assertEquals("1", shadowOf(retry).getResultIntent().getStringExtra("statuscode"));
 
         Activity back = failure(home);
-        back.findViewById(R.id.btnBackToMerchant).performClick();
+        AppDriver.tap(back.findViewById(R.id.btnBackToMerchant));
         AppDriver.idle(java.time.Duration.ofMillis(200));
         assertTrue(back.isFinishing());
         assertEquals(1, shadowOf(back).getResultCode());

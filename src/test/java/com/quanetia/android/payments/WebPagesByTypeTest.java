@@ -39,10 +39,10 @@ public class WebPagesByTypeTest {
         String policy = open(home, "Privacy policy");
         assertTrue(policy, policy.contains("/api/Policy") && page(policy).contains("<h3>Privacy policy</h3><p>"));
 
-        home.findViewById(R.id.signin_btn).performClick();
+        AppDriver.tap(home.findViewById(R.id.signin_btn));
         Activity signIn = Robolectric.buildActivity(com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity.class,
                 AccountUi.startedForResult(home).intent).setup().get();
-        signIn.findViewById(R.id.forgot_password_button).performClick();
+        AppDriver.tap(signIn.findViewById(R.id.forgot_password_button));
         Intent forgot = shadowOf(signIn).getNextStartedActivity();
         assertEquals("forgotpassword", forgot.getStringExtra("webType"));
         String url = loadedUrl(forgot);
@@ -75,10 +75,7 @@ public class WebPagesByTypeTest {
     private static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " in " + AppDriver.visibleTexts(activity), view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        PaymentsUi.tapIn(view);
     }
 
     private static View find(View view, String text) {

@@ -43,6 +43,11 @@ public final class FirebaseDefaults {
         defaultMap.put(FirebaseRemoteConfigUtil.THANKYOU_SKIP, false);
         defaultMap.put(FirebaseRemoteConfigUtil.SHOW_INTERSTITIAL_BANNER, false);
         defaultMap.put(FirebaseRemoteConfigUtil.DEBUG_USERS, "[]");
+        // The one-screen hotel booking's payment options (HotelsVBFActivity): pay now, part pay and pay at hotel.
+        defaultMap.put("hotelPaymentOptionsObject", "{\"optionsShown\":3,\"hotelPaymentOptions\":{"
+                + "\"payNow\":{\"enabled\":true,\"order\":1,\"preference\":1},"
+                + "\"partPay\":{\"enabled\":true,\"order\":2,\"preference\":3},"
+                + "\"payAtHotel\":{\"enabled\":true,\"order\":3,\"preference\":2}}}");
     }
 
     private FirebaseDefaults() {
