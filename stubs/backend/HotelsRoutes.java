@@ -6,7 +6,8 @@
 // (htl_book of a paid itinerary) takes the money only when a test set payments paid. The signed-in
 // user's shortlist kept on the server (sync_hotel, add_sync_hotel, remove_sync_hotel) starts from
 // stubs/backend/data/hotels_shortlists.json; the 360 tours (tourData.json under the tour path) are
-// in stubs/backend/data/hotels_tours.json.
+// in stubs/backend/data/hotels_tours.json. A test's own call may slow the reviews' answer, as a
+// network where they come in after the hotel's details.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -18,9 +19,17 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-final class HotelsRoutes {
+public final class HotelsRoutes {
+
+    /** How long the reviews' answer takes; none unless a test's own call sets it. */
+    private static volatile long reviewsDelayMillis;
 
     private HotelsRoutes() {
+    }
+
+    /** The reviews (htl_trip_advisor) are answered this many milliseconds late, until the next call. */
+    public static void answerReviewsLate(long millis) {
+        reviewsDelayMillis = millis;
     }
 
     static void register() {
@@ -226,6 +235,9 @@ final class HotelsRoutes {
 
     /** htl_trip_advisor/{hotel_id}: the guest reviews of the hotel. */
     private static BackendStandIn.Response reviews(BackendStandIn.Request request) throws Exception {
+        if (reviewsDelayMillis > 0) {
+            Thread.sleep(reviewsDelayMillis);
+        }
         JsonObject[] city = new JsonObject[1];
         JsonObject hotel = hotel(String.valueOf(itineraryId(request)), city);
         JsonObject review = new JsonObject();

@@ -20,6 +20,7 @@ import com.quanetia.android.activity.hotels.HotelTravellersActivity;
 import com.quanetia.android.activity.hotels.HotelsItineraryActivity;
 import com.quanetia.android.activity.hotels.HotelsPaymentActivity;
 import com.quanetia.android.activity.hotels.HotelsRoomPickActivity;
+import com.quanetia.android.activity.hotels.HotelsSearchDetailsSinglePage;
 import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
 import com.quanetia.android.model.hotels.search.Hotel;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendStandIn;
+import backend.HotelsRoutes;
 import backend.StartRoutes;
 
 import java.time.Duration;
@@ -61,6 +63,30 @@ public class HotelDetailsAndBookingTest {
         HotelsUi.waitFor(details, "Calm And Clean");
         assertTrue(AppDriver.visibleTexts(details).contains("Based on 2 reviews"));
         assertTrue(HotelsUi.find(details.getWindow().getDecorView(), "Good Stay") != null);
+    }
+
+    /**
+     * One-page details: the overview shows the hotel's own first review. Opened after another
+     * hotel, it no longer shows the review stored for that one while this hotel's is on its way.
+     */
+    @Test
+    public void eachHotelsOnePageOverviewShowsItsOwnReview() throws Exception {
+        // the app's own settings: the one-page details
+        StartRoutes.serveOff();
+        Activity results = HotelsUi.searchCity("Goa", "Goa");
+        Activity palmGrove = HotelsUi.openFromResults(results, "420002", HotelsSearchDetailsSinglePage.class);
+        HotelsUi.waitFor(palmGrove, "Old world charm");
+        palmGrove.onBackPressed();
+        // Sea Breeze's reviews come in after its details
+        HotelsRoutes.answerReviewsLate(1500);
+        try {
+            Activity seaBreeze = HotelsUi.openFromResults(results, "420001", HotelsSearchDetailsSinglePage.class);
+            HotelsUi.waitFor(seaBreeze, "Beach paradise");
+            List<String> texts = AppDriver.visibleTexts(seaBreeze);
+            assertTrue(texts.toString(), texts.contains("Beach paradise") && !texts.contains("Old world charm"));
+        } finally {
+            HotelsRoutes.answerReviewsLate(0);
+        }
     }
 
     @After

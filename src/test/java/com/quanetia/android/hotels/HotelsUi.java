@@ -230,7 +230,11 @@ final class HotelsUi {
 
     /** Searches Bangalore and taps the hotel with the id in the results list: the details screen of the class. */
     static Activity openDetails(String hotelId, Class<?> screen) throws Exception {
-        Activity results = searchCity("Bang", "Bangalore");
+        return openFromResults(searchCity("Bang", "Bangalore"), hotelId, screen);
+    }
+
+    /** Taps the hotel with the id in the results list and returns the details screen of the class it opens. */
+    static Activity openFromResults(Activity results, String hotelId, Class<?> screen) throws Exception {
         android.widget.ListView list = (android.widget.ListView) results.findViewById(R.id.list_hotels_results);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object hotel = list.getAdapter().getItem(i);

@@ -18,10 +18,11 @@ import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.activity.common.NotificationActivity;
 import com.quanetia.android.custom.view.SlidingTabLayout;
 import com.quanetia.android.fragments.HotelDetailsSinglePagePagerAdapter;
+import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.handlers.HotelDetailsHandler;
 import com.quanetia.android.model.hotels.details.HotelItemDetails;
+import com.quanetia.android.model.hotels.details.HotelReview;
 import com.quanetia.android.core.utils.CleartripSerializer;
-import com.quanetia.android.utils.CleartripHotelUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
 
@@ -39,7 +40,9 @@ import java.util.Observer;
  * HotelDetailsSinglePagePagerAdapter, and a bar with the book button (or "call us" when the hotel
  * has no room to sell). Started with the extra "hotelId". The details come from the stored
  * clicked-hotel response when it is for this hotel, else from htl_info_by_id; HotelDetailsHandler
- * reports the outcome through CleartripApplication.getHotelsDetailsNotifiers().
+ * reports the outcome through CleartripApplication.getHotelsDetailsNotifiers(). The hotel's reviews
+ * (htl_trip_advisor) are asked for with the details, and the tabs are built once both have
+ * answered, since the overview shows the stored first review when it is built.
  */
 @HanselInclude
 public class HotelsSearchDetailsSinglePage extends HotelsBaseActivity implements Observer,
@@ -70,6 +73,7 @@ public class HotelsSearchDetailsSinglePage extends HotelsBaseActivity implements
     private TextView txtHotelMinPrice;
     private String hotelId;
     private boolean isTabsBuilt;
+    private boolean isReviewsAnswered;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,10 +128,37 @@ public class HotelsSearchDetailsSinglePage extends HotelsBaseActivity implements
         }
         progressBar.setVisibility(View.VISIBLE);
         lytEmpty.setVisibility(View.GONE);
-        CleartripHotelUtils.makeTripAdvisorCall(hotelId, self, mHotelAsyncHttpClient, true);
+        // The stored reviews are the last hotel's until this hotel's answer arrives.
+        hotelStoreData.hotelReview = null;
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("{hotel_id}", hotelId);
+        mHotelAsyncHttpClient.get(self, "htl_trip_advisor", params, new HashMap<String, String>(),
+                new CleartripHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(String content) {
+                        super.onSuccess(content);
+                        hotelStoreData.hotelReview = CleartripSerializer.deserialize(content, HotelReview.class,
+                                "TripAdvisor_" + hotelId);
+                        onReviewsAnswered();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        super.onFailure(error, content);
+                        onReviewsAnswered();
+                    }
+                });
         HotelDetailsHandler handler = new HotelDetailsHandler(self);
         getHandlers().add(handler);
         mHotelAsyncHttpClient.get(self, "htl_info_by_id", hotelId, handler);
+    }
+
+    /** The reviews answered (or failed): the tabs are built if the details are already in. */
+    private void onReviewsAnswered() {
+        isReviewsAnswered = true;
+        if (!isTabsBuilt && !isFinishing() && isDetailsStoredForThisHotel()) {
+            buildDetailsTabs();
+        }
     }
 
     private void buildDetailsTabs() {
@@ -179,7 +210,9 @@ public class HotelsSearchDetailsSinglePage extends HotelsBaseActivity implements
                     showEmpty();
                 } else if (!isTabsBuilt) {
                     if (isDetailsStoredForThisHotel()) {
-                        buildDetailsTabs();
+                        if (isReviewsAnswered) {
+                            buildDetailsTabs();
+                        }
                     } else {
                         showEmpty();
                     }
