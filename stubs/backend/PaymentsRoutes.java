@@ -1,11 +1,13 @@
 // Stand-in for the bundled payment SDK's servers: the wallet server (test "wallet_sdk_test" and live
-// "wallet_sdk": merchantTxn.do, bankMapping.do, zaakpay.js, verifyMobilePaymentData.do, walletapi.do),
+// "wallet_sdk": merchantTxn.do, bankMapping.do, zaakpay.js, verifyMobilePaymentData.do, walletapi.do,
+// and sdkTransact.do, the payment of the new-flow wallet SDK),
 // the card and net-banking gateway pages it posts to (pgTransact.do, nbTransact.do, ccavTransact.do),
 // the merchant's checksum server (wallet_checksum), and the coupon check of the booking payment
 // form (htl_coupon, htl_coupon_sp over payments_coupons.json and the hotel itinerary), and the
 // pay-at-hotel phone OTP (htl_otp_send_sp, htl_otp_verify_sp, htl_otp_verify over payments_pah_otp.json),
 // the gift voucher check of a local booking (lcl_gv over payments_coupons.json), a booking's
-// third-party wallets, their wallet page and its callback (tw_gateway), and the privacy policy and
+// third-party wallets, their wallet page and its callback (tw_gateway; MobiKwik's is the bundled
+// wallet SDK, given the order and the merchant's settings), and the privacy policy and
 // terms pages (Policy, Terms over payments_pages.json). Answers are computed from the request over
 // stubs/backend/data/payments_wallet.json. Gateways and wallet debits decline unless a test called
 // BackendStandIn.setPaymentsPaid(true).
@@ -107,6 +109,8 @@ final class PaymentsRoutes {
                 return checksum(request);
             case "walletapi.do":
                 return walletApi(request);
+            case "sdkTransact.do":
+                return sdkTransaction(request);
             case "pgTransact.do":
             case "nbTransact.do":
             case "ccavTransact.do":
@@ -350,6 +354,29 @@ final class PaymentsRoutes {
     }
 
     /**
+     * sdkTransact.do (form: mid, orderid, amount, cell): a wallet payment of the app's new-flow
+     * wallet SDK (com.sellerix.sdk.MobikwikSDK); paid only when a test set payments paid, else
+     * declined. A merchant the data does not know is refused.
+     */
+    private static BackendStandIn.Response sdkTransaction(BackendStandIn.Request request) throws Exception {
+        Map<String, String> form = request.form();
+        JsonObject answer = new JsonObject();
+        if (find("merchants", "mid", form.get("mid")) == null) {
+            answer.addProperty("statuscode", "25");
+            answer.addProperty("statusmessage", "Unknown merchant");
+        } else if (BackendStandIn.isPaymentsPaid()) {
+            answer.addProperty("statuscode", "0");
+            answer.addProperty("statusmessage", "Transaction Successful");
+        } else {
+            answer.addProperty("statuscode", "1");
+            answer.addProperty("statusmessage", "Wallet payment declined");
+        }
+        answer.addProperty("orderid", form.get("orderid"));
+        answer.addProperty("amount", form.get("amount"));
+        return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
      * A gateway page the SDK's web view posts the payment form to. It reads the card (its number
      * decrypted with the gateway key, Luhn-checked) or the bank, then sends the browser on to the
      * form's returnUrl with txnStatus SUCCESS, or FAILURE when the card is unreadable or the
@@ -576,6 +603,9 @@ final class PaymentsRoutes {
                 return BackendStandIn.Response.json("{\"failure\":{\"status\":\"INVALID_MISSING_PARAMETERS\",\"ErrMsg01\":\"Invalid payment details\"}}");
             }
             String server = "https://" + request.headers.get("Host").get(0) + "/api/tw_gateway/";
+            if ("MOBIKWIK_WALLET".equalsIgnoreCase(wallet.get("value").getAsString())) {
+                return sdkWalletPayment(request, itineraryId, total, server);
+            }
             JsonObject bill = new JsonObject();
             bill.addProperty("merchantBillId", itineraryId);
             bill.addProperty("amount", total);
@@ -595,6 +625,35 @@ final class PaymentsRoutes {
         } catch (Exception e) {
             return BackendStandIn.Response.error(500, String.valueOf(e.getMessage()));
         }
+    }
+
+    /**
+     * The MobiKwik wallet is paid through the wallet SDK bundled in the app: the booking's answer
+     * gives the SDK the order (the itinerary and its total) and the merchant's settings (the first
+     * merchant of payments_wallet.json, its checksum server and its return page); the SDK's answer
+     * is posted to the wallet callback as the other wallets' are.
+     */
+    private static BackendStandIn.Response sdkWalletPayment(BackendStandIn.Request request, String itineraryId,
+            String total, String gateway) throws Exception {
+        JsonObject merchant = data().getAsJsonArray("merchants").get(0).getAsJsonObject();
+        String server = "https://" + request.headers.get("Host").get(0) + "/api/";
+        JsonObject fields = new JsonObject();
+        fields.addProperty("orderid", itineraryId);
+        fields.addProperty("amount", total);
+        fields.addProperty("mid", merchant.get("mid").getAsString());
+        fields.addProperty("merchantname", merchant.get("name").getAsString());
+        fields.addProperty("sdksign", merchant.get("sdksign").getAsString());
+        fields.addProperty("mode", "0");
+        fields.addProperty("checksumUrl", server + "wallet_checksum");
+        fields.addProperty("pgResponseUrl", server + "wallet_return");
+        JsonObject success = new JsonObject();
+        success.addProperty("formMethod", "POST");
+        success.addProperty("paymentCallbackUrl", gateway + "callback");
+        success.addProperty("paymentTxnRef", "TW" + itineraryId);
+        success.add("redirectionParams", fields);
+        JsonObject answer = new JsonObject();
+        answer.add("success", success);
+        return BackendStandIn.Response.json(answer.toString());
     }
 
     /**

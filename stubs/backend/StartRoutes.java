@@ -4,7 +4,7 @@
 // switches of the jobs they gate and names no resource to download (hashProperties): the stand-in
 // holds none newer than those the app carries. Where two switches choose between two versions of
 // one screen, the file picks the newer one; a test of the other version names the switch in its
-// own call to serveOff.
+// own call to serveOff, and a test of a version the file leaves off names it in serveOn.
 package backend;
 
 import com.google.gson.JsonObject;
@@ -17,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class StartRoutes {
 
     private static final Set<String> OFF = new CopyOnWriteArraySet<>();
+    private static final Set<String> ON = new CopyOnWriteArraySet<>();
 
     private StartRoutes() {
     }
@@ -32,12 +33,23 @@ public final class StartRoutes {
         OFF.addAll(Arrays.asList(switches));
     }
 
+    /** The app's properties (AndroidProperties) are served with these switches on, until the next call. */
+    public static void serveOn(String... switches) {
+        ON.clear();
+        ON.addAll(Arrays.asList(switches));
+    }
+
     private static BackendStandIn.Response properties(String part) throws Exception {
         JsonObject properties = JsonParser.parseString(BackendStandIn.data("start_properties.json"))
                 .getAsJsonObject().getAsJsonObject(part);
         for (String name : OFF) {
             if (properties.has(name)) {
                 properties.addProperty(name, false);
+            }
+        }
+        for (String name : ON) {
+            if ("app".equals(part)) {
+                properties.addProperty(name, true);
             }
         }
         JsonObject answer = new JsonObject();

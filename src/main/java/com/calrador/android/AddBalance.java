@@ -12,9 +12,13 @@ import unnamed.ActivityUtils;
 
 /**
  * Wallet top-up: the amount to add (pgAmount, else amount) and a button that goes on to pay it
- * by card or net banking (CardOrNetbanking) with the order's extras.
+ * by card or net banking (CardOrNetbanking) with the order's extras, the amount to pay being the
+ * amount to add.
  */
 public class AddBalance extends Activity {
+
+	/** The amount to add to the wallet. */
+	private String amount;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +27,7 @@ public class AddBalance extends Activity {
 			return;
 		}
 		PaymentOptionsSelector.addBalanceFlow = true;
-		String amount = getIntent().getStringExtra("pgAmount");
+		amount = getIntent().getStringExtra("pgAmount");
 		if (ActivityUtils.isEmpty(amount)) {
 			amount = getIntent().getStringExtra("amount");
 		}
@@ -48,6 +52,8 @@ public class AddBalance extends Activity {
 	void addMoney() {
 		Intent intent = new Intent(getIntent());
 		intent.setClass(this, CardOrNetbanking.class);
+		// The card or bank pays the top-up: the payment posts the intent's amount.
+		intent.putExtra("amount", amount);
 		startActivity(intent);
 		finish();
 	}

@@ -3532,8 +3532,8 @@ public class CleartripUtils extends APIUtils {
 
 	/**
 	 * Passes the result of a wallet app the payment screen opened to its handler: PayU (request
-	 * 101) and Ola Money (102 app, 1021 web, success when RESULT_OK). Other requests are left to
-	 * the screen.
+	 * 101), Ola Money (102 app, 1021 web, success when RESULT_OK) and the MobiKwik wallet SDK's new
+	 * flow (105, MobikwikHandler). Other requests are left to the screen.
 	 */
 	public static void CommonPayMentHandlerForWallets(int requestCode, int resultCode, Intent data, NewBaseActivity activity, Product product) {
 		try {
@@ -3544,6 +3544,9 @@ public class CleartripUtils extends APIUtils {
 				case 102:
 				case 1021:
 					ThirdPartyWalletUtils.paymentResponseHandlerOlaMoney(data, activity, resultCode == Activity.RESULT_OK);
+					break;
+				case 105:
+					ThirdPartyWalletUtils.paymentResponseHandlerMobikwik(data, activity, product);
 					break;
 				default:
 					break;

@@ -2,6 +2,7 @@ package com.quanetia.android.payments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import com.calrador.android.AddBalance;
 import com.calrador.android.CardOrNetbanking;
 import com.calrador.android.DirectPayActivity;
+import com.calrador.android.PGPaymentConfirmation;
 import com.calrador.android.PGWebView;
 import com.calrador.android.PaymentHostActivity;
 import com.quanetia.android.AppDriver;
@@ -51,11 +53,55 @@ public class SdkTopUpTest {
         assertEquals(AddBalance.class.getName(), addIntent.getComponent().getClassName());
         Activity add = SdkUi.open(addIntent);
         assertTrue(AppDriver.visibleTexts(add).toString(), AppDriver.visibleTexts(add).contains("Add Rs. 2450.0 to your wallet"));
+        String form = paidByCard(add);
+        String returnUrl = java.net.URLDecoder.decode(form.substring(form.indexOf("returnUrl=") + 10), "UTF-8");
+        assertTrue(returnUrl, returnUrl.contains("/wallet_sdk_test/mobilePaymentResponse.do?userId=asha.rao@example.com&param1=TRVLMERCH01"));
+        assertTrue(form, form.contains("amount=245000&") && form.contains("encrypted_pan="));
+    }
+
+    /**
+     * P6 a wallet short of the order (800 of 1,500): after the buyer's OTP login the SDK asks to
+     * add the difference, and the card pays that top-up (700) at the gateway, not the order.
+     */
+    @Test
+    public void aWalletShortOfTheOrderIsToppedUpByTheDifference() throws Exception {
+        Activity home = AppDriver.start();
+        Activity handler = SdkUi.start(home, SdkUi.hostIntent(home, "kiran.m@example.com", "true", "mw")
+                .putExtra("cell", "9811122233").putExtra("amount", "1500"));
+        Activity selector = SdkUi.open(SdkUi.nextStarted(handler));
+        Activity host = SdkUi.open(SdkUi.nextStarted(selector));
+        SdkUi.until("the OTP page", () -> host.findViewById(R.id.otp) != null && host.findViewById(R.id.otp).isShown());
+        AppDriver.type((android.widget.TextView) host.findViewById(R.id.otp), "615204");
+        AppDriver.tap(host.findViewById(R.id.LoginButton));
+
+        Intent confirmIntent = SdkUi.nextStarted(host);
+        assertEquals(PGPaymentConfirmation.class.getName(), confirmIntent.getComponent().getClassName());
+        Activity confirm = SdkUi.open(confirmIntent);
+        String screen = String.join(" | ", AppDriver.visibleTexts(confirm));
+        assertTrue(screen, screen.contains("Rs. 800.00") && screen.contains("Rs. 1500") && screen.contains("Rs. 700.0"));
+        PaymentsUi.tap(confirm, "Add money");
+        Activity add = SdkUi.open(SdkUi.nextStarted(confirm));
+        assertTrue(AppDriver.visibleTexts(add).toString(), AppDriver.visibleTexts(add).contains("Add Rs. 700.0 to your wallet"));
+        String form = paidByCard(add);
+        assertTrue(form, form.contains("amount=70000&") && form.contains("encrypted_pan="));
+    }
+
+    /**
+     * Adds the money by card in the payment host (the credit card picked among the ways to add it,
+     * unless the call preselected it); returns the form posted to the gateway.
+     */
+    private static String paidByCard(Activity add) throws Exception {
         PaymentsUi.tap(add, "Add money");
 
         Intent choiceIntent = SdkUi.nextStarted(add);
         assertEquals(CardOrNetbanking.class.getName(), choiceIntent.getComponent().getClassName());
-        Intent hostIntent = SdkUi.nextStarted(SdkUi.open(choiceIntent));
+        Activity choice = SdkUi.open(choiceIntent);
+        if (shadowOf(choice).peekNextStartedActivity() == null) {
+            SdkUi.until("the ways to add money", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
+                    || !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            PaymentsUi.tap(choice, "Credit Card");
+        }
+        Intent hostIntent = SdkUi.nextStarted(choice);
         assertEquals(PaymentHostActivity.class.getName(), hostIntent.getComponent().getClassName());
         Activity host = SdkUi.open(hostIntent);
         AppDriver.idle(java.time.Duration.ofSeconds(1));
@@ -72,9 +118,6 @@ public class SdkTopUpTest {
         assertEquals(DirectPayActivity.class.getName(), payIntent.getComponent().getClassName());
         Intent gateway = SdkUi.nextStarted(SdkUi.open(payIntent));
         assertEquals(PGWebView.class.getName(), gateway.getComponent().getClassName());
-        String form = gateway.getStringExtra("postData");
-        String returnUrl = java.net.URLDecoder.decode(form.substring(form.indexOf("returnUrl=") + 10), "UTF-8");
-        assertTrue(returnUrl, returnUrl.contains("/wallet_sdk_test/mobilePaymentResponse.do?userId=asha.rao@example.com&param1=TRVLMERCH01"));
-        assertTrue(form, form.contains("amount=245000&") && form.contains("encrypted_pan="));
+        return gateway.getStringExtra("postData");
     }
 }

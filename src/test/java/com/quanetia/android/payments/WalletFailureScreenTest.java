@@ -9,16 +9,31 @@ import android.content.Intent;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.common.NewBaseActivity;
+import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
+import com.quanetia.android.activity.wallet.handler.MobikwikHandler;
+import com.quanetia.android.common.Product;
+import com.quanetia.android.core.utils.CleartripSerializer;
+import com.quanetia.android.model.common.PaymentResponseModel;
+import com.quanetia.android.model.common.WalletResponseModel;
+import com.quanetia.android.utils.PreferencesManager;
 import com.sellerix.sdk.FailureActivity;
+import com.sellerix.sdk.MobikwikSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import backend.StartRoutes;
+
+import java.util.HashMap;
 
 /**
- * P7: the wallet SDK's failure screen, started with the declined status as its SDK starts it:
- * Retry hands the status back with 10001, "Back to merchant" reports the user's cancel (43) with 1.
+ * P7: the wallet SDK's failure screen, shown when the wallet declines a payment of the new flow;
+ * started with the declined status as its SDK starts it, Retry hands the status back with 10001,
+ * "Back to merchant" reports the user's cancel (43) with 1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletFailureScreenTest {
@@ -28,6 +43,71 @@ public class WalletFailureScreenTest {
         intent.putExtra("statuscode", "1");
         intent.putExtra("statusmessage", "Insufficient wallet balance");
         return Robolectric.buildActivity(FailureActivity.class, intent).setup().get();
+    }
+
+    /**
+     * From the app's start: with the wallet's new flow served on, a hotel payment handed to the
+     * wallet SDK (as the wallet pay call hands a MobiKwik payment) is declined by the wallet
+     * server; the SDK shows its failure screen, Retry sends the payment again, Back to merchant
+     * hands the cancelled payment back (request 105), and the payment screen posts its order and
+     * amount to the booking's wallet callback through the payment page.
+     */
+    @Test
+    public void aDeclinedNewFlowPaymentShowsTheSdksFailureScreenAndGoesBackToTheBooking() throws Exception {
+        StartRoutes.serveOn("isMobikwikNewFlowEnabled");
+        try {
+            Activity payment = PaymentsUi.hotelPayment();
+            String server = "https://" + System.getProperty("app.domain") + "/api/";
+            HashMap<String, String> params = new HashMap<>();
+            params.put("orderid", "HTL-ORD-5521");
+            params.put("amount", "3584");
+            params.put("mid", SdkUi.MID);
+            params.put("merchantname", "TravelBooking");
+            params.put("mode", "0");
+            params.put("checksumUrl", server + "wallet_checksum");
+            WalletResponseModel success = new WalletResponseModel();
+            success.setRedirectionParams(params);
+            success.setPaymentCallbackUrl(server + "tw_gateway/callback");
+            success.setPaymentTxnRef("TXN7781");
+            success.setProductType(Product.TRAVEL_HOTELS);
+            PaymentResponseModel answer = new PaymentResponseModel();
+            answer.setSuccess(success);
+            // as the wallet pay call keeps the server's answer before handing it to the wallet
+            PreferencesManager.instance().setThirdPartyWalletResponse(CleartripSerializer.serialize(answer, "test", "test"));
+            while (shadowOf(payment).getNextStartedActivityForResult() != null | shadowOf(payment).getNextStartedActivity() != null) {
+                // the screens started on the way here are not this test's
+            }
+            MobikwikHandler.submitToWallet((NewBaseActivity) payment, answer);
+            shadowOf(payment).getNextStartedActivity();
+            ShadowActivity.IntentForResult call = shadowOf(payment).getNextStartedActivityForResult();
+            assertEquals(MobikwikSDK.class.getName(), call.intent.getComponent().getClassName());
+            assertEquals(105, call.requestCode);
+            Activity sdk = SdkUi.open(call.intent);
+
+            Intent failureIntent = SdkUi.nextStarted(sdk);
+            Activity failure = SdkUi.open(failureIntent);
+            assertTrue(AppDriver.visibleTexts(failure).toString(), AppDriver.visibleTexts(failure).contains("Wallet payment declined"));
+            AppDriver.tap(failure.findViewById(R.id.btnRetry));
+            SdkUi.until("the failure screen closed", failure::isFinishing);
+            shadowOf(sdk).receiveResult(failureIntent, shadowOf(failure).getResultCode(), shadowOf(failure).getResultIntent());
+
+            // declined again: Back to merchant
+            Intent againIntent = SdkUi.nextStarted(sdk);
+            Activity again = SdkUi.open(againIntent);
+            AppDriver.tap(again.findViewById(R.id.btnBackToMerchant));
+            SdkUi.until("the failure screen closed", again::isFinishing);
+            shadowOf(sdk).receiveResult(againIntent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+            assertTrue(sdk.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(sdk).getResultCode());
+
+            shadowOf(payment).receiveResult(call.intent, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+            Intent page = SdkUi.nextStarted(payment);
+            assertEquals(PaymentInterstitial.class.getName(), page.getComponent().getClassName());
+            String posted = page.getStringExtra("PaymentParams");
+            assertTrue(posted, posted.contains("tw_gateway/callback") && posted.contains("HTL-ORD-5521") && posted.contains("3584"));
+        } finally {
+            StartRoutes.serveOn();
+        }
     }
 
     @Test
