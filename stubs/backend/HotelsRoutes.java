@@ -413,8 +413,8 @@ public final class HotelsRoutes {
     }
 
     /**
-     * htl_data_search: a search id that carries the search (city, dates, rooms) and the rank of
-     * each hotel of the city, cheapest first.
+     * htl_data_search: a search id that carries the search (city, dates, rooms), the rank of each
+     * hotel of the city, cheapest first, and the tags its hotels carry (tagId, tagName).
      */
     private static BackendStandIn.Response search(BackendStandIn.Request request) throws Exception {
         JsonObject city = city(request.param("city"));
@@ -435,7 +435,31 @@ public final class HotelsRoutes {
             }
         }
         answer.add("rn", rn);
+        JsonArray tags = new JsonArray();
+        java.util.Set<String> named = new java.util.LinkedHashSet<>();
+        if (city != null) {
+            for (JsonElement h : city.getAsJsonArray("hotels")) {
+                for (JsonElement tag : tags(h.getAsJsonObject())) {
+                    if (named.add(tag.getAsString())) {
+                        JsonObject t = new JsonObject();
+                        t.addProperty("tagId", tagId(tag.getAsString()));
+                        t.addProperty("tagName", tag.getAsString());
+                        tags.add(t);
+                    }
+                }
+            }
+        }
+        answer.add("tags", tags);
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** The tags of the hotel in the data (none when it names none). */
+    private static JsonArray tags(JsonObject hotel) {
+        return hotel.has("tags") ? hotel.getAsJsonArray("tags") : new JsonArray();
+    }
+
+    private static String tagId(String name) {
+        return name.toLowerCase(Locale.ROOT).replace(' ', '-');
     }
 
     private static long nights(String checkin, String checkout) throws Exception {
@@ -444,7 +468,7 @@ public final class HotelsRoutes {
         return Math.max(days, 1);
     }
 
-    /** htl_results ?sid: each hotel's rooms, total = price a night x nights x rooms. */
+    /** htl_results ?sid: each hotel's rooms, total = price a night x nights x rooms, and its tags' ids. */
     private static BackendStandIn.Response rates(BackendStandIn.Request request) throws Exception {
         String[] sid = request.param("sid").split("\\|", -1);
         JsonObject city = city(sid[0]);
@@ -456,6 +480,11 @@ public final class HotelsRoutes {
                 JsonObject hotel = h.getAsJsonObject();
                 JsonObject fare = new JsonObject();
                 fare.add("rms", roomRates(hotel, nights, rooms));
+                JsonArray tagIds = new JsonArray();
+                for (JsonElement tag : tags(hotel)) {
+                    tagIds.add(tagId(tag.getAsString()));
+                }
+                fare.add("tags", tagIds);
                 ht.add(str(hotel, "id"), fare);
             }
         }

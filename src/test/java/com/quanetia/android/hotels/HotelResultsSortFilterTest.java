@@ -1,6 +1,7 @@
 package com.quanetia.android.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.widget.CheckBox;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.hotels.HotelSearchResultsNewLocationActivity;
+import com.quanetia.android.activity.hotels.HotelTaggingFilterActivity;
 import com.quanetia.android.activity.hotels.HotelsFilterActivity;
 
 import org.junit.Test;
@@ -16,11 +19,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.StartRoutes;
+
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelResultsSortFilterTest {
+
+    /**
+     * The dynamic-loading new-location results (their switches served on, with the tag filter): the first search
+     * of a city opens the tags its hotels carry; a tag picked lists the hotels that carry it.
+     */
+    @Test
+    public void theNewLocationResultsOpenTheTagsOfTheCitysHotels() throws Exception {
+        StartRoutes.serveOn("isHotelsDynamicLoadingEnabled", "isNewHotelLocationEnabled", "isTaggingFilterEnabled");
+        try {
+            Activity home = HotelsUi.hotelsTab();
+            HotelsUi.pickDestination(home, "Bang", "Bangalore");
+            AppDriver.tap(home.findViewById(R.id.btn_search_hotels));
+            Activity results = HotelsUi.next(home, HotelSearchResultsNewLocationActivity.class);
+            Activity tags = HotelsUi.next(results, HotelTaggingFilterActivity.class);
+            List<String> texts = AppDriver.visibleTexts(tags);
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Lakeside", "Business", "Budget", "Pool")));
+
+            HotelsUi.tap(tags, "Business");
+            AppDriver.idle(Duration.ofSeconds(2));
+            AppDriver.tap(tags.findViewById(R.id.showMeHotelsBtn));
+            assertTrue(tags.isFinishing());
+            shadowOf(results).receiveResult(tags.getIntent(), shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+            AppDriver.idle(Duration.ofSeconds(1));
+            List<String> listed = HotelsUi.listedHotels(results);
+            assertEquals(listed.toString(), 2, listed.size());
+            assertTrue(listed.toString(), listed.containsAll(Arrays.asList("Lakeview Residency", "Hilltop Grand")));
+        } finally {
+            StartRoutes.serveOn();
+        }
+    }
 
     @Test
     public void resultsSortByPriceBothWaysAndFilterByStars() throws Exception {

@@ -198,6 +198,20 @@ final class HotelsUi {
         return null;
     }
 
+    /** Lets the stand-in's answers arrive until the screen starts another, and opens that one. */
+    static Activity next(Activity activity, Class<?> expected) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            AppDriver.idle(Duration.ofMillis(200));
+            next = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertNotNull("a screen started from " + AppDriver.visibleTexts(activity), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
+
     /** Lets the stand-in's answers arrive and moves to each screen the app starts meanwhile. */
     static Activity settle(Activity activity, Class<?> expected) throws Exception {
         for (int i = 0; i < 400 && activity.getClass() != expected; i++) {
