@@ -32,6 +32,8 @@ public class GiftVoucherTest {
 
     private static void check(View savings, String voucher, String pin) {
         AppDriver.type((TextView) savings.findViewById(R.id.etxtCouponcode), voucher);
+        // a voucher's code shows the PIN field
+        AppDriver.idle(java.time.Duration.ofMillis(200));
         AppDriver.type((TextView) savings.findViewById(R.id.etxtGiftPin), pin);
         AppDriver.tap(savings.findViewById(R.id.check_savings));
     }
