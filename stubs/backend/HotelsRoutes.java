@@ -6,7 +6,8 @@
 // (htl_book of a paid itinerary) takes the money only when a test set payments paid. The signed-in
 // user's shortlist kept on the server (sync_hotel, add_sync_hotel, remove_sync_hotel) starts from
 // stubs/backend/data/hotels_shortlists.json; the 360 tours (tourData.json under the tour path) are
-// in stubs/backend/data/hotels_tours.json.
+// in stubs/backend/data/hotels_tours.json. A test's own call may slow the reviews' answer, as a
+// network where they come in after the hotel's details.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -18,9 +19,17 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-final class HotelsRoutes {
+public final class HotelsRoutes {
+
+    /** How long the reviews' answer takes; none unless a test's own call sets it. */
+    private static volatile long reviewsDelayMillis;
 
     private HotelsRoutes() {
+    }
+
+    /** The reviews (htl_trip_advisor) are answered this many milliseconds late, until the next call. */
+    public static void answerReviewsLate(long millis) {
+        reviewsDelayMillis = millis;
     }
 
     static void register() {
@@ -226,6 +235,9 @@ final class HotelsRoutes {
 
     /** htl_trip_advisor/{hotel_id}: the guest reviews of the hotel. */
     private static BackendStandIn.Response reviews(BackendStandIn.Request request) throws Exception {
+        if (reviewsDelayMillis > 0) {
+            Thread.sleep(reviewsDelayMillis);
+        }
         JsonObject[] city = new JsonObject[1];
         JsonObject hotel = hotel(String.valueOf(itineraryId(request)), city);
         JsonObject review = new JsonObject();
@@ -401,8 +413,8 @@ final class HotelsRoutes {
     }
 
     /**
-     * htl_data_search: a search id that carries the search (city, dates, rooms) and the rank of
-     * each hotel of the city, cheapest first.
+     * htl_data_search: a search id that carries the search (city, dates, rooms), the rank of each
+     * hotel of the city, cheapest first, and the tags its hotels carry (tagId, tagName).
      */
     private static BackendStandIn.Response search(BackendStandIn.Request request) throws Exception {
         JsonObject city = city(request.param("city"));
@@ -423,7 +435,31 @@ final class HotelsRoutes {
             }
         }
         answer.add("rn", rn);
+        JsonArray tags = new JsonArray();
+        java.util.Set<String> named = new java.util.LinkedHashSet<>();
+        if (city != null) {
+            for (JsonElement h : city.getAsJsonArray("hotels")) {
+                for (JsonElement tag : tags(h.getAsJsonObject())) {
+                    if (named.add(tag.getAsString())) {
+                        JsonObject t = new JsonObject();
+                        t.addProperty("tagId", tagId(tag.getAsString()));
+                        t.addProperty("tagName", tag.getAsString());
+                        tags.add(t);
+                    }
+                }
+            }
+        }
+        answer.add("tags", tags);
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** The tags of the hotel in the data (none when it names none). */
+    private static JsonArray tags(JsonObject hotel) {
+        return hotel.has("tags") ? hotel.getAsJsonArray("tags") : new JsonArray();
+    }
+
+    private static String tagId(String name) {
+        return name.toLowerCase(Locale.ROOT).replace(' ', '-');
     }
 
     private static long nights(String checkin, String checkout) throws Exception {
@@ -432,7 +468,7 @@ final class HotelsRoutes {
         return Math.max(days, 1);
     }
 
-    /** htl_results ?sid: each hotel's rooms, total = price a night x nights x rooms. */
+    /** htl_results ?sid: each hotel's rooms, total = price a night x nights x rooms, and its tags' ids. */
     private static BackendStandIn.Response rates(BackendStandIn.Request request) throws Exception {
         String[] sid = request.param("sid").split("\\|", -1);
         JsonObject city = city(sid[0]);
@@ -444,6 +480,11 @@ final class HotelsRoutes {
                 JsonObject hotel = h.getAsJsonObject();
                 JsonObject fare = new JsonObject();
                 fare.add("rms", roomRates(hotel, nights, rooms));
+                JsonArray tagIds = new JsonArray();
+                for (JsonElement tag : tags(hotel)) {
+                    tagIds.add(tagId(tag.getAsString()));
+                }
+                fare.add("tags", tagIds);
                 ht.add(str(hotel, "id"), fare);
             }
         }
