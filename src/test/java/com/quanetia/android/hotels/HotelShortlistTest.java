@@ -46,22 +46,19 @@ public class HotelShortlistTest {
         }
         AppDriver.tap(heart);
         AppDriver.idle(Duration.ofSeconds(1));
-
-        // the city's shortlist, from the results' shortlist button
-        AppDriver.tap(results.findViewById(R.id.shortlistHotelsFAB));
-        Activity shortlist = HotelsUi.next(results, HotelShortlistsActivity.class);
-        List<String> texts = AppDriver.visibleTexts(shortlist);
-        assertTrue(texts.toString(), texts.contains("Lakeview Residency"));
-        assertTrue(texts.toString(), !texts.contains("Garden Court Inn"));
-        shortlist.finish();
         results.finish();
 
-        // the home's shortlist lists the city
         AppDriver.tap(home.findViewById(R.id.hotel_shortlist_Lyt));
         Intent groups = shadowOf(home).getNextStartedActivity();
         assertEquals(HotelsShortlistGroupNamesActivity.class.getName(), groups.getComponent().getClassName());
         Activity cities = Robolectric.buildActivity(HotelsShortlistGroupNamesActivity.class, groups).setup().get();
-        texts = AppDriver.visibleTexts(cities);
+        List<String> texts = AppDriver.visibleTexts(cities);
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Bangalore")));
+        HotelsUi.tap(cities, "Bangalore");
+        Activity shortlist = AppDriver.follow(cities);
+        assertEquals(HotelShortlistsActivity.class, shortlist.getClass());
+        texts = AppDriver.visibleTexts(shortlist);
+        assertTrue(texts.toString(), texts.contains("Lakeview Residency"));
+        assertTrue(texts.toString(), !texts.contains("Garden Court Inn"));
     }
 }
