@@ -246,7 +246,7 @@ final class LocalMoreRoutes {
         // The app adds the fee (tts) to the total (tot) itself.
         event.addProperty("tot", String.valueOf(total));
         event.add("start_time", show.get("start_time"));
-        event.addProperty("duration", "3");
+        event.addProperty("duration", duration(show));
         event.addProperty("allow_coupon", false);
         event.add("items", items);
         JsonObject answer = new JsonObject();
@@ -268,6 +268,15 @@ final class LocalMoreRoutes {
         kept.addProperty("total", total + fee);
         ITINERARIES.put(id, kept);
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** How long a show lasts, from its start to its end: "3 hrs", "1 hr 30 mins". */
+    private static String duration(JsonObject show) throws Exception {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH);
+        long minutes = (format.parse(show.get("end_time").getAsString()).getTime()
+                - format.parse(show.get("start_time").getAsString()).getTime()) / 60000;
+        String hours = minutes / 60 + (minutes / 60 == 1 ? " hr" : " hrs");
+        return minutes % 60 == 0 ? hours : hours + " " + minutes % 60 + " mins";
     }
 
     /** lcl_event_rel_cart/{itinerary_id}: the itinerary's tickets go back on sale. */
@@ -801,7 +810,7 @@ final class LocalMoreRoutes {
         detail.add("longitude", gym.get("lon"));
         JsonObject schedule = new JsonObject();
         schedule.addProperty("status", "CONFIRMED");
-        schedule.addProperty("schedule_date", new java.text.SimpleDateFormat("yyyy-MM-dd'T'00:00:00'+0530'", java.util.Locale.ENGLISH)
+        schedule.addProperty("schedule_date", new java.text.SimpleDateFormat("yyyy-MM-dd'T'00:00:00Z", java.util.Locale.ENGLISH)
                 .format(new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.ENGLISH).parse(request.param("date"))));
         schedule.addProperty("start_time", request.param("start-time"));
         schedule.addProperty("end_time", request.param("end-time"));

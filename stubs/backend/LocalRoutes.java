@@ -59,9 +59,9 @@ final class LocalRoutes {
     }
 
     /**
-     * lcl_universal_search ?text=..&city=name[&product=ttd|fnb]: the city's things to do and eat-out
-     * places (of the product, if given) whose names contain the text, as home page tiles (each
-     * opening its details).
+     * lcl_universal_search ?text=..&city=name[&product=ttd|fnb|events]: the city's things to do,
+     * eat-out places and events (of the product, if given) whose names contain the text, as home
+     * page tiles (each opening its details).
      */
     private static BackendStandIn.Response search(BackendStandIn.Request request) throws Exception {
         String text = request.param("text") == null ? "" : request.param("text").trim().toLowerCase(Locale.ROOT);
@@ -85,11 +85,30 @@ final class LocalRoutes {
                     tile.addProperty("type", "activities");
                     tile.addProperty("title", name);
                     tile.addProperty("subtitle", item.get("locality").getAsString());
-                    tile.addProperty("callback", "/api/" + source[2] + "/" + things.get("id").getAsString() + "/" + item.get("id").getAsString());
+                    tile.addProperty("callback", "/api/" + source[2] + "/city/" + things.get("id").getAsString() + "/variant/" + item.get("id").getAsString());
                     tile.addProperty("product", source[0]);
                     tile.addProperty("price", item.get("activityPrice").getAsDouble());
                     results.add(tile);
                 }
+            }
+        }
+        JsonObject events = request.param("city") == null ? null
+                : file("local_events.json").getAsJsonObject("cities").getAsJsonObject(request.param("city").trim().toLowerCase(Locale.ROOT));
+        if (events != null && !text.isEmpty() && (only == null || only.equalsIgnoreCase("events"))) {
+            for (JsonElement e : events.getAsJsonArray("events")) {
+                JsonObject event = e.getAsJsonObject();
+                String name = event.get("name").getAsString();
+                if (!name.toLowerCase(Locale.ROOT).contains(text)) {
+                    continue;
+                }
+                JsonObject tile = new JsonObject();
+                tile.addProperty("id", event.get("id").getAsString());
+                tile.addProperty("type", "activities");
+                tile.addProperty("title", name);
+                tile.addProperty("subtitle", "@ " + event.get("venue").getAsString());
+                tile.addProperty("callback", "/api/lcl_event_details?id=" + event.get("id").getAsString());
+                tile.addProperty("product", "events");
+                results.add(tile);
             }
         }
         JsonObject answer = new JsonObject();
@@ -242,7 +261,8 @@ final class LocalRoutes {
     /** The segments a filled URL carries after its key: lcl_ttd_details/7/5001 gives [7, 5001]. */
     static String[] pathParams(BackendStandIn.Request request) {
         int slash = request.key.indexOf('/');
-        return slash < 0 ? new String[0] : request.key.substring(slash + 1).split("/");
+        // A tile's callback names the values it carries (key/city/{city_id}/variant/{id}).
+        return slash < 0 ? new String[0] : request.key.substring(slash + 1).replaceAll("(^|/)(city|variant)/", "$1").split("/");
     }
 
     /** The things-to-do item (or else the eat-out deal) of this id with its collection and city, or null. */
@@ -532,7 +552,7 @@ final class LocalRoutes {
                         tile.add("title", item.get("activityName"));
                         tile.addProperty("subtitle", item.has("restaurant") ? "@" + item.get("restaurant").getAsString()
                                 : item.get("locality").getAsString());
-                        tile.addProperty("callback", "/api/" + source[2] + "/" + cityId + "/" + id);
+                        tile.addProperty("callback", "/api/" + source[2] + "/city/" + cityId + "/variant/" + id);
                         tile.addProperty("product", source[0]);
                         tile.add("price", item.get("activityPrice"));
                         tile.addProperty("currency", "INR");
@@ -717,12 +737,28 @@ final class LocalRoutes {
         itinerary.addProperty("mode", String.valueOf(request.param("payment_mode")));
         itinerary.addProperty("card", String.valueOf(request.param("card_number")).replaceAll("\\D", ""));
         itinerary.addProperty("name", (request.param("firstName") + " " + request.param("lastName")).trim());
+        itinerary.addProperty("voucher", voucherPays(request, itinerary.get("total").getAsInt()));
         JsonObject success = new JsonObject();
         success.addProperty("formAction", bookKey + "/" + path[0]);
         success.add("redirectionParams", new JsonObject());
         JsonObject answer = new JsonObject();
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * What the gift voucher sent with a payment (voucher1, pin1) pays of the total: the balance of the
+     * voucher of payments_coupons.json with that number and PIN, up to the total; 0 for none.
+     */
+    private static int voucherPays(BackendStandIn.Request request, int total) throws Exception {
+        String number = String.valueOf(request.param("voucher1")).replace(" ", "");
+        for (JsonElement e : file("payments_coupons.json").getAsJsonArray("vouchers")) {
+            JsonObject voucher = e.getAsJsonObject();
+            if (voucher.get("number").getAsString().equals(number) && voucher.get("pin").getAsString().equals(request.param("pin1"))) {
+                return (int) Math.min(voucher.get("balance").getAsDouble(), total);
+            }
+        }
+        return 0;
     }
 
     /**
@@ -743,7 +779,10 @@ final class LocalRoutes {
                 + "?itinerary_id=" + path[0]);
     }
 
-    /** The confirmation: a paid itinerary's booking (trip id, what and for how much); else to be paid again. */
+    /**
+     * The confirmation: a paid itinerary's booking (trip id, what and for how much, and how: by card,
+     * with the gift voucher's part, or by the voucher alone); else to be paid again.
+     */
     private static BackendStandIn.Response confirm(BackendStandIn.Request request) {
         String id = request.param("itinerary_id");
         JsonObject itinerary = id == null ? null : ITINERARIES.get(id);
@@ -761,7 +800,10 @@ final class LocalRoutes {
         fare.addProperty("tcb", "0");
         JsonObject success = new JsonObject();
         success.addProperty("tripId", "Q" + id.substring(2) + "7");
-        PaymentsRoutes.paidBy(success, itinerary.get("mode").getAsString(), itinerary.get("card").getAsString());
+        int voucher = itinerary.get("voucher").getAsInt();
+        PaymentsRoutes.paidBy(success, voucher >= itinerary.get("paid").getAsInt() ? "GV" : itinerary.get("mode").getAsString(),
+                itinerary.get("card").getAsString());
+        success.addProperty("voucherPayment", voucher > 0);
         success.addProperty("cnm", itinerary.get("name").getAsString());
         success.add("dispName", itinerary.getAsJsonObject("activity").get("activityName"));
         success.add("fb", fare);

@@ -25,8 +25,8 @@ import java.util.regex.Pattern;
 
 final class TripsRoutes {
 
-    /** How trip details give a date and time: the trip's local (India) time with its offset. */
-    static final String DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss'+0530'";
+    /** How trip details give a date and time: the time with its zone's offset. */
+    static final String DATE_TIME = "yyyy-MM-dd'T'HH:mm:ssZ";
     private static final Pattern RELATIVE_DATE = Pattern.compile("@(-?\\d+) (\\d\\d):(\\d\\d)");
     /** Trip ref to the refund made when it was cancelled. */
     private static final Map<String, Long> CANCELLED = new ConcurrentHashMap<>();
@@ -210,7 +210,7 @@ final class TripsRoutes {
             Matcher m = RELATIVE_DATE.matcher(element.getAsString());
             if (m.matches()) {
                 Calendar day = Calendar.getInstance();
-                // The day as the trips list counts it, e.g. 2026-12-23T06:10:00+0530.
+                // The day as the trips list counts it, e.g. 2026-12-23T06:10:00+0000.
                 SimpleDateFormat format = new SimpleDateFormat(DATE_TIME, Locale.US);
                 day.add(Calendar.DATE, Integer.parseInt(m.group(1)));
                 day.set(Calendar.HOUR_OF_DAY, Integer.parseInt(m.group(2)));

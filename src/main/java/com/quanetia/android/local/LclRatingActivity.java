@@ -24,6 +24,7 @@ import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.local.common.LclPrefManager;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripUtils;
+import com.quanetia.android.utils.date.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -79,7 +80,7 @@ public class LclRatingActivity extends NewBaseActivity implements View.OnClickLi
         String activityDate = intent.getStringExtra("activityDate");
 
         setUpActionBarHeaderBlack(TextUtils.isEmpty(activityName) ? getString(R.string.lcl_rate_your_experience) : activityName,
-                TextUtils.isEmpty(activityDate) ? "" : activityDate);
+                TextUtils.isEmpty(activityDate) ? "" : shownDate(activityDate));
         rtgUserRatings.setRating(rating);
         updateRatingText(rating);
         rtgUserRatings.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -91,6 +92,18 @@ public class LclRatingActivity extends NewBaseActivity implements View.OnClickLi
         questionText.setText(getString(R.string.lcl_rating_question));
         submit.setOnClickListener(this);
         loadAttributes();
+    }
+
+    /**
+     * The activity's date as the trip screens show it ("Wed, 9 Dec-11 AM"): the trip's start
+     * (yyyy-MM-dd'T'HH:mm:ss..) or the trips list's travel date (dd-MM-yyyy HH:mm).
+     */
+    private static String shownDate(String activityDate) {
+        String shown = DateUtils.getTimeMarker(DateUtils.yyyyMMddTHHmmss, activityDate);
+        if (TextUtils.isEmpty(shown)) {
+            shown = DateUtils.getTimeMarker(DateUtils.ddMMyyyyHHmmHiphenSeparated, activityDate);
+        }
+        return TextUtils.isEmpty(shown) ? activityDate : shown;
     }
 
     /**

@@ -2355,7 +2355,7 @@ public class PreferencesManager {
 
 	/** The city the local tab shows (kept by LclPrefManager); null when none is picked. */
 	public String getCurrentCity() {
-		return LclPrefManager.instance().getCity().getCity();
+		return LclPrefManager.instance().getCity() == null ? null : LclPrefManager.instance().getCity().getCity();
 	}
 
 	/** The last locality found from the user's position; null when none is stored. */

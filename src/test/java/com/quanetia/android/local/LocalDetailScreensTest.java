@@ -18,7 +18,6 @@ import com.quanetia.android.local.common.LclSupplierDetailsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -28,26 +27,25 @@ import java.util.List;
  * supplier and the reviews).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalDetailScreensTest {
 
     @Test
     public void mapGalleryPriceAndWhenShowTheDeal() throws Exception {
         Activity details = LocalUi.eatOutDetails("Sunday brunch spreads", "Garden cafe brunch");
 
-        details.findViewById(R.id.ltda_address_parent).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_address_parent));
         Activity map = AppDriver.follow(details);
         assertEquals(LclMapActivity.class, map.getClass());
         List<String> texts = AppDriver.visibleTexts(map);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("The Garden Cafe")));
         assertTrue(texts.toString(), texts.contains("12, 100 Feet Road, Indiranagar, bangalore"));
 
-        details.findViewById(R.id.ltda_bottom_image_view).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_bottom_image_view));
         Activity gallery = AppDriver.follow(details);
         assertEquals(LclFullScreenImageActivity.class, gallery.getClass());
         assertTrue(AppDriver.visibleTexts(gallery).toString(), AppDriver.visibleTexts(gallery).contains("2 / 2"));
 
-        details.findViewById(R.id.ltda_price_parent).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_price_parent));
         Activity price = AppDriver.follow(details);
         assertEquals(LclPriceDetailsActivity.class, price.getClass());
         texts = AppDriver.visibleTexts(price);
@@ -56,7 +54,7 @@ public class LocalDetailScreensTest {
         assertTrue(texts.toString(), texts.contains("0-24 hrs"));
         assertTrue(texts.toString(), texts.contains("50% Refund"));
 
-        details.findViewById(R.id.ltda_time_parent).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_time_parent));
         Activity when = AppDriver.follow(details);
         assertEquals(LclCmnWhenDetailsActivity.class, when.getClass());
         texts = AppDriver.visibleTexts(when);
@@ -68,7 +66,7 @@ public class LocalDetailScreensTest {
     @Test
     public void whereListsEveryOutletOfTheDeal() throws Exception {
         Activity details = LocalUi.eatOutDetails("Sunday brunch spreads", "Lakeside brunch buffet");
-        details.findViewById(R.id.ltda_address_parent).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_address_parent));
         Activity outlets = AppDriver.follow(details);
         assertEquals(LclMapListActivity.class, outlets.getClass());
         List<String> texts = AppDriver.visibleTexts(outlets);
@@ -84,14 +82,14 @@ public class LocalDetailScreensTest {
     public void whenSupplierAndReviewsOfAThingToDo() throws Exception {
         Activity details = LocalUi.thingDetails("Treks near the city", "Sunrise fort trek");
 
-        details.findViewById(R.id.ltda_time_parent).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_time_parent));
         Activity when = AppDriver.follow(details);
         assertEquals(LclCmnWhenDetailsActivity.class, when.getClass());
         List<String> texts = AppDriver.visibleTexts(when);
         assertTrue(texts.toString(), texts.contains("Sat, Sun, Mon, Tue, Wed, Thu, Fri"));
         assertTrue(texts.toString(), texts.contains("5:30 AM, 6:30 AM, 7 AM"));
 
-        details.findViewById(R.id.ltda_supplier_parent).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_supplier_parent));
         Activity supplier = AppDriver.follow(details);
         assertEquals(LclSupplierDetailsActivity.class, supplier.getClass());
         assertTrue(AppDriver.visibleTexts(supplier).toString(), AppDriver.visibleTexts(supplier).contains("Sahyadri Trails"));

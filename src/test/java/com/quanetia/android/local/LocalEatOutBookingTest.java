@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +33,6 @@ import java.util.List;
  * guests, the review with the contact details, the payment and, once paid, the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalEatOutBookingTest {
 
     @After
@@ -62,16 +60,16 @@ public class LocalEatOutBookingTest {
     @Test
     public void aDealAtSeveralOutletsIsBookedOnlyOnceAnOutletIsPicked() throws Exception {
         Activity details = LocalUi.eatOutDetails("Sunday brunch spreads", "Lakeside brunch buffet");
-        details.findViewById(R.id.ltda_btn_book).findViewById(R.id.button).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_btn_book).findViewById(R.id.button));
         LocalUi.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_book_bottom_sheet) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Pick an outlet, date & no. of people", ((TextView) sheet.findViewById(R.id.fnbHeader)).getText().toString());
-        sheet.findViewById(R.id.btn_book_bottom_sheet).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.btn_book_bottom_sheet));
         LocalUi.settle(() -> false);
         assertNull(shadowOf(details).peekNextStartedActivity());
 
-        sheet.findViewById(R.id.fnbLocationPickLyt).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.fnbLocationPickLyt));
         ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
         shadowOf(details).getNextStartedActivity();
         Activity outlets = Robolectric.buildActivity(LclFnbLocationActivity.class, pick.intent).setup().get();
@@ -83,7 +81,7 @@ public class LocalEatOutBookingTest {
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals("Hebbal", ((TextView) sheet.findViewById(R.id.locationTxt)).getText().toString());
 
-        sheet.findViewById(R.id.btn_book_bottom_sheet).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.btn_book_bottom_sheet));
         Activity review = LocalUi.awaitNext(details);
         assertEquals(LclVBFActivity.class, review.getClass());
         texts = AppDriver.visibleTexts(review);
@@ -97,17 +95,17 @@ public class LocalEatOutBookingTest {
     public void aReservationIsPricedReviewedAndConfirmedOncePaid() throws Exception {
         BackendStandIn.setPaymentsPaid(true);
         Activity details = LocalUi.eatOutDetails("Sunday brunch spreads", "Garden cafe brunch");
-        details.findViewById(R.id.ltda_btn_book).findViewById(R.id.button).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_btn_book).findViewById(R.id.button));
         LocalUi.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_book_bottom_sheet) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.adultNumberPicker).findViewById(R.id.increamentBtn).performClick();
-        sheet.findViewById(R.id.childrenNumberPicker).findViewById(R.id.increamentBtn).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.adultNumberPicker).findViewById(R.id.increamentBtn));
+        AppDriver.tap(sheet.findViewById(R.id.childrenNumberPicker).findViewById(R.id.increamentBtn));
         // Two adults at 1,400 and a child at 700.
         TextView book = sheet.findViewById(R.id.btn_book_bottom_sheet);
         assertEquals("Book now | ₹3,500", book.getText().toString());
 
-        book.performClick();
+        AppDriver.tap(book);
         Activity review = LocalUi.awaitNext(details);
         assertEquals(LclVBFActivity.class, review.getClass());
         List<String> texts = AppDriver.visibleTexts(review);

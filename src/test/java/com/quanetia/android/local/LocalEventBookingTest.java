@@ -21,13 +21,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** L10: an event's details from the city's events, its tickets, and the booking through review to payment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalEventBookingTest {
 
     @After
@@ -39,19 +37,19 @@ public class LocalEventBookingTest {
     private static Activity eventDetails(String category, String name) throws Exception {
         Activity home = LocalUi.localHomeIn("Ban", "Bangalore");
         LocalUi.tapText(home, "Events");
-        LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), category) != null);
+        LocalUi.settle(() -> LocalUi.scrollTo(home.getWindow().getDecorView(), category) != null);
         LocalUi.tapText(home, category);
-        LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), name) != null);
-        LocalUi.rowOf(LocalUi.viewWithText(home.getWindow().getDecorView(), name)).performClick();
+        LocalUi.settle(() -> LocalUi.scrollTo(home.getWindow().getDecorView(), name) != null);
+        AppDriver.tap(LocalUi.rowOf(LocalUi.scrollTo(home.getWindow().getDecorView(), name)));
         return LocalUi.awaitNext(home);
     }
 
     /** On the ticket picker: taps "+" on the row of this ticket name, the given times. */
     private static void addTickets(Activity picker, String ticket, int times) {
         RecyclerView tickets = picker.findViewById(R.id.ticketScroll);
-        View row = LocalUi.rowOf(LocalUi.viewWithText(tickets, ticket));
+        View row = LocalUi.rowOf(LocalUi.scrollTo(tickets, ticket));
         for (int i = 0; i < times; i++) {
-            row.findViewById(R.id.increamentBtn).performClick();
+            AppDriver.tap(row.findViewById(R.id.increamentBtn));
         }
     }
 
@@ -69,7 +67,7 @@ public class LocalEventBookingTest {
         Activity picker = LocalUi.awaitNext(details);
         assertEquals(LclEventTicketPickerActivity.class, picker.getClass());
         // Booking with no ticket picked is refused on the picker: its error shows and nothing is asked.
-        picker.findViewById(R.id.btn_book).performClick();
+        AppDriver.tap(picker.findViewById(R.id.btn_book));
         AppDriver.idle(java.time.Duration.ofSeconds(1));
         assertEquals(null, org.robolectric.Shadows.shadowOf(picker).peekNextStartedActivity());
         assertEquals(View.VISIBLE, picker.findViewById(R.id.ticketScroll).findViewById(R.id.error).getVisibility());
@@ -77,7 +75,7 @@ public class LocalEventBookingTest {
         addTickets(picker, "Lawn", 1);
         // Two Gold at 1,200 and one Lawn at 500.
         assertEquals("Book now | ₹2,900", ((TextView) picker.findViewById(R.id.btn_book)).getText().toString());
-        picker.findViewById(R.id.btn_book).performClick();
+        AppDriver.tap(picker.findViewById(R.id.btn_book));
         Activity review = LocalUi.awaitNext(picker);
         assertEquals(LclVBFActivity.class, review.getClass());
         texts = AppDriver.visibleTexts(review);

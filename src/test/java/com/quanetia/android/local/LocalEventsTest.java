@@ -10,20 +10,18 @@ import com.quanetia.android.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** L9: the Events tab of a city lists its events under their categories. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalEventsTest {
 
     @Test
     public void eventsTabListsTheCitysEvents() throws Exception {
         Activity home = LocalUi.localHomeIn("Ban", "Bangalore");
         LocalUi.tapText(home, "Events");
-        LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), "Jazz by the lake") != null);
+        LocalUi.settle(() -> LocalUi.scrollTo(home.getWindow().getDecorView(), "Jazz by the lake") != null);
         List<String> texts = AppDriver.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("Jazz by the lake"));
         assertTrue(texts.toString(), texts.contains("@ Lakeside Amphitheatre"));
@@ -31,7 +29,7 @@ public class LocalEventsTest {
 
         // A category tab keeps only its events.
         LocalUi.tapText(home, "Comedy");
-        LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), "Stand-up night") != null);
+        LocalUi.settle(() -> LocalUi.scrollTo(home.getWindow().getDecorView(), "Stand-up night") != null);
         texts = AppDriver.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("Stand-up night"));
         assertFalse(texts.toString(), texts.contains("Jazz by the lake"));

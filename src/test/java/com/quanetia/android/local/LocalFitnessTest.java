@@ -21,13 +21,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** L13: the fitness home of a city; L14: buying a pass through review and payment; L15: activities and gyms. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalFitnessTest {
 
     @After
@@ -39,7 +37,7 @@ public class LocalFitnessTest {
     static Activity fitnessHome() throws Exception {
         Activity home = LocalUi.localHomeIn("Ban", "Bangalore");
         LocalUi.tapText(home, "Fitness");
-        LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), "Yoga") != null);
+        LocalUi.settle(() -> LocalUi.scrollTo(home.getWindow().getDecorView(), "Yoga") != null);
         return home;
     }
 
@@ -52,14 +50,14 @@ public class LocalFitnessTest {
         ViewPager passes = home.findViewById(R.id.passViewPager);
         assertEquals(2, passes.getAdapter().getCount());
 
-        passes.getChildAt(0).performClick();
+        AppDriver.tap(passes.getChildAt(0));
         Activity details = LocalUi.awaitNext(home);
         assertEquals(LclFtnssDetailsActivity.class, details.getClass());
         texts = AppDriver.visibleTexts(details);
         assertTrue(texts.toString(), texts.contains("30 day pass"));
         assertTrue(texts.toString(), texts.contains("₹1,499"));
 
-        details.findViewById(R.id.lcl_ftnss_buy_pass).performClick();
+        AppDriver.tap(details.findViewById(R.id.lcl_ftnss_buy_pass));
         Activity review = LocalUi.awaitNext(details);
         assertEquals(LclVBFActivity.class, review.getClass());
         texts = AppDriver.visibleTexts(review);
@@ -80,36 +78,36 @@ public class LocalFitnessTest {
 
     /** On the fitness home: Yoga, its gyms, Beat Box Fitness; returns the gym's details. */
     private static Activity beatBoxDetails(Activity home) throws Exception {
-        View card = LocalUi.viewWithText(home.getWindow().getDecorView(), "Yoga");
+        View card = LocalUi.scrollTo(home.getWindow().getDecorView(), "Yoga");
         while (!(card instanceof android.support.v7.widget.CardView)) {
             card = (View) card.getParent();
         }
-        card.findViewById(R.id.cardOverlay).performClick();
+        AppDriver.tap(card.findViewById(R.id.cardOverlay));
         Activity activity = LocalUi.awaitNext(home);
-        LocalUi.settle(() -> LocalUi.viewWithText(activity.getWindow().getDecorView(), "Stretch, breathe and hold.") != null);
+        LocalUi.settle(() -> LocalUi.scrollTo(activity.getWindow().getDecorView(), "Stretch, breathe and hold.") != null);
         List<String> texts = AppDriver.visibleTexts(activity);
         assertTrue(texts.toString(), texts.contains("Hatha and vinyasa classes for every level."));
         assertTrue(texts.toString(), texts.contains("60 mins"));
 
-        activity.findViewById(R.id.lyt_where).performClick();
+        AppDriver.tap(activity.findViewById(R.id.lyt_where));
         Activity gyms = AppDriver.follow(activity);
-        LocalUi.settle(() -> LocalUi.viewWithText(gyms.getWindow().getDecorView(), "Lotus Yoga Studio") != null);
+        LocalUi.settle(() -> LocalUi.scrollTo(gyms.getWindow().getDecorView(), "Lotus Yoga Studio") != null);
         texts = AppDriver.visibleTexts(gyms);
         assertTrue(texts.toString(), texts.contains("Lotus Yoga Studio"));
         assertTrue(texts.toString(), texts.contains("Beat Box Fitness"));
 
-        LocalUi.rowOf(LocalUi.viewWithText(gyms.getWindow().getDecorView(), "Beat Box Fitness")).performClick();
+        AppDriver.tap(LocalUi.rowOf(LocalUi.scrollTo(gyms.getWindow().getDecorView(), "Beat Box Fitness")));
         Activity gym = AppDriver.follow(gyms);
-        LocalUi.settle(() -> LocalUi.viewWithText(gym.getWindow().getDecorView(), "7 AM - 10 PM") != null);
+        LocalUi.settle(() -> LocalUi.scrollTo(gym.getWindow().getDecorView(), "7 AM - 10 PM") != null);
         return gym;
     }
 
     /** The gym's schedule from its details, once today's classes show (Zumba runs every day). */
     private static Activity gymSchedule(Activity gym) throws Exception {
-        gym.findViewById(R.id.lyt_schedule).performClick();
+        AppDriver.tap(gym.findViewById(R.id.lyt_schedule));
         Activity schedule = AppDriver.follow(gym);
         assertEquals(LclFtnssViewGymScheduleActivity.class, schedule.getClass());
-        LocalUi.settle(() -> LocalUi.viewWithText(schedule.getWindow().getDecorView(), "Zumba") != null);
+        LocalUi.settle(() -> LocalUi.scrollTo(schedule.getWindow().getDecorView(), "Zumba") != null);
         return schedule;
     }
 
@@ -129,7 +127,7 @@ public class LocalFitnessTest {
         texts = AppDriver.visibleTexts(schedule);
         assertTrue(texts.toString(), texts.contains("Zumba"));
         assertTrue(texts.toString(), texts.contains("45"));
-        LocalUi.rowOf(LocalUi.viewWithText(schedule.getWindow().getDecorView(), "Zumba")).performClick();
+        AppDriver.tap(LocalUi.rowOf(LocalUi.scrollTo(schedule.getWindow().getDecorView(), "Zumba")));
         LocalUi.settle(() -> false);
         assertNull(shadowOf(schedule).peekNextStartedActivity());
     }

@@ -24,7 +24,6 @@ import com.quanetia.android.utils.PreferencesManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -36,7 +35,6 @@ import java.util.Locale;
 
 /** L17: a fitness pass trip, its scheduled classes and cancelling one; L16: scheduling a class with the pass. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalFitnessTripTest {
 
     private static final String PASS_TRIP = "Fit 8 pass, Bangalore";
@@ -55,7 +53,7 @@ public class LocalFitnessTripTest {
         AppDriver.idle(Duration.ofSeconds(1));
         AccountUi.tap(home, AccountUi.find(home.getWindow().getDecorView(), "You") != null ? "You" : "Asha");
         AccountUi.waitUntil(home, "the trips list", () -> AppDriver.visibleTexts(home).contains("Bangalore To New Delhi"));
-        home.findViewById(R.id.seeAllTrips).performClick();
+        AppDriver.tap(home.findViewById(R.id.seeAllTrips));
         Activity trips = AppDriver.follow(home);
         View list = trips.findViewById(R.id.trips_list);
         for (int i = 0; AccountUi.find(trips.getWindow().getDecorView(), name) == null && i < 100; i++) {
@@ -108,7 +106,7 @@ public class LocalFitnessTripTest {
         // The classes scheduled on the pass (those of the trip, and any booked before in the run) of the 8 it allows.
         String used = texts.stream().filter(t -> t.endsWith(" out of 8")).findFirst().orElse("none");
 
-        details.findViewById(R.id.viewActs).performClick();
+        AppDriver.tap(details.findViewById(R.id.viewActs));
         Activity scheduled = AppDriver.follow(details);
         assertEquals(LclFtnssViewScheduledItemsActivity.class, scheduled.getClass());
         texts = AppDriver.visibleTexts(scheduled);
@@ -116,15 +114,15 @@ public class LocalFitnessTripTest {
                 "Session ID : FT-4411", "Zumba \u2022 7 PM", "@ Beat Box Fitness, Koramangala", "Session ID : FT-4412")));
         assertEquals(((android.support.v7.widget.RecyclerView) scheduled.findViewById(R.id.scheduledRecyclerView))
                 .getAdapter().getItemCount() + " out of 8", used);
-        View done = LocalUi.rowOf(LocalUi.viewWithText(scheduled.getWindow().getDecorView(), "Session ID : FT-4411"));
+        View done = LocalUi.rowOf(LocalUi.scrollTo(scheduled.getWindow().getDecorView(), "Session ID : FT-4411"));
         assertEquals(View.GONE, done.findViewById(R.id.cancelScedule).getVisibility());
 
-        View upcoming = LocalUi.rowOf(LocalUi.viewWithText(scheduled.getWindow().getDecorView(), "Session ID : FT-4412"));
-        upcoming.findViewById(R.id.cancelScedule).performClick();
+        View upcoming = LocalUi.rowOf(LocalUi.scrollTo(scheduled.getWindow().getDecorView(), "Session ID : FT-4412"));
+        AppDriver.tap(upcoming.findViewById(R.id.cancelScedule));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(dialogWith("Confirm cancellation").toString(), dialogWith("Confirm cancellation").contains("Do you want to cancel this activity? "));
-        confirm.findViewById(android.R.id.button1).performClick();
-        LocalUi.settle(() -> LocalUi.viewWithText(scheduled.getWindow().getDecorView(), "CANCELLED  Session ID : FT-4412") != null);
+        AppDriver.tap(confirm.findViewById(android.R.id.button1));
+        LocalUi.settle(() -> LocalUi.scrollTo(scheduled.getWindow().getDecorView(), "CANCELLED  Session ID : FT-4412") != null);
         assertTrue(dialogWith("CANCELLED").toString(), dialogWith("CANCELLED")
                 .contains("Zumba at Beat Box Fitness is cancelled; the class is back on your pass."));
         assertTrue(AppDriver.visibleTexts(scheduled).toString(),
@@ -152,7 +150,7 @@ public class LocalFitnessTripTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("All Activities", "All of Bangalore", "7 PM", "Zumba", "@Beat Box Fitness",
                 "Koramangala\u30fb5 km")));
 
-        LocalUi.rowOf(LocalUi.viewWithText(schedule.getWindow().getDecorView(), "Zumba")).performClick();
+        AppDriver.tap(LocalUi.rowOf(LocalUi.scrollTo(schedule.getWindow().getDecorView(), "Zumba")));
         Activity preConfirmation = LocalUi.awaitNext(schedule);
         assertEquals(LclFtnssSchedulePreConfirmationActivity.class, preConfirmation.getClass());
         texts = AppDriver.visibleTexts(preConfirmation);
@@ -160,7 +158,7 @@ public class LocalFitnessTripTest {
                 "45 mins", "shoes,towel", "Confirm")));
 
         String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
-        preConfirmation.findViewById(R.id.confirmSchedule).performClick();
+        AppDriver.tap(preConfirmation.findViewById(R.id.confirmSchedule));
         LocalUi.settle(() -> dialogWith("You are booked!").size() > 0);
         assertTrue(dialogWith("You are booked!").toString(), dialogWith("You are booked!")
                 .containsAll(List.of("Zumba at Beat Box Fitness", today + ", 19:00")));
@@ -174,14 +172,14 @@ public class LocalFitnessTripTest {
     @Test
     public void aClassHeldAllDayIsPickedBySlot() throws Exception {
         Activity schedule = todaysClasses();
-        LocalUi.rowOf(LocalUi.viewWithText(schedule.getWindow().getDecorView(), "Entire day")).performClick();
+        AppDriver.tap(LocalUi.rowOf(LocalUi.scrollTo(schedule.getWindow().getDecorView(), "Entire day")));
         Activity slots = AppDriver.follow(schedule);
         assertEquals(LclFtnssFullDayScheduleSlotsActivity.class, slots.getClass());
         List<String> texts = AppDriver.visibleTexts(slots);
         assertTrue(texts.toString(), texts.containsAll(List.of(new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date()),
                 "6 AM - 7 AM", "7 AM - 8 AM", "6 PM - 7 PM")));
 
-        LocalUi.rowOf(LocalUi.viewWithText(slots.getWindow().getDecorView(), "7 AM - 8 AM")).performClick();
+        AppDriver.tap(LocalUi.rowOf(LocalUi.scrollTo(slots.getWindow().getDecorView(), "7 AM - 8 AM")));
         Activity preConfirmation = LocalUi.awaitNext(slots);
         assertEquals(LclFtnssSchedulePreConfirmationActivity.class, preConfirmation.getClass());
         texts = AppDriver.visibleTexts(preConfirmation);
@@ -194,15 +192,15 @@ public class LocalFitnessTripTest {
      */
     private static Activity todaysClasses() throws Exception {
         Activity details = passTrip();
-        details.findViewById(R.id.schedActs).performClick();
+        AppDriver.tap(details.findViewById(R.id.schedActs));
         Activity schedule = AppDriver.follow(details);
         if (schedule.findViewById(R.id.showResults) != null) {
-            schedule.findViewById(R.id.showResults).performClick();
+            AppDriver.tap(schedule.findViewById(R.id.showResults));
             schedule = AppDriver.follow(schedule);
         }
         assertEquals(LclFtnssScheduleActivity.class, schedule.getClass());
         Activity classes = schedule;
-        LocalUi.settle(() -> LocalUi.viewWithText(classes.getWindow().getDecorView(), "Zumba") != null);
+        LocalUi.settle(() -> LocalUi.scrollTo(classes.getWindow().getDecorView(), "Zumba") != null);
         return classes;
     }
 

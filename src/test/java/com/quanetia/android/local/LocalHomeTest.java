@@ -18,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** L1, L2: the home's Local switch, a city picked, and the product tabs that city offers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalHomeTest {
 
     /** Each tab the picked city offers lists the city's items. */
@@ -38,24 +36,24 @@ public class LocalHomeTest {
         String[][] tabs = {{"Activities", "Mumbai by the sea"}, {"Eat out", "Coastal thalis"}, {"Events", "Monsoon play reading"}};
         for (String[] tab : tabs) {
             LocalUi.tapText(home, tab[0]);
-            LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), tab[1]) != null);
-            assertTrue(tab[0] + ": " + AppDriver.visibleTexts(home), AppDriver.visibleTexts(home).contains(tab[1]));
+            LocalUi.settle(() -> LocalUi.scrollTo(home.getWindow().getDecorView(), tab[1]) != null);
+            assertTrue(tab[0] + ": " + AppDriver.visibleTexts(home), LocalUi.shows(home, tab[1]));
         }
     }
 
     /** The picker asks the server only from the third letter typed on, and offers what it finds. */
     @Test
     public void pickerOffersCitiesFromTheThirdLetter() throws Exception {
-        Activity home = AppDriver.start();
+        Activity home = LocalUi.localHome();
         Intent started = LocalUi.openCityPicker(home).intent;
         Activity picker = Robolectric.buildActivity(LocalCityPickActivity.class, started).setup().get();
         TextView field = picker.findViewById(R.id.filter_edittext);
-        field.setText("Pu");
+        AppDriver.type(field, "Pu");
         LocalUi.settle(() -> false);
-        assertNull(LocalUi.viewWithText(picker.findViewById(R.id.lytSearchedCities), "Pune"));
-        field.setText("Pun");
-        LocalUi.settle(() -> LocalUi.viewWithText(picker.findViewById(R.id.lytSearchedCities), "Pune") != null);
-        assertNotNull(LocalUi.viewWithText(picker.findViewById(R.id.lytSearchedCities), "Pune"));
-        assertNull(LocalUi.viewWithText(picker.findViewById(R.id.lytSearchedCities), "Mumbai"));
+        assertNull(LocalUi.scrollTo(picker.findViewById(R.id.lytSearchedCities), "Pune"));
+        AppDriver.type(field, "Pun");
+        LocalUi.settle(() -> LocalUi.scrollTo(picker.findViewById(R.id.lytSearchedCities), "Pune") != null);
+        assertNotNull(LocalUi.scrollTo(picker.findViewById(R.id.lytSearchedCities), "Pune"));
+        assertNull(LocalUi.scrollTo(picker.findViewById(R.id.lytSearchedCities), "Mumbai"));
     }
 }

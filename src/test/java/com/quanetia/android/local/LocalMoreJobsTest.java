@@ -16,13 +16,11 @@ import com.quanetia.android.local.ttd.activities.LclTtdDetailsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** L23: the universal search of the Local things to do. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalMoreJobsTest {
 
     /**
@@ -32,12 +30,12 @@ public class LocalMoreJobsTest {
     @Test
     public void searchFindsTheCitysActivitiesByNameAndOpensOne() throws Exception {
         Activity home = LocalUi.localHomeIn("Pun", "Pune");
-        LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), "Treks near the city") != null);
-        home.findViewById(R.id.searchFab).performClick();
+        LocalUi.settle(() -> LocalUi.scrollTo(home.getWindow().getDecorView(), "Treks near the city") != null);
+        AppDriver.tap(home.findViewById(R.id.searchFab));
         Activity search = AppDriver.follow(home);
         assertEquals(LclUniversalSearchResultsActivity.class, search.getClass());
-        ((TextView) search.findViewById(R.id.filter_listing_edittext)).setText("fort");
-        LocalUi.settle(() -> LocalUi.viewWithText(search.getWindow().getDecorView(), "Sunrise fort trek") != null);
+        AppDriver.type(search.findViewById(R.id.filter_listing_edittext), "fort");
+        LocalUi.settle(() -> LocalUi.scrollTo(search.getWindow().getDecorView(), "Sunrise fort trek") != null);
         List<String> texts = AppDriver.visibleTexts(search);
         assertTrue(texts.toString(), texts.contains("Sunrise fort trek"));
         assertFalse(texts.toString(), texts.contains("Wheel pottery class"));

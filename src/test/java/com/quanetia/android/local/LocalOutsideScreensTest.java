@@ -24,21 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
 
 /** The Local screens of other versions of the app, each opened as its callers would open it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalOutsideScreensTest {
 
     /** The pick-up row of a thing to do's details lists its pick-up points. */
     @Test
     public void pickUpRowListsThePickUpPoints() throws Exception {
         Activity details = LocalUi.thingDetails("Treks near the city", "Sunrise fort trek");
-        details.findViewById(R.id.ltda_pickup_parent).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_pickup_parent));
         Activity pickUps = AppDriver.follow(details);
         assertEquals(LclCmnPickUpLocationsActivity.class, pickUps.getClass());
         List<String> texts = AppDriver.visibleTexts(pickUps);

@@ -16,7 +16,6 @@ import com.quanetia.android.local.home.template.CollectionCardTemplate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -25,17 +24,16 @@ import java.util.List;
  * there is kept on the device and shows in the home's recently viewed row.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalRecentViewsTest {
 
     @Test
     public void aDealViewedShowsInTheRecentlyViewedRowOfTheHome() throws Exception {
         Activity home = LocalUi.localHomeIn("Hyd", "Hyderabad");
-        LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), "Biryani trail") != null);
+        LocalUi.settle(() -> LocalUi.scrollTo(home.getWindow().getDecorView(), "Biryani trail") != null);
         List<String> texts = AppDriver.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("Dum biryani feast"));
         assertTrue(texts.toString(), texts.contains("@Nizam's Table"));
-        assertNull(LocalUi.viewWithText(home.getWindow().getDecorView(), "Recently viewed"));
+        assertNull(LocalUi.scrollTo(home.getWindow().getDecorView(), "Recently viewed"));
 
         LocalUi.tapText(home, "Dum biryani feast");
         Activity details = LocalUi.awaitNext(home);
@@ -46,14 +44,14 @@ public class LocalRecentViewsTest {
         LocalUi.tapText(home, "Eat out");
         LocalUi.settle(() -> false);
         LocalUi.tapText(home, "Featured");
-        LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), "Recently viewed") != null);
-        View header = LocalUi.viewWithText(home.getWindow().getDecorView(), "Recently viewed");
+        LocalUi.settle(() -> LocalUi.scrollTo(home.getWindow().getDecorView(), "Recently viewed") != null);
+        View header = LocalUi.scrollTo(home.getWindow().getDecorView(), "Recently viewed");
         assertNotNull(header);
         View row = header;
         while (!(row instanceof CollectionCardTemplate)) {
             row = (View) row.getParent();
         }
-        assertNotNull(LocalUi.viewWithText(row, "Dum biryani feast"));
+        assertNotNull(LocalUi.scrollTo(row, "Dum biryani feast"));
         // Only the deal viewed is in the row.
         assertEquals(1, ((android.support.v7.widget.RecyclerView) row.findViewById(R.id.horizontalScrollView))
                 .getAdapter().getItemCount());

@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -34,7 +33,6 @@ import java.util.List;
  * review with the contact details and the payment; L12: the confirmation of a paid booking.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalThingBookingTest {
 
     @Test
@@ -48,8 +46,8 @@ public class LocalThingBookingTest {
 
         Dialog sheet = LocalUi.pickDayAndSlot(details, "07:00");
         assertEquals("07:00", ((TextView) sheet.findViewById(R.id.ttd_bs_time_txt)).getText().toString());
-        sheet.findViewById(R.id.ttd_bs_adult_plus).performClick();
-        sheet.findViewById(R.id.ttd_bs_child_plus).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.ttd_bs_adult_plus));
+        AppDriver.tap(sheet.findViewById(R.id.ttd_bs_child_plus));
         // Two adults at 900 and a child at 600.
         assertEquals("₹2,400", ((TextView) sheet.findViewById(R.id.ttd_bs_total_price)).getText().toString());
         assertTrue(sheet.findViewById(R.id.ttd_bs_continue).isEnabled());
@@ -59,11 +57,11 @@ public class LocalThingBookingTest {
     @Test
     public void aboutAndSupplierOpenTheirScreens() throws Exception {
         Activity details = LocalUi.thingDetails("Treks near the city", "Sunrise fort trek");
-        details.findViewById(R.id.ltda_about_parent).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_about_parent));
         Activity about = AppDriver.follow(details);
         assertTrue(AppDriver.visibleTexts(about).toString(), AppDriver.visibleTexts(about)
                 .contains("Climb the old fort in the dark and watch the sun rise over the valley."));
-        details.findViewById(R.id.ltda_supplier_parent).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_supplier_parent));
         Activity supplier = AppDriver.follow(details);
         List<String> texts = AppDriver.visibleTexts(supplier);
         assertTrue(texts.toString(), texts.contains("Sahyadri Trails"));
@@ -74,7 +72,7 @@ public class LocalThingBookingTest {
     @Test
     public void shareOffersTheActivitysLink() throws Exception {
         Activity details = LocalUi.thingDetails("Treks near the city", "Sunrise fort trek");
-        details.findViewById(R.id.ltda_share_button).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_share_button));
         LocalUi.settle(() -> shadowOf(details).peekNextStartedActivity() != null);
         android.content.Intent chooser = shadowOf(details).getNextStartedActivity();
         android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
@@ -104,7 +102,7 @@ public class LocalThingBookingTest {
         assertNotNull(((TextInputLayout) review.findViewById(R.id.input_layout_name)).getError());
 
         LocalUi.contact(review, "Asha Rao", "asha.rao@example.com", "9812345678");
-        review.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(review.findViewById(R.id.btnSubmitPayment));
         Activity interstitial = LocalUi.awaitNext(review);
         assertEquals(PaymentInterstitial.class, interstitial.getClass());
         LocalUi.payOnGateway(interstitial);

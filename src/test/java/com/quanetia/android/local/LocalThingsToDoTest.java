@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.local.fnb.activities.LclListingActivity;
@@ -13,27 +12,20 @@ import com.quanetia.android.local.fnb.activities.LclListingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** L4, L5: the city's things-to-do collections, and the listing of each one tapped. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalThingsToDoTest {
 
     @Test
     public void collectionsOfTheCityAndTheListingOfEach() throws Exception {
         Activity home = LocalUi.localHomeIn("Pun", "Pune");
-        LocalUi.settle(() -> LocalUi.viewWithText(home.getWindow().getDecorView(), "Treks near the city") != null);
+        LocalUi.settle(() -> LocalUi.scrollTo(home.getWindow().getDecorView(), "Treks near the city") != null);
         List<String> texts = AppDriver.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("Pottery and crafts"));
-        // A collection card is tapped on its picture, which sits by the card's title.
-        View title = LocalUi.viewWithText(home.getWindow().getDecorView(), "Treks near the city");
-        String picture = home.getResources().getResourceEntryName(title.getId()).replace("title", "image") + "_parent";
-        ((View) title.getParent()).findViewById(home.getResources().getIdentifier(picture, "id", home.getPackageName()))
-                .performClick();
-        Activity listing = LocalUi.awaitNext(home);
+        Activity listing = LocalUi.collectionListing(home, "Treks near the city");
         assertEquals(LclListingActivity.class, listing.getClass());
         texts = AppDriver.visibleTexts(listing);
         assertTrue(texts.toString(), texts.contains("Sunrise fort trek"));

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the Local tests share: reaching the Local home with a picked city, and waiting. */
@@ -61,17 +63,96 @@ public final class LocalUi {
         return null;
     }
 
+    /**
+     * The first shown view with this text, after scrolling the screen's lists and scrolling views
+     * from their top down, as a user looks for it; null when none shows it.
+     */
+    static View scrollTo(View root, String text) {
+        View found = viewWithText(root, text);
+        if (found != null) {
+            return found;
+        }
+        for (View scroller : scrollers(root, new ArrayList<>())) {
+            if (scroller instanceof android.support.v7.widget.RecyclerView) {
+                ((android.support.v7.widget.RecyclerView) scroller).scrollToPosition(0);
+            } else if (scroller instanceof android.widget.AbsListView) {
+                ((android.widget.AbsListView) scroller).setSelection(0);
+            } else {
+                scroller.scrollTo(0, 0);
+            }
+        }
+        AppDriver.idle(Duration.ofMillis(200));
+        for (int i = 0; i < 60 && (found = viewWithText(root, text)) == null; i++) {
+            boolean moved = false;
+            for (View scroller : scrollers(root, new ArrayList<>())) {
+                if (scroller.canScrollVertically(1)) {
+                    int by = Math.max(scroller.getHeight() / 2, 1);
+                    if (scroller instanceof android.widget.AbsListView) {
+                        ((android.widget.AbsListView) scroller).scrollListBy(by);
+                    } else {
+                        scroller.scrollBy(0, by);
+                    }
+                    moved = true;
+                }
+            }
+            AppDriver.idle(Duration.ofMillis(200));
+            if (!moved) {
+                return viewWithText(root, text);
+            }
+        }
+        return found;
+    }
+
+    /** The shown views under root that scroll vertically, outermost first. */
+    private static List<View> scrollers(View root, List<View> found) {
+        if (!root.isShown()) {
+            return found;
+        }
+        if (root.canScrollVertically(1) || root.canScrollVertically(-1)) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                scrollers(((ViewGroup) root).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** Whether the screen shows this text to a user who scrolls to it. */
+    static boolean shows(Activity activity, String text) {
+        return scrollTo(activity.getWindow().getDecorView(), text) != null && AppDriver.visibleTexts(activity).contains(text);
+    }
+
     /** Waits until the app starts an activity, then follows it. */
     static Activity awaitNext(Activity activity) throws Exception {
         settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return AppDriver.follow(activity);
     }
 
-    /** On the home: the Local switch, then the "pick a city" button; returns the picker's start. */
-    static ShadowActivity.IntentForResult openCityPicker(Activity home) {
-        home.findViewById(R.id.home_local).performClick();
+    /**
+     * From the app's start: the Local switch. This host has no Google Play services, so the first
+     * run's location lookup ends on Google's notice, which the user closes. Returns the home.
+     */
+    static Activity localHome() throws Exception {
+        Activity home = AppDriver.start();
+        AppDriver.tap(home.findViewById(R.id.home_local));
         AppDriver.idle(Duration.ofSeconds(2));
-        home.findViewById(R.id.cityPick).performClick();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice instanceof android.app.AlertDialog && notice.isShowing()) {
+            AppDriver.tap(((android.app.AlertDialog) notice).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            AppDriver.idle(Duration.ofSeconds(1));
+        }
+        return home;
+    }
+
+    /**
+     * On the Local home: the "pick another city" button of a first run, or else the city name atop
+     * the city's tab; returns the picker's start.
+     */
+    static ShadowActivity.IntentForResult openCityPicker(Activity home) {
+        AppDriver.tap(home.findViewById(R.id.cityPick).isShown() ? home.findViewById(R.id.cityPick)
+                : home.findViewById(R.id.lcl_frag_container).findViewById(R.id.city_spinner));
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).getNextStartedActivity();
         return started;
@@ -82,13 +163,13 @@ public final class LocalUi {
      * where the user types the city's first letters and taps the city offered. Returns the home.
      */
     static Activity localHomeIn(String typed, String city) throws Exception {
-        Activity home = AppDriver.start();
+        Activity home = localHome();
         ShadowActivity.IntentForResult started = openCityPicker(home);
         Activity picker = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
                 .asSubclass(Activity.class), started.intent).setup().get();
-        ((TextView) picker.findViewById(R.id.filter_edittext)).setText(typed);
-        settle(() -> viewWithText(picker.getWindow().getDecorView(), city) != null);
-        ((View) viewWithText(picker.getWindow().getDecorView(), city).getParent()).performClick();
+        AppDriver.type(picker.findViewById(R.id.filter_edittext), typed);
+        settle(() -> scrollTo(picker.getWindow().getDecorView(), city) != null);
+        tapText(picker, city);
         settle(picker::isFinishing);
         shadowOf(home).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(2));
@@ -114,20 +195,17 @@ public final class LocalUi {
 
     /** On a product tab of the Local home: taps the card of this collection; returns the listing. */
     static Activity collectionListing(Activity home, String collection) throws Exception {
-        settle(() -> viewWithText(home.getWindow().getDecorView(), collection) != null);
-        // A collection card is tapped on its picture, which sits by the card's title.
-        View title = viewWithText(home.getWindow().getDecorView(), collection);
-        String picture = home.getResources().getResourceEntryName(title.getId()).replace("title", "image") + "_parent";
-        ((View) title.getParent()).findViewById(home.getResources().getIdentifier(picture, "id", home.getPackageName()))
-                .performClick();
+        settle(() -> scrollTo(home.getWindow().getDecorView(), collection) != null);
+        // A collection's card is its picture with its name.
+        tapText(home, collection);
         return awaitNext(home);
     }
 
     /** From the app's start to the details of an activity of a Pune collection (its row tapped). */
     static Activity thingDetails(String collection, String activity) throws Exception {
         Activity listing = thingsListing(collection);
-        settle(() -> viewWithText(listing.getWindow().getDecorView(), activity) != null);
-        rowOf(viewWithText(listing.getWindow().getDecorView(), activity)).performClick();
+        settle(() -> scrollTo(listing.getWindow().getDecorView(), activity) != null);
+        AppDriver.tap(rowOf(scrollTo(listing.getWindow().getDecorView(), activity)));
         return awaitNext(listing);
     }
 
@@ -139,8 +217,8 @@ public final class LocalUi {
         Activity home = localHomeIn("Ban", "Bangalore");
         tapText(home, "Eat out");
         Activity listing = collectionListing(home, collection);
-        settle(() -> viewWithText(listing.getWindow().getDecorView(), deal) != null);
-        rowOf(viewWithText(listing.getWindow().getDecorView(), deal)).performClick();
+        settle(() -> scrollTo(listing.getWindow().getDecorView(), deal) != null);
+        AppDriver.tap(rowOf(scrollTo(listing.getWindow().getDecorView(), deal)));
         return awaitNext(listing);
     }
 
@@ -149,26 +227,28 @@ public final class LocalUi {
      * when the day has several slots, the slot of this time. Returns the booking sheet.
      */
     static Dialog pickDayAndSlot(Activity details, String time) throws Exception {
-        details.findViewById(R.id.left_button).performClick();
+        AppDriver.tap(details.findViewById(R.id.left_button));
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ttd_bs_date_lyt) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.ttd_bs_date_lyt).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.ttd_bs_date_lyt));
         ShadowActivity.IntentForResult dateStart = shadowOf(details).getNextStartedActivityForResult();
         shadowOf(details).getNextStartedActivity();
         Activity calendar = Robolectric.buildActivity(Class.forName(dateStart.intent.getComponent().getClassName())
                 .asSubclass(Activity.class), dateStart.intent).setup().get();
         CalendarCellView day = firstSelectableDay(calendar.getWindow().getDecorView());
-        day.performClick();
+        AppDriver.tap(day);
         ShadowActivity.IntentForResult timeStart = shadowOf(calendar).getNextStartedActivityForResult();
         shadowOf(calendar).getNextStartedActivity();
         if (timeStart != null) {
             Activity picker = Robolectric.buildActivity(Class.forName(timeStart.intent.getComponent().getClassName())
                     .asSubclass(Activity.class), timeStart.intent).setup().get();
             ListView slots = picker.findViewById(R.id.timeSlotListView);
-            for (int i = 0; i < slots.getAdapter().getCount(); i++) {
-                if (time.equals(((InventoryObject) slots.getAdapter().getItem(i)).getTime())) {
-                    slots.performItemClick(slots.getAdapter().getView(i, null, slots), i, i);
+            for (int i = 0; i < slots.getChildCount(); i++) {
+                int position = slots.getPositionForView(slots.getChildAt(i));
+                if (time.equals(((InventoryObject) slots.getAdapter().getItem(position)).getTime())) {
+                    AppDriver.tap(slots.getChildAt(i));
+                    break;
                 }
             }
             shadowOf(calendar).receiveResult(timeStart.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
@@ -201,27 +281,27 @@ public final class LocalUi {
     public static Activity trekReview() throws Exception {
         Activity details = thingDetails("Treks near the city", "Sunrise fort trek");
         Dialog sheet = pickDayAndSlot(details, "07:00");
-        sheet.findViewById(R.id.ttd_bs_continue).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.ttd_bs_continue));
         return awaitNext(details);
     }
 
     /** Fills the contact form of the review screen (a null leaves the field empty). */
     static void contact(Activity review, String name, String email, String phone) {
-        ((TextView) review.findViewById(R.id.nameTxt)).setText(name == null ? "" : name);
-        ((TextView) review.findViewById(R.id.emailTxt)).setText(email == null ? "" : email);
-        ((TextView) review.findViewById(R.id.phoneTxt)).setText(phone == null ? "" : phone);
+        AppDriver.type(review.findViewById(R.id.nameTxt), name == null ? "" : name);
+        AppDriver.type(review.findViewById(R.id.emailTxt), email == null ? "" : email);
+        AppDriver.type(review.findViewById(R.id.phoneTxt), phone == null ? "" : phone);
     }
 
     /** Types a card into the payment form, picks the expiry its dialog offers and taps Pay. */
     static void payByCard(Activity review) {
-        ((android.support.design.widget.TextInputLayout) review.findViewById(R.id.card_number_wrapper)).getEditText()
-                .setText("4111111111111111");
-        ((android.support.design.widget.TextInputLayout) review.findViewById(R.id.cvv_wrapper)).getEditText().setText("123");
-        review.findViewById(R.id.expiryDate_wrapper).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.type(((android.support.design.widget.TextInputLayout) review.findViewById(R.id.card_number_wrapper)).getEditText(),
+                "4111111111111111");
+        AppDriver.type(((android.support.design.widget.TextInputLayout) review.findViewById(R.id.cvv_wrapper)).getEditText(), "123");
+        AppDriver.tap(review.findViewById(R.id.expiryDate_wrapper));
+        AppDriver.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle(Duration.ofMillis(500));
-        review.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(review.findViewById(R.id.btnSubmitPayment));
     }
 
     /**
@@ -238,12 +318,12 @@ public final class LocalUi {
         AppDriver.postToGateway(view, reply);
     }
 
-    /** Taps the first visible view showing this text, through its nearest clickable ancestor. */
+    /** Taps the first visible view showing this text, through its nearest clickable ancestor (or its list row). */
     static void tapText(Activity activity, String text) {
-        View view = viewWithText(activity.getWindow().getDecorView(), text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        View view = scrollTo(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable() && !(view.getParent() instanceof android.widget.AdapterView) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppDriver.tap(view);
     }
 }

@@ -13,27 +13,25 @@ import com.quanetia.android.local.common.LclWishlistActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** L18: what the user hearted on an activity's details is kept in the wishlist the Local home opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalWishlistTest {
 
     @Test
     public void aHeartedActivityIsInTheWishlist() throws Exception {
         Activity details = LocalUi.thingDetails("Treks near the city", "Sunrise fort trek");
-        details.findViewById(R.id.ltda_shortlist_button).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_shortlist_button));
         assertEquals(details.getString(R.string.lcl_added_to_wishlist),
                 ((TextView) details.findViewById(R.id.wishlist_text)).getText().toString());
         details.finish();
         Activity home = LocalUi.lastHome;
-        home.findViewById(R.id.lcl_wishlist).performClick();
+        AppDriver.tap(home.findViewById(R.id.lcl_wishlist));
         Activity wishlist = LocalUi.awaitNext(home);
         assertEquals(LclWishlistActivity.class, wishlist.getClass());
-        LocalUi.settle(() -> LocalUi.viewWithText(wishlist.getWindow().getDecorView(), "Sunrise fort trek") != null);
+        LocalUi.settle(() -> LocalUi.scrollTo(wishlist.getWindow().getDecorView(), "Sunrise fort trek") != null);
         List<String> texts = AppDriver.visibleTexts(wishlist);
         assertTrue(texts.toString(), texts.contains("Sunrise fort trek"));
     }

@@ -433,8 +433,7 @@ public class LclPrefManager {
     }
 
     /**
-     * The city the local tab shows, stored as JSON. Never null: with nothing stored an empty
-     * LocalCityObject is returned, whose getCity() is null.
+     * The city the local tab shows, stored as JSON; null while none is stored (the first run).
      */
     public LocalCityObject getCity() {
         LocalCityObject city = null;
@@ -443,7 +442,7 @@ public class LclPrefManager {
         } catch (Exception e) {
             CleartripUtils.handleException(e);
         }
-        return city != null ? city : new LocalCityObject();
+        return city;
     }
 
     public void setCity(final LocalCityObject city) {
