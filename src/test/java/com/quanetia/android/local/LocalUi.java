@@ -150,7 +150,9 @@ public final class LocalUi {
      * On the Local home: the "pick another city" button of a first run, or else the city name atop
      * the city's tab; returns the picker's start.
      */
-    static ShadowActivity.IntentForResult openCityPicker(Activity home) {
+    static ShadowActivity.IntentForResult openCityPicker(Activity home) throws Exception {
+        settle(() -> home.findViewById(R.id.cityPick).isShown()
+                || home.findViewById(R.id.lcl_frag_container).findViewById(R.id.city_spinner) != null);
         AppDriver.tap(home.findViewById(R.id.cityPick).isShown() ? home.findViewById(R.id.cityPick)
                 : home.findViewById(R.id.lcl_frag_container).findViewById(R.id.city_spinner));
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
@@ -223,14 +225,14 @@ public final class LocalUi {
     }
 
     /**
-     * On the details: "Book", then the sheet's date row, the first day the calendar offers and,
+     * On the details: "Book now", then the sheet's date row, the first day the calendar offers and,
      * when the day has several slots, the slot of this time. Returns the booking sheet.
      */
     static Dialog pickDayAndSlot(Activity details, String time) throws Exception {
-        AppDriver.tap(details.findViewById(R.id.left_button));
+        tapText(details, details.getString(R.string.book_now));
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ttd_bs_date_lyt) != null);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = expand(ShadowDialog.getLatestDialog());
         AppDriver.tap(sheet.findViewById(R.id.ttd_bs_date_lyt));
         ShadowActivity.IntentForResult dateStart = shadowOf(details).getNextStartedActivityForResult();
         shadowOf(details).getNextStartedActivity();
@@ -254,6 +256,14 @@ public final class LocalUi {
             shadowOf(calendar).receiveResult(timeStart.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         }
         shadowOf(details).receiveResult(dateStart.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
+        AppDriver.idle(Duration.ofSeconds(1));
+        return sheet;
+    }
+
+    /** The user drags the bottom sheet up to its full height; returns it. */
+    static Dialog expand(Dialog sheet) {
+        com.google.android.material.bottomsheet.BottomSheetBehavior.from(sheet.findViewById(R.id.design_bottom_sheet))
+                .setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
         AppDriver.idle(Duration.ofSeconds(1));
         return sheet;
     }
