@@ -100,10 +100,10 @@ public class LocalDetailScreensTest {
         LocalUi.tapText(details, "Read 2 other reviews");
         Activity reviews = AppDriver.follow(details);
         assertEquals(LclReviewListActivity.class, reviews.getClass());
-        LocalUi.settle(() -> AppDriver.visibleTexts(reviews).contains("Steep in parts, carry water."));
+        LocalUi.settle(() -> LocalUi.shows(reviews, "Steep in parts, carry water."));
         texts = AppDriver.visibleTexts(reviews);
-        assertTrue(texts.toString(), texts.contains("4.0 out of 5"));
-        assertTrue(texts.toString(), texts.contains("3 Reviews"));
         assertTrue(texts.toString(), texts.contains("Steep in parts, carry water."));
+        assertTrue(texts.toString(), LocalUi.shows(reviews, "4.0 out of 5"));
+        assertTrue(texts.toString(), LocalUi.shows(reviews, "3 Reviews"));
     }
 }

@@ -43,6 +43,8 @@ public final class FirebaseDefaults {
         defaultMap.put(FirebaseRemoteConfigUtil.THANKYOU_SKIP, false);
         defaultMap.put(FirebaseRemoteConfigUtil.SHOW_INTERSTITIAL_BANNER, false);
         defaultMap.put(FirebaseRemoteConfigUtil.DEBUG_USERS, "[]");
+        // The eat-out details' sections, in the order LclFnbDetailsActivity lays them out.
+        defaultMap.put("FnBOrder", "abt,why,i,p,whn,whr,img");
     }
 
     private FirebaseDefaults() {
