@@ -79,8 +79,9 @@ public class LocalEventBookingTest {
         Activity review = LocalUi.awaitNext(picker);
         assertEquals(LclVBFActivity.class, review.getClass());
         texts = AppDriver.visibleTexts(review);
-        // The tickets and a fee of 30 a ticket.
+        // The tickets and a fee of 30 a ticket; the show runs from 6 to 9 PM.
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("2,990")));
+        assertTrue(texts.toString(), texts.contains("Duration - 3 hrs"));
 
         LocalUi.contact(review, "Asha Rao", "asha.rao@example.com", "9812345678");
         LocalUi.payByCard(review);

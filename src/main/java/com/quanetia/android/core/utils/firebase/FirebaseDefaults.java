@@ -45,6 +45,8 @@ public final class FirebaseDefaults {
         defaultMap.put(FirebaseRemoteConfigUtil.DEBUG_USERS, "[]");
         // The eat-out details' sections, in the order LclFnbDetailsActivity lays them out.
         defaultMap.put("FnBOrder", "abt,why,i,p,whn,whr,img");
+        // The event details' sections, in the order LclEventDetailsActivity lays them out.
+        defaultMap.put("EventsOrder", "abt,who,p,whn,whr,tc");
     }
 
     private FirebaseDefaults() {
