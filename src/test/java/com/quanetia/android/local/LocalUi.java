@@ -153,8 +153,12 @@ public final class LocalUi {
     static ShadowActivity.IntentForResult openCityPicker(Activity home) throws Exception {
         settle(() -> home.findViewById(R.id.cityPick).isShown()
                 || home.findViewById(R.id.lcl_frag_container).findViewById(R.id.city_spinner) != null);
-        AppDriver.tap(home.findViewById(R.id.cityPick).isShown() ? home.findViewById(R.id.cityPick)
-                : home.findViewById(R.id.lcl_frag_container).findViewById(R.id.city_spinner));
+        View picker = home.findViewById(R.id.cityPick).isShown() ? home.findViewById(R.id.cityPick)
+                : home.findViewById(R.id.lcl_frag_container).findViewById(R.id.city_spinner);
+        while (!picker.isClickable() && picker.getParent() instanceof View) {
+            picker = (View) picker.getParent();
+        }
+        AppDriver.tap(picker);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).getNextStartedActivity();
         return started;
