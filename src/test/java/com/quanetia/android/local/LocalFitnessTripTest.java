@@ -20,6 +20,7 @@ import com.quanetia.android.local.fitness.activity.LclFtnssViewScheduledItemsAct
 import com.quanetia.android.local.fitness.prefManager.LclFtnssPrefManager;
 import com.quanetia.android.model.trips.LocalBookingInfos;
 import com.quanetia.android.utils.PreferencesManager;
+import com.quanetia.android.utils.date.DateUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -55,13 +57,8 @@ public class LocalFitnessTripTest {
         AccountUi.waitUntil(home, "the trips list", () -> AppDriver.visibleTexts(home).contains("Bangalore To New Delhi"));
         AppDriver.tap(home.findViewById(R.id.seeAllTrips));
         Activity trips = AppDriver.follow(home);
-        View list = trips.findViewById(R.id.trips_list);
-        for (int i = 0; AccountUi.find(trips.getWindow().getDecorView(), name) == null && i < 100; i++) {
-            list.scrollBy(0, 300);
-            Thread.sleep(50);
-            AppDriver.idle(Duration.ofMillis(300));
-        }
-        AccountUi.tap(trips, name);
+        LocalUi.settle(() -> LocalUi.scrollTo(trips.getWindow().getDecorView(), name) != null);
+        LocalUi.tapText(trips, name);
         AccountUi.waitUntil(trips, "the trip's details", () -> shadowOf(trips).peekNextStartedActivity() != null);
         Activity details = AppDriver.follow(trips);
         assertEquals(LclFtnssTripDetailsActivity.class, details.getClass());
@@ -109,9 +106,10 @@ public class LocalFitnessTripTest {
         AppDriver.tap(details.findViewById(R.id.viewActs));
         Activity scheduled = AppDriver.follow(details);
         assertEquals(LclFtnssViewScheduledItemsActivity.class, scheduled.getClass());
-        texts = AppDriver.visibleTexts(scheduled);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Yoga \u2022 7 AM", "@ Lotus Yoga Studio, Indiranagar",
-                "Session ID : FT-4411", "Zumba \u2022 7 PM", "@ Beat Box Fitness, Koramangala", "Session ID : FT-4412")));
+        for (String text : List.of("Yoga \u2022 7 AM", "@ Lotus Yoga Studio, Indiranagar", "Session ID : FT-4411", "Zumba \u2022 7 PM",
+                "@ Beat Box Fitness, Koramangala", "Session ID : FT-4412")) {
+            assertTrue(text + " in " + AppDriver.visibleTexts(scheduled), LocalUi.shows(scheduled, text));
+        }
         assertEquals(((android.support.v7.widget.RecyclerView) scheduled.findViewById(R.id.scheduledRecyclerView))
                 .getAdapter().getItemCount() + " out of 8", used);
         View done = LocalUi.rowOf(LocalUi.scrollTo(scheduled.getWindow().getDecorView(), "Session ID : FT-4411"));
@@ -127,6 +125,20 @@ public class LocalFitnessTripTest {
                 .contains("Zumba at Beat Box Fitness is cancelled; the class is back on your pass."));
         assertTrue(AppDriver.visibleTexts(scheduled).toString(),
                 AppDriver.visibleTexts(scheduled).contains("CANCELLED  Session ID : FT-4412"));
+    }
+
+    /** A scheduled class shows on the day it is held: the pass's yoga class of two days ago. */
+    @Test
+    public void aScheduledClassShowsOnItsDay() throws Exception {
+        Activity details = passTrip();
+        AppDriver.tap(details.findViewById(R.id.viewActs));
+        Activity scheduled = AppDriver.follow(details);
+        View row = LocalUi.rowOf(LocalUi.scrollTo(scheduled.getWindow().getDecorView(), "Session ID : FT-4411"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -2);
+        assertEquals(new SimpleDateFormat("dd MMM EEE", Locale.US).format(day.getTime()),
+                ((TextView) row.findViewById(R.id.travel_date)).getText() + " " + ((TextView) row.findViewById(R.id.travel_month)).getText()
+                        + " " + ((TextView) row.findViewById(R.id.travel_day)).getText());
     }
 
     /** L17: a pass whose days are over says so, and offers no class to schedule or list. */
@@ -204,9 +216,18 @@ public class LocalFitnessTripTest {
         return classes;
     }
 
+    private static String onDevice(String dateTime) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(DateUtils.yyyyMMddTHHmmssZ.parse(dateTime));
+        } catch (java.text.ParseException e) {
+            return dateTime;
+        }
+    }
+
     private static boolean bookedOn(String day) {
         List<LocalBookingInfos.ClassSchedules> classes = LclFtnssPrefManager.instance().getFitnessScheduledClasses();
-        return classes != null && classes.stream().anyMatch(c -> c.getSchedule_date().startsWith(day)
+        // The class's date as the device reads it, in its own zone.
+        return classes != null && classes.stream().anyMatch(c -> day.equals(onDevice(c.getSchedule_date()))
                 && "Zumba".equals(c.getFitnessActivityDetail().getActivity_name()) && "19:00".equals(c.getStart_time()));
     }
 }

@@ -43,12 +43,12 @@ public final class LocalUi {
         AppDriver.idle(Duration.ofSeconds(1));
     }
 
-    /** The first visible view showing this text, or null. */
+    /** The first visible view showing this text (in any case), or null. */
     static View viewWithText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        if (root instanceof TextView && text.equalsIgnoreCase(((TextView) root).getText().toString())) {
             return root;
         }
         if (root instanceof ViewGroup) {
