@@ -35,7 +35,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** L17: a fitness pass trip, its scheduled classes and cancelling one; L16: scheduling a class with the pass. */
+/**
+ * L17: a fitness pass trip, its scheduled classes and cancelling one; L16: scheduling a class with
+ * the pass; L13: the fitness home of the pass holder.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFitnessTripTest {
 
@@ -125,6 +128,21 @@ public class LocalFitnessTripTest {
                 .contains("Zumba at Beat Box Fitness is cancelled; the class is back on your pass."));
         assertTrue(AppDriver.visibleTexts(scheduled).toString(),
                 AppDriver.visibleTexts(scheduled).contains("CANCELLED  Session ID : FT-4412"));
+    }
+
+    /**
+     * L13: the fitness home of the Fit 8 pass holder, signed in, heads with her next class: the
+     * pass's Zumba class, where and when it is held.
+     */
+    @Test
+    public void aPassHoldersFitnessHomeHeadsWithHerNextClass() throws Exception {
+        Activity you = AccountUi.youTab();
+        AccountUi.signIn(you, AccountUi.EMAIL, AccountUi.PASSWORD);
+        AccountUi.waitUntil("signed in", () -> PreferencesManager.instance().getUserLoggedStatus());
+        Activity home = LocalFitnessTest.fitnessHome();
+        LocalUi.settle(() -> LocalUi.scrollTo(home.findViewById(R.id.floatingHeader), "Zumba") != null);
+        List<String> texts = AppDriver.visibleTexts(home);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Zumba", "Koramangala \u2022 7 PM")));
     }
 
     /** A scheduled class shows on the day it is held: the pass's yoga class of two days ago. */
