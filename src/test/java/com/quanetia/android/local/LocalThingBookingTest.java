@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import android.support.design.widget.TextInputLayout;
@@ -109,6 +110,37 @@ public class LocalThingBookingTest {
         LocalUi.settle(interstitial::isFinishing);
         assertTrue(interstitial.isFinishing());
         assertTrue(PreferencesManager.instance().getIsPaymentRetry());
+    }
+
+    /**
+     * P2: a gift voucher pays 1,000 of the trek for two (1,836) and the card the rest; the
+     * confirmation says the booking was paid through the card and the gift card.
+     */
+    @Test
+    public void aVoucherAndACardPayTheBooking() throws Exception {
+        BackendStandIn.setPaymentsPaid(true);
+        Activity details = LocalUi.thingDetails("Treks near the city", "Sunrise fort trek");
+        Dialog sheet = LocalUi.pickDayAndSlot(details, "07:00");
+        AppDriver.tap(sheet.findViewById(R.id.ttd_bs_adult_plus));
+        AppDriver.tap(sheet.findViewById(R.id.ttd_bs_continue));
+        Activity review = LocalUi.awaitNext(details);
+        LocalUi.contact(review, "Asha Rao", "asha.rao@example.com", "9812345678");
+        View savings = review.findViewById(R.id.checkSavingLyt);
+        AppDriver.type(savings.findViewById(R.id.etxtCouponcode), "300012345678");
+        AppDriver.type(savings.findViewById(R.id.etxtGiftPin), "246810");
+        AppDriver.tap(savings.findViewById(R.id.check_savings));
+        LocalUi.settle(() -> AppDriver.visibleTexts(review).stream().anyMatch(t -> t.contains("paid from your gift voucher")));
+        assertTrue(AppDriver.visibleTexts(review).toString(),
+                AppDriver.visibleTexts(review).contains("\u20b91,000 paid from your gift voucher, \u20b90 stays on it."));
+
+        LocalUi.payByCard(review);
+        Activity interstitial = LocalUi.awaitNext(review);
+        LocalUi.payOnGateway(interstitial);
+        Activity confirmation = LocalUi.awaitNext(interstitial);
+        assertEquals(LclCmnConfirmationActivity.class, confirmation.getClass());
+        List<String> texts = AppDriver.visibleTexts(confirmation);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("1,836")));
+        assertTrue(texts.toString(), texts.contains("Through card XXXX XXXX XXXX 1111 and Gift card"));
     }
 
     @Test

@@ -64,6 +64,11 @@ public class LocalTripDetailsTest {
         AccountUi.waitUntil(rating, "the review attributes", () -> AppDriver.visibleTexts(rating).contains("Guide"));
         List<String> texts = AppDriver.visibleTexts(rating);
         assertTrue(texts.toString(), texts.containsAll(List.of("Wheel pottery class", "Value for money")));
+        // The subtitle gives the trip's start (six days ago, 11 AM) as the trip screens show it.
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.add(java.util.Calendar.DATE, -6);
+        start.set(java.util.Calendar.HOUR_OF_DAY, 11);
+        assertTrue(texts.toString(), texts.contains(new java.text.SimpleDateFormat("EEE, d MMM-h a").format(start.getTime())));
         assertFalse(texts.toString(), texts.contains("Ambience"));
         AccountUi.find(rating.getWindow().getDecorView(), "Guide").performClick();
         ((TextView) rating.findViewById(R.id.reviewEdtTxt)).setText("Came home with a bowl");
