@@ -24,8 +24,10 @@ import java.util.List;
 public class LocalFirstRunTest {
 
     /**
-     * A first run with no location (this host has no Google Play services) where the user leaves
-     * the city picker without a city shows the default city of the Local properties, with its tabs.
+     * A first run with no location fix: this host has no Google Play services, so the location
+     * lookup ends on Google's notice (closed in localHome); the user opens the city picker from
+     * "Pick another city" and leaves it without a city, and the Local home shows the default city
+     * of the Local properties (lclFirstRunDefaultCity), with its tabs.
      */
     @Test
     public void aFirstRunWithNoLocationShowsTheDefaultCity() throws Exception {
