@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import android.support.design.widget.TextInputLayout;
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -34,7 +34,6 @@ import java.util.List;
  * review with the contact details and the payment; L12: the confirmation of a paid booking.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LocalThingBookingTest {
 
     @Test
@@ -48,8 +47,8 @@ public class LocalThingBookingTest {
 
         Dialog sheet = LocalUi.pickDayAndSlot(details, "07:00");
         assertEquals("07:00", ((TextView) sheet.findViewById(R.id.ttd_bs_time_txt)).getText().toString());
-        sheet.findViewById(R.id.ttd_bs_adult_plus).performClick();
-        sheet.findViewById(R.id.ttd_bs_child_plus).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.ttd_bs_adult_plus));
+        AppDriver.tap(sheet.findViewById(R.id.ttd_bs_child_plus));
         // Two adults at 900 and a child at 600.
         assertEquals("₹2,400", ((TextView) sheet.findViewById(R.id.ttd_bs_total_price)).getText().toString());
         assertTrue(sheet.findViewById(R.id.ttd_bs_continue).isEnabled());
@@ -59,11 +58,11 @@ public class LocalThingBookingTest {
     @Test
     public void aboutAndSupplierOpenTheirScreens() throws Exception {
         Activity details = LocalUi.thingDetails("Treks near the city", "Sunrise fort trek");
-        details.findViewById(R.id.ltda_about_parent).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_about_parent));
         Activity about = AppDriver.follow(details);
         assertTrue(AppDriver.visibleTexts(about).toString(), AppDriver.visibleTexts(about)
                 .contains("Climb the old fort in the dark and watch the sun rise over the valley."));
-        details.findViewById(R.id.ltda_supplier_parent).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_supplier_parent));
         Activity supplier = AppDriver.follow(details);
         List<String> texts = AppDriver.visibleTexts(supplier);
         assertTrue(texts.toString(), texts.contains("Sahyadri Trails"));
@@ -74,7 +73,7 @@ public class LocalThingBookingTest {
     @Test
     public void shareOffersTheActivitysLink() throws Exception {
         Activity details = LocalUi.thingDetails("Treks near the city", "Sunrise fort trek");
-        details.findViewById(R.id.ltda_share_button).performClick();
+        AppDriver.tap(details.findViewById(R.id.ltda_share_button));
         LocalUi.settle(() -> shadowOf(details).peekNextStartedActivity() != null);
         android.content.Intent chooser = shadowOf(details).getNextStartedActivity();
         android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
@@ -104,13 +103,44 @@ public class LocalThingBookingTest {
         assertNotNull(((TextInputLayout) review.findViewById(R.id.input_layout_name)).getError());
 
         LocalUi.contact(review, "Asha Rao", "asha.rao@example.com", "9812345678");
-        review.findViewById(R.id.btnSubmitPayment).performClick();
+        AppDriver.tap(review.findViewById(R.id.btnSubmitPayment));
         Activity interstitial = LocalUi.awaitNext(review);
         assertEquals(PaymentInterstitial.class, interstitial.getClass());
         LocalUi.payOnGateway(interstitial);
         LocalUi.settle(interstitial::isFinishing);
         assertTrue(interstitial.isFinishing());
         assertTrue(PreferencesManager.instance().getIsPaymentRetry());
+    }
+
+    /**
+     * P2: a gift voucher pays 1,000 of the trek for two (1,836) and the card the rest; the
+     * confirmation says the booking was paid through the card and the gift card.
+     */
+    @Test
+    public void aVoucherAndACardPayTheBooking() throws Exception {
+        BackendStandIn.setPaymentsPaid(true);
+        Activity details = LocalUi.thingDetails("Treks near the city", "Sunrise fort trek");
+        Dialog sheet = LocalUi.pickDayAndSlot(details, "07:00");
+        AppDriver.tap(sheet.findViewById(R.id.ttd_bs_adult_plus));
+        AppDriver.tap(sheet.findViewById(R.id.ttd_bs_continue));
+        Activity review = LocalUi.awaitNext(details);
+        LocalUi.contact(review, "Asha Rao", "asha.rao@example.com", "9812345678");
+        View savings = review.findViewById(R.id.checkSavingLyt);
+        AppDriver.type(savings.findViewById(R.id.etxtCouponcode), "300012345678");
+        AppDriver.type(savings.findViewById(R.id.etxtGiftPin), "246810");
+        AppDriver.tap(savings.findViewById(R.id.check_savings));
+        LocalUi.settle(() -> AppDriver.visibleTexts(review).stream().anyMatch(t -> t.contains("paid from your gift voucher")));
+        assertTrue(AppDriver.visibleTexts(review).toString(),
+                AppDriver.visibleTexts(review).contains("\u20b91,000 paid from your gift voucher, \u20b90 stays on it."));
+
+        LocalUi.payByCard(review);
+        Activity interstitial = LocalUi.awaitNext(review);
+        LocalUi.payOnGateway(interstitial);
+        Activity confirmation = LocalUi.awaitNext(interstitial);
+        assertEquals(LclCmnConfirmationActivity.class, confirmation.getClass());
+        List<String> texts = AppDriver.visibleTexts(confirmation);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("1,836")));
+        assertTrue(texts.toString(), texts.contains("Through card XXXX XXXX XXXX 1111 and Gift card"));
     }
 
     @Test

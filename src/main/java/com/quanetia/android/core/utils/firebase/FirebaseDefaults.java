@@ -48,6 +48,10 @@ public final class FirebaseDefaults {
                 + "\"payNow\":{\"enabled\":true,\"order\":1,\"preference\":1},"
                 + "\"partPay\":{\"enabled\":true,\"order\":2,\"preference\":3},"
                 + "\"payAtHotel\":{\"enabled\":true,\"order\":3,\"preference\":2}}}");
+        // The eat-out details' sections, in the order LclFnbDetailsActivity lays them out.
+        defaultMap.put("FnBOrder", "abt,why,i,p,whn,whr,img");
+        // The event details' sections, in the order LclEventDetailsActivity lays them out.
+        defaultMap.put("EventsOrder", "abt,who,p,whn,whr,tc");
     }
 
     private FirebaseDefaults() {
