@@ -383,7 +383,7 @@ final class LocalRoutes {
         for (JsonElement e : reviews) {
             JsonObject review = e.getAsJsonObject();
             sum += review.get("rating").getAsDouble();
-            if (newest == null || review.get("date").getAsString().compareTo(newest.get("date").getAsString()) > 0) {
+            if (newest == null || PlatformRoutes.reviewDay(review).compareTo(PlatformRoutes.reviewDay(newest)) > 0) {
                 newest = review;
             }
         }

@@ -188,13 +188,15 @@ public final class PlatformRoutes {
                 sorted.add(e.getAsJsonObject());
             }
         }
-        // The dates are dd-MM-yyyy, as the app reads them: newest first by year, month, then day.
-        sorted.sort(java.util.Comparator.comparing((JsonObject review) -> {
-            String[] date = review.get("date").getAsString().split("-");
-            return date[2] + date[1] + date[0];
-        }).reversed());
+        sorted.sort(java.util.Comparator.comparing(PlatformRoutes::reviewDay).reversed());
         JsonArray answer = new JsonArray();
         sorted.forEach(answer::add);
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /** A review's date (dd-MM-yyyy, as the app reads it) as yyyyMMdd, which sorts by year, month, then day. */
+    static String reviewDay(JsonObject review) {
+        String[] date = review.get("date").getAsString().split("-");
+        return date[2] + date[1] + date[0];
     }
 }

@@ -127,6 +127,8 @@ public class LocalThingBookingTest {
         LocalUi.contact(review, "Asha Rao", "asha.rao@example.com", "9812345678");
         View savings = review.findViewById(R.id.checkSavingLyt);
         AppDriver.type(savings.findViewById(R.id.etxtCouponcode), "300012345678");
+        // a voucher's code shows the PIN field
+        AppDriver.idle(java.time.Duration.ofMillis(200));
         AppDriver.type(savings.findViewById(R.id.etxtGiftPin), "246810");
         AppDriver.tap(savings.findViewById(R.id.check_savings));
         LocalUi.settle(() -> AppDriver.visibleTexts(review).stream().anyMatch(t -> t.contains("paid from your gift voucher")));
