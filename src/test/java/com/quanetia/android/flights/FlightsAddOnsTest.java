@@ -33,12 +33,12 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * F12, F17: a flight that sells meals and baggage leads from the itinerary to the add-ons step, whose
- * meals row lists them, and on to payment. With the single-page itinerary on in the app's settings,
- * the same flight opens it and its tabbed meals and baggage picker, where a pick is added to the
- * total; on a round trip whose return flight sells none the return has its tab, and the booking is
- * charged for both flights and the meal. Two adults book there: for several travellers each meal or
- * baggage is picked by count.
+ * F12, F17: a flight that sells meals and baggage leads from the itinerary to the add-ons step; a meal
+ * tapped on its detail screen is added to the total, which the booking is charged. With the
+ * single-page itinerary on in the app's settings, the same flight opens it and its tabbed meals and
+ * baggage picker, where a pick is added to the total; on a round trip whose return flight sells none
+ * the return has its tab, and the booking is charged for both flights and the meal. One traveller
+ * picks a row by tapping it; two adults pick each meal by count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsAddOnsTest {
@@ -50,7 +50,7 @@ public class FlightsAddOnsTest {
     }
 
     @Test
-    public void theAddOnsStepOffersTheFlightsMealsAndGoesOnToPayment() throws Exception {
+    public void aMealChosenOnTheAddOnsStepIsAddedToTheTotalAndCharged() throws Exception {
         BackendStandIn.setPaymentsPaid(true);
         StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
         // Q9-101 (4200 + 650) sells two meals and two baggage allowances.
@@ -61,32 +61,36 @@ public class FlightsAddOnsTest {
         List<String> texts = AppDriver.visibleTexts(addOns);
         assertTrue(texts.toString(), texts.containsAll(List.of("Add meals", "Add baggage")));
 
-        // The meals row opens the flight's meals; nothing picked, Done leaves the total as it was.
+        // The meals row opens the flight's meals; the chicken sandwich (300) is tapped.
         AppDriver.tap(addOns.findViewById(R.id.lytMealsWhole));
         Intent started = shadowOf(addOns).getNextStartedActivity();
         Activity details = Robolectric.buildActivity(AddOnsDetailsActivity.class, started).setup().get();
         AppDriver.idle(Duration.ofSeconds(1));
         texts = AppDriver.visibleTexts(details);
         assertTrue(texts.toString(), texts.containsAll(List.of("Vegetable biryani", "Chicken sandwich")));
+        ListView meals = (ListView) details.findViewById(R.id.listMeals);
+        AppDriver.tap(meals.getChildAt(1));
         AppDriver.tap(details.findViewById(R.id.doneBtn));
         shadowOf(addOns).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(1));
+        texts = AppDriver.visibleTexts(addOns);
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("5,150")));
 
-        // With nothing added the step offers Skip; the booking goes on through the travellers and
-        // the payment to its confirmation.
-        AppDriver.tap(addOns.findViewById(R.id.skipButton));
+        // The booking goes on through the travellers and the payment: the gateway is asked for the
+        // total with the meal, and the confirmation shows it.
+        AppDriver.tap(addOns.findViewById(R.id.continueBookingButton));
         Activity payment = FlightsFlow.fillTravellerAndContinue(FlightsFlow.await(addOns));
         Activity interstitial = FlightsFlow.payByCard(payment);
         FlightsFlow.payOnGateway(interstitial);
         texts = AppDriver.visibleTexts(FlightsFlow.await(interstitial));
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("4,850")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("5,150")));
     }
 
     @Test
     public void baggagePickedOnTheSinglePageItineraryIsAddedToTheTotal() throws Exception {
         // The classic results lead to the single-page itinerary, which the app's settings turn on.
         StartRoutes.serveOff("isFlightDynamicLoadingEnabled");
-        Activity itinerary = FlightsFlow.itinerary("Quillwing", 2);
+        Activity itinerary = FlightsFlow.itinerary("Quillwing", 1);
         assertEquals(FlightSinglePageItineraryActivity.class, itinerary.getClass());
         AppDriver.tap(itinerary.findViewById(R.id.baggageLyt));
         Intent started = shadowOf(itinerary).getNextStartedActivity();
@@ -95,14 +99,14 @@ public class FlightsAddOnsTest {
         AppDriver.idle(Duration.ofSeconds(1));
         List<String> texts = AppDriver.visibleTexts(picker);
         assertTrue(texts.toString(), texts.containsAll(List.of("5 kg extra", "10 kg extra")));
-        // 5 kg extra (1500) for one of the two adults.
+        // 5 kg extra (1500) is tapped.
         ListView baggages = (ListView) picker.findViewById(R.id.listMeals);
-        AppDriver.tap(baggages.getChildAt(0).findViewById(R.id.increamentBtn));
+        AppDriver.tap(baggages.getChildAt(0));
         AppDriver.tap(picker.findViewById(R.id.doneBtn));
         shadowOf(itinerary).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(1));
         texts = AppDriver.visibleTexts(itinerary);
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("11,200")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("6,350")));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
@@ -35,6 +36,7 @@ import com.quanetia.analytics.RavenSDK;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -65,6 +67,12 @@ public final class FlightsFlow {
         Field toast = CleartripUtils.class.getDeclaredField("toast");
         toast.setAccessible(true);
         toast.set(null, null);
+        // An earlier test's app may still be sending its analytics, which rebuilds the preferences
+        // singletons over that app's preferences after releaseApp: this app reads its own.
+        if (stale(PreferencesManager.class, "mPreferences", "UserDataPrefs")
+                || stale(FlightPrefManager.class, "mPref", "MulticityPref")) {
+            dropPreferences();
+        }
         Activity home = AppDriver.start();
         View tab = find(home.getWindow().getDecorView(), "Flights");
         while (!tab.isClickable()) {
@@ -367,8 +375,24 @@ public final class FlightsFlow {
         Field instance = RavenSDK.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        // The preferences singletons cache the last test's search (and multicity legs); each
-        // test's app reads its own.
+        dropPreferences();
+    }
+
+    /** Whether the preferences singleton reads another app's preferences than this test's. */
+    private static boolean stale(Class<?> singleton, String field, String file) throws Exception {
+        Field instance = singleton.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        Field preferences = singleton.getDeclaredField(field);
+        preferences.setAccessible(true);
+        return instance.get(null) != null && preferences.get(instance.get(null))
+                != RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The preferences singletons cache the last test's search (and multicity legs); each test's app
+     * reads its own.
+     */
+    private static void dropPreferences() throws Exception {
         for (Class<?> singleton : new Class<?>[] {PreferencesManager.class, FlightPrefManager.class}) {
             Field preferences = singleton.getDeclaredField("sInstance");
             preferences.setAccessible(true);
