@@ -347,6 +347,11 @@ final class FlightsRoutes {
             priced.addProperty("sf", "0");
             priced.addProperty("ds", "0");
             priced.addProperty("otd", String.valueOf(flight.get("mins").getAsInt() * 60));
+            // The domestic result rows show these as they come: the flight's time in the air and its stops.
+            int mins = flight.get("mins").getAsInt();
+            priced.addProperty("duration", (mins / 60 > 0 ? mins / 60 + "h" : "")
+                    + (mins / 60 > 0 && mins % 60 > 0 ? " " : "") + (mins % 60 > 0 ? mins % 60 + "m" : ""));
+            priced.addProperty("stops", "Non-stop");
             JsonObject fare = new JsonObject();
             fare.addProperty("dfd", "R");
             fare.add("R", priced);

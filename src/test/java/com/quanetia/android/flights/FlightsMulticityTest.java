@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -34,8 +36,9 @@ import java.util.Locale;
 
 /**
  * F1 and F10: a multicity search lists each leg's flights of its day (or, abroad, the journeys they
- * make) and totals the flights picked on each leg; the picked trip is booked through its review, travellers and payment,
- * and the gateway's answer decides between the confirmation and paying again.
+ * make) under a title naming the legs, and totals the flights picked on each leg; the picked trip is booked through
+ * its review, travellers (with its fare breakup) and payment, and the gateway's answer decides between the
+ * confirmation and paying again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsMulticityTest {
@@ -66,6 +69,10 @@ public class FlightsMulticityTest {
         List<String> texts = AppDriver.visibleTexts(results);
         assertTrue(texts.toString(), texts.containsAll(List.of("DEL \u2192 BLR " + day.format(first),
                 "DEL \u2192 BLR " + day.format(second))));
+        // The title names each leg over its date.
+        SimpleDateFormat title = new SimpleDateFormat("dd MMM", Locale.US);
+        assertTrue(texts.toString(), texts.containsAll(List.of("DEL \u2192 BLR, ", title.format(first),
+                "DEL \u2192 BLR", title.format(second))));
         assertTrue(texts.toString(), texts.get(texts.indexOf("Book now") - 1).endsWith("9,700"));
         List<RecyclerView> lists = FlightsFlow.lists(results.getWindow().getDecorView());
         assertEquals(2, lists.get(0).getAdapter().getItemCount());
@@ -78,7 +85,15 @@ public class FlightsMulticityTest {
         assertTrue(texts.toString(), texts.get(texts.indexOf("Book now") - 1).endsWith("10,100"));
 
         AppDriver.tap(results.findViewById(R.id.bookBtn));
-        Activity interstitial = FlightsFlow.payByCard(travellers(reviewAndContinue(FlightsFlow.await(results), "10,100")));
+        Activity booking = travellers(reviewAndContinue(FlightsFlow.await(results), "10,100"));
+        // The fare breakup: both flights' base fares (2 x 4400) and taxes (2 x 650), and the total.
+        AppDriver.tap(booking.findViewById(R.id.fareBreakUp));
+        AppDriver.idle(Duration.ofSeconds(1));
+        Dialog breakup = ShadowDialog.getLatestDialog();
+        assertEquals(List.of("8,800", "1,300", "10,100"), List.of(shown(breakup, R.id.roomRate),
+                shown(breakup, R.id.taxTxtView), shown(breakup, R.id.totalRate)));
+        AppDriver.tap(breakup.findViewById(android.R.id.button1));
+        Activity interstitial = FlightsFlow.payByCard(booking);
         FlightsFlow.payOnGateway(interstitial);
         Activity confirmation = FlightsFlow.await(interstitial);
         texts = AppDriver.visibleTexts(confirmation);
@@ -126,6 +141,13 @@ public class FlightsMulticityTest {
         Activity booking = FlightsFlow.await(review);
         assertEquals(FlightMultiCityVBFActivity.class, booking.getClass());
         return booking;
+    }
+
+    /** The amount a row of the dialog shows, drawn with a size; without its currency sign. */
+    private static String shown(Dialog dialog, int id) {
+        TextView amount = (TextView) dialog.findViewById(id);
+        assertTrue(amount.isShown() && amount.getWidth() > 0 && amount.getHeight() > 0);
+        return amount.getText().toString().replaceAll("[^0-9,]", "");
     }
 
     /** On the booking screen: types the contact and the adult's title and names into the form. */

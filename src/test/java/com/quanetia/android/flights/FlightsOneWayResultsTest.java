@@ -47,8 +47,9 @@ public class FlightsOneWayResultsTest {
         Activity results = FlightsFlow.search(home);
         assertEquals(FlightsOneWayJsonV3ResultsActivity.class, results.getClass());
         List<String> texts = AppDriver.visibleTexts(results);
-        // Both flights of the route fly on Tuesdays; the cheaper one (fare 3900 + tax 600) first.
-        assertTrue(texts.toString(), texts.containsAll(List.of("Zephyrline", "18:30", "21:20")));
+        // Both flights of the route fly on Tuesdays; the cheaper one (fare 3900 + tax 600, 2h 50m
+        // non-stop) first.
+        assertTrue(texts.toString(), texts.containsAll(List.of("Zephyrline", "18:30", "21:20", "2h 50m", "Non-stop")));
         assertTrue(texts.toString(), texts.get(texts.indexOf("Zephyrline") + 1).endsWith("4,500"));
         assertEquals(2, ((ListView) results.findViewById(R.id.lst_flights_results)).getAdapter().getCount());
     }
