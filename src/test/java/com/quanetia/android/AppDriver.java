@@ -15,6 +15,7 @@ import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -141,6 +142,17 @@ public final class AppDriver {
         } else {
             shadowOf(target.isClickable() ? target : view).checkedPerformClick();
         }
+    }
+
+    /** The row of the list at the position, scrolled into view as a user scrolls to it. */
+    public static View row(AbsListView list, int position) {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            idle(Duration.ofMillis(200));
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        org.junit.Assert.assertNotNull("row " + position, row);
+        return row;
     }
 
     /** Types the text into a field that a user can see and reach, and that shows its word (hint or text). */

@@ -39,7 +39,7 @@ public class HotelRoomsTest {
         AppDriver.tap(picker.findViewById(R.id.lyt_numberOf_rooms));
         AppDriver.idle(Duration.ofMillis(200));
         // the list of room counts: 2 is picked
-        HotelsUi.tapIn(HotelsUi.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "2"));
+        AppDriver.tap(HotelsUi.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "2"));
         AppDriver.idle(Duration.ofSeconds(1));
         AppDriver.tap(picker.findViewById(R.id.save_traveller_info));
         assertTrue(picker.isFinishing());

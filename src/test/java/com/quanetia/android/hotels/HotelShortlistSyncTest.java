@@ -67,7 +67,7 @@ public class HotelShortlistSyncTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof Hotel && "410001".equals(((Hotel) item).getStaticData().getId())) {
-                AppDriver.tap(HotelsUi.row(list, i).findViewById(R.id.shortlistImage));
+                AppDriver.tap(AppDriver.row(list, i).findViewById(R.id.shortlistImage));
             }
         }
         AppDriver.idle(java.time.Duration.ofSeconds(1));

@@ -40,7 +40,7 @@ public class HotelShortlistTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof Hotel && "410001".equals(((Hotel) item).getStaticData().getId())) {
-                heart = HotelsUi.row(list, i).findViewById(R.id.shortlistImage);
+                heart = AppDriver.row(list, i).findViewById(R.id.shortlistImage);
                 assertEquals(View.VISIBLE, heart.getVisibility());
             }
         }

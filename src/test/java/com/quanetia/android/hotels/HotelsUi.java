@@ -110,27 +110,7 @@ final class HotelsUi {
      * or a row of a list).
      */
     static void tap(Activity activity, String text) throws Exception {
-        tapIn(waitFor(activity, text));
-    }
-
-    /** Taps the nearest view around the view that listens to taps (a check box, or a row of a list). */
-    static void tapIn(View view) {
-        while (!view.hasOnClickListeners() && !(view instanceof android.widget.CompoundButton && view.isClickable())
-                && !(view.getParent() instanceof android.widget.AdapterView) && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        AppDriver.tap(view);
-    }
-
-    /** The row of the list at the position, scrolled into view as a user scrolls to it. */
-    static View row(android.widget.AbsListView list, int position) {
-        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
-            list.setSelection(position);
-            AppDriver.idle(Duration.ofMillis(200));
-        }
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull("row " + position, row);
-        return row;
+        AppDriver.tap(waitFor(activity, text));
     }
 
     /** The text of the app's last toast (its own view, with the message in R.id.text). */
@@ -253,7 +233,7 @@ final class HotelsUi {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object hotel = list.getAdapter().getItem(i);
             if (hotel instanceof com.quanetia.android.model.hotels.search.Hotel && hotelId.equals(((com.quanetia.android.model.hotels.search.Hotel) hotel).getStaticData().getId())) {
-                AppDriver.tap(row(list, i));
+                AppDriver.tap(AppDriver.row(list, i));
                 return settle(results, screen);
             }
         }

@@ -82,7 +82,7 @@ final class PaymentsUi {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object hotel = list.getAdapter().getItem(i);
             if (hotel instanceof Hotel && "410001".equals(((Hotel) hotel).getStaticData().getId())) {
-                AppDriver.tap(row(list, i));
+                AppDriver.tap(AppDriver.row(list, i));
                 break;
             }
         }
@@ -93,7 +93,7 @@ final class PaymentsUi {
         if (payChoice != null) {
             View choice = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), payChoice);
             assertNotNull(payChoice, choice);
-            tapIn(choice);
+            AppDriver.tap(choice);
         }
         Activity itinerary = settle(rooms, HotelsItineraryActivity.class);
         AppDriver.tap(itinerary.findViewById(R.id.itryContinueBooking));
@@ -138,27 +138,7 @@ final class PaymentsUi {
             }
         }
         assertNotNull(text + " in " + AppDriver.visibleTexts(activity), view);
-        tapIn(view);
-    }
-
-    /** Taps the nearest view around the view that listens to taps (a check box, or a row of a list). */
-    static void tapIn(View view) {
-        while (!view.hasOnClickListeners() && !(view instanceof android.widget.CompoundButton && view.isClickable())
-                && !(view.getParent() instanceof android.widget.AdapterView) && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
         AppDriver.tap(view);
-    }
-
-    /** The row of the list at the position, scrolled into view as a user scrolls to it. */
-    static View row(android.widget.AbsListView list, int position) {
-        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
-            list.setSelection(position);
-            AppDriver.idle(Duration.ofMillis(200));
-        }
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        assertNotNull("row " + position, row);
-        return row;
     }
 
     /** Types the text into the field of the text input layout with the id. */

@@ -75,7 +75,7 @@ public class WebPagesByTypeTest {
     private static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         assertNotNull(text + " in " + AppDriver.visibleTexts(activity), view);
-        PaymentsUi.tapIn(view);
+        AppDriver.tap(view);
     }
 
     private static View find(View view, String text) {
