@@ -11,13 +11,16 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TextInputLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -153,6 +156,24 @@ public final class AppDriver {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         org.junit.Assert.assertNotNull("row " + position, row);
         return row;
+    }
+
+    /**
+     * Turns a number wheel as a user does, by tapping its lower part (one up) or its upper part (one
+     * down) until it shows the value.
+     */
+    public static void spin(NumberPicker wheel, int value) {
+        for (int i = 0; i < 100 && wheel.getValue() != value; i++) {
+            if (!reachable(wheel)) {
+                throw new AssertionError("the wheel is not drawn where a user can reach it");
+            }
+            float y = wheel.getValue() < value ? wheel.getHeight() * 5 / 6f : wheel.getHeight() / 6f;
+            long now = SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
+            idle(Duration.ofMillis(500));
+        }
+        org.junit.Assert.assertEquals(value, wheel.getValue());
     }
 
     /** Types the text into a field that a user can see and reach, and that shows its word (hint or text). */

@@ -79,8 +79,8 @@ public class TrainsSearchTest {
         pickStation(search, R.id.trains_lyt_to, "New Del");
         AppDriver.tap(search.findViewById(R.id.trainsLytTravellerPicker));
         Dialog picker = ShadowDialog.getLatestDialog();
-        TrainsUi.spin((NumberPicker) picker.findViewById(R.id.adults), 4);
-        TrainsUi.spin((NumberPicker) picker.findViewById(R.id.childs), 3);
+        AppDriver.spin((NumberPicker) picker.findViewById(R.id.adults), 4);
+        AppDriver.spin((NumberPicker) picker.findViewById(R.id.childs), 3);
         AppDriver.tap(picker.findViewById(android.R.id.button1));
         AppDriver.idle(java.time.Duration.ofMillis(500));
         AppDriver.tap(search.findViewById(R.id.btn_search_trains));

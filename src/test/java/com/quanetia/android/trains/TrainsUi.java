@@ -129,22 +129,6 @@ final class TrainsUi {
         throw new AssertionError("no drop-down");
     }
 
-    /**
-     * Spins the wheel of a number picker, as a user does, by tapping its lower part (one up) or its
-     * upper part (one down) until it shows the value.
-     */
-    static void spin(android.widget.NumberPicker picker, int value) {
-        for (int i = 0; i < 20 && picker.getValue() != value; i++) {
-            org.junit.Assert.assertTrue("the wheel is drawn", picker.isShown() && picker.getWidth() > 0 && picker.getHeight() > 0);
-            float y = picker.getValue() < value ? picker.getHeight() * 5 / 6f : picker.getHeight() / 6f;
-            long now = android.os.SystemClock.uptimeMillis();
-            picker.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, picker.getWidth() / 2f, y, 0));
-            picker.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 10, android.view.MotionEvent.ACTION_UP, picker.getWidth() / 2f, y, 0));
-            AppDriver.idle(java.time.Duration.ofMillis(500));
-        }
-        org.junit.Assert.assertEquals(value, picker.getValue());
-    }
-
     /** Taps the first day after today that the calendar lets the user pick. */
     static void tapTomorrow(Activity calendar) {
         com.squareup.timessquare.CalendarCellView cell = firstDay(calendar.getWindow().getDecorView());
