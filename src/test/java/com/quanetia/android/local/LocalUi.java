@@ -125,7 +125,7 @@ public final class LocalUi {
     }
 
     /** Waits until the app starts an activity, then follows it. */
-    static Activity awaitNext(Activity activity) throws Exception {
+    public static Activity awaitNext(Activity activity) throws Exception {
         settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return AppDriver.follow(activity);
     }
@@ -299,6 +299,27 @@ public final class LocalUi {
         return awaitNext(details);
     }
 
+    /**
+     * From the app's start: Mumbai's harbour cruise (the Activities tab, its collection's card, then
+     * its row), the first day offered at 17:00 for one adult, then "Continue": returns the
+     * review-and-pay screen.
+     */
+    public static Activity cruiseReview() throws Exception {
+        Activity home = localHomeIn("Mum", "Mumbai");
+        tapText(home, "Activities");
+        Activity listing = collectionListing(home, "Mumbai by the sea");
+        settle(() -> scrollTo(listing.getWindow().getDecorView(), "Harbour sunset cruise") != null);
+        AppDriver.tap(rowOf(scrollTo(listing.getWindow().getDecorView(), "Harbour sunset cruise")));
+        Activity details = awaitNext(listing);
+        // The starts followed so far are taken off the list of starts for a result too: the cruise
+        // has one slot a day, so the calendar starts no slot picker, and none is read in its place.
+        while (shadowOf(details).getNextStartedActivityForResult() != null) {
+            // followed already
+        }
+        AppDriver.tap(pickDayAndSlot(details, "17:00").findViewById(R.id.ttd_bs_continue));
+        return awaitNext(details);
+    }
+
     /** Fills the contact form of the review screen (a null leaves the field empty). */
     static void contact(Activity review, String name, String email, String phone) {
         AppDriver.type(review.findViewById(R.id.nameTxt), name == null ? "" : name);
@@ -323,7 +344,7 @@ public final class LocalUi {
      * pre-payment reply and posts to its form action (the booking step); the browser then follows
      * the redirect, which the app takes as the booking's status page and asks for.
      */
-    static void payOnGateway(Activity interstitial) throws Exception {
+    public static void payOnGateway(Activity interstitial) throws Exception {
         android.webkit.WebView view = interstitial.findViewById(R.id.payment_view);
         ShadowWebView web = shadowOf(view);
         web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);

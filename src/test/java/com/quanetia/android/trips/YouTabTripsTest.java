@@ -11,6 +11,7 @@ import android.view.View;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.account.AccountUi;
+import com.quanetia.android.local.LocalUi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,40 +86,38 @@ public class YouTabTripsTest {
     }
 
     /**
-     * A Local booking made on the servers becomes her trip: booked and paid as the Local booking
-     * and payment pages do it, it is listed among her trips and opens there.
+     * A Local booking she makes becomes her trip: the Mumbai harbour cruise booked and paid on the
+     * Local home, signed in, opens from its confirmation's "View trip details", and her trips list it
+     * and open it.
      */
     @Test
     public void aLocalBookingBecomesATripOfTheList() throws Exception {
         home = TripsUi.signedInTrips();
         BackendStandIn.setPaymentsPaid(true);
-        String server = "https://" + System.getProperty("app.domain");
-        String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
-                .format(new java.util.Date(System.currentTimeMillis() + 3 * 86400000L));
-        // The harbour cruise in three days for one adult, paid by card at the gateway; the payment
-        // page then reads the booking's status.
-        String id = new org.json.JSONObject(post(server + "/api/lcl_ttd_itinerary",
-                "variant-id=5201&rate-id=r5201a&date=" + day + "&time-slot=17:00&adults=1&children=0")).getString("itineraryId");
-        post(server + "/api/lcl_ttd_payment/" + id, "payment_mode=C&card_number=4111111111111111&firstName=Asha&lastName=Rao");
-        post(server + "/api/lcl_ttd_book/" + id, "");
-        String booked = post(server + "/local/mobile-it-status/cleartrip?itinerary_id=" + id, "");
-        String tripId = new org.json.JSONObject(booked).getJSONObject("success").getString("tripId");
+        Activity review = LocalUi.cruiseReview();
+        // Signed in, the form holds her e-mail; she types her name and phone.
+        AppDriver.type(review.findViewById(R.id.nameTxt), "Asha Rao");
+        AppDriver.type(review.findViewById(R.id.phoneTxt), "9812345678");
+        // She pays with her first stored card: its CVV (the form numbers that field 12), then Pay.
+        TripsUi.tap(review, "4111 XXXX XXXX 1111");
+        AppDriver.type(((android.support.design.widget.TextInputLayout) review.findViewById(12)).getEditText(), "123");
+        AppDriver.tap(review.findViewById(R.id.btnSubmitPayment));
+        Activity interstitial = LocalUi.awaitNext(review);
+        LocalUi.payOnGateway(interstitial);
+        Activity confirmation = LocalUi.awaitNext(interstitial);
+        assertEquals(com.quanetia.android.local.common.LclCmnConfirmationActivity.class, confirmation.getClass());
+        String tripId = ((android.widget.TextView) confirmation.findViewById(R.id.booking_trip_id_content_trip_confirmation)).getText().toString();
 
-        home = TripsUi.signedInTrips();
-        Activity details = TripsUi.openTrip(home, "Harbour Sunset Cruise");
+        TripsUi.tap(confirmation, confirmation.getString(R.string.btn_view_trip_details));
+        Activity details = TripsUi.next(confirmation);
         assertEquals(com.quanetia.android.activity.trips.LocalTripDetailsActivity.class, details.getClass());
         TripsUi.shows(details, "Trip ID # " + tripId);
         List<String> texts = AppDriver.visibleTexts(details);
         assertTrue(texts.toString(), texts.containsAll(List.of("Harbour sunset cruise", "₹1,122")));
-    }
 
-    /** Posts the form as the app's pages do and returns the answer (a redirect's too, unfollowed). */
-    private static String post(String url, String form) throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        connection.setInstanceFollowRedirects(false);
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        connection.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        return new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        home = TripsUi.signedInTrips();
+        details = TripsUi.openTrip(home, "Harbour Sunset Cruise");
+        assertEquals(com.quanetia.android.activity.trips.LocalTripDetailsActivity.class, details.getClass());
+        TripsUi.shows(details, "Trip ID # " + tripId);
     }
 }
