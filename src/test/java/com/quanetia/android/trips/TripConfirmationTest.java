@@ -32,7 +32,7 @@ public class TripConfirmationTest {
         assertEquals(TripConfirmationActivity.class, confirmation.getClass());
         List<String> texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.contains("Q2612230101") && texts.contains("₹9,840"));
-        confirmation.findViewById(R.id.view_trip_details_trip_confirmation).performClick();
+        AppDriver.tap(confirmation.findViewById(R.id.view_trip_details_trip_confirmation));
         Activity details = TripsUi.next(confirmation);
         assertEquals(CompleteTripDetailsForFlight.class, details.getClass());
         TripsUi.shows(details, "Z8-471");
