@@ -172,6 +172,10 @@ public final class AppDriver {
             wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
             wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
             idle(Duration.ofMillis(500));
+            // The wheel turns as it is drawn; the screen draws a frame of it here, which the test's looper does not.
+            View parent = (View) wheel.getParent();
+            parent.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    parent.getWidth(), parent.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         }
         org.junit.Assert.assertEquals(value, wheel.getValue());
     }

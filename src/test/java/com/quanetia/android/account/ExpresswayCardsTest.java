@@ -110,8 +110,8 @@ public class ExpresswayCardsTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         List<NumberPicker> pickers = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), pickers);
-        pickers.get(0).setValue(month - 1);
-        pickers.get(1).setValue(year);
+        AppDriver.spin(pickers.get(0), month - 1);
+        AppDriver.spin(pickers.get(1), year);
         AppDriver.tap(dialog.findViewById(android.R.id.button1));
         AppDriver.idle(Duration.ofMillis(100));
     }

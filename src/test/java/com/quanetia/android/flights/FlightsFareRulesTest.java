@@ -77,19 +77,15 @@ public class FlightsFareRulesTest {
         NumberPicker children = (NumberPicker) picker.findViewById(R.id.childs);
         NumberPicker infants = (NumberPicker) picker.findViewById(R.id.infants);
         assertEquals(List.of(3, 2, 2), List.of(adults.getValue(), children.getValue(), infants.getValue()));
-        // The user turns the adults wheel down to 1, then the children wheel up to 8 of 8.
-        adults.setValue(1);
-        ((NumberPicker.OnValueChangeListener) picker).onValueChange(adults, 3, 1);
+        // The user turns the adults wheel down to 1, then up to 8 with the 2 children.
+        AppDriver.spin(adults, 1);
         assertEquals(1, infants.getValue());
-        adults.setValue(4);
-        ((NumberPicker.OnValueChangeListener) picker).onValueChange(adults, 1, 4);
-        children.setValue(8);
-        ((NumberPicker.OnValueChangeListener) picker).onValueChange(children, 2, 8);
-        assertEquals(5, children.getValue());
+        AppDriver.spin(adults, 8);
+        assertEquals(1, children.getValue());
         AppDriver.tap(picker.findViewById(R.id.done_button));
         assertEquals(50, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
-        assertEquals(List.of(4, 5, 1), List.of(result.getIntExtra("adults_count", 0),
+        assertEquals(List.of(8, 1, 1), List.of(result.getIntExtra("adults_count", 0),
                 result.getIntExtra("children_count", 0), result.getIntExtra("infants_count", 0)));
     }
 }

@@ -124,9 +124,9 @@ public final class FlightsFlow {
         AppDriver.tap(home.findViewById(R.id.fhf_flightLytTravellerPicker));
         AppDriver.idle(Duration.ofSeconds(1));
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.adults)).setValue(adults);
-        ((NumberPicker) picker.findViewById(R.id.childs)).setValue(children);
-        ((NumberPicker) picker.findViewById(R.id.infants)).setValue(infants);
+        AppDriver.spin((NumberPicker) picker.findViewById(R.id.adults), adults);
+        AppDriver.spin((NumberPicker) picker.findViewById(R.id.childs), children);
+        AppDriver.spin((NumberPicker) picker.findViewById(R.id.infants), infants);
         AppDriver.tap(picker.findViewById(android.R.id.button1));
         AppDriver.idle(Duration.ofSeconds(1));
     }
@@ -423,7 +423,7 @@ public final class FlightsFlow {
         // The expiry dialog's wheels: a month, and a year two years on.
         AlertDialog expiry = (AlertDialog) ShadowDialog.getLatestDialog();
         NumberPicker year = wheels(expiry.getWindow().getDecorView()).get(1);
-        year.setValue(year.getValue() + 2);
+        AppDriver.spin(year, year.getValue() + 2);
         AppDriver.tap(expiry.getButton(DialogInterface.BUTTON_POSITIVE));
         AppDriver.idle(Duration.ofSeconds(1));
         AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
