@@ -180,6 +180,15 @@ public final class AppDriver {
         org.junit.Assert.assertEquals(value, wheel.getValue());
     }
 
+    /** The text of a view as a user reads it: refused when the view is not drawn where a user can reach it. */
+    public static String text(View view) {
+        if (!reachable(view)) {
+            throw new AssertionError(view + " is not drawn where a user can reach it: shown " + view.isShown()
+                    + ", " + view.getWidth() + "x" + view.getHeight() + " px");
+        }
+        return ((TextView) view).getText().toString();
+    }
+
     /** Types the text into a field that a user can see and reach, and that shows its word (hint or text). */
     public static void type(TextView field, CharSequence text) {
         usable(field);
