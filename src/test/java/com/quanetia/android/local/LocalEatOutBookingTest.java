@@ -64,7 +64,7 @@ public class LocalEatOutBookingTest {
         LocalUi.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_book_bottom_sheet) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("Pick an outlet, date & no. of people", ((TextView) sheet.findViewById(R.id.fnbHeader)).getText().toString());
+        assertEquals("Pick an outlet, date & no. of people", AppDriver.text(sheet.findViewById(R.id.fnbHeader)));
         AppDriver.tap(sheet.findViewById(R.id.btn_book_bottom_sheet));
         LocalUi.settle(() -> false);
         assertNull(shadowOf(details).peekNextStartedActivity());
@@ -79,7 +79,7 @@ public class LocalEatOutBookingTest {
         LocalUi.settle(outlets::isFinishing);
         shadowOf(details).receiveResult(pick.intent, shadowOf(outlets).getResultCode(), shadowOf(outlets).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(1));
-        assertEquals("Hebbal", ((TextView) sheet.findViewById(R.id.locationTxt)).getText().toString());
+        assertEquals("Hebbal", AppDriver.text(sheet.findViewById(R.id.locationTxt)));
 
         AppDriver.tap(sheet.findViewById(R.id.btn_book_bottom_sheet));
         Activity review = LocalUi.awaitNext(details);
@@ -103,7 +103,7 @@ public class LocalEatOutBookingTest {
         AppDriver.tap(sheet.findViewById(R.id.childrenNumberPicker).findViewById(R.id.increamentBtn));
         // Two adults at 1,400 and a child at 700.
         TextView book = sheet.findViewById(R.id.btn_book_bottom_sheet);
-        assertEquals("Book now | ₹3,500", book.getText().toString());
+        assertEquals("Book now | ₹3,500", AppDriver.text(book));
 
         AppDriver.tap(book);
         Activity review = LocalUi.awaitNext(details);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import backend.BackendStandIn;
 
@@ -74,7 +73,7 @@ public class LocalEventBookingTest {
         addTickets(picker, "Gold", 2);
         addTickets(picker, "Lawn", 1);
         // Two Gold at 1,200 and one Lawn at 500.
-        assertEquals("Book now | ₹2,900", ((TextView) picker.findViewById(R.id.btn_book)).getText().toString());
+        assertEquals("Book now | ₹2,900", AppDriver.text(picker.findViewById(R.id.btn_book)));
         AppDriver.tap(picker.findViewById(R.id.btn_book));
         Activity review = LocalUi.awaitNext(picker);
         assertEquals(LclVBFActivity.class, review.getClass());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -68,28 +66,15 @@ public class LocalFitnessTripTest {
         return details;
     }
 
-    /** The texts of the dialog shown last that shows this text; empty when none does. */
-    private static List<String> dialogWith(String text) {
+    /** The message dialog (lines msg1, msg2, msg3) shown last that is still showing, or null. */
+    private static Dialog messageDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            List<String> texts = new ArrayList<>();
-            collect(shown.get(i).getWindow().getDecorView(), texts);
-            if (texts.contains(text)) {
-                return texts;
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.msg1) != null) {
+                return shown.get(i);
             }
         }
-        return new ArrayList<>();
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return null;
     }
 
     /**
@@ -121,11 +106,14 @@ public class LocalFitnessTripTest {
         View upcoming = LocalUi.rowOf(LocalUi.scrollTo(scheduled.getWindow().getDecorView(), "Session ID : FT-4412"));
         AppDriver.tap(upcoming.findViewById(R.id.cancelScedule));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(dialogWith("Confirm cancellation").toString(), dialogWith("Confirm cancellation").contains("Do you want to cancel this activity? "));
+        assertEquals("Confirm cancellation", AppDriver.text(confirm.findViewById(R.id.alertTitle)));
+        assertEquals("Do you want to cancel this activity? ", AppDriver.text(confirm.findViewById(android.R.id.message)));
         AppDriver.tap(confirm.findViewById(android.R.id.button1));
         LocalUi.settle(() -> LocalUi.scrollTo(scheduled.getWindow().getDecorView(), "CANCELLED  Session ID : FT-4412") != null);
-        assertTrue(dialogWith("CANCELLED").toString(), dialogWith("CANCELLED")
-                .contains("Zumba at Beat Box Fitness is cancelled; the class is back on your pass."));
+        Dialog cancelled = messageDialog();
+        assertEquals("CANCELLED", AppDriver.text(cancelled.findViewById(R.id.msg1)));
+        assertEquals("Zumba at Beat Box Fitness is cancelled; the class is back on your pass.",
+                AppDriver.text(cancelled.findViewById(R.id.msg2)));
         assertTrue(AppDriver.visibleTexts(scheduled).toString(),
                 AppDriver.visibleTexts(scheduled).contains("CANCELLED  Session ID : FT-4412"));
     }
@@ -155,8 +143,8 @@ public class LocalFitnessTripTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -2);
         assertEquals(new SimpleDateFormat("dd MMM EEE", Locale.US).format(day.getTime()),
-                ((TextView) row.findViewById(R.id.travel_date)).getText() + " " + ((TextView) row.findViewById(R.id.travel_month)).getText()
-                        + " " + ((TextView) row.findViewById(R.id.travel_day)).getText());
+                AppDriver.text(row.findViewById(R.id.travel_date)) + " " + AppDriver.text(row.findViewById(R.id.travel_month))
+                        + " " + AppDriver.text(row.findViewById(R.id.travel_day)));
     }
 
     /** L17: a pass whose days are over says so, and offers no class to schedule or list. */
@@ -189,9 +177,11 @@ public class LocalFitnessTripTest {
 
         String today = new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(new Date());
         AppDriver.tap(preConfirmation.findViewById(R.id.confirmSchedule));
-        LocalUi.settle(() -> dialogWith("You are booked!").size() > 0);
-        assertTrue(dialogWith("You are booked!").toString(), dialogWith("You are booked!")
-                .containsAll(List.of("Zumba at Beat Box Fitness", today + ", 19:00")));
+        LocalUi.settle(() -> messageDialog() != null);
+        Dialog booked = messageDialog();
+        assertEquals("You are booked!", AppDriver.text(booked.findViewById(R.id.msg1)));
+        assertEquals("Zumba at Beat Box Fitness", AppDriver.text(booked.findViewById(R.id.msg2)));
+        assertEquals(today + ", 19:00", AppDriver.text(booked.findViewById(R.id.msg3)));
         // The pass's trip is fetched again: its classes now hold today's Zumba class.
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         LocalUi.settle(() -> bookedOn(day));

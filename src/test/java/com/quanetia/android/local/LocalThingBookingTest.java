@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import android.support.design.widget.TextInputLayout;
 
@@ -46,11 +45,11 @@ public class LocalThingBookingTest {
         assertTrue(texts.toString(), texts.contains("Sinhagad, pune"));
 
         Dialog sheet = LocalUi.pickDayAndSlot(details, "07:00");
-        assertEquals("07:00", ((TextView) sheet.findViewById(R.id.ttd_bs_time_txt)).getText().toString());
+        assertEquals("07:00", AppDriver.text(sheet.findViewById(R.id.ttd_bs_time_txt)));
         AppDriver.tap(sheet.findViewById(R.id.ttd_bs_adult_plus));
         AppDriver.tap(sheet.findViewById(R.id.ttd_bs_child_plus));
         // Two adults at 900 and a child at 600.
-        assertEquals("₹2,400", ((TextView) sheet.findViewById(R.id.ttd_bs_total_price)).getText().toString());
+        assertEquals("₹2,400", AppDriver.text(sheet.findViewById(R.id.ttd_bs_total_price)));
         assertTrue(sheet.findViewById(R.id.ttd_bs_continue).isEnabled());
     }
 

@@ -2,9 +2,10 @@ package com.quanetia.android.local;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -24,8 +25,9 @@ public class LocalWishlistTest {
     public void aHeartedActivityIsInTheWishlist() throws Exception {
         Activity details = LocalUi.thingDetails("Treks near the city", "Sunrise fort trek");
         AppDriver.tap(details.findViewById(R.id.ltda_shortlist_button));
-        assertEquals(details.getString(R.string.lcl_added_to_wishlist),
-                ((TextView) details.findViewById(R.id.wishlist_text)).getText().toString());
+        // The served placement puts the heart in the toolbar, where it shows filled.
+        assertEquals(R.drawable.shortlist_heart_filled, shadowOf(((ImageView) details.findViewById(R.id.ltda_shortlist_button))
+                .getDrawable()).getCreatedFromResId());
         details.finish();
         Activity home = LocalUi.lastHome;
         AppDriver.tap(home.findViewById(R.id.lcl_wishlist));
