@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.domestic.jsonv3.FlightsOneWayJsonV3ResultsActivity;
@@ -67,7 +67,7 @@ public class FlightsFareCalendarTest {
         List<String> texts = AppDriver.visibleTexts(results);
         // The route's lowest one-adult fare is Z8-455's (3900 + 600 tax), on a day it flies; on
         // the searched day itself the entry says so.
-        String lowest = ((TextView) results.findViewById(R.id.fareTimeTxt)).getText().toString();
+        String lowest = AppDriver.text(results.findViewById(R.id.fareTimeTxt));
         assertTrue(texts.toString(), texts.contains(lowest));
         assertTrue(lowest, lowest.matches("\\D*4,500 on (Tue|Thu|Sat), \\d+ \\w+") || lowest.equals("Flexible with dates"));
         // The fare-alert part beside it, as the screen draws it (it hands the part no set action).
@@ -77,14 +77,17 @@ public class FlightsFareCalendarTest {
         AppDriver.idle(Duration.ofSeconds(1));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
+        // The sheet opens at two thirds of the screen: the user drags it up to read the later weeks.
+        BottomSheetBehavior.from(sheet.findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
+        AppDriver.idle(Duration.ofSeconds(1));
         GridView grid = (GridView) sheet.findViewById(R.id.gridView_fare_calendar);
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tuesday);
         // The calendar opens on the searched month; the searched Tuesday's cell shows 4,500 and
         // the next day's (Q9-101 alone flies on Wednesdays) 4,850.
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (day.equals(grid.getAdapter().getItem(grid.getFirstVisiblePosition() + i))) {
-                assertEquals("4,500", price(grid.getChildAt(i)));
-                assertEquals("4,850", price(grid.getChildAt(i + 1)));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (day.equals(grid.getAdapter().getItem(i))) {
+                assertEquals("4,500", price(AppDriver.row(grid, i)));
+                assertEquals("4,850", price(AppDriver.row(grid, i + 1)));
                 return;
             }
         }
@@ -109,7 +112,7 @@ public class FlightsFareCalendarTest {
         }
         // The onward route's lowest one-adult fare, as on the one-way results, and its age.
         List<String> texts = AppDriver.visibleTexts(results);
-        String lowest = ((TextView) results.findViewById(R.id.fareTimeTxt)).getText().toString();
+        String lowest = AppDriver.text(results.findViewById(R.id.fareTimeTxt));
         assertTrue(texts.toString(), texts.contains(lowest));
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("Lowest fare updated .+ ago")));
         assertTrue(lowest, lowest.matches("\\D*4,500 on (Tue|Thu|Sat), \\d+ \\w+") || lowest.equals("Flexible with dates"));
@@ -122,7 +125,7 @@ public class FlightsFareCalendarTest {
     }
 
     private static String price(View cell) {
-        TextView price = (TextView) cell.findViewById(R.id.price_fare_calendar);
-        return price.getVisibility() == View.VISIBLE ? price.getText().toString() : null;
+        View price = cell.findViewById(R.id.price_fare_calendar);
+        return price.getVisibility() == View.VISIBLE ? AppDriver.text(price) : null;
     }
 }

@@ -145,9 +145,7 @@ public class FlightsMulticityTest {
 
     /** The amount a row of the dialog shows, drawn with a size; without its currency sign. */
     private static String shown(Dialog dialog, int id) {
-        TextView amount = (TextView) dialog.findViewById(id);
-        assertTrue(amount.isShown() && amount.getWidth() > 0 && amount.getHeight() > 0);
-        return amount.getText().toString().replaceAll("[^0-9,]", "");
+        return AppDriver.text(dialog.findViewById(id)).replaceAll("[^0-9,]", "");
     }
 
     /** On the booking screen: types the contact and the adult's title and names into the form. */

@@ -114,7 +114,7 @@ public class OutsideScreensTest {
         AppDriver.tap(edit.findViewById(R.id.edt_dob));
         AppDriver.idle(Duration.ofSeconds(1));
         AppDriver.tap(((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1));
-        assertEquals("12 Mar, 2018", ((TextView) edit.findViewById(R.id.edt_dob)).getText().toString());
+        assertEquals("12 Mar, 2018", AppDriver.text(edit.findViewById(R.id.edt_dob)));
 
         TextView firstName = (TextView) edit.findViewById(R.id.edt_first_name);
         AppDriver.type(firstName, "");
