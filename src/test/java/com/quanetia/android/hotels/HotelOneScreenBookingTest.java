@@ -93,7 +93,7 @@ public class HotelOneScreenBookingTest {
         }
         assertEquals(View.VISIBLE, booking.findViewById(R.id.otpErrorTxt).getVisibility());
         assertEquals("The OTP does not match, please check it and try again",
-                ((TextView) booking.findViewById(R.id.otpErrorTxt)).getText().toString());
+                AppDriver.text(booking.findViewById(R.id.otpErrorTxt)));
         assertFalse(book.isEnabled());
         AppDriver.type((TextView) booking.findViewById(R.id.otp_verify_editText), "61524");
         for (int i = 0; i < 50 && !book.isEnabled(); i++) {

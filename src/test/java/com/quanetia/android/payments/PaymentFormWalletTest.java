@@ -78,7 +78,8 @@ public class PaymentFormWalletTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(payment);
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
-        assertEquals("Try again", retry.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        AppDriver.idle(Duration.ofMillis(200));
+        assertEquals("Try again", AppDriver.text(retry.getButton(DialogInterface.BUTTON_POSITIVE)));
     }
 
     @Test

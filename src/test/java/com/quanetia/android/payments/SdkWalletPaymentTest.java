@@ -63,7 +63,7 @@ public class SdkWalletPaymentTest {
         SdkUi.until("the OTP page", () -> shown(host, R.id.otp));
         AppDriver.type(field(host, R.id.otp), "111111");
         AppDriver.tap(host.findViewById(R.id.LoginButton));
-        SdkUi.until("the wrong OTP refused", () -> field(host, R.id.otp).getText().length() == 0);
+        SdkUi.until("the wrong OTP refused", () -> AppDriver.text(field(host, R.id.otp)).isEmpty());
         AppDriver.type(field(host, R.id.otp), "482913");
         AppDriver.tap(host.findViewById(R.id.LoginButton));
 
@@ -83,7 +83,7 @@ public class SdkWalletPaymentTest {
         SdkUi.until("the OTP page", () -> shown(host, R.id.edit_case3_otp));
         AppDriver.type(field(host, R.id.edit_case3_otp), "482913");
         AppDriver.tap(host.findViewById(R.id.btn_case3_continue));
-        String masked = field(host, R.id.edit_case3_email).getText().toString();
+        String masked = AppDriver.text(field(host, R.id.edit_case3_email));
         assertTrue(masked, masked.startsWith("as") && masked.endsWith("@example.com") && !masked.contains("asha.rao"));
         AppDriver.tap(host.findViewById(R.id.btn_case3_yes));
         // the e-mail typed must be the wallet's
@@ -120,9 +120,9 @@ public class SdkWalletPaymentTest {
     public void anEmailAndACellOfTwoWalletsLetTheBuyerPickOne() throws Exception {
         Activity host = walletHost("asha.rao@example.com", "9900112233");
         SdkUi.until("the two accounts", () -> shown(host, R.id.btn_case4_continue));
-        assertEquals("asha.rao@example.com", field(host, R.id.txt_case4_email_1).getText().toString());
-        assertEquals("9900112233", field(host, R.id.txt_case4_ph_2).getText().toString());
-        assertFalse(field(host, R.id.txt_case4_email_2).getText().toString().contains("vikram.s"));
+        assertEquals("asha.rao@example.com", AppDriver.text(field(host, R.id.txt_case4_email_1)));
+        assertEquals("9900112233", AppDriver.text(field(host, R.id.txt_case4_ph_2)));
+        assertFalse(AppDriver.text(field(host, R.id.txt_case4_email_2)).contains("vikram.s"));
         AppDriver.tap(host.findViewById(R.id.rlayout_case4_2));
         AppDriver.tap(host.findViewById(R.id.btn_case4_continue));
         SdkUi.until("the OTP page", () -> shown(host, R.id.otp));
