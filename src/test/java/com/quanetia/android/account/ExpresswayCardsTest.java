@@ -43,6 +43,8 @@ public class ExpresswayCardsTest {
         List<String> texts = AppDriver.visibleTexts(expressway);
         assertTrue(texts.toString(), texts.contains("5555 XXXX XXXX 4444"));
         assertTrue(texts.toString(), texts.contains("Asha Rao, First Bank"));
+        // One title bar, the screen's own: the cards' block draws none of its own.
+        assertFalse(expressway.findViewById(R.id.aea_fragment_parent).findViewById(R.id.ctActionBar).isShown());
 
         AppDriver.tap(expressway.findViewById(R.id.lytAddAnotherCard));
         Activity addCard = AppDriver.follow(expressway);

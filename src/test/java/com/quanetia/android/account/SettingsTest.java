@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -67,7 +66,7 @@ public class SettingsTest {
         PreferencesManager prefs = PreferencesManager.instance();
         String country = prefs.getCountryPreference();
         String currency = prefs.getCurrencyPreference();
-        String countryName = ((TextView) settings.findViewById(R.id.txtCountry)).getText().toString();
+        String countryName = AppDriver.text(settings.findViewById(R.id.txtCountry));
 
         // Another country than the one set: its code and its first currency are stored.
         boolean inUae = "AE".equals(country);

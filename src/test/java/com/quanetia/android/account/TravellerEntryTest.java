@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -57,8 +57,10 @@ public class TravellerEntryTest {
             AppDriver.type(sheet.findViewById(R.id.dobTxt), dob);
         }
         AppDriver.tap(sheet.findViewById(R.id.fab));
-        return ((TextView) rows.getChildAt(row).findViewById(R.id.travellerTxt)).getText() + " / "
-                + ((TextView) rows.getChildAt(row).findViewById(R.id.travellersubTxt)).getText();
+        // An adult's row, with no birth date or visa asked, hides its second line.
+        View second = rows.getChildAt(row).findViewById(R.id.travellersubTxt);
+        return AppDriver.text(rows.getChildAt(row).findViewById(R.id.travellerTxt)) + " / "
+                + (second.isShown() ? AppDriver.text(second) : "");
     }
 
     private static String continueBooking(Activity screen) {
@@ -91,7 +93,7 @@ public class TravellerEntryTest {
 
         // No title picked: the form keeps nothing, not even the names typed.
         assertEquals("Adult 1 / Add first name details", fill(screen, 0, null, "Ravi", "Rao", null));
-        assertEquals("Mr Ravi Rao / ", fill(screen, 0, R.id.mrRb, "Ravi", "Rao", null).replaceAll(" / .*", " / "));
+        assertEquals("Mr Ravi Rao / ", fill(screen, 0, R.id.mrRb, "Ravi", "Rao", null));
         // A child of 12 and an infant of 2 are too old for their type: their birth dates are refused.
         assertEquals("Mstr Kabir Rao / Add Date of birth details", fill(screen, 1, R.id.mrRb, "Kabir", "Rao", yearsAgo(12)));
         assertEquals("Miss Tara Rao / Add Date of birth details", fill(screen, 2, R.id.msRb, "Tara", "Rao", yearsAgo(2)));

@@ -67,8 +67,9 @@ public class ReferralTest {
         AppDriver.type(otp, AccountRoutes.otpSentTo("9845012345"));
         AppDriver.tap(referral.findViewById(R.id.btn_otp_verify));
         TextView link = referral.findViewById(R.id.referral_link);
-        AccountUi.waitUntil(referral, "the share link", () -> AppDriver.visibleTexts(referral).contains(link.getText().toString())
-                && link.getText().length() > 0);
+        AccountUi.waitUntil(referral, "the share link", link::isShown);
+        String shared = AppDriver.text(link);
+        assertFalse(shared.isEmpty());
         assertFalse(referral.findViewById(R.id.referral_otp).isShown());
 
         AppDriver.tap(referral.findViewById(R.id.share));
@@ -76,7 +77,7 @@ public class ReferralTest {
         assertNotNull(share);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("Get ₹500 off") && text.contains(link.getText()));
+        assertTrue(text, text.startsWith("Get ₹500 off") && text.contains(shared));
         AccountUi.signOut(home);
     }
 }

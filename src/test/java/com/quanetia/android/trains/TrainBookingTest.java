@@ -87,7 +87,7 @@ public class TrainBookingTest {
         Activity payment = TrainsUi.await(travellers);
         assertEquals(TrainsPaymentActivity.class, payment.getClass());
         // The form asks for the whole fare, and net banking is offered with the banks the booking takes.
-        assertEquals("₹1,130", ((TextView) payment.findViewById(R.id.txt_Money)).getText().toString());
+        assertEquals("₹1,130", AppDriver.text(payment.findViewById(R.id.txt_Money)));
         assertTrue(payment.findViewById(R.id.btnNetbankingNormal).isEnabled());
 
         // Declined at the gateway: back to the payment screen, to pay again.
@@ -101,7 +101,7 @@ public class TrainBookingTest {
         assertTrue(PreferencesManager.instance().getIsTrainsPaymentRetry());
         TripsUi.backTo(payment);
         TextView retry = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Oops, your payment did not go through. Please try again.", retry.getText().toString());
+        assertEquals("Oops, your payment did not go through. Please try again.", AppDriver.text(retry));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
         BackendStandIn.setPaymentsPaid(true);

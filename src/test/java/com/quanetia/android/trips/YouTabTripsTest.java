@@ -106,7 +106,7 @@ public class YouTabTripsTest {
         LocalUi.payOnGateway(interstitial);
         Activity confirmation = LocalUi.awaitNext(interstitial);
         assertEquals(com.quanetia.android.local.common.LclCmnConfirmationActivity.class, confirmation.getClass());
-        String tripId = ((android.widget.TextView) confirmation.findViewById(R.id.booking_trip_id_content_trip_confirmation)).getText().toString();
+        String tripId = AppDriver.text(confirmation.findViewById(R.id.booking_trip_id_content_trip_confirmation));
 
         TripsUi.tap(confirmation, confirmation.getString(R.string.btn_view_trip_details));
         Activity details = TripsUi.next(confirmation);
