@@ -63,5 +63,12 @@ public class WebHomeBridgeTest {
         assertEquals(GenericWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("url"),
                 next.getStringExtra("url").startsWith("https://pages.example/offers?isMobileApp=true"));
+        // P9: the page opens in the app's own web screen, which loads it under its labelled bar (Robolectric's web
+        // view draws no page, so its size is not read).
+        Activity site = org.robolectric.Robolectric.buildActivity(GenericWebViewActivity.class, next).setup().get();
+        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        WebView pageView = site.findViewById(R.id.webView1);
+        assertEquals(next.getStringExtra("url"), shadowOf(pageView).getLastLoadedUrl());
+        assertTrue(AppDriver.visibleTexts(site).toString(), AppDriver.visibleTexts(site).contains("Travelsite"));
     }
 }
