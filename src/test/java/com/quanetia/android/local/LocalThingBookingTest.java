@@ -53,6 +53,17 @@ public class LocalThingBookingTest {
         assertTrue(sheet.findViewById(R.id.ttd_bs_continue).isEnabled());
     }
 
+    /** L6: a day with several slots opens the list of its times; the time picked there comes back to the sheet. */
+    @Test
+    public void aDaysSlotListGivesBackThePickedTime() throws Exception {
+        Activity details = LocalUi.thingDetails("Treks near the city", "Sunrise fort trek");
+        List<String> slots = new java.util.ArrayList<>();
+        Dialog sheet = LocalUi.pickDayAndSlot(details, "05:30", picker -> slots.addAll(AppDriver.visibleTexts(picker)));
+        assertTrue(slots.toString(), slots.containsAll(java.util.Arrays.asList(
+                details.getString(R.string.pick_time_slot), "5:30 AM", "6:30 AM", "7 AM")));
+        assertEquals("05:30", AppDriver.text(sheet.findViewById(R.id.ttd_bs_time_txt)));
+    }
+
     /** L24: the details' "about" and supplier rows open their screens with the whole text. */
     @Test
     public void aboutAndSupplierOpenTheirScreens() throws Exception {

@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** What the Local tests share: reaching the Local home with a picked city, and waiting. */
 public final class LocalUi {
@@ -233,6 +234,11 @@ public final class LocalUi {
      * when the day has several slots, the slot of this time. Returns the booking sheet.
      */
     static Dialog pickDayAndSlot(Activity details, String time) throws Exception {
+        return pickDayAndSlot(details, time, picker -> { });
+    }
+
+    /** The same; the slot list, when the day opens one, is shown to onSlots before the pick. */
+    static Dialog pickDayAndSlot(Activity details, String time, Consumer<Activity> onSlots) throws Exception {
         tapText(details, details.getString(R.string.book_now));
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ttd_bs_date_lyt) != null);
@@ -249,6 +255,7 @@ public final class LocalUi {
         if (timeStart != null) {
             Activity picker = Robolectric.buildActivity(Class.forName(timeStart.intent.getComponent().getClassName())
                     .asSubclass(Activity.class), timeStart.intent).setup().get();
+            onSlots.accept(picker);
             ListView slots = picker.findViewById(R.id.timeSlotListView);
             for (int i = 0; i < slots.getChildCount(); i++) {
                 int position = slots.getPositionForView(slots.getChildAt(i));
