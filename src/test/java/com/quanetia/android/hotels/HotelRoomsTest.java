@@ -1,15 +1,20 @@
 package com.quanetia.android.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.hotels.HotelsRoomGuestActivity;
 import com.quanetia.android.activity.hotels.HotelsRoomsAndGuestsActivity;
 import com.quanetia.android.activity.hotels.HotelsSearchResultsActivity;
 
@@ -18,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import backend.StartRoutes;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -54,5 +61,40 @@ public class HotelRoomsTest {
         // Two rooms for one night at 4,600 a room and night.
         List<String> texts = AppDriver.visibleTexts(results);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Sea Breeze Resort", "\u20b99,200")));
+    }
+
+    /** The newer rooms and guests picker (its switch served on): a room added, with two adults, comes back to the form. */
+    @Test
+    public void aRoomAddedInTheNewPickerComesBackToTheForm() throws Exception {
+        StartRoutes.serveOn("isNewHotelPickerActive");
+        try {
+            Activity home = HotelsUi.hotelsTab();
+            AppDriver.tap(home.findViewById(R.id.lyt_travellers_class));
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertEquals(HotelsRoomGuestActivity.class.getName(), started.getComponent().getClassName());
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+            Activity picker = Robolectric.buildActivity(HotelsRoomGuestActivity.class, started).setup().get();
+            AppDriver.idle(Duration.ofSeconds(1));
+            AppDriver.tap(picker.findViewById(R.id.filterFAB));
+            AppDriver.idle(Duration.ofSeconds(1));
+            ViewGroup rooms = (ViewGroup) picker.findViewById(R.id.roomLayout);
+            View secondRoom = rooms.getChildAt(1);
+            assertEquals("Room 2", AppDriver.text(secondRoom.findViewById(R.id.roomCount)));
+            AppDriver.tap(secondRoom.findViewById(R.id.numberPickerAdult).findViewById(R.id.increamentBtn));
+
+            // Done is the tick in the title bar: drawn with its icon (a compound drawable, which AppDriver.tap doesn't count as an image)
+            TextView done = (TextView) HotelsUi.described(picker.findViewById(R.id.ctActionBar), "Done");
+            assertEquals("", AppDriver.text(done));
+            assertNotNull(done.getCompoundDrawables()[0]);
+            shadowOf(done).checkedPerformClick();
+            assertTrue(picker.isFinishing());
+            shadowOf(home).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+            AppDriver.idle(Duration.ofSeconds(1));
+            List<String> form = AppDriver.visibleTexts(home);
+            assertTrue(form.toString(), (form.contains("2 rooms") || form.contains("2 Rooms")) && form.contains("3 adults"));
+        } finally {
+            StartRoutes.serveOn();
+        }
     }
 }
