@@ -17,6 +17,7 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.common.TripConfirmationActivity;
 import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
 import com.quanetia.android.activity.hotels.HotelTravellersActivity;
+import com.quanetia.android.activity.hotels.HotelsImageGallarySinglePage;
 import com.quanetia.android.activity.hotels.HotelsItineraryActivity;
 import com.quanetia.android.activity.hotels.HotelsPaymentActivity;
 import com.quanetia.android.activity.hotels.HotelsRoomPickActivity;
@@ -87,6 +88,24 @@ public class HotelDetailsAndBookingTest {
         } finally {
             HotelsRoutes.answerReviewsLate(0);
         }
+    }
+
+    /** One-page details: the hotel's photo opens its gallery, which lists its photos under its name and closes from its title bar. */
+    @Test
+    public void theOnePagePhotoOpensTheHotelsGallery() throws Exception {
+        // the app's own settings: the one-page details
+        StartRoutes.serveOff();
+        Activity details = HotelsUi.openDetails("410003", HotelsSearchDetailsSinglePage.class);
+        HotelsUi.waitFor(details, "1 of 2 photos");
+        AppDriver.tap(details.findViewById(R.id.hotelImagePager).findViewById(R.id.imageView));
+        Activity gallery = HotelsUi.next(details, HotelsImageGallarySinglePage.class);
+        AppDriver.idle(Duration.ofSeconds(1));
+        List<String> texts = AppDriver.visibleTexts(gallery);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Hilltop Grand", "Hotel")));
+        assertEquals(2, ((ListView) gallery.findViewById(R.id.imageListOnePage)).getAdapter().getCount());
+
+        AppDriver.tap(HotelsUi.described(gallery.findViewById(R.id.ctActionBar), "Navigate up"));
+        assertTrue(gallery.isFinishing());
     }
 
     @After
