@@ -254,6 +254,12 @@ public final class AppDriver {
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             return true;
         }
+        // A text view's icon beside its text, as an action bar's menu item draws its icon.
+        for (int i = 0; view instanceof TextView && i < 4; i++) {
+            if (((TextView) view).getCompoundDrawables()[i] != null) {
+                return true;
+            }
+        }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             if (showsWordOrImage(((ViewGroup) view).getChildAt(i))) {
                 return true;

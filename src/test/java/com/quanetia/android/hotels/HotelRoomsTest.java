@@ -1,7 +1,6 @@
 package com.quanetia.android.hotels;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -82,11 +80,8 @@ public class HotelRoomsTest {
             assertEquals("Room 2", AppDriver.text(secondRoom.findViewById(R.id.roomCount)));
             AppDriver.tap(secondRoom.findViewById(R.id.numberPickerAdult).findViewById(R.id.increamentBtn));
 
-            // Done is the tick in the title bar: drawn with its icon (a compound drawable, which AppDriver.tap doesn't count as an image)
-            TextView done = (TextView) HotelsUi.described(picker.findViewById(R.id.ctActionBar), "Done");
-            assertEquals("", AppDriver.text(done));
-            assertNotNull(done.getCompoundDrawables()[0]);
-            shadowOf(done).checkedPerformClick();
+            // Done is the tick in the title bar, drawn with its icon.
+            AppDriver.tap(HotelsUi.described(picker.findViewById(R.id.ctActionBar), "Done"));
             assertTrue(picker.isFinishing());
             shadowOf(home).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
