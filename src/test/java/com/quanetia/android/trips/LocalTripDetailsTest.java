@@ -44,6 +44,16 @@ public class LocalTripDetailsTest {
         AppDriver.idle(java.time.Duration.ofSeconds(1));
         assertTrue(((androidx.fragment.app.FragmentActivity) details).getSupportFragmentManager()
                 .findFragmentByTag(details.getString(R.string.qrCodeDialogFragment)) != null);
+        AppDriver.tap(((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) details)
+                .getSupportFragmentManager().findFragmentByTag(details.getString(R.string.qrCodeDialogFragment)))
+                .getDialog().findViewById(R.id.qr_code_close_btn));
+
+        // Cancelled on its page, the trip shows the refund to the card that paid, less 300 a traveller.
+        AppDriver.tap(details.findViewById(R.id.btn_cancel));
+        Activity cancel = AppDriver.follow(details);
+        TripsUi.submitPage(cancel, "CleartripCancellations", "processCancellation", "change");
+        TripsUi.backTo(details);
+        TripsUi.shows(details, "To credit card 4111 XXXX XXXX 1111");
     }
 
     /**
