@@ -164,9 +164,7 @@ public final class AppDriver {
      */
     public static void spin(NumberPicker wheel, int value) {
         for (int i = 0; i < 100 && wheel.getValue() != value; i++) {
-            if (!reachable(wheel)) {
-                throw new AssertionError("the wheel is not drawn where a user can reach it");
-            }
+            drawn(wheel, name(wheel));
             float y = wheel.getValue() < value ? wheel.getHeight() * 5 / 6f : wheel.getHeight() / 6f;
             long now = SystemClock.uptimeMillis();
             wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
@@ -182,10 +180,7 @@ public final class AppDriver {
 
     /** The text of a view as a user reads it: refused when the view is not drawn where a user can reach it. */
     public static String text(View view) {
-        if (!reachable(view)) {
-            throw new AssertionError(view + " is not drawn where a user can reach it: shown " + view.isShown()
-                    + ", " + view.getWidth() + "x" + view.getHeight() + " px");
-        }
+        drawn(view, name(view));
         return ((TextView) view).getText().toString();
     }
 
@@ -197,21 +192,29 @@ public final class AppDriver {
     }
 
     private static void usable(View view) {
-        String name = view.toString();
-        try {
-            name = view.getResources().getResourceEntryName(view.getId());
-        } catch (RuntimeException noResource) {
-            // an id that the app sets in code, or none: the view's own description names it
-        }
-        if (!reachable(view)) {
-            throw new AssertionError(name + " is not drawn where a user can reach it: shown " + view.isShown()
-                    + ", " + view.getWidth() + "x" + view.getHeight() + " px");
-        }
+        String name = name(view);
+        drawn(view, name);
         if (!view.isEnabled()) {
             throw new AssertionError(name + " is disabled");
         }
         if (!showsWordOrImage(view)) {
             throw new AssertionError(name + " shows neither a word nor an image");
+        }
+    }
+
+    /** The view's id name, or its own description where the app sets its id in code or gives none. */
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noResource) {
+            return view.toString();
+        }
+    }
+
+    private static void drawn(View view, String name) {
+        if (!reachable(view)) {
+            throw new AssertionError(name + " is not drawn where a user can reach it: shown " + view.isShown()
+                    + ", " + view.getWidth() + "x" + view.getHeight() + " px");
         }
     }
 
