@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -113,12 +112,7 @@ public class FlightsAddOnsTest {
     public void aMealOnARoundTripWhoseReturnFlightSellsNoneIsAddedToTheTotalAndCharged() throws Exception {
         BackendStandIn.setPaymentsPaid(true);
         StartRoutes.serveOff("isFlightDynamicLoadingEnabled");
-        Activity home = FlightsFlow.flightsTab();
-        AppDriver.tap(home.findViewById(R.id.fhf_roundtrip));
-        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
-        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
-        Date onward = FlightsFlow.next(Calendar.TUESDAY);
-        FlightsFlow.pickDates(home, onward, FlightsFlow.after(onward, 1, Calendar.THURSDAY));
+        Activity home = FlightsFlow.roundTripForm("BLR", "DEL", Calendar.TUESDAY);
         FlightsFlow.pickTravellers(home, 2, 0, 0);
         Activity results = FlightsFlow.search(home);
         // Out on Q9-101 (2 x (4200 + 650)), which sells meals; back on Q9-102 (2 x (4400 + 650)),

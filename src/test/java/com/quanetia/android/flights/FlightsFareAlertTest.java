@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -61,12 +60,7 @@ public class FlightsFareAlertTest {
 
     @Test
     public void theRoundTripResultsHaveTheirFareAlertPartToo() throws Exception {
-        Activity home = FlightsFlow.flightsTab();
-        AppDriver.tap(home.findViewById(R.id.fhf_roundtrip));
-        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
-        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
-        Date onward = FlightsFlow.next(Calendar.TUESDAY);
-        FlightsFlow.pickDates(home, onward, FlightsFlow.after(onward, 1, Calendar.THURSDAY));
+        Activity home = FlightsFlow.roundTripForm("BLR", "DEL", Calendar.TUESDAY);
         Activity results = FlightsFlow.search(home);
         assertEquals(FlightsSearchResultsActivity.class, results.getClass());
         setFareAlert(results);

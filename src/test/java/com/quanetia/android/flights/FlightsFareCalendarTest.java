@@ -96,12 +96,7 @@ public class FlightsFareCalendarTest {
 
     @Test
     public void theRoundTripResultsShowTheLowestFareAndOpenTheFareCalendar() throws Exception {
-        Activity home = FlightsFlow.flightsTab();
-        AppDriver.tap(home.findViewById(R.id.fhf_roundtrip));
-        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
-        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
-        Date onward = FlightsFlow.next(Calendar.TUESDAY);
-        FlightsFlow.pickDates(home, onward, FlightsFlow.after(onward, 1, Calendar.THURSDAY));
+        Activity home = FlightsFlow.roundTripForm("BLR", "DEL", Calendar.TUESDAY);
         Activity results = FlightsFlow.search(home);
         assertEquals(FlightsTwoWayJsonV3ResultsActivity.class, results.getClass());
 

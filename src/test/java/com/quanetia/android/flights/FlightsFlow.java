@@ -131,6 +131,20 @@ public final class FlightsFlow {
         AppDriver.idle(Duration.ofSeconds(1));
     }
 
+    /**
+     * Starts the app and fills the Flights tab's round-trip form: the airports, out on the next such weekday
+     * and back on the Thursday after it.
+     */
+    static Activity roundTripForm(String from, String to, int weekday) throws Exception {
+        Activity home = flightsTab();
+        AppDriver.tap(home.findViewById(R.id.fhf_roundtrip));
+        pickAirport(home, R.id.flight_lyt_from, from);
+        pickAirport(home, R.id.flight_lyt_to, to);
+        Date onward = next(weekday);
+        pickDates(home, onward, after(onward, 1, Calendar.THURSDAY));
+        return home;
+    }
+
     /** Starts the app and opens the Flights tab's multicity form with the number of legs. */
     static Activity multicityForm(int legs) throws Exception {
         Activity home = flightsTab();

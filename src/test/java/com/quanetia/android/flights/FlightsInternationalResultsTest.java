@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -72,12 +71,7 @@ public class FlightsInternationalResultsTest {
 
     @Test
     public void aRoundTripPricesEachPairOfFlightsAndPairsAtOnePriceArePickedSideBySide() throws Exception {
-        Activity home = FlightsFlow.flightsTab();
-        AppDriver.tap(home.findViewById(R.id.fhf_roundtrip));
-        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BOM");
-        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DXB");
-        Date onward = FlightsFlow.next(Calendar.MONDAY);
-        FlightsFlow.pickDates(home, onward, FlightsFlow.after(onward, 1, Calendar.THURSDAY));
+        Activity home = FlightsFlow.roundTripForm("BOM", "DXB", Calendar.MONDAY);
         Activity results = FlightsFlow.search(home);
         assertEquals(InternationalFlightsTwoWayJsonV2ResultsActivity.class, results.getClass());
         // Three onward flights on the Monday, two return flights on the Thursday: six pairs at four

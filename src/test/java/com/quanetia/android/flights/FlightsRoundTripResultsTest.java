@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -45,12 +44,7 @@ public class FlightsRoundTripResultsTest {
     @Test
     public void aRoundTripListsTheFlightsOfTheirDaysAndIsBookedAndChargedForBoth() throws Exception {
         BackendStandIn.setPaymentsPaid(true);
-        Activity home = FlightsFlow.flightsTab();
-        AppDriver.tap(home.findViewById(R.id.fhf_roundtrip));
-        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
-        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
-        Date onward = FlightsFlow.next(Calendar.TUESDAY);
-        FlightsFlow.pickDates(home, onward, FlightsFlow.after(onward, 1, Calendar.THURSDAY));
+        Activity home = FlightsFlow.roundTripForm("BLR", "DEL", Calendar.TUESDAY);
 
         Activity results = FlightsFlow.search(home);
         List<String> texts = AppDriver.visibleTexts(results);

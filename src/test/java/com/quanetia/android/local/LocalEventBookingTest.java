@@ -84,9 +84,7 @@ public class LocalEventBookingTest {
 
         LocalUi.contact(review, "Asha Rao", "asha.rao@example.com", "9812345678");
         LocalUi.payByCard(review);
-        Activity interstitial = LocalUi.awaitNext(review);
-        LocalUi.payOnGateway(interstitial);
-        Activity confirmation = LocalUi.awaitNext(interstitial);
+        Activity confirmation = LocalUi.pastGateway(review);
         assertEquals(LclCmnConfirmationActivity.class, confirmation.getClass());
         texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Q20008")));

@@ -66,9 +66,7 @@ public class LocalFitnessTest {
 
         LocalUi.contact(review, "Asha Rao", "asha.rao@example.com", "9812345678");
         LocalUi.payByCard(review);
-        Activity interstitial = LocalUi.awaitNext(review);
-        LocalUi.payOnGateway(interstitial);
-        Activity confirmation = LocalUi.awaitNext(interstitial);
+        Activity confirmation = LocalUi.pastGateway(review);
         assertEquals(LclFtnssConfirmationActivity.class, confirmation.getClass());
         texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Q30008")));

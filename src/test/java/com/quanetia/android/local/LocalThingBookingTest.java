@@ -146,9 +146,7 @@ public class LocalThingBookingTest {
                 AppDriver.visibleTexts(review).contains("\u20b91,000 paid from your gift voucher, \u20b90 stays on it."));
 
         LocalUi.payByCard(review);
-        Activity interstitial = LocalUi.awaitNext(review);
-        LocalUi.payOnGateway(interstitial);
-        Activity confirmation = LocalUi.awaitNext(interstitial);
+        Activity confirmation = LocalUi.pastGateway(review);
         assertEquals(LclCmnConfirmationActivity.class, confirmation.getClass());
         List<String> texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("1,836")));
@@ -161,9 +159,7 @@ public class LocalThingBookingTest {
         Activity review = LocalUi.trekReview();
         LocalUi.contact(review, "Asha Rao", "asha.rao@example.com", "9812345678");
         LocalUi.payByCard(review);
-        Activity interstitial = LocalUi.awaitNext(review);
-        LocalUi.payOnGateway(interstitial);
-        Activity confirmation = LocalUi.awaitNext(interstitial);
+        Activity confirmation = LocalUi.pastGateway(review);
         assertEquals(LclCmnConfirmationActivity.class, confirmation.getClass());
         List<String> texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches(".*Q[0-9]+7.*")));

@@ -346,6 +346,13 @@ public final class LocalUi {
         AppDriver.tap(review.findViewById(R.id.btnSubmitPayment));
     }
 
+    /** Waits for the payment page that Pay opened, plays the gateway's part there and answers the screen that follows. */
+    public static Activity pastGateway(Activity review) throws Exception {
+        Activity interstitial = awaitNext(review);
+        payOnGateway(interstitial);
+        return awaitNext(interstitial);
+    }
+
     /**
      * Plays the web view's part, which loads no page here: the payment page reads the app's
      * pre-payment reply and posts to its form action (the booking step); the browser then follows

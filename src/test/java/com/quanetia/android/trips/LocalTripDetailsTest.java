@@ -49,10 +49,7 @@ public class LocalTripDetailsTest {
                 .getDialog().findViewById(R.id.qr_code_close_btn));
 
         // Cancelled on its page, the trip shows the refund to the card that paid, less 300 a traveller.
-        AppDriver.tap(details.findViewById(R.id.btn_cancel));
-        Activity cancel = AppDriver.follow(details);
-        TripsUi.submitPage(cancel, "CleartripCancellations", "processCancellation", "change");
-        TripsUi.backTo(details);
+        TripsUi.cancel(details);
         TripsUi.shows(details, "To credit card 4111 XXXX XXXX 1111");
     }
 

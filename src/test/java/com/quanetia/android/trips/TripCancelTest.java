@@ -1,6 +1,5 @@
 package com.quanetia.android.trips;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +7,6 @@ import android.app.Activity;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
-import com.quanetia.android.activity.common.WebViewCancellationAmendmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +26,7 @@ public class TripCancelTest {
         Activity home = TripsUi.signedInTrips();
         Activity details = TripsUi.openTrip(home, "Hyderabad To Kolkata");
         TripsUi.shows(details, "Z8-471");
-        AppDriver.tap(details.findViewById(R.id.btn_cancel));
-        Activity cancel = AppDriver.follow(details);
-        assertEquals(WebViewCancellationAmendmentActivity.class, cancel.getClass());
-        TripsUi.submitPage(cancel, "CleartripCancellations", "processCancellation", "change");
-        assertTrue(cancel.isFinishing());
-        TripsUi.backTo(details);
+        TripsUi.cancel(details);
         // 9,840 paid by card, less the charge of 1,500 for each of the two travellers.
         TripsUi.shows(details, "- ₹6,840");
         List<String> texts = AppDriver.visibleTexts(details);
@@ -49,12 +42,7 @@ public class TripCancelTest {
         Activity home = TripsUi.signedInTrips();
         Activity details = TripsUi.openTrip(home, "Bangalore To New Delhi");
         TripsUi.shows(details, "PNR: 4512140001");
-        AppDriver.tap(details.findViewById(R.id.btn_cancel));
-        Activity cancel = AppDriver.follow(details);
-        assertEquals(WebViewCancellationAmendmentActivity.class, cancel.getClass());
-        TripsUi.submitPage(cancel, "CleartripCancellations", "processCancellation", "change");
-        assertTrue(cancel.isFinishing());
-        TripsUi.backTo(details);
+        TripsUi.cancel(details);
         TripsUi.shows(details, "Cancelled");
         assertFalse(details.findViewById(R.id.btn_cancel).isEnabled());
 

@@ -136,6 +136,16 @@ public final class TripsUi {
         AppDriver.idle(Duration.ofSeconds(1));
     }
 
+    /** Taps Cancel on a trip's details, confirms on the cancellation page, which closes, and comes back to the details. */
+    static void cancel(Activity details) throws Exception {
+        AppDriver.tap(details.findViewById(R.id.btn_cancel));
+        Activity cancel = AppDriver.follow(details);
+        org.junit.Assert.assertEquals(com.quanetia.android.activity.common.WebViewCancellationAmendmentActivity.class, cancel.getClass());
+        submitPage(cancel, "CleartripCancellations", "processCancellation", "change");
+        org.junit.Assert.assertTrue(cancel.isFinishing());
+        backTo(details);
+    }
+
     /** The system brings the screen back to the front after the one it started finished. */
     public static void backTo(Activity screen) {
         org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");

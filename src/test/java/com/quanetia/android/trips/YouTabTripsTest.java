@@ -102,9 +102,7 @@ public class YouTabTripsTest {
         TripsUi.tap(review, "4111 XXXX XXXX 1111");
         AppDriver.type(((android.support.design.widget.TextInputLayout) review.findViewById(12)).getEditText(), "123");
         AppDriver.tap(review.findViewById(R.id.btnSubmitPayment));
-        Activity interstitial = LocalUi.awaitNext(review);
-        LocalUi.payOnGateway(interstitial);
-        Activity confirmation = LocalUi.awaitNext(interstitial);
+        Activity confirmation = LocalUi.pastGateway(review);
         assertEquals(com.quanetia.android.local.common.LclCmnConfirmationActivity.class, confirmation.getClass());
         String tripId = AppDriver.text(confirmation.findViewById(R.id.booking_trip_id_content_trip_confirmation));
 
