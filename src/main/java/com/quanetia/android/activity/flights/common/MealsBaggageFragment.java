@@ -632,9 +632,8 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
             Object[] args = new Object[]{Integer.valueOf(count)};
             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(args).toPatchJoinPoint());
         } else {
-            // count is shown against travellerCount. The second string follows travellerCount with
-            // no space, so that string must carry its own leading space.
-            String sb = count + " " + this.getString(R.string.out_of) + " " + this.travellerCount + this.getString(R.string._selected);
+            // count is shown against travellerCount.
+            String sb = count + " " + this.getString(R.string.out_of) + " " + this.travellerCount + " " + this.getString(R.string._selected);
             this.noOfTravellers.setText(sb);
             // The host recalculates the amount for meals or baggage, depending on isMeals.
             // activity is only set once onAttach has run.

@@ -151,7 +151,7 @@ public class AddOnsDetailsActivity extends BaseActivity implements View.OnClickL
 			(isMeal ? mealMap : baggageMap).put(entry.getKey(), new ArrayList<String>(entry.getValue()));
 		}
 
-		HeaderTextViewMealsBaggage.setText(isMeal ? getString(R.string.meals) : getString(R.string.baggage));
+		HeaderTextViewMealsBaggage.setText(isMeal ? getString(R.string.meals) : getString(R.string.flt_baggage));
 		priceTxt.setText(CleartripUtils.getFareWithCurrencySymbol(self, String.valueOf(mbPriceVal)));
 		totalTxt.setText(getString(R.string.total_cost_) + CleartripUtils.getFareWithCurrencySymbol(self, String.valueOf(totPriceVal)));
 
