@@ -1,15 +1,16 @@
 // Stand-in for the app's servers: the trips area's answers. The details of each trip of the signed-in
 // user (lcl_trp_details<ref>, trp_details<ref>: the app appends the trip ref to the key's url, so each
 // ref of stubs/backend/data/trips_details.json gets its routes), a guest's trip by trip id and e-mail,
-// and the trip web pages: web check-in, cancellation and amendment. A cancellation refunds what was
-// paid less the trip's cancellation charge per traveller, to the instrument that paid; a check-in
-// marks the trip's check-in as requested. A fitness pass trip lists the classes scheduled on it
-// (those of the data file and those booked in the run), counts them, and cancels an upcoming one
-// (trp_cancel_fit_schedule). A train trip booked in the run (TrainsRoutes) and a Local booking
-// confirmed in the run (LocalRoutes, LocalMoreRoutes) are served as those of the data file, and the
-// trips list (trp_list) lists them; a train trip's bookings are as booked until trn_pnr_status reads
-// its PNR's current status into them. A hotel trip held by a card at the hotel (pah_cc pending) has
-// the page that confirms the card (htl_pahcc/payment/{trip_id}). What was cancelled, checked in,
+// and the trip web pages: web check-in, cancellation and amendment (a flight's segments, a hotel's or
+// train's dates); a trip's details are mailed to an address (trp_email_details). A cancellation
+// refunds what was paid less the trip's cancellation charge per traveller, to the instrument that
+// paid; a check-in marks the trip's check-in as requested. A fitness pass trip lists the classes
+// scheduled on it (those of the data file and those booked in the run), counts them, and cancels an
+// upcoming one (trp_cancel_fit_schedule). A train trip booked in the run (TrainsRoutes) and a Local
+// booking confirmed in the run (LocalRoutes, LocalMoreRoutes) are served as those of the data file,
+// and the trips list (trp_list) lists them; a train trip's bookings are as booked until trn_pnr_status
+// reads its PNR's current status into them. A hotel trip held by a card at the hotel (pah_cc pending)
+// has the page that confirms the card (htl_pahcc/payment/{trip_id}). What was cancelled, checked in,
 // confirmed or booked is kept for the run.
 package backend;
 
@@ -68,6 +69,7 @@ final class TripsRoutes {
         BackendStandIn.register("trp_web_checkin", TripsRoutes::webCheckin);
         BackendStandIn.register("trp_cancel", TripsRoutes::cancel);
         BackendStandIn.register("trp_ammend", TripsRoutes::amend);
+        BackendStandIn.register("trp_email_details", TripsRoutes::email);
         BackendStandIn.register("trp_cancel_fit_schedule", TripsRoutes::cancelClass);
         BackendStandIn.register(PAHCC_KEY, TripsRoutes::pahCcPage);
     }
@@ -485,6 +487,23 @@ final class TripsRoutes {
                 + "<button>Cancel trip</button></form>");
     }
 
+    /**
+     * trp_email_details?trip_id=&email_id=: mails the signed-in user's trip to the address; a trip
+     * not hers, or no address, is refused.
+     */
+    private static BackendStandIn.Response email(BackendStandIn.Request request) throws Exception {
+        JsonObject trip = pageTrip(request);
+        String address = request.param("email_id");
+        if (trip == null || address == null || !address.contains("@")) {
+            return BackendStandIn.Response.json("{\"faults\":{\"fault\":{\"fault_code\":\"400\",\"fault_message\":\"No trip of yours to mail there\"}}}");
+        }
+        JsonObject sent = new JsonObject();
+        sent.addProperty("status", "sent");
+        sent.add("trip_id", trip.get("trip_ref"));
+        sent.addProperty("email_id", address);
+        return BackendStandIn.Response.json(sent.toString());
+    }
+
     /** trp_web_checkin?trip_id=: GET lists the travellers to check in; POST requests the check-in. */
     private static BackendStandIn.Response webCheckin(BackendStandIn.Request request) throws Exception {
         JsonObject trip = pageTrip(request);
@@ -539,11 +558,15 @@ final class TripsRoutes {
                 + "<button>Confirm</button></form>");
     }
 
-    /** trp_ammend?trip_id=: the flights of the trip that can be changed. */
+    /** trp_ammend?trip_id=: the flights of the trip that can be changed; a hotel's stay or a train's journey, its dates. */
     private static BackendStandIn.Response amend(BackendStandIn.Request request) throws Exception {
         JsonObject trip = pageTrip(request);
-        if (trip == null || !trip.has("air_bookings") || CANCELLED.containsKey(trip.get("trip_ref").getAsString())) {
-            return page("Nothing to change", "<p>Only a booked flight of yours can be changed.</p>");
+        if (trip == null || CANCELLED.containsKey(trip.get("trip_ref").getAsString())) {
+            return page("Nothing to change", "<p>Only a booked trip of yours can be changed.</p>");
+        }
+        if (!trip.has("air_bookings")) {
+            return page("Change " + trip.get("trip_name").getAsString(), "<p>" + trip.get("start_date_time").getAsString()
+                    + " - " + trip.get("end_date_time").getAsString() + "</p>");
         }
         StringBuilder body = new StringBuilder();
         for (JsonElement flight : trip.getAsJsonObject("air_bookings").getAsJsonObject("air_booking").getAsJsonArray("flights")) {

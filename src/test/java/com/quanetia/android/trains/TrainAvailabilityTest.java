@@ -13,6 +13,7 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
 import com.quanetia.android.activity.trains.PickBoardingStation;
 import com.quanetia.android.activity.trains.TrainsAvailabilityActivity;
+import com.quanetia.android.trips.TripsUi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class TrainAvailabilityTest {
         List<String> texts = AppDriver.visibleTexts(availability);
         // The data file's 140 sleeper seats, none booked yet.
         assertTrue(texts.toString(), texts.contains("AVAILABLE") && texts.contains("140"));
+        // Every class of the train is in reach, and the first is picked again after another.
+        assertTrue(texts.toString(), texts.containsAll(List.of("Sleeper (SL)", "AC 3 Tier (3A)", "AC 2 Tier (2A)")));
+        TrainsUi.tap(availability, "AC 3 Tier (3A)");
+        TripsUi.shows(availability, "36");
+        TrainsUi.tap(availability, "Sleeper (SL)");
+        TripsUi.shows(availability, "140");
 
         AppDriver.tap(availability.findViewById(R.id.lyt_AvailCurrentDate));
         Activity stations = AppDriver.follow(availability);

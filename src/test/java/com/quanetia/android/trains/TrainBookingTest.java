@@ -39,8 +39,8 @@ import java.util.List;
 
 /**
  * T8 to T10: the itinerary's traveller is named (a name over 15 letters is refused), the payment
- * goes through the gateway, a declined payment is to be paid again, and a paid one is booked; the
- * confirmation leads to the booked trip.
+ * goes through the gateway, a declined card payment is to be paid again, and one paid by net
+ * banking is booked; the confirmation leads to the booked trip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainBookingTest {
@@ -104,8 +104,17 @@ public class TrainBookingTest {
         assertEquals("Oops, your payment did not go through. Please try again.", AppDriver.text(retry));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
 
+        // Paid by net banking: Pay asks for a bank; the bank picked in the list comes back to the form.
         BackendStandIn.setPaymentsPaid(true);
-        interstitial = pay(payment);
+        AppDriver.tap(payment.findViewById(R.id.btnNetbankingNormal));
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
+        assertEquals("Please select your bank", TrainsUi.toastText());
+        AppDriver.tap(payment.findViewById(R.id.lytNetBanking));
+        TrainsUi.pick(payment, banks -> TrainsUi.tap(banks, "Lotus Bank"));
+        assertEquals("Lotus Bank", AppDriver.text(payment.findViewById(R.id.txt_netBank)));
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
+        interstitial = TrainsUi.await(payment);
+        assertEquals(TrainsPaymentInterstitial.class, interstitial.getClass());
         payOnGateway(interstitial);
         // The booking screen books the paid itinerary and hands over to the confirmation.
         Activity confirmation = TrainsUi.await(interstitial);
@@ -117,13 +126,13 @@ public class TrainBookingTest {
         assertTrue(texts, texts.contains("New Delhi"));
         assertTrue(texts, texts.matches(".*Q[0-9]+19.*"));
         assertTrue(texts, texts.contains("1,130"));
-        // Its trip details: the stretch, the traveller's berth status as the PNR has it, the card that paid.
+        // Its trip details: the stretch, the traveller's berth status as the PNR has it, the way it was paid.
         AppDriver.tap(confirmation.findViewById(R.id.view_trip_details_trip_confirmation));
         Activity trip = TripsUi.dismissFirstRun(TrainsUi.await(confirmation));
         assertEquals(CompleteTripDetailsActivity.class, trip.getClass());
         List<String> details = AppDriver.visibleTexts(trip);
         assertTrue(details.toString(), details.containsAll(List.of("Bangalore City Jn to New Delhi", "Traveller 1", "CNF",
-                "Through credit card", "₹1,130")));
+                "Through net banking", "₹1,130")));
         String pnr = details.stream().filter(t -> t.startsWith("PNR: ")).findFirst().orElse("no PNR in " + details);
         assertTrue(pnr, pnr.matches("PNR: 45\\d{8}"));
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.account.AccountUi;
+import com.quanetia.android.activity.common.TripToolsActivity;
 import com.quanetia.android.activity.common.WebViewPahccConfirmationActivity;
 import com.quanetia.android.activity.trips.CompleteTripDetailsActivity;
 
@@ -26,7 +28,8 @@ import java.util.List;
 
 /**
  * R5: hotel and train trips open the trip details with their dates, payment and (a train trip)
- * each traveller's berth, which "Update PNR status" brings up to date.
+ * each traveller's berth, which "Update PNR status" brings up to date; a hotel trip's tools call
+ * the hotel, show the way to it and share the trip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelTrainTripDetailsTest {
@@ -43,6 +46,29 @@ public class HotelTrainTripDetailsTest {
         // Check-in and check-out days with their times; a confirmed trip shows no status code.
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("\\w{3}, \\d{2} \\w{3}, 14:00 - \\w{3}, \\d{2} \\w{3}, 11:00")));
         assertFalse(texts.toString(), texts.contains("P"));
+
+        // Its trip tools: calling the hotel, its directions and sharing the trip each start their app.
+        Activity tools = tripTools(details);
+        assertEquals(1f, tools.findViewById(R.id.rescheduleTripTextView).getAlpha(), 0f);
+        assertEquals(1f, tools.findViewById(R.id.emailTripTextView).getAlpha(), 0f);
+        AppDriver.tap(tools.findViewById(R.id.callHotelTextView));
+        Intent call = shadowOf(tools).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:+91 40 2345 6789", call.getDataString());
+        AppDriver.tap(tools.findViewById(R.id.directionsHotelTextView));
+        assertEquals("google.navigation:q=17.4239,78.4738&mode=d", shadowOf(tools).getNextStartedActivity().getDataString());
+        tools = tripTools(details);
+        AppDriver.tap(tools.findViewById(R.id.shareTripTextView));
+        Intent share = shadowOf(tools).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("I booked a Hotel on,  https://www.quanetia.com", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private static Activity tripTools(Activity details) throws Exception {
+        AppDriver.tap(details.findViewById(R.id.more_trip_tools));
+        Activity tools = AppDriver.follow(details);
+        assertEquals(TripToolsActivity.class, tools.getClass());
+        return tools;
     }
 
     @Test
@@ -57,6 +83,8 @@ public class HotelTrainTripDetailsTest {
         AppDriver.tap(details.findViewById(R.id.btn_update_pnr));
         TripsUi.shows(details, "B2-34 (LB)");
         assertEquals("Your PNR status is updated.", ShadowToast.getTextOfLatestToast());
+        // The first-run tutorial, tapped away when the trip opened, stays away.
+        assertFalse(details.findViewById(R.id.first_run_tutorial).isShown());
         AppDriver.tap(details.findViewById(R.id.btn_update_pnr));
         AccountUi.waitUntil(details, "the status read again", () -> "Your PNR status has not changed.".equals(ShadowToast.getTextOfLatestToast()));
     }

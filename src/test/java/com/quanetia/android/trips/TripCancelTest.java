@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * R9: cancelling a flight trip on its cancellation page; the trip then shows the refund to the card
- * that paid. A cancelled train trip shows itself cancelled.
+ * that paid. A cancelled train trip shows itself cancelled, with its refund.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripCancelTest {
@@ -36,7 +36,7 @@ public class TripCancelTest {
         assertFalse(details.findViewById(R.id.btn_amend).isEnabled());
     }
 
-    /** A cancelled train trip shows itself cancelled on return and when opened again, and can't be cancelled again. */
+    /** A cancelled train trip shows itself cancelled and its refund on return, is still cancelled when opened again, and can't be cancelled again. */
     @Test
     public void aCancelledTrainTripShowsCancelled() throws Exception {
         Activity home = TripsUi.signedInTrips();
@@ -45,6 +45,9 @@ public class TripCancelTest {
         TripsUi.cancel(details);
         TripsUi.shows(details, "Cancelled");
         assertFalse(details.findViewById(R.id.btn_cancel).isEnabled());
+        // 3,455 paid by net banking, less the charge of 240 for its one traveller.
+        TripsUi.shows(details, "- ₹3,215");
+        assertTrue(AppDriver.visibleTexts(details).toString(), AppDriver.visibleTexts(details).contains("To netbanking account"));
 
         // Opened again from her trips, it is still cancelled.
         details.finish();

@@ -37,6 +37,7 @@ import io.hansel.pebbletracesdk.annotations.HanselInclude;
  * dialog, a third-party wallet reply starts that wallet, and any other reply goes to
  * TrainsPaymentInterstitial (extras PaymentParams, product). When the payment page found the payment
  * declined (its retry flag), this screen shows the retry message on coming back, to pay again.
+ * The bank picked in the net-banking list comes back to the form.
  */
 @HanselInclude
 public class TrainsPaymentActivity extends TrainBaseActivity implements CleartripPaymentLayout.PaymentCallback {
@@ -211,6 +212,15 @@ public class TrainsPaymentActivity extends TrainBaseActivity implements Cleartri
         if (mPreferencesManager.getIsTrainsPaymentRetry() && cleartripPaymentLayout != null) {
             cleartripPaymentLayout.setPaymentRetryView();
             CleartripUtils.showPaymentRetryDialog(self, true);
+        }
+    }
+
+    /** Request 111 returns the bank picked for net banking, which the form then pays through. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 111 && data != null) {
+            cleartripPaymentLayout.setIssuingBank(data.getStringExtra("bank_name"), data.getStringExtra("bank_id"));
         }
     }
 

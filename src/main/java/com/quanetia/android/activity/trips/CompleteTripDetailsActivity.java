@@ -23,6 +23,7 @@ import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.core.utils.date.DateUtils;
 import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.handlers.TripUtils;
+import com.quanetia.android.model.trips.Refunds;
 import com.quanetia.android.model.trips.TripBookingInfo;
 import com.quanetia.android.model.trips.TripDetails;
 import com.quanetia.android.model.trips.TripDetailsInfo;
@@ -45,8 +46,9 @@ import io.hansel.pebbletracesdk.annotations.HanselInclude;
  * refreshes it from "trp_details" when online. For a train trip the travellers show their berth
  * or waiting-list status, and "Update PNR" asks CleartripTrainUtils.updatePNR, which calls back
  * getTripDetailsContent, setTripDetailsData and setupTripTravellers; a train trip shows its PNR.
- * Dates, the status and the payments read as on the flight trip screen; a cancelled trip can't be
- * cancelled again. A hotel trip paid at the hotel whose card awaits confirmation shows the card
+ * Dates, the status, the payments and their refunds read as on the flight trip screen; a cancelled
+ * trip can't be cancelled again. Its trip tools are offered as a flight's, with a hotel's
+ * directions and phone. A hotel trip paid at the hotel whose card awaits confirmation shows the card
  * confirmation block, with the last date, which opens the confirmation page. Coming back after a
  * page changed the trip (isTripModified), the screen fetches the trip again. The part-pay views of
  * the layout stay hidden: no trip type read here carries them.
@@ -87,6 +89,7 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
     private String tripDetailsContent;
     private boolean isInitiatedFromConfirmation;
     private boolean isTrainTrip;
+    private boolean isCancelled;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -223,11 +226,11 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
         ((TextView) findViewById(R.id.txtTripDates)).setText(tripDetailsDates());
         // As on the flight trip screen, only a cancelled (Q) or refunded (K) trip shows a status.
         String status = tripDetailsInfo.getBooking_status();
-        boolean cancelled = TripUtils.BOOKING_STATUS_CANCELLED.equalsIgnoreCase(status)
+        isCancelled = TripUtils.BOOKING_STATUS_CANCELLED.equalsIgnoreCase(status)
                 || TripUtils.BOOKING_STATUS_REFUNDED.equalsIgnoreCase(status);
         trip_txtStatus_payment.setText(R.string.cancelled);
-        trip_txtStatus_payment.setVisibility(cancelled ? View.VISIBLE : View.GONE);
-        findViewById(R.id.btn_cancel).setEnabled(!cancelled);
+        trip_txtStatus_payment.setVisibility(isCancelled ? View.VISIBLE : View.GONE);
+        findViewById(R.id.btn_cancel).setEnabled(!isCancelled);
         TripDetailsInfo.TrainBooking trainBooking = isTrainTrip ? tripDetailsInfo.getTrain_bookings().getTrain_booking() : null;
         TextView pnr = (TextView) findViewById(R.id.txtTripPnr);
         pnr.setText(trainBooking != null && trainBooking.getPnr() != null ? getString(R.string.pnr_) + trainBooking.getPnr() : "");
@@ -241,6 +244,7 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         v.setVisibility(View.GONE);
+                        mPreferencesManager.setFirstRunForFlightTripDetailCompleted(true);
                     }
                     return true;
                 }
@@ -312,7 +316,30 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
             ((TextView) row.findViewById(R.id.txtTripRowValue)).setText(
                     CleartripUtils.getFareWithCurrencySymbol(self, payment.getAmount()));
             lytPaymentDetails.addView(row);
+            // Each refund of the payment, as the flight trip screen shows it: the amount and where it went.
+            if (payment.getRefunds() != null) {
+                for (Refunds refund : payment.getRefunds()) {
+                    View refundRow = inflater.inflate(R.layout.refund_layout, lytPaymentDetails, false);
+                    ((TextView) refundRow.findViewById(R.id.refund)).setText(
+                            "- " + CleartripUtils.getFareWithCurrencySymbol(self, refund.getRefund_amount()));
+                    ((TextView) refundRow.findViewById(R.id.transactionsDetails)).setText(refundTo(payment, refund));
+                    lytPaymentDetails.addView(refundRow);
+                }
+            }
         }
+    }
+
+    /** Where a refund went, in the words the flight trip screen uses: the wallet, or what paid. */
+    private String refundTo(TripPayment payment, Refunds refund) {
+        String type = "WALLET".equalsIgnoreCase(refund.getRefund_type()) ? "WT" : payment.getPayment_type();
+        String card = payment.getCard_detail() != null ? " " + payment.getCard_detail().getCard_number() : "";
+        if ("CC".equalsIgnoreCase(type))
+            return getString(R.string.to_credit_card) + card;
+        if ("DC".equalsIgnoreCase(type))
+            return getString(R.string.to_debit_card) + card;
+        if ("NB".equalsIgnoreCase(type))
+            return getString(R.string.to_netbanking_account);
+        return getString(R.string.to_wallet);
     }
 
     /**
@@ -376,8 +403,24 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
             Intent intent = new Intent(this, TripToolsActivity.class);
             intent.putExtra("tripId", tripRef);
             intent.putExtra("tripType", isTrainTrip ? "Train" : "Hotel");
-            intent.putExtra("isCancelVisible", mPreferencesManager.getUserLoggedStatus());
+            // As for a flight: cancel and reschedule only signed in and while the trip stands, share
+            // always, e-mail while the trip stands; a hotel's directions and call where its
+            // details give its location and phone.
+            boolean changeable = mPreferencesManager.getUserLoggedStatus() && !isCancelled;
+            intent.putExtra("isCancelVisible", changeable);
+            intent.putExtra("isResheduleVisible", changeable);
+            intent.putExtra("isShareTripVisible", true);
+            intent.putExtra("isEmailTicketVisible", !isCancelled);
             intent.putExtra("isUpdatePNRVisible", isTrainTrip);
+            TripDetailsInfo.HotelBooking hotel = tripDetailsInfo != null && tripDetailsInfo.getHotel_bookings() != null
+                    ? tripDetailsInfo.getHotel_bookings().getHotel_booking() : null;
+            if (hotel != null) {
+                intent.putExtra("isDirectionsVisible", !TextUtils.isEmpty(hotel.getLatitude()) && !TextUtils.isEmpty(hotel.getLongitude()));
+                intent.putExtra("isCallHotelVisible", !TextUtils.isEmpty(hotel.getPhone_number()));
+                intent.putExtra("latitude", hotel.getLatitude());
+                intent.putExtra("longitude", hotel.getLongitude());
+                intent.putExtra("hotelPhoneNumber", hotel.getPhone_number());
+            }
             startActivity(intent);
         } else if (id == R.id.pahCCConfirmationLayout) {
             Intent intent = new Intent(this, WebViewPahccConfirmationActivity.class);
@@ -388,6 +431,7 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
             startActivity(intent);
         } else if (id == R.id.first_run_tutorial) {
             firstRun.setVisibility(View.GONE);
+            mPreferencesManager.setFirstRunForFlightTripDetailCompleted(true);
         }
     }
 

@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Details of one trip: identity and keys, creation time, status, dates ("yyyy-MM-ddTHH:mm:ss"), total and
- * currency, notices, contact, traveller counts, payments, devices enrolled for push, the air, train
- * or local booking, and a pay-at-hotel booking's card confirmation.
+ * currency, notices, contact, traveller counts, payments, devices enrolled for push, the air, train,
+ * hotel or local booking, and a pay-at-hotel booking's card confirmation.
  */
 public class TripDetailsInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -33,6 +33,7 @@ public class TripDetailsInfo implements Serializable {
 	private AirBookings air_bookings;
 	private LocalBooking local_bookings;
 	private TrainBookings train_bookings;
+	private HotelBookings hotel_bookings;
 	private ActivityBookings activity_bookings;
 	private PahCc pah_cc;
 	private String created_at;
@@ -122,6 +123,10 @@ public class TripDetailsInfo implements Serializable {
 		return train_bookings;
 	}
 
+	public HotelBookings getHotel_bookings() {
+		return hotel_bookings;
+	}
+
 	public ActivityBookings getActivity_bookings() {
 		return activity_bookings;
 	}
@@ -206,6 +211,42 @@ public class TripDetailsInfo implements Serializable {
 
 		public List<TripBookingInfo> getBooking_info_list() {
 			return booking_info_list;
+		}
+	}
+
+	/**
+	 * Wrapper of the hotel booking.
+	 */
+	public static class HotelBookings implements Serializable {
+		private static final long serialVersionUID = 1L;
+
+		private HotelBooking hotel_booking;
+
+		public HotelBooking getHotel_booking() {
+			return hotel_booking;
+		}
+	}
+
+	/**
+	 * The booked hotel's location and phone.
+	 */
+	public static class HotelBooking implements Serializable {
+		private static final long serialVersionUID = 1L;
+
+		private String latitude;
+		private String longitude;
+		private String phone_number;
+
+		public String getLatitude() {
+			return latitude;
+		}
+
+		public String getLongitude() {
+			return longitude;
+		}
+
+		public String getPhone_number() {
+			return phone_number;
 		}
 	}
 
