@@ -318,8 +318,19 @@ public final class AccountRoutes {
             }
         }
         if (person.has("contact_data") && person.getAsJsonObject("contact_data").has("phone_numbers")) {
-            user.getAsJsonObject("contact_data").add("phone_numbers",
-                    person.getAsJsonObject("contact_data").getAsJsonArray("phone_numbers"));
+            // Kept as the service keeps a phone: a new one gets its id, and one sent with no
+            // category (the traveller forms send only the number) is the mobile.
+            JsonArray phones = person.getAsJsonObject("contact_data").getAsJsonArray("phone_numbers");
+            for (JsonElement sent : phones) {
+                JsonObject phone = sent.getAsJsonObject();
+                if (str(phone, "id").isEmpty()) {
+                    phone.addProperty("id", String.valueOf(nextCardId++));
+                }
+                if (str(phone, "category").isEmpty()) {
+                    phone.addProperty("category", "mobile");
+                }
+            }
+            user.getAsJsonObject("contact_data").add("phone_numbers", phones);
         }
         return userReply();
     }

@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * U4/U5: the saved cards and the primary traveller listed on Expressway, a card added and deleted;
- * a user's first card, with no primary traveller yet, asks for one before the screen closes.
+ * a user's first card, with no primary traveller yet, asks for one before the screen closes, and
+ * Expressway shows his mobile number, as saved and as edited there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpresswayCardsTest {
@@ -103,6 +104,18 @@ public class ExpresswayCardsTest {
         AccountUi.waitUntil(addCard, "the screen closed", addCard::isFinishing);
         assertEquals("5105XXXXXXXX5100", PreferencesManager.instance().getUserProfileManager().getCards().get(0).getNumber());
         assertNotNull(PreferencesManager.instance().getUserProfileManager().getPrimaryTravellerId());
+
+        // Reopened, Expressway's traveller row shows the mobile number saved with him; edited
+        // there, it shows the new one.
+        expressway.onBackPressed();
+        AccountUi.tap(home, "Expressway");
+        Activity reopened = AppDriver.follow(home);
+        AccountUi.waitUntil(reopened, "the saved number", () -> AppDriver.visibleTexts(reopened).contains("9820012345"));
+        AppDriver.tap(reopened.findViewById(R.id.primaryTraveller_number));
+        AppDriver.type(reopened.findViewById(R.id.priTravellerMobile), "9820099999");
+        AppDriver.tap(reopened.findViewById(R.id.btnContinue));
+        AccountUi.waitUntil(reopened, "the edited number",
+                () -> "9820099999".equals(AppDriver.text(reopened.findViewById(R.id.user_phone_number))));
         AccountUi.signOut(home);
     }
 

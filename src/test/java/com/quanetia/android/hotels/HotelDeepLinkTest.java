@@ -13,6 +13,8 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.hotels.HotelsSearchDetails;
 import com.quanetia.android.activity.hotels.HotelsSearchDetailsSinglePage;
 import com.quanetia.android.activity.hotels.HotelsSearchResultsActivity;
+import com.quanetia.android.activity.hotels.HotelsSelectRoomActivity;
+import com.quanetia.android.activity.hotels.HotelsVBFActivity;
 import com.quanetia.android.common.activities.CleartripHomeActivity;
 
 import backend.StartRoutes;
@@ -29,7 +31,8 @@ import java.util.Locale;
 
 /**
  * H3: a hotel results link the app is opened with (from the launcher, as the system hands it on)
- * searches its place and dates on the Hotels tab; a hotel details link opens that hotel's details.
+ * searches its place and dates on the Hotels tab; a hotel details link opens that hotel's details,
+ * whose room books from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelDeepLinkTest {
@@ -40,20 +43,28 @@ public class HotelDeepLinkTest {
     }
 
     @Test
-    public void aDetailsLinkOpensTheHotelsDetails() throws Exception {
+    public void aDetailsLinkOpensTheHotelsDetailsAndBooksItsRoom() throws Exception {
         // The one-page details are the ones the details link opens when the app's settings turn them on.
         HotelsUi.reset();
         SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
         long day = 24L * 60 * 60 * 1000;
-        Uri link = Uri.parse("https://www.travelbooking.example/hotels/details?hotelId=410002&c="
+        Uri link = Uri.parse("https://www.travelbooking.example/hotels/details?hotelId=420002&c="
                 + format.format(new Date(System.currentTimeMillis() + day)) + "|"
-                + format.format(new Date(System.currentTimeMillis() + 3 * day)) + "&r=2");
+                + format.format(new Date(System.currentTimeMillis() + 3 * day)) + "&r=2|1");
         Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE));
         Activity details = HotelsUi.settle(home, HotelsSearchDetailsSinglePage.class);
-        assertEquals("410002", details.getIntent().getStringExtra("hotelId"));
-        // The hotel of the link (Garden Court Inn's address), for its dates and guests.
-        HotelsUi.waitFor(details, "5 Ring Road");
-        assertTrue(AppDriver.visibleTexts(details).toString(), AppDriver.visibleTexts(details).contains("1 room, 2 nights, 2 adults"));
+        assertEquals("420002", details.getIntent().getStringExtra("hotelId"));
+        // The hotel of the link (Palm Grove Inn's address), for its dates and guests, and its
+        // room booked from there as from the results: two rooms for two nights, with tax.
+        HotelsUi.waitFor(details, "Fontainhas, Panjim");
+        assertTrue(AppDriver.visibleTexts(details).toString(), AppDriver.visibleTexts(details).contains("2 rooms, 2 nights, 3 adults"));
+        AppDriver.tap(details.findViewById(R.id.btn_pick_rooms));
+        Activity rooms = HotelsUi.settle(details, HotelsSelectRoomActivity.class);
+        HotelsUi.tap(rooms, "Garden Room");
+        AppDriver.tap(rooms.findViewById(R.id.btn_pick_rooms));
+        Activity booking = HotelsUi.settle(rooms, HotelsVBFActivity.class);
+        assertTrue(AppDriver.visibleTexts(booking).toString(), AppDriver.visibleTexts(booking)
+                .containsAll(Arrays.asList("Palm Grove Inn", "Garden Room", "\u20b923,296 for 2 Rooms")));
     }
 
     @Test

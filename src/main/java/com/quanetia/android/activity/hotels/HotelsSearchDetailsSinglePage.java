@@ -25,6 +25,7 @@ import com.quanetia.android.model.hotels.details.HotelReview;
 import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalyticsConstants;
+import com.quanetia.android.utils.hotels.HotelDeepLinkUtils;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
@@ -150,7 +151,9 @@ public class HotelsSearchDetailsSinglePage extends HotelsBaseActivity implements
                 });
         HotelDetailsHandler handler = new HotelDetailsHandler(self);
         getHandlers().add(handler);
-        mHotelAsyncHttpClient.get(self, "htl_info_by_id", hotelId, handler);
+        // A link's hotel is asked for with the link's dates and rooms, so that its rates come with it.
+        mHotelAsyncHttpClient.get(self, "htl_info_by_id", hotelStoreData.initiatedFromDeepLink
+                ? HotelDeepLinkUtils.buildURLParams(getHotelsSearchCriteria(), hotelId, self) : hotelId, handler);
     }
 
     /** The reviews answered (or failed): the tabs are built if the details are already in. */
