@@ -22,8 +22,16 @@ final class LocalMoreRoutes {
     private static final String STATUS_KEY = "lcl_more_status";
     private static final String STATUS_PATH = "/api/" + STATUS_KEY + "/mobile-it-status/cleartrip";
 
-    static void register() {
+    static void register() throws Exception {
         BackendStandIn.register("lcl_event_details", LocalMoreRoutes::eventDetails);
+        // The pictures that the events' data names, paths under the image base (the app's properties
+        // point it here), each served as one plain placeholder picture.
+        JsonObject events = LocalRoutes.file("local_event_details.json").getAsJsonObject("events");
+        for (String id : events.keySet()) {
+            for (JsonElement img : events.getAsJsonObject(id).getAsJsonArray("img")) {
+                BackendStandIn.register(img.getAsString(), request -> BackendStandIn.Response.file("image/png", "local_event_image.png"));
+            }
+        }
         BackendStandIn.register("lcl_event_itinerary", LocalMoreRoutes::eventItinerary);
         BackendStandIn.register("lcl_event_payment", LocalMoreRoutes::payment);
         BackendStandIn.register("lcl_event_book", request -> LocalRoutes.book(request, ITINERARIES, STATUS_PATH));

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import backend.BackendStandIn;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.local.common.LclCmnConfirmationActivity;
+import com.quanetia.android.local.common.LclFullScreenImageActivity;
 import com.quanetia.android.local.events.LclEventDetailsActivity;
 import com.quanetia.android.local.events.LclEventTicketPickerActivity;
 
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** L10: an event's details from the city's events, its tickets, and the booking through review to payment. */
+/** L10: an event's details from the city's events (its picture opens its gallery), its tickets by day, and the booking through review to payment. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalEventBookingTest {
 
@@ -61,10 +64,19 @@ public class LocalEventBookingTest {
         assertTrue(texts.toString(), texts.contains("Jazz by the lake"));
         assertTrue(texts.toString(), texts.contains("where • Lakeside Amphitheatre"));
         assertTrue(texts.toString(), texts.contains("Blue Monsoon Trio"));
+        // The event's picture shows and opens its gallery.
+        ImageView picture = details.findViewById(R.id.event_image);
+        LocalUi.settle(() -> picture.getDrawable() instanceof BitmapDrawable);
+        AppDriver.tap(picture);
+        assertEquals(LclFullScreenImageActivity.class, AppDriver.follow(details).getClass());
 
         LocalUi.tapText(details, "Book now");
         Activity picker = LocalUi.awaitNext(details);
         assertEquals(LclEventTicketPickerActivity.class, picker.getClass());
+        // The show's two days stand side by side: the second shows its own show.
+        LocalUi.tapText(picker, "17");
+        assertTrue(AppDriver.visibleTexts(picker).toString(), AppDriver.visibleTexts(picker).contains("For Sun, 17 Jan • 06:00 PM"));
+        LocalUi.tapText(picker, "16");
         // Booking with no ticket picked is refused on the picker: its error shows and nothing is asked.
         AppDriver.tap(picker.findViewById(R.id.btn_book));
         AppDriver.idle(java.time.Duration.ofSeconds(1));

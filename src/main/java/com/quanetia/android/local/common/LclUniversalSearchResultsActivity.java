@@ -133,6 +133,9 @@ public class LclUniversalSearchResultsActivity extends NewBaseActivity implement
             return;
         }
 
+        // The typed search: its field stands in the action bar's search row, in the title's place.
+        setUpActionBarHeaderForSearch();
+        toolbar.setTitle(null);
         search_details_lyt.setVisibility(View.GONE);
         filter_listing_edittext.addTextChangedListener(new TextWatcher() {
             @Override
