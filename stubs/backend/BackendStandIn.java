@@ -67,11 +67,23 @@ public final class BackendStandIn {
         final int status;
         final String contentType;
         final String body;
+        /** The body's bytes as they are where it is no text (a picture); null for a text body. */
+        final byte[] bytes;
 
         public Response(int status, String contentType, String body) {
+            this(status, contentType, body, null);
+        }
+
+        private Response(int status, String contentType, String body, byte[] bytes) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.bytes = bytes;
+        }
+
+        /** A file of stubs/backend/data as it is (a picture), with its content type. */
+        public static Response file(String contentType, String name) throws IOException {
+            return new Response(200, contentType, "", Files.readAllBytes(Paths.get(dataDir(), name)));
         }
 
         public static Response json(String body) {
@@ -188,8 +200,8 @@ public final class BackendStandIn {
         } catch (Exception e) {
             response = Response.error(500, String.valueOf(e.getMessage()));
         }
-        byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", response.contentType + "; charset=utf-8");
+        byte[] bytes = response.bytes != null ? response.bytes : response.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", response.bytes != null ? response.contentType : response.contentType + "; charset=utf-8");
         if (response.status == 303) {
             exchange.getResponseHeaders().set("Location", response.body);
         }

@@ -52,6 +52,10 @@ public final class StartRoutes {
                 properties.addProperty(name, true);
             }
         }
+        if ("app".equals(part)) {
+            // The base of the app's pictures (the static domain) is this server's own address.
+            properties.addProperty("staticdomain", System.getProperty("app.domain"));
+        }
         JsonObject answer = new JsonObject();
         answer.add("properties", properties);
         return BackendStandIn.Response.json(answer.toString());
