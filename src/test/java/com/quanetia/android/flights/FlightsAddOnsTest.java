@@ -117,7 +117,7 @@ public class FlightsAddOnsTest {
         Activity results = FlightsFlow.search(home);
         // Out on Q9-101 (2 x (4200 + 650)), which sells meals; back on Q9-102 (2 x (4400 + 650)),
         // which sells none.
-        AppDriver.tap(((ListView) results.findViewById(R.id.list_domestic_onward)).getChildAt(1));
+        AppDriver.tap(AppDriver.row((ListView) results.findViewById(R.id.list_domestic_onward), 1));
         AppDriver.tap(results.findViewById(R.id.bookBtn));
         Activity itinerary = FlightsFlow.await(results);
         assertEquals(FlightSinglePageItineraryActivity.class, itinerary.getClass());
