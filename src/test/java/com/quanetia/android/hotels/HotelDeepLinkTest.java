@@ -1,6 +1,7 @@
 package com.quanetia.android.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,23 +49,27 @@ public class HotelDeepLinkTest {
         HotelsUi.reset();
         SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
         long day = 24L * 60 * 60 * 1000;
-        Uri link = Uri.parse("https://www.travelbooking.example/hotels/details?hotelId=420002&c="
+        Uri link = Uri.parse("https://www.travelbooking.example/hotels/details?hotelId=410001&c="
                 + format.format(new Date(System.currentTimeMillis() + day)) + "|"
                 + format.format(new Date(System.currentTimeMillis() + 3 * day)) + "&r=2|1");
         Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE));
         Activity details = HotelsUi.settle(home, HotelsSearchDetailsSinglePage.class);
-        assertEquals("420002", details.getIntent().getStringExtra("hotelId"));
-        // The hotel of the link (Palm Grove Inn's address), for its dates and guests, and its
-        // room booked from there as from the results: two rooms for two nights, with tax.
-        HotelsUi.waitFor(details, "Fontainhas, Panjim");
+        assertEquals("410001", details.getIntent().getStringExtra("hotelId"));
+        // The hotel of the link (Lakeview Residency's address, its name in the title bar), for its
+        // dates and guests, and its second room type booked from there as from the results: two
+        // rooms for two nights, with tax.
+        HotelsUi.waitFor(details, "12 Park Road, Indiranagar");
+        View title = HotelsUi.find(details.findViewById(R.id.ctActionBar), "Lakeview Residency");
+        assertNotNull("the hotel's name in the title bar", title);
+        assertEquals("Lakeview Residency", AppDriver.text(title));
         assertTrue(AppDriver.visibleTexts(details).toString(), AppDriver.visibleTexts(details).contains("2 rooms, 2 nights, 3 adults"));
         AppDriver.tap(details.findViewById(R.id.btn_pick_rooms));
         Activity rooms = HotelsUi.settle(details, HotelsSelectRoomActivity.class);
-        HotelsUi.tap(rooms, "Garden Room");
+        HotelsUi.tap(rooms, "Executive Suite");
         AppDriver.tap(rooms.findViewById(R.id.btn_pick_rooms));
         Activity booking = HotelsUi.settle(rooms, HotelsVBFActivity.class);
         assertTrue(AppDriver.visibleTexts(booking).toString(), AppDriver.visibleTexts(booking)
-                .containsAll(Arrays.asList("Palm Grove Inn", "Garden Room", "\u20b923,296 for 2 Rooms")));
+                .containsAll(Arrays.asList("Lakeview Residency", "Executive Suite", "\u20b924,192 for 2 Rooms")));
     }
 
     @Test

@@ -165,6 +165,10 @@ public class HotelsSearchDetailsSinglePage extends HotelsBaseActivity implements
     }
 
     private void buildDetailsTabs() {
+        // A link's hotel is the selected one only once its details have arrived.
+        if (hotelStoreData.selectedHotel != null && hotelStoreData.selectedHotel.getStaticData() != null) {
+            setUpActionBarHeader(hotelStoreData.selectedHotel.getStaticData().getNm(), getHotelsSearchInfo());
+        }
         progressBar.setVisibility(View.GONE);
         lytEmpty.setVisibility(View.GONE);
         pager.setVisibility(View.VISIBLE);
