@@ -1,12 +1,16 @@
 package com.quanetia.android.local;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import backend.BackendStandIn;
@@ -90,7 +94,10 @@ public class LocalEatOutBookingTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("1,836")));
     }
 
-    /** The sheet prices the guests from the rate; the paid reservation is confirmed with its trip id. */
+    /**
+     * The sheet prices the guests from the rate; the picked time stands apart from the others and
+     * reads; the paid reservation is confirmed with its trip id.
+     */
     @Test
     public void aReservationIsPricedReviewedAndConfirmedOncePaid() throws Exception {
         BackendStandIn.setPaymentsPaid(true);
@@ -99,6 +106,15 @@ public class LocalEatOutBookingTest {
         LocalUi.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_book_bottom_sheet) != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView times = sheet.findViewById(R.id.timeScroll);
+        assertEquals(2, times.getChildCount());
+        AppDriver.tap(LocalUi.viewWithText(times, "13:00"));
+        AppDriver.idle(Duration.ofSeconds(1));
+        TextView picked = (TextView) LocalUi.viewWithText(times, "13:00");
+        assertTrue(picked.isSelected());
+        assertFalse(LocalUi.viewWithText(times, "11:00").isSelected());
+        assertNotEquals(((GradientDrawable) picked.getBackground().getCurrent()).getColor().getDefaultColor(),
+                picked.getCurrentTextColor());
         AppDriver.tap(sheet.findViewById(R.id.adultNumberPicker).findViewById(R.id.increamentBtn));
         AppDriver.tap(sheet.findViewById(R.id.childrenNumberPicker).findViewById(R.id.increamentBtn));
         // Two adults at 1,400 and a child at 700.

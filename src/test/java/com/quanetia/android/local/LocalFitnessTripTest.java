@@ -94,6 +94,11 @@ public class LocalFitnessTripTest {
         AppDriver.tap(details.findViewById(R.id.viewActs));
         Activity scheduled = AppDriver.follow(details);
         assertEquals(LclFtnssViewScheduledItemsActivity.class, scheduled.getClass());
+        // One bar, titled, with the list straight under it.
+        assertTrue(AppDriver.visibleTexts(scheduled).toString(),
+                AppDriver.visibleTexts(scheduled).contains("Your scheduled activities"));
+        assertEquals(scheduled.findViewById(R.id.ctActionBar).getBottom(),
+                scheduled.findViewById(R.id.scheduledRecyclerView).getTop());
         for (String text : List.of("Yoga \u2022 7 AM", "@ Lotus Yoga Studio, Indiranagar", "Session ID : FT-4411", "Zumba \u2022 7 PM",
                 "@ Beat Box Fitness, Koramangala", "Session ID : FT-4412")) {
             assertTrue(text + " in " + AppDriver.visibleTexts(scheduled), LocalUi.shows(scheduled, text));

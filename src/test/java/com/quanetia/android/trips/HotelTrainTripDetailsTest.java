@@ -2,6 +2,7 @@ package com.quanetia.android.trips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import java.util.List;
 /**
  * R5: hotel and train trips open the trip details with their dates, payment and (a train trip)
  * each traveller's berth, which "Update PNR status" brings up to date; a hotel trip's tools call
- * the hotel, show the way to it and share the trip.
+ * the hotel, show the way to it and share the trip; a trip that is over can't be cancelled or changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelTrainTripDetailsTest {
@@ -49,6 +50,7 @@ public class HotelTrainTripDetailsTest {
 
         // Its trip tools: calling the hotel, its directions and sharing the trip each start their app.
         Activity tools = tripTools(details);
+        assertEquals(1f, tools.findViewById(R.id.cancelTripTextView).getAlpha(), 0f);
         assertEquals(1f, tools.findViewById(R.id.rescheduleTripTextView).getAlpha(), 0f);
         assertEquals(1f, tools.findViewById(R.id.emailTripTextView).getAlpha(), 0f);
         AppDriver.tap(tools.findViewById(R.id.callHotelTextView));
@@ -62,6 +64,21 @@ public class HotelTrainTripDetailsTest {
         Intent share = shadowOf(tools).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("I booked a Hotel on,  https://www.quanetia.com", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** A trip that is over, her train from Chennai weeks ago, can no longer be cancelled or changed. */
+    @Test
+    public void aPastTrainTripOffersNoCancelOrChange() throws Exception {
+        Activity home = TripsUi.signedInTrips();
+        Activity details = TripsUi.openTrip(home, "Chennai To Bangalore");
+        TripsUi.shows(details, "S6-41 (SU)");
+        assertFalse(details.findViewById(R.id.btn_cancel).isEnabled());
+        Activity tools = tripTools(details);
+        for (int tool : new int[] {R.id.cancelTripTextView, R.id.rescheduleTripTextView}) {
+            assertEquals(0.3f, tools.findViewById(tool).getAlpha(), 0f);
+            AppDriver.tap(tools.findViewById(tool));
+            assertNull(shadowOf(tools).getNextStartedActivity());
+        }
     }
 
     private static Activity tripTools(Activity details) throws Exception {

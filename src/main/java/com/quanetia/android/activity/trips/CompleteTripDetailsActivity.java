@@ -23,10 +23,13 @@ import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.core.utils.date.DateUtils;
 import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.handlers.TripUtils;
+import com.quanetia.android.mappers.trips.TripListMapper;
 import com.quanetia.android.model.trips.Refunds;
+import com.quanetia.android.model.trips.Trip;
 import com.quanetia.android.model.trips.TripBookingInfo;
 import com.quanetia.android.model.trips.TripDetails;
 import com.quanetia.android.model.trips.TripDetailsInfo;
+import com.quanetia.android.model.trips.TripList;
 import com.quanetia.android.model.trips.TripPayment;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripTrainUtils;
@@ -90,6 +93,7 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
     private boolean isInitiatedFromConfirmation;
     private boolean isTrainTrip;
     private boolean isCancelled;
+    private boolean isOver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -230,7 +234,9 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
                 || TripUtils.BOOKING_STATUS_REFUNDED.equalsIgnoreCase(status);
         trip_txtStatus_payment.setText(R.string.cancelled);
         trip_txtStatus_payment.setVisibility(isCancelled ? View.VISIBLE : View.GONE);
-        findViewById(R.id.btn_cancel).setEnabled(!isCancelled);
+        // As on the flight trip screen, a trip that is not upcoming (nor just booked) is over.
+        isOver = !isUpcomingTrip() && !mPreferencesManager.isUpcomingTrip();
+        findViewById(R.id.btn_cancel).setEnabled(!isCancelled && !isOver);
         TripDetailsInfo.TrainBooking trainBooking = isTrainTrip ? tripDetailsInfo.getTrain_bookings().getTrain_booking() : null;
         TextView pnr = (TextView) findViewById(R.id.txtTripPnr);
         pnr.setText(trainBooking != null && trainBooking.getPnr() != null ? getString(R.string.pnr_) + trainBooking.getPnr() : "");
@@ -366,6 +372,27 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
         }
     }
 
+    /**
+     * As the flight trip screen decides it: signed out, a trip counts as upcoming; signed in, while
+     * her stored trips list it among the upcoming ones.
+     */
+    private boolean isUpcomingTrip() {
+        if (!mPreferencesManager.getUserLoggedStatus()) {
+            return true;
+        }
+        try {
+            TripList trips = (TripList) new TripListMapper().MapFrom(mPreferencesManager.getUserTripsData());
+            for (Trip trip : trips.getUpcoming_trips()) {
+                if (tripRef.equalsIgnoreCase(trip.getTrip_ref())) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            CleartripUtils.handleException(e);
+        }
+        return false;
+    }
+
     private static String bookingStatus(TripBookingInfo booking) {
         String status = booking.getConfirmation_status();
         StringBuilder builder = new StringBuilder();
@@ -403,10 +430,10 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
             Intent intent = new Intent(this, TripToolsActivity.class);
             intent.putExtra("tripId", tripRef);
             intent.putExtra("tripType", isTrainTrip ? "Train" : "Hotel");
-            // As for a flight: cancel and reschedule only signed in and while the trip stands, share
-            // always, e-mail while the trip stands; a hotel's directions and call where its
-            // details give its location and phone.
-            boolean changeable = mPreferencesManager.getUserLoggedStatus() && !isCancelled;
+            // As for a flight: cancel and reschedule only signed in and while the trip stands and is
+            // not over, share always, e-mail while the trip stands; a hotel's directions and call
+            // where its details give its location and phone.
+            boolean changeable = mPreferencesManager.getUserLoggedStatus() && !isCancelled && !isOver;
             intent.putExtra("isCancelVisible", changeable);
             intent.putExtra("isResheduleVisible", changeable);
             intent.putExtra("isShareTripVisible", true);
