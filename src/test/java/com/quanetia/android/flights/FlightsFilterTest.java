@@ -1,14 +1,19 @@
 package com.quanetia.android.flights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -86,6 +91,12 @@ public class FlightsFilterTest {
         Intent started = shadowOf(results).getNextStartedActivity();
         Activity filter = Robolectric.buildActivity(FlightMulticityFilterActivity.class, started).setup().get();
         AppDriver.idle(Duration.ofSeconds(1));
+        // The picked leg's tab is told from the other's, and both read on the strip.
+        int strip = ((ColorDrawable) filter.findViewById(R.id.sliding_tabs).getBackground()).getColor();
+        int picked = ((TextView) FlightsFlow.find(filter.getWindow().getDecorView(), "DEL \u2192 BLR")).getCurrentTextColor();
+        int other = ((TextView) FlightsFlow.find(filter.getWindow().getDecorView(), "BLR \u2192 DEL")).getCurrentTextColor();
+        assertNotEquals(picked, other);
+        assertTrue(ColorUtils.calculateContrast(picked, strip) >= 4.5 && ColorUtils.calculateContrast(other, strip) >= 4.5);
         // The first leg's page, its departures after 8 PM.
         AppDriver.tap(filter.findViewById(R.id.rr_layout_night));
         AppDriver.tap(filter.findViewById(R.id.fliterApplyBtn));

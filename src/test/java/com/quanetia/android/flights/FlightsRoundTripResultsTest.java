@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -19,13 +24,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
  * F1 and F5: a domestic round trip lists the onward and the return flights of their days; the pair
- * picked is booked, and charged, for both flights.
+ * picked is booked, and charged, for both flights. Its rows read whole, the picked ones too, and the
+ * last clears the filter button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsRoundTripResultsTest {
@@ -71,5 +80,51 @@ public class FlightsRoundTripResultsTest {
         FlightsFlow.payOnGateway(interstitial);
         texts = AppDriver.visibleTexts(FlightsFlow.await(interstitial));
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("9,550")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRoundTripsRowsStandWholeThePickedOnesReadAndTheLastReturnClearsTheFilterButton() throws Exception {
+        // Three adults, back on a Friday: two flights each way, each at a five-digit price.
+        Activity home = FlightsFlow.flightsTab();
+        AppDriver.tap(home.findViewById(R.id.fhf_roundtrip));
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BLR");
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DEL");
+        Date onward = FlightsFlow.next(Calendar.TUESDAY);
+        FlightsFlow.pickDates(home, onward, FlightsFlow.after(onward, 1, Calendar.FRIDAY));
+        FlightsFlow.pickTravellers(home, 3, 0, 0);
+        Activity results = FlightsFlow.search(home);
+
+        for (int id : new int[] {R.id.list_domestic_onward, R.id.list_domestic_return}) {
+            ListView list = (ListView) results.findViewById(id);
+            assertEquals(2, list.getAdapter().getCount());
+            for (int i = 0; i < 2; i++) {
+                // The airline's name and the price each stand on one line, whole.
+                for (int text : new int[] {R.id.fno, R.id.flight_price}) {
+                    TextView view = (TextView) AppDriver.row(list, i).findViewById(text);
+                    assertTrue(AppDriver.text(view), view.getLayout().getLineCount() == 1 && view.getLayout().getEllipsisCount(0) == 0);
+                }
+            }
+            // The picked row, the first, reads on its colour.
+            View picked = AppDriver.row(list, 0);
+            int background = ((ColorDrawable) picked.getBackground()).getColor();
+            for (int text : new int[] {R.id.fno, R.id.flight_price, R.id.departure_time, R.id.fligh_stops}) {
+                TextView view = (TextView) picked.findViewById(text);
+                assertTrue(AppDriver.text(view), ColorUtils.calculateContrast(view.getCurrentTextColor(), background) >= 4.5);
+            }
+        }
+
+        // Scrolled to its end, the return list shows its last row, times and stops, clear of the filter button.
+        ListView returns = (ListView) results.findViewById(R.id.list_domestic_return);
+        returns.scrollListBy(returns.getHeight());
+        AppDriver.idle(Duration.ofSeconds(1));
+        View last = AppDriver.row(returns, 1);
+        assertEquals("10:15", AppDriver.text(last.findViewById(R.id.departure_time)));
+        assertEquals("Non-stop", AppDriver.text(last.findViewById(R.id.fligh_stops)));
+        int[] row = new int[2];
+        int[] button = new int[2];
+        last.getLocationOnScreen(row);
+        results.findViewById(R.id.fare_calendar_fab).getLocationOnScreen(button);
+        assertTrue(row[1] + last.getHeight() + " > " + button[1], row[1] + last.getHeight() <= button[1]);
     }
 }
