@@ -413,7 +413,7 @@ final class FlightsRoutes {
         asked = id;
         JsonObject success = new JsonObject();
         success.addProperty("itineraryId", id);
-        success.add("netBankingBanks", new JsonArray());
+        success.add("netBankingBanks", PaymentsRoutes.netBankingBanks());
         success.addProperty("isDobRequired", false);
         success.add("insuranceDetails", new JsonObject());
         success.addProperty("isNationalityRequired", false);

@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
+import com.quanetia.android.trips.TripsUi;
 import com.quanetia.android.utils.PreferencesManager;
 
 import backend.BackendStandIn;
@@ -19,7 +23,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -27,7 +34,8 @@ import java.util.List;
 /**
  * F14 and F15: the payment form checks the card, the pre-payment hands the sold itinerary to the
  * gateway through the payment page, and the gateway's answer decides between the booking's
- * confirmation and paying again.
+ * confirmation and paying again; paid again by net banking, through the bank picked in the list, the
+ * booking is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsPaymentTest {
@@ -58,7 +66,7 @@ public class FlightsPaymentTest {
     }
 
     @Test
-    public void aBlankCardIsRefusedAndADeclinedPaymentIsToBePaidAgain() throws Exception {
+    public void aBlankCardIsRefusedAndADeclinedPaymentIsPaidAgainByNetBanking() throws Exception {
         Activity payment = FlightsFlow.fillTravellerAndContinue(FlightsFlow.travellers());
         AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
         AppDriver.idle(Duration.ofSeconds(1));
@@ -74,5 +82,36 @@ public class FlightsPaymentTest {
         }
         assertTrue(interstitial.isFinishing());
         assertTrue(PreferencesManager.instance().getIsPaymentRetry());
+
+        // Paid again by net banking: the bank picked in the list comes back to the form.
+        TripsUi.backTo(payment);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        BackendStandIn.setPaymentsPaid(true);
+        assertTrue(payment.findViewById(R.id.btnNetbankingNormal).isEnabled());
+        AppDriver.tap(payment.findViewById(R.id.btnNetbankingNormal));
+        AppDriver.tap(payment.findViewById(R.id.lytNetBanking));
+        AppDriver.idle(Duration.ofSeconds(1));
+        ShadowActivity.IntentForResult started = shadowOf(payment).getNextStartedActivityForResult();
+        shadowOf(payment).getNextStartedActivity();
+        Activity banks = Robolectric.buildActivity(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent).setup().get();
+        AppDriver.idle(Duration.ofSeconds(1));
+        View bank = FlightsFlow.find(banks.getWindow().getDecorView(), "Lotus Bank");
+        while (!(bank.getParent() instanceof AdapterView) && !bank.hasOnClickListeners()) {
+            bank = (View) bank.getParent();
+        }
+        AppDriver.tap(bank);
+        AppDriver.idle(Duration.ofSeconds(1));
+        shadowOf(payment).receiveResult(started.intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        AppDriver.idle(Duration.ofSeconds(1));
+        assertEquals("Lotus Bank", AppDriver.text(payment.findViewById(R.id.txt_netBank)));
+        AppDriver.tap(payment.findViewById(R.id.btnSubmitPayment));
+        interstitial = FlightsFlow.await(payment);
+        assertEquals(PaymentInterstitial.class, interstitial.getClass());
+        FlightsFlow.payOnGateway(interstitial);
+        Activity confirmation = FlightsFlow.await(interstitial);
+        List<String> texts = AppDriver.visibleTexts(confirmation);
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches(".*Q[0-9A-F]+.*")));
+        assertTrue(texts.toString(), texts.contains("Through net banking"));
     }
 }
