@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -33,6 +36,8 @@ import java.util.Locale;
  * finds it for the search. The round-trip results have the part too.
  */
 @RunWith(RobolectricTestRunner.class)
+// Texts are measured as drawn, so a prompt that can't stand whole beside its button shows.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlightsFareAlertTest {
 
     @After
@@ -66,9 +71,16 @@ public class FlightsFareAlertTest {
         setFareAlert(results);
     }
 
+    /** Where the view lies on the screen. */
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /**
-     * Waits for the results' fare alert part, taps it and its Set button: the app says the alert is
-     * set, and the part offers no Set any more.
+     * Waits for the results' fare alert part, taps it (its prompt stands whole beside its Set button)
+     * and its Set button: the app says the alert is set, and the part offers no Set any more.
      */
     private static void setFareAlert(Activity results) throws Exception {
         View alertPart = results.findViewById(R.id.rightSection);
@@ -79,6 +91,13 @@ public class FlightsFareAlertTest {
         AppDriver.tap(alertPart);
         AppDriver.idle(Duration.ofMillis(500));
         assertTrue(AppDriver.visibleTexts(results).toString(), AppDriver.visibleTexts(results).contains("Get an alert when this fare drops"));
+        // The prompt stands whole beside its Set button, not under it.
+        TextView prompt = results.findViewById(R.id.fareAlertStatusTextView);
+        Rect promptRect = onScreen(prompt);
+        Rect setRect = onScreen(results.findViewById(R.id.fareAlertSetButton));
+        assertTrue(promptRect + " " + setRect, !promptRect.isEmpty() && !setRect.isEmpty() && !Rect.intersects(promptRect, setRect));
+        assertTrue(prompt.getLayout().getHeight() + " in " + prompt.getHeight(),
+                prompt.getLayout().getHeight() <= prompt.getHeight() - prompt.getTotalPaddingTop() - prompt.getTotalPaddingBottom());
         AppDriver.tap(results.findViewById(R.id.fareAlertSetButton));
 
         for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog); i++) {
