@@ -137,6 +137,7 @@ public class MealsBaggageAdapter extends BaseAdapter {
 			else
 				holder.mealsRadioBtn.setChecked(false);
 		} else {
+			holder.mealsRadioBtn.setVisibility(View.GONE);
 			if (((AddOnsDetailsActivity) context).selectionMap.containsKey(sector)
 					&& ((AddOnsDetailsActivity) context).selectionMap.get(sector).containsKey(position)
 					&& ((AddOnsDetailsActivity) context).selectionMap.get(sector).get(position) != 0) {

@@ -1,6 +1,7 @@
 package com.quanetia.android.flights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,7 @@ import java.util.List;
 
 /**
  * F12, F17: a flight that sells meals and baggage leads from the itinerary to the add-ons step; a meal
- * tapped on its detail screen is added to the total, which the booking is charged. With the
+ * that two adults add on its detail screen is added to the total, which the booking is charged. With the
  * single-page itinerary on in the app's settings, the same flight opens it and its tabbed meals and
  * baggage picker, where a pick is added to the total; on a round trip whose return flight sells none
  * the return has its tab, and the booking is charged for both flights and the meal. One traveller
@@ -52,15 +53,16 @@ public class FlightsAddOnsTest {
     public void aMealChosenOnTheAddOnsStepIsAddedToTheTotalAndCharged() throws Exception {
         BackendStandIn.setPaymentsPaid(true);
         StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
-        // Q9-101 (4200 + 650) sells two meals and two baggage allowances.
-        Activity itinerary = FlightsFlow.itinerary("Quillwing", 1);
+        // Q9-101 (2 x (4200 + 650)) sells two meals and two baggage allowances.
+        Activity itinerary = FlightsFlow.itinerary("Quillwing", 2);
         AppDriver.tap(((FlightsItineraryActivity) itinerary).continueBooking);
         Activity addOns = FlightsFlow.await(itinerary);
         assertEquals(AddOnsActivity.class, addOns.getClass());
         List<String> texts = AppDriver.visibleTexts(addOns);
         assertTrue(texts.toString(), texts.containsAll(List.of("Add meals", "Add baggage")));
 
-        // The meals row opens the flight's meals; the chicken sandwich (300) is tapped.
+        // The meals row opens the flight's meals, each offered by its Add (no radio: that is one
+        // traveller's); the chicken sandwich (300) is tapped.
         AppDriver.tap(addOns.findViewById(R.id.lytMealsWhole));
         Intent started = shadowOf(addOns).getNextStartedActivity();
         Activity details = Robolectric.buildActivity(AddOnsDetailsActivity.class, started).setup().get();
@@ -68,21 +70,25 @@ public class FlightsAddOnsTest {
         texts = AppDriver.visibleTexts(details);
         assertTrue(texts.toString(), texts.containsAll(List.of("Vegetable biryani", "Chicken sandwich")));
         ListView meals = (ListView) details.findViewById(R.id.listMeals);
+        for (int i = 0; i < meals.getChildCount(); i++) {
+            assertTrue(meals.getChildAt(i).findViewById(R.id.mealsBtn).isShown());
+            assertFalse(meals.getChildAt(i).findViewById(R.id.mealsRadioBtn).isShown());
+        }
         AppDriver.tap(meals.getChildAt(1));
         AppDriver.tap(details.findViewById(R.id.doneBtn));
         shadowOf(addOns).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(1));
         texts = AppDriver.visibleTexts(addOns);
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("5,150")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("10,000")));
 
         // The booking goes on through the travellers and the payment: the gateway is asked for the
         // total with the meal, and the confirmation shows it.
         AppDriver.tap(addOns.findViewById(R.id.continueBookingButton));
-        Activity payment = FlightsFlow.fillTravellerAndContinue(FlightsFlow.await(addOns));
+        Activity payment = FlightsFlow.fillTravellersAndContinue(FlightsFlow.await(addOns), "Asha", "Ravi");
         Activity interstitial = FlightsFlow.payByCard(payment);
         FlightsFlow.payOnGateway(interstitial);
         texts = AppDriver.visibleTexts(FlightsFlow.await(interstitial));
-        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("5,150")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("10,000")));
     }
 
     @Test
