@@ -51,7 +51,8 @@ public class HotelNearMeTest {
         Activity home = HotelsUi.hotelsTab();
         com.quanetia.android.AppDriver.tap(home.findViewById(R.id.nearbySearchLyt));
         Intent service = shadowOf(home).getNextStartedService();
-        while (service != null && !CurrentLocationService.class.getName().equals(service.getComponent().getClassName())) {
+        while (service != null && (service.getComponent() == null
+                || !CurrentLocationService.class.getName().equals(service.getComponent().getClassName()))) {
             service = shadowOf(home).getNextStartedService();
         }
         assertEquals("CleartripHomeActivity", service.getStringExtra("receivingActivity"));

@@ -374,7 +374,7 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
 
     /**
      * As the flight trip screen decides it: signed out, a trip counts as upcoming; signed in, while
-     * her stored trips list it among the upcoming ones.
+     * the user's stored trips list it among the upcoming ones.
      */
     private boolean isUpcomingTrip() {
         if (!mPreferencesManager.getUserLoggedStatus()) {
