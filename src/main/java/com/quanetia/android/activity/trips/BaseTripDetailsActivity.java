@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.style.StrikethroughSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -14,16 +15,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.crashlytics.android.Crashlytics;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.BaseActivity;
 import com.quanetia.android.custom.view.ViewHelper;
+import com.quanetia.android.mappers.trips.TripListMapper;
 import com.quanetia.android.model.trips.ContactDetails;
 import com.quanetia.android.model.trips.FlightBookingInfo;
 import com.quanetia.android.model.trips.Passenger;
+import com.quanetia.android.model.trips.Trip;
 import com.quanetia.android.model.trips.TripBookingInfo;
 import com.quanetia.android.model.trips.TripDetailsInfo;
 import com.quanetia.android.model.trips.TripFlight;
 import com.quanetia.android.model.trips.TripFlightSegment;
+import com.quanetia.android.model.trips.TripList;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripImageLoader;
 import com.quanetia.android.utils.CleartripUtils;
@@ -1097,4 +1102,30 @@ public class BaseTripDetailsActivity extends BaseActivity {
 	}
 
 
+	/**
+	 * When logged out, this always returns true. When logged in, it is true only if the ref is in
+	 * the cached upcoming trips and the status is neither "Q" nor "K". Any exception while reading
+	 * the cache gives false.
+	 */
+	public boolean isUpcomingTrip(String tripRef) {
+		boolean isUpcomingTrip = false;
+		try {
+			if (mPreferencesManager.getUserLoggedStatus()) {
+				TripList flightTrips = (TripList) new TripListMapper().MapFrom(mPreferencesManager.getUserTripsData());
+				for (Trip trip : flightTrips.getUpcoming_trips())
+					if (tripRef.equalsIgnoreCase(trip.getTrip_ref())) {
+						if(tripDetailsInfo!=null && !"Q".equalsIgnoreCase(tripDetailsInfo.getBooking_status())
+						&& !"K".equalsIgnoreCase(tripDetailsInfo.getBooking_status()))
+							isUpcomingTrip = true;
+						break;
+					}
+			} else
+				isUpcomingTrip = true;
+
+		} catch (Exception e) {
+			Crashlytics.log(Log.ERROR, "td", mPreferencesManager.getUserTripsData());
+			CleartripUtils.handleException(e);
+		}
+		return isUpcomingTrip;
+	}
 }

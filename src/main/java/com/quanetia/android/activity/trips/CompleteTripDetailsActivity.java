@@ -23,13 +23,10 @@ import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.core.utils.date.DateUtils;
 import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.handlers.TripUtils;
-import com.quanetia.android.mappers.trips.TripListMapper;
 import com.quanetia.android.model.trips.Refunds;
-import com.quanetia.android.model.trips.Trip;
 import com.quanetia.android.model.trips.TripBookingInfo;
 import com.quanetia.android.model.trips.TripDetails;
 import com.quanetia.android.model.trips.TripDetailsInfo;
-import com.quanetia.android.model.trips.TripList;
 import com.quanetia.android.model.trips.TripPayment;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripTrainUtils;
@@ -235,7 +232,7 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
         trip_txtStatus_payment.setText(R.string.cancelled);
         trip_txtStatus_payment.setVisibility(isCancelled ? View.VISIBLE : View.GONE);
         // As on the flight trip screen, a trip that is not upcoming (nor just booked) is over.
-        isOver = !isUpcomingTrip() && !mPreferencesManager.isUpcomingTrip();
+        isOver = !isUpcomingTrip(tripRef) && !mPreferencesManager.isUpcomingTrip();
         findViewById(R.id.btn_cancel).setEnabled(!isCancelled && !isOver);
         TripDetailsInfo.TrainBooking trainBooking = isTrainTrip ? tripDetailsInfo.getTrain_bookings().getTrain_booking() : null;
         TextView pnr = (TextView) findViewById(R.id.txtTripPnr);
@@ -370,27 +367,6 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
             ((TextView) row.findViewById(R.id.txtTripRowValue)).setText(bookingStatus(booking));
             layout.addView(row);
         }
-    }
-
-    /**
-     * As the flight trip screen decides it: signed out, a trip counts as upcoming; signed in, while
-     * the user's stored trips list it among the upcoming ones.
-     */
-    private boolean isUpcomingTrip() {
-        if (!mPreferencesManager.getUserLoggedStatus()) {
-            return true;
-        }
-        try {
-            TripList trips = (TripList) new TripListMapper().MapFrom(mPreferencesManager.getUserTripsData());
-            for (Trip trip : trips.getUpcoming_trips()) {
-                if (tripRef.equalsIgnoreCase(trip.getTrip_ref())) {
-                    return true;
-                }
-            }
-        } catch (Exception e) {
-            CleartripUtils.handleException(e);
-        }
-        return false;
     }
 
     private static String bookingStatus(TripBookingInfo booking) {

@@ -1368,33 +1368,6 @@ public class CompleteTripDetailsForFlight extends BaseTripDetailsActivity implem
 		startActivity(intent);
 	}
 
-	/**
-	 * When logged out, this always returns true. When logged in, it is true only if the ref is in
-	 * the cached upcoming trips and the status is neither "Q" nor "K". Any exception while reading
-	 * the cache gives false.
-	 */
-	public boolean isUpcomingTrip(String tripRef) {
-		boolean isUpcomingTrip = false;
-		try {
-			if (mPreferencesManager.getUserLoggedStatus()) {
-				TripList flightTrips = (TripList) new TripListMapper().MapFrom(mPreferencesManager.getUserTripsData());
-				for (Trip trip : flightTrips.getUpcoming_trips())
-					if (tripRef.equalsIgnoreCase(trip.getTrip_ref())) {
-						if(tripDetailsInfo!=null && !"Q".equalsIgnoreCase(tripDetailsInfo.getBooking_status())
-						&& !"K".equalsIgnoreCase(tripDetailsInfo.getBooking_status()))
-							isUpcomingTrip = true;
-						break;
-					}
-			} else
-				isUpcomingTrip = true;
-
-		} catch (Exception e) {
-			Crashlytics.log(Log.ERROR, "td", mPreferencesManager.getUserTripsData());
-			CleartripUtils.handleException(e);
-		}
-		return isUpcomingTrip;
-	}
-
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
