@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 
 import com.quanetia.android.AppDriver;
@@ -62,16 +61,6 @@ public class HotelResultsSortFilterTest {
     @Test
     public void resultsSortByPriceBothWaysAndFilterByStars() throws Exception {
         Activity results = HotelsUi.searchCity("Bang", "Bangalore");
-        // The full loading bar goes 500 ms (real time, a timer's thread) after the results are built; the list then
-        // grows by its 4dp and shifts its rows, which hides the filter button as a scroll up does, until a sort shows
-        // it again. A user sorts the loaded list: wait for the bar to go first.
-        View bar = results.findViewById(R.id.progress_bar_hotels);
-        for (int i = 0; i < 200 && bar.getVisibility() != View.GONE; i++) {
-            Thread.sleep(50);
-            AppDriver.idle(Duration.ofMillis(100));
-        }
-        assertEquals("loading bar gone", View.GONE, bar.getVisibility());
-        AppDriver.idle(Duration.ofSeconds(1));
 
         AppDriver.tap(results.findViewById(R.id.rdbtnSortByPrice));
         AppDriver.idle(Duration.ofSeconds(1));

@@ -157,12 +157,24 @@ final class HotelsUi {
         AppDriver.idle(Duration.ofSeconds(1));
     }
 
-    /** From the Hotels tab: picks the city, searches and returns the results screen. */
+    /**
+     * From the Hotels tab: picks the city, searches and returns the results screen once loaded. Its loading bar
+     * goes 500 ms (real time, a timer's thread) after the list is built; the list then grows by the bar's 4dp and
+     * shifts its rows, which hides the filter button as a scroll up does: a user works on the loaded list.
+     */
     static Activity searchCity(String typed, String city) throws Exception {
         Activity home = hotelsTab();
         pickDestination(home, typed, city);
         AppDriver.tap(home.findViewById(R.id.btn_search_hotels));
-        return settle(home, com.quanetia.android.activity.hotels.HotelsSearchResultsActivity.class);
+        Activity results = settle(home, com.quanetia.android.activity.hotels.HotelsSearchResultsActivity.class);
+        View bar = results.findViewById(R.id.progress_bar_hotels);
+        for (int i = 0; i < 200 && bar.getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            AppDriver.idle(Duration.ofMillis(100));
+        }
+        assertEquals("loading bar gone", View.GONE, bar.getVisibility());
+        AppDriver.idle(Duration.ofSeconds(1));
+        return results;
     }
 
     /** The names of the hotels the results list holds, in list order. */
