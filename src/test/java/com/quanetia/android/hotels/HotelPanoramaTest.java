@@ -60,6 +60,11 @@ public class HotelPanoramaTest {
     public void theOnePageDetailsShowTheReviewHighlightsAndOpenTheTour() throws Exception {
         // The app's own settings: the one-page details, with the tour in place of the photos.
         Activity details = HotelsUi.openDetails("410001", HotelsSearchDetailsSinglePage.class);
+        // The overview and its tour come with the tabs, once the hotel's details have arrived.
+        for (int i = 0; i < 100 && details.findViewById(R.id.vtsCompleteContainer) == null; i++) {
+            AppDriver.idle(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
         assertTrue(details.findViewById(R.id.vtsCompleteContainer).isShown());
         assertFalse(details.findViewById(R.id.hotelPhotoCount).isShown());
         // The highlights of the hotel's two reviews: each topic they name, rated as they rate it, with what they say of it.
