@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -86,6 +93,20 @@ public class FlightsInternationalResultsTest {
         assertEquals(InternationalSplitScreenJsonV2Activity.class, split.getClass());
         assertEquals(2, ((ListView) split.findViewById(R.id.list_split_onward)).getAdapter().getCount());
         assertEquals(1, ((ListView) split.findViewById(R.id.list_split_return)).getAdapter().getCount());
+        // Z8-65, at the same price, picked instead: each row's texts read on its colour, the picked blue one's too.
+        ListView onward = (ListView) split.findViewById(R.id.list_split_onward);
+        AppDriver.tap(AppDriver.row(onward, 1));
+        AppDriver.idle(Duration.ofMillis(200));
+        for (int i = 0; i < 2; i++) {
+            View row = AppDriver.row(onward, i);
+            int colour = ((ColorDrawable) row.getBackground()).getColor();
+            assertEquals(i == 1, colour != Color.TRANSPARENT);
+            int background = ColorUtils.compositeColors(colour, Color.WHITE);
+            for (int text : new int[] {R.id.fno, R.id.departure_time, R.id.flight_duration, R.id.fligh_stops}) {
+                TextView view = (TextView) row.findViewById(text);
+                assertTrue(i + AppDriver.text(view), ColorUtils.calculateContrast(view.getCurrentTextColor(), background) >= 4.5);
+            }
+        }
         AppDriver.tap(split.findViewById(R.id.bookBtnSplitScreen));
         Activity itinerary = FlightsFlow.await(split);
         assertEquals(FlightsItineraryActivity.class, itinerary.getClass());
