@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * L8: an eat-out deal's listing and details, and reserving it: the booking sheet's date, slot and
@@ -136,5 +138,39 @@ public class LocalEatOutBookingTest {
         texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches(".*Q[0-9]+7.*")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("3,570")));
+    }
+
+    /**
+     * The time picked before the sheet was closed is still the one booked once it is opened again,
+     * and its seats left cap the guests on the sheet itself; fewer guests book it.
+     */
+    @Test
+    public void theReopenedSheetBooksThePickedTimeForTheSeatsItHasLeft() throws Exception {
+        Activity details = LocalUi.eatOutDetails("Sunday brunch spreads", "Garden cafe brunch");
+        BooleanSupplier sheetShown = () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_book_bottom_sheet) != null;
+        AppDriver.tap(details.findViewById(R.id.ltda_btn_book).findViewById(R.id.button));
+        LocalUi.settle(sheetShown);
+        AppDriver.tap(LocalUi.viewWithText(ShadowDialog.getLatestDialog().findViewById(R.id.timeScroll), "13:00"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        AppDriver.tap(details.findViewById(R.id.ltda_btn_book).findViewById(R.id.button));
+        LocalUi.settle(sheetShown);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(LocalUi.viewWithText(sheet.findViewById(R.id.timeScroll), "13:00").isSelected());
+        // 13:00 has 6 seats left: 5 adults and 2 children are one too many.
+        for (int i = 0; i < 6; i++) {
+            AppDriver.tap(sheet.findViewById(i < 4 ? R.id.adultNumberPicker : R.id.childrenNumberPicker).findViewById(R.id.increamentBtn));
+        }
+        AppDriver.tap(sheet.findViewById(R.id.btn_book_bottom_sheet));
+        LocalUi.settle(() -> false);
+        assertEquals("You can select maximum 6 no. of people", AppDriver.text(sheet.findViewById(R.id.maxMinTxt)));
+        assertSame(sheet, ShadowDialog.getLatestDialog());
+        assertTrue(sheet.isShowing());
+
+        AppDriver.tap(sheet.findViewById(R.id.childrenNumberPicker).findViewById(R.id.decreamentBtn));
+        AppDriver.tap(sheet.findViewById(R.id.btn_book_bottom_sheet));
+        Activity review = LocalUi.awaitNext(details);
+        List<String> texts = AppDriver.visibleTexts(review);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("1 PM")));
     }
 }

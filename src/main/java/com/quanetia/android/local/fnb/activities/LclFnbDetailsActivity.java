@@ -1616,13 +1616,15 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
         } else {
             inventoryMap = getMapOfTimeSlots(lclInventoryObject.getTimeSlots());
             timeList = new ArrayList<>(inventoryMap.keySet());
-            min = inventoryMap.get(timeList.get(0)).getMin();
-            max = inventoryMap.get(timeList.get(0)).getMax();
+            if (timeId >= timeList.size()) timeId = 0;
+            min = inventoryMap.get(timeList.get(timeId)).getMin();
+            max = inventoryMap.get(timeList.get(timeId)).getMax();
         }
-        // The first time is preselected even when the picker is then hidden for lack of time
-        // slots.
+        // The last picked time (the first after a date tap) is preselected even when the picker
+        // is then hidden for lack of time slots.
         if (timeList.size() > 0) {
-            selectedTime = timeList.get(0);
+            if (timeId >= timeList.size()) timeId = 0;
+            selectedTime = timeList.get(timeId);
             if (lclInventoryObject.getTimeSlots() == null || lclInventoryObject.getTimeSlots().size() <= 0) {
                 timeScroll.setVisibility(View.GONE);
                 return;
@@ -3577,8 +3579,8 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
     }
 
     /**
-     * Booking needs an outlet (when there are several), a date, a time and at least one guest;
-     * a missing one is shaken.
+     * Booking needs an outlet (when there are several), a date and a time, a missing one is
+     * shaken; then the guests go through the sheet's own check, which shows its message.
      */
     private boolean validateCriteria() {
         if (results != null && results.getLocations() != null && results.getLocations().size() > 1 && TextUtils.isEmpty(location)) {
@@ -3593,12 +3595,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
             if (timeScroll != null) showShakeAnimation(timeScroll);
             return false;
         }
-        if (adultNumberPicker != null && childrenNumberPicker != null
-                && adultNumberPicker.getCount() + childrenNumberPicker.getCount() <= 0) {
-            showShakeAnimation(adultNumberPicker);
-            return false;
-        }
-        return true;
+        return isFormValid();
     }
 
     /** The sheet's book button: creates the itinerary for the picked date, slot and guests. */
