@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -114,7 +116,10 @@ public class LocalEatOutBookingTest {
         AppDriver.idle(Duration.ofSeconds(1));
         TextView picked = (TextView) LocalUi.viewWithText(times, "13:00");
         assertTrue(picked.isSelected());
-        assertFalse(LocalUi.viewWithText(times, "11:00").isSelected());
+        TextView unpicked = (TextView) LocalUi.viewWithText(times, "11:00");
+        assertFalse(unpicked.isSelected());
+        // The unpicked time reads on its white chip.
+        assertTrue(ColorUtils.calculateContrast(unpicked.getCurrentTextColor(), Color.WHITE) >= 4.5);
         assertNotEquals(((GradientDrawable) picked.getBackground().getCurrent()).getColor().getDefaultColor(),
                 picked.getCurrentTextColor());
         AppDriver.tap(sheet.findViewById(R.id.adultNumberPicker).findViewById(R.id.increamentBtn));
