@@ -49,7 +49,17 @@ public class FlightsFareAlertTest {
     public void aFareAlertSetOnTheResultsIsKeptForTheSearch() throws Exception {
         Activity results = FlightsFlow.results();
         assertEquals(FlightsSearchResultsActivity.class, results.getClass());
-        setFareAlert(results);
+        openFareAlert(results, true);
+        // The fare calendar part beside the open alert opens the fare calendar and closes the alert.
+        AppDriver.tap(results.findViewById(R.id.leftSection));
+        AppDriver.idle(Duration.ofSeconds(1));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing() && sheet.findViewById(R.id.gridView_fare_calendar) != null);
+        sheet.onBackPressed();
+        AppDriver.idle(Duration.ofSeconds(1));
+        assertTrue(AppDriver.visibleTexts(results).toString(), AppDriver.visibleTexts(results).contains("Fare alert")
+                && !AppDriver.visibleTexts(results).contains("Set"));
+        setFareAlert(results, true);
 
         // After setting it, the app fetches the user's alerts: the search's alert is among them.
         List<FareAlert> alerts = null;
@@ -68,7 +78,7 @@ public class FlightsFareAlertTest {
         Activity home = FlightsFlow.roundTripForm("BLR", "DEL", Calendar.TUESDAY);
         Activity results = FlightsFlow.search(home);
         assertEquals(FlightsSearchResultsActivity.class, results.getClass());
-        setFareAlert(results);
+        setFareAlert(results, false);
     }
 
     /** Where the view lies on the screen. */
@@ -79,15 +89,18 @@ public class FlightsFareAlertTest {
     }
 
     /**
-     * Waits for the results' fare alert part, taps it (its prompt stands whole beside its Set button)
-     * and its Set button: the app says the alert is set, and the part offers no Set any more.
+     * Waits for the results' fare alert part and taps it: its prompt stands whole beside its Set button.
+     * Beside a fare calendar part, the alert part reads "Fare alert" while no alert is set, and the
+     * calendar part stays beside the open alert.
      */
-    private static void setFareAlert(Activity results) throws Exception {
+    private static void openFareAlert(Activity results, boolean withCalendar) throws Exception {
         View alertPart = results.findViewById(R.id.rightSection);
-        for (int i = 0; i < 50 && !alertPart.isShown(); i++) {
+        View calendarPart = results.findViewById(R.id.leftSection);
+        for (int i = 0; i < 50 && !(alertPart.isShown() && (!withCalendar || calendarPart.isShown())); i++) {
             Thread.sleep(200);
             AppDriver.idle(Duration.ofMillis(500));
         }
+        assertTrue(AppDriver.visibleTexts(results).toString(), !withCalendar || AppDriver.visibleTexts(results).contains("Fare alert"));
         AppDriver.tap(alertPart);
         AppDriver.idle(Duration.ofMillis(500));
         assertTrue(AppDriver.visibleTexts(results).toString(), AppDriver.visibleTexts(results).contains("Get an alert when this fare drops"));
@@ -98,6 +111,15 @@ public class FlightsFareAlertTest {
         assertTrue(promptRect + " " + setRect, !promptRect.isEmpty() && !setRect.isEmpty() && !Rect.intersects(promptRect, setRect));
         assertTrue(prompt.getLayout().getHeight() + " in " + prompt.getHeight(),
                 prompt.getLayout().getHeight() <= prompt.getHeight() - prompt.getTotalPaddingTop() - prompt.getTotalPaddingBottom());
+        assertTrue(onScreen(calendarPart).toString(), !withCalendar || calendarPart.isShown() && calendarPart.getWidth() > 0);
+    }
+
+    /**
+     * Opens the results' fare alert part and taps its Set button: the app says the alert is set, and
+     * the part offers no Set any more.
+     */
+    private static void setFareAlert(Activity results, boolean withCalendar) throws Exception {
+        openFareAlert(results, withCalendar);
         AppDriver.tap(results.findViewById(R.id.fareAlertSetButton));
 
         for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog); i++) {

@@ -71,7 +71,7 @@ public class FlightsFareCalendarTest {
         assertTrue(texts.toString(), texts.contains(lowest));
         assertTrue(lowest, lowest.matches("\\D*4,500 on (Tue|Thu|Sat), \\d+ \\w+") || lowest.equals("Flexible with dates"));
         // The fare-alert part beside it, as the screen draws it (it hands the part no set action).
-        assertTrue(texts.toString(), texts.contains("Fare alert set"));
+        assertTrue(texts.toString(), texts.contains("Fare alert"));
 
         AppDriver.tap(results.findViewById(R.id.leftSection));
         AppDriver.idle(Duration.ofSeconds(1));

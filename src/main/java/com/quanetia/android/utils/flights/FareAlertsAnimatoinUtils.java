@@ -174,15 +174,14 @@ public class FareAlertsAnimatoinUtils {
 							try {
 								isFareAlertExpanded = false;
 								// Expanding swaps the weights: the right section takes weight 1
-								// and the left drops to 0, and to no width, leaving the prompt
-								// room beside its Set button. Both stay DP tall. The transition moves
+								// and the left drops to 0. Both stay DP tall. The transition moves
 								// to the left section so that only the shrinking side animates.
 								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 										LinearLayout.LayoutParams.WRAP_CONTENT,
 										CleartripDeviceUtils.convertDpToPixel(DP, FareAlertsAnimatoinUtils.mContext), 1.00f);
 								lp.setMargins(CleartripDeviceUtils.convertDpToPixel(5, FareAlertsAnimatoinUtils.mContext), 2, 2, 2);
 								rightSection.setLayoutParams(lp);
-								lp = new LinearLayout.LayoutParams(0,
+								lp = new LinearLayout.LayoutParams(-2,
 										CleartripDeviceUtils.convertDpToPixel(DP, FareAlertsAnimatoinUtils.mContext), 0.00f);
 								lp.setMargins(2, 2, 2, 2);
 								leftSection.setLayoutParams(lp);
