@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * L8: an eat-out deal's listing and details, and reserving it: the booking sheet's date, slot and
@@ -68,10 +67,7 @@ public class LocalEatOutBookingTest {
     @Test
     public void aDealAtSeveralOutletsIsBookedOnlyOnceAnOutletIsPicked() throws Exception {
         Activity details = LocalUi.eatOutDetails("Sunday brunch spreads", "Lakeside brunch buffet");
-        AppDriver.tap(details.findViewById(R.id.ltda_btn_book).findViewById(R.id.button));
-        LocalUi.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_book_bottom_sheet) != null);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = openSheet(details);
         assertEquals("Pick an outlet, date & no. of people", AppDriver.text(sheet.findViewById(R.id.fnbHeader)));
         AppDriver.tap(sheet.findViewById(R.id.btn_book_bottom_sheet));
         LocalUi.settle(() -> false);
@@ -106,10 +102,7 @@ public class LocalEatOutBookingTest {
     public void aReservationIsPricedReviewedAndConfirmedOncePaid() throws Exception {
         BackendStandIn.setPaymentsPaid(true);
         Activity details = LocalUi.eatOutDetails("Sunday brunch spreads", "Garden cafe brunch");
-        AppDriver.tap(details.findViewById(R.id.ltda_btn_book).findViewById(R.id.button));
-        LocalUi.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_book_bottom_sheet) != null);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = openSheet(details);
         RecyclerView times = sheet.findViewById(R.id.timeScroll);
         assertEquals(2, times.getChildCount());
         AppDriver.tap(LocalUi.viewWithText(times, "13:00"));
@@ -152,15 +145,10 @@ public class LocalEatOutBookingTest {
     @Test
     public void theReopenedSheetBooksThePickedTimeForTheSeatsItHasLeft() throws Exception {
         Activity details = LocalUi.eatOutDetails("Sunday brunch spreads", "Garden cafe brunch");
-        BooleanSupplier sheetShown = () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_book_bottom_sheet) != null;
-        AppDriver.tap(details.findViewById(R.id.ltda_btn_book).findViewById(R.id.button));
-        LocalUi.settle(sheetShown);
-        AppDriver.tap(LocalUi.viewWithText(ShadowDialog.getLatestDialog().findViewById(R.id.timeScroll), "13:00"));
-        ShadowDialog.getLatestDialog().onBackPressed();
-        AppDriver.tap(details.findViewById(R.id.ltda_btn_book).findViewById(R.id.button));
-        LocalUi.settle(sheetShown);
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog first = openSheet(details);
+        AppDriver.tap(LocalUi.viewWithText(first.findViewById(R.id.timeScroll), "13:00"));
+        first.onBackPressed();
+        Dialog sheet = openSheet(details);
         assertTrue(LocalUi.viewWithText(sheet.findViewById(R.id.timeScroll), "13:00").isSelected());
         // 13:00 has 6 seats left: 5 adults and 2 children are one too many.
         for (int i = 0; i < 6; i++) {
@@ -177,5 +165,13 @@ public class LocalEatOutBookingTest {
         Activity review = LocalUi.awaitNext(details);
         List<String> texts = AppDriver.visibleTexts(review);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("1 PM")));
+    }
+
+    /** Taps the details' Book button and returns the booking sheet once it shows. */
+    private static Dialog openSheet(Activity details) throws Exception {
+        AppDriver.tap(details.findViewById(R.id.ltda_btn_book).findViewById(R.id.button));
+        LocalUi.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_book_bottom_sheet) != null);
+        return ShadowDialog.getLatestDialog();
     }
 }
