@@ -114,8 +114,9 @@ public class CleartripHotelReviewsFragment extends BaseFragment {
                     }
                 }
             } else if (hotel.isTripAdvisorReviewsAvailable()) {
-                initActivity(mainView, hotelData.hotelReview.getPopularityindex());
-                if (hotelData.hotelReview.getHotelReview() == null || hotelData.hotelReview.getHotelReview().getUserReviews() == null) {
+                // Reviews still on their way are fetched here too; the callback builds the list.
+                initActivity(mainView, hotelData.hotelReview != null ? hotelData.hotelReview.getPopularityindex() : null);
+                if (hotelData.hotelReview == null || hotelData.hotelReview.getHotelReview() == null || hotelData.hotelReview.getHotelReview().getUserReviews() == null) {
                     makeTripAdvisorCall(hotel.getStaticData().getId());
                 }
             }

@@ -48,9 +48,21 @@ public class HotelDetailsAndBookingTest {
         return HotelsUi.openDetails(hotelId);
     }
 
+    /** Opened after another hotel, the details' reviews are the hotel's own, also when they come in after its details. */
     @Test
     public void aHotelOpensItsDetailsWithItsPhotosAndReviews() throws Exception {
-        Activity details = openDetails("410001");
+        StartRoutes.serveOff("isHotelSinglePageEnabled", "isHotelVerticalBookFlowEnabled");
+        Activity results = HotelsUi.searchCity("Bang", "Bangalore");
+        HotelsUi.openFromResults(results, "410003", com.quanetia.android.activity.hotels.HotelsSearchDetails.class).onBackPressed();
+        HotelsRoutes.answerReviewsLate(1500);
+        try {
+            lakeview(HotelsUi.openFromResults(results, "410001", com.quanetia.android.activity.hotels.HotelsSearchDetails.class));
+        } finally {
+            HotelsRoutes.answerReviewsLate(0);
+        }
+    }
+
+    private static void lakeview(Activity details) throws Exception {
         List<String> texts = AppDriver.visibleTexts(details);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Lakeview Residency", "4 star hotel")));
         assertTrue(texts.toString(), HotelsUi.find(details.getWindow().getDecorView(), "A quiet lakeside hotel") != null);
@@ -64,6 +76,7 @@ public class HotelDetailsAndBookingTest {
         HotelsUi.waitFor(details, "Calm And Clean");
         assertTrue(AppDriver.visibleTexts(details).contains("Based on 2 reviews"));
         assertTrue(HotelsUi.find(details.getWindow().getDecorView(), "Good Stay") != null);
+        assertTrue(HotelsUi.find(details.getWindow().getDecorView(), "Luxurious") == null);
     }
 
     /**
