@@ -62,12 +62,18 @@ public final class AppDriver {
         String launcher = launchers.get(0).activityInfo.name;
         Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class),
                 launch.setClassName(RuntimeEnvironment.getApplication(), launcher)).setup().get();
-        // A device shows the splash for seconds, long enough for the settings its start fetches to arrive.
-        for (int i = 0; i < 150 && !(UrlExpiryChecker.isValid(activity, UrlExpiryChecker.KEYS.PROPERTY_UPDATE_DATE, 60000)
-                && UrlExpiryChecker.isValid(activity, UrlExpiryChecker.KEYS.LOCAL_PROPERTY_UPDATE_DATE, 60000)); i++) {
+        // A device shows the splash for seconds, long enough for the settings its start fetches to arrive; a
+        // busy machine may take longer, and until they come the app reads the last test's (its settings are static).
+        for (int i = 0; i < 1200 && !settingsArrived(activity); i++) {
             Thread.sleep(100);
         }
+        org.junit.Assert.assertTrue("the settings that the start fetches arrived", settingsArrived(activity));
         return follow(activity);
+    }
+
+    private static boolean settingsArrived(Activity activity) {
+        return UrlExpiryChecker.isValid(activity, UrlExpiryChecker.KEYS.PROPERTY_UPDATE_DATE, 60000)
+                && UrlExpiryChecker.isValid(activity, UrlExpiryChecker.KEYS.LOCAL_PROPERTY_UPDATE_DATE, 60000);
     }
 
     /**
