@@ -150,7 +150,8 @@ public final class BackendStandIn {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/", BackendStandIn::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        // A thread for each exchange: one that waits on a client which no longer reads holds up no other.
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         int bound = server.getAddress().getPort();
         System.setProperty("app.domain", "localhost:" + bound);
