@@ -4,6 +4,15 @@ import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.network.constants.NetworkConstants;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import android.content.Context;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * Factory of the loopj clients used by CleartripAsyncHttpClient and older screens. Every client
@@ -43,7 +52,15 @@ public class AsyncHttpClientUtils {
     }
 
     private static AsyncHttpClient newClient() {
-        AsyncHttpClient client = new AsyncHttpClient();
+        // HttpClient keeps a request's connection in its context: each request gets a context of its own over the
+        // client's (which holds the cookie store), so requests running at once read no other's released connection.
+        AsyncHttpClient client = new AsyncHttpClient() {
+            @Override
+            protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                    String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                return super.sendRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+            }
+        };
         client.setTimeout(NetworkConstants.ASYNC_HTTP_TIMEOUT);
         if (CleartripApplication.getContext() != null) {
             client.setCookieStore(new PersistentCookieStore(CleartripApplication.getContext()));
