@@ -64,15 +64,11 @@ public final class AppDriver {
                 launch.setClassName(RuntimeEnvironment.getApplication(), launcher)).setup().get();
         // A device shows the splash for seconds, long enough for the settings its start fetches to arrive; a
         // busy machine may take longer, and until they come the app reads the last test's (its settings are static).
-        for (int i = 0; i < 600 && !settingsArrived(activity); i++) {
+        for (int i = 0; i < 600 && !(UrlExpiryChecker.isValid(activity, UrlExpiryChecker.KEYS.PROPERTY_UPDATE_DATE, 60000)
+                && UrlExpiryChecker.isValid(activity, UrlExpiryChecker.KEYS.LOCAL_PROPERTY_UPDATE_DATE, 60000)); i++) {
             Thread.sleep(100);
         }
         return follow(activity);
-    }
-
-    private static boolean settingsArrived(Activity activity) {
-        return UrlExpiryChecker.isValid(activity, UrlExpiryChecker.KEYS.PROPERTY_UPDATE_DATE, 60000)
-                && UrlExpiryChecker.isValid(activity, UrlExpiryChecker.KEYS.LOCAL_PROPERTY_UPDATE_DATE, 60000);
     }
 
     /**
