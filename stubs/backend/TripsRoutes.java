@@ -6,9 +6,10 @@
 // refunds what was paid less the trip's cancellation charge per traveller, to the instrument that
 // paid; a check-in marks the trip's check-in as requested. A fitness pass trip lists the classes
 // scheduled on it (those of the data file and those booked in the run), counts them, and cancels an
-// upcoming one (trp_cancel_fit_schedule). A train trip booked in the run (TrainsRoutes) and a Local
-// booking confirmed in the run (LocalRoutes, LocalMoreRoutes) are served as those of the data file,
-// and the trips list (trp_list) lists them; a train trip's bookings are as booked until trn_pnr_status
+// upcoming one (trp_cancel_fit_schedule). A train trip booked in the run (TrainsRoutes) and a flight,
+// hotel or Local booking confirmed in the run (FlightsRoutes, HotelsRoutes, LocalRoutes, LocalMoreRoutes)
+// are served as those of the data file, a guest's under the booking's contact e-mail, and the trips list
+// (trp_list) lists the user's; a train trip's bookings are as booked until trn_pnr_status
 // reads its PNR's current status into them. A hotel trip held by a card at the hotel (pah_cc pending)
 // has the page that confirms the card (htl_pahcc/payment/{trip_id}). What was cancelled, checked in,
 // confirmed or booked is kept for the run.
@@ -86,8 +87,18 @@ final class TripsRoutes {
     }
 
     /**
+     * Whose a trip booked in the run is: the signed-in user's, else the guest's who gave this
+     * contact e-mail (lcl_trp_details_with_email finds it by that e-mail); null for neither.
+     */
+    static String owner(String email) {
+        String user = AccountRoutes.signedInUser();
+        return user != null ? user : email == null ? null : email.toLowerCase(Locale.US);
+    }
+
+    /**
      * A Local booking confirmed in the run (the confirmation's success: tripId, cnm, dispName, fb,
-     * payMode, cardNumber; and the itinerary it confirmed) becomes the signed-in user's trip: a
+     * payMode, cardNumber; and the itinerary it confirmed, with the contact's email) becomes the
+     * signed-in user's trip, or the guest's under that e-mail: a
      * things-to-do or eat-out activity at its place and time, an event on its next show, or a
      * fitness pass from today for its days.
      */
@@ -100,7 +111,7 @@ final class TripsRoutes {
     }
 
     private static void addLocal(JsonObject success, JsonObject itinerary) throws Exception {
-        String user = AccountRoutes.signedInUser();
+        String user = owner(itinerary.has("email") ? itinerary.get("email").getAsString() : null);
         String tripRef = success.get("tripId").getAsString();
         if (user == null || BOOKED.containsKey(user + "|" + tripRef)) {
             return;
@@ -243,6 +254,12 @@ final class TripsRoutes {
             entry.add("trip_type", trip.get("trip_type"));
             if (trip.has("train_bookings")) {
                 entry.addProperty("train", "1");
+            }
+            if (trip.has("air_bookings")) {
+                entry.addProperty("air", "1");
+            }
+            if (trip.has("hotel_bookings")) {
+                entry.addProperty("hotel", "1");
             }
             if (trip.has("local_bookings")) {
                 entry.add("local_type", trip.getAsJsonObject("local_bookings").get("localType"));
