@@ -10,7 +10,8 @@
 // sold itinerary, with the meals and baggage picked, to the payment gateway (or a wallet's in-app
 // payment), which pays it only when a test set payments paid (a multicity booking checks its
 // flights with flt_multi_seatsell2 and sells and pre-pays at once, flt_multi_prepayment), and the
-// confirmation page the gateway sends the app to books a paid itinerary and says how it was paid. The fare calendar
+// confirmation page the gateway sends the app to books a paid itinerary, says how it was paid and
+// keeps it as a trip (TripsRoutes: the user's, or a guest's under the contact e-mail). The fare calendar
 // (flt_fare_calendar) gives, for each day of the range asked from today on, the lowest fare of
 // the flights a one-adult economy search of the route would list that day. The top deals
 // (flt_price_discovery_search) are, for each month, the cheapest of those fares of each route
@@ -636,6 +637,23 @@ final class FlightsRoutes {
             return failure("INVALID_MISSING_PARAMETERS", "Please give the name of every traveller and a contact");
         }
         itinerary.addProperty("email", request.param("username"));
+        // The travellers as the trip lists them (its pax_list), adults first, and their counts by type.
+        JsonArray pax = new JsonArray();
+        JsonObject counts = new JsonObject();
+        for (String[] type : new String[][] {{"Adult", "ADT"}, {"Child", "CHD"}, {"Infant", "INF"}}) {
+            counts.addProperty(type[1], 0);
+            for (int i = 1; request.param(type[0] + "Fname" + i) != null; i++) {
+                JsonObject traveller = new JsonObject();
+                traveller.addProperty("seq_no", String.valueOf(pax.size() + 1));
+                traveller.addProperty("title", java.util.Objects.toString(request.param(type[0] + "Title" + i), ""));
+                traveller.addProperty("first_name", request.param(type[0] + "Fname" + i).trim());
+                traveller.addProperty("last_name", request.param(type[0] + "Lname" + i).trim());
+                pax.add(traveller);
+                counts.addProperty(type[1], i);
+            }
+        }
+        itinerary.add("pax", pax);
+        itinerary.add("counts", counts);
         sold = id;
         JsonObject success = new JsonObject();
         success.addProperty("itineraryId", sold);
@@ -665,7 +683,11 @@ final class FlightsRoutes {
      */
     private static BackendStandIn.Response multiPrePayment(BackendStandIn.Request request) throws Exception {
         BackendStandIn.Response sale = sell(request, asked);
-        return sale.body.contains("\"failure\"") ? sale : prePayment(request);
+        if (sale.body.contains("\"failure\"")) {
+            return sale;
+        }
+        ITINERARIES.get(asked).addProperty("multicity", "Y");
+        return prePayment(request);
     }
 
     /** The booking policy page (domestic or international) the payment screen shows. */
@@ -728,6 +750,7 @@ final class FlightsRoutes {
         if (wallet == null) {
             return failure("INVALID_MISSING_PARAMETERS", "Invalid payment details");
         }
+        itinerary.add("wallet", wallet.get("name"));
         JsonObject fields = new JsonObject();
         fields.addProperty("merchantId", wallet.get("merchant").getAsString());
         fields.addProperty("merchantAppId", wallet.get("app").getAsString());
@@ -783,9 +806,9 @@ final class FlightsRoutes {
 
     /**
      * The confirmation: books a paid itinerary under a trip id, with the amount charged and how it
-     * was paid; an unpaid one is to be paid again.
+     * was paid, and keeps it as a trip; an unpaid one is to be paid again.
      */
-    private static BackendStandIn.Response confirm(BackendStandIn.Request request) {
+    private static BackendStandIn.Response confirm(BackendStandIn.Request request) throws Exception {
         JsonObject itinerary = request.param("itinerary_id") == null ? null : ITINERARIES.get(request.param("itinerary_id"));
         if (itinerary == null || !itinerary.has("paid")) {
             return failure("PAYMENT_RETRY", null);
@@ -797,9 +820,140 @@ final class FlightsRoutes {
         success.addProperty("tripId", "Q" + request.param("itinerary_id").substring(2).toUpperCase(Locale.US));
         success.add("fb", fare);
         PaymentsRoutes.paidBy(success, itinerary.get("paid").getAsString(), itinerary.get("card").getAsString());
+        keepTrip(success, itinerary);
         JsonObject answer = new JsonObject();
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());
+    }
+
+    /**
+     * Keeps a booked itinerary as the trip of its confirmation (success: tripId, payMode,
+     * cardNumber), the signed-in user's or the guest's under the seat sell's contact e-mail, as the
+     * data file's flight trips are: each flight of the fare key a flight of one segment at the
+     * times and under the airline that flights_flights.json gives, named one-way, return or
+     * multicity after its cities; the seat sell's travellers, the first the contact, each booked
+     * on each segment under a PNR of the airline and the trip; what was paid and how; and, per
+     * traveller, the cancellation fees of the flights' airlines.
+     */
+    private static void keepTrip(JsonObject success, JsonObject itinerary) throws Exception {
+        String user = TripsRoutes.owner(itinerary.has("email") ? itinerary.get("email").getAsString() : null);
+        if (user == null) {
+            return;
+        }
+        JsonObject data = JsonParser.parseString(BackendStandIn.data("flights_flights.json")).getAsJsonObject();
+        String tripRef = success.get("tripId").getAsString();
+        SimpleDateFormat format = new SimpleDateFormat(TripsRoutes.DATE_TIME, Locale.US);
+        SimpleDateFormat keyed = new SimpleDateFormat("ddMMyyyy HH:mm", Locale.US);
+        String[] legs = itinerary.get("key").getAsString().split("\\|");
+        int paxCount = itinerary.getAsJsonArray("pax").size();
+        JsonArray flights = new JsonArray();
+        JsonArray bookings = new JsonArray();
+        List<String> path = new ArrayList<>();
+        int charge = 0;
+        Date start = null;
+        Date end = null;
+        for (int seq = 1; seq <= legs.length; seq++) {
+            // A fare key: FROM_TO_AIRLINE-NUMBER_ddMMyyyy_HH:mm_CABIN.
+            String[] parts = legs[seq - 1].split("_");
+            JsonObject listed = null;
+            for (JsonElement element : data.getAsJsonArray("flights")) {
+                JsonObject flight = element.getAsJsonObject();
+                listed = (flight.get("ac").getAsString() + "-" + flight.get("fn").getAsString()).equals(parts[2]) ? flight : listed;
+            }
+            Date departure = keyed.parse(parts[3] + " " + parts[4]);
+            Date arrival = keyed.parse(parts[3] + " " + listed.get("arr").getAsString());
+            // A flight landing before the hour it left lands the next day.
+            arrival = arrival.before(departure) ? new Date(arrival.getTime() + 24 * 60 * 60 * 1000L) : arrival;
+            JsonObject segment = new JsonObject();
+            segment.addProperty("id", "S" + seq);
+            segment.addProperty("seq_no", String.valueOf(seq));
+            segment.addProperty("departure_airport", parts[0]);
+            segment.addProperty("arrival_airport", parts[1]);
+            segment.addProperty("departure_date_time", format.format(departure));
+            segment.addProperty("arrival_date_time", format.format(arrival));
+            segment.add("operating_airline", listed.get("ac"));
+            segment.addProperty("flight_number", parts[2]);
+            segment.addProperty("duration", String.valueOf(listed.get("mins").getAsInt() * 60));
+            segment.addProperty("booking_status", "P");
+            JsonArray segments = new JsonArray();
+            segments.add(segment);
+            JsonObject flight = new JsonObject();
+            flight.addProperty("id", "F" + seq);
+            flight.addProperty("departure_airport", parts[0]);
+            flight.add("segments", segments);
+            flights.add(flight);
+            for (int p = 1; p <= paxCount; p++) {
+                JsonObject booking = new JsonObject();
+                booking.addProperty("id", "B" + (bookings.size() + 1));
+                booking.addProperty("segment_seq_no", String.valueOf(seq));
+                booking.addProperty("pax_info_seq_no", String.valueOf(p));
+                booking.addProperty("booking_status", "P");
+                booking.addProperty("airline_pnr", listed.get("ac").getAsString() + tripRef.substring(tripRef.length() - 4));
+                bookings.add(booking);
+            }
+            charge += data.getAsJsonObject("rules").getAsJsonObject(listed.get("ac").getAsString()).get("cancel").getAsInt();
+            if (path.isEmpty() || !path.get(path.size() - 1).equals(parts[0])) {
+                path.add(parts[0]);
+            }
+            path.add(parts[1]);
+            start = start == null ? departure : start;
+            end = arrival;
+        }
+        boolean multicity = itinerary.has("multicity");
+        List<String> cities = new ArrayList<>();
+        for (String airport : multicity ? path : path.subList(0, 2)) {
+            cities.add(data.getAsJsonObject("cities").get(airport).getAsString());
+        }
+        String amount = itinerary.get("amount").getAsString();
+        JsonObject lead = itinerary.getAsJsonArray("pax").get(0).getAsJsonObject();
+        JsonObject contact = new JsonObject();
+        contact.add("title", lead.get("title"));
+        contact.add("first_name", lead.get("first_name"));
+        contact.add("last_name", lead.get("last_name"));
+        JsonObject travellers = new JsonObject();
+        travellers.add("ADT", itinerary.getAsJsonObject("counts").get("ADT"));
+        travellers.add("CHD", itinerary.getAsJsonObject("counts").get("CHD"));
+        JsonObject payment = new JsonObject();
+        payment.add("payment_type", success.get("payMode"));
+        payment.addProperty("status", "S");
+        payment.addProperty("amount", amount);
+        if (success.has("cardNumber")) {
+            JsonObject card = new JsonObject();
+            card.add("card_number", success.get("cardNumber"));
+            payment.add("card_detail", card);
+        }
+        if ("TW".equals(success.get("payMode").getAsString())) {
+            payment.add("payment_subtype", itinerary.get("wallet"));
+        }
+        JsonArray payments = new JsonArray();
+        payments.add(payment);
+        JsonObject airBooking = new JsonObject();
+        airBooking.addProperty("multicity", multicity ? "Y" : "N");
+        airBooking.addProperty("flight_path", String.join("->", path));
+        airBooking.add("flights", flights);
+        airBooking.add("pax_list", itinerary.get("pax").deepCopy());
+        airBooking.add("booking_info_list", bookings);
+        JsonObject airBookings = new JsonObject();
+        airBookings.add("air_booking", airBooking);
+        JsonObject standIn = new JsonObject();
+        standIn.addProperty("cancellation_charge_per_traveller", charge);
+        JsonObject trip = new JsonObject();
+        trip.addProperty("trip_ref", tripRef);
+        trip.addProperty("trip_name", String.join(" - ", cities) + (multicity ? " multicity" : legs.length > 1 ? " return" : " one-way"));
+        trip.addProperty("trip_type", "1");
+        trip.addProperty("booking_status", "P");
+        trip.addProperty("checkin_status", "n");
+        trip.addProperty("amount", amount);
+        trip.addProperty("currency", "INR");
+        trip.addProperty("start_date_time", format.format(start));
+        trip.addProperty("end_date_time", format.format(end));
+        trip.addProperty("created_at", format.format(new Date()));
+        trip.add("contact_detail", contact);
+        trip.add("travellers", travellers);
+        trip.add("payments", payments);
+        trip.add("air_bookings", airBookings);
+        trip.add("stand_in", standIn);
+        TripsRoutes.addTrip(user, trip);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.quanetia.android.activity.flights.multicity.FlightMultiCityItineraryA
 import com.quanetia.android.activity.flights.multicity.FlightMultiCityVBFActivity;
 import com.quanetia.android.activity.flights.multicity.FlightsMulticityJsonV2ResultsActivity;
 import com.quanetia.android.activity.flights.multicity.InternationalFlightsMulticityResultsActivity;
+import com.quanetia.android.trips.TripsUi;
 import com.quanetia.android.utils.PreferencesManager;
 
 import backend.BackendStandIn;
@@ -38,7 +39,7 @@ import java.util.Locale;
  * F1 and F10: a multicity search lists each leg's flights of its day (or, abroad, the journeys they
  * make) under a title naming the legs, and totals the flights picked on each leg; the picked trip is booked through
  * its review, travellers (with its fare breakup) and payment, and the gateway's answer decides between the
- * confirmation and paying again.
+ * confirmation and paying again; the confirmed trip opens from its confirmation with both legs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsMulticityTest {
@@ -100,6 +101,11 @@ public class FlightsMulticityTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches(".*Q[0-9A-F]+.*")));
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("10,100")));
         assertTrue(texts.toString(), texts.contains("Through card XXXX XXXX XXXX 1111"));
+        // "View trip details" opens the trip of both legs.
+        TripsUi.tap(confirmation, confirmation.getString(R.string.btn_view_trip_details));
+        Activity details = TripsUi.dismissFirstRun(FlightsFlow.await(confirmation));
+        TripsUi.shows(details, "DEL\u279dBLR\u279dDEL\u279dBLR");
+        assertEquals(2, java.util.Collections.frequency(AppDriver.visibleTexts(details), "Q9-102"));
     }
 
     @Test

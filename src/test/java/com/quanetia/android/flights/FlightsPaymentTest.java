@@ -35,7 +35,8 @@ import java.util.List;
  * F14 and F15: the payment form checks the card, the pre-payment hands the sold itinerary to the
  * gateway through the payment page, and the gateway's answer decides between the booking's
  * confirmation and paying again; paid again by net banking, through the bank picked in the list, the
- * booking is confirmed.
+ * booking is confirmed. The guest's paid booking opens from its confirmation as her trip: its ref,
+ * route, flight and amount.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlightsPaymentTest {
@@ -63,6 +64,14 @@ public class FlightsPaymentTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("4,500")));
         // How it was paid: the card, by its last four digits.
         assertTrue(texts.toString(), texts.contains("Through card XXXX XXXX XXXX 1111"));
+
+        // The guest's booking is her trip: "View trip details" opens it, found by her e-mail.
+        String tripId = AppDriver.text(confirmation.findViewById(R.id.booking_trip_id_content_trip_confirmation));
+        TripsUi.tap(confirmation, confirmation.getString(R.string.btn_view_trip_details));
+        Activity details = TripsUi.dismissFirstRun(FlightsFlow.await(confirmation));
+        TripsUi.shows(details, "Trip ID : " + tripId);
+        texts = AppDriver.visibleTexts(details);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Bangalore \u279d New Delhi", "Z8-455", "\u20b94,500")));
     }
 
     @Test
