@@ -3,11 +3,12 @@
 // computed from the request over stubs/backend/data/hotels_hotels.json: the hotels of the searched
 // city, priced per room and night from the data for the dates and rooms asked, their reviews and
 // the highlights of those reviews by topic. The payment gateway
-// (htl_book of a paid itinerary) takes the money only when a test set payments paid. The signed-in
-// user's shortlist kept on the server (sync_hotel, add_sync_hotel, remove_sync_hotel) starts from
-// stubs/backend/data/hotels_shortlists.json; the 360 tours (tourData.json under the tour path) are
-// in stubs/backend/data/hotels_tours.json. A test's own call may slow the reviews' answer, as a
-// network where they come in after the hotel's details.
+// (htl_book of a paid itinerary) takes the money only when a test set payments paid; a confirmed
+// booking becomes a hotel trip (TripsRoutes), the signed-in user's or, for a guest, kept under the
+// contact e-mail. The signed-in user's shortlist kept on the server (sync_hotel, add_sync_hotel,
+// remove_sync_hotel) starts from stubs/backend/data/hotels_shortlists.json; the 360 tours
+// (tourData.json under the tour path) are in stubs/backend/data/hotels_tours.json. A test's own
+// call may slow the reviews' answer, as a network where they come in after the hotel's details.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -526,7 +527,8 @@ public final class HotelsRoutes {
 
     /**
      * htl_itinerary (form post): the chosen room of the hotel for the dates and rooms, room rate
-     * = price a night x nights x rooms, tax 12% of it.
+     * = price a night x nights x rooms, tax 12% of it. The itinerary kept also holds its stay (the
+     * hotel, room, dates and guests of the rooms) for the booking's trip.
      */
     private static BackendStandIn.Response itinerary(BackendStandIn.Request request) throws Exception {
         JsonObject[] city = new JsonObject[1];
@@ -554,8 +556,24 @@ public final class HotelsRoutes {
         }
         answer.add("netBankingBanks", PaymentsRoutes.netBankingBanks());
         answer.add("thirdPartyWallets", PaymentsRoutes.thirdPartyWallets());
+        String reply = answer.toString();
+        JsonObject stay = new JsonObject();
+        for (String name : new String[]{"hotelid", "bookingCode", "chk_in", "chk_out"}) {
+            stay.addProperty(name, request.param(name));
+        }
+        int adults = 0;
+        int children = 0;
+        for (int i = 1; request.param("adults" + i) != null; i++) {
+            adults += Integer.parseInt(request.param("adults" + i));
+            children += request.param("children" + i) == null ? 0 : Integer.parseInt(request.param("children" + i));
+        }
+        JsonObject travellers = new JsonObject();
+        travellers.addProperty("ADT", adults);
+        travellers.addProperty("CHD", children);
+        stay.add("travellers", travellers);
+        answer.add("stay", stay);
         ITINERARIES.put(answer.get("itineraryId").getAsString(), answer);
-        return BackendStandIn.Response.json(answer.toString());
+        return BackendStandIn.Response.json(reply);
     }
 
     /** htl_cancellation_policy: free cancellation or not, from the room's data. */
@@ -589,13 +607,15 @@ public final class HotelsRoutes {
      * or one of the signed-in user's stored cards, and cvv) or net banking (NB with a bank) of the
      * itinerary hands it to the gateway (a "book" step: the app points the form at htl_book); a
      * third-party wallet (TW) goes to its wallet page (PaymentsRoutes.walletPayment); anything else
-     * is refused. A coupon sent with it takes its saving off what is charged.
+     * is refused. A coupon sent with it takes its saving off what is charged. The one-screen
+     * booking sends the traveller with it, kept as the traveller step keeps it.
      */
     private static BackendStandIn.Response payment(BackendStandIn.Request request) throws Exception {
         JsonObject itinerary = ITINERARIES.get(String.valueOf(itineraryId(request)));
         if (itinerary == null) {
             return BackendStandIn.Response.json("{\"failure\":{\"status\":\"ITINERARY_NOT_FOUND\",\"ErrMsg01\":\"Itinerary not found\"}}");
         }
+        keepContact(itinerary, request);
         String mode = String.valueOf(request.param("payment_mode"));
         // the coupon the payment form sends: its saving comes off what is charged
         itinerary.addProperty("cb", request.param("coupon") == null ? 0
@@ -641,7 +661,7 @@ public final class HotelsRoutes {
      * paid one the gateway the app's payment page posts to, which takes the money only when a test
      * set payments paid, and sends the browser on to the booking's status page.
      */
-    private static BackendStandIn.Response book(BackendStandIn.Request request) {
+    private static BackendStandIn.Response book(BackendStandIn.Request request) throws Exception {
         String id = itineraryId(request);
         JsonObject itinerary = id == null ? null : ITINERARIES.get(id);
         if (itinerary == null || !itinerary.has("mode")) {
@@ -659,7 +679,7 @@ public final class HotelsRoutes {
     }
 
     /** The booking's status page: a trip id for a paid itinerary; an unpaid one is to be paid again. */
-    private static BackendStandIn.Response confirm(BackendStandIn.Request request) {
+    private static BackendStandIn.Response confirm(BackendStandIn.Request request) throws Exception {
         String id = request.param("itinerary_id");
         JsonObject itinerary = id == null ? null : ITINERARIES.get(id);
         if (itinerary == null || !itinerary.has("paid")) {
@@ -674,7 +694,8 @@ public final class HotelsRoutes {
                 - (itinerary.has("cb") ? itinerary.get("cb").getAsLong() : 0));
     }
 
-    private static BackendStandIn.Response confirmed(String id, JsonObject itinerary) {
+    /** The booking of a paid or pay-at-hotel itinerary: its trip id, what was charged and how; the trip is kept. */
+    private static BackendStandIn.Response confirmed(String id, JsonObject itinerary) throws Exception {
         JsonObject fare = new JsonObject();
         fare.addProperty("total", charged(itinerary));
         fare.addProperty("cb", itinerary.has("cb") ? itinerary.get("cb").getAsString() : "0");
@@ -682,14 +703,86 @@ public final class HotelsRoutes {
         success.addProperty("tripId", "Q" + id.substring(2));
         PaymentsRoutes.paidBy(success, itinerary.get("paid").getAsString(), itinerary.has("card") ? itinerary.get("card").getAsString() : "");
         success.add("fb", fare);
+        keepTrip(success, itinerary);
         JsonObject answer = new JsonObject();
         answer.add("success", success);
         return BackendStandIn.Response.json(answer.toString());
     }
 
     /**
-     * htl_traveller/{itinerary_id} (form post): refuses a traveller without names, else the
-     * itinerary's total; for pay at hotel (isPah) the OTP goes to the traveller's phone (contact1).
+     * The booking confirmed as a hotel trip in the shape of the data file's: the hotel and its city,
+     * from check-in at 14:00 to check-out at 11:00 (the data gives no times), the guests, the
+     * contact, what was charged and how (nothing paid yet at the hotel), the hotel's location; a
+     * room without free cancellation refunds nothing. The signed-in user's, else the guest's under
+     * the contact e-mail.
+     */
+    private static void keepTrip(JsonObject success, JsonObject itinerary) throws Exception {
+        String user = TripsRoutes.owner(itinerary.has("email") ? itinerary.get("email").getAsString() : null);
+        if (user == null) {
+            return;
+        }
+        JsonObject stay = itinerary.getAsJsonObject("stay");
+        JsonObject[] city = new JsonObject[1];
+        JsonObject hotel = hotel(stay.get("hotelid").getAsString(), city);
+        SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.ROOT);
+        SimpleDateFormat format = new SimpleDateFormat(TripsRoutes.DATE_TIME, Locale.US);
+        String amount = charged(itinerary);
+        JsonObject trip = new JsonObject();
+        trip.add("trip_ref", success.get("tripId"));
+        trip.addProperty("trip_name", str(hotel, "nm") + ", " + str(city[0], "cy"));
+        trip.addProperty("trip_type", "2");
+        trip.addProperty("booking_status", "P");
+        trip.addProperty("amount", amount);
+        trip.addProperty("currency", "INR");
+        trip.addProperty("start_date_time", format.format(day.parse(stay.get("chk_in").getAsString() + " 14:00")));
+        trip.addProperty("end_date_time", format.format(day.parse(stay.get("chk_out").getAsString() + " 11:00")));
+        trip.addProperty("created_at", format.format(new java.util.Date()));
+        trip.add("contact_detail", itinerary.get("contact"));
+        trip.add("travellers", stay.get("travellers"));
+        JsonArray payments = new JsonArray();
+        if (!"PP".equals(success.get("payMode").getAsString())) {
+            JsonObject payment = new JsonObject();
+            payment.add("payment_type", success.get("payMode"));
+            payment.addProperty("status", "S");
+            payment.addProperty("amount", amount);
+            if (success.has("cardNumber")) {
+                JsonObject card = new JsonObject();
+                card.add("card_number", success.get("cardNumber"));
+                payment.add("card_detail", card);
+            }
+            payments.add(payment);
+        }
+        trip.add("payments", payments);
+        JsonObject booking = new JsonObject();
+        booking.addProperty("latitude", hotel.getAsJsonArray("latlng").get(0).getAsString());
+        booking.addProperty("longitude", hotel.getAsJsonArray("latlng").get(1).getAsString());
+        JsonObject bookings = new JsonObject();
+        bookings.add("hotel_booking", booking);
+        trip.add("hotel_bookings", bookings);
+        JsonObject standIn = new JsonObject();
+        standIn.addProperty("cancellation_charge_per_traveller",
+                room(hotel, stay.get("bookingCode").getAsString()).get("fc").getAsBoolean() ? 0 : Long.parseLong(amount));
+        trip.add("stand_in", standIn);
+        TripsRoutes.addTrip(user, trip);
+    }
+
+    /** Keeps on the itinerary the traveller a form sent: the contact's names and e-mail (username). */
+    private static void keepContact(JsonObject itinerary, BackendStandIn.Request request) {
+        if (request.param("firstName") == null) {
+            return;
+        }
+        JsonObject contact = new JsonObject();
+        contact.addProperty("title", request.param("title") == null ? "" : request.param("title"));
+        contact.addProperty("first_name", request.param("firstName"));
+        contact.addProperty("last_name", request.param("lastName") == null ? "" : request.param("lastName"));
+        itinerary.add("contact", contact);
+        itinerary.addProperty("email", request.param("username"));
+    }
+
+    /**
+     * htl_traveller/{itinerary_id} (form post): refuses a traveller without names, else keeps the
+     * traveller on the itinerary and answers its total; for pay at hotel (isPah) the OTP goes to
+     * the traveller's phone (contact1).
      */
     private static BackendStandIn.Response traveller(BackendStandIn.Request request) throws Exception {
         JsonObject lastItinerary = ITINERARIES.get(String.valueOf(itineraryId(request)));
@@ -703,6 +796,7 @@ public final class HotelsRoutes {
         if ("true".equals(request.param("isPah"))) {
             PaymentsRoutes.sendPahOtp(itineraryId(request), request.param("contact1"));
         }
+        keepContact(lastItinerary, request);
         JsonObject answer = new JsonObject();
         answer.addProperty("tot", lastItinerary.getAsJsonObject("rateDetail").get("total").getAsString());
         return BackendStandIn.Response.json(answer.toString());

@@ -23,6 +23,8 @@ import com.quanetia.android.activity.hotels.HotelsPaymentActivity;
 import com.quanetia.android.activity.hotels.HotelsRoomPickActivity;
 import com.quanetia.android.activity.hotels.HotelsSearchDetailsSinglePage;
 import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
+import com.quanetia.android.activity.trips.CompleteTripDetailsActivity;
+import com.quanetia.android.trips.TripsUi;
 import com.quanetia.android.model.hotels.search.Hotel;
 
 import org.junit.After;
@@ -126,6 +128,10 @@ public class HotelDetailsAndBookingTest {
         BackendStandIn.setPaymentsPaid(false);
     }
 
+    /**
+     * The classic booking: the room's itinerary, the sign-in it asks for, the traveller, a stored
+     * card and the confirmation; her trips list then lists the stay, and its row opens the trip.
+     */
     @Test
     public void aRoomLeadsToTheItinerarySignInTravellersPaymentAndConfirmation() throws Exception {
         BackendStandIn.setPaymentsPaid(true);
@@ -173,9 +179,15 @@ public class HotelDetailsAndBookingTest {
         HotelsUi.payOnGateway(interstitial);
         Activity confirmation = HotelsUi.settle(interstitial, TripConfirmationActivity.class);
         List<String> texts = AppDriver.visibleTexts(confirmation);
-        assertTrue(texts.toString(), texts.contains("Q41000101" + new java.text.SimpleDateFormat("ddMMyyyy").format(
-                com.quanetia.android.utils.HotelsPreferenceManager.instance(confirmation).getHotelSearchCriteria().getCheckinDate())));
+        String tripId = "Q41000101" + new java.text.SimpleDateFormat("ddMMyyyy").format(
+                com.quanetia.android.utils.HotelsPreferenceManager.instance(confirmation).getHotelSearchCriteria().getCheckinDate());
+        assertTrue(texts.toString(), texts.contains(tripId));
         // How it was paid: the stored card, by its last four digits.
         assertTrue(texts.toString(), texts.contains("Through card XXXX XXXX XXXX 1111"));
+
+        // Her trips list lists the stay, and its row opens the trip.
+        Activity trip = TripsUi.openTrip(TripsUi.signedInTrips(), "Lakeview Residency, Bangalore");
+        assertEquals(CompleteTripDetailsActivity.class, trip.getClass());
+        TripsUi.shows(trip, tripId);
     }
 }

@@ -12,6 +12,8 @@ import com.quanetia.android.activity.hotels.HotelsRoomPickActivity;
 import com.quanetia.android.activity.hotels.HotelsVBFActivity;
 import com.quanetia.android.activity.common.TripConfirmationActivity;
 import com.quanetia.android.activity.flights.domestic.PaymentInterstitial;
+import com.quanetia.android.activity.trips.CompleteTripDetailsActivity;
+import com.quanetia.android.trips.TripsUi;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -30,11 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * H13: with the one-screen booking turned on in the app's settings, a room opens it with its price and payment;
- * the traveller and a card, or pay at hotel with the phone's OTP, book the room on that screen.
+ * the traveller and a card, or pay at hotel with the phone's OTP, book the room on that screen. The
+ * guest's card booking then opens, from its confirmation, her trip: its ref, the hotel and what was paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelOneScreenBookingTest {
@@ -70,10 +74,18 @@ public class HotelOneScreenBookingTest {
         HotelsUi.payOnGateway(interstitial);
         Activity confirmation = HotelsUi.settle(interstitial, TripConfirmationActivity.class);
         List<String> texts = AppDriver.visibleTexts(confirmation);
-        assertTrue(texts.toString(), texts.contains("Q41000101" + new java.text.SimpleDateFormat("ddMMyyyy").format(
-                com.quanetia.android.utils.HotelsPreferenceManager.instance(confirmation).getHotelSearchCriteria().getCheckinDate())));
+        String tripId = "Q41000101" + new java.text.SimpleDateFormat("ddMMyyyy").format(
+                com.quanetia.android.utils.HotelsPreferenceManager.instance(confirmation).getHotelSearchCriteria().getCheckinDate());
+        assertTrue(texts.toString(), texts.contains(tripId));
         // How it was paid: the card, by its last four digits.
         assertTrue(texts.toString(), texts.contains("Through card XXXX XXXX XXXX 1111"));
+
+        // The guest's trip, found by her e-mail: the hotel, its ref and what the card paid.
+        TripsUi.tap(confirmation, confirmation.getString(R.string.btn_view_trip_details));
+        Activity trip = TripsUi.dismissFirstRun(HotelsUi.settle(confirmation, CompleteTripDetailsActivity.class));
+        TripsUi.shows(trip, tripId);
+        texts = AppDriver.visibleTexts(trip);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Lakeview Residency, Bangalore", "\u20b93,584")));
     }
 
     @Test
