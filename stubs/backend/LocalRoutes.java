@@ -1,6 +1,6 @@
 // Stand-in for the app's servers: the answers of the local area's API keys (city lookup, the featured
 // home, things-to-do and eat-out collections, listings, details and availability, itineraries,
-// payment and booking).
+// payment and booking, whose confirmation keeps it as a trip under the contact e-mail).
 // Each answer is computed from the request over stubs/backend/data/local_*.json.
 package backend;
 
@@ -725,8 +725,9 @@ final class LocalRoutes {
 
     /**
      * lcl_ttd_payment/{itinerary_id} (and lcl_fnb_payment; form: the payment fields and the
-     * traveller): keeps the traveller and the payment mode, and answers the booking step the
-     * payment page posts to (the app points it at lcl_ttd_book/{itinerary_id}, or lcl_fnb_book).
+     * traveller, the contact e-mail as username): keeps the traveller, the contact e-mail (as email,
+     * which owns a guest's trip) and the payment mode, and answers the booking step the payment page
+     * posts to (the app points it at lcl_ttd_book/{itinerary_id}, or lcl_fnb_book).
      */
     private static BackendStandIn.Response payment(BackendStandIn.Request request, String bookKey) throws Exception {
         String[] path = pathParams(request);
@@ -737,6 +738,9 @@ final class LocalRoutes {
         itinerary.addProperty("mode", String.valueOf(request.param("payment_mode")));
         itinerary.addProperty("card", String.valueOf(request.param("card_number")).replaceAll("\\D", ""));
         itinerary.addProperty("name", (request.param("firstName") + " " + request.param("lastName")).trim());
+        if (request.param("username") != null) {
+            itinerary.addProperty("email", request.param("username"));
+        }
         itinerary.addProperty("voucher", voucherPays(request, itinerary.get("total").getAsInt()));
         JsonObject success = new JsonObject();
         success.addProperty("formAction", bookKey + "/" + path[0]);

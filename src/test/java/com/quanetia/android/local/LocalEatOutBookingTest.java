@@ -23,6 +23,7 @@ import com.quanetia.android.R;
 import com.quanetia.android.local.common.LclCmnConfirmationActivity;
 import com.quanetia.android.local.fnb.activities.LclFnbDetailsActivity;
 import com.quanetia.android.local.fnb.activities.LclFnbLocationActivity;
+import com.quanetia.android.trips.TripsUi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,7 +97,8 @@ public class LocalEatOutBookingTest {
 
     /**
      * The sheet prices the guests from the rate; the picked time stands apart from the others and
-     * reads; the paid reservation is confirmed with its trip id.
+     * reads; the paid reservation is confirmed with its trip id, and the guest's "View trip details"
+     * there opens it as her trip (kept under her contact e-mail): its trip id, restaurant and amount.
      */
     @Test
     public void aReservationIsPricedReviewedAndConfirmedOncePaid() throws Exception {
@@ -136,6 +138,13 @@ public class LocalEatOutBookingTest {
         texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches(".*Q[0-9]+7.*")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("3,570")));
+
+        String tripId = AppDriver.text(confirmation.findViewById(R.id.booking_trip_id_content_trip_confirmation));
+        TripsUi.tap(confirmation, confirmation.getString(R.string.btn_view_trip_details));
+        Activity trip = TripsUi.dismissFirstRun(LocalUi.awaitNext(confirmation));
+        TripsUi.shows(trip, "Trip ID # " + tripId);
+        texts = AppDriver.visibleTexts(trip);
+        assertTrue(texts.toString(), texts.containsAll(List.of("The Garden Cafe", "₹3,570")));
     }
 
     /**
