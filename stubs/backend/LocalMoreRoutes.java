@@ -1,5 +1,6 @@
 // Stand-in for the app's servers: the answers of the local area's event details, tickets and fitness API
-// keys (passes, activities, gyms, schedules), with the payment and booking steps of both products.
+// keys (passes, activities, gyms, schedules), with the payment and booking steps of both products (a
+// booking becomes the signed-in user's trip, or a guest's under the contact e-mail).
 // Each answer is computed from the request over stubs/backend/data/local_event_details.json and
 // local_fitness.json (and the events listing of local_events.json); a booking is paid only when a test
 // set payments paid.
@@ -833,8 +834,8 @@ final class LocalMoreRoutes {
 
     /**
      * lcl_event_payment/{itinerary_id} (and lcl_fit_payment; form: the payment fields and the
-     * traveller): keeps the traveller and the payment mode, and answers the booking step the payment
-     * page posts to (the app points it at the product's book key).
+     * traveller): keeps the traveller, the contact e-mail (username) and the payment mode, and answers
+     * the booking step the payment page posts to (the app points it at the product's book key).
      */
     private static BackendStandIn.Response payment(BackendStandIn.Request request) {
         String[] path = LocalRoutes.pathParams(request);
@@ -845,6 +846,9 @@ final class LocalMoreRoutes {
         itinerary.addProperty("mode", String.valueOf(request.param("payment_mode")));
         itinerary.addProperty("card", String.valueOf(request.param("card_number")).replaceAll("\\D", ""));
         itinerary.addProperty("traveller", (request.param("firstName") + " " + request.param("lastName")).trim());
+        if (request.param("username") != null) {
+            itinerary.addProperty("email", request.param("username"));
+        }
         JsonObject success = new JsonObject();
         success.addProperty("formAction", request.key.replace("_payment/", "_book/"));
         success.add("redirectionParams", new JsonObject());

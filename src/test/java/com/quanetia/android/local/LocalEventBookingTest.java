@@ -18,6 +18,7 @@ import com.quanetia.android.local.common.LclCmnConfirmationActivity;
 import com.quanetia.android.local.common.LclFullScreenImageActivity;
 import com.quanetia.android.local.events.LclEventDetailsActivity;
 import com.quanetia.android.local.events.LclEventTicketPickerActivity;
+import com.quanetia.android.trips.TripsUi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** L10: an event's details from the city's events (its picture opens its gallery), its tickets by day, and the booking through review to payment. */
+/**
+ * L10: an event's details from the city's events (its picture opens its gallery), its tickets by day, and the
+ * booking through review to payment, as a guest, whose confirmation opens the trip.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalEventBookingTest {
 
@@ -101,6 +105,13 @@ public class LocalEventBookingTest {
         texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Q20008")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("2,990")));
+
+        // As a guest she views the trip: the one kept under her contact e-mail.
+        TripsUi.tap(confirmation, confirmation.getString(R.string.btn_view_trip_details));
+        Activity trip = TripsUi.dismissFirstRun(LocalUi.awaitNext(confirmation));
+        TripsUi.shows(trip, "Trip ID # Q20008");
+        texts = AppDriver.visibleTexts(trip);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Jazz by the lake", "Sat, 16 Jan-6 PM", "₹2,990")));
     }
 
     /** An event whose every ticket is gone shows it is sold out and offers no booking. */

@@ -15,7 +15,9 @@ import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.local.fitness.activity.LclFtnssConfirmationActivity;
 import com.quanetia.android.local.fitness.activity.LclFtnssDetailsActivity;
+import com.quanetia.android.local.fitness.activity.LclFtnssTripDetailsActivity;
 import com.quanetia.android.local.fitness.activity.LclFtnssViewGymScheduleActivity;
+import com.quanetia.android.trips.TripsUi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** L13: the fitness home of a city; L14: buying a pass through review and payment; L15: activities and gyms. */
+/**
+ * L13: the fitness home of a city; L14: buying a pass through review and payment, as a guest, and the
+ * confirmation opening the pass trip; L15: activities and gyms.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFitnessTest {
 
@@ -72,6 +77,14 @@ public class LocalFitnessTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Q30008")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("Asha")));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith("paid using through card xxxx xxxx xxxx 1111")));
+
+        // The confirmation's way to the trip: as a guest she sees the pass kept under her contact e-mail.
+        TripsUi.tap(confirmation, confirmation.getString(R.string.btn_schedule_first_activity));
+        Activity trip = TripsUi.dismissFirstRun(LocalUi.awaitNext(confirmation));
+        assertEquals(LclFtnssTripDetailsActivity.class, trip.getClass());
+        TripsUi.shows(trip, "Trip ID Q30008");
+        texts = AppDriver.visibleTexts(trip);
+        assertTrue(texts.toString(), texts.containsAll(List.of("30 day pass", "₹1,499")));
     }
 
     /** On the fitness home: Yoga, its gyms, Beat Box Fitness; returns the gym's details. */
