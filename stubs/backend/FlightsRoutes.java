@@ -913,20 +913,10 @@ final class FlightsRoutes {
         JsonObject travellers = new JsonObject();
         travellers.add("ADT", itinerary.getAsJsonObject("counts").get("ADT"));
         travellers.add("CHD", itinerary.getAsJsonObject("counts").get("CHD"));
-        JsonObject payment = new JsonObject();
-        payment.add("payment_type", success.get("payMode"));
-        payment.addProperty("status", "S");
-        payment.addProperty("amount", amount);
-        if (success.has("cardNumber")) {
-            JsonObject card = new JsonObject();
-            card.add("card_number", success.get("cardNumber"));
-            payment.add("card_detail", card);
-        }
+        JsonArray payments = TripsRoutes.payments(success, amount);
         if ("TW".equals(success.get("payMode").getAsString())) {
-            payment.add("payment_subtype", itinerary.get("wallet"));
+            payments.get(0).getAsJsonObject().add("payment_subtype", itinerary.get("wallet"));
         }
-        JsonArray payments = new JsonArray();
-        payments.add(payment);
         JsonObject airBooking = new JsonObject();
         airBooking.addProperty("multicity", multicity ? "Y" : "N");
         airBooking.addProperty("flight_path", String.join("->", path));

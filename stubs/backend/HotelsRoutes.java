@@ -739,20 +739,7 @@ public final class HotelsRoutes {
         trip.addProperty("created_at", format.format(new java.util.Date()));
         trip.add("contact_detail", itinerary.get("contact"));
         trip.add("travellers", stay.get("travellers"));
-        JsonArray payments = new JsonArray();
-        if (!"PP".equals(success.get("payMode").getAsString())) {
-            JsonObject payment = new JsonObject();
-            payment.add("payment_type", success.get("payMode"));
-            payment.addProperty("status", "S");
-            payment.addProperty("amount", amount);
-            if (success.has("cardNumber")) {
-                JsonObject card = new JsonObject();
-                card.add("card_number", success.get("cardNumber"));
-                payment.add("card_detail", card);
-            }
-            payments.add(payment);
-        }
-        trip.add("payments", payments);
+        trip.add("payments", "PP".equals(success.get("payMode").getAsString()) ? new JsonArray() : TripsRoutes.payments(success, amount));
         JsonObject booking = new JsonObject();
         booking.addProperty("latitude", hotel.getAsJsonArray("latlng").get(0).getAsString());
         booking.addProperty("longitude", hotel.getAsJsonArray("latlng").get(1).getAsString());

@@ -274,6 +274,8 @@ final class LocalMoreRoutes {
         JsonObject kept = new JsonObject();
         kept.addProperty("product", "events");
         kept.addProperty("name", eventName(eventId));
+        kept.add("start_time", show.get("start_time"));
+        kept.add("end_time", show.get("end_time"));
         kept.addProperty("total", total + fee);
         ITINERARIES.put(id, kept);
         return BackendStandIn.Response.json(answer.toString());

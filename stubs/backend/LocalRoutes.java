@@ -712,6 +712,8 @@ final class LocalRoutes {
         JsonObject kept = new JsonObject();
         kept.add("activity", activity);
         kept.addProperty("date", date);
+        kept.addProperty("adults", adults);
+        kept.addProperty("children", children);
         kept.addProperty("total", fare + fee);
         ITINERARIES.put(id, kept);
         return BackendStandIn.Response.json(answer.toString());

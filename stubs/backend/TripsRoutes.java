@@ -99,7 +99,7 @@ final class TripsRoutes {
      * A Local booking confirmed in the run (the confirmation's success: tripId, cnm, dispName, fb,
      * payMode, cardNumber; and the itinerary it confirmed, with the contact's email) becomes the
      * signed-in user's trip, or the guest's under that e-mail: a
-     * things-to-do or eat-out activity at its place and time, an event on its next show, or a
+     * things-to-do or eat-out activity at its place and time for its guests, an event on its show, or a
      * fitness pass from today for its days.
      */
     static void addLocalTrip(JsonObject success, JsonObject itinerary) {
@@ -145,9 +145,9 @@ final class TripsRoutes {
             booking.addProperty("localType", "Activity");
             booking.add("activities", activities);
         } else if ("events".equals(itinerary.get("product").getAsString())) {
-            start.setTime(nextShow(itinerary.get("name").getAsString()));
-            end.setTime(start.getTime());
-            end.add(Calendar.HOUR_OF_DAY, 3);
+            SimpleDateFormat shows = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            start.setTime(shows.parse(itinerary.get("start_time").getAsString()));
+            end.setTime(shows.parse(itinerary.get("end_time").getAsString()));
             JsonObject event = new JsonObject();
             event.add("name", itinerary.get("name"));
             JsonArray events = new JsonArray();
@@ -192,6 +192,22 @@ final class TripsRoutes {
         contact.addProperty("first_name", name[0]);
         contact.addProperty("last_name", name.length > 1 ? name[1] : "");
         trip.add("contact_detail", contact);
+        if (itinerary.has("adults")) {
+            JsonObject travellers = new JsonObject();
+            travellers.add("ADT", itinerary.get("adults"));
+            travellers.add("CHD", itinerary.get("children"));
+            trip.add("travellers", travellers);
+        }
+        trip.add("payments", payments(success, amount));
+        trip.add("local_bookings", booking);
+        JsonObject standIn = new JsonObject();
+        standIn.addProperty("cancellation_charge_per_traveller", 0);
+        trip.add("stand_in", standIn);
+        addTrip(user, trip);
+    }
+
+    /** What a booking's confirmation (payMode, cardNumber) says was paid and how, as a trip lists it. */
+    static JsonArray payments(JsonObject success, String amount) {
         JsonObject payment = new JsonObject();
         payment.add("payment_type", success.get("payMode"));
         payment.addProperty("status", "S");
@@ -203,36 +219,7 @@ final class TripsRoutes {
         }
         JsonArray payments = new JsonArray();
         payments.add(payment);
-        trip.add("payments", payments);
-        trip.add("local_bookings", booking);
-        JsonObject standIn = new JsonObject();
-        standIn.addProperty("cancellation_charge_per_traveller", 0);
-        trip.add("stand_in", standIn);
-        addTrip(user, trip);
-    }
-
-    /** The next show of the event of that name (local_event_details.json), or now when it has none ahead. */
-    private static java.util.Date nextShow(String eventName) throws Exception {
-        java.util.Date now = new java.util.Date();
-        java.util.Date next = null;
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        JsonObject cities = LocalRoutes.file("local_events.json").getAsJsonObject("cities");
-        JsonObject details = LocalRoutes.file("local_event_details.json").getAsJsonObject("events");
-        for (String city : cities.keySet()) {
-            for (JsonElement e : cities.getAsJsonObject(city).getAsJsonArray("events")) {
-                JsonObject event = details.getAsJsonObject(e.getAsJsonObject().get("id").getAsString());
-                if (event == null || !eventName.equals(e.getAsJsonObject().get("name").getAsString())) {
-                    continue;
-                }
-                for (JsonElement show : event.getAsJsonArray("shows")) {
-                    java.util.Date at = format.parse(show.getAsJsonObject().get("start_time").getAsString());
-                    if (at.after(now) && (next == null || at.before(next))) {
-                        next = at;
-                    }
-                }
-            }
-        }
-        return next == null ? now : next;
+        return payments;
     }
 
     /**
@@ -313,6 +300,8 @@ final class TripsRoutes {
         Long refund = CANCELLED.get(tripRef);
         if (refund != null) {
             trip.addProperty("booking_status", "Q");
+        }
+        if (refund != null && trip.getAsJsonArray("payments").size() > 0) {
             JsonObject payment = trip.getAsJsonArray("payments").get(0).getAsJsonObject();
             JsonObject entry = new JsonObject();
             entry.addProperty("refund_type", payment.get("payment_type").getAsString());
