@@ -621,6 +621,8 @@ public final class HotelsRoutes {
         itinerary.addProperty("cb", request.param("coupon") == null ? 0
                 : PaymentsRoutes.couponSaving("htl_coupon", request.param("coupon"), itinerary.getAsJsonObject("rateDetail").get("total").getAsDouble()));
         if (mode.equals("TW")) {
+            JsonObject wallet = PaymentsRoutes.find("thirdPartyWallets", "value", request.param("payment_subtype"));
+            itinerary.add("wallet", wallet == null ? null : wallet.get("name"));
             return PaymentsRoutes.walletPayment(request, itineraryId(request), charged(itinerary));
         }
         String card = String.valueOf(request.param("card_number")).replace(" ", "");
@@ -740,6 +742,9 @@ public final class HotelsRoutes {
         trip.add("contact_detail", itinerary.get("contact"));
         trip.add("travellers", stay.get("travellers"));
         trip.add("payments", "PP".equals(success.get("payMode").getAsString()) ? new JsonArray() : TripsRoutes.payments(success, amount));
+        if ("TW".equals(success.get("payMode").getAsString())) {
+            trip.getAsJsonArray("payments").get(0).getAsJsonObject().add("payment_subtype", itinerary.get("wallet"));
+        }
         JsonObject booking = new JsonObject();
         booking.addProperty("latitude", hotel.getAsJsonArray("latlng").get(0).getAsString());
         booking.addProperty("longitude", hotel.getAsJsonArray("latlng").get(1).getAsString());

@@ -70,7 +70,7 @@ final class PaymentsRoutes {
         return JsonParser.parseString(BackendStandIn.data("payments_wallet.json")).getAsJsonObject();
     }
 
-    private static JsonObject find(String list, String field, String value) throws Exception {
+    static JsonObject find(String list, String field, String value) throws Exception {
         for (JsonElement e : data().getAsJsonArray(list)) {
             if (value != null && value.equalsIgnoreCase(e.getAsJsonObject().get(field).getAsString())) {
                 return e.getAsJsonObject();
