@@ -1,6 +1,6 @@
 // Stand-in for the app's servers: the answers of the local area's API keys (city lookup, the featured
 // home, things-to-do and eat-out collections, listings, details and availability, itineraries,
-// payment and booking, whose confirmation keeps it as a trip under the contact e-mail).
+// payment and booking, whose confirmation keeps it as the user's trip, a guest's under the contact e-mail).
 // Each answer is computed from the request over stubs/backend/data/local_*.json.
 package backend;
 
