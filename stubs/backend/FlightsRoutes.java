@@ -836,7 +836,7 @@ final class FlightsRoutes {
      * traveller, the cancellation fees of the flights' airlines.
      */
     private static void keepTrip(JsonObject success, JsonObject itinerary) throws Exception {
-        String user = TripsRoutes.owner(itinerary.has("email") ? itinerary.get("email").getAsString() : null);
+        String user = TripsRoutes.owner(itinerary);
         if (user == null) {
             return;
         }
@@ -913,10 +913,6 @@ final class FlightsRoutes {
         JsonObject travellers = new JsonObject();
         travellers.add("ADT", itinerary.getAsJsonObject("counts").get("ADT"));
         travellers.add("CHD", itinerary.getAsJsonObject("counts").get("CHD"));
-        JsonArray payments = TripsRoutes.payments(success, amount);
-        if ("TW".equals(success.get("payMode").getAsString())) {
-            payments.get(0).getAsJsonObject().add("payment_subtype", itinerary.get("wallet"));
-        }
         JsonObject airBooking = new JsonObject();
         airBooking.addProperty("multicity", multicity ? "Y" : "N");
         airBooking.addProperty("flight_path", String.join("->", path));
@@ -940,7 +936,7 @@ final class FlightsRoutes {
         trip.addProperty("created_at", format.format(new Date()));
         trip.add("contact_detail", contact);
         trip.add("travellers", travellers);
-        trip.add("payments", payments);
+        trip.add("payments", TripsRoutes.payments(success, itinerary, amount));
         trip.add("air_bookings", airBookings);
         trip.add("stand_in", standIn);
         TripsRoutes.addTrip(user, trip);

@@ -719,7 +719,7 @@ public final class HotelsRoutes {
      * the contact e-mail.
      */
     private static void keepTrip(JsonObject success, JsonObject itinerary) throws Exception {
-        String user = TripsRoutes.owner(itinerary.has("email") ? itinerary.get("email").getAsString() : null);
+        String user = TripsRoutes.owner(itinerary);
         if (user == null) {
             return;
         }
@@ -741,10 +741,7 @@ public final class HotelsRoutes {
         trip.addProperty("created_at", format.format(new java.util.Date()));
         trip.add("contact_detail", itinerary.get("contact"));
         trip.add("travellers", stay.get("travellers"));
-        trip.add("payments", "PP".equals(success.get("payMode").getAsString()) ? new JsonArray() : TripsRoutes.payments(success, amount));
-        if ("TW".equals(success.get("payMode").getAsString())) {
-            trip.getAsJsonArray("payments").get(0).getAsJsonObject().add("payment_subtype", itinerary.get("wallet"));
-        }
+        trip.add("payments", TripsRoutes.payments(success, itinerary, amount));
         JsonObject booking = new JsonObject();
         booking.addProperty("latitude", hotel.getAsJsonArray("latlng").get(0).getAsString());
         booking.addProperty("longitude", hotel.getAsJsonArray("latlng").get(1).getAsString());

@@ -87,12 +87,13 @@ final class TripsRoutes {
     }
 
     /**
-     * Whose a trip booked in the run is: the signed-in user's, else the guest's who gave this
-     * contact e-mail (lcl_trp_details_with_email finds it by that e-mail); null for neither.
+     * Whose the trip of a booked itinerary is: the signed-in user's, else the guest's who gave the
+     * itinerary's contact e-mail (its email; lcl_trp_details_with_email finds it by that e-mail);
+     * null for neither.
      */
-    static String owner(String email) {
+    static String owner(JsonObject itinerary) {
         String user = AccountRoutes.signedInUser();
-        return user != null ? user : email == null ? null : email.toLowerCase(Locale.US);
+        return user != null ? user : itinerary.has("email") ? itinerary.get("email").getAsString().toLowerCase(Locale.US) : null;
     }
 
     /**
@@ -111,7 +112,7 @@ final class TripsRoutes {
     }
 
     private static void addLocal(JsonObject success, JsonObject itinerary) throws Exception {
-        String user = owner(itinerary.has("email") ? itinerary.get("email").getAsString() : null);
+        String user = owner(itinerary);
         String tripRef = success.get("tripId").getAsString();
         if (user == null || BOOKED.containsKey(user + "|" + tripRef)) {
             return;
@@ -198,7 +199,7 @@ final class TripsRoutes {
             travellers.add("CHD", itinerary.get("children"));
             trip.add("travellers", travellers);
         }
-        trip.add("payments", payments(success, amount));
+        trip.add("payments", payments(success, itinerary, amount));
         trip.add("local_bookings", booking);
         JsonObject standIn = new JsonObject();
         standIn.addProperty("cancellation_charge_per_traveller", 0);
@@ -206,8 +207,15 @@ final class TripsRoutes {
         addTrip(user, trip);
     }
 
-    /** What a booking's confirmation (payMode, cardNumber) says was paid and how, as a trip lists it. */
-    static JsonArray payments(JsonObject success, String amount) {
+    /**
+     * What a booking's confirmation (payMode, cardNumber) says was paid and how, as a trip lists it:
+     * a wallet by the name its itinerary keeps (wallet); nothing yet for pay at hotel (PP).
+     */
+    static JsonArray payments(JsonObject success, JsonObject itinerary, String amount) {
+        JsonArray payments = new JsonArray();
+        if ("PP".equals(success.get("payMode").getAsString())) {
+            return payments;
+        }
         JsonObject payment = new JsonObject();
         payment.add("payment_type", success.get("payMode"));
         payment.addProperty("status", "S");
@@ -217,7 +225,9 @@ final class TripsRoutes {
             card.add("card_number", success.get("cardNumber"));
             payment.add("card_detail", card);
         }
-        JsonArray payments = new JsonArray();
+        if ("TW".equals(success.get("payMode").getAsString())) {
+            payment.add("payment_subtype", itinerary.get("wallet"));
+        }
         payments.add(payment);
         return payments;
     }
