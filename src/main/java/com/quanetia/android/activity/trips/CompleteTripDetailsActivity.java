@@ -23,12 +23,14 @@ import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.core.utils.date.DateUtils;
 import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.handlers.TripUtils;
+import com.quanetia.android.model.trips.ContactDetails;
 import com.quanetia.android.model.trips.Refunds;
 import com.quanetia.android.model.trips.TripBookingInfo;
 import com.quanetia.android.model.trips.TripDetails;
 import com.quanetia.android.model.trips.TripDetailsInfo;
 import com.quanetia.android.model.trips.TripPayment;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
+import com.quanetia.android.utils.CleartripHotelUtils;
 import com.quanetia.android.utils.CleartripTrainUtils;
 import com.quanetia.android.utils.CleartripUtils;
 
@@ -46,12 +48,13 @@ import io.hansel.pebbletracesdk.annotations.HanselInclude;
  * refreshes it from "trp_details" when online. For a train trip the travellers show their berth
  * or waiting-list status, and "Update PNR" asks CleartripTrainUtils.updatePNR, which calls back
  * getTripDetailsContent, setTripDetailsData and setupTripTravellers; a train trip shows its PNR.
- * Dates, the status, the payments and their refunds read as on the flight trip screen; a cancelled
- * trip can't be cancelled again. Its trip tools are offered as a flight's, with a hotel's
- * directions and phone. A hotel trip paid at the hotel whose card awaits confirmation shows the card
- * confirmation block, with the last date, which opens the confirmation page. Coming back after a
- * page changed the trip (isTripModified), the screen fetches the trip again. The part-pay views of
- * the layout stay hidden: no trip type read here carries them.
+ * A hotel trip shows its contact and guests. Dates, the status, the payments and their refunds
+ * read as on the flight trip screen; a stay paid at the hotel shows its amount to be paid at the
+ * hotel. A cancelled trip can't be cancelled again. Its trip tools are offered as a flight's, with
+ * a hotel's directions and phone. A hotel trip paid at the hotel whose card awaits confirmation
+ * shows the card confirmation block, with the last date, which opens the confirmation page. Coming
+ * back after a page changed the trip (isTripModified), the screen fetches the trip again. The
+ * part-pay views of the layout stay hidden: no trip type read here carries them.
  */
 @HanselInclude
 public class CompleteTripDetailsActivity extends BaseTripDetailsActivity implements View.OnClickListener {
@@ -256,6 +259,7 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
             firstRun.setVisibility(View.GONE);
         }
         setPaymentData();
+        findViewById(R.id.txtTripPaymentHeader).setVisibility(lytPaymentDetails.getVisibility());
     }
 
     /**
@@ -307,12 +311,21 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
     private void setPaymentData() {
         lytPaymentDetails.removeAllViews();
         List<TripPayment> payments = tripDetailsInfo.getPayments();
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (payments == null || payments.isEmpty()) {
-            lytPaymentDetails.setVisibility(View.GONE);
+            // A hotel trip with no payments is paid at the hotel: its amount, in the confirmation's words.
+            boolean paidAtHotel = tripDetailsInfo.getHotel_bookings() != null;
+            if (paidAtHotel) {
+                View row = inflater.inflate(R.layout.trip_detail_row, lytPaymentDetails, false);
+                ((TextView) row.findViewById(R.id.txtTripRowLabel)).setText(R.string.to_be_paid_at_the_hotel);
+                ((TextView) row.findViewById(R.id.txtTripRowValue)).setText(
+                        CleartripUtils.getFareWithCurrencySymbol(self, tripDetailsInfo.getAmount()));
+                lytPaymentDetails.addView(row);
+            }
+            lytPaymentDetails.setVisibility(paidAtHotel ? View.VISIBLE : View.GONE);
             return;
         }
         lytPaymentDetails.setVisibility(View.VISIBLE);
-        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (TripPayment payment : payments) {
             View row = inflater.inflate(R.layout.trip_detail_row, lytPaymentDetails, false);
             ((TextView) row.findViewById(R.id.txtTripRowLabel)).setText(paymentType(payment));
@@ -347,26 +360,38 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
 
     /**
      * One row per booking of a train trip: seat as coach-seat (berth) when confirmed, else the
-     * status with the waiting-list number.
+     * status with the waiting-list number. Another trip (a hotel's) with a contact: one row, the
+     * contact's name with the guests. The heading hides when there is no row.
      */
     public void setupTripTravellers() {
         LinearLayout layout = (LinearLayout) findViewById(R.id.tripTravellerDetails);
         layout.removeAllViews();
-        if (tripDetailsInfo == null || !isTrainTrip) {
-            return;
-        }
-        List<TripBookingInfo> bookings = tripDetailsInfo.getTrain_bookings().getTrain_booking().getBooking_info_list();
-        if (bookings == null) {
-            return;
-        }
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        int number = 1;
-        for (TripBookingInfo booking : bookings) {
+        ContactDetails contact = tripDetailsInfo != null && !isTrainTrip ? tripDetailsInfo.getContact_detail() : null;
+        if (contact != null) {
+            StringBuilder name = new StringBuilder();
+            for (String part : new String[]{contact.getTitle(), contact.getFirst_name(), contact.getLast_name()})
+                if (!TextUtils.isEmpty(part))
+                    name.append(part.trim()).append(" ");
+            TripDetailsInfo.Travellers guests = tripDetailsInfo.getTravellers();
             View row = inflater.inflate(R.layout.trip_detail_row, layout, false);
-            ((TextView) row.findViewById(R.id.txtTripRowLabel)).setText(getString(R.string.trn_traveller) + " " + number++);
-            ((TextView) row.findViewById(R.id.txtTripRowValue)).setText(bookingStatus(booking));
+            ((TextView) row.findViewById(R.id.txtTripRowLabel)).setText(name.toString().trim());
+            ((TextView) row.findViewById(R.id.txtTripRowValue)).setText(guests == null ? ""
+                    : CleartripHotelUtils.getHotelTravellerString(guests.getAdt(), guests.getCHD(), this));
             layout.addView(row);
         }
+        List<TripBookingInfo> bookings = tripDetailsInfo != null && isTrainTrip
+                ? tripDetailsInfo.getTrain_bookings().getTrain_booking().getBooking_info_list() : null;
+        if (bookings != null) {
+            int number = 1;
+            for (TripBookingInfo booking : bookings) {
+                View row = inflater.inflate(R.layout.trip_detail_row, layout, false);
+                ((TextView) row.findViewById(R.id.txtTripRowLabel)).setText(getString(R.string.trn_traveller) + " " + number++);
+                ((TextView) row.findViewById(R.id.txtTripRowValue)).setText(bookingStatus(booking));
+                layout.addView(row);
+            }
+        }
+        findViewById(R.id.txtTripTravellersHeader).setVisibility(layout.getChildCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
     private static String bookingStatus(TripBookingInfo booking) {
