@@ -130,7 +130,8 @@ public class HotelDetailsAndBookingTest {
 
     /**
      * The classic booking: the room's itinerary, the sign-in it asks for, the traveller, a stored
-     * card and the confirmation; her trips list then lists the stay, and its row opens the trip.
+     * card and the confirmation; her trips list then lists the stay, and its row opens the trip, which
+     * names her and the guests.
      */
     @Test
     public void aRoomLeadsToTheItinerarySignInTravellersPaymentAndConfirmation() throws Exception {
@@ -189,5 +190,8 @@ public class HotelDetailsAndBookingTest {
         Activity trip = TripsUi.openTrip(TripsUi.signedInTrips(), "Lakeview Residency, Bangalore");
         assertEquals(CompleteTripDetailsActivity.class, trip.getClass());
         TripsUi.shows(trip, tripId);
+        // the traveller as the form sent her (its title left at its first, Mr) and the search's guests
+        texts = AppDriver.visibleTexts(trip);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Mr Asha Rao", "1 adult")));
     }
 }

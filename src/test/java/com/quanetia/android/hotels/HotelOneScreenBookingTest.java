@@ -38,7 +38,8 @@ import java.util.List;
 /**
  * H13: with the one-screen booking turned on in the app's settings, a room opens it with its price and payment;
  * the traveller and a card, or pay at hotel with the phone's OTP, book the room on that screen. The
- * guest's card booking then opens, from its confirmation, her trip: its ref, the hotel and what was paid.
+ * guest's card booking then opens, from its confirmation, her trip: its ref, the hotel, what was paid,
+ * her name and the guests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotelOneScreenBookingTest {
@@ -80,12 +81,12 @@ public class HotelOneScreenBookingTest {
         // How it was paid: the card, by its last four digits.
         assertTrue(texts.toString(), texts.contains("Through card XXXX XXXX XXXX 1111"));
 
-        // The guest's trip, found by her e-mail: the hotel, its ref and what the card paid.
+        // The guest's trip, found by her e-mail: the hotel, its ref, what the card paid, her name and the guests.
         TripsUi.tap(confirmation, confirmation.getString(R.string.btn_view_trip_details));
         Activity trip = TripsUi.dismissFirstRun(HotelsUi.settle(confirmation, CompleteTripDetailsActivity.class));
         TripsUi.shows(trip, tripId);
         texts = AppDriver.visibleTexts(trip);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Lakeview Residency, Bangalore", "\u20b93,584")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Lakeview Residency, Bangalore", "\u20b93,584", "Ms Asha Rao", "1 adult")));
     }
 
     @Test
@@ -120,8 +121,9 @@ public class HotelOneScreenBookingTest {
                 com.quanetia.android.utils.HotelsPreferenceManager.instance(confirmation).getHotelSearchCriteria().getCheckinDate())));
     }
 
-    /** The traveller typed into the screen's contact fields. */
+    /** The traveller typed into the screen's contact fields, with her title. */
     private static void traveller(Activity booking) {
+        AppDriver.tap(booking.findViewById(R.id.msRb));
         AppDriver.type((TextView) booking.findViewById(R.id.nameTxt), "Asha Rao");
         AppDriver.type((TextView) booking.findViewById(R.id.emailTxt), "asha.rao@example.com");
         AppDriver.type((TextView) booking.findViewById(R.id.phoneTxt), "9876543210");
