@@ -16,8 +16,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Locale;
 
@@ -296,7 +298,8 @@ public final class TrainsRoutes {
 
     /**
      * The signed-in user's trips (the data file's, dated from today, and those booked in the run),
-     * upcoming or expired by their travel date; a request without a signed-in user gets 401.
+     * upcoming (soonest first) or expired (latest first) by their travel date; a request without a
+     * signed-in user gets 401.
      */
     private static BackendStandIn.Response tripList(BackendStandIn.Request request) throws Exception {
         String user = AccountRoutes.signedInUser();
@@ -325,6 +328,9 @@ public final class TrainsRoutes {
             trip.remove("time");
             (format.parse(str(trip, "travel_date")).after(new Date()) ? upcoming : expired).add(trip);
         }
+        Comparator<JsonElement> byDate = Comparator.comparing(t -> format.parse(str(t.getAsJsonObject(), "travel_date"), new ParsePosition(0)));
+        upcoming.asList().sort(byDate);
+        expired.asList().sort(byDate.reversed());
         JsonObject reply = new JsonObject();
         reply.add("upcoming_trips", upcoming);
         reply.add("expired_trips", expired);

@@ -56,13 +56,14 @@ public class YouTabTripsTest {
         // Signed in, the tab is labelled with her first name.
         TripsUi.tap(home, "Asha");
         List<String> texts = AppDriver.visibleTexts(home);
-        for (int i = 0; i < 100 && !texts.contains("Bangalore To New Delhi"); i++) {
+        for (int i = 0; i < 100 && !texts.contains("Hyderabad To Kolkata"); i++) {
             Thread.sleep(100);
             AppDriver.idle(Duration.ofMillis(300));
             texts = AppDriver.visibleTexts(home);
         }
-        // The You tab shows her first trips; "see all" lists all of them, the one she has made before too.
-        assertTrue(texts.toString(), texts.contains("Bangalore To New Delhi"));
+        // The You tab shows her first trips, soonest first; "see all" lists all of them, the one she has made before too.
+        assertTrue(texts.toString(), texts.contains("Hyderabad To Kolkata"));
+        assertTrue(texts.toString(), texts.subList(0, texts.indexOf("Hyderabad To Kolkata")).contains("Sunrise Fort Trek"));
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the sign-in screen started before, already handled above
         }
@@ -76,6 +77,9 @@ public class YouTabTripsTest {
             AppDriver.idle(Duration.ofMillis(300));
         }
         assertTrue(AppDriver.visibleTexts(trips).toString(), AppDriver.visibleTexts(trips).contains("Chennai To Bangalore"));
+        // Past trips latest first: her fitness trial (13 days ago) over the Chennai train (40 days ago).
+        texts = AppDriver.visibleTexts(trips);
+        assertTrue(texts.toString(), texts.subList(0, texts.indexOf("Chennai To Bangalore")).contains("Fit 1 Trial, Bangalore"));
         // Signed in, the list offers no sign-in.
         assertFalse(AppDriver.visibleTexts(trips).toString(), AppDriver.visibleTexts(trips).contains("Sign in"));
         // Her past trip opens too.
