@@ -55,7 +55,7 @@ public class LocalFitnessTripTest {
         AccountUi.tap(home, "Flights");
         AppDriver.idle(Duration.ofSeconds(1));
         AccountUi.tap(home, AccountUi.find(home.getWindow().getDecorView(), "You") != null ? "You" : "Asha");
-        AccountUi.waitUntil(home, "the trips list", () -> AppDriver.visibleTexts(home).contains("Bangalore To New Delhi"));
+        AccountUi.waitUntil(home, "the trips list", () -> ((android.view.ViewGroup) home.findViewById(R.id.tripListLyt)).getChildCount() > 0);
         AppDriver.tap(home.findViewById(R.id.seeAllTrips));
         Activity trips = AppDriver.follow(home);
         LocalUi.settle(() -> LocalUi.scrollTo(trips.getWindow().getDecorView(), name) != null);

@@ -29,7 +29,7 @@ public final class TripsUi {
         tap(home, "Flights");
         AppDriver.idle(Duration.ofSeconds(1));
         tap(home, AccountUi.find(home.getWindow().getDecorView(), "You") != null ? "You" : "Asha");
-        AccountUi.waitUntil(home, "the trips list", () -> AppDriver.visibleTexts(home).contains("Bangalore To New Delhi"));
+        AccountUi.waitUntil(home, "the trips list", () -> ((android.view.ViewGroup) home.findViewById(R.id.tripListLyt)).getChildCount() > 0);
         return home;
     }
 
