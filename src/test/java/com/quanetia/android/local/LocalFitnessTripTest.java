@@ -18,6 +18,7 @@ import com.quanetia.android.local.fitness.activity.LclFtnssTripDetailsActivity;
 import com.quanetia.android.local.fitness.activity.LclFtnssViewScheduledItemsActivity;
 import com.quanetia.android.local.fitness.prefManager.LclFtnssPrefManager;
 import com.quanetia.android.model.trips.LocalBookingInfos;
+import com.quanetia.android.trips.TripsUi;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.date.DateUtils;
 
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -48,14 +48,7 @@ public class LocalFitnessTripTest {
     }
 
     private static Activity passTrip(String name) throws Exception {
-        Activity home = AccountUi.youTab();
-        AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
-        AccountUi.waitUntil("signed in", () -> PreferencesManager.instance().getUserLoggedStatus());
-        // The user goes to another tab and back to the You tab, which lists her trips.
-        AccountUi.tap(home, "Flights");
-        AppDriver.idle(Duration.ofSeconds(1));
-        AccountUi.tap(home, AccountUi.find(home.getWindow().getDecorView(), "You") != null ? "You" : "Asha");
-        AccountUi.waitUntil(home, "the trips list", () -> ((android.view.ViewGroup) home.findViewById(R.id.tripListLyt)).getChildCount() > 0);
+        Activity home = TripsUi.signedInTrips();
         AppDriver.tap(home.findViewById(R.id.seeAllTrips));
         Activity trips = AppDriver.follow(home);
         LocalUi.settle(() -> LocalUi.scrollTo(trips.getWindow().getDecorView(), name) != null);
