@@ -165,6 +165,13 @@ public class HotelDetailsAndBookingTest {
         AppDriver.type((TextView) travellers.findViewById(R.id.hotel_edt_first_name), "Asha");
         AppDriver.type((TextView) travellers.findViewById(R.id.hotel_edt_last_name), "Rao");
         AppDriver.type((TextView) travellers.findViewById(R.id.hotelEdtTravellerMobile), "9876543210");
+        // No title picked: Book is refused with its reason, on the form; then Ms from the title list.
+        AppDriver.tap(travellers.findViewById(R.id.hotelBtnTravellerBooking));
+        assertEquals("Title can't be left blank", HotelsUi.toastText());
+        assertTrue(shadowOf(travellers).getNextStartedActivity() == null && !travellers.isFinishing());
+        AppDriver.tap(travellers.findViewById(R.id.hotel_adult_edit_Spinner));
+        AppDriver.idle(Duration.ofMillis(500));
+        AppDriver.tap(HotelsUi.find(shadowOf(travellers.getApplication()).getLatestPopupWindow().getContentView(), "Ms"));
         AppDriver.tap(travellers.findViewById(R.id.hotelBtnTravellerBooking));
         Activity payment = HotelsUi.settle(travellers, HotelsPaymentActivity.class);
         String screen = String.join(" | ", AppDriver.visibleTexts(payment));
@@ -190,8 +197,8 @@ public class HotelDetailsAndBookingTest {
         Activity trip = TripsUi.openTrip(TripsUi.signedInTrips(), "Lakeview Residency, Bangalore");
         assertEquals(CompleteTripDetailsActivity.class, trip.getClass());
         TripsUi.shows(trip, tripId);
-        // the traveller as the form sent her (its title left at its first, Mr) and the search's guests
+        // the traveller as the form sent her (with the title she picked, Ms) and the search's guests
         texts = AppDriver.visibleTexts(trip);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Mr Asha Rao", "1 adult")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ms Asha Rao", "1 adult")));
     }
 }
