@@ -148,6 +148,34 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Picks a choice of a drop-down as a user does: taps it, scrolls its list to the choice and taps
+     * the choice's row.
+     */
+    public static void choose(Spinner spinner, int position) throws Exception {
+        tap(spinner);
+        idle(Duration.ofMillis(500));
+        tap(row(dropDownList(spinner), position));
+        idle(Duration.ofMillis(500));
+        org.junit.Assert.assertEquals(position, spinner.getSelectedItemPosition());
+    }
+
+    /** The list of the drop-down that the spinner opened (its own popup, as the platform's or appcompat's). */
+    private static AbsListView dropDownList(Spinner spinner) throws Exception {
+        for (Class<?> type = spinner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField("mPopup");
+                field.setAccessible(true);
+                java.lang.reflect.Method list = field.get(spinner).getClass().getMethod("getListView");
+                list.setAccessible(true);
+                return (AbsListView) list.invoke(field.get(spinner));
+            } catch (NoSuchFieldException e) {
+                // the field is the superclass's
+            }
+        }
+        throw new AssertionError("no drop-down");
+    }
+
     /** The row of the list at the position, scrolled into view as a user scrolls to it. */
     public static View row(AbsListView list, int position) {
         if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {

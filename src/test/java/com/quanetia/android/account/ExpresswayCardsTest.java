@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -21,7 +19,6 @@ import com.quanetia.android.utils.PreferencesManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -104,9 +101,7 @@ public class ExpresswayCardsTest {
         AppDriver.type(addCard.findViewById(R.id.priTravellerLname), "Mehta");
         AppDriver.type(addCard.findViewById(R.id.priTravellerMobile), "9820012345");
         // The title list opens on its hint, Title, which the form refuses: Mr is picked from it.
-        AppDriver.tap(addCard.findViewById(R.id.titleSpinner));
-        ListView titles = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppDriver.tap(AppDriver.row(titles, 1));
+        AppDriver.choose(addCard.findViewById(R.id.titleSpinner), 1);
         AppDriver.tap(addCard.findViewById(R.id.btnContinue));
         AccountUi.waitUntil(addCard, "the screen closed", addCard::isFinishing);
         assertEquals("5105XXXXXXXX5100", PreferencesManager.instance().getUserProfileManager().getCards().get(0).getNumber());

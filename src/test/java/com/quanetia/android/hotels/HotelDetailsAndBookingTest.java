@@ -169,9 +169,7 @@ public class HotelDetailsAndBookingTest {
         AppDriver.tap(travellers.findViewById(R.id.hotelBtnTravellerBooking));
         assertEquals("Title can't be left blank", HotelsUi.toastText());
         assertTrue(shadowOf(travellers).getNextStartedActivity() == null && !travellers.isFinishing());
-        AppDriver.tap(travellers.findViewById(R.id.hotel_adult_edit_Spinner));
-        AppDriver.idle(Duration.ofMillis(500));
-        AppDriver.tap(HotelsUi.find(shadowOf(travellers.getApplication()).getLatestPopupWindow().getContentView(), "Ms"));
+        AppDriver.choose(travellers.findViewById(R.id.hotel_adult_edit_Spinner), 2);
         AppDriver.tap(travellers.findViewById(R.id.hotelBtnTravellerBooking));
         Activity payment = HotelsUi.settle(travellers, HotelsPaymentActivity.class);
         String screen = String.join(" | ", AppDriver.visibleTexts(payment));

@@ -98,10 +98,8 @@ final class PaymentsUi {
         Activity itinerary = settle(rooms, HotelsItineraryActivity.class);
         AppDriver.tap(itinerary.findViewById(R.id.itryContinueBooking));
         Activity travellers = settle(itinerary, HotelTravellersActivity.class);
-        // the title picked in its drop-down, whose first entry is the hint "Title"
-        AppDriver.tap(travellers.findViewById(R.id.hotel_adult_edit_Spinner));
-        AppDriver.idle(Duration.ofMillis(500));
-        AppDriver.tap(find(shadowOf(travellers.getApplication()).getLatestPopupWindow().getContentView(), "Mr"));
+        // the title picked in its drop-down: Mr, after the hint "Title"
+        AppDriver.choose(travellers.findViewById(R.id.hotel_adult_edit_Spinner), 1);
         AppDriver.type((TextView) travellers.findViewById(R.id.hotel_edt_first_name), "Asha");
         AppDriver.type((TextView) travellers.findViewById(R.id.hotel_edt_last_name), "Rao");
         AppDriver.type((TextView) travellers.findViewById(R.id.hotelEdtTravellerMobile), "9876543210");

@@ -56,11 +56,11 @@ public class TrainBookingTest {
         AppDriver.tap(((LinearLayout) travellers.findViewById(R.id.train_travellers_list)).getChildAt(0));
         TrainsUi.pick(travellers, edit -> {
             editor[0] = edit;
-            TrainsUi.choose((Spinner) edit.findViewById(R.id.trains_traveller_edit_Spinner), 1);
+            AppDriver.choose((Spinner) edit.findViewById(R.id.trains_traveller_edit_Spinner), 1);
             AppDriver.type((EditText) edit.findViewById(R.id.trains_edt_first_name), first);
             AppDriver.type((EditText) edit.findViewById(R.id.trains_edt_last_name), last);
-            TrainsUi.choose((Spinner) edit.findViewById(R.id.trains_traveller_age_Spinner), 23);
-            TrainsUi.choose((Spinner) edit.findViewById(R.id.trains_traveller_berth_Spinner), 2);
+            AppDriver.choose((Spinner) edit.findViewById(R.id.trains_traveller_age_Spinner), 23);
+            AppDriver.choose((Spinner) edit.findViewById(R.id.trains_traveller_berth_Spinner), 2);
             AppDriver.tap(edit.findViewById(R.id.trains_save_traveller_info));
         });
         return editor;

@@ -98,37 +98,6 @@ final class TrainsUi {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
-    /**
-     * Picks a choice of a drop-down as a user does: taps it, scrolls its list to the choice and taps
-     * the choice's row.
-     */
-    static void choose(android.widget.Spinner spinner, int position) throws Exception {
-        AppDriver.tap(spinner);
-        AppDriver.idle(java.time.Duration.ofMillis(500));
-        android.widget.ListView list = dropDownList(spinner);
-        list.setSelection(position);
-        AppDriver.idle(java.time.Duration.ofMillis(500));
-        AppDriver.tap(list.getChildAt(position - list.getFirstVisiblePosition()));
-        AppDriver.idle(java.time.Duration.ofMillis(500));
-        org.junit.Assert.assertEquals(position, spinner.getSelectedItemPosition());
-    }
-
-    /** The list of the drop-down that the spinner opened (its own popup, as the platform's or appcompat's). */
-    private static android.widget.ListView dropDownList(android.widget.Spinner spinner) throws Exception {
-        for (Class<?> type = spinner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                java.lang.reflect.Field field = type.getDeclaredField("mPopup");
-                field.setAccessible(true);
-                java.lang.reflect.Method list = field.get(spinner).getClass().getMethod("getListView");
-                list.setAccessible(true);
-                return (android.widget.ListView) list.invoke(field.get(spinner));
-            } catch (NoSuchFieldException e) {
-                // the field is the superclass's
-            }
-        }
-        throw new AssertionError("no drop-down");
-    }
-
     /** Taps the first day after today that the calendar lets the user pick. */
     static void tapTomorrow(Activity calendar) {
         com.squareup.timessquare.CalendarCellView cell = firstDay(calendar.getWindow().getDecorView());
