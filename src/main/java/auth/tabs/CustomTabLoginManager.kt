@@ -110,6 +110,8 @@ class CustomTabLoginManager(
             else -> {
                 Log.e("Error", "Custom Tabs Provider not found")
                 customTabUnavailable = true
+                // Nothing was bound, so there is no connection for disconnect to unbind.
+                serviceConnection = null
                 // With no provider the launch still goes ahead, and customTabUnavailable switches
                 // openLoginPage to a plain browser intent.
                 postState(loginDataViewState, launchCustomTab = true, closeActivity = false)
