@@ -196,6 +196,7 @@ public class CalraDorRequestHandler extends Activity {
 			if (xmlid != 0) {
 
 				XmlResourceParser xpp = getResources().getXml(xmlid);
+				try {
 
 				int eventType = xpp.getEventType();
 
@@ -232,6 +233,9 @@ public class CalraDorRequestHandler extends Activity {
 
 					}
 					eventType = xpp.next();
+				}
+				} finally {
+					xpp.close();
 				}
 			}
 
