@@ -185,7 +185,7 @@ public class CardOrNetbanking extends Activity implements SavedCardsTask.Callbac
 	 * Makes sure a secure session exists; starts the host activity when asked to.
 	 */
 	private void proceedToPayment(boolean fromOffers){
-		// With no connection at all, nothing happens here.
+		// With no connection at all, the check reports the error only in single-option mode.
 		if(NetworkUtils.isConnected(this)){
 
 			// The session is keyed by netbankingCode, which stays "" unless the single netbanking
@@ -195,7 +195,8 @@ public class CardOrNetbanking extends Activity implements SavedCardsTask.Callbac
 				verifyConnection(fromOffers);
 			else if(fromOffers)
 				startActivity(hostIntent);
-		}
+		}else
+			verifyConnection(fromOffers);
 	}
 
 	private void verifyConnection(final boolean fromOffers) {
