@@ -40,8 +40,9 @@ public class DebitCardFragment extends Fragment {
 		View rootView = null;
 
 		if (savedInstanceState != null) {
-			// nothing is shown when the fragment is restored
-		} else {
+			// the list is rebuilt from the mapping when the fragment is restored
+		}
+		{
 			paymentsMapping = MyApp.getPaymentsMapping("");
 
 			rootView = inflater.inflate(AppResources.layout.activity_debit_cards,
