@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 import unnamed.JsonMapper;
 import unnamed.PaymentUtils;
@@ -372,6 +373,8 @@ public class DirectPayActivity extends Activity {
 
 		if (NetworkUtils.isConnected(DirectPayActivity.this)) {
 			task.execute();
+		} else {
+			finishWithStatus("98", "User Internet not working");
 		}
 	}
 
@@ -381,6 +384,7 @@ public class DirectPayActivity extends Activity {
 		String message = null;
 
 		HttpURLConnection connection = null;
+		BufferedReader reader = null;
 
 		String encryptionKey = null;
 
@@ -395,7 +399,7 @@ public class DirectPayActivity extends Activity {
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("User-Agent", userAgent);
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					connection.getInputStream()));
 
 			String line = reader.readLine();
@@ -420,10 +424,21 @@ public class DirectPayActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 			encryptionKey = null;
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		ActivityUtils.log("DirectPayActivity: GET ENC KEY :"
-				+ encryptionKey);
+				+ (encryptionKey == null ? null : "****"));
 
 		if (ActivityUtils.isEmpty(encryptionKey)) {
 			message = "Unexpected Error";
@@ -572,7 +587,7 @@ public class DirectPayActivity extends Activity {
 
 		if (ActivityUtils.isEmpty(jsonResponse)) {
 			finishWithStatus("98", "User Internet not working");
-		} else if (jsonResponse.contains("cc") || jsonResponse.contains("dc")) {
+		} else if (Pattern.compile("\\b(cc|dc)\\b").matcher(jsonResponse).find()) {
 			paymentOptionsSuccess = true;
 		} else {
 			finishWithStatus("99", "Invalid payment option");
@@ -694,7 +709,7 @@ public class DirectPayActivity extends Activity {
 		i.putExtra(Constants.REQUEST_CODE, 1000);
 		startActivity(i);
 
-		ActivityUtils.log(postData);
+		ActivityUtils.log("DirectPayActivity: openURL >> " + url);
 
 	}
 	

@@ -19,6 +19,7 @@ import com.calrador.android.model.ServerCallResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -425,11 +426,11 @@ public class PaymentOptionsSelector extends Activity {
 					savedCardsPending = true;
 					optionCount++;
 				}
-				if (result.contains("cc")) {
+				if (Pattern.compile("\\bcc\\b").matcher(result).find()) {
 					creditCardEnabled = true;
 					optionCount++;
 				}
-				if (result.contains("dc")) {
+				if (Pattern.compile("\\bdc\\b").matcher(result).find()) {
 					debitCardEnabled = true;
 					optionCount++;
 				}
