@@ -39,9 +39,6 @@ public class NetbankingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            return null;
-        }
         // When no intent is stored, the hosting activity's intent is used.
         if (intent == null)
             intent = activity.getIntent();
@@ -55,7 +52,7 @@ public class NetbankingFragment extends Fragment {
         // Applies only to the "nb" and "mw|nb" options. An empty bank list finishes with "1". A
         // non-empty nbCode skips the list and pays with entry 1 at once. Both paths return a blank
         // view.
-        if ("nb".equalsIgnoreCase(CalraDorRequestHandler.paymentOption) || "mw|nb".equalsIgnoreCase(CalraDorRequestHandler.paymentOption)) {
+        if (savedInstanceState == null && ("nb".equalsIgnoreCase(CalraDorRequestHandler.paymentOption) || "mw|nb".equalsIgnoreCase(CalraDorRequestHandler.paymentOption))) {
             String[] bankArray = bankMappings.getNetBankingMappings();
             if (bankArray == null || bankArray.length == 0) {
                 PaymentErrorUtils.showError(intent, "1", "Invalid Bank ID", activity);
