@@ -93,6 +93,8 @@ public class PaymentOptionsSelector extends Activity {
 				
 				savedCards = null;
 				optionCount = valueZero;
+				resetOptionFlags();
+				savedCardsPending = false;
 				
 				boolean isDebitWallet = String.valueOf(true).equalsIgnoreCase(getIntent().getStringExtra("debitWallet"));
 				
