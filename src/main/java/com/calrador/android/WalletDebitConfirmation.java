@@ -78,6 +78,7 @@ public class WalletDebitConfirmation extends Activity {
 	}
 
 	public void confPayment(View view) {
+		view.setEnabled(false);
 		String token = PaymentErrorUtils.getToken(intent.getStringExtra("email"), this);
 		DebitTask t = new DebitTask();
 		t.execute(new BasicNameValuePair("action", "debit"), new BasicNameValuePair("token", token),
@@ -119,6 +120,7 @@ public class WalletDebitConfirmation extends Activity {
 			// is the canned network-error response parsed below.
 			if (s == null) {
 				s = Constants.NETWORK_ERROR_RESPONSE;
+				findViewById(AppResources.id.confPay).setEnabled(true);
 				try {
 					ServerApi.createNoInternetDialog(WalletDebitConfirmation.this).show();
 					return;
