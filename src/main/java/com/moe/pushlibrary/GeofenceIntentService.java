@@ -31,9 +31,9 @@ public class GeofenceIntentService extends IntentService {
 				ad.handleTransition(getApplicationContext(), intent);
 			}
 		} catch (Throwable e) {
-			// the geofence handler may be missing at runtime
-			if (DEBUG) {
-				Log.e(PushHelper.TAG, "Class definition not found");
+			// the geofence handler may be missing at runtime, or may fail while handling the transition
+			if (DEBUG || !(e instanceof LinkageError)) {
+				Log.e(PushHelper.TAG, "Geofence transition handling failed", e);
 			}
 		}
 
