@@ -48,7 +48,7 @@ public class PushTracker extends FragmentActivity {
 					try{
 						// A malformed action_payload throws JSONException, which is only logged
 						// when DEBUG is set, so no action is performed.
-						JSONObject payloadJson = new JSONObject(actionPayload);
+						JSONObject payloadJson = new JSONObject(actionPayload != null ? actionPayload : "");
 						ActionMapper.getInstance().performAction(this, actionTag, payloadJson, null, null);
 					} catch (JSONException e) {
 						if (DEBUG)
