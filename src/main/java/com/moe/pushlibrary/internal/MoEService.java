@@ -51,7 +51,7 @@ public class MoEService extends Service {
     /**
      * Check if a server sync is in progress
      */
-    private boolean serverSyncInProgress = false;
+    private volatile boolean serverSyncInProgress = false;
     /**
      * Check if in app check is in progress
      */
