@@ -45,7 +45,7 @@ internal constructor(
     // one event add up, so GA then Branch failing leaves GA=0, Clevertap=1, Branch=0.
     private fun updateDownstreamLogs(key:String, downstream: String) {
         try{
-            if(eventArray.contains(key)) {
+            if(eventArray.contains(key)) synchronized(eventLogs) {
                 val details = eventLogs.getOrPut(key) { DownstreamDetails() }
 
                 when (downstream) {
@@ -66,7 +66,9 @@ internal constructor(
         try {
             // With no entry, no downstream failed for this event, so it reports "success". With
             // GA=0 and Branch=0 the description becomes "failure_ga_branch".
-            val eventDescription = if (eventLogs.containsKey(eventName)) {
+            val eventDescription: String
+            synchronized(eventLogs) {
+            eventDescription = if (eventLogs.containsKey(eventName)) {
                 val eventInfo = eventLogs[eventName]
 
                 if (eventInfo?.GA == 1 && eventInfo?.Clevertap == 1 && eventInfo?.Branch == 1) {
@@ -83,6 +85,7 @@ internal constructor(
             if (eventLogs.containsKey(eventName)) {
                 eventLogs.remove(eventName)
             }
+            }
 
 
             val jsonBody = JSONObject().apply {
@@ -95,6 +98,7 @@ internal constructor(
                 val url = URL("https://www.travel-analytics.example/debugevent/add")
                 val urlConnection =
                     FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+                try {
 
                 urlConnection.apply {
                     requestMethod = "POST"
@@ -105,10 +109,13 @@ internal constructor(
 
                 val outputStream = urlConnection.outputStream
                 val writer = BufferedWriter(OutputStreamWriter(outputStream, "UTF-8"))
-                writer.write(jsonBody)
-                writer.flush()
-                writer.close()
-                outputStream.close()
+                try {
+                    writer.write(jsonBody)
+                    writer.flush()
+                } finally {
+                    writer.close()
+                    outputStream.close()
+                }
 
                 // Reading responseCode waits for the server reply. The response body is never
                 // read.
@@ -116,6 +123,9 @@ internal constructor(
 
                 // Log the response code for debugging purposes
                 Logger.v("Fire-and-forget POST request response code: $responseCode")
+                } finally {
+                    urlConnection.disconnect()
+                }
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -205,6 +215,7 @@ internal constructor(
         try {
             Log.e("TAG", "event list from WebView $response")
             CoroutineScope(Dispatchers.IO).launch {
+                try {
                 val events = JSONArray(response)
                 for (i in 0 until events.length()) {
                     val event = events.getJSONObject(i)
@@ -219,6 +230,9 @@ internal constructor(
 
                 if(eventName != null && eventArray.contains(eventName)) {
                     triggerDebugEventApi(eventName)
+                }
+                } catch (e: Exception) {
+                    Logger.v("Unable to push event list ${e.localizedMessage}")
                 }
             }
 
