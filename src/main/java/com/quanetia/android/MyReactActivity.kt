@@ -133,7 +133,12 @@ class MyReactActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler, Bran
         RetrofitProvider.getRetrofitInstance().create(ThirdPartyServices::class.java).getUUIDFromCookie(headers)
             .enqueue(object : Callback<String> {
                 override fun onResponse(call: Call<String>, response: Response<String>) {
-                    response.body()?.let { BranerenBookingSDK.submitNewClientToken(it) }
+                    val token = response.body()
+                    if (token != null) {
+                        BranerenBookingSDK.submitNewClientToken(token)
+                    } else {
+                        Toast.makeText(this@MyReactActivity, "Something went wrong please try again", Toast.LENGTH_LONG).show()
+                    }
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
