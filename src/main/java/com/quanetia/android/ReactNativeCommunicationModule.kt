@@ -56,7 +56,7 @@ class ReactNativeCommunicationModule(private val reactContext: ReactApplicationC
 
     private val activityEventListener = object : BaseActivityEventListener() {
         override fun onActivityResult(activity: Activity?, requestCode: Int, resultCode: Int, intent: Intent?) {
-            // Any non-OK result rejects, whatever the request code.
+            // A non-OK result rejects only for the phone number request codes.
             if (resultCode == Activity.RESULT_OK) {
                 when (requestCode) {
                     REQUEST_PHONE_NUMBER_NEW -> {
@@ -75,11 +75,10 @@ class ReactNativeCommunicationModule(private val reactContext: ReactApplicationC
                     }
 
                     else -> {
-                        // An OK result with an unknown request code rejects the pending promise.
-                        onPhoneNumberDetection(null)
+                        // An OK result with an unknown request code leaves the pending promise untouched.
                     }
                 }
-            } else {
+            } else if (requestCode == REQUEST_PHONE_NUMBER_NEW || requestCode == REQUEST_PHONE_NUMBER_OLD) {
                 promise?.reject("Error", "Failed to detect mobile number")
             }
         }
@@ -262,7 +261,7 @@ class ReactNativeCommunicationModule(private val reactContext: ReactApplicationC
                 googleApiClient, hintRequest
             )
             try {
-                currentActivity?.startIntentSenderForResult(
+                (currentActivity ?: return onPhoneNumberDetection(null)).startIntentSenderForResult(
                     intent.intentSender,
                     REQUEST_PHONE_NUMBER_OLD, null, 0, 0, 0, null
                 )

@@ -587,7 +587,7 @@ class ReactNativeCommunicationModuleV2(private val reactContext: ReactApplicatio
 
                 val intent = Auth.CredentialsApi.getHintPickerIntent(googleApiClient, hintRequest)
                 try {
-                    currentActivity?.startIntentSenderForResult(
+                    (currentActivity ?: return onPhoneNumberDetection(null)).startIntentSenderForResult(
                         intent.intentSender,
                         REQUEST_PHONE_NUMBER_OLD,
                         null,
