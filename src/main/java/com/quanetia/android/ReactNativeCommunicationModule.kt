@@ -129,9 +129,10 @@ class ReactNativeCommunicationModule(private val reactContext: ReactApplicationC
     @ReactMethod
     fun launchFKSSO(clientName: String, redirectURI: String, state: String) {
         // Nothing happens when there is no current activity.
-        currentActivity?.runOnUiThread {
+        val activity = currentActivity
+        activity?.runOnUiThread {
             val flipkartloginHelper = FlipkartLoginHelper()
-            flipkartloginHelper?.openFlipkartLoginPage(currentActivity!!, clientName, redirectURI, state)
+            flipkartloginHelper?.openFlipkartLoginPage(activity, clientName, redirectURI, state)
         }
     }
 

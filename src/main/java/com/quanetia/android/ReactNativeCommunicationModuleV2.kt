@@ -71,7 +71,7 @@ class ReactNativeCommunicationModuleV2(private val reactContext: ReactApplicatio
                 data: Intent?
             ) {
                 // Only RESULT_OK results are routed by request code. Any other result code rejects
-                // the pending promise, whichever request produced it.
+                // the pending promise only when one of the phone number pickers produced it.
                 if (resultCode == Activity.RESULT_OK) {
                     when (requestCode) {
                         REQUEST_PHONE_NUMBER_NEW -> {
@@ -94,12 +94,11 @@ class ReactNativeCommunicationModuleV2(private val reactContext: ReactApplicatio
 
                         else -> {
                             // Request codes other than the two phone ones land here on RESULT_OK.
-                            // That includes 186 from the UPI launch, and it rejects the pending
-                            // promise.
-                            onPhoneNumberDetection(null)
+                            // That includes 186 from the UPI launch, and it leaves the pending
+                            // promise untouched.
                         }
                     }
-                } else {
+                } else if (requestCode == REQUEST_PHONE_NUMBER_NEW || requestCode == REQUEST_PHONE_NUMBER_OLD) {
                     promise?.reject("Error", "Failed to detect mobile number")
                 }
             }
@@ -168,6 +167,8 @@ class ReactNativeCommunicationModuleV2(private val reactContext: ReactApplicatio
             if (findFragmentByTag != null && lastFragment !is CleartripHomePwa) {
                 promise = promiseData
                 readPhoneNumber()
+            } else {
+                promiseData.reject("Error", "Failed to detect mobile number")
             }
         } else {
             promiseData.reject("ACTIVITY_ERROR", "Current activity is not CleartripHomeActivity")
@@ -179,9 +180,8 @@ class ReactNativeCommunicationModuleV2(private val reactContext: ReactApplicatio
         val activity = currentActivity
         activity?.runOnUiThread {
             val flipkartLogin = FlipkartLoginHelper()
-            // currentActivity is read again on the UI thread, so it may differ from the activity
-            // captured above.
-            flipkartLogin.openFlipkartLoginPage(currentActivity!!, clientName, redirectURI, state)
+            // The activity captured above is used on the UI thread.
+            flipkartLogin.openFlipkartLoginPage(activity, clientName, redirectURI, state)
         }
     }
 
@@ -385,7 +385,8 @@ class ReactNativeCommunicationModuleV2(private val reactContext: ReactApplicatio
                     var url: String = linkData.url
                     // Branch links are fetched off the main thread and their $canonical_url is
                     // opened through loadPWAPage. That call passes no cookies, sets skipLogin true
-                    // and shows no toast. A failed request, missing field or bad JSON is ignored.
+                    // and shows no toast. A missing field is ignored. A failed request or bad JSON
+                    // opens the link itself in GenericWebViewActivity.
                     if (url.contains("cleartrip.test-app.link") || url.contains("cleartrip.app.link")) {
                         // Resolve the branch link and open its canonical URL
                         CoroutineScope(Dispatchers.IO).launch {
@@ -412,6 +413,15 @@ class ReactNativeCommunicationModuleV2(private val reactContext: ReactApplicatio
                                         }
                                     }
                                 } catch (e: Exception) {
+                                    Log.e("CleartripHomePwa", "Error in opening.." + e.message)
+                                    GenericWebViewActivity.launchGeneric(
+                                        currentActivity,
+                                        url,
+                                        true,
+                                        true,
+                                        true,
+                                        "Cleartrip"
+                                    )
                                 }
                             }
                         }
@@ -486,7 +496,7 @@ class ReactNativeCommunicationModuleV2(private val reactContext: ReactApplicatio
                 currentActivity?.startActivity(intent1)
             }
             // URLs containing "/ref" stay on the handleAppFlow path even when marked PWA external.
-            if (FirebaseRemoteConfigUtil.instance().isPWAExternalURL(url) && !url.contains("/ref")) {
+            if (!nonOrganisationURL && FirebaseRemoteConfigUtil.instance().isPWAExternalURL(url) && !url.contains("/ref")) {
                 //Opens in native custom web view
                 GenericWebViewActivity.mActivity = null
                 val urlStr = if (url.contains("?")) url + "&isMobileApp=true" else url + "?isMobileApp=true"
@@ -521,8 +531,8 @@ class ReactNativeCommunicationModuleV2(private val reactContext: ReactApplicatio
                     )
                     currentActivity?.startActivity(intent)
                 }
-                // Returning here skips the nonOrganisationURL result. A URL that is both
-                // non-organisation and PWA external is opened twice.
+                // This branch is reached only for URLs that are not non-organisation, so each URL
+                // is opened once.
                 return true
             }
             return nonOrganisationURL
@@ -531,9 +541,10 @@ class ReactNativeCommunicationModuleV2(private val reactContext: ReactApplicatio
     }
 
     private fun invokeSSOLogin(clientName: String, redirectURI: String, state: String) {
-        currentActivity?.runOnUiThread {
+        val activity = currentActivity
+        activity?.runOnUiThread {
             val flipkartLogin = FlipkartLoginHelper()
-            flipkartLogin.openFlipkartLoginPage(currentActivity!!, clientName, redirectURI, state)
+            flipkartLogin.openFlipkartLoginPage(activity, clientName, redirectURI, state)
         }
     }
 

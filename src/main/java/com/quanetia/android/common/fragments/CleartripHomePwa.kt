@@ -363,7 +363,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                 }
-                if ((FirebaseRemoteConfigUtil.instance().isPWAExternalURL(url)) && !url.contains("/ref")) {
+                if (!isUrlTrigger && (FirebaseRemoteConfigUtil.instance().isPWAExternalURL(url)) && !url.contains("/ref")) {
                     isUrlTrigger = true
                     val externalUrl = if(url.contains("?")){
                         "$url&isMobileApp=true"
