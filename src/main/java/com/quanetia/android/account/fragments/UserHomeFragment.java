@@ -446,7 +446,7 @@ public class UserHomeFragment extends HomeTabsBaseFragment implements View.OnCli
      */
     private void setTripsData(boolean showTripUI) {
         ctlli_lock.setVisibility(View.GONE);
-        if (mTripList != null && (mTripList.getUpcoming_trips() == null || mTripList.getUpcoming_trips().size() != 0 || mTripList.getExpired_trips() == null || mTripList.getExpired_trips().size() != 0)) {
+        if (mTripList != null && ((mTripList.getUpcoming_trips() != null && mTripList.getUpcoming_trips().size() != 0) || (mTripList.getExpired_trips() != null && mTripList.getExpired_trips().size() != 0))) {
             try {
                 tripsLyt.setVisibility(View.VISIBLE);
                 noTripsLyt.setVisibility(View.GONE);
