@@ -128,6 +128,7 @@ public class CleartripAuthenticator extends AbstractAccountAuthenticator {
             intent.putExtra("username", account.name);
             intent.putExtra("authtokenType", authTokenType);
             intent.putExtra("confirmCredentials", false);
+            intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
             final Bundle bundle = new Bundle();
             bundle.putParcelable(AccountManager.KEY_INTENT, intent);
             return bundle;
