@@ -504,7 +504,7 @@ public class NotificationActivity extends NewBaseActivity implements View.OnClic
                 if (hotelPreferencesManager.getHotelSearchCriteria() != null && hotelPreferencesManager.getHotelSearchCriteria().getCity() != null)
                     setUpActionBarHeader(hotelPreferencesManager.getHotelSearchCriteria().getCity(), hotelPreferencesManager.getHotelSearchCriteria().getSearchHeader());
                 else
-                    setUpActionBarHeader("", hotelPreferencesManager.getHotelSearchCriteria().getSearchHeader());
+                    setUpActionBarHeader("", hotelPreferencesManager.getHotelSearchCriteria() != null ? hotelPreferencesManager.getHotelSearchCriteria().getSearchHeader() : "");
                 break;
             case HOTEL_BOOK_FAILED:
                 getIconImage().setBackgroundResource(R.drawable.icon_error_144);
