@@ -339,14 +339,13 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 				bookingTripId.setText(tripRef);
 				
 				// Header depends on the pay-at-hotel and pay-at-hotel-with-card flags
-				if (tripConfirmationModel.isPaymAtHotel().equalsIgnoreCase(
-						"true")) {
+				if ("true".equalsIgnoreCase(
+						tripConfirmationModel.isPaymAtHotel())) {
 
-					if (tripConfirmationModel.getIsPahcc().equalsIgnoreCase(
-							"true")) {
-						if (tripConfirmationModel
-								.getIsPahccRequiredInBookFlow().equalsIgnoreCase(
-										"true"))
+					if ("true".equalsIgnoreCase(
+							tripConfirmationModel.getIsPahcc())) {
+						if ("true".equalsIgnoreCase(tripConfirmationModel
+								.getIsPahccRequiredInBookFlow()))
 							bookingisDoneHeader
 									.setText(getString(R.string.reservation_confirmed));
 						else {
@@ -486,7 +485,9 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 				// Selected hotel's id for the Facebook purchase bundle; "fb_value" is sent as
 				// "-1".
 				ArrayList<String> hotelIds = new ArrayList<String>();
-				hotelIds.add(hotelStoreData.selectedHotel.getStaticData()
+				Hotel fbHotel = hotelStoreData.selectedHotel != null ? hotelStoreData.selectedHotel
+						: HtlPrefCacheManager.instance().getSelectedHotel();
+				hotelIds.add(fbHotel.getStaticData()
 						.getId());
 				Bundle logFBParam = CleartripHotelUtils
 						.getFacebookLoggingDefaultBundle(
@@ -779,8 +780,9 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 				
 				HashMap<String, Object> trainData = LogUtils
 						.getTrainData(trainSearchCriteria);
-				trainData.put("payment_type",
-						commonStoreData.paymentDetails.getPaymentMode());
+				if (commonStoreData != null && commonStoreData.paymentDetails != null)
+					trainData.put("payment_type",
+							commonStoreData.paymentDetails.getPaymentMode());
 				try{
 					// Extra field depends on payment mode: card_type for credit_card, bank_name
 					// for netbanking, wallet_sub_type for third_party_wallet. TrainBooked goes to
