@@ -296,8 +296,8 @@ public class TripToolsActivity extends NewBaseActivity implements View.OnClickLi
 					} else {
 						urlParams.put("{email_id}", PreferencesManager.instance().getUserNameLogin());
 					}
-					// The post is asynchronous. The toast and finish below run at once, without
-					// waiting for the response.
+					// The post is asynchronous. The toast and finish run in onSuccess, once the
+					// response arrives.
 					asyncHttpClient.post(TripToolsActivity.this, "trp_email_details", urlParams, null, new CleartripHttpResponseHandler() {
 	
 						@Override
@@ -310,6 +310,8 @@ public class TripToolsActivity extends NewBaseActivity implements View.OnClickLi
 										new Object[]{json}).toPatchJoinPoint());
 							} else {
 								super.onSuccess(json);
+								Toast.makeText(TripToolsActivity.this, "Sent mail", Toast.LENGTH_SHORT).show();
+								TripToolsActivity.this.finish();
 	
 							}
 						}
@@ -326,10 +328,6 @@ public class TripToolsActivity extends NewBaseActivity implements View.OnClickLi
 							}
 						}
 					});
-					// The toast only confirms that the request was posted, not that the mail was
-					// delivered.
-					Toast.makeText(this, "Sent mail", Toast.LENGTH_SHORT).show();
-					finish();
 					break;
 				case R.id.directionsHotelTextView:
 					CleartripUtils.openGoogleDirectionsApp(this,latitude,longitude);
