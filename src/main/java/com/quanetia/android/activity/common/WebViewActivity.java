@@ -294,6 +294,7 @@ public class WebViewActivity extends BaseActivity {
                                 BaseActivity.asyncHttpClient.get(WebViewActivity.this, "trn_search", trainsSearchParams, handler);
                             } catch (Exception e) {
                                 CleartripUtils.handleException(e);
+                                view.loadUrl(url);
                             }
                         } else {
                             view.loadUrl(url);
