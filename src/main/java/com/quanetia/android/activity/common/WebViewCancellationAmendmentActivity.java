@@ -404,6 +404,14 @@ public class WebViewCancellationAmendmentActivity extends BaseActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public String getScreenName() {
 		return "cancellations_webview";
 	}
