@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -173,8 +174,10 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
                     String url = CleartripUtils.buildUrl("trp_web_checkin", this).replace("{trip_id}", tripId);
                     webView.loadUrl(url);
                 }
-                else
+                else {
+                    dialog.dismiss();
                     finish();
+                }
             }
         }
 		else {
@@ -405,6 +408,9 @@ public class WebViewCheckinActivity extends BaseActivity implements View.OnClick
                         // Shows the sheet inflated in onCreate; its share views were set up there
                         // and in setShareLink.
                         CTBottomSheetDialog dialog=new CTBottomSheetDialog(WebViewCheckinActivity.this);
+                        if (bottomSheet.getParent() != null) {
+                            ((ViewGroup) bottomSheet.getParent()).removeView(bottomSheet);
+                        }
                         dialog.setContentView(bottomSheet);
                         dialog.show();
                     }
