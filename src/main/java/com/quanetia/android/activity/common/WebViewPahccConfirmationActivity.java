@@ -43,13 +43,19 @@ public class WebViewPahccConfirmationActivity extends BaseActivity{
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-
-		if (webView.canGoBack()) {
+		if (!storeData.isTripModified && backPressIsEnabled && webView.canGoBack()) {
 			webView.goBack();
 		}else{
-			finish();
+			super.onBackPressed();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled") 
