@@ -2,7 +2,9 @@ package com.quanetia.android.activity.flights.common;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -217,6 +219,20 @@ public class FlightSinglePageItineraryActivity extends BaseActivity implements V
 			numberPickerLengthOfStay.setMaxLimit(180);
 			numberPickerLengthOfStay.setCount(1);
 			numberPickerLengthOfStay.getNumberTxt().setText("1");
+			numberPickerLengthOfStay.getNumberTxt().addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					updateFareViews();
+				}
+			});
 		}
 		insuranceCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
