@@ -227,8 +227,10 @@ public class FlightsBaggageInfoActivity extends NewBaseActivity {
 				// For example, ctc 250 and cta 100 give "Cleartrip fees of Rs. 250 for
 				// cancellation and Rs. 100 for flight changes is applicable on this itinerary."
 				String snote = "Cleartrip fees of Rs. "+ctc+" for cancellation and Rs. "+cta+" for flight changes is applicable on this itinerary.";
-				// The note is appended with no separator, and a null note adds the text "null".
-				snote = snote + item.getNote();
+				// The note follows after a space, and a null note is left out.
+				if(item.getNote() != null){
+					snote = snote + " " + item.getNote();
+				}
 				noteText.setText(""+snote);
 
 			}
