@@ -48,8 +48,8 @@ public class FlightsSearchResultsActivity extends BaseActivity implements View.O
 		ButterKnife.bind(this);
 		sc = mPreferencesManager.getSearchCriteria();
 
-		// The fragment is created only on a fresh start; after recreation the field stays null
-		// until something else sets it.
+		// The fragment is created only on a fresh start; after recreation the field is taken
+		// from the restored fragment.
 		if (savedInstanceState == null) {
 			if (sc.isInternational()) {
 				// Trip type "O", compared ignoring case, picks the one-way fragment; any other
@@ -75,6 +75,9 @@ public class FlightsSearchResultsActivity extends BaseActivity implements View.O
 			// Runs the add at once so the fragment is attached before this activity registers as
 			// an observer.
 			fragmentManager.executePendingTransactions();
+		} else {
+			flightsSearchResultsFragment = (FlightsSearchResultsFragment) getSupportFragmentManager()
+					.findFragmentByTag("MainContentFragment");
 		}
 		
 		// java.util.Observable ignores an observer already registered, so adding again in onStart
@@ -87,6 +90,7 @@ public class FlightsSearchResultsActivity extends BaseActivity implements View.O
 	protected void onStart() {
 		CleartripApplication.getInstance().getObserver().addObserver(this);
 		super.onStart();
+		checkAndReactToObserver();
 	}
 	
 	@Override
@@ -240,10 +244,9 @@ public class FlightsSearchResultsActivity extends BaseActivity implements View.O
 	}
 
 	private boolean isFragmentLoaded() {
-		// && binds tighter than ||, so this is true when the fragment is non-null and added, or
-		// when the added-callback flag is set.
+		// True when the fragment is non-null and either added or the added-callback flag is set.
 		return flightsSearchResultsFragment != null
-				&& flightsSearchResultsFragment.isAdded() || fragmentLoaded;
+				&& (flightsSearchResultsFragment.isAdded() || fragmentLoaded);
 	}
 
 	@Override
