@@ -225,9 +225,9 @@ public class AddOnsActivity extends BaseActivity implements View.OnClickListener
 		total_price.setText(CleartripUtils.getFareWithCurrencySymbol(self, mPriceEntity.getTotalPrice()));
 		// The launching intent must carry extras. A missing isSameFlight reads as false.
 		isSameFlight = getIntent().getExtras().getBoolean("isSameFlight");
-		// The fare total at creation, truncated to whole units. It is sent to the details screen
-		// as basePrice and inside its totals.
-		totalPrice = (int) mPriceEntity.getTotalPrice();
+		// The fare total at creation without its meals and baggage, truncated to whole units. With
+		// the other add-on it is sent to the details screen as basePrice, and inside its totals.
+		totalPrice = (int) (mPriceEntity.getTotalPrice() - mPriceEntity.getTotalMeals() - mPriceEntity.getTotalBaggages());
 		// The discount row is shown only when the extra is present, with a minus sign in front.
 		if (getIntent().getExtras().getString("discount") != null) {
 			discountLyt.setVisibility(View.VISIBLE);
@@ -431,8 +431,10 @@ public class AddOnsActivity extends BaseActivity implements View.OnClickListener
 						mealTempPrice = (int)Float.parseFloat(price); 
 						mPriceEntity.setTotalMeals(mealTempPrice);
 						mealsPrice.setText(CleartripUtils.getFareWithCurrencySymbol(self, price));
+						mealsPrice.setVisibility(View.VISIBLE);
 					} else {
 						// An empty meal price clears the meal total and hides its price label.
+						mealTempPrice = 0;
 						mPriceEntity.setTotalMeals(0);
 						mealsPrice.setVisibility(View.INVISIBLE);
 					}
@@ -895,7 +897,7 @@ public class AddOnsActivity extends BaseActivity implements View.OnClickListener
 			Intent intent = new Intent(self, AddOnsDetailsActivity.class);
 			intent.putExtra("isMeal", true);
 			if(isInsuranceSelected){
-				// totalPrice is the fare truncated to whole units at creation. The insurance here
+				// totalPrice is the fare without add-ons, truncated at creation. The insurance here
 				// is already the all-passenger amount.
 				intent.putExtra("total", totalPrice + mealTempPrice + baggageTempPrice + intlTotalInsuranceAmt);
 				if(intlTotalInsuranceAmt != 0){
@@ -904,7 +906,7 @@ public class AddOnsActivity extends BaseActivity implements View.OnClickListener
 			}else{
 				intent.putExtra("total", totalPrice + mealTempPrice + baggageTempPrice);
 			}
-			intent.putExtra("basePrice", totalPrice);
+			intent.putExtra("basePrice", totalPrice + baggageTempPrice);
 			intent.putExtra("isSameFlight", isSameFlight);
 			if(mealTempPrice != 0){
 				intent.putExtra("mTotal", mealTempPrice);
@@ -939,7 +941,7 @@ public class AddOnsActivity extends BaseActivity implements View.OnClickListener
 				intent.putExtra("total", totalPrice + mealTempPrice + baggageTempPrice);
 			}
 			intent.putExtra("isSameFlight", isSameFlight);
-			intent.putExtra("basePrice", totalPrice);
+			intent.putExtra("basePrice", totalPrice + mealTempPrice);
 			if(baggageTempPrice != 0){
 				intent.putExtra("mTotal", baggageTempPrice);
 			}
