@@ -130,7 +130,7 @@ public class AddOnsDetailsActivity extends BaseActivity implements View.OnClickL
 		travellersNum = searchCriteria.getAdults() + searchCriteria.getChildren();
 
 		try {
-			ssrMap = CleartripSerializer.deserialize(mPreferencesManager.getSsrResponse(), new TypeToken<HashMap<String, HashMap<String, MealsBagggageObject>>>() {}.getType(), "AddOnsDetailsActivity");
+			ssrMap = CleartripSerializer.deserialize(mPreferencesManager.getSsrResponse(), new TypeToken<HashMap<String, LinkedHashMap<String, MealsBagggageObject>>>() {}.getType(), "AddOnsDetailsActivity");
 		} catch (Exception e) {
 			CleartripUtils.handleException(e);
 		}
