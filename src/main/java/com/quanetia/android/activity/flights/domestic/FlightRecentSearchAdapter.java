@@ -155,7 +155,7 @@ public class FlightRecentSearchAdapter extends BaseAdapter {
 						sb.append(context.getString(R.string.children_camel_case));
 				}
 				if (infants != 0) {
-					sb.append(",").append(infants);
+					sb.append(",").append(infants).append(" ");
 					if (infants == 1)
 						sb.append(context.getString(R.string.infant));
 					else
