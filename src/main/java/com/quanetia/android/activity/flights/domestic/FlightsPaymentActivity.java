@@ -132,10 +132,6 @@ public class FlightsPaymentActivity extends BaseActivity implements
 				cleartripPaymentLayout = (CleartripPaymentLayout) findViewById(R.id.payment_layout);
 				if (PropertyUtil.isFlightspartPayPayEnabled(this))
 					cleartripPaymentLayout.enableFlexiPay(FlightPrefManager.getInstance().isFlightPartPayEnabled());
-				HashMap map = getLogMap();
-				addEventsToLogs(
-						LocalyticsConstants.FLIGHT_PAYMENT_VIEWED,
-						map, appRestoryedBySystem);
 				// One-way sectors join with a right arrow. The round-trip branch below overwrites
 				// this with a two-way arrow.
 				txtSector.setText(mPreferencesManager.getSearchCriteria()
@@ -189,6 +185,10 @@ public class FlightsPaymentActivity extends BaseActivity implements
 				checkScheduleChanged();
 				time = CleartripUtils.appLogResponseTime(this, activityRenderingData,
 						LocalyticsConstants.FLT_SRP_PAYMENT.getEventName());
+				HashMap map = getLogMap();
+				addEventsToLogs(
+						LocalyticsConstants.FLIGHT_PAYMENT_VIEWED,
+						map, appRestoryedBySystem);
 				stopTrace(this, LocalyticsConstants.FLT_SRP_PAYMENT.getEventName());
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("{timestamp}", String.valueOf(System.currentTimeMillis()));
@@ -1399,6 +1399,7 @@ public class FlightsPaymentActivity extends BaseActivity implements
 			try {
 				array = new JSONArray(mPreferencesManager.getNetBankingBanks());
 			} catch (JSONException e) {
+				array = new JSONArray();
 				if (e != null)
 					Log.e(DEBUGTAG, e.getMessage());
 			}
