@@ -101,7 +101,8 @@ public class FlightsTravellersEdit extends BaseActivity implements View.OnClickL
     private Timer myTimer;
     /**
      * These hold dates in the humanize format after a successful save. Validation prefers
-     * passportExpiryDate and resIdExpiryDate over the field text once they are set.
+     * passportExpiryDate and resIdExpiryDate over the field text once they are set. Each onCreate
+     * clears those two.
      */
     private static String passportExpiryDate, resIdExpiryDate, resIdIssueDate, passportIssueDate;
     /**
@@ -391,6 +392,8 @@ public class FlightsTravellersEdit extends BaseActivity implements View.OnClickL
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, countryList);
         humanize = DateUtils.yyyyMMddHiphenSeparated;
         humanizeDate = DateUtils.ddMMMyyyy;
+        passportExpiryDate = null;
+        resIdExpiryDate = null;
         edtPassproIssuingCountry.setAdapter(adapter);
         birthCountry.setAdapter(adapter);
         nationality.setAdapter(adapter);
@@ -656,7 +659,7 @@ public class FlightsTravellersEdit extends BaseActivity implements View.OnClickL
                     }
                     String dobValue = "";
                     if (editHeaderDob.trim().length() > 0) {
-                        dobValue = editHeaderDob;
+                        dobValue = txtDOB.getText().toString();
                     }
                     // Children and infants always show the DOB field here, even when it stays
                     // empty.
