@@ -145,6 +145,10 @@ public class HdfcWalletOverlayActivity extends NewBaseActivity {
 		 	}
 		 catch (Exception e) {
 			 CleartripUtils.handleException(e);
+			 Intent resultAct = new Intent();
+			 resultAct.putExtra("status", "faliure");
+			 setResult(RESULT_OK, resultAct);
+			 finish();
 		}
 	}}
 	 
