@@ -521,9 +521,6 @@ public class PaymentInterstitial extends BaseActivity {
 			mPreferencesManager.getSearchCriteria();
 			mapLog = LogUtils.getFlightsMap();
 			if (mPreferencesManager.isExpressway()) {
-				addEventsToLogs(
-						LocalyticsConstants.FLIGHT_EXPRESSWAY_PAY_API_FAILED,
-						mapLog, appRestoryedBySystem);
 				mapLog.put("ctw", commonStoreData.paymentDetails.getIsWalletUsed());
 				if (commonStoreData.paymentDetails.getCardType() != null)
 					mapLog.put("card_type", commonStoreData.paymentDetails.getCardType());
@@ -533,6 +530,9 @@ public class PaymentInterstitial extends BaseActivity {
 				mapLog.put("cpna", commonStoreData.paymentDetails.getCoupon_applied());
 				mapLog.put("cpns", commonStoreData.paymentDetails.getCoupon_savings());
 				mapLog.put("payment_retry", String.valueOf(mPreferencesManager.getIsPaymentRetry()));
+				addEventsToLogs(
+						LocalyticsConstants.FLIGHT_EXPRESSWAY_PAY_API_FAILED,
+						mapLog, appRestoryedBySystem);
 			} else {
 				addEventsToLogs(LocalyticsConstants.FLIGHT_PAYMENT_API_FAILED,
 						mapLog, appRestoryedBySystem);
@@ -784,7 +784,7 @@ public class PaymentInterstitial extends BaseActivity {
 				addEventsToLogs(LocalyticsConstants.FLIGHT_EXPRESSWAY_PAY_FAILED, mapLog, appRestoryedBySystem);
 			} else {
 				if(mPreferencesManager.issMulticity()){
-					HashMap<String, Object> map = LogUtils.getMulFlightsMap();
+					HashMap<String, Object> map = mapLog;
 					addEventsToLogs(LocalyticsConstants.FLIGHT_PAYMENT_FAILED, map, appRestoryedBySystem);
 				}else{
 					addEventsToLogs(LocalyticsConstants.FLIGHT_PAYMENT_FAILED,mapLog, appRestoryedBySystem);
