@@ -572,7 +572,7 @@ public class SearchAirport extends BaseActivity implements View.OnClickListener
 	 
 	 /**
 	  * Compares outbound values as integers in ascending order: a smaller first value gives -1,
-	  * and an equal or larger one gives 1. An airport with a missing or empty value ranks below
+	  * a larger one gives 1 and equal values give 0. An airport with a missing or empty value ranks below
 	  * one that has a value, and two such airports compare as 0. A non-empty value that is not a
 	  * decimal integer makes parseInt throw.
 	  */
@@ -585,8 +585,11 @@ public class SearchAirport extends BaseActivity implements View.OnClickListener
 			 if(Integer.parseInt(airport1.getOutbound()) < Integer.parseInt(airport2.getOutbound())){
 				 return -1;
 			 }
-			 else{
+			 else if(Integer.parseInt(airport1.getOutbound()) > Integer.parseInt(airport2.getOutbound())){
 				 return 1;
+			 }
+			 else{
+				 return 0;
 			 }
 		 }
 		 else if(airport1.getOutbound()==null || airport1.getOutbound().equalsIgnoreCase("")){
