@@ -712,10 +712,10 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 		try {
 			if (flightResults != null) {
 				for (Flight flight : flightResults) {
-					// After the loop, the flag holds the value of the last flight in the list. It
+					// After the loop, the flag is true when any flight in the list is flagged. It
 					// stays unchanged while the list is null, which is the case here when dynamic
 					// loading defers the build.
-					isLastBooked = flight.isLastbooked();
+					isLastBooked = isLastBooked || flight.isLastbooked();
 				}
 			}
 		} catch (Exception e) {
@@ -1256,10 +1256,10 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 	public void filterResults() {
 		activity.addEventsToLogs(LocalyticsConstants.FLIGHT_FILTER_APPLIED, null,self.appRestoryedBySystem);
 		/* get filtered results */
-		setFlightResults(FilterFlightUtils.filterIntlOneWayFlights(flightsFilter, mPreferencesManager
-				.getSearchCriteria().getDepartDate(), getCachedResults()));
+		List<Flight> filteredResults = FilterFlightUtils.filterIntlOneWayFlights(flightsFilter, mPreferencesManager
+				.getSearchCriteria().getDepartDate(), getCachedResults());
 
-		if (getFlightResults().size() == 0) {
+		if (filteredResults.size() == 0) {
 			Intent intent = new Intent(self, NotificationActivity.class);
 			intent.putExtra("notifications", NotificationActivity.Notification.ZERO_FILTER_RESULTS);
 			CleartripUtils.hideProgressDialog(self);
@@ -1267,6 +1267,7 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 			// returns.
 			startActivityForResult(intent, 101);
 		} else {
+			setFlightResults(filteredResults);
 			/* display filtered results with the current sort */
 			switch (sortRadioCheckedId) {
 			case R.id.rdbtnSortPrice:

@@ -413,10 +413,10 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
         try {
             // Last booked flight flag for Localytics
             if (flightResults != null) {
-                // isLastBooked ends as the flag of the last flight in the list; while
+                // isLastBooked is true when any flight in the list is flagged; while
                 // flightResults is still null, as under dynamic loading, it stays false.
                 for (final Flight flight : flightResults) {
-                    isLastBooked = flight.isLastbooked();
+                    isLastBooked = isLastBooked || flight.isLastbooked();
                 }
             }
             attrMap = getLogMap();
@@ -815,14 +815,15 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
      */
     public void filterResults() {
         addEventsToLogs(LocalyticsConstants.FLIGHT_FILTER_APPLIED, null, appRestoryedBySystem);
-        setFlightResults(FilterFlightUtils.filterIntlOneWayFlights(flightsFilter, mPreferencesManager.getSearchCriteria().getDepartDate(),
-                                                                   getCachedResults()));
-        if (getFlightResults().size() == 0) {
+        List<Flight> filteredResults = FilterFlightUtils.filterIntlOneWayFlights(flightsFilter, mPreferencesManager.getSearchCriteria().getDepartDate(),
+                                                                   getCachedResults());
+        if (filteredResults.size() == 0) {
             Intent intent = new Intent(this, NotificationActivity.class);
             intent.putExtra("notifications", NotificationActivity.Notification.ZERO_FILTER_RESULTS);
             CleartripUtils.hideProgressDialog(this);
             startActivityForResult(intent, 101);
         } else {
+            setFlightResults(filteredResults);
             // After results load, sortRadioCheckedId holds one of the three sort button ids, so
             // one case runs.
             switch (sortRadioCheckedId) {

@@ -306,7 +306,8 @@ public class FlightsOneWayJsonV3ResultsActivity extends BaseActivity
 				}
 				int daysdiff = CleartripFlightUtils.getDaysDifferenceNeg(mPreferencesManager.getSearchCriteria().getDepartDate(), DateUtils.dateFromyyyyMMddString(mapFare.get("lowest_fare_day" + currentDate)));
 				mapFareEvent.put("ccfdx", daysdiff + "");
-				mapFareEvent.put("csf", flightResults.get(0).getPr() + "");
+				if (flightResults != null && !flightResults.isEmpty())
+					mapFareEvent.put("csf", flightResults.get(0).getPr() + "");
 				mapFareEvent.put("ccf", mapFare.get("lowest_fare" + currentDate));
 				String s = mapFare.get("lowest_fare_day" + currentDate);
 				String flightDate = DateUtils.humanizeStringyyyyMMdd(s);
@@ -494,14 +495,15 @@ public class FlightsOneWayJsonV3ResultsActivity extends BaseActivity
 		// result opens the notification screen with request 101, and its return reopens the filter
 		// screen.
 		addEventsToLogs(LocalyticsConstants.FLIGHT_FILTER_APPLIED, null, appRestoryedBySystem);
-		flightResults = FilterFlightUtils.filterFlightsResults(flightsFilter, cachedResults, false);
+		List<Flight> filteredResults = FilterFlightUtils.filterFlightsResults(flightsFilter, cachedResults, false);
 		CleartripUtils.showProgressDialog(self, getString(R.string.sorting_results_));
-		if (flightResults.size() == 0) {
+		if (filteredResults.size() == 0) {
 			Intent mIntent = new Intent(this, NotificationActivity.class);
 			mIntent.putExtra("notifications", NotificationActivity.Notification.ZERO_FILTER_RESULTS);
 			CleartripUtils.hideProgressDialog(self.getApplicationContext());
 			startActivityForResult(mIntent, 101);
 		} else {
+			flightResults = filteredResults;
 			isMinFareSelected = true;
 			// The active sort is reapplied with toogle false, so the direction shown before
 			// filtering is kept. With no active sort, the filter order is left as is.
@@ -698,9 +700,10 @@ public class FlightsOneWayJsonV3ResultsActivity extends BaseActivity
 		// also reorder cachedResults, and filterResults always filters from this full list.
 		this.cachedResults = flightResults;
 		Iterator<Flight> it = flightResults.iterator();
+		isLastBooked = false;
 		while (it.hasNext()) {
 			Flight currentFlight = it.next();
-			isLastBooked = currentFlight.isLastbooked();
+			isLastBooked = isLastBooked || currentFlight.isLastbooked();
 			List<Leg> legs = currentFlight.getLegs();
 			for (Leg leg : legs) {
 				// Legs with no mapped name show the airline code instead.
@@ -775,8 +778,8 @@ public class FlightsOneWayJsonV3ResultsActivity extends BaseActivity
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The merchandising header takes the first row of the list
-		if ((merchandisingDetails != null) && (isTripEnabledBoolean)) {
-			position = position - 1;
+		if (mFlightsResults.getHeaderViewsCount() > 0) {
+			position = position - mFlightsResults.getHeaderViewsCount();
 		}
 		startTrace(LocalyticsConstants.FLT_SRP_ITRY.getEventName());
 
@@ -960,8 +963,13 @@ public class FlightsOneWayJsonV3ResultsActivity extends BaseActivity
 		cal.set(Calendar.MONTH, month);
 		cal.set(Calendar.DAY_OF_MONTH, day);
 		Date date = cal.getTime();
-		Date currentDate = new Date();
-		// Dates before now are ignored.
+		Calendar today = Calendar.getInstance();
+		today.set(Calendar.HOUR_OF_DAY, 0);
+		today.set(Calendar.MINUTE, 0);
+		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
+		Date currentDate = today.getTime();
+		// Dates before today are ignored.
 		if (!date.before(currentDate)) {
 			// Without this reset, a price flag left false would make buildCommonLayout show the
 			// new results reversed. priceSortSwitch stays true across searches, so the flag alone
@@ -1126,6 +1134,14 @@ public class FlightsOneWayJsonV3ResultsActivity extends BaseActivity
 	}
 
 
+	@Override
+	protected void onDestroy() {
+		if (mProgressHUD != null && mProgressHUD.isShowing())
+			mProgressHUD.dismiss();
+		mProgressHUD = null;
+		super.onDestroy();
+	}
+
 	public void afterDateSearch() {
 		runOnUiThread(new Runnable() {
 			@Override
@@ -1133,7 +1149,7 @@ public class FlightsOneWayJsonV3ResultsActivity extends BaseActivity
 				mFlightsResults.setVisibility(View.VISIBLE);
 				// This is only reached on the non-dynamic path, where dateSearch has created the
 				// HUD. mProgressHUD is static, so every instance of this activity shares it.
-				if (mProgressHUD.isShowing())
+				if (mProgressHUD != null && mProgressHUD.isShowing())
 					mProgressHUD.dismiss();
 			}
 		});

@@ -432,14 +432,15 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
     public void filterResults() {
         activity.addEventsToLogs(LocalyticsConstants.FLIGHT_FILTER_APPLIED, null, self.appRestoryedBySystem);
 
-        flightResults = FilterFlightUtils.filterFlightsResults(flightsFilter, cachedResults, false);
+        List<Flight> filteredResults = FilterFlightUtils.filterFlightsResults(flightsFilter, cachedResults, false);
         CleartripUtils.showProgressDialog(self, getString(R.string.sorting_results_));
-        if (flightResults.size() == 0) {
+        if (filteredResults.size() == 0) {
             Intent i = new Intent(self, NotificationActivity.class);
             i.putExtra("notifications", NotificationActivity.Notification.ZERO_FILTER_RESULTS);
             CleartripUtils.hideProgressDialog(self.getApplicationContext());
             startActivityForResult(i, 101);
         } else {
+            flightResults = filteredResults;
 
             switch (sortRadioCheckedId) {
                 case R.id.rdbtnSortPrice: {
@@ -989,11 +990,11 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
         this.cachedResults = flightResults;
 
         Iterator<Flight> it = flightResults.iterator();
+        isLastBooked = false;
         while (it.hasNext()) {
 
             Flight flight = it.next();
-            // Overwritten on every pass, so it ends up holding the last flight's value.
-            isLastBooked = flight.isLastbooked();
+            isLastBooked = isLastBooked || flight.isLastbooked();
             List<Leg> legList = flight.getLegs();
             for (Leg leg : legList) {
                 if (airlineNames.get(leg.getAc()) != null) {
