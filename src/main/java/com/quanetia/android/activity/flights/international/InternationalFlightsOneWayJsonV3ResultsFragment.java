@@ -430,10 +430,12 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 			progressBar.setProgress(100);
 			// The full bar is shown for 500 ms before it is hidden. TimerTask runs on a background
 			// thread, so the view change is posted to the UI thread.
-			new Timer(false).schedule(new TimerTask() {
+			final Timer timer = new Timer(false);
+			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					timer.cancel();
 					self.runOnUiThread(new Runnable() {
 
 						@Override

@@ -339,10 +339,11 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
                 progressBar.setProgress(100);
                 // Timer runs on a background thread, so hiding the bar is posted to the UI thread.
                 // The 500 ms delay lets the full bar show first.
-                new Timer(false).schedule(new TimerTask() {
+                final Timer timer = new Timer(false);
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-
+                        timer.cancel();
                         self.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

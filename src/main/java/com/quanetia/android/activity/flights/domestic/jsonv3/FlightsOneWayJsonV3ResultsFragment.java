@@ -876,10 +876,11 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
                 // sees it complete before it disappears.
                 progressBar.setProgress(100);
 
-                Timer timer = new Timer(false);
+                final Timer timer = new Timer(false);
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         self.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1093,7 +1094,7 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The merchandising header takes the first list position.
-        if (merchandisingDetails != null && isTripEnabledBoolean) {
+        if (merchandisingDetails != null && !TextUtils.isEmpty(merchandisingDetails.getLINK1()) && isTripEnabledBoolean) {
             // Header position adjustment; see the comment above.
             i--;
         }
@@ -1165,7 +1166,7 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
                 sortFlightsResults(flightResults, AirSortAndFilterUtilFlight.SearchComparators.price, true);
                 reloadOnwardListView();
                 try {
-                    String priceSortOrder = priceAscending ? "sort_ascending" : "sort_descending";
+                    String priceSortOrder = priceAscending ? "sort_descending" : "sort_ascending";
                     String startPrice = "0";
                     String endPrice = "0";
                     if (priceAscending) {
@@ -1385,8 +1386,8 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
     }
 
     /**
-     * month is zero-based, as Calendar.MONTH expects. The time of day stays at the current time,
-     * and any date before now is ignored.
+     * month is zero-based, as Calendar.MONTH expects. The time of day is set to the end of that
+     * day, so any day before today is ignored.
      */
     @Override
     public void refereshDate(int year, int month, int day) {
@@ -1396,6 +1397,10 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month);
         c.set(Calendar.DATE, day);
+        c.set(Calendar.HOUR_OF_DAY, 23);
+        c.set(Calendar.MINUTE, 59);
+        c.set(Calendar.SECOND, 59);
+        c.set(Calendar.MILLISECOND, 999);
 
         if (c.getTime().before(new Date()))
             return;
