@@ -694,6 +694,7 @@ public class FlightsTwoWayJsonV3ResultsActivity extends BaseActivity implements 
 					splrtView.setVisibility(View.GONE);
 				} else {
 					splrtView.setVisibility(View.VISIBLE);
+					splrtLL.removeAllViews();
 
 					List<ComboDeals> comboDeals1 = new ArrayList<ComboDeals>();
 					ComboDeals comboDealAll = new ComboDeals();
@@ -1726,6 +1727,20 @@ public class FlightsTwoWayJsonV3ResultsActivity extends BaseActivity implements 
 
 
     @Override
+    protected void onDestroy() {
+		Patch patch = HanselCrashReporter.getPatch(FlightsTwoWayJsonV3ResultsActivity.class, "onDestroy", null);
+		if (patch != null) {
+			patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+		} else {
+			if (mProgressHUD != null && mProgressHUD.isShowing()) {
+				mProgressHUD.dismiss();
+			}
+			mProgressHUD = null;
+			super.onDestroy();
+		}
+    }
+
+    @Override
     public void onBackPressed() {
 		Patch patch = HanselCrashReporter.getPatch(FlightsTwoWayJsonV3ResultsActivity.class, "onBackPressed", null);
 		if (patch != null) {
@@ -2204,8 +2219,9 @@ public class FlightsTwoWayJsonV3ResultsActivity extends BaseActivity implements 
 			return (String) patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{flight}).toPatchJoinPoint());
 		} else {
 			StringBuilder flightNosList = new StringBuilder();
+			Set<String> seenFlightNos = new HashSet<String>();
 			for (Leg leg : flight.getLegs()) {
-				if (!flightNosList.toString().contains(leg.getFn())) {
+				if (seenFlightNos.add(leg.getFn())) {
 					if (!TextUtils.isEmpty(flightNosList)) {
 						flightNosList.append("$");
 					}
@@ -2641,7 +2657,7 @@ public class FlightsTwoWayJsonV3ResultsActivity extends BaseActivity implements 
 						listOnWard.setVisibility(View.VISIBLE);
 						listReturn.setVisibility(View.VISIBLE);
 
-						if (mProgressHUD.isShowing()) {
+						if (mProgressHUD != null && mProgressHUD.isShowing()) {
 							mProgressHUD.dismiss();
 						}
 					}

@@ -2926,9 +2926,10 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
         // numbers, in leg order, joined with "$". Legs 101, 101, 205 give "101$205"; no legs give
         // "".
         StringBuilder strfltnumbers = new StringBuilder();
+        Set<String> seenFlightNos = new HashSet<String>();
         for (Leg leg : flight.getLegs()) {
 
-            if (!strfltnumbers.toString().contains(leg.getFn())) {
+            if (seenFlightNos.add(leg.getFn())) {
                 if (!TextUtils.isEmpty(strfltnumbers)) {
                     strfltnumbers.append("$");
                 }
