@@ -427,10 +427,12 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 				progressBar.setProgress(100);
 				// Runs on a non-daemon timer thread, so the view change below is posted back to
 				// the UI thread; the bar stays at 100 for 500 ms before it is hidden.
-				new Timer(false).schedule(new TimerTask() {
+				final Timer progressTimer = new Timer(false);
+				progressTimer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
+						progressTimer.cancel();
 						// Inside the anonymous TimerTask, getClass() and this refer to the task,
 						// not the fragment, so the patch is looked up and applied against the
 						// task.
@@ -1132,6 +1134,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 				splrtView.setVisibility(View.GONE);
 			} else {
 				splrtView.setVisibility(View.VISIBLE);
+				splrtLL.removeAllViews();
 				ComboDeals all = new ComboDeals();
 				all.setAl(getString(R.string.all_airline));
 				List<ComboDeals> list = new ArrayList<ComboDeals>();
@@ -2060,7 +2063,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 				// swap the screen for the error page. The event is sent whatever the booking
 				// outcome.
 				try {
-					Clevertap_AirUIActionEvents.addEventForUIAction("Button", "book_srp", "flights_srp", "ow", "n/a", "n/a", "n/a", "n/a", "n/a", self);
+					Clevertap_AirUIActionEvents.addEventForUIAction("Button", "book_srp", "flights_srp", "rt", "n/a", "n/a", "n/a", "n/a", "n/a", self);
 				} catch (Exception e) {
 					CleartripUtils.handleException(e);
 				}
@@ -2145,7 +2148,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 				activity.addEventsToLogs(
 						LocalyticsConstants.FLIGHT_SORT_ORDER_SELECTED, logMap,
 						self.appRestoryedBySystem);
-				sendPriceEventToClevertap(onPriceAscending, onflightResults);
+				sendPriceEventToClevertap(!onPriceAscending, onflightResults);
 			} else if (id == R.id.returnTimeSort) {
 				retTimeSortSwitch =  (retSortRadioCheckedId == R.id.returnTimeSort);
 				retSortRadioCheckedId = R.id.returnTimeSort;
@@ -2237,7 +2240,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 				activity.addEventsToLogs(
 						LocalyticsConstants.FLIGHT_SORT_ORDER_SELECTED, logMap,
 						self.appRestoryedBySystem);
-				sendPriceEventToClevertap(retPriceAscending, retflightResults);
+				sendPriceEventToClevertap(!retPriceAscending, retflightResults);
 			}
 
 		} catch (Exception ex) {
@@ -3119,6 +3122,11 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
         departCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
         Date today = new Date();
+        try {
+            // Compared at the start of the day, so today's date is accepted.
+            today = mFormat.parse(mFormat.format(today));
+        } catch (ParseException e) {
+        }
         if (departCal.getTime().before(today))
             return;
 
