@@ -473,6 +473,7 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 					// The full list is stored before any filtering or sorting is applied.
 					mPreferencesManager.setFlightResults(flightResults);
 					setFlightResults(flightResults);
+					getFlights().clear();
 					getFlights().addAll(legs);
 					setCachedResults(getFlightResults());
 					/* reset sort and radio button */
@@ -1020,7 +1021,9 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 
 	@Override
 	public void onClick(View v) {
-		sortBy = "price";
+		if (sortBy == null) {
+			sortBy = "price";
+		}
 		radioCheckedId = v.getId();
 		switch (radioCheckedId) {
 		case R.id.rdbtnSortPrice:
@@ -1119,7 +1122,7 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 		 */
 		self.startTrace(LocalyticsConstants.FLT_SRP_ITRY.getEventName());
 		/* skip the merchandising header row */
-		if (null != merchandisingDetails && isTripEnabledBoolean){
+		if (null != merchandisingDetails && !TextUtils.isEmpty(merchandisingDetails.getLINK1()) && isTripEnabledBoolean){
 			position = position-1;
 		}
 		// Each adapter item is a group of flights. A single flight goes straight to itinerary
@@ -1417,12 +1420,13 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 		SimpleDateFormat departDateFormatter = DateUtils.ddMMyyyySlashSeparated;
 
 		/* get the date selected by date picker */
+		Date now = new Date();
 		Calendar mCurrentDate = Calendar.getInstance();
 		mCurrentDate.set(Calendar.YEAR, year);
 		mCurrentDate.set(Calendar.MONTH, monthOfYear);
 		mCurrentDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 		/* compare pre-condition ,check if user selected any previous date */
-		if (!mCurrentDate.getTime().before(new Date())) {
+		if (!mCurrentDate.getTime().before(now)) {
 			/* search it again */
 			priceAscending = true;
 			timeAscending = true;

@@ -271,6 +271,7 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
                 promoMap = intlJsonV3Response.getJsons().getPromos();
                 mPreferencesManager.setFlightResults(flightResults);
                 setFlightResults(flightResults);
+                getFlights().clear();
                 getFlights().addAll(legs);
                 // cachedResults keeps the full result set; filterResults always filters from it,
                 // so a new filter does not stack on an earlier one.
@@ -630,9 +631,6 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
     }
 
     @Override public void onClick(View v) {
-        // sortBy falls back to "price" for every click, including the filter, fare calendar and
-        // deal header; only the sort cases set another value.
-        sortBy = "price";
         radioCheckedId = v.getId();
         switch (radioCheckedId) {
             case R.id.rdbtnSortPrice:
