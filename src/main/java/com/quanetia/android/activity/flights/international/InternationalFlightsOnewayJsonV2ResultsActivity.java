@@ -534,8 +534,8 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
         // Once results are loaded, each resume builds a new adapter from the current list.
         if (isDataLoaded)
             loadFlightsListView();
-        // Personalisation runs once per activity instance, on the first resume.
-        if (!isPersonalisationShown) {
+        // Personalisation runs once per activity instance, on the first resume after results are loaded.
+        if (!isPersonalisationShown && flightResults != null) {
             checkForPersonalisation();
             isPersonalisationShown = true;
         }
@@ -699,8 +699,8 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         startTrace(LocalyticsConstants.FLT_SRP_ITRY.getEventName());
         // ListView positions include the deal header row that setMerchandisingHeader puts in front
-        // of the results, so one is subtracted to get the adapter index.
-        int pos = (merchandisingDetails != null && isTripEnabledBoolean) ? position - 1 : position;
+        // of the results, so the header count is subtracted to get the adapter index.
+        int pos = position - intrFlightResults.getHeaderViewsCount();
         ArrayList<Flight> itineraryFlight = (ArrayList<Flight>) intrFlightsAdapter.getItem(pos);
         // A group of one flight books straight away; a larger group holds flights at the same
         // price and opens InternationalCommonPriceResults through storeData.arrayListJsonV2
@@ -882,6 +882,13 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
 
     }
 
+    @Override protected void onDestroy() {
+        if (mProgressHUD != null && mProgressHUD.isShowing())
+            mProgressHUD.dismiss();
+        mProgressHUD = null;
+        super.onDestroy();
+    }
+
     /**
      * Always reports consistent, so no check is made for this screen.
      */
@@ -924,8 +931,8 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
 
     /**
      * month goes straight into Calendar.MONTH, which counts from 0 (0 = January). The calendar
-     * keeps the current time of day, so dates before the present instant are ignored and nothing
-     * is searched.
+     * keeps the current time of day, so dates before the present instant, other than today, are
+     * ignored and nothing is searched.
      */
     public void refereshDate(int year, int month, int dayOfMonth) {
         SimpleDateFormat sdf = DateUtils.ddMMyyyySlashSeparated;
@@ -933,7 +940,7 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        if (calendar.getTime().before(new Date())) {
+        if (calendar.getTime().before(new Date()) && !android.text.format.DateUtils.isToday(calendar.getTimeInMillis())) {
             return;
         }
         // Resetting the direction flags makes the rebuilt results start in ascending price order.
@@ -1034,7 +1041,7 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
                 intrFlightResults.setVisibility(View.VISIBLE);
                 // mProgressHUD is static and is set only on dateSearch's non-dynamic path, which
                 // is the path that calls this.
-                if (mProgressHUD.isShowing())
+                if (mProgressHUD != null && mProgressHUD.isShowing())
                     mProgressHUD.dismiss();
             }
         });

@@ -1219,11 +1219,20 @@ public class InternationalFlightsTwoWayJsonV2ResultsActivity extends BaseActivit
             @Override
             public void run() {
                 intrFlightResultsRountTripList.setVisibility(View.VISIBLE);
-                if (mProgressHUD.isShowing()) {
+                if (mProgressHUD != null && mProgressHUD.isShowing()) {
                     mProgressHUD.dismiss();
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProgressHUD != null && mProgressHUD.isShowing()) {
+            mProgressHUD.dismiss();
+        }
+        mProgressHUD = null;
+        super.onDestroy();
     }
 
     /**
