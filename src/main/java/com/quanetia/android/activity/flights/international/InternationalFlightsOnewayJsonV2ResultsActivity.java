@@ -1029,6 +1029,7 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
                     onConnectionFailed();
                 }
             } else {
+                intrFlightResults.setVisibility(View.VISIBLE);
                 checkGlobalInternetConnection();
             }
         }

@@ -492,6 +492,7 @@ public class InternationalFlightsTwoWayJsonV2ResultsActivity extends BaseActivit
                     onConnectionFailed();
                 }
             } else {
+                intrFlightResultsRountTripList.setVisibility(View.VISIBLE);
                 checkGlobalInternetConnection();
             }
         }
@@ -869,7 +870,7 @@ public class InternationalFlightsTwoWayJsonV2ResultsActivity extends BaseActivit
     public void onItemClick(AdapterView<?> listView, View itemView, int position, long id) {
         startTrace(LocalyticsConstants.FLT_SRP_ITRY.getEventName());
         // skip the merchandising header row when it is shown
-        if(null!=merchandisingDetails&& isTripEnabledBoolean){
+        if(null!=merchandisingDetails&& !TextUtils.isEmpty(merchandisingDetails.getLINK1()) && isTripEnabledBoolean){
             position=position-1;
         }
         if (storeData.arrayListJsonV2.size() > 1)
@@ -1124,7 +1125,7 @@ public class InternationalFlightsTwoWayJsonV2ResultsActivity extends BaseActivit
         boolean passedMonth = dat.before(new Date());
 
         if (!passedMonth) {
-            priceAscending = false;
+            priceAscending = true;
             Date depart = null;
             try {
                 // Formatting and parsing through the day/month/year formatter drops the time of

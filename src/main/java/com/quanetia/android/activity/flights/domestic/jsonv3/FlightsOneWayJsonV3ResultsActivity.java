@@ -1082,8 +1082,10 @@ public class FlightsOneWayJsonV3ResultsActivity extends BaseActivity
 					showServiceUnavailableScreen();
 				else
 					onConnectionFailed();
-			else
+			else {
+				mFlightsResults.setVisibility(View.VISIBLE);
 				checkGlobalInternetConnection();
+			}
 		}
 	}
 

@@ -2632,6 +2632,8 @@ public class FlightsTwoWayJsonV3ResultsActivity extends BaseActivity implements 
 						onConnectionFailed();
 					}
 				} else {
+					listOnWard.setVisibility(View.VISIBLE);
+					listReturn.setVisibility(View.VISIBLE);
 					checkGlobalInternetConnection();
 				}
 			}
