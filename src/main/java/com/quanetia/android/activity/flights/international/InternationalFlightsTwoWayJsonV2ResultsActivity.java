@@ -827,9 +827,9 @@ public class InternationalFlightsTwoWayJsonV2ResultsActivity extends BaseActivit
     public void filterResults() {
         addEventsToLogs(LocalyticsConstants.FLIGHT_FILTER_APPLIED, null, appRestoryedBySystem);
         if (cachedOnwardResults != null && cachedOnwardResults.size() > 0) {
-            onflightResults = FilterFlightUtils.filterIntlRoundTripFlights(flightsFilter, mPreferencesManager,
+            List<Flight> filteredResults = FilterFlightUtils.filterIntlRoundTripFlights(flightsFilter, mPreferencesManager,
                     cachedOnwardResults);
-            if (onflightResults.size() == 0) {
+            if (filteredResults.size() == 0) {
                 Intent navigateToNotificationScreen = new Intent(this, NotificationActivity.class);
                 navigateToNotificationScreen.putExtra("notifications",
                         NotificationActivity.Notification.ZERO_FILTER_RESULTS);
@@ -837,6 +837,7 @@ public class InternationalFlightsTwoWayJsonV2ResultsActivity extends BaseActivit
                 startActivityForResult(navigateToNotificationScreen, 101);
                 return;
             }
+            onflightResults = filteredResults;
         }
 
         switch (sortRadioCheckedId) {
@@ -1116,13 +1117,14 @@ public class InternationalFlightsTwoWayJsonV2ResultsActivity extends BaseActivit
     public void refereshDate(int year, int monthOfYear, int dayOfMonth) {
 
         SimpleDateFormat sdFormat = DateUtils.ddMMyyyySlashSeparated;
+        Date now = new Date();
         Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, so monthOfYear is expected in the 0 to 11 range.
         calendar.set(year, monthOfYear, dayOfMonth);
         Date dat = calendar.getTime();
         // Dates before the current moment are ignored. calendar.set keeps the current time of day,
         // so the compared date carries that time.
-        boolean passedMonth = dat.before(new Date());
+        boolean passedMonth = dat.before(now);
 
         if (!passedMonth) {
             priceAscending = true;

@@ -395,8 +395,9 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
 
 
                 if (isDynamicLoad) {
-                    attrMap.put("t", CleartripUtils.appLogResponseTime(self, NewBaseActivity.activityRenderingData,
-                            LocalyticsConstants.FLT_SRP_DYNAMIC.getEventName()));
+                    if (attrMap != null)
+                        attrMap.put("t", CleartripUtils.appLogResponseTime(self, NewBaseActivity.activityRenderingData,
+                                LocalyticsConstants.FLT_SRP_DYNAMIC.getEventName()));
                     self.stopTrace(self, LocalyticsConstants.FLT_SRP_DYNAMIC.getEventName());
                 }
 
@@ -431,6 +432,7 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
         priceSortSwitch = true;
         timeSortSwitch = false;
         durationSortSwitch = false;
+        sortRadioCheckedId = R.id.rdbtnSortPrice;
     }
 
     /**
@@ -876,18 +878,19 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
         // Filtering always starts from the unfiltered cache. With no cached results, the current
         // list is only re-sorted.
         if (cachedOnwardResults != null && cachedOnwardResults.size() > 0) {
-            onflightResults = FilterFlightUtils.filterIntlRoundTripFlights(flightsFilter, mPreferencesManager,
+            List<Flight> filteredResults = FilterFlightUtils.filterIntlRoundTripFlights(flightsFilter, mPreferencesManager,
                     cachedOnwardResults);
 
             // An empty result opens the zero-results notice with request 101 and returns, leaving
             // the shown list and sort unchanged.
-            if (onflightResults.size() == 0) {
+            if (filteredResults.size() == 0) {
                 Intent intent = new Intent(self, NotificationActivity.class);
                 intent.putExtra("notifications", NotificationActivity.Notification.ZERO_FILTER_RESULTS);
                 CleartripUtils.hideProgressDialog(self);
                 startActivityForResult(intent, 101);
                 return;
             }
+            onflightResults = filteredResults;
 
         }
         // isInitialSort false keeps the active sort's current direction after filtering.
@@ -913,7 +916,7 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
         self.startTrace(LocalyticsConstants.FLT_SRP_ITRY.getEventName());
         // The merchandising header occupies the first list position
         int position = clickedPosition;
-        if (merchandisingDetails != null && isTripEnabledBoolean) {
+        if (merchandisingDetails != null && !TextUtils.isEmpty(merchandisingDetails.getLINK1()) && isTripEnabledBoolean) {
             position = clickedPosition - 1;
         }
 
@@ -1138,8 +1141,13 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DATE, dayOfMonth);
         Date ds = calendar.getTime();
-        // Dates before now are rejected with a toast.
-        if (!ds.before(new Date())) {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        // Dates before today are rejected with a toast.
+        if (!ds.before(today.getTime())) {
             priceAscending = false;
             Date fd = null;
             try {

@@ -1841,6 +1841,7 @@ public class FlightsTwoWayJsonV3ResultsActivity extends BaseActivity implements 
 			patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			addEventsToLogs(LocalyticsConstants.FLIGHT_FILTER_APPLIED, null, appRestoryedBySystem);
+			List<Flight> shownOnward = onflightResults, shownReturn = retflightResults;
 			onflightResults = filterFlightsResults(cachedOnwardResults, flightsFilter.getDeptProgressValue());
 			retflightResults = filterFlightsResults(cachedReturnResults, flightsFilter.getArrProgressValue());
 
@@ -1851,6 +1852,8 @@ public class FlightsTwoWayJsonV3ResultsActivity extends BaseActivity implements 
 			onflightResults = FilterFlightUtils.filterFlightsResults(flightsFilter, cachedOnwardResults, false);
 			retflightResults = FilterFlightUtils.filterFlightsResults(flightsFilter, cachedReturnResults, true);
 			if (onflightResults.size() == 0 || retflightResults.size() == 0) {
+				onflightResults = shownOnward;
+				retflightResults = shownReturn;
 				Intent anIntent = new Intent(this, NotificationActivity.class);
 				anIntent.putExtra("notifications", NotificationActivity.Notification.ZERO_FILTER_RESULTS);
 				CleartripUtils.hideProgressDialog(this);

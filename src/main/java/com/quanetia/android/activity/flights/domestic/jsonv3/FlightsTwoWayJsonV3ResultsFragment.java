@@ -2525,6 +2525,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
                                     new Object[]{}).toPatchJoinPoint());
         } else {
             activity.addEventsToLogs(LocalyticsConstants.FLIGHT_FILTER_APPLIED, null, self.appRestoryedBySystem);
+            List<Flight> shownOnward = onflightResults, shownReturn = retflightResults;
             // Lets get the departure and return results based on the slider positions
             onflightResults = filterFlightsResults(cachedOnwardResults , flightsFilter.getDeptProgressValue());
             retflightResults = filterFlightsResults(cachedReturnResults , flightsFilter.getArrProgressValue());
@@ -2627,6 +2628,8 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
                 updatePrice();
 
             } else {
+                onflightResults = shownOnward;
+                retflightResults = shownReturn;
                 Intent notification = new Intent(self, NotificationActivity.class);
                 notification.putExtra("notifications", NotificationActivity.Notification.ZERO_FILTER_RESULTS);
                 CleartripUtils.hideProgressDialog(self);
