@@ -616,6 +616,11 @@ public class InternationalSplitScreenJsonV2Activity extends BaseActivity impleme
 									}
 								}
 							}
+							View blockedView = getViewByPosition(i, listReturn);
+							if (blockedView != null) {
+								unhighlightCurrentRow(blockedView);
+								ViewHelper.setAlpha(blockedView, 0.3f);
+							}
 						} else {
 
 							View v = getViewByPosition(i, listReturn);
