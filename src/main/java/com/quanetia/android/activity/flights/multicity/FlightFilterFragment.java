@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -144,7 +145,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
    * Maps an airline code to its display name. Only codes that have a name in the response are
    * entered. createFilterLayoutFlight makes one row per entry.
    */
-  private Map<String, String> airlines = new HashMap<>();
+  private Map<String, String> airlines = new LinkedHashMap<>();
 
   /**
    * Index of this fragment's leg inside each flight's multicity list. It is read from the
@@ -335,10 +336,10 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
           legs = flightsList.get(legIndex).getMulticityLegs();
 
           for (Leg leg : legs) {
-            // Only the first leg seen with a named code gets that name and enters the code into
-            // airlines. Later legs with the same code, and codes missing from airline_names, get
-            // the code itself as aname. Codes with no name never get a row.
-            if (airline_names.get(leg.getAc()) != null && airlines.get(leg.getAc()) == null) {
+            // Every leg with a named code gets that name and enters the code into airlines.
+            // Codes missing from airline_names get the code itself as aname. Codes with no name
+            // never get a row.
+            if (airline_names.get(leg.getAc()) != null) {
               leg.setAname(airline_names.get(leg.getAc()));
               airlines.put(leg.getAc(), leg.getAname());
             } else {
@@ -374,7 +375,7 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
         legs = flight.getLegs();
 
         for (Leg leg : legs) {
-          if (airline_names.get(leg.getAc()) != null && airlines.get(leg.getAc()) == null) {
+          if (airline_names.get(leg.getAc()) != null) {
             leg.setAname(airline_names.get(leg.getAc()));
             airlines.put(leg.getAc(), leg.getAname());
           } else {
@@ -888,6 +889,8 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
               twoStopCheck.setBackgroundResource(R.drawable.right_rb_grey_border);
             }
           } else {
+            twoStopSeparator.setVisibility(View.GONE);
+            twoStopCheck.setVisibility(View.GONE);
             if (!stops[3]) {
               twoStopSeparator.setVisibility(View.GONE);
               twoStopCheck.setVisibility(View.GONE);
