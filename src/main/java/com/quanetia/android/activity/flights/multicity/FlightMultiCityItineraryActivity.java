@@ -161,6 +161,8 @@ public class FlightMultiCityItineraryActivity extends BaseActivity implements Vi
                     discountPriceLayout.setVisibility(View.VISIBLE);
                     discounFare.setText(CleartripUtils.getFareWithCurrencySymbol(self, "-"
                             + mPriceEntity.getDiscount()));
+                } else {
+                    discountPriceLayout.setVisibility(View.GONE);
                 }
 
                 // Displayed tax is tax plus service fee from mPriceEntity.
@@ -378,6 +380,7 @@ public class FlightMultiCityItineraryActivity extends BaseActivity implements Vi
                 // Once a price change is accepted, the stored fare entity replaces the locally
                 // built one and the breakup is redrawn.
                 mPriceEntity = FarePreferenceManager.instance().getFlightFareEntity();
+                total = 0;
                 setFareBreakUpData();
             }
         }
