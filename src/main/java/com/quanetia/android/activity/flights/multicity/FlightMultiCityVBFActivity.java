@@ -1156,7 +1156,7 @@ public class FlightMultiCityVBFActivity extends NewBaseActivity implements
 			// A logged-in user whose profile meets this condition ships to the profile address.
 			// Everyone else gets fixed fallback values. contact2 is set the same way in both
 			// cases.
-			if (mPreferencesManager.getUserLoggedStatus() && (mUserManager.getUser().getContact_data()==null || mUserManager.getUser().getContact_data().getAddresses()==null || mUserManager.getUser().getContact_data().getAddresses().size()!=0)) {
+			if (mPreferencesManager.getUserLoggedStatus() && (mUserManager.getUser().getContact_data()!=null && mUserManager.getUser().getContact_data().getAddresses()!=null && mUserManager.getUser().getContact_data().getAddresses().size()!=0)) {
 				map.put("ShipAddress1",
 						mUserManager.getUserBillingAddress());
 				map.put("ShipAddress1",
