@@ -426,10 +426,10 @@ public class FlightMultiFilterUtils {
 				 .toPatchJoinPoint() )); }
 				 else { 
 		try {
-			// Both bounds are exclusive, so a departure exactly at 00:00 or 07:00 does not match
+			// Both bounds are inclusive, so a departure exactly at 00:00 or 07:00 matches
 			// window 1. A null bound makes Date.after or Date.before throw, and the catch then
 			// yields false.
-			if (mainTime.after(startTime) && mainTime.before(endTime)) {
+			if (!mainTime.before(startTime) && !mainTime.after(endTime)) {
 				return true;
 			}
 		} catch (Exception e) {
