@@ -150,7 +150,7 @@ public class FlightMulticityAdapter extends BaseAdapter {
 		  // Recycled rows still hold the previous flight's leg views, so the container is cleared
 		  // just above; one multicity_leg_list view is then added per multicity leg, in list
 		  // order.
-		  for(MulticityLeg multicityLeg:multicityLegs){
+		  for(MulticityLeg multicityLeg:(multicityLegs != null ? multicityLegs : new ArrayList<MulticityLeg>())){
 			  
 			  View view = mInflater.inflate(R.layout.multicity_leg_list, null);
 			  TextView txt_location = (TextView)view.findViewById(R.id.txtlocation);
@@ -195,7 +195,7 @@ public class FlightMulticityAdapter extends BaseAdapter {
 			  // Layovers are the arrival airports of every segment except the last. For example,
 			  // DEL→BOM, BOM→DXB, DXB→LHR gives BOM and DXB, shown as "2 stops" and "via BOM,DXB".
 			  // A single segment gives none.
-			  for(int i=0;i<multicityLegList.size();i++){
+			  for(int i=0;multicityLegList!=null && i<multicityLegList.size();i++){
 				  
 				  Leg leg = multicityLegList.get(i);
 				  
