@@ -516,8 +516,9 @@ public class FlightMulticityUtils {
 
 
 		day_n.setMinValue(1);
-		// The initial day range follows the length of the current month, not the default month. It
-		// is recomputed only when the month or year is changed.
+		// The initial day range follows the length of the default month. It is recomputed when the
+		// month or year is changed.
+		calendar.set(defaultYear, defaultMonth, 1);
 		day_n.setMaxValue(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 		day_n.setWrapSelectorWheel(true);
 		dayLyt.setVisibility(View.VISIBLE);
@@ -536,6 +537,7 @@ public class FlightMulticityUtils {
 		}
 		else
 			month.setMaxValue(12);
+		selectedCalendarDay = Math.min(selectedCalendarDay, day_n.getMaxValue());
 
 		year.setValue(selectedCalendarYear);
 		// The picker shows months 1 to 12, while the stored month is 0-based as in Calendar, hence
@@ -568,6 +570,7 @@ public class FlightMulticityUtils {
 					day_n.setDisplayedValues(null);
 					day_n.setMaxValue(todayDay);
 				}
+				selectedCalendarDay = day_n.getValue();
 			}
 		});
 
@@ -589,12 +592,13 @@ public class FlightMulticityUtils {
 					}
 				}
 				else{
-					int maxMonth=12;
+					int maxMonth = (todayYear == selectedCalendarYear && yearsBoundToChooseAhead == 0) ? todayMonth + 1 : 12;
 					month.setDisplayedValues(null);
 					month.setMaxValue(maxMonth);
 					if(maxday != day_n.getMaxValue()){
 						day_n.setDisplayedValues(null);
 						day_n.setMaxValue(maxday);
+						selectedCalendarDay = day_n.getValue();
 					}
 				}
 			}
