@@ -261,7 +261,7 @@ public class FlightPrefManager {
 			
 			if (!isSearchExists) {
 				if(recentFlightSearchList.size()==5)
-					recentFlightSearchList.remove(4);
+					recentFlightSearchList.remove(0);
 				recentFlightSearchList.add(searchcriteria);
 			}
 
