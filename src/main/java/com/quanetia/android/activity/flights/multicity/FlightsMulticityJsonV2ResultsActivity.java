@@ -695,6 +695,7 @@ public class FlightsMulticityJsonV2ResultsActivity extends BaseActivity implemen
 					Intent intent = new Intent(this, NotificationActivity.class);
 					intent.putExtra("notifications",NotificationActivity.Notification.ZERO_FILTER_RESULTS);
 					CleartripUtils.hideProgressDialog(this);
+					upDatePrice();
 					startActivityForResult(intent, 101);
 					return;
 				}
