@@ -187,6 +187,8 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 
 			} catch (JsonSyntaxException e) {
 				CleartripUtils.handleException(e);
+				showServiceUnavailableScreen();
+				initViews();
 			}
 
 		}
@@ -315,6 +317,9 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 					.toPatchJoinPoint());
 		} else {
 
+			if (flightsResultsAdapter == null) {
+				return;
+			}
 			int id = view.getId();
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("p", "i");
