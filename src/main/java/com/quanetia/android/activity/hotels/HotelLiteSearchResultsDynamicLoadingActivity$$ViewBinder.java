@@ -128,6 +128,7 @@ public class HotelLiteSearchResultsDynamicLoadingActivity$$ViewBinder<T extends 
             target.hotelsFilterFAB = null;
             target.shortlistHotelsFAB = null;
             target.progressBar = null;
+            new HotelSearchResultsDynamicLoadingActivity$$ViewBinder<T>().unbind(target);
         }
     }
 }
