@@ -260,6 +260,9 @@ public class HotelTaggingFilterActivity extends HotelsBaseActivity implements Vi
 								// 100, 101, 102 and so on. It stops once onPostExecute sets
 								// isFiltered and cancels the timer.
 								timeInMins = 100;
+								if (myTimer != null) {
+									myTimer.cancel();
+								}
 								myTimer = new Timer();
 								myTimer.scheduleAtFixedRate(new CountUpTimerTask(), 0, 100);
 								
@@ -271,6 +274,8 @@ public class HotelTaggingFilterActivity extends HotelsBaseActivity implements Vi
 								// event is logged here with numHotelsAfter equal to the full list
 								// size.
 								picker.setPickerEnabled(true);
+								showMeHotelsBtn.setEnabled(true);
+								showMeHotelsBtn.setTextColor(getResources().getColor(R.color.primary_blue));
 								totalTxt.setText("Total " + getHotelResults().getHotels().size() + " hotels");
 								hotelTxtSwitcher.setVisibility(View.GONE);
 								String tagsPresent = "";
@@ -580,6 +585,14 @@ public class HotelTaggingFilterActivity extends HotelsBaseActivity implements Vi
 		// Exit slides the screen down.
 		overridePendingTransition(R.anim.no_anim, R.anim.slide_down);
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		if (myTimer != null) {
+			myTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
