@@ -607,6 +607,7 @@ public class HotelTravellersActivity extends HotelsBaseActivity implements OnCli
 
 	private boolean isFormValid() {
 		boolean success = true;
+		errorString = "";
 		EmailValidator emailValidator = new EmailValidator();
 
 		// Accepts an optional leading '+' then digits, at least 10 characters in all, with the '+'
