@@ -734,8 +734,8 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
             }
         }
 
-        // Whenever getAreas() is non-null, this block sets isLocationPresent last, so its result
-        // replaces the one from the POI block.
+        // When getAreas() has an entry for the city, this block sets isLocationPresent last.
+        // Otherwise the result from the POI block is kept.
         if (getHotelResults().getAreas() != null) {
             areasForLocationFilter = (List<Area>) getHotelResults().getAreas().get(CITY);
             if (areasForLocationFilter != null) {
@@ -753,7 +753,7 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
 
                 }
             } else {
-                isLocationPresent = false;
+                isLocationPresent = poisForLocationFilter != null;
             }
         }
         // Every entry starts with its name, so this orders rows by name in case-sensitive String
@@ -1488,8 +1488,6 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
      * threshold 1 with all five checked. Price goes to the full range with both stored ends 0.
      */
     private void resetHotelFilters() {
-        availablePropertyTypes.clear();
-        availableAmenity.clear();
 
         propertyTypeUserSelection.clear();
         amenityUserSelection.clear();
