@@ -99,7 +99,7 @@ public class HotelsItineraryActivity extends HotelsBaseActivity implements View.
 	private RateDetail rateDetail;
 	private LayoutInflater layoutInflater;
 	private HotelPriceEntity mPriceEntity;
-	private static Dialog dialog;
+	private Dialog dialog;
 	private String booking_policy_data="";
 
 	@Override
@@ -158,6 +158,15 @@ public class HotelsItineraryActivity extends HotelsBaseActivity implements View.
 	public void onBackPressed() {
 		super.onBackPressed();
 		mPriceEntity.update(mPriceEntity);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		dialog = null;
+		super.onDestroy();
 	}
 
 	private void buildDealsLayoutNew(){
