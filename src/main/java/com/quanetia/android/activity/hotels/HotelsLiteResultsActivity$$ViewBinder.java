@@ -72,6 +72,8 @@ public class HotelsLiteResultsActivity$$ViewBinder<T extends HotelsLiteResultsAc
           .setArguments(new Object[] { target }).toPatchJoinPoint());
       return;
     }
+    // The dynamic-loading results screen's binder clears the shared-layout fields it bound.
+    new HotelSearchResultsDynamicLoadingActivity$$ViewBinder<T>().unbind(target);
     // Each bound field is nulled so no view stays reachable through the target; a field added to
     // bind needs a matching line here.
     target.listHotelsResults = null;
