@@ -115,7 +115,7 @@ public class HotelsPaymentActivity extends HotelsBaseActivity implements WebView
 				txtSector.setText(hotelStoreData.selectedHotel.getStaticData().getNm() + ", " + getHotelsSearchCriteria().getPlace());
 			}
 		}catch (Exception e){
-			Crashlytics.log(Log.ERROR,"getNm & getCity & getPlace ",hotelStoreData.selectedHotel.getStaticData().getNm() + " & "+getHotelsSearchCriteria().getCity()+" & "+getHotelsSearchCriteria().getPlace());
+			Crashlytics.log(Log.ERROR,"getNm & getCity & getPlace ",(hotelStoreData.selectedHotel.getStaticData() != null ? hotelStoreData.selectedHotel.getStaticData().getNm() : null) + " & "+getHotelsSearchCriteria().getCity()+" & "+getHotelsSearchCriteria().getPlace());
 			CleartripUtils.handleException(e);
 		}
 
@@ -321,7 +321,7 @@ public class HotelsPaymentActivity extends HotelsBaseActivity implements WebView
 					CleartripUtils.handleException(e);
 				}
 				commonStoreData.paymentDetails.setPaymentMode("credit_card");
-				commonStoreData.paymentDetails.setCardType((String) data.get("card_type"));
+				commonStoreData.paymentDetails.setCardType(map.get("card_type"));
 
 			} else if (paymentObject.getPaymentMode().equalsIgnoreCase("NB")) {
 				data.put("nbn", paymentObject.getIssuingBank());
