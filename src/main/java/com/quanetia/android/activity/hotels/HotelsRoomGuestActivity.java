@@ -462,13 +462,15 @@ public class HotelsRoomGuestActivity extends
 		if (isFormValid()) {
 			hsc.setRoom(noOfRooms);
 
-			// The per-room lists are built in the maps' iteration order, not in key order.
+			// The per-room lists are built in key order, "0" first.
 			ArrayList<String> adultList1 = new ArrayList<String>();
-			adultList1.addAll(adultList.values());
+			for (int i = 0; i < adultList.size(); i++)
+				adultList1.add(adultList.get(String.valueOf(i)));
 			hsc.setAdultList(adultList1);
 
 			ArrayList<String> childList1 = new ArrayList<String>();
-			childList1.addAll(childList.values());
+			for (int i = 0; i < childList.size(); i++)
+				childList1.add(childList.get(String.valueOf(i)));
 			hsc.setChildList(childList1);
 			hsc.setChildAgeList(childAgeList);
 			hotelPreferencesManager.setHotelSearchCriteria(hsc);
