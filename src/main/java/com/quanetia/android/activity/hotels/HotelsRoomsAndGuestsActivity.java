@@ -158,7 +158,7 @@ public class HotelsRoomsAndGuestsActivity extends HotelsBaseActivity implements 
                                 for (int i = 0; i < loop; i++) {
                                     adultList.remove(String.valueOf(selectedRoom + i));
                                     childList.remove(String.valueOf(selectedRoom + i));
-                                    childAgeList.remove(String.valueOf(selectedRoom + i));
+                                    if (childAgeList.size() > selectedRoom) childAgeList.remove(selectedRoom);
                                 }
                             }
                             noOfRooms = selectedRoom;
