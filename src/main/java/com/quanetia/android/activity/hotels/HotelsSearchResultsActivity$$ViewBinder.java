@@ -92,5 +92,6 @@ public class HotelsSearchResultsActivity$$ViewBinder<T extends HotelsSearchResul
     target.hotelsFilterFAB = null;
     target.shortlistHotelsFAB = null;
     target.cancelEditText = null;
+    new HotelSearchResultsDynamicLoadingActivity$$ViewBinder<T>().unbind(target);
   }
 }
