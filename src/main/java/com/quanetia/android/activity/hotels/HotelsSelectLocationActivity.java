@@ -154,7 +154,9 @@ public class HotelsSelectLocationActivity extends HotelsBaseActivity implements 
 			// The default sections come back before each edit, and onTextChanged hides them again
 			// once a query long enough to search is entered.
 			showSearchNavigationBar(filterEdittext);
-			getLocationButton.setVisibility(View.VISIBLE);
+			if (Build.VERSION.SDK_INT >= 11 && (appStore == CleartripUtils.AppStore.GOOGLE || appStore == CleartripUtils.AppStore.AMAZON)) {
+				getLocationButton.setVisibility(View.VISIBLE);
+			}
 			dividerCurrentLoc.setVisibility(View.VISIBLE);
 			allCities.setVisibility(View.VISIBLE);
 			dynamicTextPopularCities.setVisibility(View.VISIBLE);
@@ -167,8 +169,13 @@ public class HotelsSelectLocationActivity extends HotelsBaseActivity implements 
 			// Results from the previous query are dropped on every keystroke, including keystrokes
 			// too short to start a new search.
 			locationList.clear();
-			String prefixText = s.toString();
+			final String prefixText = s.toString();
 			noHotels.setVisibility(View.GONE);
+			if (prefixText.length() <= 2) {
+				clearChildLayouts();
+				buildLocationLayout(locationList);
+				editProgressBar.setVisibility(View.GONE);
+			}
 			// One or two characters only show the clear button. Searching starts at three
 			// characters.
 			if (prefixText.length() > 0) {
@@ -198,6 +205,9 @@ public class HotelsSelectLocationActivity extends HotelsBaseActivity implements 
 					@Override
 					public void onSuccess(String hotelSearchResponse) {
 						super.onSuccess(hotelSearchResponse);
+						if (!prefixText.equals(filterEdittext.getText().toString())) {
+							return;
+						}
 						try {
 							final LocationResponse locationResponse = (LocationResponse) CleartripSerializer.deserialize(hotelSearchResponse, LocationResponse.class,
 									"LocationSearch_" + HotelsSelectLocationActivity.this.getScreenName());
@@ -220,12 +230,17 @@ public class HotelsSelectLocationActivity extends HotelsBaseActivity implements 
 							CleartripUtils.showToastInCenter(self, "Hotel service is temporarily unavailable, Please try again later");
 						} finally {
 							CleartripUtils.hideProgressDialog(self);
+							editProgressBar.setVisibility(View.GONE);
+							cancelEditText.setVisibility(View.VISIBLE);
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						if (!prefixText.equals(filterEdittext.getText().toString())) {
+							return;
+						}
 						editProgressBar.setVisibility(View.GONE);
 						cancelEditText.setVisibility(View.VISIBLE);
 						CleartripUtils.hideProgressDialog(self);
@@ -285,7 +300,9 @@ public class HotelsSelectLocationActivity extends HotelsBaseActivity implements 
 			@Override
 			public void onClick(View v) {
 				filterEdittext.setText("");
-				getLocationButton.setVisibility(View.VISIBLE);
+				if (Build.VERSION.SDK_INT >= 11 && (appStore == CleartripUtils.AppStore.GOOGLE || appStore == CleartripUtils.AppStore.AMAZON)) {
+					getLocationButton.setVisibility(View.VISIBLE);
+				}
 				dividerCurrentLoc.setVisibility(View.VISIBLE);
 				allCities.setVisibility(View.VISIBLE);
 				dynamicTextPopularCities.setVisibility(View.VISIBLE);
@@ -373,6 +390,9 @@ public class HotelsSelectLocationActivity extends HotelsBaseActivity implements 
 	public void triggerLocationService() {
 		if (MyLocation.isLocationServiceAvailable(this)) {
 			CleartripUtils.showProgressDialog(this, getString(R.string.fetching_current_location));
+			if (currentLocationReceiver != null) {
+				unregisterReceiver(currentLocationReceiver);
+			}
 			currentLocationReceiver = new CurrentLocationReceiver();
 			// The receiver listens for the "CURRENT_LOC" broadcast, and the service is told which
 			// activity is waiting for it.
