@@ -394,7 +394,7 @@ public class HotelsVBFActivity extends HotelsBaseActivity implements
                         return pp1.getPreference().compareTo(pp2.getPreference());
                     }
                 });
-                paymentOptionsList.subList(0, paymentOptionsShown);
+                paymentOptionsList = new ArrayList<>(paymentOptionsList.subList(0, paymentOptionsShown));
             }
             // Final display order comes from getOrder, ascending, and this sort runs in every
             // case. onCreate adds the radio sections in this order and preselects whichever is
@@ -1416,7 +1416,7 @@ public class HotelsVBFActivity extends HotelsBaseActivity implements
                     }
                 }
                 commonStoreData.paymentDetails.setPaymentMode("credit_card");
-                commonStoreData.paymentDetails.setCardType((String)props.get("card_type"));
+                commonStoreData.paymentDetails.setCardType(fillPaymentParams.get("card_type"));
             } else if (paymentObject.getPaymentMode().equalsIgnoreCase("NB")) {
                 props.put("nbn",
                         paymentObject.getIssuingBank());
@@ -1696,6 +1696,7 @@ public class HotelsVBFActivity extends HotelsBaseActivity implements
                             try {
                                 checkForSuccessAndCallBookHotel(content);
                             } catch (Exception e) {
+                                CleartripUtils.handleException(e);
                                 CleartripUtils.hideProgressDialog(self);
                             }
                         }
@@ -1779,6 +1780,8 @@ public class HotelsVBFActivity extends HotelsBaseActivity implements
             // The progress dialog stays up until BookHotelResponseHandler hides it.
             mHotelAsyncHttpClient.post(self, "htl_book", urlParams, null,
                     new BookHotelResponseHandler());
+        } else {
+            CleartripUtils.hideProgressDialog(self);
         }
 
     }
@@ -2287,7 +2290,8 @@ public class HotelsVBFActivity extends HotelsBaseActivity implements
 
     /**
      * Copies the part pay amount, fee and deadline from the itinerary into the shared
-     * HotelPartPayPreference, narrowing amount and fee to float, and marks part pay selected.
+     * HotelPartPayPreference, narrowing amount and fee to float, and sets the part pay selection
+     * from the state of its radio.
      * selectPartPay reads these values from there.
      */
     public void isEnablePartPay(boolean checked) {
@@ -2295,7 +2299,7 @@ public class HotelsVBFActivity extends HotelsBaseActivity implements
             hotelPartPayPreference.setPartPayAmount((float) hotelStoreData.hotelItinerary.getPartPayAmount());
             hotelPartPayPreference.setPartPayFee((float) hotelStoreData.hotelItinerary.getPartPayFee());
             hotelPartPayPreference.setPartPayDeadlineTime(hotelStoreData.hotelItinerary.getPartPayDeadlineTime());
-            hotelPartPayPreference.setPartPayableSelectedForPayment(true);
+            hotelPartPayPreference.setPartPayableSelectedForPayment(part_pay_radio.isChecked());
             part_pay_radio.setVisibility(View.VISIBLE);
             partPayAmount.setText(CleartripUtils.getFareWithCurrencySymbol(this,
                     hotelStoreData.hotelItinerary.getPartPayAmount()));
