@@ -209,9 +209,9 @@ public class PayAtHotelReservationActivity extends HotelsBaseActivity implements
 				ds.setColor(getResources().getColor(R.color.section_header_txt));
 			}
 		};
-		// The greyed span uses fixed offsets 4 to 10 in the constant prefix. Its onClick is empty,
+		// The greyed span covers " resend OTP", located as in setClickableTextOtp. Its onClick is empty,
 		// so resend stays unavailable until resendOtpTimer restores the clickable text.
-		clickablePartOfText.setSpan(clickableSpan, 4, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		clickablePartOfText.setSpan(clickableSpan, sourceString.indexOf("res") - 1, sourceString.indexOf("d OTP") + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		otpHeaderTxt.setText(clickablePartOfText);
 		otpHeaderTxt.setMovementMethod(LinkMovementMethod.getInstance());
 	}
@@ -401,6 +401,7 @@ public class PayAtHotelReservationActivity extends HotelsBaseActivity implements
 				sendOtp();
 				break;
 			case R.id.verify_otp_txt_btn :
+				otpCode = enterOtpEdtTxt.getText().toString();
 				verifySmsCode();
 				try
 				{
@@ -558,6 +559,10 @@ public class PayAtHotelReservationActivity extends HotelsBaseActivity implements
 			HashMap<String, String> replaceRequestMap = new HashMap<String, String>();
 			replaceRequestMap.put("{itinerary_id}", hotelStoreData.hotelItinerary.getItineraryId());
 			mHotelAsyncHttpClient.post(self, "htl_book", replaceRequestMap, null, new BookHotelResponseHandler());
+		}
+		else
+		{
+			CleartripUtils.hideProgressDialog(self);
 		}
 	}
 
