@@ -120,7 +120,7 @@ public class MobikwikWalletResponse extends BaseActivity {
 				HashMap<String, String> eventAttribute = new HashMap<String, String>();
 				eventAttribute.put("orderid", orderid);
 
-				eventAttribute.put("txn_ref", modelCopy.getSuccess()
+				eventAttribute.put("txn_ref", model.getSuccess()
 						.getPaymentTxnRef());
 				eventAttribute.put("statusmessage", statusmessage);
 
