@@ -592,6 +592,7 @@ public class AddAnotherCard extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
+                        CleartripUtils.hideProgressDialog(self);
                         checkGlobalInternetConnection();
                     }
                 });
@@ -757,8 +758,8 @@ public class AddAnotherCard extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Requires a valid number and name and a picked expiry. The number needs 15 digits for Amex
-     * (id 3) and at least 16 for other types. The expiry check uses mYear and mMonth, not the
+     * Requires a valid number and name and a picked expiry, which a Maestro card (id 5) may leave
+     * blank. The number needs 15 digits for Amex (id 3) and at least 16 for other types. The expiry check uses mYear and mMonth, not the
      * field text.
      */
     private void validateAndAddCardSecurely() {
@@ -776,7 +777,7 @@ public class AddAnotherCard extends BaseActivity implements View.OnClickListener
         boolean isMaestroCardEmptyExpiry = isMaestroCard && isEmptyExpiryDate;
         // Amex numbers have 15 digits, the other cards at least 16
         if ((CleartripUtils.validate(mCardNumber, mNameOnCard)
-                && !expiryMonthYear.getText().toString().isEmpty()
+                && (!expiryMonthYear.getText().toString().isEmpty() || isMaestroCard)
                 && cardNumber.length() >= 16
                 && Integer.valueOf(cardType) != 3)
                 || (CleartripUtils.validate(mCardNumber, mNameOnCard)
