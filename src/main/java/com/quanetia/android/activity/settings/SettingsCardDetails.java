@@ -397,7 +397,8 @@ public class SettingsCardDetails extends BaseActivity implements
         // number and the other numbers are sent as they are. Otherwise a single new PhoneNumber
         // carries it.
         List<PhoneNumber> phnList = new ArrayList<>();
-        if (userDetails.getContact_data() != null && userDetails.getContact_data().getPhone_numbers() != null) {
+        if (userDetails != null && userDetails.getContact_data() != null && userDetails.getContact_data().getPhone_numbers() != null
+                && !userDetails.getContact_data().getPhone_numbers().isEmpty()) {
             phnList = (ArrayList<PhoneNumber>) userDetails.getContact_data().getPhone_numbers();
 
         } else {
@@ -459,6 +460,7 @@ public class SettingsCardDetails extends BaseActivity implements
                     return;
                 }
                 super.onFailure(error, content);
+                CleartripUtils.hideProgressDialog(self);
                 checkGlobalInternetConnection();
             }
 
@@ -480,7 +482,7 @@ public class SettingsCardDetails extends BaseActivity implements
         // PrefillTravellerInfo (both case-insensitive), the last one wins, because the loop has no
         // break.
         String OtherDetailId = "";
-        if (userDetails.getContact_data() != null) {
+        if (userDetails != null && userDetails.getContact_data() != null) {
             List<OtherDetail> otherDetailsList = userDetails.getContact_data().getOther_details();
             if (otherDetailsList != null) {
                 for (OtherDetail otherDetail : otherDetailsList) {
@@ -620,9 +622,8 @@ public class SettingsCardDetails extends BaseActivity implements
 
     /**
      * Reads the usr_delete_card reply as a JSON array of the remaining cards, and every listed key
-     * is required. A missing key or bad JSON stops parsing, but the cards read so far still
-     * replace the user's card list. A reply failing at the first card therefore leaves the list
-     * empty.
+     * is required. A missing key or bad JSON stops parsing, and the user's card list is then
+     * left as it was.
      */
     public void setRemainingCardDetails(String s) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetails.class, "setRemainingCardDetails", String.class);
@@ -655,6 +656,7 @@ public class SettingsCardDetails extends BaseActivity implements
             }
         } catch (JSONException e) {
             CleartripUtils.handleException(e);
+            return;
         }
         mUserManager.getUser().setCard_details(list);
     }
@@ -668,7 +670,7 @@ public class SettingsCardDetails extends BaseActivity implements
             return;
         }
         if (mUserManager.primaryTravellerPersonalData() != null && mUserManager.primaryTravellerPersonalData().getTitle() != null) {
-            spinner.setSelection(dataAdapter.getPosition(mUserManager.primaryTravellerPersonalData().getTitle()));
+            spinner.setSelection(i);
 
         }
         if (mUserManager.primaryTravellerPersonalData() != null && mUserManager.primaryTravellerPersonalData().getFirst_name() != null) {
@@ -858,6 +860,9 @@ public class SettingsCardDetails extends BaseActivity implements
 
                                     setRemainingCardDetails(s);
                                     cardList.addView(cardLayout(mUserManager.getUser().getCard_details()));
+                                    if (mUserManager.getUser().getCard_details().isEmpty()) {
+                                        showNoCardsLayout();
+                                    }
                                     CleartripUtils.hideProgressDialog(SettingsCardDetails.this);
                                 }
 
@@ -873,6 +878,7 @@ public class SettingsCardDetails extends BaseActivity implements
                                         return;
                                     }
                                     super.onFailure(error, content);
+                                    CleartripUtils.hideProgressDialog(SettingsCardDetails.this);
                                     checkGlobalInternetConnection();
                                 }
                             });

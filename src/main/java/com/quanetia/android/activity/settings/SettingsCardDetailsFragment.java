@@ -656,9 +656,9 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
 
 
     /**
-     * Replaces the user's card list with the cards in a delete response. A null response, a
-     * non-JSON response or a parse failure leaves the list empty. Cards parsed before a failure
-     * are kept, and the ones after it are lost.
+     * Replaces the user's card list with the cards in a delete response. A null response leaves
+     * the list empty. A non-JSON response or a parse failure leaves the user's card list as it
+     * was.
      */
     public void setRemainingCardDetails(String response) {
         Patch patch = HanselCrashReporter.getPatch(SettingsCardDetailsFragment.class, "setRemainingCardDetails", String.class);
@@ -687,7 +687,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                     }
                 } catch (Exception e) {
                     CleartripUtils.handleException(e);
-
+                    return;
                 }
             }
             NewBaseActivity.mUserManager.getUser().setCard_details(allCardDetails);
