@@ -525,6 +525,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                                 patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{t, content}).toPatchJoinPoint());
                             } else {
                                 super.onFailure(t, content);
+                                CleartripUtils.hideProgressDialog(newBaseActivity);
                                 newBaseActivity.checkGlobalInternetConnection();
                             }
                         }
@@ -730,7 +731,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
             // Each field is filled only when its source value is non-null. Otherwise it keeps what
             // the user typed earlier.
             if (NewBaseActivity.mUserManager.primaryTravellerPersonalData() != null && NewBaseActivity.mUserManager.primaryTravellerPersonalData().getTitle() != null) {
-                spinner.setSelection(dataAdapter.getPosition(NewBaseActivity.mUserManager.primaryTravellerPersonalData().getTitle()));
+                spinner.setSelection(selectedPosition);
             }
             if (NewBaseActivity.mUserManager.primaryTravellerPersonalData() != null && NewBaseActivity.mUserManager.primaryTravellerPersonalData().getFirst_name() != null) {
                 priTravellerFname.setText(NewBaseActivity.mUserManager.primaryTravellerPersonalData().getFirst_name());
@@ -929,6 +930,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                                                             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
                                                         } else {
                                                             super.onFailure(error, content);
+                                                            CleartripUtils.hideProgressDialog(newBaseActivity);
                                                             newBaseActivity.checkGlobalInternetConnection();
                                                         }
                                                     }
