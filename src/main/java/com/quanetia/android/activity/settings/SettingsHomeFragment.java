@@ -506,7 +506,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 			// example "null", "nu" or "l" fall back to the user name.
 			if(NewBaseActivity.mUserManager!=null && !TextUtils.isEmpty(NewBaseActivity.mUserManager.getUserFullName()) && !"null".contains(NewBaseActivity.mUserManager.getUserFullName()))
 			txtSigninName.setText(NewBaseActivity.mUserManager.getUserFullName());
-			else
+			else if(NewBaseActivity.mUserManager!=null)
 			txtSigninName.setText(NewBaseActivity.mUserManager.getUserName());
 			btnsignout.setVisibility(View.VISIBLE);
 		}else{
@@ -515,7 +515,9 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 			btnsignout.setVisibility(View.GONE);
 		}
 		
-		countrySpinner.setSelection(countryAdapter.getPosition(PreferencesManager.instance().getCountryPreference()));
+		String savedCountry = PreferencesManager.instance().getCountryPreference();
+		if (savedCountry != null)
+			countrySpinner.setSelection(countryAdapter.getPosition(newBaseActivity.commonStoreData.countryObject.get(savedCountry).getDisplayName()));
 		currencySpinner.setSelection(currencyAdapter.getPosition(PreferencesManager.instance().getCurrencyPreference()));
 	}
 
