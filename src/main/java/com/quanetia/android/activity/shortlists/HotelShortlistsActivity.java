@@ -64,8 +64,8 @@ public class HotelShortlistsActivity extends HotelsBaseActivity implements Adapt
     private HotelsResultsAdapter mHotelsResultsAdapter;
     private String subGroupName;
     /**
-     * Static, so every instance reads the value written by the most recently created one. onCreate
-     * overwrites it from the intent.
+     * Static, so every instance reads the value written by the most recently created or resumed
+     * one. onCreate and onResume overwrite it from the intent.
      */
     public static String src="sc";
     private ArrayList<LocationObject> locationList = new ArrayList<>();
@@ -413,6 +413,7 @@ public class HotelShortlistsActivity extends HotelsBaseActivity implements Adapt
             return;
         }
         super.onResume();
+        src = getIntent().getExtras().getString("src");
         // The list is rebuilt on every resume, so shortlist changes made while away show on
         // return.
         loadListView();
