@@ -54,6 +54,7 @@ public class HotelsShortlistGroupNamesActivity extends HotelsBaseActivity {
         } else {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_hotels_shortlist_groupnames);
+			setResult(RESULT_OK);
 			ButterKnife.bind(this);
 			// The list is not filled here. onResume fills it, so it is refreshed every time the
 			// screen returns.
