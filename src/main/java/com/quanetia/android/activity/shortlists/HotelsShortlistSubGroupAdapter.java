@@ -129,7 +129,8 @@ public class HotelsShortlistSubGroupAdapter extends BaseAdapter {
 						R.color.shortlist_listview_highlight));
 				// Selection is tracked by city name, and these names are what the delete action
 				// removes.
-				deleteCities.add(citiesnCount.get(position).getName());
+				if (!deleteCities.contains(citiesnCount.get(position).getName()))
+					deleteCities.add(citiesnCount.get(position).getName());
 				finalViewHolder.tickImage.setVisibility(View.VISIBLE);
 				if (mActionMode == null)
 					mActionMode = mActivity
@@ -144,7 +145,8 @@ public class HotelsShortlistSubGroupAdapter extends BaseAdapter {
 				citiesnCount.get(position).setCheckdelete(true);
 				itemView.setBackgroundColor(mActivity.getResources().getColor(
 						R.color.shortlist_listview_highlight));
-				deleteCities.add(citiesnCount.get(position).getName());
+				if (!deleteCities.contains(citiesnCount.get(position).getName()))
+					deleteCities.add(citiesnCount.get(position).getName());
 				finalViewHolder.tickImage.setVisibility(View.VISIBLE);
 				if (mActionMode == null)
 					mActionMode = mActivity
