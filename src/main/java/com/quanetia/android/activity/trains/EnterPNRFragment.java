@@ -414,6 +414,8 @@ public class EnterPNRFragment extends BaseFragment implements
 					CleartripTrainUtils.setRecentPNRSearchList(recentlyCheckedPNRs);
 					CleartripUtils.showToast(cleartripActivity, successMsg);
 				} else {
+					isPNRCheckBoxProgrammaticallyClicked = true;
+					buttonView.toggle();
 					CleartripUtils.showToast(cleartripActivity, failureMsg);
 				}
 				CleartripUtils.hideProgressDialog(cleartripActivity);
