@@ -241,13 +241,26 @@ public class GetPNRStatus extends BaseActivity {
 			StringBuilder fromText = new StringBuilder();
 			StringBuilder toText = new StringBuilder();
 
-			fromText.append(CleartripUtils.capWords(fromStation.getName())).append(" (").append(pnrDetails.getFromCode()).append(")");
-			toText.append(CleartripUtils.capWords(toStation.getName())).append(" (").append(pnrDetails.getToCode()).append(")");
+			// A code missing from the station data is shown raw, as when no station data is loaded.
+			if (fromStation != null) {
+				fromText.append(CleartripUtils.capWords(fromStation.getName())).append(" (").append(pnrDetails.getFromCode()).append(")");
+			} else {
+				fromText.append(pnrDetails.getFromCode());
+			}
+			if (toStation != null) {
+				toText.append(CleartripUtils.capWords(toStation.getName())).append(" (").append(pnrDetails.getToCode()).append(")");
+			} else {
+				toText.append(pnrDetails.getToCode());
+			}
 
 			txtFrom.setText(fromText.toString());
 			txtTo.setText(toText.toString());
-			pnrDetails.setFromName(CleartripUtils.capWords(fromStation.getName()));
-			pnrDetails.setToName(CleartripUtils.capWords(toStation.getName()));
+			if (fromStation != null) {
+				pnrDetails.setFromName(CleartripUtils.capWords(fromStation.getName()));
+			}
+			if (toStation != null) {
+				pnrDetails.setToName(CleartripUtils.capWords(toStation.getName()));
+			}
 		}
 		txtChartStatus.setText(pnrDetails.getChartStatus());
 		SimpleDateFormat serverFormat = DateUtils.ddMMyyyyHiphenSeparated;
