@@ -107,7 +107,7 @@ public class IRCTCSyncActivity extends BaseActivity implements
             webView.getSettings().setUserAgentString("androidAppWebView");
             webView.setWebChromeClient(new WebChromeClient());
             String url = CleartripUtils.buildUrl("trn_irctc_sync", self) + "?src=app"
-                    + "&usermail=" + mUserManager.getUserName();
+                    + "&usermail=" + Uri.encode(mUserManager.getUserName(), "@");
             addEventsToLogs(LocalyticsConstants.LINK_IRCTC_OPENED, null, appRestoryedBySystem);
             webView.loadUrl(url, headers);
         } catch (Exception e) {
@@ -147,7 +147,7 @@ public class IRCTCSyncActivity extends BaseActivity implements
             if (PropertyUtil.isHeaderCookieEnabled(this))
                 headers.put("Cookie", mPreferencesManager.getUserCookie());
             String url = CleartripUtils.buildUrl("trn_irctc_sync", self) + "?src=app"
-                    + "&usermail=" + mUserManager.getUserName() + "#help";
+                    + "&usermail=" + Uri.encode(mUserManager.getUserName(), "@") + "#help";
             webView.loadUrl(url, headers);
         }
     }
