@@ -79,11 +79,17 @@ public class PickBoardingStation extends BaseActivity implements OnClickListener
         SimpleDateFormat sdf = DateUtils.yyyyMMddHiphenSeparated;
         Date plannedDepDate1 = null;
         try {
-            plannedDepDate1 = sdf.parse(strPlannedDepDate);
+            if (strPlannedDepDate != null) {
+                plannedDepDate1 = sdf.parse(strPlannedDepDate);
+            }
         } catch (ParseException e) {
             CleartripUtils.handleException(e);
         }
         addEventsToLogs(LocalyticsConstants.TRAIN_PICKSTATION_VIEWED, null, appRestoryedBySystem);
+        if (plannedDepDate1 == null) {
+            showServiceNotAvailableOrNoInternet();
+            return;
+        }
         // Both dates get the same hour and minute, so the offset below reflects only the day
         // difference.
         plannedDepDate1.setHours(Integer.parseInt(startArr[0]));
