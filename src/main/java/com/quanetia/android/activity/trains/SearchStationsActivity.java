@@ -397,8 +397,8 @@ public class SearchStationsActivity extends BaseActivity implements View.OnClick
             // Row ids: popular stations start at 10, recent at 60, search results at 90
             int id = v.getId();
             Intent intent = new Intent();
-            // The view id picks the source list: 60 to 65 for recent, 90 to 200 for search,
-            // anything else for popular.
+            // The view id picks the source list: 60 to 65 for recent, 90 up to 90 plus the
+            // number of search results for search, anything else for popular.
             if (id == R.id.crossButton) {
                 finish();
             } else if (id >= 60 && id <= 65) {
@@ -417,7 +417,7 @@ public class SearchStationsActivity extends BaseActivity implements View.OnClick
                 // Every station choice returns result code 70.
                 setResult(70, intent);
                 finish();
-            } else if (id >= 90 && id <= 200) {
+            } else if (id >= 90 && id - 90 < finalList.size()) {
                 // Search rows start at id 90, so this is the index into finalList.
                 int temp = id - 90;
                 if (storeData.stationMap.get(finalList.get(temp)).getCity() != null)
