@@ -309,8 +309,8 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 			if (availabilityStatusGeneral.contains("R.A.C.")) {
 				availabilityStatusGeneral = availabilityStatusGeneral.replace("R.A.C.", "RAC");
 			}
-			if (availabilityStatusGeneral.contains("null")) {
-				availabilityStatusGeneral = availabilityStatusGeneral.replace("null", "");
+			if (availabilityStatusGeneral.contains("NULL")) {
+				availabilityStatusGeneral = availabilityStatusGeneral.replace("NULL", "");
 			}
 			seatStatus.setText(availabilityStatusGeneral);
 			seatStatusCount.setText(getAvailableSeatCount(currentDateStr, false));
@@ -335,8 +335,8 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 				if (availabilityStatusTatkal.contains("R.A.C.")) {
 					availabilityStatusTatkal = availabilityStatusTatkal.replace("R.A.C.", "RAC");
 				}
-				if (availabilityStatusTatkal.contains("null")) {
-					availabilityStatusTatkal = availabilityStatusTatkal.replace("null", "");
+				if (availabilityStatusTatkal.contains("NULL")) {
+					availabilityStatusTatkal = availabilityStatusTatkal.replace("NULL", "");
 				}
 				tatkalTxtStatus.setText(Html.fromHtml(availabilityStatusTatkal));
 				
@@ -418,7 +418,7 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 					}
 					backgroundForAvailability(seatsholder.statusLayout, seatsholder.statusCountLayout, seatsholder.statusText.getText().toString());
 					
-					if (entry.getValue().get(FirebasePreferenceManager.instance().getTrainTatkalCodeData()) != null) {
+					if (entry.getValue() != null && entry.getValue().get(FirebasePreferenceManager.instance().getTrainTatkalCodeData()) != null) {
 						final Seat seatTatkal = entry.getValue().get(FirebasePreferenceManager.instance().getTrainTatkalCodeData());
 						
 						seatsholder.tatkalLayout.setVisibility(View.VISIBLE);
@@ -756,8 +756,8 @@ public class TrainsAvailabilityActivity extends BaseActivity implements OnClickL
 		if (seatAvail.contains("R.A.C.")) {
 			seatAvail = seatAvail.replace("R.A.C.", "RAC");
 		}
-		if (seatAvail.contains("null")) {
-			seatAvail = seatAvail.replace("null", "");
+		if (seatAvail.contains("NULL")) {
+			seatAvail = seatAvail.replace("NULL", "");
 		}
 		
 		 return seatAvail;
