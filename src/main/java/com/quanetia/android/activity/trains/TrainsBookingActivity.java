@@ -134,7 +134,7 @@ public class TrainsBookingActivity extends BaseActivity {
 		try {
 			JSONObject responseJSON = new JSONObject(response);
 			// With no "failure" object or no "status" in the response, a JSONException is thrown.
-			// It is only handled here, so no notification screen is started.
+			// It is handled below by showing the TRAIN_BOOK_FAILED notification screen.
 			JSONObject failureJSON = responseJSON.getJSONObject("failure");
 			String status = failureJSON.getString("status");
 			Intent mIntent;
@@ -176,6 +176,9 @@ public class TrainsBookingActivity extends BaseActivity {
 			startActivity(mIntent);
 		} catch (JSONException e) {
 			CleartripUtils.handleException(e);
+			Intent mIntent = new Intent(self, NotificationActivity.class);
+			mIntent.putExtra("notifications", NotificationActivity.Notification.TRAIN_BOOK_FAILED);
+			startActivity(mIntent);
 		}
 
 	}
