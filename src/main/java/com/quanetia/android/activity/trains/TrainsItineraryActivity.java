@@ -325,7 +325,8 @@ public class TrainsItineraryActivity extends TrainBaseActivity implements
 							// with both names wins, and the loop breaks.
 							for (People p : people) {
 								PersonalData data = p.getPersonal_data();
-								if (recentUserId.equalsIgnoreCase(p.getId())
+								if (!userId.contains(recentUserId)
+										&& recentUserId.equalsIgnoreCase(p.getId())
 										&& data.getFirst_name() != null
 										&& data.getLast_name() != null) {
 									userId.add(recentUserId);
@@ -583,6 +584,7 @@ public class TrainsItineraryActivity extends TrainBaseActivity implements
 					date = sdf.parse(splitDataAndTime[0]);
 				} catch (ParseException e) {
 					CleartripUtils.handleException(e);
+					return 0;
 				}
 
 				// Date.getYear counts from 1900 and getMonth from 0. For example, 1990-05-14 gives
