@@ -196,7 +196,7 @@ public class TrainsPaymentActivity extends TrainBaseActivity implements Cleartri
             return;
         }
         CleartripUtils.setTripId(json, mPreferencesManager);
-        if (json.contains("success") && "TW".equalsIgnoreCase(paymentMode)) {
+        if (json.contains("success") && ("TW".equalsIgnoreCase(paymentMode) || "third_party_wallet".equalsIgnoreCase(paymentMode))) {
             ThirdPartyWalletUtils.thirdPartyWalletPayCall(self, json, mPreferencesManager, Product.TRAVEL_TRAINS);
         } else {
             Intent intent = new Intent(self, TrainsPaymentInterstitial.class);
