@@ -45,6 +45,7 @@ import com.quanetia.android.utils.PropertyUtil;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.reflect.TypeToken;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -141,7 +142,7 @@ public class TrainsPaymentInterstitial extends BaseActivity
             if (jsonUrl.has("redirectionParams"))
             {
                 JSONObject redirectionParams = (JSONObject) jsonUrl.get("redirectionParams");
-                redirectParams = (HashMap<String, String>) CleartripSerializer.deserialize(redirectionParams.toString(), new TypeToken<HashMap<String, Object>>()
+                redirectParams = (HashMap<String, String>) CleartripSerializer.deserialize(redirectionParams.toString(), new TypeToken<HashMap<String, String>>()
                 {
                 }.getType(), "createWebViewForPayment");
             }
@@ -153,19 +154,19 @@ public class TrainsPaymentInterstitial extends BaseActivity
                 for (Map.Entry<String, String> entry : redirectParams.entrySet())
                 {
                     count++;
-                    sb.append(entry.getKey()).append("=").append(entry.getValue());
+                    sb.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
                     if (count < size)
                     {
                         sb.append("&");
                     }
                 }
+                webView.postUrl(urlStr, EncodingUtils.getBytes(sb.toString(), "utf-8"));
             }
             catch (Exception e1)
             {
                 Crashlytics.log(Log.ERROR, "res", paymentParams);
                 CleartripUtils.handleException(e1);
             }
-            webView.postUrl(urlStr, EncodingUtils.getBytes(sb.toString(), "utf-8"));
 
         }
         catch (Exception e)

@@ -51,6 +51,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -163,17 +164,17 @@ public class PaymentInterstitial extends BaseActivity {
 				int mapSize = redirectionParamsmap.entrySet().size();
 				for (Map.Entry<String, Object> map : redirectionParamsmap.entrySet()) {
 					tempIterator++;
-					sb.append((String) map.getKey()).append("=").append((String) map.getValue());
+					sb.append(URLEncoder.encode((String) map.getKey(), "UTF-8")).append("=").append(URLEncoder.encode((String) map.getValue(), "UTF-8"));
 					if (tempIterator < mapSize) {
 						sb.append("&");
 					}
 				}
+				webView.postUrl(formAction, sb.toString().getBytes(StandardCharsets.UTF_8));
 
 			} catch (Exception e) {
 				Crashlytics.log(6, "res", paymentParams);
 				CleartripUtils.handleException(e);
 			}
-			webView.postUrl(formAction, sb.toString().getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			CleartripUtils.handleException(e);
 		}
