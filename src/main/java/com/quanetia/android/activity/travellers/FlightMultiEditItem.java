@@ -162,6 +162,7 @@ public class FlightMultiEditItem extends FrameLayout{
 		// A null argument resets title and subtitle to the type defaults. Otherwise the fields are
 		// checked in a fixed order, and only the first missing one is reported in the subtitle, so
 		// reordering the branches changes which prompt the user sees first.
+		viewHolder.subtitle.setVisibility(View.VISIBLE);
 		if(data1 != null) {
 			
 			// Overwrites the type on the passed data with the lowercased toString of this item's
