@@ -771,13 +771,17 @@ public class FlightTravellerEditLayout extends FrameLayout implements View.OnCli
     @Override
     public void onDateSelected(View v, int month, int year, int day) {
         try {
-            // The Calendar keeps the current time of day, so the selected date is not set to
-            // midnight. The three fields can be set in any order, because Calendar resolves them
+            // The time of day is cleared, so the selected date is set to midnight, as a parsed
+            // date is. The three fields can be set in any order, because Calendar resolves them
             // when getTime is called.
             Calendar calendar=Calendar.getInstance();
             calendar.set(Calendar.DATE,day);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.YEAR, year);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             Date date=calendar.getTime();
             // The date is written back in the same dd-MM-yyyy pattern that getDateFromEdttxt
             // parses.
