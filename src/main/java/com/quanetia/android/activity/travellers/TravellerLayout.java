@@ -417,13 +417,13 @@ public class TravellerLayout extends FrameLayout implements View.OnClickListener
                     ctBottomSheetDialog.dismiss();
 
                     // One child means the single adult form. Its data comes from the first
-                    // selection, so at least one traveller must be selected on this path.
+                    // selection; with no selection the form is left as it was.
                     if (travellerListLayout.getChildCount() == 1) {
                         ArrayList<TravellerData> selectedTravellers = layout.getSelectedTravellers();
-                        TravellerData travellerData = selectedTravellers.get(0);
+                        TravellerData travellerData = selectedTravellers.isEmpty() ? null : selectedTravellers.get(0);
                         View view = travellerListLayout.getChildAt(0);
 
-                        if (view instanceof FlightTravellerEditLayout) {
+                        if (travellerData != null && view instanceof FlightTravellerEditLayout) {
                             ((FlightTravellerEditLayout) view).preFilleData(travellerData);
                         }
                         ctBottomSheetDialog.dismiss();
@@ -573,7 +573,7 @@ public class TravellerLayout extends FrameLayout implements View.OnClickListener
                         // found in the first pass come first, then rows added from the end.
                         for (int i = 0; i < filledEmptyFlightMultiEditItemList.size(); i++) {
                             FlightMultiEditItem flightMultiEditItem = filledEmptyFlightMultiEditItemList.get(i);
-                            flightMultiEditItem.setTravellerData(travellerDataList.get(i));
+                            flightMultiEditItem.setTravellerData(i < travellerDataList.size() ? travellerDataList.get(i) : null);
                         }
 
                     }
