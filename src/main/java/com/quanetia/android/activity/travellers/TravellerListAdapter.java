@@ -134,6 +134,7 @@ public class TravellerListAdapter extends BaseAdapter {
 
 		String name = traveller.getFirstName() + " " + traveller.getLastName();
 		holder.name.setText(name);
+		holder.checkBox.setChecked(traveller.isCheced());
 		// A new listener is set on every bind, so a recycled checkbox always writes to the
 		// traveller now at this position.
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
