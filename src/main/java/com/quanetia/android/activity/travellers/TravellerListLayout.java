@@ -87,8 +87,10 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 		}
 		// A click on a row is forwarded to its checkbox. performClick toggles it and runs the same
 		// listener as a direct tap, so both paths update the counters identically.
-		CheckBox checkbox = (CheckBox) v.findViewById(R.id.travellerCheckbox);
-		checkbox.performClick();
+		CheckBox checkbox = v == this ? null : (CheckBox) v.findViewById(R.id.travellerCheckbox);
+		if (checkbox != null) {
+			checkbox.performClick();
+		}
 
 	}
 
@@ -662,8 +664,8 @@ public class TravellerListLayout extends FrameLayout implements View.OnClickList
 		adultListLyt = (LinearLayout) findViewById(R.id.adultsListLyt);
 		childListLyt = (LinearLayout) findViewById(R.id.childListLyt);
 
-		// The same handler serves the button and this layout. onClick looks up travellerCheckbox
-		// inside whichever view was clicked.
+		// The same handler serves the button and this layout. onClick forwards only clicks on a
+		// view that holds a travellerCheckbox and ignores the rest.
 		fab.setOnClickListener(this);
 		setOnClickListener(this);
 
