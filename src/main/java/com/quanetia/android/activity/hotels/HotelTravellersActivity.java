@@ -364,6 +364,7 @@ public class HotelTravellersActivity extends HotelsBaseActivity implements OnCli
 				date = sdf.parse(dob[0]);
 			} catch (ParseException e) {
 				CleartripUtils.handleException(e);
+				return getAge(null, title);
 			}
 			age = CleartripUtils.calculateMyAge(date.getYear() + 1900,
 					date.getMonth() + 1, date.getDate(),

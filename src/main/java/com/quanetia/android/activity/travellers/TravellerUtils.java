@@ -59,7 +59,11 @@ public class TravellerUtils {
 			}
 			// Date counts years from 1900 and months from 0. A parsed 1990-05-14 gives getYear 90
 			// and getMonth 4, which are passed on as 1990 and 5.
-			age = CleartripUtils.calculateMyAge((date.getYear()+1900), (date.getMonth()+1), date.getDate(), new Date());
+			if (date != null) {
+				age = CleartripUtils.calculateMyAge((date.getYear()+1900), (date.getMonth()+1), date.getDate(), new Date());
+			} else {
+				age = getAge(null, title);
+			}
 		} else {
 			// Titles Mstr and Miss, in any case, default to 6, which lands in the child band. Any
 			// other title, or null, defaults to 12, the lowest adult age.
@@ -241,7 +245,7 @@ public class TravellerUtils {
 			travellerList.add(traveller);
 			for (People people : travellers) {
 				// Entries with a null first or last name are left out of the list.
-				if(people.getPersonal_data().getFirst_name() == null || people.getPersonal_data().getLast_name() == null){
+				if(people.getPersonal_data() == null || people.getPersonal_data().getFirst_name() == null || people.getPersonal_data().getLast_name() == null){
 					continue;
 				}
 				TravellerData traveller1 = getTravellerData(people);
@@ -250,7 +254,7 @@ public class TravellerUtils {
 				}
 			}
 			for (RecentlyBookedTravellers recentlyTravellers : recentlyBookedTravellers) {
-				if(recentlyTravellers.getPersonal_data().getFirst_name() == null || recentlyTravellers.getPersonal_data().getLast_name() == null){
+				if(recentlyTravellers.getPersonal_data() == null || recentlyTravellers.getPersonal_data().getFirst_name() == null || recentlyTravellers.getPersonal_data().getLast_name() == null){
 					continue;
 				}
 				TravellerData traveller2 = getTravellerData(recentlyTravellers);
