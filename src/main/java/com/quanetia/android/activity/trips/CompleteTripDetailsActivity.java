@@ -223,8 +223,12 @@ public class CompleteTripDetailsActivity extends BaseTripDetailsActivity impleme
         }
         tripDetailsInfo = tripDetails.getTrip();
         isTrainTrip = tripDetailsInfo.getTrain_bookings() != null && tripDetailsInfo.getTrain_bookings().getTrain_booking() != null;
-        setUpActionBarHeader(tripDetailsInfo.getTrip_name() != null ? tripDetailsInfo.getTrip_name() : "",
-                getString(R.string.trn_trip_id_) + " " + tripRef);
+        String headerTitle = tripDetailsInfo.getTrip_name() != null ? tripDetailsInfo.getTrip_name() : "";
+        String headerSubtitle = getString(R.string.trn_trip_id_) + " " + tripRef;
+        if (isInitiatedFromConfirmation)
+            setUpActionBarHeaderForModalWindow(headerTitle, headerSubtitle);
+        else
+            setUpActionBarHeader(headerTitle, headerSubtitle);
         ((TextView) findViewById(R.id.txtTripName)).setText(tripDetailsInfo.getTrip_name());
         ((TextView) findViewById(R.id.txtTripId)).setText(tripRef);
         ((TextView) findViewById(R.id.txtTripDates)).setText(tripDetailsDates());
