@@ -782,15 +782,20 @@ public class CompleteTripDetailsForFlight extends BaseTripDetailsActivity implem
 					if (PropertyUtil.isShowCancel(this)) {
 						txtCancel.setVisibility(View.VISIBLE);
 						setFirstRunViewVisibility(fr_cancel, View.VISIBLE);
-						txtCancel.setAlpha(1.0f);
-						isCancelVisible = true;
+						if (!"Q".equalsIgnoreCase(tripDetailsInfo.getBooking_status())
+								&& !"K".equalsIgnoreCase(tripDetailsInfo.getBooking_status())) {
+							txtCancel.setAlpha(1.0f);
+							isCancelVisible = true;
+						}
 						// Amend starts disabled and is re-enabled only when amend is switched on
-						// and this is a flight booking.
+						// and this is a flight booking whose status is not "Q" or "K".
 						txtAmend.setEnabled(false);
 						txtAmend.setAlpha(0.5f);
 						isResheduleVisible = false;
 
-						if (PropertyUtil.isShowAmend(this) && isFlightBooking) {
+						if (PropertyUtil.isShowAmend(this) && isFlightBooking
+								&& !"Q".equalsIgnoreCase(tripDetailsInfo.getBooking_status())
+								&& !"K".equalsIgnoreCase(tripDetailsInfo.getBooking_status())) {
 							txtAmend.setVisibility(View.VISIBLE);
 							setFirstRunViewVisibility(fr_reschedule, View.VISIBLE);
 							txtAmend.setEnabled(true);
@@ -1407,7 +1412,7 @@ public class CompleteTripDetailsForFlight extends BaseTripDetailsActivity implem
 	}
 
 	private void setFirstRunViewVisibility(View view,int visibility){
-		if(!mPreferencesManager.isFirstRunForHotelDetailCompleted()){
+		if(!mPreferencesManager.isFirstRunForFlightTripDetailCompleted()){
 			view.setVisibility(visibility);
 		}
 	}
