@@ -256,6 +256,7 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 	HashMap<String, Object> logmap = new HashMap<String, Object>();
 	private int cancelStatusValue;
 	private int cancelHeight;
+	private boolean isScrollListenerAdded = false;
 
 	public LoginManager loginManager;
 
@@ -612,10 +613,11 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 					}
 				} else {
 					// loginManager is assigned only in uber_connect_click, and any exception in
-					// this block is discarded without logging.
+					// this block is logged.
 					loginManager.onActivityResult(this, requestCode, resultCode, data);
 				}
 			} catch (Exception exception) {
+				CleartripUtils.handleException(exception);
 			}
 		}
 
@@ -1112,6 +1114,10 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 
 	private void initScroll() {
 
+		if (isScrollListenerAdded) {
+			return;
+		}
+		isScrollListenerAdded = true;
 		mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
 			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
