@@ -93,11 +93,11 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
     private PreferencesManager preferencesManager;
     /**
      * Page number sent to trp_load_more. Every full reload resets it to 2. Each non-401 load-more
-     * response advances it by one, so pages run 2, 3, 4 until a short page ends paging.
+     * response that holds a list advances it by one, so pages run 2, 3, 4 until a short page ends paging.
      */
     private int pageNo = 2;
     /**
-     * Set only in makeTripListCall, and only when a connection exists. Once true, loadTripsData
+     * Set in makeTripListCall when a connection exists, and when the Retrofit call gets a reply. Once true, loadTripsData
      * re-reads the cache instead of calling the network, and an empty result shows noTripsLayout.
      */
     boolean isLoaded;
@@ -133,6 +133,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
         if(patch != null){
               view = (View)patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {inflater,container,savedInstanceState}).toPatchJoinPoint());
          } else{
+                          pageStartTime = System.currentTimeMillis();
                           // attachToRoot is false because the fragment manager adds the returned
                           // view itself.
                           view = inflater.inflate(R.layout.trip_list, container, false);
@@ -140,8 +141,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                           // loadTripsData depend on them.
                           ButterKnife.bind(this, view);
                           preferencesManager = PreferencesManager.instance();
-                          // Reads pageStartTime, which is only assigned later in
-                          // onActivityCreated.
+                          // Reads pageStartTime, assigned at the start of this method.
                           logCleverTapEventsForTripsViewd();
           }     return view;
     }
@@ -506,6 +506,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                                             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[] {tripList}).toPatchJoinPoint());
                                        } else{
                                                                 super.onSuccess(tripList);
+                                                                isLoaded = true;
                                                                 try {
                                                                     // A result that is not a TripList throws
                                                                     // ClassCastException and ends in the toast below.
@@ -541,6 +542,7 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                                                                 // the current list as it is; other codes show the
                                                                 // cached list.
                                                                 if (error instanceof HttpException) {
+                                                                    isLoaded = true;
                                                                     int code = ((HttpException) error).code();
                                                                     if (code != 304) {
                                                                         CleartripUtils.hideProgressDialog(getActivity());
@@ -575,6 +577,9 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                               case R.id.btnLoadMore:
                                   CleartripUtils.showProgressDialog(baseActivity,getString(R.string.getting_your_trips_));
                                   makeLoadMoreTripsListCall();
+                                  break;
+                              case R.id.back_button:
+                                  getActivity().onBackPressed();
                                   break;
                               case R.id.trips_signin:
                                   Intent loginIntent = new Intent(getContext(), CleartripSigninOrRegisterActivity.class);
@@ -701,13 +706,19 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                               // The sentinel is removed before appending so it stays the last row.
                               mAllTripsList.remove(LoadMoretrip);
 
-                              mAllTripsList.addAll(tripList);
+                              if (tripList != null) {
+                                  mAllTripsList.addAll(tripList);
+                              } else {
+                                  pageNo--;
+                              }
 
 
                               // New trips are also added to mTripList, so the cache written below
                               // includes them.
-                              mTripList.updateExpired_trips(tripList);
-                              int tripSize =  tripList.size();
+                              if (tripList != null) {
+                                  mTripList.updateExpired_trips(tripList);
+                              }
+                              int tripSize = tripList != null ? tripList.size() : 0;
                               // The sentinel returns only for a full page. A page of three trips
                               // ends paging; a page of five keeps the row.
                               if (tripList == null || tripSize >= 5){
