@@ -153,6 +153,7 @@ public class TripService extends Service {
 			                }catch (Exception e) {
 			                	Crashlytics.log(Log.ERROR,"res",response);
 			                	CleartripUtils.handleException(e);
+			                	stopSelf();
 			                }
 						}
 					}
@@ -166,9 +167,12 @@ public class TripService extends Service {
 						} else {
 							// Failures use only the base handler, with no fallback to cached data.
 							super.onFailure(error, content);
+							stopSelf();
 						}
 					}
 				});
+			} else {
+				stopSelf();
 			}
 		}
 	}
