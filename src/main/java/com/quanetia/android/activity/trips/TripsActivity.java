@@ -37,6 +37,7 @@ public class TripsActivity extends NewBaseActivity {
     		setContentView(R.layout.activity_trips);
     		setUpActionBarHeader("Trips", "");
     		// The list fragment fills content_frame once the transaction is committed and run.
+    		if (savedInstanceState == null)
     		getSupportFragmentManager().beginTransaction()
                     .add(R.id.content_frame, new TripListFragment())
                     .commit();
