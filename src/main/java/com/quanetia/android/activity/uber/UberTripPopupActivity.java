@@ -131,10 +131,10 @@ public class UberTripPopupActivity extends NewBaseActivity {
 					Airport airportArrivalInfo = SearchAirport
 							.getAirportData(segmentinfo.getArrival_airport());
 
-					// Only a missing arrival airport reloads the airport map from the bundled
-					// resource. A missing departure airport alone does not. If the reload fails,
+					// A missing arrival or departure airport reloads the airport map from the
+					// bundled resource. If the reload fails,
 					// the preference entry for the airport resource file name is set to "".
-					if (airportArrivalInfo == null) {
+					if (airportArrivalInfo == null || airportDeptInfo == null) {
 						try {
 							storeData.airportMap = (Map<String, Airport>) CleartripSerializer
 									.deserialize(
