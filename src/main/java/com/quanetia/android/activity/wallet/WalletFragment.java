@@ -202,6 +202,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         activity.addEventsToLogs(LocalyticsConstants.WALLET_VIEWED,eventData,newBaseActivity.appRestoryedBySystem);
         // First tick after 60 s, then every 60 s, to match the one-minute step in
         // BalanceRefreshTask.
+        if(myTimer!=null)
+        myTimer.cancel();
         myTimer = new Timer();
         myTimer.scheduleAtFixedRate(new BalanceRefreshTask(), 60000,60000);
         return view;
