@@ -117,6 +117,10 @@ public class MobikwikHandler {
 			Intent intent = new Intent("MobikwikSDK");
 			intent.setPackage(activity.getPackageName());
 			Logger.log("CHECK", "packageName " + activity.getPackageName());
+			if (model == null || model.getSuccess() == null
+					|| model.getSuccess().getRedirectionParams() == null) {
+				return;
+			}
 			redirectionParams = model.getSuccess().getRedirectionParams();
 			
 			intent.setType("text/plain");
