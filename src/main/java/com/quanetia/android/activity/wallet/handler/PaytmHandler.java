@@ -270,7 +270,7 @@ public class PaytmHandler {
 			// Params gathered before a failure are still logged, and the outer catch keeps a
 			// logging failure from leaving this method.
 			try {
-				params.put("txn_ref", model1.getSuccess().getPaymentTxnRef());
+				params.put("txn_ref", model.getSuccess().getPaymentTxnRef());
 				params.put("product_type", model.getSuccess().getProductType()
 						.getName());
 				params.put("orderid", map.get("ORDERID"));
