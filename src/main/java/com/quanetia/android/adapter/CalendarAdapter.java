@@ -31,8 +31,8 @@ import java.util.Locale;
 @HanselInclude
 public class 	CalendarAdapter extends BaseAdapter {
 	/**
-	 * getView clears these flags and refreshDays never sets them again, so each month label goes
-	 * only to the first cell bound with it.
+	 * getView clears these flags and sets them again when it binds the first cell, so each month
+	 * label goes only to the first cell bound with it in each pass.
 	 */
 	boolean	showPrevTag	= true;
 	boolean	showCurrentTag	= true;
@@ -152,6 +152,11 @@ public class 	CalendarAdapter extends BaseAdapter {
 		ll_grid_item.setBackground(mContext.getResources().getDrawable(R.drawable.grid_ripple));
 
 		String date = "";
+		if (position == 0) {
+			showPrevTag = true;
+			showCurrentTag = true;
+			showNextTag = true;
+		}
 		
 		// separates daystring into parts.
 		try {
@@ -224,6 +229,7 @@ public class 	CalendarAdapter extends BaseAdapter {
 			String dayOfMonth = gridValue[2].replaceFirst("^0*","");
 			// Index 1 of both arrays is compared as the month number.
 			String todaysDate[] = DateUtils.humanizeDate(month.getTime()).split("/");
+			int monthOffset = (Integer.parseInt(gridValue[0]) - month.get(Calendar.YEAR)) * 12 + Integer.parseInt(gridValue[1]) - (month.get(Calendar.MONTH) + 1);
 				
 			if(dayString.get(position).equals(curentDateString)) {
 				previousView = v;
@@ -232,11 +238,11 @@ public class 	CalendarAdapter extends BaseAdapter {
 			// The month name is added to the first cell shown and to the 1st of the displayed month;
 			// other cells get it only once when moving into the next or previous month.
 			if(gridValue[2].equals("01") ? !gridValue[1].equals(todaysDate[1]) : !showCurrentTag) {
-				if(Integer.parseInt(gridValue[1])>Integer.parseInt(todaysDate[1]) && showNextTag) {
+				if(monthOffset > 0 && showNextTag) {
 					dayView.setText(DateUtils.humanizeStringMMM(dayString.get(position)) +" "+ dayOfMonth);
 					showNextTag = false;
 				}
-				else if(Integer.parseInt(gridValue[1])<Integer.parseInt(todaysDate[1]) && showPrevTag) {
+				else if(monthOffset < 0 && showPrevTag) {
 					dayView.setText(DateUtils.humanizeStringMMM(dayString.get(position)) +" "+ dayOfMonth);
 					showPrevTag = false;
 				}
@@ -356,11 +362,11 @@ public class 	CalendarAdapter extends BaseAdapter {
 	
 	/**
 	 * @param position
-	 * @return False if the last priced date bound in getView lies in the past, true otherwise.
+	 * @return False if the date at this position lies before today, true otherwise.
 	 */
 	@Override
 	public boolean isEnabled(int position) {
-		if (dateServer != null && dateServer.before(new Date()))
+		if (DateUtils.humanizeStringyyyyMMddHiphenSeparated(dayString.get(position)).compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0)
 			return false;
 		return true;
 
