@@ -266,10 +266,10 @@ public class FlightsResultsAdapter extends BaseAdapter {
 		holder.duration.setText(flight.getDuration());
 		holder.stops.setText(flight.getStops());
 		// If formatting fails, the currency settings are logged to Crashlytics to help diagnose
-		// it. The price text is then left as it was.
+		// it. The price text is then cleared.
 		try {
 			holder.price.setText(CleartripUtils.getFareWithCurrencySymbol(mContext, flight.getPr()));
-		} catch (Exception e) {Crashlytics.log(
+		} catch (Exception e) {holder.price.setText(""); Crashlytics.log(
 				Log.ERROR, "INVALID_JSON",mPreferencesManager.getCurrencyJSONPath()+"__"+mPreferencesManager.getCurrencyJSONString()+"__"+
 						mPreferencesManager.getCurrencyPreference()+"__"+mPreferencesManager.getSellCurrency()); CleartripUtils.handleException(e);}
 	
