@@ -118,6 +118,8 @@ public class HotelsRecentSearchAdapter extends BaseAdapter {
 			holder.detailsText.setVisibility(View.INVISIBLE);
 		} else {
 
+			holder.placeText.setVisibility(View.VISIBLE);
+			holder.detailsText.setVisibility(View.VISIBLE);
 			// getLocationObject() is assumed non-null for every non-null entry.
 			holder.placeText.setText(recentItem.getLocationObject().getN());
 
