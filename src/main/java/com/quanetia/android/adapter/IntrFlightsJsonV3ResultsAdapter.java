@@ -84,9 +84,10 @@ public class IntrFlightsJsonV3ResultsAdapter extends BaseAdapter {
 			arrayListOfMap =CleartripUtils.samePriceArrayListJsonV2(result, oneOrTwo,sortBody,mPreferencesManager.getSearchCriteria().getDepartDate());
 			twoWayPriceCount=CleartripUtils.samePriceArrayListTwowayJsonV2(storeData.legDuration,arrayListOfMap);
 			tempTwoWayDuration.addAll(twoWayPriceCount.values());
-			// Takes the first group only. An empty map from samePriceArrayListTwowayJsonV2 makes
-			// get(0) throw.
-			twoWayOnRtArray = tempTwoWayDuration.get(0);
+			// Takes the first group only. An empty map from samePriceArrayListTwowayJsonV2 leaves
+			// twoWayOnRtArray as an empty map.
+			if(!tempTwoWayDuration.isEmpty())
+				twoWayOnRtArray = tempTwoWayDuration.get(0);
 			if(storeData.storedOnJsonV2RtArray.size() > 0)
 				storeData.storedOnJsonV2RtArray.clear();
 			// The previous shared map is emptied before the reference is swapped, so anything
