@@ -138,6 +138,13 @@ public class MealsBaggageAdapter extends BaseAdapter {
 				holder.mealsRadioBtn.setChecked(false);
 		} else {
 			holder.mealsRadioBtn.setVisibility(View.GONE);
+			if (noOfmbSelected < ((AddOnsDetailsActivity) context).travellersNum) {
+				vi.setEnabled(true);
+				holder.mealsLyt.setEnabled(true);
+				holder.numberPicker.setEnabled(true);
+				holder.numberPicker.setClickable(true);
+				holder.numberPicker.getIncreamentBtn().setEnabled(true);
+			}
 			if (((AddOnsDetailsActivity) context).selectionMap.containsKey(sector)
 					&& ((AddOnsDetailsActivity) context).selectionMap.get(sector).containsKey(position)
 					&& ((AddOnsDetailsActivity) context).selectionMap.get(sector).get(position) != 0) {
