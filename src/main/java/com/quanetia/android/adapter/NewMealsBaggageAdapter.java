@@ -49,7 +49,7 @@ public class NewMealsBaggageAdapter extends BaseAdapter {
 	public NewMealsBaggageAdapter(boolean isMeal, MealsBaggageFragment fragment, ArrayList<?> objects, int travellerCount) {
 		this.isMeal = isMeal;
 		this.fragment = fragment;
-		Context context = fragment.getContext();
+		this.context = fragment.getContext();
 		// A null list is treated as empty, so there are no rows and the total is 0.
 		list = objects == null ? new ArrayList<>() : objects;
 		this.travellerCount = travellerCount;
