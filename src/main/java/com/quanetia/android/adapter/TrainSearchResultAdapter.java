@@ -113,6 +113,13 @@ public class TrainSearchResultAdapter extends BaseAdapter {
 			// Any failure while binding, such as a missing field, a short time string or an
 			// unparsable date, goes to handleException. The row is still returned, possibly with
 			// only some fields set.
+			holder.getTxtNameNum().setText("");
+			holder.getTxtNumber().setText("");
+			holder.getTxtTrainClass().setText("");
+			holder.getTxtFare().setText("");
+			holder.getTxtTiming().setText("");
+			holder.getTxtDuration().setText("");
+			holder.getNearbyStationTxt().setText("");
 			try {
 				// train name may contain HTML
 				holder.getTxtNameNum().setText(Html.fromHtml(CleartripUtils.capWords(trainResult.getT().getTn())));
