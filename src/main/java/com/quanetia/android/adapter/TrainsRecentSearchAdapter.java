@@ -81,6 +81,8 @@ public class TrainsRecentSearchAdapter extends BaseAdapter {
 			holder.txtDateClassTraveller.setVisibility(View.INVISIBLE);
 			holder.txtPlace.setVisibility(View.INVISIBLE);
 		} else {
+			holder.txtDateClassTraveller.setVisibility(View.VISIBLE);
+			holder.txtPlace.setVisibility(View.VISIBLE);
 			String fromto = CleartripTrainUtils
 					.capWords(searchCriteria.getFromHeader())
 					+ "→"
