@@ -163,6 +163,7 @@ public class TripsListAdapter extends BaseAdapter {
 				viewHolder.lytMonth.setBackground(mContext.getResources()
 						.getDrawable(R.drawable.top_corners_rounded_red));
 			}
+			viewHolder.tripFlyt.setAlpha(255);
 
 		} else {
 			if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
