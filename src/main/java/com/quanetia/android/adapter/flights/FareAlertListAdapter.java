@@ -84,6 +84,7 @@ public class FareAlertListAdapter extends
 		public void bind(int position) {
 			final FareAlert fareAlert = mList.get(position);
 			final int pos = position;
+			deleteFareAlert.setVisibility(View.GONE);
 			if (fareAlert != null) {
 				
 			// An empty return date marks a one-way alert (→). Any other value marks a round trip
