@@ -75,7 +75,10 @@ public class CleartripHomeActivity extends NewBaseActivity implements BranerenBo
             Fragment shown = getSupportFragmentManager().findFragmentById(R.id.home_container);
             if (shown instanceof CleartripHomePwa) {
                 homePwa = (CleartripHomePwa) shown;
+                findViewById(R.id.home_products).setVisibility(View.GONE);
             }
+            findViewById(R.id.home_travel).setSelected(!(shown instanceof LocalFragment));
+            findViewById(R.id.home_local).setSelected(shown instanceof LocalFragment);
             return;
         }
         String redirectionURL = extras.getString("redirectionURL", "");
