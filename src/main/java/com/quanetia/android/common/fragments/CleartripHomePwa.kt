@@ -307,7 +307,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
                 }
                 if (sessionStorageParams != null) {
                     webView?.evaluateJavascript(
-                        "sessionStorage.setItem(\"appPushAttributes\", '" + sessionStorageParams + "' );",
+                        "sessionStorage.setItem(\"appPushAttributes\", " + JSONObject.quote(sessionStorageParams) + " );",
                         null
                     )
                 }
@@ -330,7 +330,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
                 }
                 if (sessionStorageParams != null) {
                     webView?.evaluateJavascript(
-                        "sessionStorage.setItem(\"appPushAttributes\", '" + sessionStorageParams + "' );",
+                        "sessionStorage.setItem(\"appPushAttributes\", " + JSONObject.quote(sessionStorageParams) + " );",
                         null
                     )
                     sessionStorageParams = null
@@ -390,7 +390,13 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
             }
 
             private suspend fun handleCleartripTestLink(url: String) {
-                withContext(Dispatchers.Main) { loadDeeplinkURL(url) }
+                withContext(Dispatchers.Main) {
+                    if (url.contains("travelsite.applink.example")) {
+                        webView?.loadUrl(addQueryParam(ORIGIN_URL + "/" + DeepLinkUtils.getCTWebURLFromDeeplink(url)))
+                    } else {
+                        loadDeeplinkURL(url)
+                    }
+                }
             }
         }
         if (redirectionURL.isNotEmpty()) {
@@ -655,9 +661,9 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
         } catch (e: java.lang.Exception) {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity?.registerReceiver(smsReceiver, intentFilter, Context.RECEIVER_EXPORTED)
+            activity?.registerReceiver(smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED)
         } else {
-            activity?.registerReceiver(smsReceiver, intentFilter)
+            activity?.registerReceiver(smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null)
         }
 
     }
@@ -703,7 +709,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == LocationUtils.MY_PERMISSIONS_REQUEST_LOCATION) {
-            locationUtils.onActivityResult(requestCode, requestCode, data)
+            locationUtils.onActivityResult(requestCode, resultCode, data)
         } else if (requestCode == 186) {
             val pref = PreferencesManager.instance()
             if (data != null) {
@@ -769,7 +775,10 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
                 if (status == "PENDING") {
                     val t = Timer("SettingUp", false)
                     t.schedule(2000) {
-                        loadCnfmPage()
+                        t.cancel()
+                        if (isAdded) {
+                            loadCnfmPage()
+                        }
                     }
                 } else if (status == "SUCCESS" || status == "FAILURE") {
                     var cnfmPageUrl = url?.replace("isMobileApp=true", "")
@@ -959,7 +968,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
     }
 
     private fun sendDataToWebView(otpVal: String) {
-        webView?.evaluateJavascript("window.sendOtpValue('$otpVal');", null)
+        webView?.evaluateJavascript("window.sendOtpValue(" + JSONObject.quote(otpVal) + ");", null)
     }
 
     private fun initBroadCast() {
@@ -1262,7 +1271,9 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
                 }
 
                 override fun onFailure(call: Call<String>, t: Throwable) {
-                    Toast.makeText(requireContext(), "Something went wrong please try again", Toast.LENGTH_LONG).show()
+                    context?.let {
+                        Toast.makeText(it, "Something went wrong please try again", Toast.LENGTH_LONG).show()
+                    }
                 }
             })
     }
@@ -1343,7 +1354,9 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
             if(!countryCode.equals("IN") && FirebaseRemoteConfigUtil.instance().showInterstitialBanner()){
                 val intent1 = Intent(mActivity, InterstitialBannerActivity::class.java)
                 mActivity.startActivity(intent1)
-                mActivity.findViewById<WebView>(R.id.webViewPwa).stopLoading()
+                mActivity.runOnUiThread {
+                    mActivity.findViewById<WebView>(R.id.webViewPwa)?.stopLoading()
+                }
             }
         }
 
