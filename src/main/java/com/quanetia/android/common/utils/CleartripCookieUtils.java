@@ -89,13 +89,13 @@ public class CleartripCookieUtils{
 			
 			HashMap<String, Cookie> currectDomainCookieMap=new HashMap<String, Cookie>();
 			HashMap<String, Cookie> otherDomainCookieMap=new HashMap<String, Cookie>();
-			cookieJar.clear();
 			
 			List<Cookie> updatedCookies = new ArrayList<Cookie>();
 			
 			String strUrlDomain = CleartripUtils.getDynamicUrl(PreferencesManager.instance()
 					.getCountryPreference());
 			strUrlDomain =strUrlDomain.substring(strUrlDomain.lastIndexOf("."));
+			cookieJar.clear();
 			for(Cookie cookie:cookies){
 				if(cookie.domain().endsWith(strUrlDomain))
 				{
@@ -204,7 +204,7 @@ public class CleartripCookieUtils{
 			Set<String> uniqueCookie = new HashSet<String>();
 			for (Cookie cookie : cookies)
 			{
-				if(cookie.equals("ct-auth")|| cookie.equals("userid")) {
+				if(cookie.name().equals("ct-auth")|| cookie.name().equals("userid")) {
 				StringBuffer buffer = new StringBuffer();
 				buffer.append(cookie.name());
 				buffer.append("=");
@@ -645,10 +645,11 @@ public static CTCookieJar createCookieFromStringWebView(String strCookieString){
 				}
 				if (cookieBuilder != null) {
 					try {
-						// strCookieName is the last non-attribute name examined, so this runs even
-						// when match is false.
-						cookieJar.removeCookie(strCookieName);
-						if(match) cookieJar.saveCookie(cookieBuilder.build());
+						// The stored cookie is replaced only when the list entry matched.
+						if(match) {
+							cookieJar.removeCookie(strCookieName);
+							cookieJar.saveCookie(cookieBuilder.build());
+						}
 					} catch (Exception ex) {
 						CleartripUtils.handleException(ex);
 					}
