@@ -61,7 +61,7 @@ public class CleartripImageUtils {
             return (Drawable) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context, new Integer(id), new Integer(colorID)}).toPatchJoinPoint());
         }
         // The tint is applied to the drawable returned here, and that same instance is returned.
-        Drawable drawableToColor = ContextCompat.getDrawable(context, id);
+        Drawable drawableToColor = ContextCompat.getDrawable(context, id).mutate();
         DrawableCompat.setTint(drawableToColor, ContextCompat.getColor(context, colorID));
         return drawableToColor;
     }
