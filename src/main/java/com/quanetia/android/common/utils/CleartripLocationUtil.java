@@ -227,11 +227,11 @@ public class CleartripLocationUtil {
 					public void onSuccess(String response) {
 						super.onSuccess(response);
 						try {
+							CleartripUtils.hideProgressDialog(mActivity);
 							// Answers are dropped if the request was aborted or another source
 							// already delivered a city.
 							if (!isAbort() && !isResponseReceived) {
 								isResponseReceived = true;
-								CleartripUtils.hideProgressDialog(mActivity);
 								HashMap<String, LocalCityObject> cityObjects = (HashMap<String, LocalCityObject>) CleartripSerializer
 										.deserialize(response,
 												new TypeToken<HashMap<String, LocalCityObject>>() {
@@ -538,7 +538,8 @@ public class CleartripLocationUtil {
 				LastLocality lastLocality = new LastLocality();
 				// An error message on the keyed response causes one retry. The retry passes false,
 				// so it cannot retry again, and nothing is stored on this path.
-				if (!TextUtils.isEmpty(geoCodeResponse.getErrorMsg())
+				if (geoCodeResponse != null
+						&& !TextUtils.isEmpty(geoCodeResponse.getErrorMsg())
 						&& paramPassed) {
 
 					// the keyed request reported an error; retry without the key
