@@ -441,7 +441,7 @@ public class CleartripSigninUtils {
                     travel_profile_object.setTrain_meal_preference(travel_profile.getTrainMealPreference());
                     travel_profile_object.setPassport_date_of_expiry(travel_profile.getPassportDateOfExpiry());
                     travel_profile_object.setPassport_date_of_issue(travel_profile.getPassportDateOfIssue());
-
+                    user.setTravel_profile(travel_profile_object);
                 }
             } catch (Exception ex) {
                 System.out.println("User data error " + ex);
