@@ -76,11 +76,19 @@ public class ScrollAnimatable extends LinearLayout {
                 // view.animate() needs API 12. Older devices and non-animated calls switch to
                 // INVISIBLE instead, which keeps the layout space.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+                    if (visible) {
+                        setCustomVisibility(true);
+                    }
                     animateView(animatableView == null ? this : animatableView, translationY);
                 } else {
                     setCustomVisibility(visible);
                 }
             } else {
+                if (visible && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+                    View target = animatableView == null ? this : animatableView;
+                    target.animate().cancel();
+                    target.setTranslationY(0);
+                }
                 setCustomVisibility(visible);
             }
 
