@@ -6,6 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * SQLite cache of string values by key, with optional expiry. Values over 800 KiB of UTF-8 are
  * split across rows of the sub table. Every public method swallows its exceptions.
@@ -163,9 +166,12 @@ public class CacheDbController extends SQLiteOpenHelper {
                                     .SUB_KEY_ID, CacheContract.SUB_VALUE}, CacheContract
                                     .SUB_KEY_ID + " = ?", new String[]{key+i}, null, null, null, null);
                             if(sub_cursor.moveToFirst()){
-                                stringBuffer.append(sub_cursor.getString(cursor.getColumnIndex(CacheContract.SUB_VALUE)));
+                                stringBuffer.append(sub_cursor.getString(sub_cursor.getColumnIndex(CacheContract.SUB_VALUE)));
                             }
+                            sub_cursor.close();
                         }
+                        cursor.close();
+                        db.close();
                         return stringBuffer.toString();
                     } else {
                         // An expired big entry has its main row and all N chunk rows removed, then
@@ -175,12 +181,16 @@ public class CacheDbController extends SQLiteOpenHelper {
                     }
                 } else {
                     if(isExpired){
-                        return cursor.getString(cursor.getColumnIndex(CacheContract.KEY_VALUE));
+                        String value = cursor.getString(cursor.getColumnIndex(CacheContract.KEY_VALUE));
+                        cursor.close();
+                        db.close();
+                        return value;
                     } else {
                         deleteValue(key);
                     }
                 }
             }
+            cursor.close();
             db.close();
         } catch (Exception e){
             //TO AVOID ANY ERROR BREAKING APP
@@ -251,6 +261,7 @@ public class CacheDbController extends SQLiteOpenHelper {
                 }
             }
 
+            cursor.close();
             db.close();
         } catch (Exception e){
             //TO AVOID ANY ERROR BREAKING APP
@@ -270,6 +281,8 @@ public class CacheDbController extends SQLiteOpenHelper {
             String selectQuery = "SELECT  * FROM " + CacheContract.TABLE;
 
             Cursor cursor = db.rawQuery(selectQuery, null);
+            List<String> staleKeys = new ArrayList<String>();
+            List<Integer> staleCounts = new ArrayList<Integer>();
 
             if (cursor.moveToFirst()) {
                 do {
@@ -284,15 +297,21 @@ public class CacheDbController extends SQLiteOpenHelper {
                     if(isExpired) {//DELETE EXPIRED VALUES
                         if(cursor.getInt(cursor.getColumnIndex(CacheContract.IS_BIG_DATA)) == 1) {
                             int division_count = cursor.getInt(cursor.getColumnIndex(CacheContract.DIVISION_COUNT));
-                            deleteValue(cursor.getString(cursor.getColumnIndex(CacheContract.KEY_ID)), division_count);
+                            staleKeys.add(cursor.getString(cursor.getColumnIndex(CacheContract.KEY_ID)));
+                            staleCounts.add(division_count);
                         } else {
-                            deleteValue(cursor.getString(cursor.getColumnIndex(CacheContract.KEY_ID)));
+                            staleKeys.add(cursor.getString(cursor.getColumnIndex(CacheContract.KEY_ID)));
+                            staleCounts.add(0);
                         }
                     }
 
 
 
                 } while (cursor.moveToNext());
+            }
+            cursor.close();
+            for (int i = 0; i < staleKeys.size(); i++) {
+                deleteValue(staleKeys.get(i), staleCounts.get(i));
             }
             db.close();
         } catch (Exception e){
