@@ -39,8 +39,8 @@ public class MerchandisingSettings {
                 return flightInternationalRoundTrip;
             }
         } else {
-            // Here a null trip type throws instead of returning null.
-            if (searchCriteria.getTripType().equalsIgnoreCase("O")) {
+            // Here a null trip type falls through and returns null.
+            if ("O".equalsIgnoreCase(searchCriteria.getTripType())) {
                 return flightDomesticOneWay;
             } else if ("M".equalsIgnoreCase(searchCriteria.getTripType())) {
                 return flightDomesticMuticity;
