@@ -227,6 +227,7 @@ class SecurePreference(context: Context, salt: String) : SharedPreferences {
 
         override fun clear(): SharedPreferences.Editor {
             editor.clear()
+            editor.putString(KEY_CONSTANT, Base64.encodeToString(secretKey.encoded, Base64.DEFAULT))
             return this
         }
 
