@@ -122,11 +122,10 @@ public class CleartripSerializer {
     }
 
     /**
-     * Closing the JsonReader also closes isreader. That happens only when parsing succeeds.
+     * Closing the JsonReader also closes isreader. That happens whether or not parsing succeeds.
      */
     public static <T> T deserialize(InputStreamReader isreader, Type type, String methodName) {
-        try {
-            JsonReader reader = new JsonReader(isreader);
+        try (JsonReader reader = new JsonReader(isreader)) {
             T result = gson.fromJson(reader, type);
             reader.close();
             return result;
