@@ -85,8 +85,8 @@ public class CleartripStringUtils {
                 // Runs of spaces leave empty pieces after split; they are skipped, so no double
                 // separators are added.
                 if (words[i].length() > 0) {
-                    if (i == 0) {
-                        finalWord.append(Character.toUpperCase(words[0].charAt(0)) + words[0].subSequence(1, words[0].length()).toString().toLowerCase());
+                    if (finalWord.length() == 0) {
+                        finalWord.append(Character.toUpperCase(words[i].charAt(0)) + words[i].subSequence(1, words[i].length()).toString().toLowerCase());
 
                         continue;
                     }
@@ -350,7 +350,8 @@ public class CleartripStringUtils {
         try {
             MessageDigest digest = MessageDigest
                     .getInstance(MD5);
-            digest.update(s.getBytes(), 0, s.length());
+            byte[] bytes = s.getBytes();
+            digest.update(bytes, 0, bytes.length);
             // BigInteger drops leading zero digits, so a digest starting with 0x0a prints 31 hex
             // characters. The loop pads it back to 32.
             String hash = new BigInteger(1, digest.digest()).toString(16);
