@@ -19,7 +19,7 @@ public class NumberUtils {
      * Empty, null or "null" gives 0. Fractions are truncated, so "1,234.9" gives 1234 and "12abc"
      * gives 12. If parsing fails, Integer.parseInt is tried, which also falls back to 0.
      */
-    public static int getIntValueFromString(String value) {
+    public static synchronized int getIntValueFromString(String value) {
         int result = 0;
 
         if (!TextUtils.isEmpty(value) && !"null".equalsIgnoreCase(value)) {
@@ -35,7 +35,7 @@ public class NumberUtils {
         return result;
     }
 
-    public static float getFloatValueFromString(String value) {
+    public static synchronized float getFloatValueFromString(String value) {
         float result = 0;
 
         if (!TextUtils.isEmpty(value) && !"null".equalsIgnoreCase(value)) {
@@ -55,7 +55,7 @@ public class NumberUtils {
      * There is no "null" check here. "null" fails both the locale parse and Long.parseLong, giving
      * 0.
      */
-    public static long getLongValueFromString(String value) {
+    public static synchronized long getLongValueFromString(String value) {
         long result = 0;
 
         try {
@@ -69,7 +69,7 @@ public class NumberUtils {
         return result;
     }
 
-    public static double getDoubleValueFromString(String value) {
+    public static synchronized double getDoubleValueFromString(String value) {
         double result = 0;
 
         try {
@@ -155,7 +155,7 @@ public class NumberUtils {
     /**
      * Formats with en-IN digit grouping. An ArithmeticException gives "".
      */
-    public static String formatNumberToCurrencyFormat (long number){
+    public static synchronized String formatNumberToCurrencyFormat (long number){
         try
         {
             return numberFormat.format(number);
