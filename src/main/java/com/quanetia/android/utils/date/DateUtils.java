@@ -426,7 +426,7 @@ public class DateUtils {
             if (isMinutesAvailable(date)) {
                 newFormat = new SimpleDateFormat("EEE, d MMM - h a");
             } else {
-                newFormat = new SimpleDateFormat("EEE, d MMM - h:m a");
+                newFormat = new SimpleDateFormat("EEE, d MMM - h:mm a");
             }
             formattedTime = newFormat.format(date);
         } catch (Exception e) {
@@ -623,7 +623,7 @@ public class DateUtils {
             @SuppressWarnings("ConstantConditions") SimpleDateFormat finalFormat
                     = isMinutesAvailable(date) ?
                     new SimpleDateFormat("EEE, dd MMM, yyyy - h a")
-                    : new SimpleDateFormat("EEE, dd MMM, yyyy - h:m a");
+                    : new SimpleDateFormat("EEE, dd MMM, yyyy - h:mm a");
             finalString = finalFormat.format(date);
         } catch (ParseException e) {
             CleartripUtils.handleException(e);
@@ -877,7 +877,7 @@ public class DateUtils {
             @SuppressWarnings("ConstantConditions") SimpleDateFormat finalFormat
                     = isMinutesAvailable(date) ?
                     new SimpleDateFormat("EEE, d MMM-h a")
-                    : new SimpleDateFormat("EEE, d MMM-h:m a");
+                    : new SimpleDateFormat("EEE, d MMM-h:mm a");
             formattedTime = finalFormat.format(date);
         } catch (Exception e) {
             CleartripUtils.handleException(e);

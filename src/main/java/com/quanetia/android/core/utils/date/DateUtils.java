@@ -476,7 +476,7 @@ public class DateUtils {
 			if(isMinutesAvailable(d)){
 				markerString = "h a";
 			}else{
-				markerString = "h:m a";
+				markerString = "h:mm a";
 			}
 			// Unparseable input leaves d null, and the exception that follows is swallowed into a
 			// null return.
@@ -687,7 +687,7 @@ public class DateUtils {
 			if(isMinutesAvailable(date)){
 				markerString = "h a";
 			}else{
-				markerString = "h:m a";
+				markerString = "h:mm a";
 			}
 			SimpleDateFormat markerFormat=new SimpleDateFormat("EEE, dd MMM, yyyy - "+markerString);
 			dateReturn = markerFormat.format(date);
@@ -701,7 +701,7 @@ public class DateUtils {
 	
 	
 	/**
-	 * date is in past or not, comparing day, month and year separately
+	 * date is in past or not, comparing calendar dates only
 	 * @param date date for comparison
 	 * @return true if date is in past else false
 	 */
@@ -711,8 +711,8 @@ public class DateUtils {
 		Date currentDate = Calendar.getInstance().getTime();
 		String[] departDate = ddMMyyyySlashSeparated.format(date).split("/");
 		String[] currentDateSplit = ddMMyyyySlashSeparated.format(currentDate).split("/");
-		return (Integer.parseInt(departDate[0]) <Integer.parseInt(currentDateSplit[0])) && (Integer.parseInt(departDate[1])<=Integer.parseInt(currentDateSplit[1])) 
-				&& (Integer.parseInt(departDate[2]) <= Integer.parseInt(currentDateSplit[2]));
+		return Integer.parseInt(departDate[2] + departDate[1] + departDate[0])
+				< Integer.parseInt(currentDateSplit[2] + currentDateSplit[1] + currentDateSplit[0]);
 
 	}
 	
@@ -957,7 +957,7 @@ public class DateUtils {
 	}
 	
 	/**
-	 * Time marker appended to string either h:m a or h a corresponding value.
+	 * Time marker appended to string either h:mm a or h a corresponding value.
 	 * @param inputFormat
 	 * @param timeString
 	 * @return String.
@@ -971,7 +971,7 @@ public class DateUtils {
 			if(isMinutesAvailable(date)){
 				format = "h a";
 			}else{
-				format = "h:m a";
+				format = "h:mm a";
 			}
 			SimpleDateFormat dateformatter = new SimpleDateFormat("EEE, d MMM-"+format);
 			dateValue = dateformatter.format(date);
@@ -1265,11 +1265,12 @@ public class DateUtils {
 		}
 		// TimeZone.getTimeZone returns GMT for an ID it does not recognize rather than throwing.
 		timeZone = TimeZone.getTimeZone(timezoneId);
-		// The zone set here stays on the caller's formatter after return, so later uses of that
-		// same instance, including the shared statics, also format in this zone.
-		outputDateFormat.setTimeZone(timeZone);
+		// The zone is set on a copy, so the caller's formatter, including the shared statics,
+		// keeps its own zone after return.
+		SimpleDateFormat zonedFormat = (SimpleDateFormat) outputDateFormat.clone();
+		zonedFormat.setTimeZone(timeZone);
 
-		return outputDateFormat.format(date);
+		return zonedFormat.format(date);
 	}
 
 	public static long getMillisFromHours(int hrs){
