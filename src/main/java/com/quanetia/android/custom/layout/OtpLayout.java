@@ -109,6 +109,7 @@ public class OtpLayout extends FrameLayout implements TextWatcher, View.OnClickL
     private Context context;
     private String itineraryId;
     HashMap<String, String> urlParamsItineraryId;
+    private int verifyRequestCount;
 
     /**
      * Progress of the flow. INIT is set by initialize and rollBackToInitView, SENT_OTP after a
@@ -210,6 +211,7 @@ public class OtpLayout extends FrameLayout implements TextWatcher, View.OnClickL
      */
     private void verifyOtpCall(String otpString){
         state = OTP_STATUS.VERIFY_OTP;
+        verifyRequestCount++;
         HashMap<String,String> reqParams = new HashMap<>();
         reqParams.put("otp", otpString);
         // The timestamp gives every request a distinct query value even when the same code is sent
@@ -327,6 +329,7 @@ public class OtpLayout extends FrameLayout implements TextWatcher, View.OnClickL
 
     @HanselInclude
     class VerifyOtpResponseHandler extends CleartripHttpResponseHandler{
+        private final int requestId = verifyRequestCount;
         public VerifyOtpResponseHandler(){
             super();
         }
@@ -337,8 +340,9 @@ public class OtpLayout extends FrameLayout implements TextWatcher, View.OnClickL
                 otpVerifyEditText.clearFocus();
                 CleartripDeviceUtils.hideKeyBoard(context, otpVerifyEditText);
                 // Responses arriving after rollBackToInitView (INIT) or after an earlier result
-                // was handled (VERIFIED) are ignored, apart from hiding the keyboard.
-                if(state == OTP_STATUS.VERIFY_OTP){
+                // was handled (VERIFIED), or to a check superseded by a newer one, are ignored,
+                // apart from hiding the keyboard.
+                if(state == OTP_STATUS.VERIFY_OTP && requestId == verifyRequestCount){
                     // Set before the status is read, so even a rejected code leaves the state
                     // VERIFIED until the next check starts.
                     state = OTP_STATUS.VERIFIED;
