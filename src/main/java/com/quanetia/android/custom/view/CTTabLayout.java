@@ -107,7 +107,7 @@ public class CTTabLayout extends TabLayout {
                 resetTabLayoutParams();
             }
 
-            super.setupWithViewPager(viewPager);
+            super.setupWithViewPager(viewPager, true);
             // This listener is added on top of whatever the superclass registered, so the pager
             // reports page changes to this layout through it as well.
             viewPager.addOnPageChangeListener(new TabLayoutOnPageChangeListener(this));
