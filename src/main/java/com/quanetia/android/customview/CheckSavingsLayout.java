@@ -107,7 +107,8 @@ import org.json.JSONObject;
     private boolean isPah;
     private Product product;
     /**
-     * The last promo_link read from an error entry; the more link in the error text opens it.
+     * The promo_link read from an error entry of the latest coupon response; the more link in the
+     * error text opens it.
      */
     private String couponPromoLink;
 
@@ -539,6 +540,7 @@ import org.json.JSONObject;
             if (!TextUtils.isEmpty(response) && !response.trim().equalsIgnoreCase("null")) {
                 String additionalText = "";
                 String msg = "";
+                boolean voucherFailed = false;
                 try {
                     VoucherApiResponse voucherApiResponse = (VoucherApiResponse) CleartripSerializer.deserialize(response, VoucherApiResponse.class, "giftVoucherApplied");
                     if (voucherApiResponse != null && voucherApiResponse.getVoucher_details() != null) {
@@ -548,9 +550,9 @@ import org.json.JSONObject;
                         // A missing status is treated as failure, the same as F.
                         if (status == null || status.equals("F")) {
                             additionalText = voucherDetails.getMsg();
+                            voucherFailed = true;
                             coupanSavings.setVoucherSuccess(false);
                             coupanSavings.setSavedAmount(0);
-                            if (coupanListener != null) coupanListener.onCoupanFail(coupanSavings);
                         } else {
                             // The casts to int drop any fraction, so 599.75 would become 599. The
                             // balance is what remains on the voucher: a voucher of 1000 with 600
@@ -569,7 +571,7 @@ import org.json.JSONObject;
                             if (coupanListener != null) coupanListener.onCoupanSuccess(coupanSavings);
                         }
                         List<Spanned> data = new ArrayList<Spanned>();
-                        if (TextUtils.isEmpty(additionalText)) {
+                        if (!voucherFailed) {
                             SpannableStringBuilder spanBuilder = new SpannableStringBuilder();
                             // The message line is filled only when something was saved; with zero,
                             // the success row is empty.
@@ -588,7 +590,6 @@ import org.json.JSONObject;
                                 setCouponCodeLayout(true, data, null, false, null);
                                 coupanSavings.setIsCoupanSuccess(false);
                                 coupanSavings.setSavedAmount(0);
-                                if (coupanListener != null) coupanListener.onCoupanFail(coupanSavings);
                             } else {
                                 SpannableString spannableString = new SpannableString(additionalText);
                                 data.clear();
@@ -643,12 +644,15 @@ import org.json.JSONObject;
                 List<String> additionalInfo = new ArrayList<>();
                 try {
                     JSONObject jsonObject = new JSONObject(couponResponse);
+                    couponPromoLink = null;
                     if (jsonObject.has("details")) {
                         JSONArray jArray = jsonObject.getJSONArray("details");
                         for (int i = 0; i < jArray.length(); i++) {
                             JSONObject couponObject = jArray.getJSONObject(i);
                             // Entries without coupon_type are skipped.
                             if (couponObject != null && couponObject.has("coupon_type")) {
+                                amount = 0;
+                                additionalText = "";
                                 if (couponObject.has("amount"))
                                     amount = (int) Math.floor(Double.parseDouble(couponObject.getString("amount")));
                                 if (couponObject.has("coupon_type_msg"))
@@ -799,10 +803,14 @@ import org.json.JSONObject;
                     }
                 } catch (Exception e) {
                     // Any JSON error is logged with the response and additionalErrorMsg and is not
-                    // rethrown; no listener callback follows.
+                    // rethrown; the button returns and the listener is told of the failure.
                     String crashLog = couponResponse + ", additionalErrorMsg :" + additionalErrorMsg;
                     Crashlytics.log(6, "res", crashLog);
                     CleartripUtils.handleException(e);
+                    checkSavingsButton.setVisibility(View.VISIBLE);
+                    coupanSavings.setIsCoupanSuccess(false);
+                    coupanSavings.setSavedAmount(0);
+                    if (coupanListener != null) coupanListener.onCoupanFail(coupanSavings);
                 }
             } else {
                 String errorMsg = getString(R.string._strong_sorry_the_coupon_code_is_invalid_strong_br_please_check_the_code_and_try_again);
@@ -1052,9 +1060,12 @@ import org.json.JSONObject;
                 super.onSuccess(response);
                 try {
                     // Only a non-empty body is parsed.
+                    progressBar.setVisibility(View.INVISIBLE);
                     if (!TextUtils.isEmpty(response)) {
-                        progressBar.setVisibility(View.INVISIBLE);
                         multiCouponDiscount(response, null);
+                    } else {
+                        checkSavingsButton.setVisibility(View.VISIBLE);
+                        setErrorText(getString(R.string.not_able_to_apply_coupon), true);
                     }
                 } catch (Exception e) {
                     CleartripUtils.handleException(e);
