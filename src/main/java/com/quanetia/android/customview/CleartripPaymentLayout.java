@@ -2376,7 +2376,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
                         if (mPaymentRequestObject.isUpdateConvFeeOnCardChangeEnable()) {
                             addConvFeeAsPerPayment();
                         }
-                        holder.getEditCVV().setOnKeyListener(new View.OnKeyListener() {
+                        storedCVV.getEditText().setOnKeyListener(new View.OnKeyListener() {
                             @Override
                             public boolean onKey(View view, int keyCode, KeyEvent event) {
                                 // Enter in the CVV field moves focus to the coupon code and
@@ -3096,7 +3096,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 
 						// allowing diff length of card no
 						if ((CARD_NUMBER.length() < 14)
-								&& (CARD_NUMBER.length() > 19)) {
+								|| (CARD_NUMBER.length() > 19)) {
 							str
 									.append(mActivity
 											.getString(R.string.card_number_seems_invalid_));
@@ -4374,6 +4374,7 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 									unsupportedCardToast.setView(layout);
 									TextView textView = (TextView) layout.findViewById(R.id.text);
 									textView.setText(mContext.getString(R.string.amex_card_is_not_supported_for_train_bookings_));
+									unsupportedCardToast.show();
 								} else {
 									if(!unsupportedCardToast.getView().isShown())
 										unsupportedCardToast.show();
