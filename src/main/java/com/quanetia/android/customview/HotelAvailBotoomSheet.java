@@ -243,11 +243,14 @@ public class HotelAvailBotoomSheet extends FrameLayout implements
 					.toPatchJoinPoint());
 			return;
 		}
-		// the calendar always opens with today and tomorrow preselected
-		Calendar calendar = Calendar.getInstance();
-		checkinDate = DateUtils.ddMMyyyySlashSeparated.format(calendar.getTime());
-		calendar.add(Calendar.DATE, 1);
-		checkoutDate = DateUtils.ddMMyyyySlashSeparated.format(calendar.getTime());
+		// without search dates, the calendar opens with today and tomorrow preselected
+		if (checkinDate == null || checkinDate.isEmpty()
+				|| checkoutDate == null || checkoutDate.isEmpty()) {
+			Calendar calendar = Calendar.getInstance();
+			checkinDate = DateUtils.ddMMyyyySlashSeparated.format(calendar.getTime());
+			calendar.add(Calendar.DATE, 1);
+			checkoutDate = DateUtils.ddMMyyyySlashSeparated.format(calendar.getTime());
+		}
 		// The request codes are 100 for check-in, 101 for check-out, 102 for the new guest picker
 		// and 103 for the old one. The hosting activity's onActivityResult tells the results apart
 		// by these codes, so they must stay distinct.
