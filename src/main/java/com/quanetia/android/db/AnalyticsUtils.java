@@ -221,6 +221,9 @@ public class AnalyticsUtils {
                                 }
 
                             }
+                            if (cursor1 != null) {
+                                cursor1.close();
+                            }
 
                         } while (userDetailsCursor.moveToNext());
                     }
@@ -295,6 +298,9 @@ public class AnalyticsUtils {
                             // deleteAnalyticsDataSent.
                             updateAnalyticsDataSent(context, ids, 1);
 
+                        }
+                        if (metaDataCursor != null) {
+                            metaDataCursor.close();
                         }
 
                         Type type = new TypeToken<HashMap<String, String>>() {
