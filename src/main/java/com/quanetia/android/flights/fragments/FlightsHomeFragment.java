@@ -202,8 +202,7 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
     protected CleartripAsyncHttpClient asyncHttpClient;
 
     /**
-     * One holder per multicity leg, in screen order. Each holder is tagged with the list size at
-     * the time it was added.
+     * One holder per multicity leg, in screen order. Each holder is tagged with its list position.
      */
     ArrayList<VieHolder> holderArrayList = new ArrayList<>();
 
@@ -1598,11 +1597,15 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
                     return false;
                 }
 
-                Date currDate = Calendar.getInstance().getTime();
-                // A date fails only if it is before now and on a different day of the month, so an
-                // earlier time today passes.
-                if (departureDate != null && departureDate.before(currDate)
-                        && departureDate.getDate() != currDate.getDate()) {
+                Calendar todayCal = Calendar.getInstance();
+                todayCal.set(Calendar.HOUR_OF_DAY, 0);
+                todayCal.set(Calendar.MINUTE, 0);
+                todayCal.set(Calendar.SECOND, 0);
+                todayCal.set(Calendar.MILLISECOND, 0);
+                Date currDate = todayCal.getTime();
+                // A date fails only if it is before the start of today, so an earlier time today
+                // passes.
+                if (departureDate != null && departureDate.before(currDate)) {
                     errorString
                             .append(getString(R.string.your_departure_date_occurs_in_the_past_));
                     return false;
@@ -1708,7 +1711,7 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
                 }
             }
 
-            if (departureDate != null && departureDate.before(currDate) && departureDate.getDate() != currDate.getDate()) {
+            if (departureDate != null && departureDate.before(currDate) && !android.text.format.DateUtils.isToday(departureDate.getTime())) {
                 errorString.append(getString(R.string.your_departure_date_occurs_in_the_past_));
                 return false;
             }
@@ -1832,13 +1835,11 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
                 mPreferencesManager.setSearchCriteria(searchCriteria);
                 sendFlightsSeachRequestAndSendIntent(searchCriteria);
 
-                // Names and codes are parallel lists. Both lose index 4 and then index 3 together,
+                // Names and codes are parallel lists. Both are trimmed together to three entries,
                 // so at most five entries remain after up to two additions.
-                if (storeData.recentCities.size() == 5) {
-                    storeData.recentCities.remove(4);
-                    storeData.recentCityCodes.remove(4);
-                    storeData.recentCities.remove(3);
-                    storeData.recentCityCodes.remove(3);
+                while (storeData.recentCities.size() > 3) {
+                    storeData.recentCities.remove(storeData.recentCities.size() - 1);
+                    storeData.recentCityCodes.remove(storeData.recentCityCodes.size() - 1);
                 }
                 // Duplicates are checked by city name only. The destination is inserted after the
                 // origin, so it ends up first.
@@ -1955,6 +1956,7 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
     @Override
     public void updateSearchCriteria(SearchCriteria searchCriteria) {
         this.searchCriteria = searchCriteria;
+        mPreferencesManager.setSearchCriteria(searchCriteria);
 
         if (searchCriteria.isOneWay()) {
             rbtnOneway.performClick();
@@ -2035,6 +2037,13 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
                     iterator.remove();
                     break;
                 }
+            }
+            for (int i = 0; i < holderArrayList.size(); i++) {
+                VieHolder holder = holderArrayList.get(i);
+                holder.removeIcon.setTag(i);
+                holder.fromLayout.setTag(i);
+                holder.toLayout.setTag(i);
+                holder.dateLayout.setTag(R.string.depart_date, i);
             }
         } catch (Exception e) {
             CleartripUtils.handleException(e);
