@@ -103,6 +103,7 @@ public class FlightRecycleAdapter extends RecyclerView.Adapter<FlightRecycleAdap
 		try {
 			holder.price.setText(CleartripUtils.getFareWithCurrencySymbol(mContext, flight.getPr()));
 		} catch (Exception e) {
+			holder.price.setText("");
 			CleartripUtils.handleException(e);
 		}
 
