@@ -88,7 +88,7 @@ public class CleartripHotelDetailsMapFragment extends BaseFragment implements On
         Hotel selectedHotel = HotelStoreData.getInstanceFromContext().selectedHotel;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         // Without coordinates no marker is drawn and the camera is not moved.
-        if(selectedHotel!=null&&selectedHotel.getStaticData()!=null&&selectedHotel.getStaticData().getLatlng()!=null&&selectedHotel.getStaticData().getLatlng().length>0){
+        if(selectedHotel!=null&&selectedHotel.getStaticData()!=null&&selectedHotel.getStaticData().getLatlng()!=null&&selectedHotel.getStaticData().getLatlng().length>1){
 
             final LatLng hotelLoc = new LatLng(selectedHotel.getStaticData().getLatlng()[0],selectedHotel.getStaticData().getLatlng()[1]);
             // The bottom padding moves the map's centre, and the marker with it, upward. For
