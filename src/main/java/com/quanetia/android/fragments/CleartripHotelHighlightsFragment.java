@@ -220,6 +220,10 @@ public class CleartripHotelHighlightsFragment extends BaseFragment implements Vi
         }catch(Exception e){
             CleartripUtils.handleException(e);
         }
+        if (hotelStaticData == null) {
+            getActivity().finish();
+            return view;
+        }
         // An empty string stands for "no rating" and takes the else branch below.
         String tripAdvisorRating = "";
         if (selectedHotel.isTripAdvisorReviewsAvailable()) {
@@ -291,11 +295,11 @@ public class CleartripHotelHighlightsFragment extends BaseFragment implements Vi
         } else {
             try {
                 // parseInt only checks that the value is numeric. The substrings still need at
-                // least four characters, and only a NumberFormatException falls back to "-".
+                // least four characters; a non-numeric or shorter value falls back to "-".
                 Integer.parseInt(checkIn);
                 checkIn = checkIn.substring(0, 2) + ":"
                         + checkIn.substring(2, 4);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                 checkIn = "-";
             }
         }
@@ -320,7 +324,7 @@ public class CleartripHotelHighlightsFragment extends BaseFragment implements Vi
                 Integer.parseInt(checkOut);
                 checkOut = checkOut.substring(0, 2) + ":"
                         + checkOut.substring(2, 4);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                 checkOut = "-";
             }
         }
@@ -512,7 +516,7 @@ public class CleartripHotelHighlightsFragment extends BaseFragment implements Vi
                     String[] parts = ta_description.split(property);
                     for (String part : parts) {
                         readMore.append(part);
-                        readMore.append("\n");
+                        readMore.append("<br>");
                         // Stops after the third line, e.g. a five-line description keeps lines one
                         // to three.
                         if (++lineLength == 3) {
@@ -558,7 +562,7 @@ public class CleartripHotelHighlightsFragment extends BaseFragment implements Vi
                 HotelsSearchDetails hotelsSearchDetails = (HotelsSearchDetails) getActivity();
                 // The rating row only switches to the REVIEWS tab when the hotel has reviews.
                 // Otherwise the click does nothing.
-                if (hotelStoreData.selectedHotel.isTripAdvisorReviewsAvailable()) {
+                if (hotelStoreData.selectedHotel != null && hotelStoreData.selectedHotel.isTripAdvisorReviewsAvailable()) {
                     if (getTabPosition("REVIEWS") != -1) {
                         hotelsSearchDetails.getPager().setCurrentItem(getTabPosition("REVIEWS"));
                     }
@@ -572,7 +576,7 @@ public class CleartripHotelHighlightsFragment extends BaseFragment implements Vi
                 break;
             case R.id.lytTripAdvisorReview: {
             	HotelsSearchDetails hotelsSearchReviewTabDetails = (HotelsSearchDetails) getActivity();
-                if (hotelStoreData.selectedHotel.isTripAdvisorReviewsAvailable()) {
+                if (hotelStoreData.selectedHotel != null && hotelStoreData.selectedHotel.isTripAdvisorReviewsAvailable()) {
                     if (getTabPosition("REVIEWS") != -1) {
                         hotelsSearchReviewTabDetails.getPager().setCurrentItem(getTabPosition("REVIEWS"));
                     }

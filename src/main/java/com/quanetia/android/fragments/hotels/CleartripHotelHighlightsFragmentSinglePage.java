@@ -1156,7 +1156,7 @@ public class CleartripHotelHighlightsFragmentSinglePage extends BaseFragment imp
                     String[] str = description.split(System.getProperty("line.separator"));
                     for (String s : str) {
                         sb.append(s);
-                        sb.append("\n");
+                        sb.append("<br>");
                         count++;
                         if (count == 3)
                             break;
