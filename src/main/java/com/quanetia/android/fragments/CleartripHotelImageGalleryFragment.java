@@ -47,6 +47,9 @@ public class CleartripHotelImageGalleryFragment extends BaseFragment {
             // The cast requires the host activity to be HotelsSearchDetails. onStop later hides
             // the progress dialog on this stored reference.
             cleartripActivity = (HotelsSearchDetails) getActivity();
+            if (getUserVisibleHint()) {
+                setMenuVisibility(true);
+            }
         }
         return mainView;
     }
@@ -62,7 +65,7 @@ public class CleartripHotelImageGalleryFragment extends BaseFragment {
             }).toPatchJoinPoint());
         } else {
             super.setMenuVisibility(menuVisible);
-            if (menuVisible) {
+            if (menuVisible && getActivity() != null && gridView != null) {
                 HotelsSearchDetails searchDetails = (HotelsSearchDetails) getActivity();
                 // Bottom padding depends on the hotel: 113 for pay-at-hotel, 80 otherwise,
                 // converted by CleartripUtils.getPixels.
