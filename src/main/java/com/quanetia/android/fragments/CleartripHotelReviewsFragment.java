@@ -155,7 +155,7 @@ public class CleartripHotelReviewsFragment extends BaseFragment {
             // stored yet, the fetch callback builds it instead.
             if (isVisibleToUser) {
                 HotelStoreData hotelData = HotelStoreData.getInstance();
-                if (hotelData.hotelReview != null && hotelData.hotelReview.getHotelReview() != null && hotelData.hotelReview.getHotelReview().getUserReviews() != null)
+                if (reviewsLayout != null && hotelData.hotelReview != null && hotelData.hotelReview.getHotelReview() != null && hotelData.hotelReview.getHotelReview().getUserReviews() != null)
                     buildReviewLayout(hotelData.hotelReview.getHotelReview().getUserReviews());
             }
         }
