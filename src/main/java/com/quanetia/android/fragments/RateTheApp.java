@@ -44,6 +44,7 @@ public class RateTheApp implements RateTheAppFragment.RTAFragmentInterface {
     private String emailId;
     private String sourceName;
     private ReviewManager reviewManager;
+    private boolean mPromptShown;
 
     public String getSourceName() {
         return sourceName;
@@ -154,6 +155,7 @@ public class RateTheApp implements RateTheAppFragment.RTAFragmentInterface {
             RateTheAppFragment dialog = new RateTheAppFragment();
             dialog.setData(getDialogTitle(), getDialogMessage(), getPositiveBtn(), getNeutralBtn(), getNegativeBtn(), this);
             dialog.show(mActivity.getSupportFragmentManager(), "rmmFragment");
+            mPromptShown = true;
             // Runs only after show() returns without throwing.
             RateTheAppUtils.resetSmartAppRating(mActivity);
 
@@ -228,11 +230,13 @@ public class RateTheApp implements RateTheAppFragment.RTAFragmentInterface {
             // state.
             RateTheAppUtils.checkToResetDateForShowsPerDay(mActivity);
             if (RateTheAppUtils.CanShowRateTheAppDialog(mActivity)) {
+                mPromptShown = false;
                 showPrompt();
-                // These also run when showPrompt returned early because a dialog was already
-                // attached.
-                RateTheAppUtils.logRateTheAppPrompt(mActivity, mCaller);
-                RateTheAppUtils.incrementPerDayCount(mActivity);
+                // These run only when showPrompt actually showed a new dialog.
+                if (mPromptShown) {
+                    RateTheAppUtils.logRateTheAppPrompt(mActivity, mCaller);
+                    RateTheAppUtils.incrementPerDayCount(mActivity);
+                }
             }
         } catch(Exception e) {
             CleartripUtils.handleException(e);
