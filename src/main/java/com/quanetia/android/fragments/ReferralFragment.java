@@ -590,7 +590,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
             cleartripActivity.summaryButton.setVisibility(View.GONE);
         }else {
             btnSignin.setVisibility(View.VISIBLE);
-            cleartripActivity.summaryButton.setVisibility(View.VISIBLE);
+            cleartripActivity.summaryButton.setVisibility(View.GONE);
         }
 
         // Repeats the new-device install request until one succeeds, only when referral is
