@@ -288,7 +288,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
                 if (getUserLoggedStatus) {
                     if (preferencesManager.getUserProfileManager() != null && !TextUtils.isEmpty(preferencesManager.getUserProfileManager().getUserFirstName()))
                         title = preferencesManager.getUserProfileManager().getUserFirstName();
-                    updateAvailable = true;
+                    updateAvailable = LclCmnUtils.getReviewTrip() != null && LocalPropertyUtil.isRatingReviewsEnabled();
                 }
 
                 // An available update sets the flag even for a logged-out user.
