@@ -54,7 +54,11 @@ public class SdkHostNetbankingTest {
         Activity handler = SdkUi.start(home, SdkUi.hostIntent(home, "asha.rao@example.com", "false", null));
         Activity selector = SdkUi.open(SdkUi.nextStarted(handler));
         PaymentsUi.tap(selector, "\t\tDebit Card");
-        Activity host = SdkUi.open(SdkUi.nextStarted(selector));
+        org.robolectric.android.controller.ActivityController<PaymentHostActivity> shown =
+                org.robolectric.Robolectric.buildActivity(PaymentHostActivity.class, SdkUi.nextStarted(selector)).setup();
+        SdkUi.until("the debit banks", () -> AppDriver.visibleTexts(shown.get()).contains("Harbour Bank Debit"));
+        // The user turns the phone: the list is still there to pick from.
+        Activity host = shown.recreate().get();
         SdkUi.until("the debit banks", () -> AppDriver.visibleTexts(host).contains("Harbour Bank Debit"));
         android.widget.ListView banks = (android.widget.ListView) host.findViewById(com.quanetia.android.R.id.list_debitcards);
         assertEquals(AppDriver.visibleTexts(host).toString(), 2, banks.getAdapter().getCount());
