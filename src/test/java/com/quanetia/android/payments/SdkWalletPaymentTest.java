@@ -69,6 +69,8 @@ public class SdkWalletPaymentTest {
 
         Activity confirm = confirmation(host);
         AppDriver.tap(confirm.findViewById(R.id.confPay));
+        // a second tap while the debit is on its way cannot send another debit
+        assertFalse(confirm.findViewById(R.id.confPay).isEnabled());
         Intent result = SdkUi.merchantResult(SdkUi.open(SdkUi.nextStarted(confirm)));
         assertEquals("1", result.getStringExtra("statuscode"));
         assertEquals("Wallet debit declined", result.getStringExtra("statusmessage"));
