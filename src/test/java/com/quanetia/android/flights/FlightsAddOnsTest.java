@@ -92,6 +92,35 @@ public class FlightsAddOnsTest {
     }
 
     @Test
+    public void aMealKeptFromAnEarlierVisitIsCountedOnceOnItsDetailScreen() throws Exception {
+        StartRoutes.serveOff(FlightsFlow.CLASSIC_SCREENS);
+        // Q9-101 (2 x (4200 + 650)): a chicken sandwich (300) is added, then the traveller goes back
+        // to the itinerary and on to the add-ons again, which keep the meal.
+        Activity itinerary = FlightsFlow.itinerary("Quillwing", 2);
+        AppDriver.tap(((FlightsItineraryActivity) itinerary).continueBooking);
+        Activity addOns = FlightsFlow.await(itinerary);
+        AppDriver.tap(addOns.findViewById(R.id.lytMealsWhole));
+        Intent started = shadowOf(addOns).getNextStartedActivity();
+        Activity details = Robolectric.buildActivity(AddOnsDetailsActivity.class, started).setup().get();
+        AppDriver.idle(Duration.ofSeconds(1));
+        AppDriver.tap(((ListView) details.findViewById(R.id.listMeals)).getChildAt(1));
+        AppDriver.tap(details.findViewById(R.id.doneBtn));
+        shadowOf(addOns).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        AppDriver.idle(Duration.ofSeconds(1));
+        addOns.onBackPressed();
+        AppDriver.tap(((FlightsItineraryActivity) itinerary).continueBooking);
+        addOns = FlightsFlow.await(itinerary);
+        assertEquals(AddOnsActivity.class, addOns.getClass());
+
+        // Its meals screen totals the fare and the one meal: 10,000, not 10,300.
+        AppDriver.tap(addOns.findViewById(R.id.lytMealsWhole));
+        details = Robolectric.buildActivity(AddOnsDetailsActivity.class, shadowOf(addOns).getNextStartedActivity()).setup().get();
+        AppDriver.idle(Duration.ofSeconds(1));
+        String total = AppDriver.text(details.findViewById(R.id.totalTxt));
+        assertTrue(total, total.endsWith("10,000"));
+    }
+
+    @Test
     public void baggagePickedOnTheSinglePageItineraryIsAddedToTheTotal() throws Exception {
         // The classic results lead to the single-page itinerary, which the app's settings turn on.
         StartRoutes.serveOff("isFlightDynamicLoadingEnabled");
