@@ -92,4 +92,47 @@ public class HotelRoomsTest {
             StartRoutes.serveOn();
         }
     }
+
+    /** In the newer picker, of four rooms the second is removed: the third (two adults) and the fourth come back in their order. */
+    @Test
+    public void aRoomRemovedInTheNewPickerKeepsTheOthersInTheirOrder() throws Exception {
+        StartRoutes.serveOn("isNewHotelPickerActive");
+        try {
+            Activity home = HotelsUi.hotelsTab();
+            Activity picker = openNewPicker(home);
+            for (int i = 0; i < 3; i++) {
+                AppDriver.tap(picker.findViewById(R.id.filterFAB));
+                AppDriver.idle(Duration.ofMillis(300));
+            }
+            ViewGroup rooms = (ViewGroup) picker.findViewById(R.id.roomLayout);
+            AppDriver.tap(rooms.getChildAt(2).findViewById(R.id.numberPickerAdult).findViewById(R.id.increamentBtn));
+            AppDriver.tap(rooms.getChildAt(1).findViewById(R.id.removeRoom));
+            AppDriver.idle(Duration.ofMillis(300));
+            AppDriver.tap(HotelsUi.described(picker.findViewById(R.id.ctActionBar), "Done"));
+            assertTrue(picker.isFinishing());
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+            AppDriver.idle(Duration.ofSeconds(1));
+
+            // Opened again, the rooms read 1, 2 and 1 adults.
+            rooms = (ViewGroup) openNewPicker(home).findViewById(R.id.roomLayout);
+            assertEquals(3, rooms.getChildCount());
+            String[] adults = new String[3];
+            for (int i = 0; i < 3; i++) {
+                adults[i] = AppDriver.text(rooms.getChildAt(i).findViewById(R.id.numberPickerAdult).findViewById(R.id.numberTxt));
+            }
+            assertEquals(Arrays.asList("1", "2", "1"), Arrays.asList(adults));
+        } finally {
+            StartRoutes.serveOn();
+        }
+    }
+
+    private static Activity openNewPicker(Activity home) {
+        AppDriver.tap(home.findViewById(R.id.lyt_travellers_class));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(HotelsRoomGuestActivity.class.getName(), started.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        Activity picker = Robolectric.buildActivity(HotelsRoomGuestActivity.class, started).setup().get();
+        AppDriver.idle(Duration.ofSeconds(1));
+        return picker;
+    }
 }
