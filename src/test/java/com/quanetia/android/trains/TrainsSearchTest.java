@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -66,6 +70,43 @@ public class TrainsSearchTest {
         assertTrue(texts.toString(), texts.contains("1 train in Sleeper (SL)") || texts.toString().contains("1 train in"));
         assertTrue(texts.toString(), texts.toString().contains("12627"));
         assertTrue(texts.toString(), texts.toString().contains("1,080") || texts.toString().contains("1080"));
+    }
+
+    /** A search for today, the date the form offers, is still among the recent searches beside a later one. */
+    @Test
+    public void aSearchForTodayStaysAmongTheRecentSearches() throws Exception {
+        Activity search = searchScreen();
+        pickStation(search, R.id.trains_lyt_from, "SBC");
+        pickStation(search, R.id.trains_lyt_to, "New Del");
+        AppDriver.tap(search.findViewById(R.id.btn_search_trains));
+        TrainsUi.await(search);
+        searchBangaloreToDelhiTomorrow();
+
+        TrainsSearchActivity again = (TrainsSearchActivity) searchScreen();
+        AppDriver.tap(shownAs(again.getWindow().getDecorView(), again.getString(R.string.recent_searches)));
+        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        ListView recent = again.getRecentSearchView().findViewById(R.id.list_recentSearch);
+        assertEquals(2, recent.getCount());
+        TextView place = AppDriver.row(recent, 1).findViewById(R.id.txtPlace);
+        assertEquals(View.VISIBLE, place.getVisibility());
+        assertEquals("Bangalore→New Delhi", place.getText().toString());
+    }
+
+    /** The shown view that a user knows by the given description, as the toolbar's icon items. */
+    private static View shownAs(View view, String description) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownAs(((ViewGroup) view).getChildAt(i), description);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** T1: the search joins its failed checks and shows the first sentence alone, with the limit of six travellers. */
