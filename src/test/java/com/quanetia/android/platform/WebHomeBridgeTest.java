@@ -44,6 +44,11 @@ public class WebHomeBridgeTest {
         CleartripHomePwa.WebAppInterface bridge =
                 (CleartripHomePwa.WebAppInterface) shadowOf(webView).getJavascriptInterface("MobileApp");
         assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith(page));
+        // An app link tapped on the page opens its page of the site in the web home.
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "https://travelsite.applink.example/hotels?city=Goa"));
+        com.quanetia.android.account.AccountUi.waitUntil(home, "the app link's page", () -> shadowOf(webView)
+                .getLastLoadedUrl().startsWith(NetworkConstants.ORIGIN_URL + "/hotels?city=Goa&isMobileApp=true"));
 
         JSONObject appData = new JSONObject(bridge.getAppSpecificData());
         assertEquals("AndroidApp", appData.getString("app-agent"));
