@@ -81,6 +81,25 @@ public class ExpresswayCardsTest {
     }
 
     @Test
+    public void aMaestroCardIsAddedWithItsOptionalExpiryLeftBlank() throws Exception {
+        Activity home = AccountUi.youTab();
+        AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
+        AccountUi.tap(home, "Expressway");
+        Activity expressway = AppDriver.follow(home);
+        AccountUi.waitUntil(expressway, "the stored cards", () -> AppDriver.visibleTexts(expressway).contains("4111 XXXX XXXX 1111"));
+        AppDriver.tap(expressway.findViewById(R.id.lytAddAnotherCard));
+        Activity addCard = AppDriver.follow(expressway);
+        AppDriver.type(addCard.findViewById(R.id.card_number_field), "6220 1800 0000 0001");
+        AppDriver.type(addCard.findViewById(R.id.name_on_card_field), "Asha Rao");
+        // The form tells her a Maestro card's expiry is optional; she leaves it blank.
+        assertTrue(addCard.findViewById(R.id.expiryMsg).isShown());
+        AppDriver.tap(addCard.findViewById(R.id.add_card_securely_btn));
+        AccountUi.waitUntil("the stored card", addCard::isFinishing);
+        assertEquals("6220XXXXXXXX0001", PreferencesManager.instance().getUserProfileManager().getCards().get(2).getNumber());
+        AccountUi.signOut(home);
+    }
+
+    @Test
     public void firstCardOfAUserWithoutPrimaryTravellerAsksForOneThenCloses() throws Exception {
         Activity home = AccountUi.youTab();
         AccountUi.signIn(home, "dev.mehta@example.com", "blue-sky-7");
