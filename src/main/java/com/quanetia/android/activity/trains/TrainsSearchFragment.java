@@ -521,19 +521,13 @@ public class TrainsSearchFragment extends BaseFragment implements
 		List<TrainsSearchCriteria> mSearchCriteria = CleartripTrainUtils.getRecentTrainSearchList();
 		if (mSearchCriteria != null && mSearchCriteria.size() > 0) {
 			boolean isRemovedAny = false;
-			Calendar todayCal = Calendar.getInstance();
-			todayCal.set(Calendar.HOUR_OF_DAY, 0);
-			todayCal.set(Calendar.MINUTE, 0);
-			todayCal.set(Calendar.SECOND, 0);
-			todayCal.set(Calendar.MILLISECOND, 0);
-			Date now = todayCal.getTime();
 			// The loop walks backwards so that removing index i does not shift entries that are
 			// still to be visited. An entry is dropped only when it has a date earlier than the
 			// start of today; entries with a null date are kept. The list is written back only
 			// when something was removed.
 			for (int i = mSearchCriteria.size() - 1; i >= 0; i--) {
 				Date depDate = mSearchCriteria.get(i).getDepartDate();
-				if(depDate != null && depDate.before(now)){
+				if(depDate != null && CleartripUtils.isDateExpired(depDate)){
 					isRemovedAny = true;
 					mSearchCriteria.remove(i);
 				}

@@ -1597,15 +1597,9 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
                     return false;
                 }
 
-                Calendar todayCal = Calendar.getInstance();
-                todayCal.set(Calendar.HOUR_OF_DAY, 0);
-                todayCal.set(Calendar.MINUTE, 0);
-                todayCal.set(Calendar.SECOND, 0);
-                todayCal.set(Calendar.MILLISECOND, 0);
-                Date currDate = todayCal.getTime();
                 // A date fails only if it is before the start of today, so an earlier time today
                 // passes.
-                if (departureDate != null && departureDate.before(currDate)) {
+                if (departureDate != null && CleartripUtils.isDateExpired(departureDate)) {
                     errorString
                             .append(getString(R.string.your_departure_date_occurs_in_the_past_));
                     return false;
@@ -1674,7 +1668,6 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
             String destinatCity = searchCriteria.getTo();
             Date departureDate = searchCriteria.getDepartDate();
             Date returnDate = searchCriteria.getReturnDate();
-            Date currDate = Calendar.getInstance().getTime();
 
             if (TextUtils.isEmpty(departCity) || departCity.equalsIgnoreCase(getString(R.string.three_dotted_line))) {
                 errorString.append(getString(R.string.departure_city_can_t_be_left_blank_));
@@ -1711,7 +1704,7 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
                 }
             }
 
-            if (departureDate != null && departureDate.before(currDate) && !android.text.format.DateUtils.isToday(departureDate.getTime())) {
+            if (departureDate != null && CleartripUtils.isDateExpired(departureDate)) {
                 errorString.append(getString(R.string.your_departure_date_occurs_in_the_past_));
                 return false;
             }

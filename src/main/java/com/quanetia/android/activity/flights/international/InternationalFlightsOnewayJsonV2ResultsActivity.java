@@ -940,7 +940,7 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        if (calendar.getTime().before(new Date()) && !android.text.format.DateUtils.isToday(calendar.getTimeInMillis())) {
+        if (CleartripUtils.isDateExpired(calendar.getTime())) {
             return;
         }
         // Resetting the direction flags makes the rebuilt results start in ascending price order.

@@ -1141,13 +1141,8 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.DATE, dayOfMonth);
         Date ds = calendar.getTime();
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
         // Dates before today are rejected with a toast.
-        if (!ds.before(today.getTime())) {
+        if (!CleartripUtils.isDateExpired(ds)) {
             priceAscending = false;
             Date fd = null;
             try {

@@ -963,14 +963,8 @@ public class FlightsOneWayJsonV3ResultsActivity extends BaseActivity
 		cal.set(Calendar.MONTH, month);
 		cal.set(Calendar.DAY_OF_MONTH, day);
 		Date date = cal.getTime();
-		Calendar today = Calendar.getInstance();
-		today.set(Calendar.HOUR_OF_DAY, 0);
-		today.set(Calendar.MINUTE, 0);
-		today.set(Calendar.SECOND, 0);
-		today.set(Calendar.MILLISECOND, 0);
-		Date currentDate = today.getTime();
 		// Dates before today are ignored.
-		if (!date.before(currentDate)) {
+		if (!CleartripUtils.isDateExpired(date)) {
 			// Without this reset, a price flag left false would make buildCommonLayout show the
 			// new results reversed. priceSortSwitch stays true across searches, so the flag alone
 			// decides the direction.

@@ -1386,8 +1386,7 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
     }
 
     /**
-     * month is zero-based, as Calendar.MONTH expects. The time of day is set to the end of that
-     * day, so any day before today is ignored.
+     * month is zero-based, as Calendar.MONTH expects. Any day before today is ignored.
      */
     @Override
     public void refereshDate(int year, int month, int day) {
@@ -1397,12 +1396,8 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month);
         c.set(Calendar.DATE, day);
-        c.set(Calendar.HOUR_OF_DAY, 23);
-        c.set(Calendar.MINUTE, 59);
-        c.set(Calendar.SECOND, 59);
-        c.set(Calendar.MILLISECOND, 999);
 
-        if (c.getTime().before(new Date()))
+        if (CleartripUtils.isDateExpired(c.getTime()))
             return;
 
         // All three directions are reset so the new results start in the sortFlights order.
