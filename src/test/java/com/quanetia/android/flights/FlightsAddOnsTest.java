@@ -76,8 +76,7 @@ public class FlightsAddOnsTest {
         }
         AppDriver.tap(meals.getChildAt(1));
         AppDriver.tap(details.findViewById(R.id.doneBtn));
-        shadowOf(addOns).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
-        AppDriver.idle(Duration.ofSeconds(1));
+        FlightsFlow.returnResult(addOns, started, details);
         texts = AppDriver.visibleTexts(addOns);
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("10,000")));
 
@@ -105,8 +104,7 @@ public class FlightsAddOnsTest {
         AppDriver.idle(Duration.ofSeconds(1));
         AppDriver.tap(((ListView) details.findViewById(R.id.listMeals)).getChildAt(1));
         AppDriver.tap(details.findViewById(R.id.doneBtn));
-        shadowOf(addOns).receiveResult(started, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
-        AppDriver.idle(Duration.ofSeconds(1));
+        FlightsFlow.returnResult(addOns, started, details);
         addOns.onBackPressed();
         AppDriver.tap(((FlightsItineraryActivity) itinerary).continueBooking);
         addOns = FlightsFlow.await(itinerary);
@@ -137,8 +135,7 @@ public class FlightsAddOnsTest {
         ListView baggages = (ListView) picker.findViewById(R.id.listMeals);
         AppDriver.tap(baggages.getChildAt(0));
         AppDriver.tap(picker.findViewById(R.id.doneBtn));
-        shadowOf(itinerary).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppDriver.idle(Duration.ofSeconds(1));
+        FlightsFlow.returnResult(itinerary, started, picker);
         texts = AppDriver.visibleTexts(itinerary);
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("6,350")));
     }
@@ -168,8 +165,7 @@ public class FlightsAddOnsTest {
         AppDriver.idle(Duration.ofSeconds(1));
         assertTrue(AppDriver.visibleTexts(picker).toString(), AppDriver.visibleTexts(picker).contains("No meals on this flight"));
         AppDriver.tap(picker.findViewById(R.id.doneBtn));
-        shadowOf(itinerary).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppDriver.idle(Duration.ofSeconds(1));
+        FlightsFlow.returnResult(itinerary, started, picker);
         List<String> texts = AppDriver.visibleTexts(itinerary);
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.endsWith("20,100")));
 

@@ -72,8 +72,7 @@ public class FlightsFilterTest {
         Activity filter = Robolectric.buildActivity(FlightsFilterActivity.class, started).setup().get();
         AppDriver.tap(filter.findViewById(R.id.rr_layout_evn));
         AppDriver.tap(filter.findViewById(R.id.fliterApplyBtn));
-        shadowOf(results).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        AppDriver.idle(Duration.ofSeconds(1));
+        FlightsFlow.returnResult(results, started, filter);
 
         List<String> texts = AppDriver.visibleTexts(results);
         assertEquals(1, list.getAdapter().getCount());
@@ -106,8 +105,7 @@ public class FlightsFilterTest {
         // The first leg's page, its departures after 8 PM.
         AppDriver.tap(filter.findViewById(R.id.rr_layout_night));
         AppDriver.tap(filter.findViewById(R.id.fliterApplyBtn));
-        shadowOf(results).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        AppDriver.idle(Duration.ofSeconds(1));
+        FlightsFlow.returnResult(results, started, filter);
 
         assertEquals(1, firstLeg.getAdapter().getItemCount());
         List<String> texts = AppDriver.visibleTexts(results);
@@ -127,19 +125,16 @@ public class FlightsFilterTest {
         Activity filter = Robolectric.buildActivity(FlightsFilterActivity.class, started).setup().get();
         AppDriver.tap(filter.findViewById(R.id.rr_layout_night));
         AppDriver.tap(filter.findViewById(R.id.fliterApplyBtn));
-        shadowOf(results).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        AppDriver.idle(Duration.ofSeconds(1));
+        FlightsFlow.returnResult(results, started, filter);
         Intent notice = shadowOf(results).getNextStartedActivity();
         assertEquals(NotificationActivity.class.getName(), notice.getComponent().getClassName());
         Activity noticeScreen = Robolectric.buildActivity(NotificationActivity.class, notice).setup().get();
         noticeScreen.onBackPressed();
-        shadowOf(results).receiveResult(notice, shadowOf(noticeScreen).getResultCode(), shadowOf(noticeScreen).getResultIntent());
-        AppDriver.idle(Duration.ofSeconds(1));
+        FlightsFlow.returnResult(results, notice, noticeScreen);
         started = shadowOf(results).getNextStartedActivity();
         filter = Robolectric.buildActivity(FlightsFilterActivity.class, started).setup().get();
         AppDriver.tap(upArrow(filter));
-        shadowOf(results).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        AppDriver.idle(Duration.ofSeconds(1));
+        FlightsFlow.returnResult(results, started, filter);
 
         // The list still shows both flights, and the tapped one (Q9-101, 4,850) is booked.
         assertEquals(2, list.getAdapter().getCount());
@@ -183,8 +178,7 @@ public class FlightsFilterTest {
         }
         AppDriver.tap(page.findViewById(R.id.rr_layout_night));
         AppDriver.tap(filter.findViewById(R.id.fliterApplyBtn));
-        shadowOf(results).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        AppDriver.idle(Duration.ofSeconds(1));
+        FlightsFlow.returnResult(results, started, filter);
 
         // The app says no flight matches; the first leg is back at its first flight, and the
         // total is that of the flights now picked: 4,650 + 4,500.

@@ -261,7 +261,7 @@ public final class FlightsFlow {
         return day.getTime();
     }
 
-    private static void returnResult(Activity home, Intent started, Activity picker) {
+    static void returnResult(Activity home, Intent started, Activity picker) {
         shadowOf(home).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(1));
     }
