@@ -154,7 +154,7 @@ public class HotelsSelectLocationActivity extends HotelsBaseActivity implements 
 			// The default sections come back before each edit, and onTextChanged hides them again
 			// once a query long enough to search is entered.
 			showSearchNavigationBar(filterEdittext);
-			if (Build.VERSION.SDK_INT >= 11 && (appStore == CleartripUtils.AppStore.GOOGLE || appStore == CleartripUtils.AppStore.AMAZON)) {
+			if (isCurrentLocationSupported()) {
 				getLocationButton.setVisibility(View.VISIBLE);
 			}
 			dividerCurrentLoc.setVisibility(View.VISIBLE);
@@ -300,7 +300,7 @@ public class HotelsSelectLocationActivity extends HotelsBaseActivity implements 
 			@Override
 			public void onClick(View v) {
 				filterEdittext.setText("");
-				if (Build.VERSION.SDK_INT >= 11 && (appStore == CleartripUtils.AppStore.GOOGLE || appStore == CleartripUtils.AppStore.AMAZON)) {
+				if (isCurrentLocationSupported()) {
 					getLocationButton.setVisibility(View.VISIBLE);
 				}
 				dividerCurrentLoc.setVisibility(View.VISIBLE);
@@ -330,17 +330,7 @@ public class HotelsSelectLocationActivity extends HotelsBaseActivity implements 
 			}
 		});
 
-		// The current-location button is shown only from API 11 upward, and only for the Google
-		// and Amazon store builds.
-		if (Build.VERSION.SDK_INT < 11) {
-			getLocationButton.setVisibility(View.GONE);
-		} else {
-			if (appStore == CleartripUtils.AppStore.GOOGLE || appStore == CleartripUtils.AppStore.AMAZON) {
-				getLocationButton.setVisibility(View.VISIBLE);
-			} else {
-				getLocationButton.setVisibility(View.GONE);
-			}
-		}
+		getLocationButton.setVisibility(isCurrentLocationSupported() ? View.VISIBLE : View.GONE);
 		getLocationButton.setText(R.string._current_location);
 		getLocationButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -914,6 +904,14 @@ public class HotelsSelectLocationActivity extends HotelsBaseActivity implements 
 		notFoundText.removeAllViews();
 		hotelName.removeAllViews();
 		bestLocationPlace.removeAllViews();
+	}
+
+	/**
+	 * The current-location button is shown only from API 11 upward, and only for the Google and
+	 * Amazon store builds.
+	 */
+	private boolean isCurrentLocationSupported() {
+		return Build.VERSION.SDK_INT >= 11 && (appStore == CleartripUtils.AppStore.GOOGLE || appStore == CleartripUtils.AppStore.AMAZON);
 	}
 
 	public void createCurrentLocationLayout(final Address address) {
