@@ -1420,13 +1420,12 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 		SimpleDateFormat departDateFormatter = DateUtils.ddMMyyyySlashSeparated;
 
 		/* get the date selected by date picker */
-		Date now = new Date();
 		Calendar mCurrentDate = Calendar.getInstance();
 		mCurrentDate.set(Calendar.YEAR, year);
 		mCurrentDate.set(Calendar.MONTH, monthOfYear);
 		mCurrentDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 		/* compare pre-condition ,check if user selected any previous date */
-		if (!mCurrentDate.getTime().before(now)) {
+		if (!CleartripUtils.isDateExpired(mCurrentDate.getTime())) {
 			/* search it again */
 			priceAscending = true;
 			timeAscending = true;

@@ -1117,14 +1117,12 @@ public class InternationalFlightsTwoWayJsonV2ResultsActivity extends BaseActivit
     public void refereshDate(int year, int monthOfYear, int dayOfMonth) {
 
         SimpleDateFormat sdFormat = DateUtils.ddMMyyyySlashSeparated;
-        Date now = new Date();
         Calendar calendar = Calendar.getInstance();
         // Calendar months are zero-based, so monthOfYear is expected in the 0 to 11 range.
         calendar.set(year, monthOfYear, dayOfMonth);
         Date dat = calendar.getTime();
-        // Dates before the current moment are ignored. calendar.set keeps the current time of day,
-        // so the compared date carries that time.
-        boolean passedMonth = dat.before(now);
+        // Dates before today are ignored.
+        boolean passedMonth = CleartripUtils.isDateExpired(dat);
 
         if (!passedMonth) {
             priceAscending = true;

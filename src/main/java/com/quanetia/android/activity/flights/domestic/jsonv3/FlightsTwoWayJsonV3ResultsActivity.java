@@ -2435,14 +2435,13 @@ public class FlightsTwoWayJsonV3ResultsActivity extends BaseActivity implements 
 			patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(year), new Integer(month), new Integer(day)}).toPatchJoinPoint());
 		} else {
 			SimpleDateFormat df = DateUtils.ddMMyyyySlashSeparated;
-			Date now = new Date();
 			Calendar cal1 = Calendar.getInstance();
 			cal1.set(Calendar.YEAR, year);
 			// Calendar.MONTH is zero-based, so month arrives in that form.
 			cal1.set(Calendar.MONTH, month);
 			cal1.set(Calendar.DAY_OF_MONTH, day);
-			// Dates before the current moment are ignored.
-			if (!cal1.getTime().before(now)) {
+			// Dates before today are ignored.
+			if (!CleartripUtils.isDateExpired(cal1.getTime())) {
 				onPriceAscending = false;
 				retPriceAscending = false;
 				Date dt = null;

@@ -3124,13 +3124,8 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
         departCal.set(Calendar.MONTH, monthOfYear);
         departCal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-        Date today = new Date();
-        try {
-            // Compared at the start of the day, so today's date is accepted.
-            today = mFormat.parse(mFormat.format(today));
-        } catch (ParseException e) {
-        }
-        if (departCal.getTime().before(today))
+        // Dates before today are ignored.
+        if (CleartripUtils.isDateExpired(departCal.getTime()))
             return;
 
         // Reset price header arrows
