@@ -366,7 +366,7 @@ public class 	CalendarAdapter extends BaseAdapter {
 	 */
 	@Override
 	public boolean isEnabled(int position) {
-		if (DateUtils.humanizeStringyyyyMMddHiphenSeparated(dayString.get(position)).compareTo(new SimpleDateFormat("yyyyMMdd").format(new Date())) < 0)
+		if (dayString.get(position).compareTo(df.format(new Date())) < 0)
 			return false;
 		return true;
 
