@@ -516,7 +516,8 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 					// A distance of 0.0 hides the area row. This covers having no searched point
 					// as well as a hotel exactly at that point.
 					if (locationDistance != 0.0) {
-						areaTxt.setText(locationDistance+ " km from "+ hotelSearchedLocation.getName());
+						areaTxt.setText(locationDistance+ " km from "+ (hotelSearchedLocation != null ? hotelSearchedLocation.getName()
+								: hotelPreferencesManager.getHotelSearchCriteria().getLocationObject().getN()));
 						areaImage.setImageResource(R.drawable.autosuggest_location);
 					} else {
 						areaLyt.setVisibility(View.GONE);
