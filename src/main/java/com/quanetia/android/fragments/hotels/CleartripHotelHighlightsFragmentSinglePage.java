@@ -290,6 +290,7 @@ public class CleartripHotelHighlightsFragmentSinglePage extends BaseFragment imp
         lytGoogleMap.setOnClickListener(this);
         moreReasonLyt.setOnClickListener(this);
         moreTxt.setOnClickListener(this);
+        mMapView = (MapView) rootView.findViewById(R.id.map);
         if (null != mMapView) {
             mMapView.setOnClickListener(this);
             mMapView.setOnTouchListener(new View.OnTouchListener() {
@@ -861,7 +862,8 @@ public class CleartripHotelHighlightsFragmentSinglePage extends BaseFragment imp
                 }
                 // A distance of 0 means none could be computed, so the area row is hidden.
                 if (distanceKmSearch != 0) {
-                    areaTxt.setText(distanceKmSearch + " km from " + locationData.getName());
+                    areaTxt.setText(distanceKmSearch + " km from " + (locationData != null ? locationData.getName()
+                            : hotelPreferencesManager.getHotelSearchCriteria().getLocationObject().getN()));
                     areaImage.setImageResource(R.drawable.autosuggest_location);
                 } else {
                     areaLyt.setVisibility(View.GONE);
@@ -1073,7 +1075,7 @@ public class CleartripHotelHighlightsFragmentSinglePage extends BaseFragment imp
             rootView.findViewById(R.id.lytAC).setVisibility(View.VISIBLE);
             amenityCount = amenityCount + 1;
         }
-        if (cIn != null && (cIn.equals("2400")) && amenityCount < 4) {
+        if (cIn != null && (cIn.equals("24 hrs")) && amenityCount < 4) {
             rootView.findViewById(R.id.lyt24CheckIn).setVisibility(View.VISIBLE);
             amenityCount = amenityCount + 1;
         }
@@ -1123,6 +1125,30 @@ public class CleartripHotelHighlightsFragmentSinglePage extends BaseFragment imp
         // step with that one, or onResume would call into a null view.
         if (appStore == CleartripUtils.AppStore.GOOGLE || appStore == CleartripUtils.AppStore.AMAZON) {
             mMapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (appStore == CleartripUtils.AppStore.GOOGLE || appStore == CleartripUtils.AppStore.AMAZON) {
+            mMapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (appStore == CleartripUtils.AppStore.GOOGLE || appStore == CleartripUtils.AppStore.AMAZON) {
+            mMapView.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (appStore == CleartripUtils.AppStore.GOOGLE || appStore == CleartripUtils.AppStore.AMAZON) {
+            mMapView.onLowMemory();
         }
     }
 
