@@ -119,7 +119,7 @@ public class CleartripHotelReviewsFragmentSinglePage extends BaseFragment {
         cleartripActivity = (HotelsSearchDetailsSinglePage) getActivity();
         HotelStoreData hotelStoreData = HotelStoreData.getInstance();
         hotel = HotelStoreData.getInstanceFromContext().selectedHotel;
-        if (hotel != null && hotel.isTripAdvisorReviewsAvailable() || (hotelStoreData!=null && hotelStoreData.hotelReview != null && hotelStoreData.hotelReview.getHotelReview() != null)) {
+        if (hotel != null && (hotel.isTripAdvisorReviewsAvailable() || (hotelStoreData!=null && hotelStoreData.hotelReview != null && hotelStoreData.hotelReview.getHotelReview() != null))) {
 			lytMainReview.setVisibility(View.VISIBLE);
 			lytNoReviews.setVisibility(View.GONE);
             // With no cached review data the index is null, and initActivity hides the popularity
