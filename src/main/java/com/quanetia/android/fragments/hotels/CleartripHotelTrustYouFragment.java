@@ -120,11 +120,11 @@ public class CleartripHotelTrustYouFragment extends BaseFragment implements View
         if((hotel != null && hotel.isTripAdvisorReviewsAvailable()) || (data!=null && data.hotelReview!=null && data.hotelReview.getHotelReview()!=null)) {
             lytMainReview.setVisibility(View.VISIBLE);
             lytNoReviews.setVisibility(View.GONE);
-            initActivity(rootView,data.hotelReview.getPopularityindex());
+            initActivity(rootView, data != null && data.hotelReview != null ? data.hotelReview.getPopularityindex() : null);
             paintRatingsUI();
             // Cached user reviews are shown straight away. Otherwise the TripAdvisor reviews are
             // fetched and painted when the response arrives.
-            if(data.hotelReview.getHotelReview()!=null && data.hotelReview.getHotelReview().getUserReviews()!=null) {
+            if(data != null && data.hotelReview != null && data.hotelReview.getHotelReview()!=null && data.hotelReview.getHotelReview().getUserReviews()!=null) {
                 showPopularityIndex(data);
             }else{
                 makeTripAdvisorCall(hotel.getStaticData().getId());
@@ -386,7 +386,9 @@ public class CleartripHotelTrustYouFragment extends BaseFragment implements View
         String ratingBasedOnReviewsPrefix=getString(R.string.based_on_);
         String ratingBasedOnReviewsPostfix=getString(R.string._reviews);
 
-        ratingBasedOnReviewsView.setText(ratingBasedOnReviewsPrefix+hotel.getStaticData().getTarev()+ratingBasedOnReviewsPostfix);
+        if (hotel!=null && hotel.getStaticData() != null) {
+            ratingBasedOnReviewsView.setText(ratingBasedOnReviewsPrefix+hotel.getStaticData().getTarev()+ratingBasedOnReviewsPostfix);
+        }
     }
 
     /**
