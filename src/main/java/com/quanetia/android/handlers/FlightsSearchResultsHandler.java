@@ -115,7 +115,15 @@ public class FlightsSearchResultsHandler extends CleartripHttpResponseHandler
 							if(!TextUtils.isEmpty(currJsonPath))
 							{
 								getCurrencyJson(currJsonPath);
-							}	
+							}
+							else
+							{
+								decideAndGoToFlightsResultsActivity();
+							}
+						}
+						else
+						{
+							decideAndGoToFlightsResultsActivity();
 						}
 					}
 					else
