@@ -81,6 +81,7 @@ public class HotelsContentSearchHandler extends CleartripHttpResponseHandler {
 			cachedResponse = db.getContent(conString);
 			mPreferencesManager.setHotelContentResponse(cachedResponse);
 			CleartripHotelUtils.updateHotelStaticDataPoiAndAreas(cachedResponse,HotelsBaseActivity.getHotelResults(),mPreferencesManager);
+			validHotelResponse = true;
 		}
 		else if(responseString != null && responseString.length() > 0){
 			mPreferencesManager.setHotelContentResponse(responseString);
@@ -139,7 +140,6 @@ public class HotelsContentSearchHandler extends CleartripHttpResponseHandler {
 					isStartHotelAsyntask = false;	
 				}
 		} else{
-			checkNotification();
 			isStartHotelAsyntask = false;
 		}
 
