@@ -86,6 +86,7 @@ public class HotelsContentSearchQuickSerchHandler extends CleartripHttpResponseH
         if (statusCode == 304) {
 
             String response = cacheDbController.fetchValue(cacheKey);
+            validHotelResponse = response != null && response.length() > 0;
             mPreferencesManager.setHotelContentResponse(response);
             CleartripHotelUtils.updateHotelStaticDataPoiAndAreas(response, HotelsBaseActivity.getHotelResults(), mPreferencesManager);
         } else {
@@ -144,8 +145,7 @@ public class HotelsContentSearchQuickSerchHandler extends CleartripHttpResponseH
                     CleartripHotelUtils.updateHotelStaticDataPoiAndAreas(responseString, HotelsBaseActivity.getHotelResults(), mPreferencesManager);
                 }
             } else {
-                // show error message
-                checkNotification();
+                // the error message is shown below, as the response is not valid
 
             }
         }
