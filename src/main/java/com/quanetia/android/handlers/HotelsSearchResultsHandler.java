@@ -216,6 +216,11 @@ public class HotelsSearchResultsHandler extends CleartripHttpResponseHandler {
 							super.onSuccess(statusCode, res);
 							// Drop anything before the JSON body
 							int pos = res.indexOf("{");
+							if (pos < 0) {
+								onFailure(new IllegalStateException(
+										"No JSON body in currency response"), res);
+								return;
+							}
 							String trimmedRes = res.substring(pos);
 							mPreferencesManager
 									.setCurrencyJSONString(trimmedRes);
