@@ -11,6 +11,8 @@ import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PNRCheckUtil;
 import com.quanetia.android.utils.StoreData;
 
+import java.util.regex.Pattern;
+
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
 /**
@@ -65,14 +67,14 @@ public class PNRCheckResponseHandler extends
 				showNotification(NotificationActivity.Notification.PNR_SERVICE_NOT_AVAILABLE);
 
 			else if (content.contains("Invalid PNR")
-					|| (content.contains("status") && content.contains("400"))) {
+					|| hasStatus(content, "400")) {
 				// Invalid pnr case -- pnr length is valid but invalid.
 				showNotification(NotificationActivity.Notification.INVALID_PNR);
 				// An invalid PNR is still stored, marked invalid.
 				PNRDetails detail = new PNRDetails(pnr);
 				detail.setInvalidPNR(true);
 				PNRCheckUtil.addNewPNRToStore(detail);
-			} else if (content.contains("status") && content.contains("401")) {
+			} else if (hasStatus(content, "401")) {
 				showNotification(NotificationActivity.Notification.NOT_CLEARTRIP_PNR);
 			} else
 				updateDisplay(content, true);
@@ -84,6 +86,10 @@ public class PNRCheckResponseHandler extends
 			// The progress dialog is hidden on every path, including after an exception.
 			CleartripUtils.hideProgressDialog(caller);
 		}
+	}
+
+	private static boolean hasStatus(String content, String code) {
+		return Pattern.compile("status\\W{1,6}" + code + "(?!\\d)").matcher(content).find();
 	}
 
 	private void updateDisplay(String content, boolean updated) {
