@@ -86,8 +86,7 @@ public class TripDetailResponseHandler extends CleartripHttpResponseHandler {
                                 launchCompleteTripDetails(localTripDetails);
                             } else {
                                 // If "faults" or "fault" is not an object, getJSONObject throws.
-                                // The catch below then caches this response and launches it as
-                                // trip details.
+                                // The catch below then shows the NO_TRIP_DETAILS notice.
                                 jsonResponse = jsonResponse.getJSONObject("faults");
                                 // When "faults" holds no "fault" key, no screen opens and the
                                 // progress dialog is already gone.
@@ -117,10 +116,17 @@ public class TripDetailResponseHandler extends CleartripHttpResponseHandler {
                             launchCompleteTripDetails(response);
                         }
                     } catch (JSONException e) {
-                        // A body that is not a JSON object is still cached and passed on.
-                        // launchCompleteTripDetails then decides whether it deserializes.
-                        TripUtils.updateCacheTripsDetails(tripRef, response, self);
-                        launchCompleteTripDetails(response);
+                        // A body that is not a JSON object is never cached. The cached copy is
+                        // shown when one exists, otherwise the NO_TRIP_DETAILS notice.
+                        if (localTripDetails != null) {
+                            launchCompleteTripDetails(localTripDetails);
+                        } else {
+                            mPreferencesManager.clearTripDetailsHash(tripRef);
+                            Intent intent = new Intent(self, NotificationActivity.class);
+                            intent.putExtra("notifications", NotificationActivity.Notification.NO_TRIP_DETAILS);
+                            self.startActivity(intent);
+                            self.stopTrace(self, LocalyticsConstants.TRP_DETAILS_FAIL.getEventName());
+                        }
                     }
 
 

@@ -81,7 +81,7 @@ public class TripHandeler extends CleartripHttpResponseHandler {
                                 launchCompleteTripDetails(localTripDetails);
                             } else {
                                 // A "faults" or "fault" value that is not an object throws. The
-                                // catch then caches this response and launches it as trip details.
+                                // catch then shows the NO_TRIP_DETAILS notice.
                                 jsonResponse = jsonResponse.getJSONObject("faults");
                                 // Without a "fault" key, nothing opens and the dialog is already
                                 // hidden.
@@ -112,9 +112,19 @@ public class TripHandeler extends CleartripHttpResponseHandler {
                             launchCompleteTripDetails(response);
                         }
                     } catch (JSONException e) {
-                        // Non-JSON-object text is still cached and handed on for deserialization.
-                        TripUtils.updateCacheTripsDetails(tripRef, response, self);
-                        launchCompleteTripDetails(response);
+                        // Non-JSON-object text is never cached. The cached copy is shown when one
+                        // exists, otherwise the NO_TRIP_DETAILS notice.
+                        if (localTripDetails != null) {
+                            launchCompleteTripDetails(localTripDetails);
+                        } else {
+                            mPreferencesManager.clearTripDetailsHash(tripRef);
+                            Intent intent = new Intent(self, NotificationActivity.class);
+                            intent.putExtra("notifications", NotificationActivity.Notification.NO_TRIP_DETAILS);
+                            if (isInitiatedFromDeepLink) {
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            }
+                            self.startActivity(intent);
+                        }
                     }
 
 
