@@ -135,6 +135,9 @@ public class TripHandeler extends CleartripHttpResponseHandler {
                         mPreferencesManager.clearTripDetailsHash(tripRef);
                         Intent intent = new Intent(self, NotificationActivity.class);
                         intent.putExtra("notifications", NotificationActivity.Notification.NO_TRIP_DETAILS);
+                        if (isInitiatedFromDeepLink) {
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        }
                         self.startActivity(intent);
                     }
                 }
@@ -162,6 +165,9 @@ public class TripHandeler extends CleartripHttpResponseHandler {
                 } else {
                     Intent intent = new Intent(self, NotificationActivity.class);
                     intent.putExtra("notifications", NotificationActivity.Notification.SERVICES_NOT_AVAILABLE);
+                    if (isInitiatedFromDeepLink) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     self.startActivity(intent);
                 }
             }
