@@ -243,6 +243,9 @@ public static void showTripDetailwithEmailId(String tripReference, Context conte
             				tripIntent = new Intent(activity,
             						LocalTripDetailsActivity.class);
             			}
+            		} else {
+            			// A local trip without local bookings has no screen to open
+            			return;
             		}
             	} else if (trip.isFlightBooking()) {
             		tripIntent = new Intent(activity, CompleteTripDetailsForFlight.class);
