@@ -67,8 +67,8 @@ public class FlightsPriceDiscoveryConfigHandler extends AsyncTask<Void, Void, Pr
             PriceDiscoverySearchResponseHandler priceDiscoverySearchResponseHandler = new PriceDiscoverySearchResponseHandler(self);
 
             HashMap<String, String> params = new HashMap<>();
-            // Only the fallback city and code are written to FlightPrefManager here. When the
-            // config supplies a city, the prefs are left as they were.
+            // The resolved city and code are written to FlightPrefManager here, whether they
+            // come from the fallback or from the config.
             if (priceDiscoveryConfigResponse == null || priceDiscoveryConfigResponse.getDefault() == null || priceDiscoveryConfigResponse.getDefault().getCity() == null) {
                 // cityCode was set by doInBackground, which always finishes before onPostExecute
                 // runs.
@@ -77,6 +77,8 @@ public class FlightsPriceDiscoveryConfigHandler extends AsyncTask<Void, Void, Pr
                 FlightPrefManager.getInstance().setPriceDiscoveryCityCode(cityCode);
             } else {
                 params.put("from", priceDiscoveryConfigResponse.getDefault().getCity());
+                FlightPrefManager.getInstance().setPriceDiscoveryCity(city);
+                FlightPrefManager.getInstance().setPriceDiscoveryCityCode(cityCode);
             }
             params.put("ct", PreferencesManager.instance().getDomain());
             params.put("source_type", "MOBILE");
