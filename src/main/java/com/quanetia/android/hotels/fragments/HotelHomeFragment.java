@@ -347,6 +347,9 @@ public class HotelHomeFragment extends HomeTabsBaseFragment implements View.OnCl
 				List<HotelSearchCriteria> recentHotelSearchList = CleartripHotelUtils.getRecentHotelSearchList();
 
 				HotelSearchCriteria hsc = CleartripHotelUtils.getDeepLinkHotelSearchCriteria(deepLinkUrl);
+				if (recentHotelSearchList == null) {
+					recentHotelSearchList = new ArrayList<HotelSearchCriteria>();
+				}
 				if(hsc != null){
 
 					// A nearby deep link returns before the recent list is touched, and location
@@ -356,13 +359,13 @@ public class HotelHomeFragment extends HomeTabsBaseFragment implements View.OnCl
 						return;
 					}
 
-					// From a deep link, the recent search list is trimmed only when it holds
-					// exactly 5 entries. An existing equal entry is removed so the search moves to
+					// From a deep link, the recent search list loses its last entry when it holds
+					// 5 or more entries. An existing equal entry is removed so the search moves to
 					// the front. Example: [A,B,C,D,E] plus F gives [F,A,B,C,D], and [A,B,C,D,E]
 					// plus C gives [C,A,B,D,E].
 					if(!recentHotelSearchList.contains(hsc)){
-						if(recentHotelSearchList.size() == 5){
-							recentHotelSearchList.remove(4);
+						if(recentHotelSearchList.size() >= 5){
+							recentHotelSearchList.remove(recentHotelSearchList.size() - 1);
 						}
 					}else{
 						recentHotelSearchList.remove(hsc);
@@ -1531,8 +1534,10 @@ public class HotelHomeFragment extends HomeTabsBaseFragment implements View.OnCl
 
 			if (hsc != null)
 				hsc.setLocationObject(locationObject);
-			else
-				hsc = defaultSearchCriteria(hsc, new Date());
+			else {
+				hsc = defaultSearchCriteria(new HotelSearchCriteria(), new Date());
+				hsc.setLocationObject(locationObject);
+			}
 			// onResume reloads hsc from preferences, so the chosen place is saved with it.
 			hotelPreferencesManager.setHotelSearchCriteria(hsc);
 
@@ -1646,6 +1651,7 @@ public class HotelHomeFragment extends HomeTabsBaseFragment implements View.OnCl
 				CleartripUtils.handleException(e);
 			}
 
+			recentHotelSearchList.remove(hotelSearchCriteria);
 			recentHotelSearchList.add(0, searchCriteriaCopy);
 			CleartripHotelUtils.setRecentHotelSearchList(recentHotelSearchList);
 		}
