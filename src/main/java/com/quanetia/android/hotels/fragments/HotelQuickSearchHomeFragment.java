@@ -434,6 +434,8 @@ public class HotelQuickSearchHomeFragment extends HomeTabsBaseFragment implement
                         getIntentFrmFragment().setData(null);
                         HotelSearchCriteria mHsc = null;
                         List<HotelSearchCriteria> recentSearchList = CleartripHotelUtils.getRecentHotelSearchList();
+                        if (recentSearchList == null)
+                            recentSearchList = new ArrayList<HotelSearchCriteria>();
                         mHsc = CleartripHotelUtils.getDeepLinkHotelSearchCriteria(url);
                         if (mHsc != null) {
                             // A nearby deep link starts the location lookup instead and is not
@@ -441,14 +443,14 @@ public class HotelQuickSearchHomeFragment extends HomeTabsBaseFragment implement
                             if (mHsc.isNearbySearch()) {
                                 performNearByHotelsSearch();
                             } else {
-                                // A new criteria drops index 4 when the list holds exactly five.
+                                // A new criteria drops the last entry when the list holds five or more.
                                 // An equal existing entry is removed instead, so it moves to the
                                 // front rather than appearing twice. For example, [A,B,C,D,E] plus
                                 // F gives [F,A,B,C,D], and plus C gives [C,A,B,D,E]. Equality is
                                 // HotelSearchCriteria.equals.
                                 if (!recentSearchList.contains(mHsc)) {
-                                    if (recentSearchList.size() == 5)
-                                        recentSearchList.remove(4);
+                                    if (recentSearchList.size() >= 5)
+                                        recentSearchList.remove(recentSearchList.size() - 1);
                                 } else
                                     recentSearchList.remove(mHsc);
                                 // searchForHotels stores mHsc and refreshes the form before the
@@ -1821,7 +1823,8 @@ public class HotelQuickSearchHomeFragment extends HomeTabsBaseFragment implement
                 if (hsc != null) {
                     hsc.setLocationObject(locationObject);
                 } else {
-                    hsc = defaultSearchCriteria(hsc, new Date());
+                    hsc = defaultSearchCriteria(new HotelSearchCriteria(), new Date());
+                    hsc.setLocationObject(locationObject);
                 }
 
                 if (locationObject.getTy().equalsIgnoreCase("c")) {
@@ -1971,6 +1974,14 @@ public class HotelQuickSearchHomeFragment extends HomeTabsBaseFragment implement
                 }
 
 
+                for (int i = listHsc.size() - 1; i >= 0 ; i--) {
+                    if (tempHsc.equals(listHsc.get(i))) {
+                        listHsc.remove(i);
+                    }
+                }
+                while (listHsc.size() >= 10) {
+                    listHsc.remove(listHsc.size() - 1);
+                }
                 listHsc.add(0, tempHsc);
                 CleartripHotelUtils.setRecentHotelSearchList(listHsc);
             }
