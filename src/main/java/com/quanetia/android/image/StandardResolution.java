@@ -17,7 +17,7 @@ public class StandardResolution {
 
     public final static StandardResolution HTL_W100_H100 = new StandardResolution("hotels_100_100", Product.TRAVEL_HOTELS, 100, 100);
     public final static StandardResolution HTL_WMP_H200 = new StandardResolution("hotels_mp_200", Product.TRAVEL_HOTELS, MATCH_PARENT_WIDTH, 200);
-    public final static StandardResolution HTL_WMP_H250 = new StandardResolution("hotels_mp_200", Product.TRAVEL_HOTELS, -1, 250);
+    public final static StandardResolution HTL_WMP_H250 = new StandardResolution("hotels_mp_250", Product.TRAVEL_HOTELS, -1, 250);
     public final static StandardResolution LCL_WMP_H180 = new StandardResolution("local_mp_180", Product.LOCAL, MATCH_PARENT_WIDTH, 180);
     /**
      * The height is ViewGroup.LayoutParams.WRAP_CONTENT, which is -2, not a real dp size. Code
