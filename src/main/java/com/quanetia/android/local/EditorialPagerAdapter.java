@@ -145,6 +145,8 @@ public class EditorialPagerAdapter extends PagerAdapter {
                 // The tag is the model set on this view in instantiateItem. It is read back from
                 // the view rather than captured from the enclosing scope.
                 LclEditorialModel model =(LclEditorialModel)v.getTag();
+                if (model == null)
+                    return;
 
                 // This page-view and search logging runs before the type check, so it fires for
                 // offer clicks as well.
@@ -321,13 +323,17 @@ public class EditorialPagerAdapter extends PagerAdapter {
                             arrayMap.put("collection name", model.getTitle());
                             lclEventPreferenceManager.setClevertapLogMap(arrayMap);
 
-                            ArrayMap<String, Object> hashMap = AnalyticsHelper.getDefaultLocalPageViewedMap("event home viewed", LclPrefManager.instance().getCity().getCity());
+                            String eventCity = "NA";
+                            if (LclPrefManager.instance().getCity() != null && !TextUtils.isEmpty(LclPrefManager.instance().getCity().getCity())) {
+                                eventCity = LclPrefManager.instance().getCity().getCity();
+                            }
+                            ArrayMap<String, Object> hashMap = AnalyticsHelper.getDefaultLocalPageViewedMap("event home viewed", eventCity);
                             hashMap.put("next event type", "event search");
                             // Time spent is counted from the moment this adapter was constructed.
                             hashMap.put("time spent", CleartripUtils.getTimeDiffInSec(screenStartTime, System.currentTimeMillis()));
                             hashMap.remove("srp position");
                             AnalyticsHelper.logCleverTapLocalPageViewedWithTime(mContext, hashMap);
-                            AnalyticsHelper.logCleverTapLocalSearch(mContext,"event search","carousel",model.getTitle(),LclPrefManager.instance().getCity().getCity());
+                            AnalyticsHelper.logCleverTapLocalSearch(mContext,"event search","carousel",model.getTitle(),eventCity);
 
                             ((NewBaseActivity) mContext).addEventsToLogs(LocalyticsConstants
                                     .EVENT_CAROUSAL_EDITORIAL_CLICKED, LclCmnUtils.getEditorialLogMap(model,et), ((NewBaseActivity) mContext).appRestoryedBySystem);
@@ -368,9 +374,9 @@ public class EditorialPagerAdapter extends PagerAdapter {
                                 ArrayMap<String, Object> hashMap = new ArrayMap<String, Object>();
                                 hashMap.put("collection name", model.getTitle());
                                 hashMap.put("collection type", "carousel");
-                                // This logs the raw pager position plus one, not the list index.
-                                // With 3 items, pager position 4 shows item 1 but logs 5.
-                                hashMap.put("srp position", (position+1));
+                                // This logs the list index plus one, not the raw pager position.
+                                // With 3 items, pager position 4 shows item 1 and logs 2.
+                                hashMap.put("srp position", (position % size + 1));
                                 LclTtdPreferenceManager.instance().setClevertapLogMap(hashMap);
                                 ArrayMap<String, Object> arrayMap1 = AnalyticsHelper.getDefaultLocalPageViewedMap("ttd home viewed", city);
                                 arrayMap1.put("next event type", "ttd search");
@@ -432,7 +438,7 @@ public class EditorialPagerAdapter extends PagerAdapter {
                     ArrayMap<String, Object> hashMap = new ArrayMap<String, Object>();
                     hashMap.put("collection name", editorialModel.getTitle());
                     hashMap.put("collection type", "carousel");
-                    hashMap.put("srp position", (position+1));
+                    hashMap.put("srp position", (position % size + 1));
                     LclTtdPreferenceManager.instance().setClevertapLogMap(hashMap);
                     ArrayMap<String, Object> arrayMap1 = AnalyticsHelper.getDefaultLocalPageViewedMap("ttd home viewed", city);
                     arrayMap1.put("next event type", "ttd search");
@@ -452,7 +458,7 @@ public class EditorialPagerAdapter extends PagerAdapter {
                 if(editorialMap.containsKey("et"))
                     editorialMap.remove("et");
                 ((NewBaseActivity) mContext).addEventsToLogs(LocalyticsConstants
-                        .FNB_MERCHANDISE_EDITORIAL_OFFER_POPUP, LclCmnUtils.getEditorialLogMap(editorialModel,"m"), ((NewBaseActivity) mContext).appRestoryedBySystem);
+                        .FNB_MERCHANDISE_EDITORIAL_OFFER_POPUP, editorialMap, ((NewBaseActivity) mContext).appRestoryedBySystem);
                 try{
                     logLocalHomePageActivity("e");
                 }catch (Exception e){
