@@ -719,6 +719,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
 	 */
 	private void paintInitialUI() {
 
+		backBtn.setOnClickListener(this);
 		try {
 			/** Painting Fitness pass Details **/
 			if (productType == Product.LOCAL_FITNESS && sub != null) {
@@ -948,11 +949,11 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
 					// The key reads quantity, the multiplication sign, then the name, for example
 					// "2 × Gold".
 					temp.setKey(item.getQty() + " \u00d7 " + item.getNm());
-					// A null cost or the exact string "0" shows the free-ticket label. Any other
-					// value is parsed as a double, and non-numeric text throws to the outer catch.
+					// A null cost or a value that parses to zero shows the free-ticket label. Any
+					// other value is parsed as a double, and non-numeric text throws to the outer catch.
 					if (item.getCost() != null
 							&& !item.getCost().equals("0")
-							&& !item.getCost().equals(0.0)) {
+							&& Double.parseDouble(item.getCost()) != 0) {
 						double price = Double.parseDouble(item.getCost());
 						temp.setValue(CleartripUtils.getFareWithCurrencySymbol(
 								self, price).toString());
@@ -1068,10 +1069,10 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
 					StringBuffer durationString = new StringBuffer();
 
 					// This branch runs when at least one duration field is non-empty. The others
-					// may then be null, and a null field throws here; the catch below then hides
-					// the duration view. For example, day "1", hours "2" and minutes "0" produce
-					// "1 day 2 hr " (with a trailing space).
-					if (!lclItineraryResponse.getActivity().getDurDay()
+					// may then be empty or null, and such fields are skipped. For example, day "1",
+					// hours "2" and minutes "0" produce "1 day 2 hr " (with a trailing space).
+					if (!TextUtils.isEmpty(lclItineraryResponse.getActivity().getDurDay())
+							&& !lclItineraryResponse.getActivity().getDurDay()
 							.equalsIgnoreCase("0"))
 						if (lclItineraryResponse.getActivity().getDurDay()
 								.equalsIgnoreCase("1"))
@@ -1081,12 +1082,14 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
 							durationString.append(lclItineraryResponse
 									.getActivity().getDurDay() + " days ");
 
-					if (!lclItineraryResponse.getActivity().getDurationHrs()
+					if (!TextUtils.isEmpty(lclItineraryResponse.getActivity().getDurationHrs())
+							&& !lclItineraryResponse.getActivity().getDurationHrs()
 							.equalsIgnoreCase("0"))
 						durationString.append(lclItineraryResponse
 								.getActivity().getDurationHrs() + " hr ");
 
-					if (!lclItineraryResponse.getActivity().getDurMins()
+					if (!TextUtils.isEmpty(lclItineraryResponse.getActivity().getDurMins())
+							&& !lclItineraryResponse.getActivity().getDurMins()
 							.equalsIgnoreCase("0"))
 						durationString.append(lclItineraryResponse
 								.getActivity().getDurMins() + " min ");
@@ -1278,10 +1281,6 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
 				bookingPolicyLyt.setVisibility(View.GONE);
 				CleartripUtils.handleException(e);
 			}}
-			// The listener is attached last, so any exception thrown earlier in painting reaches
-			// the outer catch and leaves the back button without its click handler.
-			backBtn.setOnClickListener(this);
-
 		} catch (Exception e) {
 			CleartripUtils.handleException(e);
 		}
@@ -1887,6 +1886,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
                 });
             } else {
                 try {
+                    CleartripUtils.hideProgressDialog(self);
                     if (!isGiftVoucherValidated()) {
                         // OK re-runs the savings check. Cancel drops the coupon and retries
                         // payment without it.
@@ -1915,6 +1915,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
             }
         } else {
             // Retry calls this method again from the top. Cancel leaves the screen as it is.
+            CleartripUtils.hideProgressDialog(self);
             CleartripDeviceUtils.showNoInternetDialog(self, true, getString(R.string.try_again), new IStatusListener() {
 
                 @Override
@@ -2210,9 +2211,12 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
             switch (v.getId()) {
                 case R.id.btn_book:
                     // The book button always submits the no-payment object built by
-                    // getNoPaymentObject. The page-view event is logged after makePayment returns.
+                    // getNoPaymentObject. For FnB, the page-view event is logged after makePayment
+                    // returns.
                     makePayment(getNoPaymentObject());
-                    logCleverTapLocalPageViewedFnb("fnb itinerary viewed", true, "fnb pay now click");
+                    if (productType == Product.LOCAL_FNB) {
+                        logCleverTapLocalPageViewedFnb("fnb itinerary viewed", true, "fnb pay now click");
+                    }
                     break;
 
                 case R.id.backBtn:
