@@ -337,7 +337,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
         try {
             if (RuntimePermissionUtils.checkSelfPermissions(LocalCityPickActivity.this.self, Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-                GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
+                final GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
                         .addApi(LocationServices.API)
                         .build();
                 mGoogleApiClient.connect();
@@ -373,6 +373,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                                         .setArguments(new Object[]{result}).toPatchJoinPoint());
                             } else {
                                 a((LocationSettingsResult) result);
+                                mGoogleApiClient.disconnect();
                             }
                         }
 
@@ -875,7 +876,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
             java.util.List<String> popularCitiesCheckList = LocalUtils.getLocalCities(hotelLocationsObject);
             for (String city : popularCitiesCheckList) {
                 String loc = city.toLowerCase().trim();
-                if (!recentCitiesList.contains(loc)) {
+                if (recentCitiesList == null || !recentCitiesList.contains(loc)) {
                     popularCityList.add(city);
                 }
             }
@@ -919,7 +920,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
             ArrayList<String> otherCitiesList = new ArrayList<String>();
             for (String string : cityList) {
                 if (string != null) {
-                    if(!recentCitiesList.contains(string.toLowerCase().trim()) &&
+                    if((recentCitiesList == null || !recentCitiesList.contains(string.toLowerCase().trim())) &&
                             !popularCityList.contains(string.toLowerCase().trim())   ) {
                         otherCitiesList.add(string);
                     }
@@ -1131,7 +1132,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
         }
         try {
                 if (RuntimePermissionUtils.checkSelfPermissions(LocalCityPickActivity.this.self, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
+                    final GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
                             .addApi(LocationServices.API)
                             .build();
                     mGoogleApiClient.connect();
@@ -1163,6 +1164,7 @@ public class LocalCityPickActivity extends NewBaseActivity implements OnClickLis
                                             .setArguments(new Object[]{result}).toPatchJoinPoint());
                                 } else {
                                     a((LocationSettingsResult) result);
+                                    mGoogleApiClient.disconnect();
                                 }
                             }
 
