@@ -205,7 +205,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
     private static final int ERROR_NO_INTERNET_CONNECTION = 5;
 
     /**
-     * Makes the first onResume run updateTitle and load exactly once for this instance.
+     * Set once updateTitle and load have run, so the first onResume does not run them again.
      */
     private boolean isUiLoaded = false;
 
@@ -382,6 +382,8 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
             });
 
             load();
+            updateTitle();
+            isUiLoaded = true;
         }
     }
 
@@ -609,7 +611,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
                     if (RuntimePermissionUtils.checkSelfPermissions(self, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         // The client is built on the application context, so it does not hold the
                         // activity.
-                        GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(CleartripApplication.getContext()).addApi(LocationServices.API).build();
+                        final GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(CleartripApplication.getContext()).addApi(LocationServices.API).build();
                         mGoogleApiClient.connect();
 
                         LocationRequest locationRequest = LocationRequest.create();
@@ -643,6 +645,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
 
                                 private void orig_onResult(Result result) {
 
+                                    mGoogleApiClient.disconnect();
                                     a((LocationSettingsResult) result);
                                 }
 
@@ -879,7 +882,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
                 // A deep-link product is consumed here and reset to null, so it steers the
                 // selection only once. "ttd" and "fnb" map to tab titles; any other value is used
                 // as given and must equal a title to match.
-                if (getArguments().getString("product") != null) {
+                if (getArguments() != null && getArguments().getString("product") != null) {
                     String deeplinkProduct = getArguments().getString("product");
                     if (deeplinkProduct.equalsIgnoreCase("ttd")) {
                         localRerferredProduct = getString(R.string.activities);
@@ -1319,7 +1322,8 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
             // The raw response is logged so a parse failure can be traced.
             Crashlytics.log(6, "res", res);
             CleartripUtils.handleException(e);
-            showCityNotFoundLyt();
+            if (!isBckgroundLocCall)
+                showCityNotFoundLyt();
         }
         isBckgroundLocCall = false;
 
