@@ -42,6 +42,7 @@ import io.hansel.pebbletracesdk.codepatch.Conversions;
 import io.hansel.pebbletracesdk.codepatch.PatchJoinPoint;
 import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -298,7 +299,12 @@ public class LclCmnConfirmationActivity extends BaseActivity implements View.OnC
                             // A null URL skips the download and stores no bitmap.
                             if (null != imageUrl) {
                                 URL imageURL = new URL(imageUrl);
-                                prefManager.shareBitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
+                                InputStream in = imageURL.openConnection().getInputStream();
+                                try {
+                                    prefManager.shareBitmap = BitmapFactory.decodeStream(in);
+                                } finally {
+                                    in.close();
+                                }
                             }
                         } catch (Throwable f) {
                             // Catches any Throwable, OutOfMemoryError included, reports it and
@@ -315,7 +321,12 @@ public class LclCmnConfirmationActivity extends BaseActivity implements View.OnC
                                 // Decodes every second pixel in each dimension, about a quarter of
                                 // the memory: a 1200x800 image becomes 600x400.
                                 options.inSampleSize = 2;
-                                prefManager.shareBitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream(), null, options);
+                                InputStream in = imageURL.openConnection().getInputStream();
+                                try {
+                                    prefManager.shareBitmap = BitmapFactory.decodeStream(in, null, options);
+                                } finally {
+                                    in.close();
+                                }
                             } catch (Throwable e) {
                                 if (e != null) {
                                     CleartripUtils.handleException(e);
