@@ -147,7 +147,7 @@ public class LclCmnSingleTextViewActivity extends NewBaseActivity {
                 LclEventPreferenceManager.instance().logAboutViewed();
             }
 
-            if (productType == Product.LOCAL_TTD) {
+            if (productType == Product.LOCAL_TTD && header != null) {
                 LclTtdPreferenceManager lclTtdPreferenceManager = LclTtdPreferenceManager.instance();
                 if (header.equalsIgnoreCase(getString(R.string.why_this_experience))) {
                     addEventsToLogs(LocalyticsConstants.TTD_ACTIVITY_ABOUT_HIGHLIGHTS_VIEWED, lclTtdPreferenceManager.getTtdDetailsCommonMap(), false);
@@ -158,7 +158,7 @@ public class LclCmnSingleTextViewActivity extends NewBaseActivity {
                 }
             }
 
-            if (productType == Product.LOCAL_FNB && header.equals(getString(R.string.why_this_experience))) {
+            if (productType == Product.LOCAL_FNB && getString(R.string.why_this_experience).equals(header)) {
                 // Without extras, psv becomes "". If extras exist but lack the "psv" key, the
                 // value passed is whatever getString returns for a missing key.
                 String psv = (getIntent() == null || getIntent().getExtras() == null) ? "" : getIntent().getExtras().getString("psv");
@@ -166,7 +166,7 @@ public class LclCmnSingleTextViewActivity extends NewBaseActivity {
                 LclFnbPreferenceManager.instance().logAboutAndHighlightsViewed();
             }
 
-            if (productType == Product.LOCAL_FNB && header.equals(getString(R.string.inclusions))) {
+            if (productType == Product.LOCAL_FNB && getString(R.string.inclusions).equals(header)) {
                 String psv = (getIntent() == null || getIntent().getExtras() == null) ? "" : getIntent().getExtras().getString("psv");
                 addEventsToLogs(LocalyticsConstants.FNB_ACTIVITY_INCLUSIONS_VIEWED, LocalUtils.getLogMapForFnb(psv, -1), appRestoryedBySystem);
                 LclFnbPreferenceManager.instance().logInclusionsViewed();
