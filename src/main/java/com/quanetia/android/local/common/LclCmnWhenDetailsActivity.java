@@ -147,7 +147,7 @@ public class LclCmnWhenDetailsActivity extends NewBaseActivity implements
 					.setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
 					.setArguments(new Object[0]).toPatchJoinPoint());
 		}
-		return LclPriceDetailsActivity.class.getSimpleName();
+		return LclCmnWhenDetailsActivity.class.getSimpleName();
 	}
 
 	@Override
