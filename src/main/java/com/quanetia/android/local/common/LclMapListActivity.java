@@ -99,9 +99,9 @@ public class LclMapListActivity extends NewBaseActivity {
                 double rhsDistance = LclCmnUtils.getDistanceFrom2LatLng(lat, lgn,
                         String.valueOf(rhs.getAddress().getLatitude()),
                         String.valueOf(rhs.getAddress().getLongitude()));
-                // Only exactly equal distances fall back to name order. Otherwise the difference
-                // is cast to int.
-                return lhsDistance == rhsDistance ? compareByName(lhs, rhs) : (int) (lhsDistance - rhsDistance);
+                // Only exactly equal distances fall back to name order. Otherwise the distances
+                // are compared with Double.compare.
+                return lhsDistance == rhsDistance ? compareByName(lhs, rhs) : Double.compare(lhsDistance, rhsDistance);
             }
 
             public int compareByName(LclDetailsLocation lhs, LclDetailsLocation rhs) {
@@ -159,10 +159,13 @@ public class LclMapListActivity extends NewBaseActivity {
 
         @Override
         public void onBindViewHolder(MapsHolder holder, int position) {
-            // Rows without an address leave both labels unset.
+            // Rows without an address get both labels cleared.
             if (locations.get(position).getAddress() != null) {
                 holder.addressLabelHeader.setText(CleartripStringUtils.capitalizeFirstLetter(locations.get(position).getAddress().getLocalityName()));
                 holder.addressLabel.setText(locations.get(position).getAddress().toString());
+            } else {
+                holder.addressLabelHeader.setText("");
+                holder.addressLabel.setText("");
             }
 
         }
@@ -191,6 +194,9 @@ public class LclMapListActivity extends NewBaseActivity {
                 // getLayoutPosition is the row as currently drawn, which indexes the same list the
                 // adapter binds.
                 LclAddress lclLoc = locations.get(getLayoutPosition()).getAddress();
+                if (lclLoc == null) {
+                    return;
+                }
 
                 Intent intent = new Intent(context, LclMapActivity.class);
                 String name = "";
