@@ -179,6 +179,7 @@ public class LclUniversalSearchResultsActivity extends NewBaseActivity implement
             searchHandler.removeCallbacks(pendingSearch);
         }
         if (text.length() < MIN_SEARCH_LENGTH) {
+            searchResponseHandler = null;
             editProgressBarLocal.setVisibility(View.GONE);
             searchResultsLyt.setVisibility(View.GONE);
             noResultsLyt.setVisibility(View.GONE);
