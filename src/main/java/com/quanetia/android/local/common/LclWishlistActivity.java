@@ -361,10 +361,10 @@ public class LclWishlistActivity extends NewBaseActivity implements IStatusListe
             HashMap<String, Object> logMap = new HashMap<String, Object>();
             logMap.put("ccity", collectionName);
             if(!redraw) {
-                logMap.put("nt", WishListUtil.getCountByProduct(Product.LOCAL_FNB.getName()));
+                logMap.put("nt", WishListUtil.getCountByProduct(Product.LOCAL_TTD.getName()));
                 logMap.put("nf", WishListUtil.getCountByProduct(Product.LOCAL_FNB.getName()));
                 logMap.put("nfb", WishListUtil.getCountByProduct(Product.LOCAL_FNB.getName()));
-                logMap.put("ne", WishListUtil.getCountByProduct(Product.LOCAL_FNB.getName()));
+                logMap.put("ne", WishListUtil.getCountByProduct(Product.LOCAL_EVENTS.getName()));
                 logMap.put("nf", -1);
                 logMap.put("ntot", wishlist.size());
                 addEventsToLogs(LocalyticsConstants.USER_CITY_COLLECTION_VIEWED, logMap, redraw);
