@@ -189,12 +189,14 @@ public class LclListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             CleartripUtils.handleException(e);
         }
         if(!TextUtils.isEmpty(lclListing.getActivityName())) {
+            holder.activityName.setVisibility(View.VISIBLE);
             holder.activityName.setText(lclListing.getActivityName());
         }else {
             holder.activityName.setVisibility(View.INVISIBLE);
         }
         // A price of 0 is treated as absent.
         if(lclListing.getActivityPrice()!=0){
+            holder.activityPrice.setVisibility(View.VISIBLE);
             holder.activityPrice.setText(CleartripUtils.getFareWithCurrencySymbol(mContext, lclListing.getActivityPrice()));
         }else {
             holder.activityPrice.setVisibility(View.INVISIBLE);
@@ -213,11 +215,13 @@ public class LclListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // chainTxt for the locality.
         if(product!=null && product.equalsIgnoreCase(Product.LOCAL_FNB.getName())){
             if(!TextUtils.isEmpty(lclListing.getChainName())){
+                holder.chainTxt.setVisibility(View.VISIBLE);
                 holder.chainTxt.setText("@"+lclListing.getChainName());
             }else {
                 holder.chainTxt.setVisibility(View.GONE);
             }
             if((lclListing.getAddress()!=null) && !TextUtils.isEmpty(lclListing.getAddress().getLocalityName())) {
+                holder.localityTxt.setVisibility(View.VISIBLE);
                 if(!TextUtils.isEmpty(lclListing.getChainName())){
                     holder.localityTxt.setText(" \u2022 "+lclListing.getAddress().getLocalityName());
                 }else {
@@ -231,6 +235,7 @@ public class LclListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.chainTxt.setMaxWidth((int) CleartripUtils.convertDpToPixels(250)); //set maxwidth to occupy the entire available width.
             holder.chainTxt.setTextColor(mContext.getResources().getColor(R.color.primary_gray)); //set text color to gray
             if((lclListing.getAddress()!=null) && !TextUtils.isEmpty(lclListing.getAddress().getLocalityName())){
+                holder.chainTxt.setVisibility(View.VISIBLE);
                 holder.chainTxt.setText(lclListing.getAddress().getLocalityName());
             }else {
                 holder.chainTxt.setVisibility(View.INVISIBLE);
@@ -251,6 +256,9 @@ public class LclListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 LclCmnUtils.loadTinyImageUsingUrl(mContext, lclListing.getImage(), true, holder.activityTnImageView);
             }
             LclCmnUtils.loadImageUsingUrl(mContext, lclListing.getImage(), false, holder.activityImageView);
+        }else {
+            holder.activityImageView.setImageDrawable(null);
+            holder.activityTnImageView.setImageDrawable(null);
         }
         try {
             // Distance is shown only when the user's latitude and longitude are stored and neither
@@ -264,6 +272,7 @@ public class LclListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if(TextUtils.isEmpty(km)){
                     holder.distanceTextView.setVisibility(View.INVISIBLE);
                 }else {
+                    holder.distanceTextView.setVisibility(View.VISIBLE);
                     holder.distanceTextView.setText(km);
                 }
             }else {
@@ -272,10 +281,10 @@ public class LclListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }catch(Exception e){CleartripUtils.handleException(e); holder.distanceTextView.setVisibility(View.INVISIBLE);}
 
         // The heart is filled when the callback URL built from product, the listing's city id and
-        // its id is in wishlistIds. getAddress() is dereferenced here without a check.
+        // its id is in wishlistIds. A listing without an address falls back to cityID.
         if(LocalPropertyUtil.isLocalShortlistEnabled()) {
             holder.favoriteIcon.setVisibility(View.VISIBLE);
-            if (wishlistIds.contains(LocalUtils.getCallbackUrl(mContext, product, lclListing.getAddress().getCityId(), String.valueOf(lclListing.getId())))) {
+            if (wishlistIds.contains(LocalUtils.getCallbackUrl(mContext, product, getListingCityId(lclListing), String.valueOf(lclListing.getId())))) {
                 holder.favoriteIcon.setImageResource(R.drawable.shortlist_heart_filled);
             } else {
                 holder.favoriteIcon.setImageResource(R.drawable.shortlist_heart_empty);
@@ -283,6 +292,10 @@ public class LclListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }else {
             holder.favoriteIcon.setVisibility(View.GONE);
         }
+    }
+
+    private String getListingCityId(LclListing lclListing) {
+        return lclListing.getAddress() != null ? lclListing.getAddress().getCityId() : cityID;
     }
 
     /**
@@ -500,7 +513,10 @@ public class LclListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         int position = getLayoutPosition();
                         if (isEditorial) position = position - 1;
                         LclListing lclListing = listings.get(position);
-                        String callBackUrl = LocalUtils.getCallbackUrl(mContext, product, cityID, String.valueOf(lclListing.getId()));
+                        // The wishlist keeps its entries by city, so a listing without an address
+                        // cannot be saved.
+                        if (lclListing.getAddress() == null) return;
+                        String callBackUrl = LocalUtils.getCallbackUrl(mContext, product, getListingCityId(lclListing), String.valueOf(lclListing.getId()));
                         // Membership of the callback URL in the shared wishlistIds decides between
                         // remove and add. The icon, the list and the stored wishlist are all
                         // changed together, so a rebind shows the same state.
