@@ -113,6 +113,7 @@ public class LclWishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (!TextUtils.isEmpty(model.getTitle())) {
                 holder.activityName.setText(model.getTitle());
+                holder.activityName.setVisibility(View.VISIBLE);
 
             } else {
                 holder.activityName.setVisibility(View.INVISIBLE);
@@ -139,6 +140,7 @@ public class LclWishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.activityPrice.setText(CleartripUtils.convertFare(mContext,
                         String.valueOf(model.getPrice()), model.getCurrency(),
                         PreferencesManager.instance().getCurrencyPreference()));
+                holder.activityPrice.setVisibility(View.VISIBLE);
             } else {
                 holder.activityPrice.setVisibility(View.INVISIBLE);
             }
@@ -157,12 +159,14 @@ public class LclWishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // subtitle1 area
                 holder.subtitle1.setText(model.getSubtitle());
+                holder.subtitle1.setVisibility(View.VISIBLE);
 
                 // subtitle2 area
                 if (address == null || TextUtils.isEmpty(address.getLocalityName())) {
                     holder.subtitle2.setVisibility(View.GONE);
                 } else {
                     holder.subtitle2.setText("  \u00e2\u20ac\u00a2  " + address.getLocalityName());
+                    holder.subtitle2.setVisibility(View.VISIBLE);
                 }
             } else {
                 // subtitle1 area
@@ -170,6 +174,7 @@ public class LclWishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     holder.subtitle1.setVisibility(View.GONE);
                 } else {
                     holder.subtitle1.setText(address.getLocalityName());
+                    holder.subtitle1.setVisibility(View.VISIBLE);
                 }
 
                 // subtitle2 area
@@ -196,6 +201,9 @@ public class LclWishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     LclCmnUtils.loadTinyImageUsingUrl(mContext, model.getImage(), true, holder.activityTnImageView);
                 }
                 LclCmnUtils.loadImageUsingUrl(mContext, model.getImage(), false, holder.activityImageView);
+            } else {
+                holder.activityImageView.setImageDrawable(null);
+                holder.activityTnImageView.setImageDrawable(null);
             }
 
 
@@ -222,6 +230,7 @@ public class LclWishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         holder.distanceTextView.setVisibility(View.INVISIBLE);
                     } else {
                         holder.distanceTextView.setText(distance);
+                        holder.distanceTextView.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (Exception e) {
@@ -292,6 +301,7 @@ public class LclWishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
             } else {
                 holder.favoriteIcon.setVisibility(View.GONE);
+                holder.remove.setVisibility(View.GONE);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
