@@ -48,6 +48,8 @@ public class WishlistCollectionAdapter extends ArrayAdapter<WishlistCollectionMo
             subTitle.setText(model.getCount() + (model.getCount() == 1 ? " item" : " items"));
             if (!TextUtils.isEmpty(model.getImage())) {
                 LclCmnUtils.loadImageWithOverlay(getContext(), model.getImage(), image, overlay);
+            } else {
+                image.setImageDrawable(null);
             }
         }
         view.setActivated(selectedIds.get(position));
