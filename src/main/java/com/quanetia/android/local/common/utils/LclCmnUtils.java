@@ -2512,7 +2512,7 @@ public class LclCmnUtils {
                         } else {
                             if (badAttributes != null && !badAttributes.isEmpty()) {
                                 reviewAttriLayout.setRight(
-                                        badAttributes.get(badReviewCount), true
+                                        badAttributes.get(badReviewCount), false
                                 );
                                 badReviewCount++;
                             }
