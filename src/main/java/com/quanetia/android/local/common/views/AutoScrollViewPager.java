@@ -81,6 +81,9 @@ public class AutoScrollViewPager extends ViewPager {
 
     public void setSwipeScrollDurationFactor(double scrollFactor) {
         this.swipeScrollFactor = scrollFactor;
+        if (scroller != null) {
+            scroller.setFactor(scrollFactor);
+        }
     }
 
     private void scrollOnce() {
