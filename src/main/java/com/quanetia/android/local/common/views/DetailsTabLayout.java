@@ -75,20 +75,29 @@ public class DetailsTabLayout extends CTTabLayout implements  TabLayout.OnTabSel
         product = Product.LOCAL_TTD;
 
 
-        lclDetailsCmnLeg = new LclDetailsCmnLeg(getContext(), lclDetailsVariantsArrayList.get(0), onOptionsClickedListener, product);
-        this.container.addView(lclDetailsCmnLeg);
+        if (lclDetailsCmnLeg != null) {
+            this.container.removeView(lclDetailsCmnLeg);
+            lclDetailsCmnLeg = null;
+        }
+        if (lclDetailsVariantsArrayList != null && !lclDetailsVariantsArrayList.isEmpty()) {
+            lclDetailsCmnLeg = new LclDetailsCmnLeg(getContext(), lclDetailsVariantsArrayList.get(0), onOptionsClickedListener, product);
+            this.container.addView(lclDetailsCmnLeg);
+        }
 
         // Tabs appear only for two or more variants. With a single variant the strip is hidden and
         // the caller learns this from the false return.
         if (lclDetailsVariantsArrayList != null && lclDetailsVariantsArrayList.size() > 1) {
             setUpTabs();
+            setVisibility(VISIBLE);
             isMultipleLayout = true;
             // Background style 1 goes with a visible tab strip and 0 without one.
             lclDetailsCmnLeg.setBackgroundStyle(1);
         } else {
             setVisibility(GONE);
             isMultipleLayout = false;
-            lclDetailsCmnLeg.setBackgroundStyle(0);
+            if (lclDetailsCmnLeg != null) {
+                lclDetailsCmnLeg.setBackgroundStyle(0);
+            }
         }
         return isMultipleLayout;
     }
@@ -111,16 +120,20 @@ public class DetailsTabLayout extends CTTabLayout implements  TabLayout.OnTabSel
                 defaultSelectedTab = 0;
             }
 
+            if (lclPriceDetailsView != null) {
+                this.container.removeView(lclPriceDetailsView);
+            }
             lclPriceDetailsView = new LclPriceDetailsView(getContext(), lclDetailsVariantsArrayList.get(defaultSelectedTab),
                     product);
-        }
 
-        this.container.addView(lclPriceDetailsView);
+            this.container.addView(lclPriceDetailsView);
+        }
 
         // Same rule as the other setups: true only when more than one variant makes the tabs
         // visible.
         if (lclDetailsVariantsArrayList != null && lclDetailsVariantsArrayList.size() > 1) {
             setUpTabs();
+            setVisibility(VISIBLE);
             isMultipleLayout = true;
         } else {
             setVisibility(GONE);
@@ -149,6 +162,7 @@ public class DetailsTabLayout extends CTTabLayout implements  TabLayout.OnTabSel
         // default that is out of range paints an empty list.
         if (lclDetailsVariantsArrayList != null && lclDetailsVariantsArrayList.size() > 1) {
             setUpTabs();
+            setVisibility(VISIBLE);
             isMultipleLayout = true;
 
         } else {
