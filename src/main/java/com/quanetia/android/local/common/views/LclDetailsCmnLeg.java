@@ -346,8 +346,10 @@ public class LclDetailsCmnLeg extends FrameLayout {
             // An empty or null note hides the note line.
             if (TextUtils.isEmpty(lclDetailsRates.getInclusionsNote()))
                 inclusionNote.setVisibility(View.GONE);
-            else
+            else {
+                inclusionNote.setVisibility(VISIBLE);
                 inclusionNote.setText(lclDetailsRates.getInclusionsNote());
+            }
         } else {
             inclusionParent.setVisibility(View.GONE);
         }
