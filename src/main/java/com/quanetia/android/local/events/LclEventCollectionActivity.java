@@ -203,7 +203,7 @@ public class LclEventCollectionActivity extends NewBaseActivity implements View.
                     } else {
                         clevertapLogMap.put("collection type", "carousel");
                     }
-                    clevertapLogMap.put("collection name", lclCmnListingResponse.getCollection().getName());
+                    clevertapLogMap.put("collection name", (lclCmnListingResponse.getCollection() != null) ? lclCmnListingResponse.getCollection().getName() : "NA");
                     eventPreferenceManager.setClevertapLogMap(clevertapLogMap);
                     // Logs the time-spent event on every item click as well as on back, so a click
                     // followed by back logs it twice.
@@ -372,7 +372,7 @@ public class LclEventCollectionActivity extends NewBaseActivity implements View.
 
             ArrayMap<String, Object> clevertapLogMap = new ArrayMap<>();
             clevertapLogMap.put("event type", "event collection listing viewed");
-            clevertapLogMap.put("city", listing.get(0).getCityName());
+            clevertapLogMap.put("city", cityName);
             if(!TextUtils.isEmpty(lclCmnListingResponse.getCollection().getName())){
                 clevertapLogMap.put("collection name", lclCmnListingResponse.getCollection().getName());
             } else {
