@@ -493,8 +493,9 @@ public class LclEventDetails extends NewBaseActivity implements View.OnClickList
                 Intent intentMap = new Intent(this, LclMapActivity.class);
                 intentMap.putExtra("name", eventDetails.getAddress().getVenue());
                 intentMap.putExtra("product", Product.LOCAL_EVENTS);
-                intentMap.putExtra("address", eventDetails.getAddress()
-                        .getAddr().toString());
+                intentMap.putExtra("address", TextUtils.isEmpty(eventDetails.getAddress().getAddr())
+                        ? eventDetails.getAddress().getVenue()
+                        : eventDetails.getAddress().getAddr().toString());
                 intentMap.putExtra("lat",
                         Double.valueOf(eventDetails.getAddress().getLat()));
                 intentMap.putExtra("lng",
@@ -563,7 +564,8 @@ public class LclEventDetails extends NewBaseActivity implements View.OnClickList
         storedLogMap.put("ac", s);
 
         int psv = 1;
-        if (!(eventDetails.getConsolidateShows().size() == 1)) {
+        if (eventDetails.getConsolidateShows() != null
+                && !(eventDetails.getConsolidateShows().size() == 1)) {
             psv = eventVariationTabLayout.getSelectedTabPosition() + 1;
         }
 
