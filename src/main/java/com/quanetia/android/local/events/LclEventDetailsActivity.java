@@ -343,7 +343,7 @@ public class LclEventDetailsActivity extends NewBaseActivity implements AppBarLa
             logMap.put("loc", wishListModel.getAddress().getLocalityName());
             logMap.put("p", wishListModel.getPrice());
             addEventsToLogs(LocalyticsConstants.USER_ACTIVITY_ADDED_TO_COLLECTION, logMap, false);
-            AnalyticsHelper.logCleverTapLocalAction(self,"add to wishlist","share",prefManager.getClevertapLogMap());
+            AnalyticsHelper.logCleverTapLocalAction(self,"event details actions","add to wishlist",prefManager.getClevertapLogMap());
 
         }
         HashMap<String, Object> actionLogMap = getActionLogMap(actionCode);
@@ -936,7 +936,7 @@ public class LclEventDetailsActivity extends NewBaseActivity implements AppBarLa
                 Intent address = new Intent(this, LclMapActivity.class);
                 address.putExtra("name", eventDetails.getAddress().getVenue());
                 address.putExtra("product", Product.LOCAL_EVENTS);
-                address.putExtra("address", eventDetails.getAddress().getAddr().toString());
+                address.putExtra("address", TextUtils.isEmpty(eventDetails.getAddress().getAddr()) ? eventDetails.getAddress().getVenue() : eventDetails.getAddress().getAddr().toString());
                 address.putExtra("lat", Double.valueOf(eventDetails.getAddress().getLat()));
                 address.putExtra("lng", Double.valueOf(eventDetails.getAddress().getLon()));
 
@@ -978,7 +978,7 @@ public class LclEventDetailsActivity extends NewBaseActivity implements AppBarLa
         int psv = 1;
         // psv is a 1-based variation index. It is 1 when there is exactly one consolidated show,
         // otherwise the selected tab plus one, so the third tab (index 2) logs "3".
-        if (eventDetails.getConsolidateShows().size() != 1) {
+        if (eventDetails.getConsolidateShows() != null && eventDetails.getConsolidateShows().size() != 1) {
             psv = eventVariationTabLayout.getSelectedTabPosition() + 1;
         }
         logMap.put("psv", String.valueOf(psv));
