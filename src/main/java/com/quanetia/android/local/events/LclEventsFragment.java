@@ -262,7 +262,7 @@ public class LclEventsFragment extends HomeTabsBaseFragment implements TabLayout
                             titleList.add(data.getName());
                         }
                         collectionTabLayout.setUpLocalDefaultCustomTabs(titleList, false);
-                        collectionTabLayout.selectTabAt(categoryList.indexOf(selectedCategory));
+                        collectionTabLayout.selectTabAt(titleList.indexOf(selectedCategory));
                         // The listener is attached after the initial tab is selected, so that
                         // selection does not run onTabSelected.
                         collectionTabLayout.setOnTabSelectedListener(this);
@@ -320,7 +320,7 @@ public class LclEventsFragment extends HomeTabsBaseFragment implements TabLayout
                     // The analytics city comes from the first event. It falls back to "NA" when
                     // that event or its city name is missing.
                     String cityName = "NA";
-                    if (eventList != null && eventList.getEvents() != null && eventList.getEvents().get(0) != null && !TextUtils.isEmpty(eventList.getEvents().get(0).getCityName())) {
+                    if (eventList != null && eventList.getEvents() != null && !eventList.getEvents().isEmpty() && eventList.getEvents().get(0) != null && !TextUtils.isEmpty(eventList.getEvents().get(0).getCityName())) {
                         cityName = eventList.getEvents().get(0).getCityName();
                     }
 
@@ -739,8 +739,10 @@ public class LclEventsFragment extends HomeTabsBaseFragment implements TabLayout
         if (wishCount != wishlistIds.size()) {
             wishlistIds.clear();
             wishlistIds.addAll(WishListUtil.getWishListIds());
-            adapter.changeFavIcon(wishCount);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.changeFavIcon(wishCount);
+                adapter.notifyDataSetChanged();
+            }
         }
 
         // Reset on every resume, so "time spent" covers only the current visible period.
@@ -778,11 +780,11 @@ public class LclEventsFragment extends HomeTabsBaseFragment implements TabLayout
         @Override
         public void onSuccess(String response) {
             eventPreferenceManager.setLclEventsApiResponse(response);
-            receiver.dataReceived(response);
             CacheDbController dbController = new CacheDbController(context);
             // The lifetime is configured in minutes and stored in milliseconds. For example, 30
             // gives 1,800,000 ms.
             dbController.insertValue("lcl_evnts_srp_res_key", response, TimeUnit.MINUTES.toMillis(LocalPropertyUtil.getLclEvntsResponseLoadingTime()));
+            receiver.dataReceived(response);
         }
 
         @Override
