@@ -2,6 +2,7 @@ package com.quanetia.android.local.events.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -225,10 +226,12 @@ public class EventsRecyclerAdapter extends HeaderAdapter<RecyclerView.ViewHolder
         public TextView eventState;
         @Bind(R.id.lcl_event_base)
         public View base;
+        ColorStateList dayTextColors;
 
         public ViewHolder(View convertView) {
             super(convertView);
             ButterKnife.bind(this, convertView);
+            dayTextColors = day.getTextColors();
         }
 
         public void bind(final int position, final OnLocalRecycleViewClickListener listener) {
@@ -245,6 +248,7 @@ public class EventsRecyclerAdapter extends HeaderAdapter<RecyclerView.ViewHolder
                 base.setAlpha(1f);
                 itemView.setBackgroundResource(R.drawable.lcl_white_rect_grey_ul);
                 eventState.setVisibility(View.GONE);
+                day.setTextColor(dayTextColors);
             }
             try {
                 ColorDrawable cd;
@@ -522,6 +526,7 @@ public class EventsRecyclerAdapter extends HeaderAdapter<RecyclerView.ViewHolder
         boolean loaded = false;
         ArrayList<LclEditorialModel> editorialList = new ArrayList<>();
         int position = 0;
+        ViewPager.OnPageChangeListener pageChangeListener;
 
         public EditorialViewHolder(View itemView) {
             super(itemView);
@@ -546,6 +551,7 @@ public class EventsRecyclerAdapter extends HeaderAdapter<RecyclerView.ViewHolder
                     // Only editorials whose id appears in getEvnts().getCp() are kept.
                     if (lclEditorialResponseModel.getEdi() != null && lclEditorialResponseModel.getEdi().size() > 0 && lclEditorialResponseModel.getEvnts() != null && lclEditorialResponseModel.getEvnts().getCp() != null && lclEditorialResponseModel.getEvnts().getCp().size() > 0) {
                         ArrayList<Integer> ids = lclEditorialResponseModel.getEvnts().getCp();
+                        editorialList.clear();
 
                         for (LclEditorialModel editorialModel : lclEditorialResponseModel.getEdi()) {
                             if (ids.contains(editorialModel.getId())) {
@@ -593,7 +599,10 @@ public class EventsRecyclerAdapter extends HeaderAdapter<RecyclerView.ViewHolder
                 mViewPager.setAutoScrollDurationFactor(1.0);
                 mViewPager.setSwipeScrollDurationFactor(1.0);
 
-                mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                if (pageChangeListener != null) {
+                    mViewPager.removeOnPageChangeListener(pageChangeListener);
+                }
+                pageChangeListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
@@ -614,7 +623,8 @@ public class EventsRecyclerAdapter extends HeaderAdapter<RecyclerView.ViewHolder
                             onItemClickListener.viewPagerOnPageScrollStateChanged(state);
                         }
                     }
-                });
+                };
+                mViewPager.addOnPageChangeListener(pageChangeListener);
             }
         }
 
@@ -634,6 +644,7 @@ public class EventsRecyclerAdapter extends HeaderAdapter<RecyclerView.ViewHolder
 
             for (position = 0; position < collections.size(); position++) {
                 final LclTrendingCollection model = collections.get(position);
+                final int index = position;
                 View view = inflater.inflate(R.layout.lcl_trending_cardview_lyt, horizontalLinearLayout, false);
                 ImageView imgView = (ImageView) view.findViewById(R.id.imgView);
                 TextView txtCollectionName = (TextView) view.findViewById(R.id.txtCollectionName);
@@ -670,7 +681,6 @@ public class EventsRecyclerAdapter extends HeaderAdapter<RecyclerView.ViewHolder
                                 }
 
                                 CleartripAsyncHttpClient asyncHttpClient = new CleartripAsyncHttpClient();
-                                CleartripUtils.showProgressDialog(mContext, mContext.getString(R.string.progress_bar_listing_events));
 
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("{id}", String.valueOf(model.getId()));
@@ -708,9 +718,10 @@ public class EventsRecyclerAdapter extends HeaderAdapter<RecyclerView.ViewHolder
 
                                 HashMap<String, String> headerMap = LocalUtils.getCountryCurrencyMap();
                                 headerMap.putAll(LocalUtils.getCollectionClickedModel());
+                                CleartripUtils.showProgressDialog(mContext, mContext.getString(R.string.progress_bar_listing_events));
 
                                 asyncHttpClient.get(mContext, "lcl_event_listing", params, headerMap,
-                                        new LclListingHandler(mContext, params.get("{city_id}"), Product.LOCAL_EVENTS.getName(), true, position, null));
+                                        new LclListingHandler(mContext, params.get("{city_id}"), Product.LOCAL_EVENTS.getName(), true, index, null));
                             } catch (Exception e) {
                                 Toast.makeText(mContext, mContext.getString(R.string.oops_something_went_wrong_please), Toast.LENGTH_SHORT).show();
                                 if (lclEventsApiModel != null) {
