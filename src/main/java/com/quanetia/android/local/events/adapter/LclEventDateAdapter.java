@@ -95,6 +95,8 @@ public class LclEventDateAdapter extends
             if (isEnabled != null && !isEnabled[position]) {
                 holder.itemView.setClickable(false);
                 holder.itemView.setAlpha(0.5f);
+                holder.itemView.setSelected(false);
+                holder.dateView.setTextColor(mContext.getResources().getColor(R.color.lcl_subtext_grey));
             } else {
                 holder.itemView.setAlpha(1.0f);
                 holder.itemView.setClickable(true);

@@ -113,6 +113,8 @@ public class LclFnbDateAdapter extends RecyclerView.Adapter {
                 holder.monthText.setTextColor(mContext.getResources().getColor(R.color.offers_red));
                 holder.itemView.setAlpha(0.4f);
                 holder.calendarLayout.setEnabled(false);
+                holder.itemView.setSelected(false);
+                holder.dateText.setTextColor(mContext.getResources().getColor(R.color.lcl_subtext_grey));
             } else {
                 holder.monthText.setVisibility(View.VISIBLE);
                 holder.monthText.setText(monthName.toUpperCase());
