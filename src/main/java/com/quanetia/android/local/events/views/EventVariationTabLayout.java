@@ -118,6 +118,7 @@ public class EventVariationTabLayout extends CTTabLayout implements TabLayout.On
 
         // The tab strip appears only when there are two or more ticket types.
         if (tickets != null && tickets.size() > 1) {
+            setVisibility(VISIBLE);
             setUpTabs();
         } else
             setVisibility(GONE);
