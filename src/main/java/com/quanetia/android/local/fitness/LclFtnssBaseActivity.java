@@ -143,8 +143,8 @@ public abstract class LclFtnssBaseActivity extends NewBaseActivity {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The dialog is only hidden; the next launch builds a new one.
-                    dialog.hide();
+                    // The dialog is dismissed; the next launch builds a new one.
+                    dialog.dismiss();
                 }
             });
 
