@@ -172,6 +172,7 @@ public class LclFtnssFragment extends HomeTabsBaseFragment implements
     Context mContext;
 
     public LclFtnssPassPagerAdapter.OnPassItemClickListener onPassItemClickListener;
+    private ViewPager.OnPageChangeListener passPageChangeListener;
 
     /**
      * Deep-link extras, read again from the host activity's intent on every updateUI.
@@ -248,7 +249,7 @@ public class LclFtnssFragment extends HomeTabsBaseFragment implements
                     int shortlistSize = WishListUtil
                             .getWishlistCollection(mContext).size();
 
-                    if (wishListIds != null && wishListIds.size() > 0) {
+                    if (wishListIds != null && wishListIds.size() > 0 && shortlistSize > 0) {
                         // One collection opens that collection directly, named by its city. More
                         // than one opens the collection list.
                         if (shortlistSize > 1) {
@@ -475,7 +476,9 @@ public class LclFtnssFragment extends HomeTabsBaseFragment implements
                 responsePaint(response);
 
                 //Cache response here
-                new CacheDbController(getActivity()).insertValue("lcl_ftns_srp_res_key", response, TimeUnit.MINUTES.toMillis(LocalPropertyUtil.getLclFtnsResponseLoadingTime()));
+                if (subscriptionApiResponse != null) {
+                    new CacheDbController(getActivity()).insertValue("lcl_ftns_srp_res_key", response, TimeUnit.MINUTES.toMillis(LocalPropertyUtil.getLclFtnsResponseLoadingTime()));
+                }
             }
 
             @Override
@@ -485,6 +488,7 @@ public class LclFtnssFragment extends HomeTabsBaseFragment implements
                     // the device reports no connection, so the retry dialog is the usual outcome.
                     // Its retry reruns updateUI.
                     if (validJson(response, false)) {
+                        CleartripUtils.hideProgressDialog(mContext);
                         if (CleartripUtils.CheckInternetConnection(mContext)) {
                             Toast.makeText(
                                     mContext,
@@ -678,7 +682,10 @@ public class LclFtnssFragment extends HomeTabsBaseFragment implements
             // The container starts by fading from white to the first pass's colour.
             LclFtnssUtils.fadeSemiOpaqeBackgroundColor(lcl_ftnss_pass_container, "white", imgColorList.get(0));
 
-            passViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            if (passPageChangeListener != null) {
+                passViewPager.removeOnPageChangeListener(passPageChangeListener);
+            }
+            passPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int newPostion) {
                     // Fades from the previous index's colour, not the page just left. Page 3 fades
@@ -701,7 +708,8 @@ public class LclFtnssFragment extends HomeTabsBaseFragment implements
                         CleartripUtils.handleException(e);
                     }
                 }
-            });
+            };
+            passViewPager.addOnPageChangeListener(passPageChangeListener);
 
             // With clipping off, pages draw into the 45dp side padding so neighbours show, and the
             // equal negative margin pulls them closer.
