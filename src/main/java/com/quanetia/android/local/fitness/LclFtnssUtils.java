@@ -790,6 +790,7 @@ public class LclFtnssUtils {
 						patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{content}).toPatchJoinPoint());
 						return;
 					}
+					CleartripUtils.hideProgressDialog(context);
 					//launch the pre-confirmation page.
 					Intent intent = new Intent(context,
 							LclFtnssSchedulePreConfirmationActivity.class);
@@ -812,6 +813,7 @@ public class LclFtnssUtils {
 						return;
 					}
 
+					CleartripUtils.hideProgressDialog(context);
 					String errorMessage = context
 							.getString(R.string.error_fallback);
 					String errorMessage2 = context
@@ -1113,7 +1115,7 @@ public class LclFtnssUtils {
 		// and its write of the all-booked flag, only runs when the pass is still valid.
 		if(!isPassExpiredFromDate(tripDetails) && !hassUserBookedAllClasses(((TripFitness)tripDetails.getTrip().getLocal_bookings().getFitness().get(0)))){
 			userCanSchedule = true;
-			LclFtnssPrefManager.instance().setShouldScheduleButtonBeVisible(false);
+			LclFtnssPrefManager.instance().setShouldScheduleButtonBeVisible(true);
 
 		}else{
 			LclFtnssPrefManager.instance().setShouldScheduleButtonBeVisible(false);
