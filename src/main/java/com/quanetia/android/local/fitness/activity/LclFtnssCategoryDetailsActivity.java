@@ -306,6 +306,9 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
               fitCatDetailResult.getTng_2_cry().length > 0) {
             lyt_thing_to_carry.setVisibility(View.VISIBLE);
             for (int i = 0; i < fitCatDetailResult.getTng_2_cry().length; i++) {
+              if (TextUtils.isEmpty(fitCatDetailResult.getTng_2_cry()[i])) {
+                continue;
+              }
               // Each entry is rewritten in the result's own array with a bullet and a capitalised
               // first letter, so "mat" becomes "• Mat".
               fitCatDetailResult.getTng_2_cry()[i] =
@@ -539,9 +542,10 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
 
             Intent fullScreenImageActivity = new Intent(this, LclFullScreenImageActivity.class);
             fullScreenImageActivity.putExtra(LclFullScreenImageActivity.INTENT_IMAGE_URLS, images);
-            // Opens the full-screen viewer at index 1, the image used for the bottom view when
-            // there are two or more.
-            fullScreenImageActivity.putExtra(LclFullScreenImageActivity.INTENT_POSITION, 1);
+            // Opens the full-screen viewer at the image used for the bottom view: index 1 when
+            // there are two or more, otherwise index 0.
+            fullScreenImageActivity.putExtra(LclFullScreenImageActivity.INTENT_POSITION,
+                images.size() > 1 ? 1 : 0);
             startActivity(fullScreenImageActivity);
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
           }
