@@ -172,13 +172,18 @@ public class LclFtnssDetailsActivity extends LclFtnssBaseActivity implements Vie
         cityId = getIntent().getStringExtra("cityId");
 
         LclNullCheckUtils.setText(passDuration, mSub.getHead_line_1());
-        // Integer.parseInt throws on a non-numeric workouts value, which stops paintUi here.
+        // Integer.parseInt throws on a non-numeric workouts value; that is logged and the
+        // workouts line is left unset, while the rest of paintUi still runs.
         // Examples: "1" gives "Do any 1 fitness activity at any gym", and "5" gives "Do any 5
         // fitness activities at any gym".
-        if (Integer.parseInt(mSub.getWorkouts()) == 1)
-            LclNullCheckUtils.setText(passWorkouts, "Do any " + mSub.getWorkouts() + " fitness activity at any gym");
-        else
-            LclNullCheckUtils.setText(passWorkouts, "Do any " + mSub.getWorkouts() + " fitness activities at any gym");
+        try {
+            if (Integer.parseInt(mSub.getWorkouts()) == 1)
+                LclNullCheckUtils.setText(passWorkouts, "Do any " + mSub.getWorkouts() + " fitness activity at any gym");
+            else
+                LclNullCheckUtils.setText(passWorkouts, "Do any " + mSub.getWorkouts() + " fitness activities at any gym");
+        } catch (NumberFormatException e) {
+            CleartripUtils.handleException(e);
+        }
 
         // A zero price switches to the free-pass look: a "FREE" label on the error red, a free
         // button label, and the "on us" note.
@@ -209,11 +214,15 @@ public class LclFtnssDetailsActivity extends LclFtnssBaseActivity implements Vie
 
         CleartripImageLoader.loadImageToFitWithoutPlaceHolder(mContext,url, lcl_ftnss_pass_container);
 
-        // Color.parseColor throws IllegalArgumentException on an unrecognised colour string, which
-        // skips the listener setup and the animation below.
+        // Color.parseColor throws IllegalArgumentException on an unrecognised colour string; that
+        // is logged and the listener setup and the animation below still run.
         if(!TextUtils.isEmpty(mSub.getVibrant_color())){
-            lcl_ftnss_pass_container.setBackgroundColor(Color.parseColor(mSub.getVibrant_color()));
-            lcl_ftnss_buy_pass.setTextColor(Color.parseColor(mSub.getVibrant_color()));
+            try {
+                lcl_ftnss_pass_container.setBackgroundColor(Color.parseColor(mSub.getVibrant_color()));
+                lcl_ftnss_buy_pass.setTextColor(Color.parseColor(mSub.getVibrant_color()));
+            } catch (IllegalArgumentException e) {
+                CleartripUtils.handleException(e);
+            }
         }
 
         // Setup click listener
