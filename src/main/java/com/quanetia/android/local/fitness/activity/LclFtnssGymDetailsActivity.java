@@ -327,7 +327,9 @@ public class LclFtnssGymDetailsActivity extends NewBaseActivity implements
             break;
         case R.id.gym_about:
             // This passes the raw about text, not the ellipsized text that is displayed.
-            LclFtnssUtils.launchAboutActivity(mContext, fitGymDetailResult.getAbt());
+            if (fitGymDetailResult != null) {
+                LclFtnssUtils.launchAboutActivity(mContext, fitGymDetailResult.getAbt());
+            }
             break;
         case R.id.lyt_address:
             if (fitGymDetailResult != null && fitGymDetailResult.getAddress() != null) {
@@ -336,15 +338,22 @@ public class LclFtnssGymDetailsActivity extends NewBaseActivity implements
                 mapIntent.putExtra("name", fitGymDetailResult.getName());
                 // getLat and getLon must be numeric strings. Double.parseDouble throws on null or
                 // on text that is not a number.
-                double lat = Double.parseDouble(fitGymDetailResult.getAddress().getLat());
-                double lng = Double.parseDouble(fitGymDetailResult.getAddress().getLon());
-                mapIntent.putExtra("lat", lat);
-                mapIntent.putExtra("lng", lng);
-                startActivity(mapIntent);
-                overridePendingTransition(R.anim.slide_in_left, R.anim.no_anim);
+                try {
+                    double lat = Double.parseDouble(fitGymDetailResult.getAddress().getLat());
+                    double lng = Double.parseDouble(fitGymDetailResult.getAddress().getLon());
+                    mapIntent.putExtra("lat", lat);
+                    mapIntent.putExtra("lng", lng);
+                    startActivity(mapIntent);
+                    overridePendingTransition(R.anim.slide_in_left, R.anim.no_anim);
+                } catch (Exception e) {
+                    CleartripUtils.handleException(e);
+                }
             }
             break;
         case R.id.lyt_schedule:
+            if (fitGymDetailResult == null) {
+                break;
+            }
             Intent scheduleIntent = new Intent(mContext, LclFtnssViewGymScheduleActivity.class);
             scheduleIntent.putExtra("gymId", String.valueOf(fitGymDetailResult.getId()));
             scheduleIntent.putExtra("gymName", fitGymDetailResult.getName());
