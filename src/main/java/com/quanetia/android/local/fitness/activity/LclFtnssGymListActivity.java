@@ -316,7 +316,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
             // fails.
             LclFtnssPrefManager.instance().putFitnesGymListResponce(response);
             FitGymListApiResponse fitGymListApiResponse = CleartripSerializer.deserialize(response, FitGymListApiResponse.class, "makeGymListAPiCall");
-            gymList = fitGymListApiResponse.getResult();
+            gymList = fitGymListApiResponse != null ? fitGymListApiResponse.getResult() : null;
 
 
             if (gymList != null) {
@@ -511,7 +511,7 @@ public class LclFtnssGymListActivity extends LclFtnssGooglePlacesAutoSuggestActi
 
                         startActivity(mIntent);
 
-                        addEventsToLogs(LocalyticsConstants.FITNESS_GYM_DETAILS_CLICKED, getLogMap(positon), appRestoryedBySystem);
+                        addEventsToLogs(LocalyticsConstants.FITNESS_GYM_DETAILS_CLICKED, getLogMap(gymList.indexOf(mTempSearchedGymList.get(positon))), appRestoryedBySystem);
                     }
                 };
 
