@@ -328,6 +328,7 @@ public class LclFtnssScheduleActivity extends LclFtnssGooglePlacesAutoSuggestAct
                     return;
                 }
                 parseJsonToCatList(response);
+                CleartripUtils.hideProgressDialog(mContext);
             }
 
 
@@ -642,10 +643,11 @@ public class LclFtnssScheduleActivity extends LclFtnssGooglePlacesAutoSuggestAct
                         }
 
                         // A new date resets the highlighted time-of-day position to the first
-                        // entry. dayFilterForApi keeps its old value and still filters the next
-                        // response.
+                        // entry. dayFilterForApi is cleared too, so the next response is not
+                        // filtered.
                         dateSelectedPostion = position;
                         dayFilterSelectedposition = 0;
+                        dayFilterForApi = null;
                         try {
                             dateFilterTextView.setText(date);
                             // Parsed with the same pattern that produced dates. On a
@@ -720,6 +722,11 @@ public class LclFtnssScheduleActivity extends LclFtnssGooglePlacesAutoSuggestAct
                         dayFilterSelectedposition = position;
                         dayFilterForApi = dayFilter;
 
+                        if (gymSchedules == null || gymSchedules.length == 0 || gymSchedules[0].getSch() == null) {
+                            CleartripUtils.hideProgressDialog(mContext);
+                            popupWindow.dismiss();
+                            return;
+                        }
                         // Reads element 0 of the last schedule response, so a response must
                         // already have loaded.
                         List<Sch> schheduls = gymSchedules[0].getSch();
@@ -762,7 +769,7 @@ public class LclFtnssScheduleActivity extends LclFtnssGooglePlacesAutoSuggestAct
                                 scheduleRecyclerView.setVisibility(View.GONE);
                             }
                         } else {
-                            for (Sch item : schheduls_new) {
+                            for (Sch item : schheduls) {
 
                                 if (!TextUtils.isEmpty(item.getLat()) && !TextUtils.isEmpty(item.getLon()) && !TextUtils.isEmpty(mPreferencesManager.getLatitude()) && !TextUtils.isEmpty(mPreferencesManager.getLongitude())) {
                                     item.setDistance(LclCmnUtils.getDistanceFrom2LatLng(item.getLat(), item.getLon(), mPreferencesManager.getLatitude(), mPreferencesManager.getLongitude()));
@@ -771,7 +778,7 @@ public class LclFtnssScheduleActivity extends LclFtnssGooglePlacesAutoSuggestAct
 
                             }
 
-                            Collections.sort(schheduls_new);
+                            Collections.sort(schheduls);
                             // With "All", the full list from the response is shown.
                             scheduleRecyclerView.setAdapter(new LclFtnssGymScheduleRow(schheduls, gymSchedules[0].getDate(), mContext));
                         }
@@ -1017,9 +1024,10 @@ public class LclFtnssScheduleActivity extends LclFtnssGooglePlacesAutoSuggestAct
                 errorMessage.setVisibility(View.VISIBLE);
 
             }
-            // Runs after every successful parse, not only the first. userClickedOn is never
-            // cleared, so the same chip reopens after each fetch.
+            // Runs after a successful parse. userClickedOn is cleared afterwards, so the chip
+            // opens only once.
             performOnclickIfComingFromFirstRun();
+            userClickedOn = null;
         } catch (Exception e) {
             CleartripUtils.handleException(e);
             Toast.makeText(this, "Unable to fetch data please try agin later", Toast.LENGTH_SHORT).show();
@@ -1261,6 +1269,7 @@ public class LclFtnssScheduleActivity extends LclFtnssGooglePlacesAutoSuggestAct
                                 CleartripUtils.handleException(e);
                                 onLocationFail();
                             }
+                            mGoogleApiClient.disconnect();
                         }
                     });
                 } else {
