@@ -289,11 +289,12 @@ public class LclFtnssSchedulePreConfirmationActivity extends NewBaseActivity imp
                         patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{res}).toPatchJoinPoint());
                         return;
                     }
+                    CleartripUtils.hideProgressDialog(mContext.getApplicationContext());
                     try {
                         JSONObject jsonObject = new JSONObject(res);
                         // The body is matched as plain text, so "failure" is checked first. A body
                         // containing both words takes the failure branch, and a body containing
-                        // neither does nothing.
+                        // neither only hides the progress dialog.
                         if (res.contains("failure")) {
                             jsonObject.getJSONObject("failure").getString("msg");
 
@@ -363,6 +364,7 @@ public class LclFtnssSchedulePreConfirmationActivity extends NewBaseActivity imp
                         }
                     } catch (Exception e) {
                         CleartripUtils.handleException(e);
+                        Toast.makeText(mContext, "Please try later", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
