@@ -219,6 +219,7 @@ public class LclFtnssTripDetailsActivity extends BaseActivity implements View.On
                     Intent i = new Intent(self, NotificationActivity.class).putExtra("notifications",
                             NotificationActivity.Notification.NO_TRIP_DETAILS);
                     finish();
+                    self.startActivity(i);
                 }
             }
 
@@ -852,7 +853,7 @@ public class LclFtnssTripDetailsActivity extends BaseActivity implements View.On
             return false;
         } else {
             schedActs.setVisibility(View.VISIBLE);
-            LclFtnssPrefManager.instance().setShouldScheduleButtonBeVisible(false);
+            LclFtnssPrefManager.instance().setShouldScheduleButtonBeVisible(true);
             return true;
         }
     }
