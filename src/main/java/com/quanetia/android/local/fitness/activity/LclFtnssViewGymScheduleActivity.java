@@ -117,9 +117,15 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
                     // The response is expected to be an array of days. Each element carries a date
                     // and its list of sessions.
                     gymSchedules = CleartripSerializer.deserialize(response, GymSchedule[].class, "fetchGymSchedule");
+                    // A body that does not parse gives null, which fails like an empty array.
+                    if (gymSchedules == null) {
+                        throw new IllegalStateException("Gym schedule did not parse");
+                    }
                     paintUi();
                 } catch (Exception e) {
                     CleartripUtils.handleException(e);
+                    Toast.makeText(LclFtnssViewGymScheduleActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
+                    LclFtnssViewGymScheduleActivity.this.finish();
                 } finally {
                     // The dialog shown at the start of the fetch is hidden even when deserializing
                     // or painting throws. The outer mContext is named because `this` is the
@@ -139,6 +145,7 @@ public class LclFtnssViewGymScheduleActivity extends LclFtnssBaseActivity implem
                 }
                 // On any failure the user gets a toast and the screen closes. There is no retry
                 // from here.
+                CleartripUtils.hideProgressDialog(LclFtnssViewGymScheduleActivity.this.mContext);
                 Toast.makeText(LclFtnssViewGymScheduleActivity.this, "Please try again", Toast.LENGTH_SHORT).show();
                 LclFtnssViewGymScheduleActivity.this.finish();
             }
