@@ -40,7 +40,7 @@ import java.util.List;
 public class LclFtnssActivitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private OnCardClickListener onCardClickListener;
     private Context mContext;
-    private static int ROW_COUNT;
+    private int ROW_COUNT;
     private static final int ROW_TYPE_ONE_RECTANGLE_HORIZONTAL = 2;
     private static final int ROW_TYPE_TWO_SQUARE = 1;
     private static final int ROW_TYPE_TWO_RECTANGLE_VERTICAL = 3;
@@ -149,6 +149,7 @@ public class LclFtnssActivitiesAdapter extends RecyclerView.Adapter<RecyclerView
         // The row type comes from layoutPattern, which decides whether one or two categories are
         // taken from the dataset.
         int viewType = holder.getItemViewType();
+        bindIndex = firstCategoryIndex(position);
 
         switch (viewType) {
             case ROW_TYPE_TWO_SQUARE:
@@ -157,7 +158,11 @@ public class LclFtnssActivitiesAdapter extends RecyclerView.Adapter<RecyclerView
                 // The left card is bound before the right, so it gets the earlier of the two
                 // categories.
                 setValues(twoCardViewHolder.leftImage, twoCardViewHolder.leftTitle, twoCardViewHolder.leftType, twoCardViewHolder.leftOverlay);
+                final String leftName = catName;
+                final String leftId = catId;
                 setValues(twoCardViewHolder.rightImage, twoCardViewHolder.rightTitle, twoCardViewHolder.rightType, twoCardViewHolder.rightOverlay);
+                final String rightName = catName;
+                final String rightId = catId;
                 twoCardViewHolder.leftOverlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -178,9 +183,9 @@ public class LclFtnssActivitiesAdapter extends RecyclerView.Adapter<RecyclerView
                         CleartripUtils.showProgressDialog(mContext, "Fetching activity details...");
                         try {
                             HashMap<String, Object> param = new HashMap<String, Object>();
-                            param.put("na", catName);
+                            param.put("na", leftName);
                             param.put("pl", position);
-                            param.put("aid", catId);
+                            param.put("aid", leftId);
                             ((NewBaseActivity) mContext).addEventsToLogs(LocalyticsConstants.FITNESS_PASS_DETAILS_CLICKED, param, ((NewBaseActivity)mContext).appRestoryedBySystem);
                         } catch (Exception e) {
                             CleartripUtils.handleException(e);
@@ -212,9 +217,9 @@ public class LclFtnssActivitiesAdapter extends RecyclerView.Adapter<RecyclerView
                         CleartripUtils.showProgressDialog(mContext, "Fetching activity details...");
                         try {
                             HashMap<String, Object> param = new HashMap<String, Object>();
-                            param.put("na", catName);
+                            param.put("na", rightName);
                             param.put("pl", position);
-                            param.put("aid", catId);
+                            param.put("aid", rightId);
                             ((NewBaseActivity) mContext).addEventsToLogs(LocalyticsConstants.FITNESS_PASS_DETAILS_CLICKED, param, ((NewBaseActivity)mContext).appRestoryedBySystem);
                         } catch (Exception e) {
                             CleartripUtils.handleException(e);
@@ -235,6 +240,8 @@ public class LclFtnssActivitiesAdapter extends RecyclerView.Adapter<RecyclerView
             case ROW_TYPE_ONE_RECTANGLE_HORIZONTAL:
                 SingleCardViewHolder singleCardViewHolder = (SingleCardViewHolder) holder;
                 setValues(singleCardViewHolder.image, singleCardViewHolder.title, singleCardViewHolder.type, singleCardViewHolder.overlay);
+                final String singleName = catName;
+                final String singleId = catId;
                 singleCardViewHolder.overlay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -248,9 +255,9 @@ public class LclFtnssActivitiesAdapter extends RecyclerView.Adapter<RecyclerView
                         CleartripUtils.showProgressDialog(mContext, "Fetching activity details...");
                         try {
                             HashMap<String, Object> param = new HashMap<String, Object>();
-                            param.put("na", catName);
+                            param.put("na", singleName);
                             param.put("pl",position);
-                            param.put("aid", catId);
+                            param.put("aid", singleId);
                             ((NewBaseActivity) mContext).addEventsToLogs(LocalyticsConstants.FITNESS_PASS_DETAILS_CLICKED, param, ((NewBaseActivity)mContext).appRestoryedBySystem);
                         } catch (Exception e) {
                             CleartripUtils.handleException(e);
@@ -283,10 +290,19 @@ public class LclFtnssActivitiesAdapter extends RecyclerView.Adapter<RecyclerView
         return layoutPattern.get(position);
     }
 
+    // Index of the first category shown in the row at the given position.
+    private int firstCategoryIndex(int position) {
+        int index = 0;
+        for (int i = 0; i < position; i++) {
+            index += layoutPattern.get(i) == ROW_TYPE_ONE_RECTANGLE_HORIZONTAL ? 1 : 2;
+        }
+        return index;
+    }
 
-    // Binds the first remaining category to the given card views and removes it from the dataset.
+
+    // Binds the category at bindIndex to the given card views and moves on to the next category.
     void setValues(ImageView imageView, TextView title, TextView type, View overlay) {
-        FitCatList fitCatList = mDataset.get(0);
+        FitCatList fitCatList = mDataset.get(bindIndex);
         // The category image is a path relative to the shared image base URL.
         String imageUrl = CleartripImageUtils.getImageBaseUrl(mContext) + fitCatList.getImage();
         CleartripImageLoader.fadeImageToCenterWithoutPlaceHolder(mContext, imageUrl, imageView);
@@ -295,6 +311,7 @@ public class LclFtnssActivitiesAdapter extends RecyclerView.Adapter<RecyclerView
         catId = String.valueOf(fitCatList.getId());
         if (!TextUtils.isEmpty(fitCatList.getType())) {
             type.setText(fitCatList.getType());
+            type.setVisibility(View.VISIBLE);
         } else {
             type.setVisibility(View.GONE);
         }
@@ -306,7 +323,7 @@ public class LclFtnssActivitiesAdapter extends RecyclerView.Adapter<RecyclerView
             overlay.setBackgroundColor(ContextCompat.getColor(mContext, R.color.black_overlay));
         }
         overlay.setTag(fitCatList.getId());
-        mDataset.remove(0);
+        bindIndex++;
     }
 
     /**
@@ -380,4 +397,5 @@ public class LclFtnssActivitiesAdapter extends RecyclerView.Adapter<RecyclerView
     }
     private String catId;
     private String catName;
+    private int bindIndex;
 }
