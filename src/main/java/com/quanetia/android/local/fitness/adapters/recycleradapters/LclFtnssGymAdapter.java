@@ -92,6 +92,8 @@ public class LclFtnssGymAdapter extends RecyclerView.Adapter<LclFtnssGymAdapter.
             // An empty logo path skips loading. A non-empty one is relative to the image base URL.
             if(!TextUtils.isEmpty(fitGymList.getLogo())) {
                CleartripImageLoader.loadImage(mContext, CleartripImageUtils.getImageBaseUrl(mContext)+fitGymList.getLogo(),imageCard);
+            } else {
+                imageCard.setImageDrawable(null);
             }
 
             LclNullCheckUtils.setText(gymName,fitGymList.getName());
