@@ -1,6 +1,7 @@
 package com.quanetia.android.local.fitness.adapters.recycleradapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -116,6 +117,7 @@ public class LclFtnssGymSchedAdapter extends RecyclerView.Adapter<LclFtnssGymSch
         // for any view that will be set as you render a row
 
         TextView dateText, dayText, monthText;
+        private final ColorStateList dayTextDefaultColors;
 
         // We also create a constructor that accepts the entire item row
         // and does the view lookups to find each subview
@@ -126,6 +128,7 @@ public class LclFtnssGymSchedAdapter extends RecyclerView.Adapter<LclFtnssGymSch
             dateText = (TextView) itemView.findViewById(R.id.dateText);
             dayText = (TextView) itemView.findViewById(R.id.dayText);
             monthText = (TextView) itemView.findViewById(R.id.monthText);
+            dayTextDefaultColors = dayText.getTextColors();
             itemView.setClickable(true);
         }
 
@@ -149,10 +152,11 @@ public class LclFtnssGymSchedAdapter extends RecyclerView.Adapter<LclFtnssGymSch
                         cal2.get(Calendar.DAY_OF_YEAR) == cal1.get(Calendar.DAY_OF_YEAR);
                 if (sameDay) {
                     dayText.setText("TODAY");
+                    dayText.setTextColor(dayTextDefaultColors);
                     dateText.setText(String.valueOf(cal1.get(Calendar.DAY_OF_MONTH)));
                     monthText.setText(String.valueOf(cal1.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.ENGLISH)));
-                    // dateFilterTextView may be null. Each bind overwrites it.
-                    if(dateFilterTextView!=null)
+                    // dateFilterTextView may be null. Only the selected row's bind updates it.
+                    if(dateFilterTextView!=null && position == selectedItem)
                         dateFilterTextView.setText("Today, "+DF_DD_MMM.format(cal1.getTime()));
 
                 } else {
@@ -160,7 +164,7 @@ public class LclFtnssGymSchedAdapter extends RecyclerView.Adapter<LclFtnssGymSch
                     dayText.setTextColor(mContext.getResources().getColor(R.color.grey));
                     dateText.setText(String.valueOf(cal1.get(Calendar.DAY_OF_MONTH)));
                     monthText.setText(String.valueOf(cal1.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.ENGLISH)));
-                    if(dateFilterTextView!=null)
+                    if(dateFilterTextView!=null && position == selectedItem)
                         dateFilterTextView.setText(String.valueOf(DF_DD_MMM.format(cal1.getTime())));
                 }
 
