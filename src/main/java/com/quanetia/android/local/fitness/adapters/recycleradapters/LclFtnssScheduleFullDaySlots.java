@@ -129,6 +129,7 @@ public class LclFtnssScheduleFullDaySlots extends RecyclerView.Adapter<LclFtnssS
             return;
         }
         holder.a(this.onItemClickListener, position);
+        holder.itemView.setSelected(selectedItem == position);
     }
 
     @Override
