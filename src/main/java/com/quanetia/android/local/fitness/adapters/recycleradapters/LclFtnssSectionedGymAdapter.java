@@ -207,9 +207,11 @@ public class LclFtnssSectionedGymAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             FitGymList fitGym = fitGyms.get(b);
             // The logo is a relative path appended to the image base URL. Without a logo the image
-            // view is not touched.
+            // view is cleared.
             if (!TextUtils.isEmpty(fitGym.getLogo())) {
                 CleartripImageLoader.loadImage(mContext, CleartripImageUtils.getImageBaseUrl(mContext) + fitGym.getLogo(), imageCard);
+            } else {
+                imageCard.setImageDrawable(null);
             }
 
             LclNullCheckUtils.setText(gymName, fitGym.getName());
