@@ -353,9 +353,8 @@ public class LclFtnssPrefManager {
         return mPreferences.getString("lcl_fit_gym_list", "{}");
     }
     /**
-     * Only the home response is affected. The cache entry is dropped at once, but the disk removal
-     * is only queued on the shared editor and is written by the next commit() or apply(). Until
-     * then, getFitnesResponce reparses the old JSON still on disk.
+     * Only the home response is affected. The cache entry is dropped and the disk removal is
+     * committed at once, so getFitnesResponce no longer finds the old JSON on disk.
      */
     public void clearData() {
         if(HanselCrashReporter.getPatch(LclFtnssPrefManager.class, "clearData", null) != null){
@@ -364,7 +363,7 @@ public class LclFtnssPrefManager {
                     setArguments(new Object[]{}).toPatchJoinPoint());
         }else{
         prefObject.remove(Keys.FTNSS_HOME);
-        mEditor.remove(Keys.FTNSS_HOME);
+        mEditor.remove(Keys.FTNSS_HOME).commit();
     }
 
     } public void clear() {
@@ -373,9 +372,9 @@ public class LclFtnssPrefManager {
         HanselCrashReporter.getPatch(LclFtnssPrefManager.class, "clear", null).apply(new PatchJoinPointBuilder().setClassOfMethod(HanselCrashReporter.getPatch(LclFtnssPrefManager.class, "clear", null).getClassForPatch()).setMethod(HanselCrashReporter.getPatch(LclFtnssPrefManager.class, "clear", null).getMethodForPatch()).setTarget(this).
                 setArguments(new Object[]{}).toPatchJoinPoint());
     }else{
-        // The map reference itself is set to null rather than emptied. The home-key removal is
-        // queued on the editor in the same way as in clearData.
-        prefObject = null;
+        // The map is replaced with a new empty one. The home-key removal is queued on the editor
+        // and written by the next commit() or apply().
+        prefObject = new HashMap<>();
         mEditor.remove(Keys.FTNSS_HOME);
         // System.gc() only requests a collection; the VM may ignore it.
         System.gc();
@@ -408,11 +407,10 @@ public class LclFtnssPrefManager {
         // The caller's model instance is cached, so later edits to it show through
         // getLclFtnssConfirmationModel.
         prefObject.put(Keys.FTNSS_CONFIRMATION_MODEL, model);
-        // Neither commit() nor apply() follows this put, so the serialized model stays pending in
-        // the shared editor until another method commits or applies it. The cache entry above is
-        // visible immediately.
+        // The serialized model is committed to disk here. The cache entry above is visible
+        // immediately.
         mEditor.putString(Keys.FTNSS_CONFIRMATION_MODEL, CleartripSerializer.serialize(
-                model, "setLclFtnssConfirmationModel", "PreferenceManager"));
+                model, "setLclFtnssConfirmationModel", "PreferenceManager")).commit();
         }
     }
 
@@ -1299,12 +1297,12 @@ public class LclFtnssPrefManager {
 
             return Conversions.intValue(HanselCrashReporter.getPatch(LclFtnssPrefManager.class, "getGymDetailsViewedCountPerSession", null).apply(new PatchJoinPointBuilder().setClassOfMethod(HanselCrashReporter.getPatch(LclFtnssPrefManager.class, "getGymDetailsViewedCountPerSession", null).getClassForPatch()).setMethod(HanselCrashReporter.getPatch(LclFtnssPrefManager.class, "getGymDetailsViewedCountPerSession", null).getMethodForPatch()).setTarget(this).
                     setArguments(new Object[]{}).toPatchJoinPoint()));
-        }else if (prefObject.get(Keys.FTNSS_ACTIVITY_DETAILS_VIEWED_COUNT_PER_SESSION) == null) {
-            int val = mPreferences.getInt(Keys.FTNSS_ACTIVITY_DETAILS_VIEWED_COUNT_PER_SESSION, 0);
-            prefObject.put(Keys.FTNSS_ACTIVITY_DETAILS_VIEWED_COUNT_PER_SESSION, val);
+        }else if (prefObject.get(Keys.FTNSS_GYM_DETAILS_VIEWED_COUNT_PER_SESSION) == null) {
+            int val = mPreferences.getInt(Keys.FTNSS_GYM_DETAILS_VIEWED_COUNT_PER_SESSION, 0);
+            prefObject.put(Keys.FTNSS_GYM_DETAILS_VIEWED_COUNT_PER_SESSION, val);
             return val;
         } else {
-            return (Integer) prefObject.get(Keys.FTNSS_ACTIVITY_DETAILS_VIEWED_COUNT_PER_SESSION);
+            return (Integer) prefObject.get(Keys.FTNSS_GYM_DETAILS_VIEWED_COUNT_PER_SESSION);
         }
     }
     public void putFitnessViewCount(Integer value) {
