@@ -664,7 +664,7 @@ public class LclListingActivity extends NewBaseActivity implements View.OnClickL
 				if(MyLocation.isLocationServiceAvailable(self)) {
 					triggerLocationService();
 				} else {
-					GoogleApiClient googleApiClient = new GoogleApiClient.Builder(self).addApi(LocationServices.API).build();
+					final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(self).addApi(LocationServices.API).build();
 					googleApiClient.connect();
 
 					LocationRequest locationRequest = LocationRequest.create();
@@ -700,10 +700,13 @@ public class LclListingActivity extends NewBaseActivity implements View.OnClickL
 								} catch (Exception e) {
 									CleartripUtils.handleException(e);
 									onLocationFail();
+								} finally {
+									googleApiClient.disconnect();
 								}
 							}
 						});
 					} else {
+						googleApiClient.disconnect();
 						onLocationFail();
 					}
 				}
@@ -893,7 +896,8 @@ public class LclListingActivity extends NewBaseActivity implements View.OnClickL
 								filteredList.remove(String.valueOf(v.getId()));
 							else
 								filteredList.add(String.valueOf(v.getId()));
-							cachedListing = filterListings(listing,null);
+							cachedListing = new ArrayList(filterListings(listing,null));
+							sort(cachedListing);
 							lclListingAdapter = new LclListingAdapter(LclListingActivity.this,cachedListing,lclCmnListingResponse,product,cityID,isEditorial,wishlistIds);
 							recyclerView.setAdapter(lclListingAdapter);
 							dialog.hide();
@@ -1215,7 +1219,7 @@ public class LclListingActivity extends NewBaseActivity implements View.OnClickL
 				logsMap.put("srp position", savedLogsMap.get("srp position"));
 			}else{
 				String collectionType  = LclPrefManager.instance().getLocalHomeSearchPageAction();
-				if(collectionType != "")
+				if(!TextUtils.isEmpty(collectionType))
 					logsMap.put("collection type", LclPrefManager.instance().getLocalHomeSearchPageAction());
 				else
 					logsMap.put("collection type", "NA");
