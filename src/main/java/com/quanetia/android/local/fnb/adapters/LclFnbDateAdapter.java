@@ -1,6 +1,7 @@
 package com.quanetia.android.local.fnb.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -118,6 +119,7 @@ public class LclFnbDateAdapter extends RecyclerView.Adapter {
             } else {
                 holder.monthText.setVisibility(View.VISIBLE);
                 holder.monthText.setText(monthName.toUpperCase());
+                holder.monthText.setTextColor(holder.monthDefaultColors);
                 holder.calendarLayout.setEnabled(true);
                 holder.itemView.setAlpha(1.0f);
                 holder.itemView.setClickable(true);
@@ -151,12 +153,14 @@ public class LclFnbDateAdapter extends RecyclerView.Adapter {
 
         TextView dateText,dayText,monthText;
         LinearLayout calendarLayout;
+        ColorStateList monthDefaultColors;
 
         public DateViewHolder(View itemView) {
             super(itemView);
             dateText=(TextView)itemView.findViewById(R.id.dateText);
             dayText=(TextView)itemView.findViewById(R.id.dayText);
             monthText=(TextView)itemView.findViewById(R.id.monthText);
+            monthDefaultColors=monthText.getTextColors();
             calendarLayout=(LinearLayout) itemView.findViewById(R.id.calendarLyt);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -199,9 +203,12 @@ public class LclFnbDateAdapter extends RecyclerView.Adapter {
         });
     }
     private boolean tryMoveSelection(RecyclerView.LayoutManager lm, int direction) {
-        // The selection moves one step at a time. A step past either end returns false, so the key
-        // event goes on to other handlers.
+        // The selection moves to the next date that is not sold out. A step past either end returns
+        // false, so the key event goes on to other handlers.
         int tryIndex = selectedItem + direction;
+        while (tryIndex >= 0 && tryIndex < getItemCount() && dates.get(tryIndex).isSoldOut()) {
+            tryIndex += direction;
+        }
 
         // If still within valid bounds, move the selection, notify to redraw, and scroll
         if (tryIndex >= 0 && tryIndex < getItemCount()) {
@@ -210,6 +217,9 @@ public class LclFnbDateAdapter extends RecyclerView.Adapter {
             notifyItemChanged(selectedItem);
             lm.scrollToPosition(selectedItem);
 
+            if (onitemClickListener != null) {
+                onitemClickListener.onItemClick(selectedItem);
+            }
             return true;
         }
         return false;
