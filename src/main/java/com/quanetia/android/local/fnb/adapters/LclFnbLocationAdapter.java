@@ -98,6 +98,7 @@ public class LclFnbLocationAdapter extends RecyclerView.Adapter {
 			if (location != null && location.getAddress() != null) {
 				// Prefers address1 and falls back to address2. If both are empty, the address view
 				// is hidden.
+				holder.address.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(location.getAddress().getAddress1())) {
 					holder.address.setText(location.getAddress().getAddress1());
 				} else if (!TextUtils.isEmpty(location.getAddress().getAddress2())) {
@@ -106,9 +107,11 @@ public class LclFnbLocationAdapter extends RecyclerView.Adapter {
 					holder.address.setVisibility(View.GONE);
 				}
 
+				holder.locality.setVisibility(View.VISIBLE);
 				if (!TextUtils.isEmpty(location.getAddress().getLocalityName())) {
 					holder.locality.setText(CleartripStringUtils.convertToTitleCase(location.getAddress().getLocalityName()));
 				} else {
+					holder.locality.setText("");
 					holder.locality.setVisibility(View.GONE);
 				}
 
@@ -141,6 +144,12 @@ public class LclFnbLocationAdapter extends RecyclerView.Adapter {
 				holder.locality.setAlpha(0.5f);
 				holder.distanceTxt.setAlpha(0.5f);
 				holder.tickImage.setAlpha(0.5f);
+			} else {
+				holder.soldOutTxt.setVisibility(View.GONE);
+				holder.address.setAlpha(1f);
+				holder.locality.setAlpha(1f);
+				holder.distanceTxt.setAlpha(1f);
+				holder.tickImage.setAlpha(1f);
 			}
 		}
 	}
@@ -192,6 +201,7 @@ public class LclFnbLocationAdapter extends RecyclerView.Adapter {
 						}
 
 						selectedHolder.tickImage.setImageResource(R.drawable.payment_tick);
+						selectedId = selectedHolder.id;
 
 						Intent data = new Intent();
 						// Sends the locality as displayed, which is title-cased.
