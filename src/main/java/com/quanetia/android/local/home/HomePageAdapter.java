@@ -151,7 +151,8 @@ public class HomePageAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
             return TYPE_CITY_PICKER;
 
         }
-        // Template ids are matched exactly and case-sensitively. An id not listed here gives -1.
+        // Template ids are matched exactly and case-sensitively. An id not listed here gives
+        // TYPE_EMPTY_VIEW.
         if (templates.get(position - 1).getTemplate().equals("t_wu")) {
             return TYPE_WELCOME;
 
@@ -188,8 +189,8 @@ public class HomePageAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
             return TYPE_EMPTY_VIEW;
         }
 
-        // -1 has no case in onCreateViewHolder.
-        return -1;
+        // Unknown ids are shown as the empty view, which has a case in onCreateViewHolder.
+        return TYPE_EMPTY_VIEW;
     }
 
     @Override
@@ -327,6 +328,7 @@ public class HomePageAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
 
         try {
             int position = 0;
+            int removedCount = 0;
             for (Iterator<Template> iterator = templates.iterator(); iterator.hasNext(); ) {
                 Template t = iterator.next();
 
@@ -350,7 +352,8 @@ public class HomePageAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                     // Iterator.remove lets the list shrink inside the loop without a
                     // ConcurrentModificationException.
                     iterator.remove();
-                    notifyItemRemoved(templates.size());
+                    notifyItemRemoved(position - removedCount + 1);
+                    removedCount++;
                 }
                 position++;
             }
@@ -380,7 +383,7 @@ public class HomePageAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
                 // If the list is now shorter than the saved index, add throws
                 // IndexOutOfBoundsException. The catch logs it and nothing is restored.
                 templates.add(wishlistPosition, wishListTemplate);
-                notifyItemInserted(templates.size());
+                notifyItemInserted(wishlistPosition + 1);
             }
 
         } catch (Exception e) {
@@ -406,7 +409,7 @@ public class HomePageAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
 
             if (!isExist && recentTemplate != null) {
                 templates.add(recentPosition, recentTemplate);
-                notifyItemInserted(templates.size());
+                notifyItemInserted(recentPosition + 1);
             }
 
         } catch (Exception e) {
@@ -431,7 +434,7 @@ public class HomePageAdapter extends HeaderAdapter<RecyclerView.ViewHolder> {
 
             if (!isExist && upcomingTemplate != null) {
                 templates.add(upcomingPosition, upcomingTemplate);
-                notifyItemInserted(templates.size());
+                notifyItemInserted(upcomingPosition + 1);
             }
 
         } catch (Exception e) {
