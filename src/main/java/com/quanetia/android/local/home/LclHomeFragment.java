@@ -85,8 +85,8 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
     String city = "";
     /**
      * Filled in removeInvalidTemplate before the validity filter, so it also holds names outside
-     * validTemplateListVersion1. It is never cleared; repeated entries do not change the contains
-     * checks in logCleverTap.
+     * validTemplateListVersion1. It is cleared at the start of each run, so it holds only the
+     * templates of the current model.
      */
     ArrayList<String> availableTemplates = new ArrayList<>();
 
@@ -431,6 +431,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
             List<String> validTemplatesList = Arrays.asList(validTemplateListVersion1);
             // Uses the iterator to remove entries while looping, avoiding a
             // ConcurrentModificationException on the template list.
+            availableTemplates.clear();
             Iterator<Template> itr = model.getTemplates().iterator();
             while (itr.hasNext()) {
                 Template s = itr.next();
@@ -633,7 +634,7 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
                 return AnalyticsHelper.getDefaultLocalPageViewedMap("app local home page viewed", city);
 
             map.put("event type", "app local home page viewed");
-            map.put("city", LclPrefManager.instance().getCity());
+            map.put("city", city);
 
             if (model != null) {
                 map.put("collection name", "NA");
@@ -653,9 +654,9 @@ public class LclHomeFragment extends HomeTabsBaseFragment implements OnLocalRecy
 
 
                 PreferencesManager temp = PreferencesManager.instance();
-                double distanceRounded = CleartripUtils.RoundTo1Decimals(LclCmnUtils.getDistanceFrom2LatLng(temp.getLatitude(), temp.getLongitude(), model.getAddress().getLatitude(), model.getAddress().getLongitude()) / 1000);
+                double distanceRounded = model.getAddress() != null ? CleartripUtils.RoundTo1Decimals(LclCmnUtils.getDistanceFrom2LatLng(temp.getLatitude(), temp.getLongitude(), model.getAddress().getLatitude(), model.getAddress().getLongitude()) / 1000) : -1;
                 String distance = distanceRounded + " km";
-                map.put("distance", distance);
+                map.put("distance", model.getAddress() != null ? distance : -1);
                 map.put("dx", model.getStartDate() != null ? LclCmnUtils.getDxForLog(model.getStartDate()) : -1);
                 // position is the adapter position passed in by the click callback.
                 map.put("srp position", position);
