@@ -104,6 +104,7 @@ public class CityPickerView extends RelativeLayout implements TemplateInterface 
 
     public CityPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initUI(context, attrs);
     }
 
     public CityPickerView(Context context, AttributeSet attrs, int defStyleAttr) {

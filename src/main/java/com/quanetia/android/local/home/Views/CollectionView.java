@@ -92,6 +92,7 @@ public class CollectionView extends FrameLayout implements View.OnClickListener,
 
     public CollectionView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initUI(context, attrs);
     }
 
     public CollectionView(Context context, AttributeSet attrs, int defStyleAttr) {
