@@ -110,6 +110,7 @@ public class EventView extends FrameLayout implements View.OnClickListener,Model
 
     public EventView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initUI(context, attrs);
     }
 
     public EventView(Context context, AttributeSet attrs, int defStyleAttr) {
