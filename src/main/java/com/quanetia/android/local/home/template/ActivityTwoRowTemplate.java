@@ -95,6 +95,7 @@ public class ActivityTwoRowTemplate extends RelativeLayout implements View.OnCli
 
     public ActivityTwoRowTemplate(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initUI(context, attrs);
     }
 
     public ActivityTwoRowTemplate(Context context, AttributeSet attrs, int defStyle) {
