@@ -76,6 +76,7 @@ public class CarouselFirstTemplate extends RelativeLayout implements TemplateInt
 
     public CarouselFirstTemplate(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initUI(context, attrs);
     }
 
     public CarouselFirstTemplate(Context context, AttributeSet attrs, int defStyleAttr) {
