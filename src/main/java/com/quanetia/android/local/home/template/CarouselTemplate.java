@@ -63,6 +63,7 @@ public class CarouselTemplate extends LinearLayout implements TemplateInterface 
 
     public CarouselTemplate(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initUI(context, attrs);
     }
 
     public CarouselTemplate(Context context, AttributeSet attrs, int defStyleAttr) {
