@@ -65,6 +65,7 @@ public class CollectionCardTemplate extends LinearLayout implements TemplateInte
 
     public CollectionCardTemplate(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
+        initUI(paramContext, paramAttributeSet);
     }
 
     public CollectionCardTemplate(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -116,7 +117,7 @@ public class CollectionCardTemplate extends LinearLayout implements TemplateInte
                 Intent intent = new Intent(context, LclWishlistActivity.class);
 
                 Bundle b = new Bundle();
-                b.putString("name",LclPrefManager.instance().getCity().getCity());
+                b.putString("name", LclPrefManager.instance().getCity() != null ? LclPrefManager.instance().getCity().getCity() : "");
                 intent.putExtras(b);
                 context.startActivity(intent);
             }
