@@ -47,6 +47,7 @@ public class DealV1Template extends FrameLayout implements TemplateInterface {
     public DealV1Template(Context context, AttributeSet attrs) {
         super(context, attrs);
 
+        initUI(context, attrs);
     }
 
     public DealV1Template(Context context, AttributeSet attrs, int defStyleAttr) {
