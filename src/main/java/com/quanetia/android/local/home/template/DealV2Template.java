@@ -65,6 +65,7 @@ public class DealV2Template extends FrameLayout implements TemplateInterface {
 
     public DealV2Template(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initUI(context,attrs);
     }
 
     public DealV2Template(Context context, AttributeSet attrs, int defStyleAttr) {
