@@ -30,6 +30,7 @@ public class EmptyTemplate extends FrameLayout implements TemplateInterface {
 
     public EmptyTemplate(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initUI(context,attrs);
     }
 
     public EmptyTemplate(Context context, AttributeSet attrs, int defStyleAttr) {
