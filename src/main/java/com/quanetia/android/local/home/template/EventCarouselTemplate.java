@@ -68,6 +68,7 @@ public class EventCarouselTemplate extends LinearLayout implements TemplateInter
 
     public EventCarouselTemplate(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initUI(context,attrs);
     }
 
     public EventCarouselTemplate(Context context, AttributeSet attrs, int defStyleAttr) {
