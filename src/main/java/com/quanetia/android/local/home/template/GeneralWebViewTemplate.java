@@ -102,7 +102,8 @@ public class GeneralWebViewTemplate extends FrameLayout implements TemplateInter
         this.template = template;
         title.setText(template.getTitle());
         subTitle.setText(template.getSubtitle());
-        this.model = (WishListModel) LclHomePreferenceManager.instance().getLocalHomePage().getList().get(template.getList().get(0));
+        this.model = template.getList().isEmpty() ? null
+                : (WishListModel) LclHomePreferenceManager.instance().getLocalHomePage().getList().get(template.getList().get(0));
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -119,7 +120,7 @@ public class GeneralWebViewTemplate extends FrameLayout implements TemplateInter
             }
         });
 
-        if(model.getImage() != null){
+        if(model != null && model.getImage() != null){
             LclCmnUtils.loadImageUsingUrl(mContext,model.getImage(),false,-1,image);
         }
 
