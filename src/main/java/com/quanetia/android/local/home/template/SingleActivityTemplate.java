@@ -96,6 +96,7 @@ public class SingleActivityTemplate extends FrameLayout implements View.OnClickL
 
     public SingleActivityTemplate(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initUI(context, attrs);
     }
 
 
@@ -178,7 +179,7 @@ public class SingleActivityTemplate extends FrameLayout implements View.OnClickL
         // The whole card is the click target. The heart gets its own listener below.
         setOnClickListener(this);
 
-        if (LocalPropertyUtil.isLocalShortlistEnabled()) {
+        if (LocalPropertyUtil.isLocalShortlistEnabled() && model != null) {
             favourite.setVisibility(VISIBLE);
             // The heart's filled state depends on whether the model's callback is already in the
             // wishlist.
@@ -207,7 +208,7 @@ public class SingleActivityTemplate extends FrameLayout implements View.OnClickL
         }
 
         // The product is compared by its name string. Any other product hides the badge.
-        if (model.getProduct().equals(Product.LOCAL_EVENTS.getName())) {
+        if (model != null && model.getProduct().equals(Product.LOCAL_EVENTS.getName())) {
             calendar.setVisibility(VISIBLE);
             try {
                 // Locale.ENGLISH keeps parsing and the day and month names (such as "Mon" and
