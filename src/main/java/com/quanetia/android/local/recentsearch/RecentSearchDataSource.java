@@ -106,12 +106,13 @@ public class RecentSearchDataSource {
 
 	public void deleteFirstRowForCity(String city){
 		SQLiteDatabase database=null;
+		Cursor cursor = null;
 		try{
 
 			database = dbHelper.getWritableDatabase();
 
 			// oldest entry for the city comes first
-			Cursor cursor = database.query(RecentSearchDBController.TABLE_NAME,
+			cursor = database.query(RecentSearchDBController.TABLE_NAME,
 					new String[] { RecentSearchDBController.KEY_CALLBACK,
 							RecentSearchDBController.KEY_CITY,
 							RecentSearchDBController.KEY_JSON,
@@ -131,6 +132,10 @@ public class RecentSearchDataSource {
 
 		}catch(Exception e){
 			CleartripUtils.handleException(e);
+		}finally{
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
