@@ -193,6 +193,16 @@ public class LclTtdPreferenceManager {
     public void setTtdAvailability(String rateId, String token) {
         LclAvailability availablityModel = CleartripSerializer.deserialize(token, LclAvailability.class,
                 "setTtdAvailability");
+        if ((lclAvailabilityHashMap == null || lclAvailabilityHashMap.isEmpty())
+                && prefObject.get(Keys.TTD_AVAILABILITY) == null) {
+            Type type = new TypeToken<HashMap<String, LclAvailability>>() {
+            }.getType();
+            HashMap<String, LclAvailability> storedMap = CleartripSerializer.deserialize(
+                    mPreferences.getString(Keys.TTD_AVAILABILITY, null), type, "setTtdAvailability");
+            if (storedMap != null) {
+                lclAvailabilityHashMap = storedMap;
+            }
+        }
         if (null == lclAvailabilityHashMap) {
             lclAvailabilityHashMap = new HashMap<>();
         }
@@ -630,6 +640,7 @@ public class LclTtdPreferenceManager {
      */
     public void clear() {
         clearDetails();
+        prefObject.put(Keys.TTD_LISTING, null);
         mEditor.putString(Keys.TTD_LISTING, "").commit();
     }
 
