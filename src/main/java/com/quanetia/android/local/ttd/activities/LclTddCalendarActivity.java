@@ -85,7 +85,7 @@ public class LclTddCalendarActivity extends NewBaseActivity {
 			// other positive value gives "-1". A missing or non-positive value gives "0".
 			if(NumberUtils.getDoubleValueFromString(val)>0)
 			{
-				if(per_pax.equals("false") && type.equals("0"))
+				if("false".equals(per_pax) && "0".equals(type))
 				{
 					analyticsMap.put("sv", val);
 				}
