@@ -468,6 +468,7 @@ public class LclTtdDetailsActivity extends NewBaseActivity implements View.OnCli
             ltda_shortlist_button.setVisibility(View.GONE);
             buttonBook.setVisibility(View.GONE);
             splitButton.setVisibility(View.VISIBLE);
+            bookbutton.setVisibility(View.VISIBLE);
         }
     }
 
