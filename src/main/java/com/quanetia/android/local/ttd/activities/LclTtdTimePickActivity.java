@@ -266,7 +266,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 			// Each slot is parsed as "hh:mm" and placed on today's date. It is dropped if that
 			// moment is before now, e.g. at 10:00 a "09:00" slot is removed and "11:30" stays.
 			// Iterator.remove deletes during the loop without a ConcurrentModificationException.
-			SimpleDateFormat time = new SimpleDateFormat("hh:mm");
+			SimpleDateFormat time = new SimpleDateFormat("HH:mm");
 			Iterator<String> i = timeSlots.iterator();
 			while (i.hasNext()) {
 				Date itemDate = time.parse(i.next());
@@ -292,7 +292,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 						.instance().getTtdDetails().getDetails().getAddress()
 						.getCityId());
 			} catch (Exception e1) {
-				CleartripUtils.handleException(e);
+				CleartripUtils.handleException(e1);
 			}
 			CleartripUtils.handleException(e);
 		}
@@ -504,6 +504,8 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 				if (data.getStatus().equalsIgnoreCase("A")) {
 					holder.timeTxtView.setTextColor(context.getResources()
 							.getColor(R.color.black));
+					convertView.setEnabled(true);
+					holder.timeTxtView.setEnabled(true);
 				} else {
 
 					holder.timeTxtView.setTextColor(context.getResources()
