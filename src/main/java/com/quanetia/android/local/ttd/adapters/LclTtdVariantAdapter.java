@@ -82,7 +82,7 @@ public class LclTtdVariantAdapter extends RecyclerView.Adapter{
     }
 
     public VariantViewHolder createVariantViewHolder(ViewGroup parent, int viewType) {
-        Patch patch = HanselCrashReporter.getPatch(LclTtdVariantAdapter.class, "onCreateViewHolder", ViewGroup.class, Integer.TYPE);
+        Patch patch = HanselCrashReporter.getPatch(LclTtdVariantAdapter.class, "createVariantViewHolder", ViewGroup.class, Integer.TYPE);
         if (patch != null) {
             return (VariantViewHolder) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{parent, new Integer(viewType)}).toPatchJoinPoint());
         }
