@@ -114,19 +114,19 @@ public class LocalUtils {
 		try {
 			LclDetails fnbData = LclFnbPreferenceManager.instance().getFnbDetails();
 
-			if (logFnbEditorialMap != null && !TextUtils.isEmpty(String.valueOf(logFnbEditorialMap.get("eid"))))
+			if (logFnbEditorialMap != null && logFnbEditorialMap.get("eid") != null && !TextUtils.isEmpty(String.valueOf(logFnbEditorialMap.get("eid"))))
 				logMap.put("eid", logFnbEditorialMap.get("eid"));
 			else
 				logMap.put("eid", -1);
 			// id of the editorial clicked from collection of editorials
 
-			if (logFnbEditorialMap != null && !TextUtils.isEmpty(String.valueOf(logFnbEditorialMap.get("en"))))
+			if (logFnbEditorialMap != null && logFnbEditorialMap.get("en") != null && !TextUtils.isEmpty(String.valueOf(logFnbEditorialMap.get("en"))))
 				logMap.put("en", logFnbEditorialMap.get("en"));
 			else
 				logMap.put("en", "NA");
 			// name of the editorial clicked from collection of editorials
 
-			if (logFnbEditorialMap != null && !TextUtils.isEmpty(String.valueOf(logFnbEditorialMap.get("et"))))
+			if (logFnbEditorialMap != null && logFnbEditorialMap.get("et") != null && !TextUtils.isEmpty(String.valueOf(logFnbEditorialMap.get("et"))))
 				logMap.put("et", logFnbEditorialMap.get("et"));
 			else
 				logMap.put("et", "NA");
@@ -330,9 +330,9 @@ public class LocalUtils {
 			} else if (ctx.getString(R.string.eat_out).equalsIgnoreCase(name)) {
 				productName = "fb";
 			} else if (ctx.getString(R.string.events).equalsIgnoreCase(name)) {
-				productName = "f";
-			} else if (ctx.getString(R.string.fitness).equalsIgnoreCase(name)) {
 				productName = "e";
+			} else if (ctx.getString(R.string.fitness).equalsIgnoreCase(name)) {
+				productName = "f";
 			} else if (ctx.getString(R.string.you).equalsIgnoreCase(name)) {
 				productName = "y";
 			}

@@ -817,19 +817,19 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
         // "NA" for en and et.
         HashMap<String, Object> eidMap = LclFnbPreferenceManager.instance().getFnbEditorialMap();
         try {
-            if (eidMap != null && !TextUtils.isEmpty(String.valueOf(eidMap.get("eid")))) {
+            if (eidMap != null && eidMap.get("eid") != null && !TextUtils.isEmpty(String.valueOf(eidMap.get("eid")))) {
                 map.put("eid", eidMap.get("eid"));
             } else {
                 map.put("eid", -1);
             }
 
-            if (eidMap != null && !TextUtils.isEmpty(String.valueOf(eidMap.get("en")))) {
+            if (eidMap != null && eidMap.get("en") != null && !TextUtils.isEmpty(String.valueOf(eidMap.get("en")))) {
                 map.put("en", eidMap.get("en"));
             } else {
                 map.put("en", "NA");
             }
 
-            if (eidMap != null && !TextUtils.isEmpty(String.valueOf(eidMap.get("et")))) {
+            if (eidMap != null && eidMap.get("et") != null && !TextUtils.isEmpty(String.valueOf(eidMap.get("et")))) {
                 map.put("et", eidMap.get("et"));
             } else {
                 map.put("et", "NA");
