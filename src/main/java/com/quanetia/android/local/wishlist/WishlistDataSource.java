@@ -366,7 +366,7 @@ public class WishlistDataSource {
 					{
 						try {
 							String state = cursor.getString(cursor.getColumnIndex("state"));
-							if(State.ADDED.toString().equals(state) || State.UPLOAD_SUCCESS.toString().equals(state) || State.UPLOAD_SUCCESS.toString().equals(state))
+							if(State.ADDED.toString().equals(state) || State.UPLOADING.toString().equals(state) || State.UPLOAD_SUCCESS.toString().equals(state) || State.UPLOAD_FAILED.toString().equals(state))
 							{
 								WishListModel wishModel  = createWishlist(cursor);
 								if(null != wishModel)
@@ -567,7 +567,9 @@ public class WishlistDataSource {
 		// instead of being recompiled. With ids ["4","9"], the statement runs twice and both
 		// changes commit together at endTransaction.
 		database.beginTransaction();
-		SQLiteStatement statement = database.compileStatement("UPDATE "+ tableName +" SET state = \""+ state.toString()+ "\" WHERE _id=?");
+		SQLiteStatement statement = null;
+		try {
+		statement = database.compileStatement("UPDATE "+ tableName +" SET state = \""+ state.toString()+ "\" WHERE _id=?");
 		for(int i=0; i<ids.size(); i++)
 		{
 			statement.bindString(1,ids.get(i));
@@ -575,7 +577,10 @@ public class WishlistDataSource {
 		}
 		// Without this call, endTransaction rolls back every update made above.
 		database.setTransactionSuccessful();
-		database.endTransaction();
+		} finally {
+			if(null != statement) statement.close();
+			database.endTransaction();
+		}
 		database.close();
 	}
 	
@@ -584,8 +589,10 @@ public class WishlistDataSource {
 		ContentValues values = new ContentValues();
 		values.put("state", state.toString());
 		database.beginTransaction();
+		SQLiteStatement statement = null;
+		try {
 		// A row changes only when both its _id and its group match the map entry it came from.
-		SQLiteStatement statement = database.compileStatement("UPDATE "+ tableName +" SET state = \""+ state.toString()+ "\" WHERE _id=? AND wish_list_group =?");
+		statement = database.compileStatement("UPDATE "+ tableName +" SET state = \""+ state.toString()+ "\" WHERE _id=? AND wish_list_group =?");
 		Set<?> entries =listIdsByGroup.entrySet();
 		Entry<?,?> entry;
 		Iterator<?> iterator = entries.iterator();
@@ -605,7 +612,10 @@ public class WishlistDataSource {
 		}
 		
 		database.setTransactionSuccessful();
-		database.endTransaction();
+		} finally {
+			if(null != statement) statement.close();
+			database.endTransaction();
+		}
 		database.close();
 	}
 	
@@ -740,8 +750,10 @@ public class WishlistDataSource {
 		// from its row with the highest _id, fetched with limit "1".
 		for(WishlistCollectionModel model : wishlists){
 			ArrayList<WishListModel> arrayList = getWishlistByGroupAndCity(model.getCityName(),"1");
-			WishListModel wishlist = arrayList.get(0);
-			model.setImage(wishlist.getImage());
+			if(!arrayList.isEmpty()) {
+				WishListModel wishlist = arrayList.get(0);
+				model.setImage(wishlist.getImage());
+			}
 		}
 		
 		return wishlists;
