@@ -99,7 +99,7 @@ public class HotelPriceEntity extends PriceEntity
 	// changes the total. Cash back is not part of the sum. Example: base 1000, conv fee 50,
 	// booking fee 0, tax 120, coupon service tax 0, coupon discount 100, discount 0 gives 1070.
 	return getBasePrice() + getConvFee() + getBookingFee() + getTax()
-		+ getCouponServiceTax() - getCouponDiscount() + getDiscount();
+		+ getCouponServiceTax() - getCouponDiscount() - getDiscount();
     }
 
     public double getTax() {
