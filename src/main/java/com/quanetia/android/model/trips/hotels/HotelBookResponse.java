@@ -30,5 +30,13 @@ public class HotelBookResponse implements Serializable {
 		public void setRedirectionParams(RedirectionParams redirectionParams) {
 			this.redirectionParams = redirectionParams;
 		}
+
+		public String getFormAction() {
+			return formAction;
+		}
+
+		public RedirectionParams getRedirectionParams() {
+			return redirectionParams;
+		}
 	}
 }
