@@ -141,10 +141,12 @@ public class HotelSearchCriteria implements Serializable, Cloneable{
 
 		HotelSearchCriteria searchCriteriaObject = (HotelSearchCriteria) obj;
 
-		// Location is compared only when the other criteria has one.
-		if (searchCriteriaObject.getLocationObject() != null) {
-			if (!locationObject.equals(searchCriteriaObject.getLocationObject()))
+		// Location must match; a missing location equals only another missing location.
+		if (locationObject == null || searchCriteriaObject.getLocationObject() == null) {
+			if (locationObject != searchCriteriaObject.getLocationObject())
 				return false;
+		} else if (!locationObject.equals(searchCriteriaObject.getLocationObject())) {
+			return false;
 		}
 		if (!isSameTravellerList(adultList, childAgeList, searchCriteriaObject.getAdultList(),
 				searchCriteriaObject.getChildAgeList())) {
