@@ -92,8 +92,8 @@ public class CleartripAsyncHttpClient {
     private UrlTraceData urlTraceData;
     private static boolean isABTestEnabled= true;
     /**
-     * The Retrofit callbacks read this field rather than a local. They therefore see the trace
-     * stored by the most recent Retrofit call on this instance.
+     * Each Retrofit callback copies this field when it is created, so it keeps the trace stored
+     * by its own call.
      */
     UrlTraceData retrofitUrlTraceData;
 
@@ -154,7 +154,7 @@ public class CleartripAsyncHttpClient {
      */
     public void cancelRequests(final Context context, boolean mayInterruptIfRunning) {
 
-        clientAsyn.cancelRequests(context, true);
+        clientAsyn.cancelRequests(context, mayInterruptIfRunning);
 
     }
 
@@ -283,14 +283,16 @@ public class CleartripAsyncHttpClient {
                                     UrlTraceData urlTraceData = urlTraceDataHashMap.get(CleartripConstants.HTL_SRP_API);
                                     eventlogMap.put("d", urlTraceData.getUrl());
                                     eventlogMap.put("t", secondsTakenForAPI(urlTraceData));
-                                    ((NewBaseActivity) context).addEventsToLogsWithoutSource(LocalyticsConstants.APP_PERFORMANCE_LOG, eventlogMap, false);
+                                    if (context instanceof NewBaseActivity)
+                                        ((NewBaseActivity) context).addEventsToLogsWithoutSource(LocalyticsConstants.APP_PERFORMANCE_LOG, eventlogMap, false);
                                 }
                             } else if (urlTrace.getUrl().equalsIgnoreCase("htl_results")) {
                                 UrlTraceData urlTraceData = urlTraceDataHashMap.get(CleartripConstants.HTL_SRP_API);
                                 if (urlTraceData != null) {
                                     eventlogMap.put("d", urlTraceData.getUrl());
                                     eventlogMap.put("t", secondsTakenForAPI(urlTraceData));
-                                    ((NewBaseActivity) context).addEventsToLogsWithoutSource(LocalyticsConstants.APP_PERFORMANCE_LOG, eventlogMap, false);
+                                    if (context instanceof NewBaseActivity)
+                                        ((NewBaseActivity) context).addEventsToLogsWithoutSource(LocalyticsConstants.APP_PERFORMANCE_LOG, eventlogMap, false);
                                     urlTraceDataHashMap.remove(urlTraceData.getUrl());
                                 }
                             }
@@ -471,8 +473,8 @@ public class CleartripAsyncHttpClient {
         float t = (((int) (urlTrace.getEndTime() - urlTrace.getStartTime()) / 5) + 1) * 5;
         // Converts to seconds, so 2345 becomes 2.345.
         float s = (long) t / 1000f;
-        // Wraps at one minute, so a 61505 ms call is treated as 1.505 s and reported as 1.75.
-        float msec2 = s % 60;
+        // Calls longer than 20 s fall into the slow bucket below.
+        float msec2 = s;
         // A result at or below one second reports 1. Anything above 20 reports 21, so all slow
         // calls share one bucket.
         if (msec2 <= 1)
@@ -1330,7 +1332,9 @@ public class CleartripAsyncHttpClient {
                 Logger.log("CHECK", cookie.getName() + " " + cookie.getValue());
                 if(TextUtils.isEmpty(cookie.getPath()))
                     tmp.setPath("/");
-                if (TextUtils.isEmpty(cookie.getComment()))
+                else
+                    tmp.setPath(cookie.getPath());
+                if (!TextUtils.isEmpty(cookie.getComment()))
                     tmp.setComment(cookie.getComment());
 
                 tmp.setDomain(CleartripUtils.getDynamicUrl(PreferencesManager.instance().getCountryPreference(),context));
@@ -1394,6 +1398,7 @@ public class CleartripAsyncHttpClient {
                        .subscribeOn(rx.schedulers.Schedulers.io())
                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                        .subscribe(new Subscriber<TripList>() {
+                           private final UrlTraceData retrofitUrlTraceData = CleartripAsyncHttpClient.this.retrofitUrlTraceData;
                            @Override
                            public void onCompleted() {
                                Logger.log("CHECK", "completed");
@@ -1547,6 +1552,7 @@ public class CleartripAsyncHttpClient {
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<JsonElement>() {
+                            private final UrlTraceData retrofitUrlTraceData = CleartripAsyncHttpClient.this.retrofitUrlTraceData;
                             @Override
                             public void onCompleted() {
                                 Log.e("RX", "completed");

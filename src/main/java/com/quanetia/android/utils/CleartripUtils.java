@@ -1681,9 +1681,9 @@ public class CleartripUtils extends APIUtils {
 	/**
 	 * Turns a millisecond gap into a reported load time in seconds. The gap is rounded up to the
 	 * next multiple of 5 ms, and a value that is already a multiple still gains 5. It is then
-	 * taken modulo 60 s, clamped to the range 1.0 to 21.0, and rounded up to a quarter second. For
+	 * clamped to the range 1.0 to 21.0, and rounded up to a quarter second. For
 	 * example, 2300 ms becomes 2305 ms, then 2.305 s, then ceil(9.22) / 4 = 2.5. A 61000 ms gap
-	 * wraps to 1.005 s and reports 1.25. A negative gap ends below 1 and reports 1.0.
+	 * reports 21.0. A negative gap ends below 1 and reports 1.0.
 	 */
 	public static float getTimeDiffInSec(long formhandlerStart,
 			long formhandlerEnd) {
@@ -1696,7 +1696,7 @@ public class CleartripUtils extends APIUtils {
 			// follow the example above.
 			int diffInt = (int) difference;
 			int diffIntRounded = 5 * ((diffInt / 5) + 1);
-			time = (diffIntRounded / 1000.0f) % 60;
+			time = diffIntRounded / 1000.0f;
 		} catch (Exception e) {
 			Timber.e("url",formhandlerStart + "::" + formhandlerEnd);
 			handleException(e);
