@@ -254,7 +254,13 @@ public class CleartripHttpClientOkhttp implements CleartripHttpClient {
                 // string() reads and closes the body on the OkHttp thread, so handlers running on
                 // the main looper never do network I/O.
                 ResponseBody body = response.body();
-                final String responseBodyString = body == null ? "" : body.string();
+                final String responseBodyString;
+                try {
+                    responseBodyString = body == null ? "" : body.string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 final int statusCode = response.code();
                 // isSuccessful means a 2xx code. Any other code goes to onFailure with that code
                 // and the body text.
@@ -275,6 +281,8 @@ public class CleartripHttpClientOkhttp implements CleartripHttpClient {
                         }
                     });
                 }
+            } else {
+                response.close();
             }
         }
     }
