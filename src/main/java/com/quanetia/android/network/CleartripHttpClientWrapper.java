@@ -95,7 +95,7 @@ public class CleartripHttpClientWrapper {
     }
 
     public CleartripHttpClientWrapper cancelRequests(Context context, boolean mayInterruptIfRunning) {
-        clientDelegate.cancelRequests(context, true);
+        clientDelegate.cancelRequests(context, mayInterruptIfRunning);
         return this;
     }
 
@@ -373,9 +373,9 @@ public class CleartripHttpClientWrapper {
             public void onFailure(Throwable ex, int statusCode, String srcResponse) {
                 super.onFailure(ex, statusCode, srcResponse);
                 listener.onFailure(ex, statusCode, srcResponse);
-                // Every failure is logged with a null exception, so the exception-class and
-                // cause-message fields in logOnfailure stay empty on this path.
-                logOnfailure(null, statusCode, api_key, srcResponse, srcUrl, requestParams);
+                // Only an Exception is passed on for logging; any other Throwable is logged with a
+                // null exception, so its exception-class and cause-message fields stay empty.
+                logOnfailure(ex instanceof Exception ? (Exception) ex : null, statusCode, api_key, srcResponse, srcUrl, requestParams);
             }
         };
     }

@@ -57,9 +57,7 @@ public class HttpClientWrapper {
     }
 
     public HttpClientWrapper cancelRequests(Context context, boolean interruptIfRunning) {
-        // Always passes true, so running calls with this tag are cancelled whatever
-        // interruptIfRunning says.
-        clientDelegate.cancelRequests(context, true);
+        clientDelegate.cancelRequests(context, interruptIfRunning);
         return this;
     }
 
