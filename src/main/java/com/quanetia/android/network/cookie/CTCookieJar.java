@@ -111,6 +111,9 @@ public class CTCookieJar implements CookieJar {
 
     private void put(SharedPreferences.Editor editor, Cookie cookie) {
         String key = key(cookie);
+        String otherKey = (cookie.secure() ? "http" : "https") + key.substring(key.indexOf("://"));
+        cookies.remove(otherKey);
+        editor.remove(otherKey);
         if (cookie.expiresAt() < System.currentTimeMillis()) {
             cookies.remove(key);
             editor.remove(key);
