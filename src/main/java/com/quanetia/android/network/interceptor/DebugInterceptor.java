@@ -92,7 +92,7 @@ public class DebugInterceptor implements Interceptor {
      * warns. A fourth call at 15 s compares 4 s with 15 s, spans 11000 ms, and does not warn. Keys
      * containing "loguievent" or "maps.googleapis.com" are never recorded.
      */
-    private String checkForMultipleCallsAndWarn(HttpUrl httpUrl, String key) {
+    private synchronized String checkForMultipleCallsAndWarn(HttpUrl httpUrl, String key) {
         if (!key.contains("loguievent") && !key.contains("maps.googleapis.com")) {
             ArrayList<TimedHttpUrl> list = allSessionCalls.get(key);
 
