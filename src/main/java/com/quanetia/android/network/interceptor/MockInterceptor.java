@@ -211,7 +211,7 @@ public class MockInterceptor implements Interceptor {
      * null, so the request falls through to the network.
      */
     private String readJsonFromFile(File file) {
-        BufferedReader br;
+        BufferedReader br = null;
         StringBuilder response = new StringBuilder();
         try {
             br = new BufferedReader(new FileReader(file));
@@ -224,6 +224,14 @@ public class MockInterceptor implements Interceptor {
         } catch (IOException e) {
             Timber.e(e);
             return null;
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    Timber.e(e);
+                }
+            }
         }
         return response.toString();
     }
@@ -237,7 +245,9 @@ public class MockInterceptor implements Interceptor {
             public void run() {
                 Toast toast = Toast.makeText(CleartripNetworkApplication.getContext(), alert, Toast.LENGTH_LONG);
                 View view = toast.getView();
-                if (statusCode == 200)
+                if (view == null) {
+                    // No custom view on recent Android versions, so no colour is applied.
+                } else if (statusCode == 200)
                     view.setBackgroundColor(ContextCompat.getColor(CleartripNetworkApplication.getContext(), android.R.color.holo_green_light));
                 else
                     view.setBackgroundColor(ContextCompat.getColor(CleartripNetworkApplication.getContext(), android.R.color.holo_red_light));
