@@ -41,10 +41,11 @@ public class RedirectCountMonitorInterceptor implements Interceptor {
     if (CleartripStringUtils.isNullOrWhiteSpace(apiConfigKey)) {
       return chain.proceed(request);
     } else {
-      if (allApiCallsForGivenAPIConfig.get(apiConfigKey) == null) {
-        allApiCallsForGivenAPIConfig.put(apiConfigKey, new ArrayList<>());
+      allApiCallsForGivenAPIConfig.putIfAbsent(apiConfigKey, new ArrayList<>());
+      ArrayList<TimedHttpUrl> calls = allApiCallsForGivenAPIConfig.get(apiConfigKey);
+      synchronized (calls) {
+        calls.add(new TimedHttpUrl(httpUrl, Calendar.getInstance()));
       }
-      allApiCallsForGivenAPIConfig.get(apiConfigKey).add(new TimedHttpUrl(httpUrl, Calendar.getInstance()));
     }
     try {
       Response response = chain.proceed(request);
@@ -52,9 +53,7 @@ public class RedirectCountMonitorInterceptor implements Interceptor {
       // next call with the same key starts from zero.
       if (!response.isRedirect()) {
         showErrorIfRequired(apiConfigKey);
-        if (allApiCallsForGivenAPIConfig.get(apiConfigKey) != null) {
-          allApiCallsForGivenAPIConfig.get(apiConfigKey).clear();
-        }
+        clearCalls(apiConfigKey);
       }
       return response;
     } catch (IOException thr) {
@@ -63,9 +62,20 @@ public class RedirectCountMonitorInterceptor implements Interceptor {
         // cleared on this path.
         if (thr.getMessage().contains("Too many follow-up requests")) {
           showErrorIfRequired(apiConfigKey);
+          throw thr;
         }
       }
+      clearCalls(apiConfigKey);
       throw thr;
+    }
+  }
+
+  private void clearCalls(String apiConfigKey) {
+    ArrayList<TimedHttpUrl> calls = allApiCallsForGivenAPIConfig.get(apiConfigKey);
+    if (calls != null) {
+      synchronized (calls) {
+        calls.clear();
+      }
     }
   }
 
@@ -78,14 +88,21 @@ public class RedirectCountMonitorInterceptor implements Interceptor {
     }
     ArrayList<TimedHttpUrl> timedHttpUrls = allApiCallsForGivenAPIConfig.get(apiConfigKey);
     // A single entry means no redirect happened. Three entries are reported as "redirects : 3".
-    if (timedHttpUrls == null || timedHttpUrls.size() < 2) {
+    if (timedHttpUrls == null) {
       return;
+    }
+    String message;
+    synchronized (timedHttpUrls) {
+      if (timedHttpUrls.size() < 2) {
+        return;
+      }
+      message = "redirects : " + timedHttpUrls.size() + ",\n call list:\n\n" + timedHttpUrls.toString();
     }
     CTDevHelper.warnDev(
         mContext,
         apiConfigKey.hashCode(),
         CTDevHelper.DevWarningLevel.POSSIBLE_BUG_ALERT,
-        "redirects : " + timedHttpUrls.size() + ",\n call list:\n\n" + timedHttpUrls.toString()
+        message
     );
   }
 
