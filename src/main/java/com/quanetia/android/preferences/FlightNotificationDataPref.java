@@ -100,7 +100,7 @@ public class FlightNotificationDataPref {
 		int sameDay=0;
 		// iterate over a copy, entries are removed from mList inside the loop
 		for(FlightInAppModel mflightInAppModel:new ArrayList<>(mflightInAppModels)){
-			if((mflightInAppModel.getDayOfYear()-currentDate)>=2){
+			if((currentDate-mflightInAppModel.getDayOfYear())>=2){
 				// This removes from mList, not from the list passed in. When called from
 				// addDataToListNew, the two are the same list.
 				instance.mList.remove(mflightInAppModel);
@@ -112,11 +112,13 @@ public class FlightNotificationDataPref {
 			}
 			
 			// The check runs after each entry, not once after the loop. Once a threshold is
-			// reached, the alarm and the clear repeat for every later entry in the same call.
+			// reached, the alarm and the clear run once and the loop stops.
 			if(count>=5||sameDay>=3){
 				InAppUtils.setAlarmForFlightNotification(context, mflightInAppModel);
-				// Only the preference file is cleared. mList in memory keeps its entries.
+				// Both mList in memory and the preference file are cleared.
+				instance.mList.clear();
 				clearAllInAppData();
+				break;
 			}else{
 				saveStoreData();
 			}
