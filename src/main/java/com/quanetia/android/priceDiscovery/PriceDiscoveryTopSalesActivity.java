@@ -341,7 +341,7 @@ public class PriceDiscoveryTopSalesActivity extends NewBaseActivity implements A
      */
     PriceDiscoveryTopSalesRecyclerAdapter.OnItemClickListener priceDiscoveryTopSalesOnItemClickListener = new PriceDiscoveryTopSalesRecyclerAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(int position) {
+        public void onItemClick(final int position) {
             String toAirportCode = "";
             String toAirportName = "";
             String departDate = "";
@@ -370,7 +370,7 @@ public class PriceDiscoveryTopSalesActivity extends NewBaseActivity implements A
             CleartripFlightUtils.updateFareListForCalendar(self, searchCriteria, new CleartripFlightUtils.OnFareCalanderUpdateReq() {
                 @Override
                 public void onfareUpdated() {
-                    setFareCalendarEntryPointLayout(selectedPosition);
+                    setFareCalendarEntryPointLayout(position);
                     CleartripUtils.hideProgressDialog(self);
 
 
@@ -385,7 +385,7 @@ public class PriceDiscoveryTopSalesActivity extends NewBaseActivity implements A
             // Analytics event
             try {
                 HashMap<String, Object> eventParams = new HashMap<>();
-                if (position == 0) eventParams.put("tm", "anytime");
+                if (selectedPosition == 0) eventParams.put("tm", "anytime");
                 else {
                     try {
                         eventParams.put("tm", getAllValidMonths(priceDiscoverySearchResponse).get(selectedPosition).getMonth());
@@ -397,11 +397,11 @@ public class PriceDiscoveryTopSalesActivity extends NewBaseActivity implements A
                 eventParams.put("o", fromCityCode);
                 eventParams.put("d", toAirportCode);
                 eventParams.put("dd", departDate);
-                eventParams.put("cp", priceDiscoverySearchResponse.getMonths().get(selectedPosition).getContent().get(position).getPr() + "");
-                eventParams.put("lp", priceDiscoverySearchResponse.getMonths().get(selectedPosition).getContent().get(position).getOpr() + "");
+                eventParams.put("cp", currentContent.get(position).getPr() + "");
+                eventParams.put("lp", currentContent.get(position).getOpr() + "");
                 // Number of nights from now until the departure date.
                 eventParams.put("dx", CleartripHotelUtils.getNumberOfNights( new  Date(), searchCriteria.getDepartDate()));
-                eventParams.put("a", priceDiscoverySearchResponse.getMonths().get(selectedPosition).getContent().get(position).getAl());
+                eventParams.put("a", currentContent.get(position).getAl());
                 eventParams.put("sp", selectedPosition);
                 addEventsToLogs(LocalyticsConstants.FLIGHT_FLASH_SALE_TOP_DEALS_ITEM_CLICKED, eventParams, isAppRestoryedBySystem());
             } catch (Exception e) {
@@ -479,14 +479,14 @@ public class PriceDiscoveryTopSalesActivity extends NewBaseActivity implements A
     private void setFareCalendarEntryPointLayout(int position) {
         final HashMap<String, Object> eventParams = new HashMap<>();
         try {
-            eventParams.put("tm", priceDiscoverySearchResponse.getMonths().get(position).getMonth());
+            eventParams.put("tm", priceDiscoverySearchResponse.getMonths().get(selectedPosition).getMonth());
             eventParams.put("o", fromCityCode);
-            eventParams.put("d", priceDiscoverySearchResponse.getMonths().get(selectedPosition).getContent().get(position).getTo());
-            eventParams.put("dd", priceDiscoverySearchResponse.getMonths().get(selectedPosition).getContent().get(position).getDt());
-            eventParams.put("cp", (int)priceDiscoverySearchResponse.getMonths().get(selectedPosition).getContent().get(position).getPr() );
-            eventParams.put("lp", (int)priceDiscoverySearchResponse.getMonths().get(selectedPosition).getContent().get(position).getOpr() );
+            eventParams.put("d", currentContent.get(position).getTo());
+            eventParams.put("dd", currentContent.get(position).getDt());
+            eventParams.put("cp", (int)currentContent.get(position).getPr() );
+            eventParams.put("lp", (int)currentContent.get(position).getOpr() );
             eventParams.put("dx", CleartripHotelUtils.getNumberOfNights( new  Date(), searchCriteria.getDepartDate()));
-            eventParams.put("a", priceDiscoverySearchResponse.getMonths().get(selectedPosition).getContent().get(position).getAl());
+            eventParams.put("a", currentContent.get(position).getAl());
             eventParams.put("sp", selectedPosition);
         }catch (Exception e) {
             CleartripUtils.handleException(e);
@@ -697,6 +697,7 @@ public class PriceDiscoveryTopSalesActivity extends NewBaseActivity implements A
 
         if (allValidMonths != null && allValidMonths.size() > 0) {
             priceDiscoveryTopSalesTabRecycler.setAdapter(new PriceDiscoveryTopSalesTabRecyclerAdapter(self, allValidMonths, priceDiscoveryTopSalesTabOnItemClickListener));
+            selectedPosition = 0;
             // addNonZeroContentToCurrentContent appends, so the list is cleared first.
             currentContent.clear();
 
