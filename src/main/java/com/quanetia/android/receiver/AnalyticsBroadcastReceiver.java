@@ -212,7 +212,7 @@ public class AnalyticsBroadcastReceiver extends BroadcastReceiver {
 
 			}
 		} catch (Exception e) {
-
+			CleartripUtils.handleException(e);
 		}
 
 	}
