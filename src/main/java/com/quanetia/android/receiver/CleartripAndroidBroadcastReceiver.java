@@ -184,6 +184,12 @@ public class CleartripAndroidBroadcastReceiver extends GcmListenerService {
                 notification_id = extras.getString("id");
                 max_os_version = extras.getString("mxov");
                 min_os_version = extras.getString("mnov");
+                isInVersionRange = true;
+                isInOsVersionRange = true;
+                product = null;
+                isTrip38Enabled = false;
+                trip38Msg = null;
+                trip38Title = null;
 
                 // Both bounds are needed and both are inclusive. With mnv=100 and mxv=120, version
                 // codes 100 to 120 pass. A value that is not a number is logged and leaves the
@@ -382,10 +388,18 @@ public class CleartripAndroidBroadcastReceiver extends GcmListenerService {
                     URL url2 = new URL(imageUrl);
 
                     HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
-                    connection.setDoInput(true);
-                    connection.connect();
-                    InputStream input = connection.getInputStream();
-                    bitmap = BitmapFactory.decodeStream(input);
+                    try {
+                        connection.setDoInput(true);
+                        connection.connect();
+                        InputStream input = connection.getInputStream();
+                        try {
+                            bitmap = BitmapFactory.decodeStream(input);
+                        } finally {
+                            input.close();
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
                     return bitmap;
                 } catch (MalformedURLException e) {
                     CleartripUtils.handleException(e);
@@ -527,7 +541,14 @@ public class CleartripAndroidBroadcastReceiver extends GcmListenerService {
         } else {
             Intent intent = null;
 
-            NotificationType type = push_type != null ? NotificationType.valueOf(push_type) : NotificationType.DEFAULT;
+            NotificationType type = NotificationType.DEFAULT;
+            if (push_type != null) {
+                try {
+                    type = NotificationType.valueOf(push_type);
+                } catch (IllegalArgumentException e) {
+                    type = NotificationType.DEFAULT;
+                }
+            }
 
             switch (type) {
                 case ru:
