@@ -100,8 +100,8 @@ public class CurrentLocationService extends Service implements GoogleApiClient.C
 				setupLocation();
 			}
 		} catch (Exception e) {
-			// Any failure rebuilds the client, which connects again and calls back here.
-			setupLocation();
+			// Any failure is reported like a failed connection and the service stops.
+			onConnectionFailed(null);
 			CleartripUtils.handleException(e);
 		}
 	}
@@ -127,13 +127,13 @@ public class CurrentLocationService extends Service implements GoogleApiClient.C
 	 */
 	protected synchronized void setupLocation() {
 		mLocationClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
-		mLocationClient.connect();
 
 		mLocationRequest = LocationRequest.create();
 		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		mLocationRequest.setInterval(UPDATE_INTERVAL);
 		mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
 		locationListener = new LocationChangeListener();
+		mLocationClient.connect();
 	}
 
 	@Override
