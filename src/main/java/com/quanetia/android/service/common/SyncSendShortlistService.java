@@ -94,6 +94,9 @@ public class SyncSendShortlistService extends Service {
 			if (removeMap != null && !removeMap.isEmpty()) {
 				uploadRemovedValue(removeMap);
 			}
+			if ((addMap == null || addMap.isEmpty()) && (removeMap == null || removeMap.isEmpty())) {
+				stopSelf();
+			}
 		}
 		// START_STICKY lets the system recreate the service after it is killed, possibly with a
 		// null intent. That is harmless because this body never reads the intent.
