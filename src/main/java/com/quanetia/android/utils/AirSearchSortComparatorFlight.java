@@ -100,8 +100,8 @@ public class AirSearchSortComparatorFlight {
 		}
 	};
 	/**
-	 * Orders by first-leg departure hour, then minute, then price. Here the price goes through
-	 * Integer.valueOf, so a price like "1500.50" throws NumberFormatException when the times tie.
+	 * Orders by first-leg departure hour, then minute, then price. Here the price is parsed as a
+	 * double, so a price like "1500.50" compares by value when the times tie.
 	 */
 	public final static Comparator<Flight> AIR_DEPART_TIME_COMPARATOR = new Comparator<Flight>() {
 		int compareFlights(Flight left, Flight right) {
@@ -118,7 +118,8 @@ public class AirSearchSortComparatorFlight {
 				String time2min = parts2[1];
 				returnInt = Integer.valueOf(time1min).compareTo(Integer.valueOf(time2min));
 				if(returnInt == 0){
-					returnInt = Integer.valueOf(left.getPr()).compareTo(Integer.valueOf(right.getPr()));
+					returnInt = Double.valueOf(Double.parseDouble(left.getPr())).compareTo(
+							Double.valueOf(Double.parseDouble(right.getPr())));
 					
 				}
 			}
