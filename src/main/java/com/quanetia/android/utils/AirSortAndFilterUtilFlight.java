@@ -84,20 +84,20 @@ public class AirSortAndFilterUtilFlight {
 				String hbag = left.getisHbag() ? "1" : "0";
 				StringBuilder leftSb = new StringBuilder();
 				for (Leg leg : ltleg) {
-					leftSb.append(leg.getAc() + "_" + leg.getFn());
+					leftSb.append(leg.getAc() + "_" + leg.getFn() + "_");
 				}
-				leftSb.append("_" + hbag);
+				leftSb.append(hbag);
 
 				if (airPersonalizationKey.equals(leftSb.toString())) {
 					// Marks the flight as last booked as a side effect of sorting.
 					left.setIsLastbooked(true);
 					returnInt = -1;
 
-				} else {
+				}
+				{
 					//right
 					List<Leg> ltright = right.getLegs();
-					// Here "_" follows every leg. For a single leg this matches the left-side
-					// text; with two or more legs the two texts differ.
+					// Here "_" follows every leg, the same as in the left-side text.
 					StringBuilder rightlegSb = new StringBuilder();
 					for (Leg leg : ltright) {
 						rightlegSb
@@ -107,7 +107,7 @@ public class AirSortAndFilterUtilFlight {
 					rightlegSb.append(hbag);
 					if (airPersonalizationKey.equals(rightlegSb.toString())) {
 						right.setIsLastbooked(true);
-						returnInt = 1;
+						returnInt += 1;
 					}
 				}
 				return returnInt;
