@@ -19,6 +19,8 @@ import java.util.List;
 
 @HanselInclude
 public class CleartripAppSeeLocal {
+
+	private static boolean listenerAdded;
 	
 	public static void startAppSee(Context context)
 	{
@@ -31,6 +33,7 @@ public class CleartripAppSeeLocal {
 				// string is matched.
 				if((listContainsWordIgnoringCase(PropertyUtil.getAppseeCitiesForLocal(context), "All") || listContainsWordIgnoringCase(PropertyUtil.getAppseeCitiesForLocal(context), city)) && !LclPrefManager.instance().isAppSeeStarted())
 				{
+					if (!listenerAdded) {
 					Appsee.addAppseeListener(new AppseeListener() {
 
 						@Override
@@ -64,6 +67,8 @@ public class CleartripAppSeeLocal {
 						}
 
 					});
+					listenerAdded = true;
+					}
 					Appsee.start(context.getString(R.string.appsee_local));
 				}
 			}
