@@ -323,12 +323,22 @@ public class CleartripDeviceUtils {
     }
     private static boolean canExecuteCommand(String command) {
         boolean executedSuccesfully=false;
+        Process process = null;
         try {
-            // Counts as success whenever the process starts without throwing; its exit status and
-            // output are not read.
-            Runtime.getRuntime().exec(command);
-            executedSuccesfully=true;
-        } catch(Exception e) {}
+            // Counts as success only when the process exits with status 0; its output is not read.
+            process = Runtime.getRuntime().exec(command);
+            executedSuccesfully = process.waitFor() == 0;
+        } catch(Exception e) {
+        } finally {
+            if (process != null) {
+                try {
+                    process.getOutputStream().close();
+                    process.getInputStream().close();
+                    process.getErrorStream().close();
+                } catch (Exception ignored) {}
+                process.destroy();
+            }
+        }
         return executedSuccesfully;
     }
     @SuppressLint("MissingPermission")
@@ -377,9 +387,9 @@ public class CleartripDeviceUtils {
                     StringBuilder res1 = new StringBuilder();
                     for (byte b : macBytes) {
                         // Bytes are masked with 0xFF so negative values print as two hex digits,
-                        // e.g. -1 becomes "ff". Digits are not zero-padded, so bytes {0x0A, 0x1B}
-                        // give "a:1b".
-                        res1.append(Integer.toHexString(b & 0xFF) + ":");
+                        // e.g. -1 becomes "ff". Digits are zero-padded, so bytes {0x0A, 0x1B}
+                        // give "0a:1b".
+                        res1.append(String.format(Locale.US, "%02x", b & 0xFF) + ":");
                     }
 
                     if (res1.length() > 0) {
