@@ -136,7 +136,7 @@ public class CleartripFlightUtils {
 		gc2.setTime(date);
 
 		Date date2 = gc1.getTime();
-		boolean onsameMonth = date2.getMonth() == gc2.getTime().getMonth();// same month?
+		boolean onsameMonth = gc1.get(Calendar.YEAR) == gc2.get(Calendar.YEAR) && date2.getMonth() == gc2.getTime().getMonth();// same month?
 		return onsameMonth;
 
 	}
@@ -384,6 +384,7 @@ public class CleartripFlightUtils {
 			toReturn.put("start_date", DateUtils.ddMMyyyyHiphenSeparated.format(calendarStartDate.getTime()));
 
 			Calendar calendarEndDate = Calendar.getInstance();
+			calendarEndDate.set(Calendar.DAY_OF_MONTH, 1);
 			// With no minus one this is the month after departure. A departure on 15-03 ends the
 			// range at 30-04, and December rolls into January of the next year.
 			calendarEndDate.set(Calendar.MONTH, Integer.parseInt(departDate[1]));
@@ -407,6 +408,7 @@ public class CleartripFlightUtils {
 			toReturn.put("start_date", DateUtils.ddMMyyyyHiphenSeparated.format(calendarStartDate.getTime()));
 
 			Calendar calendarEndDate = Calendar.getInstance();
+			calendarEndDate.set(Calendar.DAY_OF_MONTH, 1);
 			calendarEndDate.set(Calendar.MONTH, Integer.parseInt(departDate[1]));
 			calendarEndDate.set(Calendar.YEAR, Integer.parseInt(departDate[2]));
 
