@@ -420,6 +420,7 @@ public class CleartripHotelUtils {
 					// Only the part of the area before the first "-" is shown. When that part is
 					// empty, the address line is hidden.
 					if (!TextUtils.isEmpty(getHotelArea(s.getAr()).toString())) {
+						hotelViewHolder.txtHotelAddress.setVisibility(View.VISIBLE);
 						if(isNearby || isLocalitySearch(context)){
 							hotelViewHolder.txtHotelAddress.setText("In "+getHotelArea(s.getAr()));
 						}else{
@@ -458,7 +459,7 @@ public class CleartripHotelUtils {
 						if(HotelsPreferenceManager.instance(context).getHotelSearchCriteria().isNearbySearch()){
 							if(s.getLatlng() != null && s.getLatlng().length > 0){
 								hotelViewHolder.txtHotelDistance.setVisibility(View.VISIBLE);
-								if(!(Double.toString(hotel.getDistanceFromCurrentLocation()).equalsIgnoreCase("99999"))){
+								if(hotel.getDistanceFromCurrentLocation() != 99999){
 									hotelViewHolder.txtHotelDistance.setText(Double.toString(hotel.getDistanceFromCurrentLocation()) + " KM");
 								}
 								else{
@@ -533,7 +534,7 @@ public class CleartripHotelUtils {
 						{
 							offerPercent = rmsList.get(0).getOp();
 							isDodAvailable = rmsList.get(0).isDod();
-						}else if( (hotel.getOi()!=null)&&(rmsList.get((0)).getOp()!=null))
+						}else if( (hotel.getOi()!=null)&&(rmsList!=null)&&(rmsList.size()>0)&&(rmsList.get((0)).getOp()!=null))
 						{
 							offerPercent = rmsList.get(0).getOp();
 							isDodAvailable = rmsList.get(0).isDod();
@@ -623,6 +624,8 @@ public class CleartripHotelUtils {
 							hotelViewHolder.txtTripAdvisorRatings.setTextColor(context.getResources().getColor(R.color.ta_red));
 						}
 						hotelViewHolder.txtNoOfReviews.setText(s.getTarev() + " reviews");
+						if(Build.VERSION.SDK_INT >= 11)
+							hotelViewHolder.rtgTripAdvisorRatingsIcon.setAlpha(1f);
 						hotelViewHolder.txtTripAdvisorRatings.setVisibility(View.VISIBLE);
 						hotelViewHolder.txtNoOfReviews.setVisibility(View.VISIBLE);
 					}
@@ -714,7 +717,7 @@ public class CleartripHotelUtils {
 									// The confirmation text is hidden after 500 ms. Timer runs its
 									// task on its own thread, so the view change is posted back
 									// with runOnUiThread, and every click creates a new Timer.
-									Timer timer = new Timer(false);
+									final Timer timer = new Timer(false);
 									timer.schedule(new TimerTask() {
 
 										@Override
@@ -745,7 +748,7 @@ public class CleartripHotelUtils {
 														}
 													}
 												});
-
+												timer.cancel();
 											}
 										}
 									}, 500);
@@ -800,7 +803,7 @@ public class CleartripHotelUtils {
 									hVH.shortlistToasttv.setText(R.string.added_to_shortlist);
 									hVH.shortlistToasttv.bringToFront();
 									hVH.shortlistToasttv.setVisibility(View.VISIBLE);
-									Timer timer = new Timer(false);
+									final Timer timer = new Timer(false);
 									timer.schedule(new TimerTask() {
 
 										@Override
@@ -831,7 +834,7 @@ public class CleartripHotelUtils {
 														}
 													}
 												});
-
+												timer.cancel();
 											}
 										}
 									}, 500);
@@ -1679,11 +1682,13 @@ public class CleartripHotelUtils {
 
 			hotelResults.setHotels(hotels);
 			hotelResults.setNameToId(nameToId);
-			hotelResults.setPois(hotelStaticResponse.getPoi());
-			hotelResults.setAreas(hotelStaticResponse.getAr());
-			hotelResults.setCity(hotelStaticResponse.getCity());
-			hotelResults.setHmn(hotelStaticResponse.getHmn());
-			hotelResults.setCityLatLngInfo(hotelStaticResponse.getClni());
+			if (hotelStaticResponse != null) {
+				hotelResults.setPois(hotelStaticResponse.getPoi());
+				hotelResults.setAreas(hotelStaticResponse.getAr());
+				hotelResults.setCity(hotelStaticResponse.getCity());
+				hotelResults.setHmn(hotelStaticResponse.getHmn());
+				hotelResults.setCityLatLngInfo(hotelStaticResponse.getClni());
+			}
 		}
 	}
 
@@ -1769,7 +1774,8 @@ public class CleartripHotelUtils {
 						//Adding static data
 						Hotel hotel = new Hotel();
 						HotelStaticData hotelStaticData = hLO.getStaticJson();
-						hotelStaticData.setId(hLO.getHotelId());
+						if(hotelStaticData!=null)
+							hotelStaticData.setId(hLO.getHotelId());
 						hotel.setStaticData(hotelStaticData);
 
 						if(hotelStaticData!=null){
@@ -2086,6 +2092,9 @@ public class CleartripHotelUtils {
 
 			hotelResults.setQuickeysResultsAvailable(quickeysresultsavilable);
 			hotelResults.setHotels(hotels);
+			if (fare == null) {
+				return;
+			}
 			hotelResults.setOffers(fare.getResults().getOf());
 
 			SearchType searchtype=fare.getResults().getSearchType();
@@ -2433,7 +2442,9 @@ public class CleartripHotelUtils {
 				// A failure while building parameters is logged and the request is still posted
 				// with the parameters gathered so far.
 				Crashlytics.log(Log.ERROR, "Sc", hotelSearchCriteria.getSearchHeader()); 
-				Crashlytics.log(Log.ERROR, "hotelid", hotelStoreData.selectedHotel.getStaticData().getId());
+				if(hotelStoreData!=null && hotelStoreData.selectedHotel!=null && hotelStoreData.selectedHotel.getStaticData()!=null){
+					Crashlytics.log(Log.ERROR, "hotelid", hotelStoreData.selectedHotel.getStaticData().getId());
+				}
 				if(hotelStoreData!=null){
 					Crashlytics.log(Log.ERROR, "isFromDeeplink", hotelStoreData.initiatedFromDeepLink+"");
 				}
@@ -2586,7 +2597,7 @@ public class CleartripHotelUtils {
 						else
 							time.append(p);
 						if (min > 0)
-							time.append(":").append(min);
+							time.append(":").append(r);
 						if (p >= 12)
 							time.append(" pm");
 						else
@@ -2771,13 +2782,14 @@ public class CleartripHotelUtils {
 			if (!filteredList.isEmpty()) {
 				Iterator<Hotel> i = filteredList.iterator();
 				Hotel h;
-				// remove carries over from the previous hotel when no selected theme matches
+				// remove is set again for every hotel before its themes are checked
 				boolean remove = false;
 				while (i.hasNext()) {
 					h = i.next();
 					if (h.getStaticData().getDth() == null || h.getStaticData().getDth().size() <= 0) {
 						remove = true;
 					} else {
+						remove = true;
 						for(String a:selectedThemeArray){
 							if(h.getStaticData().getDth().contains(a)) {
 								remove = false;
