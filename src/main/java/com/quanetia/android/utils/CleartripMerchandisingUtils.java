@@ -28,8 +28,8 @@ import java.util.Map;
 public class CleartripMerchandisingUtils {
 	private static List<MerchandisingDetails> merchandisingDetailses = null;
 	/**
-	 * Holds the key of the most recent request. The response callbacks below read this field, not
-	 * the method parameter.
+	 * Holds the key of the most recent request. The response callbacks below use the key of their
+	 * own request.
 	 */
 	private static String searchKey = null;
 	private static StoreData storeData = StoreData.getInstance();
@@ -46,6 +46,7 @@ public class CleartripMerchandisingUtils {
 	public static void getMerchandisingOffer(final Context context,
 			String urlParam) {
 		searchKey = urlParam;
+		final String requestKey = urlParam;
 		String urlString = buildMerchandisingUrl(urlParam);
 		HashMap<String, String> urlParams = new HashMap<String, String>();
 		urlParams.put("{custom_query}", urlString);
@@ -66,18 +67,18 @@ public class CleartripMerchandisingUtils {
 							// untouched. An empty list still records a refresh but stores nothing.
 							if (null != merchandisingDetailses) {
 								checkActiveOffers(merchandisingDetailses,
-										searchKey);
+										requestKey);
 								// Recording the fetch time under the key plus the last-refreshed
 								// suffix lets callmerchandisingOffersForHotels skip refetching
 								// until that time expires.
 								UrlExpiryChecker
 										.register(
 												context,
-												searchKey
+												requestKey
 														+ MerchandisingConstants.MERCHANDISING_LAST_REFERESHED_KEY);
 							}
 						} catch (Exception e) {
-							Crashlytics.log(Log.ERROR, "res", searchKey + " :: " +  response);
+							Crashlytics.log(Log.ERROR, "res", requestKey + " :: " +  response);
 							CleartripUtils.handleException(e);
 						}
 					}
@@ -90,10 +91,10 @@ public class CleartripMerchandisingUtils {
 							// finds nothing cached and fetches again.
 							PreferencesManager.instance()
 									.setMerchandisingDetailsObj(null,
-											searchKey);
+											requestKey);
 						} catch (Exception e) {
 							Crashlytics.log(Log.ERROR, "searchKey",
-									searchKey);
+									requestKey);
 							CleartripUtils.handleException(e);
 						}
 					};
