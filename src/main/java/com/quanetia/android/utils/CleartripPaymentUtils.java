@@ -173,7 +173,7 @@ public class CleartripPaymentUtils {
 								String desti = codes != null && codes.size() > 0 ? codes.get(codes.size() - 1).getTo() : "";
 								Airport airportDest = StoreData.getInstance().airportMap.get(destiCode);
 								Airport airportDesti = StoreData.getInstance().airportMap.get(desti);
-								if (airportDest != null) {
+								if (airportDesti != null) {
 									destiCode = airportDesti.getCity();
 								}
 								// An empty destination falls back to the search header text.
@@ -191,7 +191,7 @@ public class CleartripPaymentUtils {
 								String desti = codes != null && codes.size() > 0 ? codes.get(codes.size() - 1).getTo() : "";
 								Airport airportDest = StoreData.getInstance().airportMap.get(destiCode);
 								Airport airportDesti = StoreData.getInstance().airportMap.get(desti);
-								if (airportDest != null) {
+								if (airportDesti != null) {
 									destiCode = airportDesti.getCity();
 								}
 								if (!destiCode.equalsIgnoreCase("")) {
@@ -327,7 +327,9 @@ public class CleartripPaymentUtils {
 					StoreData storeData = StoreData.getInstance();
 					destination = trainsSearchCriteria.getTo().equalsIgnoreCase("ALL") ? trainsSearchCriteria.getToHeader() : storeData.stationMap.get(trainsSearchCriteria.getTo()).getName();
 				} catch (Exception e) {
-					Crashlytics.log(android.util.Log.ERROR, "Trip", trainsSearchCriteria.getFrom() + " - " + trainsSearchCriteria.getTo());
+					if (trainsSearchCriteria != null) {
+						Crashlytics.log(android.util.Log.ERROR, "Trip", trainsSearchCriteria.getFrom() + " - " + trainsSearchCriteria.getTo());
+					}
 					CleartripUtils.handleException(e);
 				}
 				tripConfirmationModel.setTripContent("Your trip to " + destination + " has been confirmed.");
@@ -583,7 +585,7 @@ public class CleartripPaymentUtils {
 					// at the end of the local branch.
 					if (LclPrefManager.instance().getTotalNoOfLocalBookings() == 0) {
 						HashMap<String, Object> firstStepLogMap = new HashMap<String, Object>();
-						HashMap<String, Object> logMapFirst = LclFtnssPrefManager.instance().getLogMap();
+						HashMap<String, Object> logMapFirst = LclFtnssPrefManager.instance().getLogMap() != null ? new HashMap<String, Object>(LclFtnssPrefManager.instance().getLogMap()) : new HashMap<String, Object>();
 						logMapFirst.put("npdv", LclFtnssPrefManager.instance().getPassDetailsViewedCountPerSession());
 						logMapFirst.put("nadv", LclFtnssPrefManager.instance().getActivityDetailsViewedCountPerSession());
 						logMapFirst.put("ngdv", LclFtnssPrefManager.instance().getGymDetailsViewedCountPerSession());
@@ -1136,8 +1138,6 @@ public class CleartripPaymentUtils {
 			eventChargedAnalyticsMap.put("trip_id", bookingId);
 			eventChargedAnalyticsMap.put("destination", fnbMap.get("city"));
 			eventChargedAnalyticsMap.put("product", "local");
-			// This puts over the pName written above, so booking_type is sent as "NA".
-			eventChargedAnalyticsMap.put("booking_type", "NA");
 			eventChargedAnalyticsMap.put("journey_type", "NA");
 			eventChargedAnalyticsMap.put("dom_intl", "NA");
 			eventChargedAnalyticsMap.put("origin", "NA");
@@ -1809,7 +1809,6 @@ public class CleartripPaymentUtils {
 				}
 				firstStepLogMap.put("dimei", CleartripDeviceUtils.getDeviceImei(context));
 				firstStepLogMap.put("dmac", CleartripDeviceUtils.getMacAddress(context));
-				firstStepLogMap.put("dmac", CleartripDeviceUtils.getDeviceImei(context));
 				firstStepLogMap.put("dgid", CleartripDeviceUtils.getGoogleId(context));
 				firstStepLogMap.put("did", CleartripDeviceUtils.getDeviceId(context));
 				firstStepLogMap.put("advId", PreferencesManager.instance().getAdvertisingId());
@@ -1981,7 +1980,9 @@ public class CleartripPaymentUtils {
 				eventChargedAnalyticsMap.put("booking_type", "NA");
 				eventChargedAnalyticsMap.put("journey_type", "NA");
 				eventChargedAnalyticsMap.put("dom_intl", "NA");
-				eventChargedAnalyticsMap.put("origin", "NA");
+				if (!eventChargedAnalyticsMap.containsKey("origin")) {
+					eventChargedAnalyticsMap.put("origin", "NA");
+				}
 				eventChargedAnalyticsMap.put("airline", "NA");
 				eventChargedAnalyticsMap.put("Currency", mPreferencesManager.getCurrencyPreference());
 				eventChargedAnalyticsMap.put("domain", PreferencesManager.instance().getDomain());
