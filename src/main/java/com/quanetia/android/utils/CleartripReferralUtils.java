@@ -209,7 +209,7 @@ public class CleartripReferralUtils {
 			}
 		}
 		
-		if(refText2.contains("_AMOUNT_")){
+		if(refText2 != null && refText2.contains("_AMOUNT_")){
 			refText2 = refText2.replace("_AMOUNT_", amountStr);
 		}
 		refText.setText(refText2);
