@@ -455,9 +455,9 @@ public class CleartripTrainUtils {
 
         boolean exists = false;
         String availFare = "0.0";
-        // The list must not be empty, and its first fare must parse as a number. That value seeds
-        // the running minimum.
-        Double selectedFare = Double.parseDouble(fcList.get(0).getF());
+        // The running minimum starts above any fare, so a first fare that does not parse is left
+        // out like any other.
+        Double selectedFare = Double.MAX_VALUE;
         for (FareClass fc : fcList) {
             try {
                 // Keeps the lowest parseable fare across all entries. An entry whose fare does not
@@ -482,8 +482,9 @@ public class CleartripTrainUtils {
             return availFare;
         } else {
             // String.valueOf on the Double always adds a decimal part. For example, fares "450"
-            // and "1200" with no matching class give "450.0".
-            return String.valueOf(selectedFare);
+            // and "1200" with no matching class give "450.0". With no fare that parses, the
+            // answer is "false", as for a class that has no fare.
+            return selectedFare == Double.MAX_VALUE ? "false" : String.valueOf(selectedFare);
         }
     }
 
@@ -496,7 +497,7 @@ public class CleartripTrainUtils {
                     .toPatchJoinPoint());
         }
 
-        Double selectedFare = Double.parseDouble(fcList.get(0).getF());
+        Double selectedFare = Double.MAX_VALUE;
         String selectedFareClassCode = travellClass;
         boolean isTravellClassExists = false;
         for (FareClass fc : fcList) {
@@ -738,9 +739,10 @@ public class CleartripTrainUtils {
             errorMsg = error;
         }
 
-        // The dialog is kept in a static field so the click listener can dismiss it. A later call
-        // replaces that reference.
-        dialog = new Dialog(activity);
+        // The dialog is kept in a static field, and a later call replaces that reference. The
+        // click listener dismisses its own dialog.
+        final Dialog errorDialog = new Dialog(activity);
+        dialog = errorDialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
@@ -761,7 +763,7 @@ public class CleartripTrainUtils {
                     return;
                 }
 
-                dialog.dismiss();
+                errorDialog.dismiss();
             }
         });
 
@@ -935,9 +937,10 @@ public class CleartripTrainUtils {
         }
 
         // The arrival date is the departure date and time plus the itinerary duration in seconds.
-        Date toDate = getArrDateBasedOnDuration(fromDate, trainsItinerary.getDrn());
-
-        mLegToDateTxt.setText(MMMdd.format(toDate));
+        // Without a duration it is left empty, as the duration itself is.
+        if (!TextUtils.isEmpty(trainsItinerary.getDrn())) {
+            mLegToDateTxt.setText(MMMdd.format(getArrDateBasedOnDuration(fromDate, trainsItinerary.getDrn())));
+        }
         fragView.addView(trainItineraryItemView);
 
         return fragView;
