@@ -203,7 +203,7 @@ public class CleartripUtils extends APIUtils {
 			return true;
 		default:
 			Dialog dialog = GooglePlayServicesUtil.getErrorDialog(
-					requestCode, activity, 9000);
+					googlePlayServicesCheck, activity, 9000);
 			if (dialog != null) {
 				ErrorDialogFragment fragment = new ErrorDialogFragment();
 				fragment.setDialog(dialog);
@@ -1832,8 +1832,7 @@ public class CleartripUtils extends APIUtils {
 	 */
 	public static Bitmap createBitmap(Context context, String fileName) {
 		Bitmap bitmap = null;
-		try {
-			FileInputStream fileIn = context.openFileInput(fileName);
+		try (FileInputStream fileIn = context.openFileInput(fileName)) {
 			bitmap = BitmapFactory.decodeStream(fileIn);
 		} catch (Exception e) {
 			Log.e("ERRR", e.toString());
