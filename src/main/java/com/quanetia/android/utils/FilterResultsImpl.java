@@ -373,8 +373,9 @@ public class FilterResultsImpl {
         for (String airline : airlines) {
             upperCaseAirlines.add(airline.toUpperCase());
         }
-        // A flight is kept when any onward leg's carrier is selected, or when "9W-K" is selected
-        // and a leg is S2. Leg codes follow the same upper-case rule as applyAirlineFilter.
+        // A flight is kept when any onward leg's carrier is selected or, with checkLegsFirst (a
+        // round trip), any return leg's, or when "9W-K" is selected and such a leg is S2. Leg
+        // codes follow the same upper-case rule as applyAirlineFilter.
         Iterator<Flight> iterator = filtered.iterator();
         while (iterator.hasNext()) {
             Flight flight = iterator.next();
@@ -394,7 +395,7 @@ public class FilterResultsImpl {
                 }
             }
             if (remove) {
-                List<Leg> legs = flight.getLegs();
+                List<Leg> legs = checkLegsFirst ? flight.getRtLegs() : flight.getLegs();
                 for (int i = 0; i < legs.size(); ++i) {
                     String airlineCode = legs.get(i).getAc();
                     if (upperCaseAirlines.contains(airlineCode)) {
@@ -461,9 +462,8 @@ public class FilterResultsImpl {
         if (patch != null) {
             return (List<String>) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(FilterResultsImpl.class).setArguments(new Object[]{list}).toPatchJoinPoint());
         }
-        // Every combination check below tests the original list, not remaining, so overlapping
-        // ranges are all added. For example, slots {1, 2, 3} yield "00:00:16:00", "00:00:12:00"
-        // and "08:00:16:00".
+        // Every combination check below tests remaining, so slots already covered by a wider
+        // range are not used again. For example, slots {1, 2, 3} yield only "00:00:16:00".
         List<Integer> remaining = new ArrayList<>(list);
         List<String> ranges = new ArrayList<>();
         String range = "00:00:23:59";
@@ -473,19 +473,25 @@ public class FilterResultsImpl {
             ranges.add("00:00:23:59");
             remaining.clear();
         }
-        if (list.contains(1) && list.contains(2) && list.contains(3) && list.contains(4)) {
+        if (remaining.contains(1) && remaining.contains(2) && remaining.contains(3) && remaining.contains(4)) {
             ranges.add("00:00:20:00");
-            remaining.clear();
+            remaining.remove(new Integer(1));
+            remaining.remove(new Integer(2));
+            remaining.remove(new Integer(3));
+            remaining.remove(new Integer(4));
         }
-        if (list.contains(1) && list.contains(2) && list.contains(3)) {
+        if (remaining.contains(1) && remaining.contains(2) && remaining.contains(3)) {
             ranges.add("00:00:16:00");
-            remaining.clear();
+            remaining.remove(new Integer(1));
+            remaining.remove(new Integer(2));
+            remaining.remove(new Integer(3));
         }
-        if (list.contains(1) && list.contains(2)) {
+        if (remaining.contains(1) && remaining.contains(2)) {
             ranges.add("00:00:12:00");
-            remaining.clear();
+            remaining.remove(new Integer(1));
+            remaining.remove(new Integer(2));
         }
-        if (list.contains(2) && list.contains(3) && list.contains(4) && list.contains(5)) {
+        if (remaining.contains(2) && remaining.contains(3) && remaining.contains(4) && remaining.contains(5)) {
             ranges.add("08:00:23:59");
             // remove(Object) is needed here. remove(int) would drop by index, so for slot 2 it
             // would take out the third element instead of the value 2.
@@ -494,29 +500,29 @@ public class FilterResultsImpl {
             remaining.remove(new Integer(4));
             remaining.remove(new Integer(5));
         }
-        if (list.contains(2) && list.contains(3) && list.contains(4)) {
+        if (remaining.contains(2) && remaining.contains(3) && remaining.contains(4)) {
             ranges.add("08:00:20:00");
             remaining.remove(new Integer(2));
             remaining.remove(new Integer(3));
             remaining.remove(new Integer(4));
         }
-        if (list.contains(2) && list.contains(3)) {
+        if (remaining.contains(2) && remaining.contains(3)) {
             ranges.add("08:00:16:00");
             remaining.remove(new Integer(2));
             remaining.remove(new Integer(3));
         }
-        if (list.contains(3) && list.contains(4) && list.contains(5)) {
+        if (remaining.contains(3) && remaining.contains(4) && remaining.contains(5)) {
             ranges.add("12:00:23:59");
             remaining.remove(new Integer(3));
             remaining.remove(new Integer(4));
             remaining.remove(new Integer(5));
         }
-        if (list.contains(3) && list.contains(4)) {
+        if (remaining.contains(3) && remaining.contains(4)) {
             ranges.add("12:00:20:00");
             remaining.remove(new Integer(3));
             remaining.remove(new Integer(4));
         }
-        if (list.contains(4) && list.contains(5)) {
+        if (remaining.contains(4) && remaining.contains(5)) {
             ranges.add("16:00:23:59");
             remaining.remove(new Integer(4));
             remaining.remove(new Integer(5));
