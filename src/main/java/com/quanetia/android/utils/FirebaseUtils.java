@@ -64,14 +64,15 @@ public class FirebaseUtils {
             HashMap<String, Long> propertiesExpiryMap = PropertyUtil.getFirebaseExpiryTime(context);
             if (firebaseHashmap == null) {
                 firebaseHashmap = new HashMap<>();
-                //No saved hashes yet: start every property at 0 so that each one gets pulled.
-                for(FirebaseDatabaseProperty property: FirebaseDatabaseProperty.values()) {
+            }
+            //Properties without a saved hash start at 0 so that each one gets pulled.
+            for(FirebaseDatabaseProperty property: FirebaseDatabaseProperty.values()) {
+                if (!firebaseHashmap.containsKey(property.getPropertyName())) {
                     firebaseHashmap.put(property.getPropertyName(), 0L);
                 }
             }
 
-            // Only keys in the saved map are checked. A saved but empty map checks nothing, and a
-            // constant missing from a non-null saved map is never checked.
+            // Only keys in the map are checked: the saved keys plus any constants added above.
             for (final Map.Entry<String, Long> entry : firebaseHashmap.entrySet()) {
                 // A property with no configured expiry gets 0, which forces a check on every call.
                 long expiryTime = propertiesExpiryMap.containsKey(entry.getKey())?propertiesExpiryMap.get(entry.getKey()):0;
@@ -191,11 +192,19 @@ public class FirebaseUtils {
                         UrlExpiryChecker.register(context, propertyName);
                     } catch (Exception e) {
                         CleartripUtils.handleException(e);
+                        // Clear the saved hash so that the next check pulls this property again.
+                        setFirebaseHashMap(propertyName, 0L);
                     }
                 }
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    try {
+                        // Clear the saved hash so that the next check pulls this property again.
+                        setFirebaseHashMap(propertyName, 0L);
+                    } catch (Exception e) {
+                        CleartripUtils.handleException(e);
+                    }
                 }
             });
         }catch (Exception e){
