@@ -112,9 +112,12 @@ public class HotelsPreferenceManager {
   }
 	
   public HashMap<String, Date> getTaggingMap() {
-  	if (taggingMap == null) {
-  		taggingMap = CleartripSerializer.deserialize(mPreferences.getString("tagging_map", null), 
+  	if (taggingMap == null || taggingMap.isEmpty()) {
+  		HashMap<String, Date> storedMap = CleartripSerializer.deserialize(mPreferences.getString("tagging_map", null), 
   				new TypeToken<HashMap<String, Date>>(){}.getType(), "getTaggingMap");
+  		if (storedMap != null) {
+  			taggingMap = storedMap;
+  		}
   	}
   	return taggingMap;
 	}
