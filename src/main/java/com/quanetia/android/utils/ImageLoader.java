@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -37,6 +38,8 @@ public class ImageLoader {
 	PhotosQueue photosQueue = new PhotosQueue();
 	PhotosLoader photoLoaderThread = new PhotosLoader();
 	int scale;
+	// Scale of the task being loaded, used only on the loader thread.
+	private int taskScale;
 	private static ImageLoader imageLoader = null;
 	
 	public ImageLoader(Context context){
@@ -69,8 +72,7 @@ public class ImageLoader {
 
 	public void DisplayImage(String url, Activity activity, ImageView imageView, ProgressBar progressBar, Boolean showProgress, int scale)
 	{
-		// getBitmap decodes with this shared field, so a queued task uses the scale of the most
-		// recent call.
+		// Each queued task keeps its own copy of this scale, which getBitmap decodes with.
 		this.scale =scale;
 		
 		// A null url becomes "" so it can still serve as a map and cache key.
@@ -107,7 +109,11 @@ public class ImageLoader {
 			photosQueue.photos.notifyAll();
 		}
 
-		//start thread if it's not started yet
+		//start thread if it's not started yet, or again after it was stopped
+		if(photoLoaderThread.getState() == Thread.State.TERMINATED){
+			photoLoaderThread = new PhotosLoader();
+			photoLoaderThread.setPriority(Thread.NORM_PRIORITY-1);
+		}
 		if(photoLoaderThread.getState() == Thread.State.NEW)
 			photoLoaderThread.start();
 	}
@@ -118,7 +124,7 @@ public class ImageLoader {
 		File f = fileCache.getFile(url);
 
 		//from SD cache
-		Bitmap b = decodeFile(f, showProgress, scale);
+		Bitmap b = decodeFile(f, showProgress, taskScale);
 		if(b != null)
 			return b;
 
@@ -131,13 +137,22 @@ public class ImageLoader {
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(f);
-			Utils.CopyStream(is, os);
-			os.close();
-			bitmap = decodeFile(f, showProgress, scale);
+			try {
+				OutputStream os = new FileOutputStream(f);
+				try {
+					Utils.CopyStream(is, os);
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
+				conn.disconnect();
+			}
+			bitmap = decodeFile(f, showProgress, taskScale);
 			return bitmap;
 		} catch (Exception ex){
 			ex.printStackTrace();
+			f.delete();
 			return null;
 		}
 	}
@@ -151,7 +166,7 @@ public class ImageLoader {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// This bounds-only pass reads the dimensions without allocating pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+			decodeFromFile(f, o);
 
 			//Find the correct scale value. It should be power of 2.
 			final int REQUIRED_SIZE=70;
@@ -179,13 +194,14 @@ public class ImageLoader {
 			// of aspect ratio.
 			if(scale ==1)
 			{
-				 bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, null);
+				 bitmap = decodeFromFile(f, null);
 			}
 			else
 			{
 				 o2.inSampleSize=sampleSize;
-				 bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, null);
-				 bitmap = Bitmap.createScaledBitmap(bitmap, 415, 415, true);
+				 bitmap = decodeFromFile(f, null);
+				 if(bitmap != null)
+					 bitmap = Bitmap.createScaledBitmap(bitmap, 415, 415, true);
 
 			}
 			return bitmap;
@@ -195,6 +211,15 @@ public class ImageLoader {
 			CleartripUtils.handleException(e);
 		}
 		return null;
+	}
+
+	private static Bitmap decodeFromFile(File f, BitmapFactory.Options o) throws FileNotFoundException {
+		FileInputStream fis = new FileInputStream(f);
+		try {
+			return BitmapFactory.decodeStream(fis, null, o);
+		} finally {
+			try { fis.close(); } catch (IOException e) {}
+		}
 	}
 
 	//Task for the queue
@@ -223,10 +248,12 @@ public class ImageLoader {
 		{
 			// The index advances only when nothing is removed, because remove shifts later items
 			// down.
-			for(int i = 0 ; i < photos.size();)
-				if(photos.get(i).imageView == imageView)
-					photos.remove(i);
-				else ++i;
+			synchronized(photos) {
+				for(int i = 0 ; i < photos.size();)
+					if(photos.get(i).imageView == imageView)
+						photos.remove(i);
+					else ++i;
+			}
 		}
 	}
 
@@ -236,15 +263,16 @@ public class ImageLoader {
 				while(true)
 				{
 					//thread waits until there are images in the queue to be loaded
-					if(photosQueue.photos.size()==0)
-						synchronized(photosQueue.photos) {
+					synchronized(photosQueue.photos) {
+						if(photosQueue.photos.size()==0)
 							photosQueue.photos.wait();
-						}
+					}
 					if(photosQueue.photos.size()!=0) {
 						PhotoToLoad photoToLoad;
 						synchronized(photosQueue.photos) {
 							photoToLoad = photosQueue.photos.pop();
 						}
+						taskScale = photoToLoad.scale;
 						Bitmap bmp = getBitmap(photoToLoad.url, photoToLoad.showProgress);
 						memoryCache.put(photoToLoad.url, bmp);
 						// The bitmap is shown only if the view's latest requested url still
