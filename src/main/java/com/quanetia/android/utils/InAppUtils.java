@@ -43,8 +43,8 @@ public class InAppUtils {
 	 * easily before widening to long.
 	 */
 	private static final long ONE_HOUR = 60 * 60 * 1000;
-	private static final int REQUEST_CODE_INAPP_FLIGHT = 1000;
-	private static final int REQUEST_CODE_INAPP_TRIPS = 1001;
+	private static final int REQUEST_CODE_INAPP_FLIGHT = 111;
+	private static final int REQUEST_CODE_INAPP_TRIPS = 0;
 
 
 	/**
@@ -221,7 +221,7 @@ public class InAppUtils {
 	}
 
 	/**
-	 * The flight type maps to request code 1000, the trips type to 1001, and any other value to 0.
+	 * The flight type maps to request code 111, the trips type to 0, and any other value to 0.
 	 * A null type throws NullPointerException.
 	 */
 	public static void cancelTriggeredInAppNotification(Context context, String notificationType) {
