@@ -825,11 +825,10 @@ public class LogUtils {
 		}
 		try {
 
-			// The link is only rewritten when the level changes, so repeated calls at the same
-			// level keep the existing dl. currentHotelLevel starts at BEFORE_DETAILS, so a first
-			// call at that level adds no dl. Nothing happens until getHotelData has created
-			// hotelData.
-			if (hotelData != null && currentHotelLevel != level) {
+			// The link is only rewritten when the level changes or the map has no dl yet, so
+			// repeated calls at the same level keep the existing dl. Nothing happens until
+			// getHotelData has created hotelData.
+			if (hotelData != null && (currentHotelLevel != level || !hotelData.containsKey("dl"))) {
 				currentHotelLevel = level;
 				if (level == HotelLevel.BEFORE_DETAILS) {
 					hotelData.put("dl", getHotelDeepLinkAsString(hotelCriteria));
@@ -1031,7 +1030,7 @@ public class LogUtils {
 						dlBuilder.append("" + hotelCriteria.getAdultList().get(i));
 
 					if (hotelCriteria.getChildAgeList() != null
-							&& hotelCriteria.getChildAgeList().size() >= i
+							&& hotelCriteria.getChildAgeList().size() > i
 							&& hotelCriteria.getChildAgeList().get(i) != null) 
 					{
 						String child;
@@ -1274,9 +1273,9 @@ public class LogUtils {
 									prefManager.getLatitude(), prefManager.getLongitude());
 
 							// Area, pincode and user city are added only when the current
-							// coordinates are at least the configured distance from the location
+							// coordinates are less than the configured distance from the location
 							// where the area was last fetched.
-							if (distance >= PropertyUtil.getDistanceToFetchAreaInMtrs(context)) {
+							if (distance < PropertyUtil.getDistanceToFetchAreaInMtrs(context)) {
 								// log area, pincode and city of the last fetched area
 								dataMap.put("area", PreferencesManager.instance().getLastAreaFromLatLng().getArea());
 								dataMap.put("pincode", PreferencesManager.instance().getLastAreaFromLatLng().getPincode());
