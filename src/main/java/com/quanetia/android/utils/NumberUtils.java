@@ -40,7 +40,9 @@ public class NumberUtils {
                 try {
                     // parse returns a Long or a Double, and intValue truncates it. For example,
                     // "12.9" gives 12, and "3,000,000,000" gives -1294967296.
-                    value = numberFormat.parse(number).intValue();
+                    synchronized (numberFormat) {
+                        value = numberFormat.parse(number).intValue();
+                    }
                 } catch (Exception e) {
                     Crashlytics.log(number);
                     CleartripUtils.handleException(e);
@@ -66,7 +68,9 @@ public class NumberUtils {
             long value = 0;
             if (number != null) {
                 try {
-                    value = numberFormat.parse(number).longValue();
+                    synchronized (numberFormat) {
+                        value = numberFormat.parse(number).longValue();
+                    }
                 } catch (Exception e) {
                     Crashlytics.log(number);
                     CleartripUtils.handleException(e);
@@ -93,7 +97,9 @@ public class NumberUtils {
             double value = 0;
             if (number != null) {
                 try {
-                    value = numberFormat.parse(number).doubleValue();
+                    synchronized (numberFormat) {
+                        value = numberFormat.parse(number).doubleValue();
+                    }
                 } catch (Exception e) {
                     CleartripUtils.handleException(e);
                     value = getDoubleValue(number);
