@@ -61,7 +61,7 @@ public class PersonalizationManager {
 
 	public List<ArrayList<Traveller>> getTempFlightTravelers() {
 		String traveler = mPref.getString(FLIGHT_TRAVELERS, "[]");
-		Type type = TypeToken.get(new ArrayList<ArrayList<Traveller>>().getClass()).getType();
+		Type type = new TypeToken<ArrayList<ArrayList<Traveller>>>() {}.getType();
 		return CleartripSerializer.deserialize(traveler, type,
 				"PersonalizationManager");
 	}
