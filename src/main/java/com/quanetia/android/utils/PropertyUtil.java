@@ -319,11 +319,10 @@ public class PropertyUtil {
     }
 
     public static boolean isSmallWorldApiEnabled(Context context){
-        // Boolean.getBoolean does not parse the resource text as "true" or "false". It treats that
-        // text as the name of a JVM system property. It returns true only when that property
-        // exists and equals "true", ignoring case. This is the only method here that uses its
+        // Boolean.parseBoolean reads the resource text itself. It returns true only when that text
+        // equals "true", ignoring case. This is the only method here that uses its
         // Context, so a null Context throws here.
-        return Boolean.getBoolean(context.getString(R.string.boolean_));
+        return Boolean.parseBoolean(context.getString(R.string.boolean_));
     }
 
     public static long getGeoCoderTimeOut(Context context){
