@@ -73,7 +73,7 @@ public class ShareUtils {
         // the file.
         if (uri != null) {
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            shareIntent.setType("image/*text/*");
+            shareIntent.setType("image/*");
         }
 
         StringBuilder text = new StringBuilder();
@@ -86,7 +86,7 @@ public class ShareUtils {
 
         if (response.getLink() != null && !response.getLink().isEmpty()) {
             Uri link = Uri.parse(response.getLink());
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, link);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, link.toString());
 
             // Link text and URL are appended only when both are present. A bare link goes only
             // into the subject extra.
