@@ -173,8 +173,7 @@ public class ShortListDataSource {
 		// distinct=true yields each group name once.
 		Cursor cursor = db.query(true, tableName, new String[]{"short_list_group"},  null,null, null,null, null, null);
 		if (null != cursor) {
-			cursor.moveToFirst();
-			if (cursor.getCount() > 0)
+			while (cursor.moveToNext())
 				groupNames.add(cursor.getString(cursor.getColumnIndex("short_list_group")));
 		}
 		cursor.close();
@@ -327,7 +326,8 @@ public class ShortListDataSource {
 							String state = cursor.getString(cursor.getColumnIndex("state"));
 							if(ShortListDBController.State.ADDED.toString().equals(state) ||
 									ShortListDBController.State.UPLOAD_SUCCESS.toString().equals(state)||
-									ShortListDBController.State.UPLOAD_SUCCESS.toString().equals(state)){
+									ShortListDBController.State.UPLOADING.toString().equals(state)||
+									ShortListDBController.State.UPLOAD_FAILED.toString().equals(state)){
 								// createHotel rethrows any failure, so one bad row lands in the
 								// inner catch and the loop still moves on to the next row.
 								Hotel hotel = createHotel(cursor);
@@ -340,7 +340,7 @@ public class ShortListDataSource {
 							// because its saved JSON no longer deserializes, the row is deleted by
 							// the _id at the current cursor position, so later reads stop hitting
 							// it.
-							deleteShortListModel("short_listed_hotel", cursor.getString(cursor.getColumnIndex("_id")));
+							db.delete("short_listed_hotel", "_id=?", new String[] { cursor.getString(cursor.getColumnIndex("_id")) });
 						}
 				} while (cursor.moveToNext());
 			}
@@ -370,8 +370,8 @@ public class ShortListDataSource {
 			// createHotelContentValue.
 			hotel.setStaticData((HotelStaticData)CleartripSerializer.deserialize(cursor.getString(cursor.getColumnIndex("static_data")), HotelStaticData.class,"createHotel"));
 			hotel.setDistanceFromCurrentLocation(cursor.getDouble(cursor.getColumnIndex("distance")));
-			hotel.setIsLastbookedHotel(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("key_is_last_booked_hotel"))));
-			hotel.setIsLastVisitedHotel(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex("key_is_last_visited_hotel"))));
+			hotel.setIsLastbookedHotel(cursor.getInt(cursor.getColumnIndex("key_is_last_booked_hotel")) == 1);
+			hotel.setIsLastVisitedHotel(cursor.getInt(cursor.getColumnIndex("key_is_last_visited_hotel")) == 1);
 			hotel.setLowPrice(cursor.getString(cursor.getColumnIndex("low_price")));
 			hotel.setRank(cursor.getInt(cursor.getColumnIndex("rank")));
 			hotel.setOc(cursor.getString(cursor.getColumnIndex("oc")));
@@ -525,17 +525,24 @@ public class ShortListDataSource {
 		// All ids are updated in one transaction. Without setTransactionSuccessful, endTransaction
 		// would roll the updates back.
 		db.beginTransaction();
-		String sql = "UPDATE "+tableName+" SET state = \""+state.toString()+"\" WHERE _id=?";
-		// The statement is compiled once and rebound for each id, instead of building a new query
-		// per id.
-		SQLiteStatement updateStatement = db.compileStatement(sql);
-		for (int i = 0; i <ids.size(); i++) {
-			updateStatement.bindString(1, ids.get(i));
-			updateStatement.execute();
+		try {
+			String sql = "UPDATE "+tableName+" SET state = \""+state.toString()+"\" WHERE _id=?";
+			// The statement is compiled once and rebound for each id, instead of building a new query
+			// per id.
+			SQLiteStatement updateStatement = db.compileStatement(sql);
+			try {
+				for (int i = 0; i <ids.size(); i++) {
+					updateStatement.bindString(1, ids.get(i));
+					updateStatement.execute();
+				}
+			} finally {
+				updateStatement.close();
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			db.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
 	}
 	
 	public void updateStateByGroup(String tableName, HashMap<String, ArrayList<String>> idsMap, ShortListDBController.State state) {
@@ -544,26 +551,32 @@ public class ShortListDataSource {
 		ContentValues modifiedState = new ContentValues();
 		modifiedState.put("state", state.toString());
 		db.beginTransaction();
-		// Both id and group must match, so an id listed under another group is left unchanged.
-		String sql = "UPDATE "+tableName+" SET state = \""+state.toString()+"\" WHERE _id=? AND short_list_group =?";
-		SQLiteStatement updateStatement = db.compileStatement(sql);
-		
-		Set<?> set = idsMap.entrySet();
-		Iterator<?> iterator = set.iterator();
-		while (iterator.hasNext()) {
-			@SuppressWarnings("unchecked")
-			Map.Entry<String, ArrayList<String>> group = (Map.Entry<String, ArrayList<String>>) iterator.next();
-			String groupName = group.getKey();
-			ArrayList<String> ids = group.getValue();
-			for(String id : ids){
-				updateStatement.bindString(1, id);
-				updateStatement.bindString(2, groupName);
-				updateStatement.execute();
+		try {
+			// Both id and group must match, so an id listed under another group is left unchanged.
+			String sql = "UPDATE "+tableName+" SET state = \""+state.toString()+"\" WHERE _id=? AND short_list_group =?";
+			SQLiteStatement updateStatement = db.compileStatement(sql);
+			try {
+				Set<?> set = idsMap.entrySet();
+				Iterator<?> iterator = set.iterator();
+				while (iterator.hasNext()) {
+					@SuppressWarnings("unchecked")
+					Map.Entry<String, ArrayList<String>> group = (Map.Entry<String, ArrayList<String>>) iterator.next();
+					String groupName = group.getKey();
+					ArrayList<String> ids = group.getValue();
+					for(String id : ids){
+						updateStatement.bindString(1, id);
+						updateStatement.bindString(2, groupName);
+						updateStatement.execute();
+					}
+				}
+			} finally {
+				updateStatement.close();
 			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			db.close();
 		}
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
 		
 	}
 	
