@@ -14,7 +14,7 @@ public class ShortlistPreferenceManager {
 
 	private final static String KEY_LAST_UPLOAD_ADD_SYNC_TIME_STAMP = "last_upload_add_time_stamp";
 
-	private final static String KEY_LAST_FETCH_SYNC_TIME_STAMP = "last_upload_delete_time_stamp";
+	private final static String KEY_LAST_FETCH_SYNC_TIME_STAMP = "last_fetch_time_stamp";
 
 	private final static String USER_PREF_FILE_NAME = "UserShortlistPrefs";
 
