@@ -90,8 +90,9 @@ public class TrainsSortComparators {
 	
 	
 	/**
-	 * If either fare cannot be read or parsed, the error is logged and r stays 0. The order then
-	 * falls back to departure time alone, so fare never throws here.
+	 * If a fare cannot be read or parsed, the error is logged and that train sorts after trains
+	 * with a readable fare. If neither fare can be read, the order falls back to departure time
+	 * alone, so fare never throws here.
 	 */
 	private  int comparePriceAndDepartTime(Train train1,
 			Train train2, String travelClass) {
@@ -106,6 +107,10 @@ public class TrainsSortComparators {
 		try {
 			a1 = Double.parseDouble(CleartripTrainUtils
 					.getFareBasedOnSearchCriteria(fCls1, travelClass));
+		} catch (Exception e) {
+			CleartripUtils.handleException(e);
+		}
+		try {
 			a2 = Double.parseDouble(CleartripTrainUtils
 					.getFareBasedOnSearchCriteria(fCls2, travelClass));
 		} catch (Exception e) {
@@ -113,6 +118,8 @@ public class TrainsSortComparators {
 		}
 		if (a1 != null && a2 != null) {
 			r = a1.compareTo(a2);
+		} else if (a1 != null || a2 != null) {
+			r = a1 != null ? -1 : 1;
 		}
 		if(r==0)
 		{
