@@ -11,15 +11,22 @@ import android.widget.ListView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.account.AccountUi;
 import com.quanetia.android.activity.hotels.HotelsSearchResultsActivity;
 import com.quanetia.android.activity.shortlists.HotelShortlistsActivity;
 import com.quanetia.android.activity.shortlists.HotelsShortlistGroupNamesActivity;
+import com.quanetia.android.model.common.ShortListModel.ShortListModelType;
 import com.quanetia.android.model.hotels.search.Hotel;
+import com.quanetia.android.service.common.SyncSendShortlistService;
+import com.quanetia.android.utils.ShortListDBController.State;
+import com.quanetia.android.utils.ShortListUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -60,5 +67,47 @@ public class HotelShortlistTest {
         texts = AppDriver.visibleTexts(shortlist);
         assertTrue(texts.toString(), texts.contains("Lakeview Residency"));
         assertTrue(texts.toString(), !texts.contains("Garden Court Inn"));
+    }
+
+    /**
+     * Back on the home, the app sends the hearted hotel to the server, which keeps no shortlist for
+     * a guest: the hotel, not sent, is still listed under its city.
+     */
+    @Test
+    public void aHotelTheServerDidNotTakeIsStillListedInTheShortlist() throws Exception {
+        Activity home = HotelsUi.hotelsTab();
+        HotelsUi.pickDestination(home, "Bang", "Bangalore");
+        AppDriver.tap(home.findViewById(R.id.btn_search_hotels));
+        Activity results = HotelsUi.settle(home, HotelsSearchResultsActivity.class);
+        ListView list = (ListView) results.findViewById(R.id.list_hotels_results);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Hotel && "410001".equals(((Hotel) item).getStaticData().getId())) {
+                AppDriver.tap(AppDriver.row(list, i).findViewById(R.id.shortlistImage));
+            }
+        }
+        AppDriver.idle(Duration.ofSeconds(1));
+        results.finish();
+        // Back on the home (the results were started under 159), which starts the send; the system runs it.
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        while (started.requestCode != 159) {
+            started = shadowOf(home).getNextStartedActivityForResult();
+        }
+        shadowOf(home).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!SyncSendShortlistService.class.getName().equals(send.getComponent().getClassName())) {
+            send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(SyncSendShortlistService.class, send).create().startCommand(0, 1);
+        AccountUi.waitUntil("the send refused", () -> ShortListUtils.getShortlistIdsByState(RuntimeEnvironment.getApplication(),
+                new String[]{State.UPLOAD_FAILED.toString()}, ShortListModelType.HOTEL).contains("410001"));
+
+        AppDriver.tap(home.findViewById(R.id.hotel_shortlist_Lyt));
+        Activity cities = Robolectric.buildActivity(HotelsShortlistGroupNamesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        HotelsUi.tap(cities, "Bangalore");
+        Activity shortlist = AppDriver.follow(cities);
+        assertEquals(HotelShortlistsActivity.class, shortlist.getClass());
+        List<String> texts = AppDriver.visibleTexts(shortlist);
+        assertTrue(texts.toString(), texts.contains("Lakeview Residency"));
     }
 }

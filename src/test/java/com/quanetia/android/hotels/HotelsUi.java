@@ -39,6 +39,7 @@ final class HotelsUi {
         clear(com.quanetia.android.utils.HotelsPreferenceManager.class, "sInstance");
         clear(com.quanetia.android.utils.HtlPrefCacheManager.class, "sInstance");
         clear(com.quanetia.android.utils.ShortlistPreferenceManager.class, "sInstance");
+        clear(com.quanetia.android.utils.ShortListDBController.class, "instance");
     }
 
     /** Taps the Hotels tab of the Travel home. */
