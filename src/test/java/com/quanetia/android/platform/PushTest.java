@@ -98,6 +98,13 @@ public class PushTest {
     }
 
     @Test
+    public void aMessageOfAnUnknownTypeOpensTheSplash() throws Exception {
+        AppDriver.start();
+        Notification promo = push(15, "pt", "promo", "msg", "Monsoon sale is on");
+        assertEquals(SplashActivity.class.getName(), tapped(promo).getComponent().getClassName());
+    }
+
+    @Test
     public void tokenRefreshRegistersTheDevice() throws Exception {
         AppDriver.start();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
