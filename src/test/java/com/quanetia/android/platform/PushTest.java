@@ -52,13 +52,16 @@ public class PushTest {
 
     /** Hands a message to the push service as the platform does and returns the notification posted under its id. */
     private static Notification push(int id, String... extras) throws InterruptedException {
+        return push(Robolectric.buildService(CleartripAndroidBroadcastReceiver.class).create().get(), id, extras);
+    }
+
+    private static Notification push(CleartripAndroidBroadcastReceiver service, int id, String... extras) throws InterruptedException {
         Bundle data = new Bundle();
         data.putString("id", String.valueOf(id));
         for (int i = 0; i < extras.length; i += 2) {
             data.putString(extras[i], extras[i + 1]);
         }
-        Robolectric.buildService(CleartripAndroidBroadcastReceiver.class).create().get()
-                .onMessageReceived("sender", data);
+        service.onMessageReceived("sender", data);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         return waitFor(() -> shadowOf(manager).getNotification(id));
@@ -102,6 +105,14 @@ public class PushTest {
         AppDriver.start();
         Notification promo = push(15, "pt", "promo", "msg", "Monsoon sale is on");
         assertEquals(SplashActivity.class.getName(), tapped(promo).getComponent().getClassName());
+    }
+
+    @Test
+    public void aMessageForOtherAppVersionsDoesNotHideTheNextOne() throws Exception {
+        AppDriver.start();
+        CleartripAndroidBroadcastReceiver service = Robolectric.buildService(CleartripAndroidBroadcastReceiver.class).create().get();
+        assertNull(push(service, 16, "pt", "ru", "msg", "Only for versions 2 to 9", "mnv", "2", "mxv", "9"));
+        assertNotNull(push(service, 17, "pt", "ru", "msg", "Fares have changed"));
     }
 
     @Test
