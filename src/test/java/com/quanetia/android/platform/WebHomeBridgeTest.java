@@ -76,4 +76,20 @@ public class WebHomeBridgeTest {
         assertEquals(next.getStringExtra("url"), shadowOf(pageView).getLastLoadedUrl());
         assertTrue(AppDriver.visibleTexts(site).toString(), AppDriver.visibleTexts(site).contains("Travelsite"));
     }
+
+    /** The page shares an offer by text: the app the user picks gets the offer's link as its subject. */
+    @Test
+    public void aSharedOfferGivesItsLinkAsTheSubject() throws Exception {
+        Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.travelbooking.example/flights")).addCategory(Intent.CATEGORY_BROWSABLE));
+        CleartripHomePwa.WebAppInterface bridge = (CleartripHomePwa.WebAppInterface)
+                shadowOf((WebView) home.findViewById(R.id.webViewPwa)).getJavascriptInterface("MobileApp");
+        shadowOf(home).getNextStartedActivity();
+        bridge.onShare("{\"link\":\"https://www.travelbooking.example/offers/monsoon\",\"image\":\"\",\"type\":\"other\","
+                + "\"text\":[\"Monsoon fares\"],\"linkText\":\"See the offer\"}");
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://www.travelbooking.example/offers/monsoon", share.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
 }
