@@ -13,6 +13,8 @@ import backend.BackendStandIn;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.local.common.LclWishListEmptyActivity;
+import com.quanetia.android.local.common.LclWishlistActivity;
 import com.quanetia.android.local.fitness.activity.LclFtnssConfirmationActivity;
 import com.quanetia.android.local.fitness.activity.LclFtnssDetailsActivity;
 import com.quanetia.android.local.fitness.activity.LclFtnssTripDetailsActivity;
@@ -141,5 +143,32 @@ public class LocalFitnessTest {
         AppDriver.tap(LocalUi.rowOf(LocalUi.scrollTo(schedule.getWindow().getDecorView(), "Zumba")));
         LocalUi.settle(() -> false);
         assertNull(shadowOf(schedule).peekNextStartedActivity());
+    }
+
+    /**
+     * The fitness home's heart opens the wishlist, where the user removes its one entry; the heart
+     * then opens the empty wishlist.
+     */
+    @Test
+    public void theHeartOpensTheEmptyWishlistOnceItsLastEntryIsRemoved() throws Exception {
+        Activity deal = LocalUi.eatOutDetails("Sunday brunch spreads", "Garden cafe brunch");
+        AppDriver.tap(deal.findViewById(R.id.ltda_shortlist_button));
+        deal.finish();
+        Activity home = LocalUi.lastHome;
+        LocalUi.tapText(home, "Fitness");
+        LocalUi.settle(() -> LocalUi.scrollTo(home.getWindow().getDecorView(), "Yoga") != null);
+        View heart = home.findViewById(R.id.lcl_frag_container).findViewById(R.id.lcl_wishlist);
+
+        AppDriver.tap(heart);
+        Activity wishlist = LocalUi.awaitNext(home);
+        assertEquals(LclWishlistActivity.class, wishlist.getClass());
+        LocalUi.settle(() -> LocalUi.scrollTo(wishlist.getWindow().getDecorView(), "Garden cafe brunch") != null);
+        View row = LocalUi.rowOf(LocalUi.scrollTo(wishlist.getWindow().getDecorView(), "Garden cafe brunch"));
+        AppDriver.tap(row.findViewById(R.id.favourite));
+        AppDriver.tap(row.findViewById(R.id.remove));
+        wishlist.finish();
+
+        AppDriver.tap(heart);
+        assertEquals(LclWishListEmptyActivity.class, LocalUi.awaitNext(home).getClass());
     }
 }
