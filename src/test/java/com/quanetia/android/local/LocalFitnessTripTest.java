@@ -1,12 +1,14 @@
 package com.quanetia.android.local;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -202,6 +205,35 @@ public class LocalFitnessTripTest {
         assertEquals(LclFtnssSchedulePreConfirmationActivity.class, preConfirmation.getClass());
         texts = AppDriver.visibleTexts(preConfirmation);
         assertTrue(texts.toString(), texts.containsAll(List.of("Yoga", "@ Open Mat Yoga, HSR Layout", "07:00 - 08:00", "mat,water bottle")));
+    }
+
+    /**
+     * L16: a time of day picked, then another day: the day's classes of every time of day show, as
+     * the time of day, back on "All", says.
+     */
+    @Test
+    public void anotherDayAfterATimeOfDayListsTheClassesOfEveryTime() throws Exception {
+        Activity schedule = todaysClasses();
+        // The times of day scroll sideways, one to a screen's width: the user swipes to "Morning".
+        android.support.v7.widget.RecyclerView times = datePopup(schedule).findViewById(R.id.dayFilters);
+        times.scrollToPosition(1);
+        AppDriver.idle(Duration.ofMillis(500));
+        AppDriver.tap(LocalUi.rowOf(LocalUi.viewWithText(times, "Morning")));
+        assertFalse(LocalUi.shows(schedule, "Zumba"));
+
+        AppDriver.tap(((android.support.v7.widget.RecyclerView) datePopup(schedule).findViewById(R.id.dayScroll)).getChildAt(1));
+        // Zumba runs every evening.
+        LocalUi.settle(() -> LocalUi.scrollTo(schedule.getWindow().getDecorView(), "Zumba") != null);
+        assertTrue(AppDriver.visibleTexts(schedule).toString(), LocalUi.shows(schedule, "Zumba"));
+    }
+
+    /** On the schedule: taps the date chip; returns the filter popup it opens. */
+    private static View datePopup(Activity schedule) throws Exception {
+        AppDriver.tap(schedule.findViewById(R.id.dateFilter));
+        AppDriver.idle(Duration.ofMillis(500));
+        java.lang.reflect.Field popup = LclFtnssScheduleActivity.class.getDeclaredField("popupWindow");
+        popup.setAccessible(true);
+        return ((PopupWindow) popup.get(schedule)).getContentView();
     }
 
     /**
