@@ -80,6 +80,23 @@ public class FlightsFilterTest {
     }
 
     @Test
+    public void anAfternoonEveningAndNightFilterListsTheEveningFlightOnce() throws Exception {
+        Activity results = FlightsFlow.results();
+        ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
+        AppDriver.tap(results.findViewById(R.id.filterFAB));
+        Intent started = shadowOf(results).getNextStartedActivity();
+        Activity filter = Robolectric.buildActivity(FlightsFilterActivity.class, started).setup().get();
+        AppDriver.tap(filter.findViewById(R.id.rr_layout_mid_day));
+        AppDriver.tap(filter.findViewById(R.id.rr_layout_evn));
+        AppDriver.tap(filter.findViewById(R.id.rr_layout_night));
+        AppDriver.tap(filter.findViewById(R.id.fliterApplyBtn));
+        FlightsFlow.returnResult(results, started, filter);
+
+        // Of the Tuesday flights (06:00, 18:30), the 18:30 one, listed once.
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
     public void aNightFilterOnAMulticityLegKeepsThatLegsNightFlight() throws Exception {
         Activity home = FlightsFlow.multicityForm(2);
         ViewGroup legs = (ViewGroup) home.findViewById(R.id.fhf_container);
