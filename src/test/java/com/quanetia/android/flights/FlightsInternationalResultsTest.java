@@ -2,8 +2,10 @@ package com.quanetia.android.flights;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -14,6 +16,7 @@ import androidx.core.graphics.ColorUtils;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.flights.common.FlightsFilterActivity;
 import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
 import com.quanetia.android.activity.flights.international.InternationalCommonPriceResults;
 import com.quanetia.android.activity.flights.international.InternationalFlightsOnewayJsonV2ResultsActivity;
@@ -26,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -112,5 +116,21 @@ public class FlightsInternationalResultsTest {
         assertEquals(FlightsItineraryActivity.class, itinerary.getClass());
         texts = AppDriver.visibleTexts(itinerary);
         assertTrue(texts.toString(), texts.get(texts.indexOf("Continue booking") - 1).endsWith("24,100"));
+    }
+
+    @Test
+    public void anAirlineFilterOnARoundTripKeepsThePairsWhoseReturnFlightIsThatAirlines() throws Exception {
+        Activity results = FlightsFlow.search(FlightsFlow.roundTripForm("BOM", "DXB", Calendar.MONDAY));
+        ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
+        AppDriver.tap(results.findViewById(R.id.filterFAB));
+        Intent started = shadowOf(results).getNextStartedActivity();
+        Activity filter = Robolectric.buildActivity(FlightsFilterActivity.class, started).setup().get();
+        AppDriver.tap(FlightsFlow.find(filter.getWindow().getDecorView(), "Quillwing"));
+        AppDriver.tap(filter.findViewById(R.id.fliterApplyBtn));
+        FlightsFlow.returnResult(results, started, filter);
+
+        // Q9-801 out (24,100 and 24,600), and Z8-61 out with Q9-802 back (26,000).
+        assertEquals(3, list.getAdapter().getCount());
+        assertTrue(AppDriver.visibleTexts(results).stream().anyMatch(text -> text.endsWith("26,000")));
     }
 }
