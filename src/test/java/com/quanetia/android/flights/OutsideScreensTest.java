@@ -91,6 +91,41 @@ public class OutsideScreensTest {
     }
 
     @Test
+    public void anotherCityAfterALaterMonthShowsTheNewCitysAnytimeDeals() throws Exception {
+        AppDriver.start();
+        Activity deals = Robolectric.buildActivity(PriceDiscoveryTopSalesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PriceDiscoveryTopSalesActivity.class)).setup().get();
+        pickCity(deals, "banga", "New Delhi");
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MONTH, 2);
+        AppDriver.tap(FlightsFlow.find(deals.getWindow().getDecorView(), new SimpleDateFormat("MMM", Locale.US).format(later.getTime())));
+        AppDriver.idle(Duration.ofSeconds(1));
+
+        // DEL-BLR's deals, on the first tab (Anytime), as that tab shows them when tapped.
+        pickCity(deals, "delhi", "Bangalore");
+        List<String> shown = AppDriver.visibleTexts(deals);
+        AppDriver.tap(FlightsFlow.find(deals.getWindow().getDecorView(), "Anytime"));
+        AppDriver.idle(Duration.ofSeconds(1));
+        assertEquals(AppDriver.visibleTexts(deals), shown);
+    }
+
+    /** Picks, in the city search, the city that the typed text names and waits for its deals, which list the city to. */
+    private static void pickCity(Activity deals, String typed, String to) throws Exception {
+        AppDriver.tap(deals.findViewById(R.id.sourceCity));
+        Intent started = shadowOf(deals).getNextStartedActivity();
+        Activity cities = Robolectric.buildActivity(SearchLocationPriceDiscoveryActivity.class, started).setup().get();
+        AppDriver.type((TextView) cities.findViewById(R.id.filter_edittext), typed);
+        AppDriver.idle(Duration.ofSeconds(1));
+        AppDriver.tap(((RecyclerView) cities.findViewById(R.id.selectLocation)).getChildAt(0));
+        shadowOf(deals).receiveResult(started, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        for (int i = 0; i < 50 && !AppDriver.visibleTexts(deals).contains(to); i++) {
+            Thread.sleep(200);
+            AppDriver.idle(Duration.ofMillis(500));
+        }
+        assertTrue(AppDriver.visibleTexts(deals).toString(), AppDriver.visibleTexts(deals).contains(to));
+    }
+
+    @Test
     public void travellerEditShowsTheHandedTravellerAndReturnsItOnlyWhenComplete() throws Exception {
         AppDriver.start();
         SearchCriteria search = new SearchCriteria();
