@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -41,5 +43,13 @@ public class LocalFirstRunTest {
         assertEquals("Mumbai", LclPrefManager.instance().getCity().getCity());
         assertTrue(texts.toString(), texts.containsAll(List.of("Mumbai", "Activities", "Eat out", "Events", "Monsoon play reading")));
         assertFalse(texts.toString(), texts.contains(home.getString(R.string.no_city_info_txt)));
+    }
+
+    /** The first run looks for the location once: when the user closes Google's notice, no second one is left. */
+    @Test
+    public void aFirstRunShowsGooglesNoticeOnce() throws Exception {
+        LocalUi.localHome();
+        long left = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+        assertEquals(ShadowDialog.getShownDialogs().toString(), 0, left);
     }
 }
