@@ -1,6 +1,7 @@
 package com.quanetia.android.local;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -151,6 +153,25 @@ public class LocalThingBookingTest {
         List<String> texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("1,836")));
         assertTrue(texts.toString(), texts.contains("Through card XXXX XXXX XXXX 1111 and Gift card"));
+    }
+
+    /**
+     * A voucher typed but not applied, and no name: Pay asks about the voucher; going on without
+     * it leaves the review usable, with no progress left spinning over it.
+     */
+    @Test
+    public void goingOnWithoutAnUnappliedVoucherLeavesTheReviewUsable() throws Exception {
+        Activity review = LocalUi.trekReview();
+        LocalUi.contact(review, null, "asha.rao@example.com", "9812345678");
+        View savings = review.findViewById(R.id.checkSavingLyt);
+        AppDriver.type(savings.findViewById(R.id.etxtCouponcode), "300012345678");
+        AppDriver.idle(java.time.Duration.ofMillis(200));
+        AppDriver.type(savings.findViewById(R.id.etxtGiftPin), "246810");
+        LocalUi.payByCard(review);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.not_happy));
+        LocalUi.settle(() -> false);
+        assertNull(shadowOf(review).peekNextStartedActivity());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 
     @Test
