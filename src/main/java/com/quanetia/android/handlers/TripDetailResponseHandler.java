@@ -118,30 +118,30 @@ public class TripDetailResponseHandler extends CleartripHttpResponseHandler {
                     } catch (JSONException e) {
                         // A body that is not a JSON object is never cached. The cached copy is
                         // shown when one exists, otherwise the NO_TRIP_DETAILS notice.
-                        if (localTripDetails != null) {
-                            launchCompleteTripDetails(localTripDetails);
-                        } else {
-                            mPreferencesManager.clearTripDetailsHash(tripRef);
-                            Intent intent = new Intent(self, NotificationActivity.class);
-                            intent.putExtra("notifications", NotificationActivity.Notification.NO_TRIP_DETAILS);
-                            self.startActivity(intent);
-                            self.stopTrace(self, LocalyticsConstants.TRP_DETAILS_FAIL.getEventName());
-                        }
+                        showCachedOrNoTripDetails(localTripDetails);
                     }
 
 
                 } else {
-                    if (localTripDetails != null) {
-                        launchCompleteTripDetails(localTripDetails);
-                    } else {
-                        mPreferencesManager.clearTripDetailsHash(tripRef);
-                        Intent intent = new Intent(self, NotificationActivity.class);
-                        intent.putExtra("notifications", NotificationActivity.Notification.NO_TRIP_DETAILS);
-                        self.startActivity(intent);
-                        self.stopTrace(self, LocalyticsConstants.TRP_DETAILS_FAIL.getEventName());
-                    }
+                    showCachedOrNoTripDetails(localTripDetails);
                 }
             }
+        }
+    }
+
+    /**
+     * A reply with no usable body (304, or text that is not a JSON object) shows the cached copy,
+     * or the NO_TRIP_DETAILS notice when none is cached.
+     */
+    private void showCachedOrNoTripDetails(String localTripDetails) {
+        if (localTripDetails != null) {
+            launchCompleteTripDetails(localTripDetails);
+        } else {
+            mPreferencesManager.clearTripDetailsHash(tripRef);
+            Intent intent = new Intent(self, NotificationActivity.class);
+            intent.putExtra("notifications", NotificationActivity.Notification.NO_TRIP_DETAILS);
+            self.startActivity(intent);
+            self.stopTrace(self, LocalyticsConstants.TRP_DETAILS_FAIL.getEventName());
         }
     }
 

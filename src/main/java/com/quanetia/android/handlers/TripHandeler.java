@@ -114,34 +114,32 @@ public class TripHandeler extends CleartripHttpResponseHandler {
                     } catch (JSONException e) {
                         // Non-JSON-object text is never cached. The cached copy is shown when one
                         // exists, otherwise the NO_TRIP_DETAILS notice.
-                        if (localTripDetails != null) {
-                            launchCompleteTripDetails(localTripDetails);
-                        } else {
-                            mPreferencesManager.clearTripDetailsHash(tripRef);
-                            Intent intent = new Intent(self, NotificationActivity.class);
-                            intent.putExtra("notifications", NotificationActivity.Notification.NO_TRIP_DETAILS);
-                            if (isInitiatedFromDeepLink) {
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            }
-                            self.startActivity(intent);
-                        }
+                        showCachedOrNoTripDetails(localTripDetails);
                     }
 
 
                 } else {
-                    if (localTripDetails != null) {
-                        launchCompleteTripDetails(localTripDetails);
-                    } else {
-                        mPreferencesManager.clearTripDetailsHash(tripRef);
-                        Intent intent = new Intent(self, NotificationActivity.class);
-                        intent.putExtra("notifications", NotificationActivity.Notification.NO_TRIP_DETAILS);
-                        if (isInitiatedFromDeepLink) {
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        }
-                        self.startActivity(intent);
-                    }
+                    showCachedOrNoTripDetails(localTripDetails);
                 }
             }
+        }
+    }
+
+    /**
+     * A reply with no usable body (304, or text that is not a JSON object) shows the cached copy,
+     * or the NO_TRIP_DETAILS notice when none is cached.
+     */
+    private void showCachedOrNoTripDetails(String localTripDetails) {
+        if (localTripDetails != null) {
+            launchCompleteTripDetails(localTripDetails);
+        } else {
+            mPreferencesManager.clearTripDetailsHash(tripRef);
+            Intent intent = new Intent(self, NotificationActivity.class);
+            intent.putExtra("notifications", NotificationActivity.Notification.NO_TRIP_DETAILS);
+            if (isInitiatedFromDeepLink) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            self.startActivity(intent);
         }
     }
 
