@@ -469,7 +469,11 @@ public class UberUtils {
                                     } else {
                                         CleartripUtils.ShowUberConnectSuccessPopup(context);
                                     }
+                                } else {
+                                    loginCallback.isLoggedIn(false);
                                 }
+                            } else {
+                                loginCallback.isLoggedIn(false);
                             }
 
                         } catch (Exception e) {
@@ -524,11 +528,11 @@ public class UberUtils {
                                     }
                                 } else {
                                     // A response without an access token counts as a failed login.
-                                    // A fully empty response skips the callback entirely and only
-                                    // hides the dialog.
                                     loginCallback.isLoggedIn(false);
                                     Toast.makeText(activity, "Unable to sync with uber", Toast.LENGTH_LONG).show();
                                 }
+                            } else {
+                                loginCallback.isLoggedIn(false);
                             }
                         } catch (Exception e) {
                             loginCallback.isLoggedIn(false);
@@ -570,17 +574,15 @@ public class UberUtils {
                         TripsEvents trip = localBooking.getEvents().get(0);
                         pn = "e";
                         localLocalyticsHashMapUber.put("lat", trip.getLatitude());
-                        localLocalyticsHashMapUber.put("lng", trip.getLatitude());
+                        localLocalyticsHashMapUber.put("lng", trip.getLongitude());
                         localLocalyticsHashMapUber.put("loc", trip.getCity());
                     } else if ("FNB".equalsIgnoreCase(localType)) {
                         ActivityElement trip = localBooking.getActivities().get(0);
                         pn = "fb";
                         localLocalyticsHashMapUber.put("lat", trip.getLatitude());
-                        localLocalyticsHashMapUber.put("lng", trip.getLatitude());
+                        localLocalyticsHashMapUber.put("lng", trip.getLongitude());
                         localLocalyticsHashMapUber.put("loc", trip.getCity());
-                    }
-
-                    if ("Fitness".equalsIgnoreCase(localType)) {
+                    } else if ("Fitness".equalsIgnoreCase(localType)) {
                         TripFitness trip = localBooking.getFitness().get(0);
                         pn = "f";
                         localLocalyticsHashMapUber.put("lat", localBooking.getLocalBookingInfos().get(0).getClassSchedules().get(slot).getFitnessActivityDetail().getLatitude());
@@ -591,7 +593,7 @@ public class UberUtils {
                         ActivityElement trip = localBooking.getActivities().get(0);
                         pn = "ttd";
                         localLocalyticsHashMapUber.put("lat", trip.getLatitude());
-                        localLocalyticsHashMapUber.put("lng", trip.getLatitude());
+                        localLocalyticsHashMapUber.put("lng", trip.getLongitude());
                         localLocalyticsHashMapUber.put("loc", trip.getCity());
                     }
                 } else if ("1".equals(tripDetails.getTrip_type())) {
