@@ -125,7 +125,7 @@ public class UserProfileManager {
     }
 
     public String getUserLastName() {
-        return isUserLoggedIn() ? userDetails.getPersonal_data().getLast_name() : null;
+        return isUserLoggedIn() && userDetails.getPersonal_data() != null ? userDetails.getPersonal_data().getLast_name() : null;
     }
 
     /**
@@ -137,11 +137,11 @@ public class UserProfileManager {
 
         // If several numbers are marked mobile, the last one in the list wins. Null when logged
         // out or when there are no numbers.
-        if (isUserLoggedIn() && userDetails.getContact_data()!=null && userDetails.getContact_data().getPhone_numbers().size() != 0) {
+        if (isUserLoggedIn() && userDetails.getContact_data()!=null && userDetails.getContact_data().getPhone_numbers() != null && userDetails.getContact_data().getPhone_numbers().size() != 0) {
             List<PhoneNumber> phoneNumbers = userDetails.getContact_data().getPhone_numbers();
 
             for (PhoneNumber phoneNumber : phoneNumbers) {
-                if (phoneNumber.getCategory().equalsIgnoreCase("mobile")) {
+                if ("mobile".equalsIgnoreCase(phoneNumber.getCategory())) {
                     mobilePhone = phoneNumber.getPhone_number_value();
                 }
             }

@@ -195,7 +195,7 @@ public class HotelTravellersActivity extends HotelsBaseActivity implements OnCli
 			// traveller contact.
 			if(mUserManager.getUserMobileNumber()!= null)
 				mobileNo.setText(mUserManager.getUserMobileNumber().trim());
-			else if (mUserManager.primaryTravellerContactData()!= null && mUserManager.primaryTravellerContactData().getPhone_numbers().size()!=0 
+			else if (mUserManager.primaryTravellerContactData()!= null && mUserManager.primaryTravellerContactData().getPhone_numbers()!= null && mUserManager.primaryTravellerContactData().getPhone_numbers().size()!=0 
 						&& ((PhoneNumber) mUserManager.primaryTravellerContactData().getPhone_numbers().get(0)).getPhone_number_value()!=null)
 				mobileNo.setText(((PhoneNumber) mUserManager.primaryTravellerContactData().getPhone_numbers().get(0)).getPhone_number_value().trim());
 			emailId.setEnabled(false);

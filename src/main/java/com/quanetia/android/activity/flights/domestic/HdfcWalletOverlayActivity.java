@@ -123,7 +123,7 @@ public class HdfcWalletOverlayActivity extends NewBaseActivity {
 		   				// exists, no mobile is set.
 		   				if(mUserManager.getUserMobileNumber()!=null)
 		   					customerInfo.setCustMobile(mUserManager.getUserMobileNumber().trim());
-		   				else if(mUserManager.primaryTravellerContactData() !=null && mUserManager.primaryTravellerContactData().getPhone_numbers().size()!=0 && ((PhoneNumber) mUserManager.primaryTravellerContactData().getPhone_numbers().get(0)).getPhone_number_value()!=null)
+		   				else if(mUserManager.primaryTravellerContactData() !=null && mUserManager.primaryTravellerContactData().getPhone_numbers() !=null && mUserManager.primaryTravellerContactData().getPhone_numbers().size()!=0 && ((PhoneNumber) mUserManager.primaryTravellerContactData().getPhone_numbers().get(0)).getPhone_number_value()!=null)
 		   					customerInfo.setCustMobile(((PhoneNumber) mUserManager.primaryTravellerContactData().getPhone_numbers().get(0)).getPhone_number_value().trim());
 		   			}
 		   		}else{
