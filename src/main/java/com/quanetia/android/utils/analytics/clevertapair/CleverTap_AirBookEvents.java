@@ -142,7 +142,7 @@ public class CleverTap_AirBookEvents {
 
 
     /**
-     * Builds a hold-confirmation map from the stored booking fields plus the price-lock details,
+     * Builds and sends a hold-confirmation map from the stored booking fields plus the price-lock details,
      * and records "Air_Book" as the last event.
      */
     public static void addHoldConfirmationEventToClevertap(SearchCriteria searchCriteria, String tripId, Context context,
@@ -179,6 +179,7 @@ public class CleverTap_AirBookEvents {
                 CleartripUtils.handleException(e);
             }
             Logger.log("CHECK", clevertapAirMap.toString());
+            AnalyticsLogger.addToLogs("Air_Book", clevertapAirMap, context);
 
 
         }
