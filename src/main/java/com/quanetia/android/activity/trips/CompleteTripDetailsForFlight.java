@@ -1288,7 +1288,7 @@ public class CompleteTripDetailsForFlight extends BaseTripDetailsActivity implem
 					intent.putExtra("triptype", "flights");
 					startActivity(intent);
 					try {
-						CleverTap_AirPageLoad.addPageLoadEventForNormalPageViews("flights_cancel ", self.getpageLoadTime(), self);
+						CleverTap_AirPageLoad.addPageLoadEventForNormalPageViews("flights_cancel", self.getpageLoadTime(), self);
 					} catch (Exception e) {
 						CleartripUtils.handleException(e);
 					}

@@ -85,7 +85,7 @@ public class CleverTap_AirPageLoad{
 		public static final String FLIGHTS_ADDONS="flights_addons";
 
 		
-		public static final String FLIGHTS_CANCEL="flights_cancel ";
+		public static final String FLIGHTS_CANCEL="flights_cancel";
 		public static final String FLIGHTS_MINI_CALENDAR_MOBILE="flights_mini_calendar_mobile";
 		public static final String FLIGHTS_PAYMENT_RETRY="flights_payment_retry";
 		public static final String FLIGHTS_RESCHEDULE="flights_reschedule";
