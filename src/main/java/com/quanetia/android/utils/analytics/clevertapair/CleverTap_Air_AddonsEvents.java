@@ -131,7 +131,7 @@ public class CleverTap_Air_AddonsEvents{
 
 			map.put(ADDON_PRICE, addonPrice);
 			map.put(TOTAL_AMOUNT, totalAmount);
-			map.put(ADDON_DURATION,"");
+			map.put(ADDON_DURATION,addonDuration);
 			if(PreferencesManager.instance().getUserLoggedStatus()){
 				map.put(IS_LOGGED_IN, "yes");
 			}
