@@ -270,7 +270,7 @@ public class ClevertapAirUtils {
                                     }
                                 }
                             } else {
-                                airways = leg.getAc();
+                                continue;
                             }
                         }
                     }
@@ -288,7 +288,7 @@ public class ClevertapAirUtils {
                                     }
                                 }
                             } else {
-                                airways = leg.getAc();
+                                continue;
                             }
                         }
                     }
@@ -315,7 +315,7 @@ public class ClevertapAirUtils {
                                         airways = airways + "," + onWardFlight.getLegs().get(i).getAc();
                                     }
                             } else {
-                                airways = onWardFlight.getLegs().get(i).getAc();
+                                continue;
                             }
                         }
                     }
@@ -329,7 +329,7 @@ public class ClevertapAirUtils {
                                         airways = airways + "," + returnFlight.getLegs().get(i).getAc();
                                     }
                             } else {
-                                airways = returnFlight.getLegs().get(i).getAc();
+                                continue;
                             }
                         }
                     }
@@ -375,7 +375,7 @@ public class ClevertapAirUtils {
                                 }
                             }
                         } else {
-                            airways = leg.getAc();
+                            continue;
                         }
                     }
                 } else {
@@ -396,7 +396,7 @@ public class ClevertapAirUtils {
                                         airways = airways + "," + onWardFlight.getLegs().get(i).getAc();
                                     }
                             } else {
-                                airways = onWardFlight.getLegs().get(i).getAc();
+                                continue;
                             }
                         }
                     }
@@ -442,7 +442,7 @@ public class ClevertapAirUtils {
                                     }
                                 }
                             } else {
-                                airways = leg.getAc();
+                                continue;
                             }
                         }
                     }
@@ -464,7 +464,7 @@ public class ClevertapAirUtils {
                                         airways = airways + "," + returnFlight.getLegs().get(i).getAc();
                                     }
                             } else {
-                                airways = returnFlight.getLegs().get(i).getAc();
+                                continue;
                             }
                         }
                     }
