@@ -250,7 +250,7 @@ public class Clevertap_AirFailuresEvents {
                     eventProperties.putAll((SimpleArrayMap<String, Object>) getCommonValues(searchCriteria));
 
                     eventProperties.put("failure_type","coupon_failure");
-                    eventProperties.put("failure_value","coupon_code");
+                    eventProperties.put("failure_value",couponCode);
                     eventProperties.put("failure_reason",failureReason);
                     eventProperties.put("payment_gateway",null);
                     eventProperties.put("payment_method",null);
@@ -291,7 +291,7 @@ public class Clevertap_AirFailuresEvents {
                     eventProperties.putAll((SimpleArrayMap<String, Object>) getCommonValues(searchCriteria));
 
                     eventProperties.put("failure_type","error" );
-                    eventProperties.put("failure_value","page_name");
+                    eventProperties.put("failure_value",pageName);
                     eventProperties.put("failure_reason",failureReason);
                     eventProperties.put("payment_gateway",null);
                     eventProperties.put("payment_method",null);
