@@ -104,6 +104,18 @@ public class FareAlertsAnimatoinUtils {
 				fareAlertDescription.setVisibility(View.VISIBLE);
 				fareAlertSetButton.setVisibility(View.VISIBLE);
 				progressBarAndButtonContainer.setVisibility(View.VISIBLE);
+				fareAlertSetButton.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View arg0) {
+						try {
+							FareAlertsAnimatoinUtils.mRightSectionOnClickListner.OnClick();
+							fareAlertProgressWheel.setVisibility(View.VISIBLE);
+							fareAlertSetButton.setVisibility(View.GONE);
+						} catch (Exception e) {
+							CleartripUtils.handleException(e);
+						}
+					}
+				});
 
 			} else {
 				leftSection.setVisibility(View.VISIBLE);
