@@ -502,7 +502,7 @@ public class FlightsFareAlertUtils {
 			if (fareAlert.getDd() != null) {
 				flghtProperties.put("dd1",fareAlert.getDd());
 			}
-			if (fareAlert.getRd() != null) {
+			if (!TextUtils.isEmpty(fareAlert.getRd())) {
 				flghtProperties.put("rd",fareAlert.getRd());
 				// The length of stay is the number of nights between the slash-separated depart
 				// and return dates.

@@ -1,6 +1,7 @@
 package com.quanetia.android.utils.analytics.clevertapair;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.support.v4.util.ArrayMap;
 
 import com.quanetia.android.model.flights.farealerts.FareAlert;
@@ -161,15 +162,15 @@ public class CleverTapAirFareAlertEvents {
                 clevertapAirMap.put("origin", fareAlert.getFrom());
                 clevertapAirMap.put("destination",fareAlert.getTo());
 
-                // The journey type depends only on whether a return date exists: null means
-                // one-way, anything else means round trip.
-                if(fareAlert.getRd()==null){
+                // The journey type depends only on whether a return date exists: null or empty
+                // means one-way, anything else means round trip.
+                if(TextUtils.isEmpty(fareAlert.getRd())){
                     clevertapAirMap.put("journey_type", JOURNEY_TYPE_ONE_WAY);
                 }else{
                     clevertapAirMap.put("journey_type", JOURNEY_TYPE_ROUND_TRIP);
                 }
                 clevertapAirMap.put("departure_date", DateUtils.convertDateToEpoch(DateUtils.dateFromSlashSeparatedString(fareAlert.getDd())));
-                if(fareAlert.getRd()!=null)
+                if(!TextUtils.isEmpty(fareAlert.getRd()))
                     clevertapAirMap.put("return_date", DateUtils.convertDateToEpoch(DateUtils.dateFromSlashSeparatedString(fareAlert.getRd())));
 
                 clevertapAirMap.put("pax_count",fareAlert.getAc()+fareAlert.getIc()+fareAlert.getCc());
