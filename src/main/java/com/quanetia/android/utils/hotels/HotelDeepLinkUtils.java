@@ -69,7 +69,7 @@ public class HotelDeepLinkUtils {
 					// encoded '&', '=' or '|' inside a value acts as a separator here. If decoding
 					// fails, the raw string is parsed instead.
 					strParams = URLDecoder.decode(strParams, "UTF-8");
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 				if (!TextUtils.isEmpty(strParams)) {
@@ -91,11 +91,12 @@ public class HotelDeepLinkUtils {
 								case "c":
 
 									String[] arrCheckInCheckOut = value.split("\\|");
-									// The value must be "checkin|checkout" in ddMMyy form. Index 1
-									// is read first, so a value with no '|' throws out of this
-									// method before either date is set.
-									hotelSearchCriteria.setCheckoutDate(DateUtils.dateFromString(arrCheckInCheckOut[1], com.quanetia.android.utils.date.DateUtils.ddMMyy));
-									hotelSearchCriteria.setCheckinDate(DateUtils.dateFromString(arrCheckInCheckOut[0], com.quanetia.android.utils.date.DateUtils.ddMMyy));
+									// The value must be "checkin|checkout" in ddMMyy form. A value
+									// with no '|' is skipped, so neither date is set.
+									if (arrCheckInCheckOut.length > 1) {
+										hotelSearchCriteria.setCheckoutDate(DateUtils.dateFromString(arrCheckInCheckOut[1], com.quanetia.android.utils.date.DateUtils.ddMMyy));
+										hotelSearchCriteria.setCheckinDate(DateUtils.dateFromString(arrCheckInCheckOut[0], com.quanetia.android.utils.date.DateUtils.ddMMyy));
+									}
 
 									break;
 
@@ -531,9 +532,9 @@ public class HotelDeepLinkUtils {
 					if (searchCriteria.getCheckoutDate() == null) {
 						searchCriteria.setDatelessSearch(true);
 					} else {
-						// With a check-out but no check-in, before(null) throws
-						// NullPointerException and the method returns false.
-						if (searchCriteria.getCheckoutDate().before(searchCriteria.getCheckinDate())) {
+						// With a check-out but no check-in, the search is already
+						// dateless, so the order check is skipped.
+						if (searchCriteria.getCheckinDate() != null && searchCriteria.getCheckoutDate().before(searchCriteria.getCheckinDate())) {
 							searchCriteria.setDatelessSearch(true);
 						}
 					}
