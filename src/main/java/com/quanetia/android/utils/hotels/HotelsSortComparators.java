@@ -81,7 +81,8 @@ public class HotelsSortComparators {
 
 				} else// First is available
 					value = -1;
-			}
+			} else if (!hotel2.isAvailable())
+				value = 0;
 
 			return value;
 		}
@@ -189,8 +190,10 @@ public class HotelsSortComparators {
 		int value = 1;
 		if(destination1.getD() > destination2.getD())
 			value = 1;
-		 else
+		 else if(destination1.getD() < destination2.getD())
 			 value = -1;
+		 else
+			 value = 0;
 		return value;
 	}
 
@@ -215,7 +218,7 @@ public class HotelsSortComparators {
 				price2 = hotel2.getLowPrice()!=null?Double.parseDouble(hotel2.getLowPrice()):0;
 
 				if (price1 == 0)
-					value = 1;
+					value = price2 == 0 ? 0 : 1;
 				else if (price2 == 0)
 					value = -1;
 				else
@@ -255,7 +258,7 @@ public class HotelsSortComparators {
 			price2 = hotel2.getLowPrice()!=null?Double.parseDouble(hotel2.getLowPrice()):0;
 
 			if (price1 == 0)
-				value = 1;
+				value = price2 == 0 ? 0 : 1;
 			else if (price2 == 0)
 				value = -1;
 			else
@@ -341,7 +344,7 @@ public class HotelsSortComparators {
 			else // First is available
 				value = -1;
 		}
-		else 
+		else if( h2.isAvailable() )
 			value = 1;
 
 		return value;
@@ -386,7 +389,7 @@ public class HotelsSortComparators {
 			else // First is available
 				value = -1;
 		}
-		else 
+		else if( h2.isAvailable() )
 			value = 1;
 
 		return value;
@@ -402,7 +405,7 @@ public class HotelsSortComparators {
 
 		// Hotels without a rating go last
 		if( r1.doubleValue() == 0D )
-			value = 1;
+			value = r2.doubleValue() == 0D ? 0 : 1;
 		else if( r2.doubleValue() == 0D )
 			value = -1;
 		else
@@ -453,7 +456,7 @@ public class HotelsSortComparators {
 			else // First is available
 				value = -1;
 		}
-		else 
+		else if( h2.isAvailable() )
 			value = 1;
 
 		return value;
