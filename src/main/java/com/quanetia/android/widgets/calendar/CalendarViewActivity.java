@@ -153,6 +153,7 @@ public class CalendarViewActivity extends BaseActivity {
             // Date range by product: train runs from today to the search-duration limit, multicity
             // from the caller's lower limit to one year ahead, and everything else from today to
             // one year ahead.
+            Calendar fallbackCal = today;
             if (productCode != null && productCode.equalsIgnoreCase("train")) {
                 Calendar cal = getMaxAllowedCalendarDateForTrains();
                 datePickerView.init(today.getTime(), cal.getTime()).withSelectedDate(new Date());
@@ -164,6 +165,7 @@ public class CalendarViewActivity extends BaseActivity {
                 minCal.set(Calendar.YEAR, lowerLimitYear);
                 minCal.set(Calendar.MONTH, lowerLimitMonth);
                 minCal.set(Calendar.DAY_OF_MONTH, lowerLimitDay);
+                fallbackCal = minCal;
                 datePickerView.init(minCal.getTime(),
                         nextYear.getTime());
             } else {
@@ -181,12 +183,12 @@ public class CalendarViewActivity extends BaseActivity {
                 preSelectedCal = Calendar.getInstance();
 
             }
-            // If passing the preselected date throws, today is passed instead and the exception is
-            // reported.
+            // If passing the preselected date throws, the start of the range is passed instead and
+            // the exception is reported.
             try {
                 datePickerView.selectDate(preSelectedCal.getTime());
             } catch (Exception ex) {
-                datePickerView.selectDate(today.getTime());
+                datePickerView.selectDate(fallbackCal.getTime());
                 CleartripUtils.handleException(ex);
             }
         }
