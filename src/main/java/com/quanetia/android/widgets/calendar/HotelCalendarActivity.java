@@ -154,11 +154,12 @@ public class HotelCalendarActivity extends HotelsBaseActivity implements View.On
 
 		// Compares against the current instant, so a parsed check-in of today at midnight also
 		// counts as before and is reset to now, which is the same day.
-		if (checkin.before(currentYear.getTime()) || checkin.after(nextYear.getTime()))
+		if (checkin.before(currentYear) || checkin.after(nextYear))
 			checkin = Calendar.getInstance();
 
-		// Resets independently of check-in: if today is the 10th, check-out becomes the 12th.
-		if (checkout.before(currentYear.getTime()) || checkout.after(nextYear.getTime())) {
+		// Resets independently of check-in: if today is the 10th, check-out becomes the 12th. A
+		// check-out of today (a same-day flight return) is kept.
+		if (DateUtils.isDateInPast(checkout.getTime()) || checkout.after(nextYear)) {
 			checkout = Calendar.getInstance();
 			checkout.add(Calendar.DATE, 2);
 		}
