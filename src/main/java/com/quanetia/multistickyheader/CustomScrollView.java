@@ -124,11 +124,7 @@ public class CustomScrollView extends NestedScrollView {
     private void dispatchOverScrolled( ScrollViewListener scrollViewListener, int scrollX, int scrollY, boolean clampedX, boolean clampedY , int diff ) {
         if( scrollViewListener != null) {
             scrollViewListener.onOverScrolled(this, scrollX, scrollY, clampedX, clampedY);
-            // clampedY is set when scrolling hits either the top or the bottom limit, so
-            // onScrollEnded also fires at the top.
-            if(clampedY) {
-                scrollViewListener.onScrollEnded( this );
-            }
+            // clampedY is also set at the top limit, so only the bottom (diff) counts as the end.
             if(diff <=2) {
                 scrollViewListener.onScrollEnded( this );
             }

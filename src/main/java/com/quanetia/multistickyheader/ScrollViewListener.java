@@ -12,7 +12,7 @@ public interface ScrollViewListener {
     void onSizeChanged(NestedScrollView scrollView, int w, int h, int oldw, int oldh);
 
     /**
-     * Called while the view is scrolled to (or within a few pixels of) its top or bottom end.
+     * Called while the view is scrolled to (or within a few pixels of) its bottom end.
      */
     void onScrollEnded(NestedScrollView scrollView);
 
