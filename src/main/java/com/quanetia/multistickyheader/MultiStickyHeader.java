@@ -47,6 +47,7 @@ public class MultiStickyHeader extends FrameLayout {
 
     public MultiStickyHeader(Context context) {
         super(context);
+        init(null);
     }
 
     public MultiStickyHeader(Context context, AttributeSet attrs) {
@@ -187,7 +188,7 @@ public class MultiStickyHeader extends FrameLayout {
         if (position >= 0 && position < headerCount) {
             int start = position == 0 ? 0 : headers.get(position - 1).getPosition();
             int sum = 0;
-            for (int i = 0; i < position - 1; i++) {
+            for (int i = 0; i < position - 1 && i < headerHeights.size(); i++) {
                 sum = sum + headerHeights.get(i);
             }
             int targetY = start - sum;
@@ -450,12 +451,13 @@ public class MultiStickyHeader extends FrameLayout {
                             slideIn.attach();
                             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                 slideIn.detach();
+                            slideIn = null;
                         }
                     }
                     headerParent.addView(v);
                     // Earlier headers get higher elevation so they draw over later ones. For
-                    // example, with 3 headers and a base of 2, index 0 gets 5 and index 2 gets 3.
-                    ViewCompat.setElevation(v, (headerCount- stickyIndex)+elevationBaseDp);
+                    // example, with 3 headers and a base of 2, index 0 gets 5dp and index 2 gets 3dp.
+                    ViewCompat.setElevation(v, DimensionUtils.dpToPx(getContext(), (headerCount- stickyIndex)+elevationBaseDp));
                     v.setClickable(true);
                     v.setOnClickListener(new HeaderClickListener(stickyIndex));
                     v.post(new HeaderAttacher(v));
