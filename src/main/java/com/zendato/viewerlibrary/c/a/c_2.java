@@ -235,8 +235,12 @@ public abstract class c_2 {
             public void run() {
                 try {
                     if (preview != null) {
-                        byte[] data = download(sceneImageUrl(preview), false);
-                        postImage(num, BitmapFactory.decodeByteArray(data, 0, data.length), false);
+                        try {
+                            byte[] data = download(sceneImageUrl(preview), false);
+                            postImage(num, BitmapFactory.decodeByteArray(data, 0, data.length), false);
+                        } catch (IOException e) {
+                            Logger.log(LOG_TAG, "scene preview failed: " + e);
+                        }
                     }
                     byte[] data = download(sceneImageUrl(image), true);
                     postImage(num, BitmapFactory.decodeByteArray(data, 0, data.length), true);
