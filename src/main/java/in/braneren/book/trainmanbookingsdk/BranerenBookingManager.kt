@@ -135,6 +135,7 @@ class BranerenBookingManager {
 
             )
             // Listens for SDK-to-partner commands on the process-wide local broadcast manager.
+            localBroadcastManager.unregisterReceiver(receiver)
             localBroadcastManager.registerReceiver(
                 receiver,
                 intentFilter
