@@ -20,6 +20,7 @@ class ResponseCallback(private val activity: WebActivity) : Callback {
     override fun onResponse(call: Call, response: Response) {
         println("response.code() ${response.code}")
         if (!response.isSuccessful) {
+            response.close()
             handleNullResponse(activity)
         } else {
             println("response.isSuccessful")
