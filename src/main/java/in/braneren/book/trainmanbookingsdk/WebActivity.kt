@@ -185,7 +185,7 @@ class WebActivity : AppCompatActivity() {
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                val current = popupWebView.url ?: ""
+                val current = request?.url?.toString() ?: ""
 
                 val isPdf = current.endsWith(PDF_EXTENSION)
                 if (isPdf) {
