@@ -706,7 +706,7 @@ public class DateUtils {
                 if (hours == 0)
                     sb.append(days + "d " + timeAdd);
                 else
-                    sb.append(days + "d " + hours + "h" + timeAdd);
+                    sb.append(days + "d " + hours + "h" + (TextUtils.isEmpty(timeAdd) ? "" : " " + timeAdd));
                 duration = sb.toString();
             }
         } catch (Exception e) {

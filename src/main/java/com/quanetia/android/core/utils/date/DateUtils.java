@@ -754,8 +754,8 @@ public class DateUtils {
 		String duration = value;
 		
 		try {
-			// The input is expected as "<hours>h[ rest]". "50h 30m" gives "2d 2h30m" with no space
-			// before the rest, and "48h 15m" gives "2d 15m". Under 24 h the input is returned
+			// The input is expected as "<hours>h[ rest]". "50h 30m" gives "2d 2h 30m", and
+			// "48h 15m" gives "2d 15m". Under 24 h the input is returned
 			// unchanged, as it is when there is no 'h'.
 			String s[] = value.split(" ",2);
 			String time = s[0];
@@ -775,7 +775,7 @@ public class DateUtils {
 				if(leftHr==0){
 					durationbuilder.append(day+"d "+lastVal);
 				}else{
-					durationbuilder.append(day+"d "+leftHr+"h"+lastVal);
+					durationbuilder.append(day+"d "+leftHr+"h"+(lastVal.isEmpty() ? "" : " "+lastVal));
 				}
 				duration = durationbuilder.toString();
 			}
