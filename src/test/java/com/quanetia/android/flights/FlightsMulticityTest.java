@@ -138,6 +138,20 @@ public class FlightsMulticityTest {
         assertTrue(PreferencesManager.instance().getIsPaymentRetry());
     }
 
+    @Test
+    public void aLegAfterOneOnTheLastBookableDayOpensItsCalendarOnThatDay() throws Exception {
+        Activity home = FlightsFlow.multicityForm(2);
+        ViewGroup legs = (ViewGroup) home.findViewById(R.id.fhf_container);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.YEAR, 1);
+        last.add(Calendar.DATE, -1);
+        FlightsFlow.pickDates(home, legs.getChildAt(0).findViewById(R.id.flight_lyt_depart_date), last.getTime());
+        // Leg 2's calendar starts on leg 1's day, the last it offers, and opens (no crash) to be picked.
+        FlightsFlow.pickDates(home, legs.getChildAt(1).findViewById(R.id.flight_lyt_depart_date), last.getTime());
+        assertEquals(new SimpleDateFormat("EEE, dd MMM", Locale.US).format(last.getTime()),
+                AppDriver.text(legs.getChildAt(1).findViewById(R.id.txt_depart_date)));
+    }
+
     /** Checks the review's total and taps Continue: returns the booking screen. */
     private static Activity reviewAndContinue(Activity review, String total) throws Exception {
         assertEquals(FlightMultiCityItineraryActivity.class, review.getClass());
