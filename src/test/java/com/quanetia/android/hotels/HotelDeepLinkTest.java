@@ -73,6 +73,19 @@ public class HotelDeepLinkTest {
     }
 
     @Test
+    public void aDetailsLinkWithAPercentSignInItsCampaignStillOpensTheHotel() throws Exception {
+        HotelsUi.reset();
+        SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
+        long day = 24L * 60 * 60 * 1000;
+        Uri link = Uri.parse("https://www.travelbooking.example/hotels/details?hotelId=410001&c="
+                + format.format(new Date(System.currentTimeMillis() + day)) + "|"
+                + format.format(new Date(System.currentTimeMillis() + 3 * day)) + "&r=2&utm_campaign=flat_20%_off");
+        Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE));
+        Activity details = HotelsUi.settle(home, HotelsSearchDetailsSinglePage.class);
+        HotelsUi.waitFor(details, "12 Park Road, Indiranagar");
+    }
+
+    @Test
     public void aDetailsLinkOpensTheClassicDetailsWithTheOnePageSettingOff() throws Exception {
         StartRoutes.serveOff("isHotelSinglePageEnabled");
         HotelsUi.reset();
