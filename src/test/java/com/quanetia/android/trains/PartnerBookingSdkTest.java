@@ -2,6 +2,7 @@ package com.quanetia.android.trains;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,22 @@ public class PartnerBookingSdkTest {
         Intent myTrips = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), myTrips.getComponent().getClassName());
         assertTrue(myTrips.getBooleanExtra("OPEN_MY_TRIPS", false));
+    }
+
+    /** T15: a booking flow started a second time passes each SDK call on to the app once. */
+    @Test
+    public void aSecondBookingFlowCallsTheAppOnce() throws Exception {
+        Activity home = AppDriver.start(link("https://www.travelbooking.example/flights"));
+        CleartripHomePwa.WebAppInterface bridge = (CleartripHomePwa.WebAppInterface)
+                shadowOf((WebView) home.findViewById(R.id.webViewPwa)).getJavascriptInterface("MobileApp");
+        bridge.onStartBranerenSdk("user-token-7");
+        bridge.onStartBranerenSdk("user-token-7");
+        shadowOf(home).clearNextStartedActivities();
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("SDK_TO_PARTNER_COMMUNICATION")
+                .putExtra(Intent.ACTION_VIEW, WebBridgeCommand.CONTACT_US).putExtra("contact_no", "18001234"));
+        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(home).getNextStartedActivity().getAction());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
