@@ -2,12 +2,15 @@ package com.quanetia.android.hotels;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +19,7 @@ import com.quanetia.android.R;
 import com.quanetia.android.activity.hotels.HotelsSearchDetailsSinglePage;
 import com.quanetia.android.hotel360.PanoramaActivity;
 
+import backend.BackendStandIn;
 import backend.StartRoutes;
 
 import org.junit.Test;
@@ -54,6 +58,25 @@ public class HotelPanoramaTest {
         List<String> texts = AppDriver.visibleTexts(tour);
         assertTrue(texts.toString(), texts.contains("Lobby"));
         assertTrue(texts.toString(), texts.contains("2 of 3"));
+    }
+
+    /** H9: a scene whose preview the server lacks still shows its full picture. */
+    @Test
+    public void aSceneWithoutItsPreviewStillShowsItsPicture() throws Exception {
+        String path = "/places/hotels/4dea/4100/410002/";
+        BackendStandIn.register(path + "tourData.json", request -> BackendStandIn.Response.json(
+                "{\"scenes\":[{\"name\":\"Pool\",\"image\":\"pool.png\",\"preview\":\"pool_pv.png\"}]}"));
+        BackendStandIn.register(path + "pool.png", request -> BackendStandIn.Response.file("image/png", "local_event_image.png"));
+        StartRoutes.serveOff("isHotelSinglePageEnabled");
+        Activity details = HotelsUi.openDetails("410002");
+        Activity tour = Robolectric.buildActivity(PanoramaActivity.class, new Intent(details, PanoramaActivity.class)).setup().get();
+        ImageView scene = (ImageView) ((ViewGroup) tour.findViewById(R.id.panoramaContainer)).getChildAt(0);
+        for (int i = 0; i < 50 && scene.getDrawable() == null; i++) {
+            AppDriver.idle(java.time.Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertNotNull(scene.getDrawable());
+        assertNotNull(((BitmapDrawable) scene.getDrawable()).getBitmap());
     }
 
     @Test
