@@ -38,6 +38,15 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class HotelDeepLinkTest {
 
+    /** A details link for the hotel, checking in tomorrow and out in three days, then the given parameters. */
+    private static Uri detailsLink(String hotelId, String rest) {
+        SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
+        long day = 24L * 60 * 60 * 1000;
+        return Uri.parse("https://www.travelbooking.example/hotels/details?hotelId=" + hotelId + "&c="
+                + format.format(new Date(System.currentTimeMillis() + day)) + "|"
+                + format.format(new Date(System.currentTimeMillis() + 3 * day)) + rest);
+    }
+
     @After
     public void defaultSettings() {
         StartRoutes.serveOff();
@@ -47,11 +56,7 @@ public class HotelDeepLinkTest {
     public void aDetailsLinkOpensTheHotelsDetailsAndBooksItsRoom() throws Exception {
         // The one-page details are the ones the details link opens when the app's settings turn them on.
         HotelsUi.reset();
-        SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
-        long day = 24L * 60 * 60 * 1000;
-        Uri link = Uri.parse("https://www.travelbooking.example/hotels/details?hotelId=410001&c="
-                + format.format(new Date(System.currentTimeMillis() + day)) + "|"
-                + format.format(new Date(System.currentTimeMillis() + 3 * day)) + "&r=2|1");
+        Uri link = detailsLink("410001", "&r=2|1");
         Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE));
         Activity details = HotelsUi.settle(home, HotelsSearchDetailsSinglePage.class);
         assertEquals("410001", details.getIntent().getStringExtra("hotelId"));
@@ -75,11 +80,7 @@ public class HotelDeepLinkTest {
     @Test
     public void aDetailsLinkWithAPercentSignInItsCampaignStillOpensTheHotel() throws Exception {
         HotelsUi.reset();
-        SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
-        long day = 24L * 60 * 60 * 1000;
-        Uri link = Uri.parse("https://www.travelbooking.example/hotels/details?hotelId=410001&c="
-                + format.format(new Date(System.currentTimeMillis() + day)) + "|"
-                + format.format(new Date(System.currentTimeMillis() + 3 * day)) + "&r=2&utm_campaign=flat_20%_off");
+        Uri link = detailsLink("410001", "&r=2&utm_campaign=flat_20%_off");
         Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE));
         Activity details = HotelsUi.settle(home, HotelsSearchDetailsSinglePage.class);
         HotelsUi.waitFor(details, "12 Park Road, Indiranagar");
@@ -89,11 +90,7 @@ public class HotelDeepLinkTest {
     public void aDetailsLinkOpensTheClassicDetailsWithTheOnePageSettingOff() throws Exception {
         StartRoutes.serveOff("isHotelSinglePageEnabled");
         HotelsUi.reset();
-        SimpleDateFormat format = new SimpleDateFormat("ddMMyy", Locale.ROOT);
-        long day = 24L * 60 * 60 * 1000;
-        Uri link = Uri.parse("https://www.travelbooking.example/hotels/details?hotelId=410002&c="
-                + format.format(new Date(System.currentTimeMillis() + day)) + "|"
-                + format.format(new Date(System.currentTimeMillis() + 3 * day)) + "&r=2");
+        Uri link = detailsLink("410002", "&r=2");
         Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE));
         Activity details = HotelsUi.settle(home, HotelsSearchDetails.class);
         // The stand-in's answer for the link's hotel, dates and guests: Garden Court Inn, its

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -15,7 +14,6 @@ import com.quanetia.android.account.AccountUi;
 import com.quanetia.android.activity.hotels.HotelsSearchResultsActivity;
 import com.quanetia.android.activity.shortlists.HotelsShortlistGroupNamesActivity;
 import com.quanetia.android.model.common.ShortListModel.ShortListModelType;
-import com.quanetia.android.model.hotels.search.Hotel;
 import com.quanetia.android.service.common.SyncGetShortlistService;
 import com.quanetia.android.service.common.SyncSendShortlistService;
 import com.quanetia.android.utils.PreferencesManager;
@@ -63,14 +61,7 @@ public class HotelShortlistSyncTest {
         HotelsUi.pickDestination(home, "Bang", "Bangalore");
         AppDriver.tap(home.findViewById(R.id.btn_search_hotels));
         Activity results = HotelsUi.settle(home, HotelsSearchResultsActivity.class);
-        ListView list = (ListView) results.findViewById(R.id.list_hotels_results);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof Hotel && "410001".equals(((Hotel) item).getStaticData().getId())) {
-                AppDriver.tap(AppDriver.row(list, i).findViewById(R.id.shortlistImage));
-            }
-        }
-        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        HotelsUi.heart(results, "410001");
         assertEquals(State.ADDED.toString(), stateOf("410001"));
         results.finish();
         ShadowActivity.IntentForResult started = startedForResult(home, 159);

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -16,7 +14,6 @@ import com.quanetia.android.activity.hotels.HotelsSearchResultsActivity;
 import com.quanetia.android.activity.shortlists.HotelShortlistsActivity;
 import com.quanetia.android.activity.shortlists.HotelsShortlistGroupNamesActivity;
 import com.quanetia.android.model.common.ShortListModel.ShortListModelType;
-import com.quanetia.android.model.hotels.search.Hotel;
 import com.quanetia.android.service.common.SyncSendShortlistService;
 import com.quanetia.android.utils.ShortListDBController.State;
 import com.quanetia.android.utils.ShortListUtils;
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.List;
 
 /** H14: a hotel hearted in the results is kept under its city in the shortlist the home opens. */
@@ -42,17 +38,7 @@ public class HotelShortlistTest {
         AppDriver.tap(home.findViewById(R.id.btn_search_hotels));
         Activity results = HotelsUi.settle(home, HotelsSearchResultsActivity.class);
 
-        ListView list = (ListView) results.findViewById(R.id.list_hotels_results);
-        View heart = null;
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof Hotel && "410001".equals(((Hotel) item).getStaticData().getId())) {
-                heart = AppDriver.row(list, i).findViewById(R.id.shortlistImage);
-                assertEquals(View.VISIBLE, heart.getVisibility());
-            }
-        }
-        AppDriver.tap(heart);
-        AppDriver.idle(Duration.ofSeconds(1));
+        HotelsUi.heart(results, "410001");
         results.finish();
 
         AppDriver.tap(home.findViewById(R.id.hotel_shortlist_Lyt));
@@ -79,14 +65,7 @@ public class HotelShortlistTest {
         HotelsUi.pickDestination(home, "Bang", "Bangalore");
         AppDriver.tap(home.findViewById(R.id.btn_search_hotels));
         Activity results = HotelsUi.settle(home, HotelsSearchResultsActivity.class);
-        ListView list = (ListView) results.findViewById(R.id.list_hotels_results);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof Hotel && "410001".equals(((Hotel) item).getStaticData().getId())) {
-                AppDriver.tap(AppDriver.row(list, i).findViewById(R.id.shortlistImage));
-            }
-        }
-        AppDriver.idle(Duration.ofSeconds(1));
+        HotelsUi.heart(results, "410001");
         results.finish();
         // Back on the home (the results were started under 159), which starts the send; the system runs it.
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();

@@ -268,4 +268,20 @@ final class HotelsUi {
         }
         throw new AssertionError(hotelId + " not listed");
     }
+
+    /** Taps the heart of the hotel with the id in the results list and gives the app a second to keep it. */
+    static void heart(Activity results, String hotelId) throws Exception {
+        android.widget.ListView list = (android.widget.ListView) results.findViewById(R.id.list_hotels_results);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object hotel = list.getAdapter().getItem(i);
+            if (hotel instanceof com.quanetia.android.model.hotels.search.Hotel && hotelId.equals(((com.quanetia.android.model.hotels.search.Hotel) hotel).getStaticData().getId())) {
+                View heart = AppDriver.row(list, i).findViewById(R.id.shortlistImage);
+                assertEquals(View.VISIBLE, heart.getVisibility());
+                AppDriver.tap(heart);
+                AppDriver.idle(Duration.ofSeconds(1));
+                return;
+            }
+        }
+        throw new AssertionError(hotelId + " not listed");
+    }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -49,21 +50,31 @@ public class PartnerBookingSdkTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
     }
 
+    /** The bridge that the web home adds to its WebView for its page. */
+    private static CleartripHomePwa.WebAppInterface bridge(Activity home) {
+        return (CleartripHomePwa.WebAppInterface)
+                shadowOf((WebView) home.findViewById(R.id.webViewPwa)).getJavascriptInterface("MobileApp");
+    }
+
+    /** The SDK's page asks the app for its help desk, on 18001234. */
+    private static void askForTheHelpDesk(Context context) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("SDK_TO_PARTNER_COMMUNICATION")
+                .putExtra(Intent.ACTION_VIEW, WebBridgeCommand.CONTACT_US).putExtra("contact_no", "18001234"));
+        AppDriver.idle(java.time.Duration.ofSeconds(1));
+    }
+
     @Test
     public void webHomeStartsTheBookingFlowAndTheSdkCallsBack() throws Exception {
         Activity home = AppDriver.start(link("https://www.travelbooking.example/flights"));
         // The web page calls the bridge that the web home adds to its WebView.
-        CleartripHomePwa.WebAppInterface bridge = (CleartripHomePwa.WebAppInterface)
-                shadowOf((WebView) home.findViewById(R.id.webViewPwa)).getJavascriptInterface("MobileApp");
+        CleartripHomePwa.WebAppInterface bridge = bridge(home);
         bridge.onStartBranerenSdk("user-token-7");
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("user-token-7", started.getStringExtra("CLIENT_TOKEN"));
 
         // The SDK's page asks for the help desk: the app dials it.
-        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("SDK_TO_PARTNER_COMMUNICATION")
-                .putExtra(Intent.ACTION_VIEW, WebBridgeCommand.CONTACT_US).putExtra("contact_no", "18001234"));
-        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        askForTheHelpDesk(home);
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:18001234", dial.getDataString());
@@ -79,14 +90,11 @@ public class PartnerBookingSdkTest {
     @Test
     public void aSecondBookingFlowCallsTheAppOnce() throws Exception {
         Activity home = AppDriver.start(link("https://www.travelbooking.example/flights"));
-        CleartripHomePwa.WebAppInterface bridge = (CleartripHomePwa.WebAppInterface)
-                shadowOf((WebView) home.findViewById(R.id.webViewPwa)).getJavascriptInterface("MobileApp");
+        CleartripHomePwa.WebAppInterface bridge = bridge(home);
         bridge.onStartBranerenSdk("user-token-7");
         bridge.onStartBranerenSdk("user-token-7");
         shadowOf(home).clearNextStartedActivities();
-        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("SDK_TO_PARTNER_COMMUNICATION")
-                .putExtra(Intent.ACTION_VIEW, WebBridgeCommand.CONTACT_US).putExtra("contact_no", "18001234"));
-        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        askForTheHelpDesk(home);
         assertEquals(Intent.ACTION_DIAL, shadowOf(home).getNextStartedActivity().getAction());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
@@ -95,10 +103,9 @@ public class PartnerBookingSdkTest {
     public void theSdkGetsANewClientTokenFromTheWebHome() throws Exception {
         Activity home = AppDriver.start(link("https://www.travelbooking.example/dl/trains"));
         assertEquals(CleartripHomeActivity.class, home.getClass());
-        WebView page = home.findViewById(R.id.webViewPwa);
         // The web home's page holds the session cookie of the user signed in on it.
         CookieManager.getInstance().setCookie(NetworkConstants.ORIGIN_URL, "session=asha-41001");
-        ((CleartripHomePwa.WebAppInterface) shadowOf(page).getJavascriptInterface("MobileApp")).onStartBranerenSdk("user-token-7");
+        bridge(home).onStartBranerenSdk("user-token-7");
         Intent started = shadowOf(home).getNextStartedActivity();
         while (started != null && !WebActivity.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(home).getNextStartedActivity();
@@ -132,9 +139,7 @@ public class PartnerBookingSdkTest {
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("user-token-9", started.getStringExtra("CLIENT_TOKEN"));
 
-        LocalBroadcastManager.getInstance(planner).sendBroadcast(new Intent("SDK_TO_PARTNER_COMMUNICATION")
-                .putExtra(Intent.ACTION_VIEW, WebBridgeCommand.CONTACT_US).putExtra("contact_no", "18001234"));
-        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        askForTheHelpDesk(planner);
         Intent dial = shadowOf(planner).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:18001234", dial.getDataString());
@@ -147,8 +152,7 @@ public class PartnerBookingSdkTest {
     @Test
     public void theSdkSignsInAndLoadsTheBookingFlowAndMyTrips() throws Exception {
         Activity home = AppDriver.start(link("https://www.travelbooking.example/flights"));
-        CleartripHomePwa.WebAppInterface bridge = (CleartripHomePwa.WebAppInterface)
-                shadowOf((WebView) home.findViewById(R.id.webViewPwa)).getJavascriptInterface("MobileApp");
+        CleartripHomePwa.WebAppInterface bridge = bridge(home);
         bridge.onStartBranerenSdk("user-token-7");
         String page = loadedPage(Robolectric.buildActivity(WebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get());
         assertTrue(page, page.endsWith("/api/whitelabelapi/web/trains?access_token=user-token-7&os_type=android"));
