@@ -27,7 +27,7 @@ import java.util.List;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 
-/** The platform rules the jobs rest on (issue 3). */
+/** The platform rules the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformRulesTest {
 
