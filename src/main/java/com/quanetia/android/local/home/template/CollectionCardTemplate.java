@@ -63,9 +63,9 @@ public class CollectionCardTemplate extends LinearLayout implements TemplateInte
         initUI(context, null);
     }
 
-    public CollectionCardTemplate(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        initUI(paramContext, paramAttributeSet);
+    public CollectionCardTemplate(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initUI(context, attrs);
     }
 
     public CollectionCardTemplate(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -74,10 +74,10 @@ public class CollectionCardTemplate extends LinearLayout implements TemplateInte
         initUI(context, attrs);
     }
     @TargetApi(21)
-    public CollectionCardTemplate(Context paramContext, AttributeSet paramAttributeSet, int paramInt1, int paramInt2) {
-        super(paramContext, paramAttributeSet, paramInt1, paramInt2);
+    public CollectionCardTemplate(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
 
-        initUI(paramContext, paramAttributeSet);
+        initUI(context, attrs);
     }
 
     public void setOnHomeItemClickListener(OnHomeItemClickListener onHomeItemClickListener) {
@@ -89,7 +89,7 @@ public class CollectionCardTemplate extends LinearLayout implements TemplateInte
      * Inflates the layout into this view and binds the fields. It must run before drawUI, which
      * uses header, subHeader, showMore and the recycler view.
      */
-    private void initUI(final Context context, AttributeSet paramAttributeSet) {
+    private void initUI(final Context context, AttributeSet attrs) {
 
         mContext = context;
 
@@ -98,15 +98,15 @@ public class CollectionCardTemplate extends LinearLayout implements TemplateInte
         // Binding looks up the inflated children, so it has to follow inflate.
         ButterKnife.bind(this);
 
-        if (paramAttributeSet != null) {
-            TypedArray localTypedArray = context.obtainStyledAttributes(paramAttributeSet, R.styleable.CleartripPaymentLayout);
-            int i = localTypedArray.getIndexCount();
-            for (int j = 0; ; j++) {
-                if (j >= i) {
-                    localTypedArray.recycle();
+        if (attrs != null) {
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CleartripPaymentLayout);
+            int count = typedArray.getIndexCount();
+            for (int index = 0; ; index++) {
+                if (index >= count) {
+                    typedArray.recycle();
                     break;
                 }
-                localTypedArray.getIndex(j);
+                typedArray.getIndex(index);
             }
         }
 

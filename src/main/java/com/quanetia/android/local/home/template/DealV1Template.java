@@ -64,21 +64,21 @@ public class DealV1Template extends FrameLayout implements TemplateInterface {
     /**
      * Inflates and binds. drawUI depends on header and subHeader being bound here.
      */
-    private void initUI(Context context, AttributeSet paramAttributeSet) {
-        LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        localLayoutInflater.inflate(R.layout.lcl_deal1_template, this, true);
+    private void initUI(Context context, AttributeSet attrs) {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.lcl_deal1_template, this, true);
 
         ButterKnife.bind(this);
 
-        if (paramAttributeSet != null) {
-            TypedArray localTypedArray = context.obtainStyledAttributes(paramAttributeSet, R.styleable.CleartripPaymentLayout);
-            int i = localTypedArray.getIndexCount();
-            for (int j = 0; ; j++) {
-                if (j >= i) {
-                    localTypedArray.recycle();
+        if (attrs != null) {
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CleartripPaymentLayout);
+            int count = typedArray.getIndexCount();
+            for (int index = 0; ; index++) {
+                if (index >= count) {
+                    typedArray.recycle();
                     break;
                 }
-                localTypedArray.getIndex(j);
+                typedArray.getIndex(index);
             }
         }
     }
