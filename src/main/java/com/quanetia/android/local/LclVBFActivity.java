@@ -1798,15 +1798,15 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0, String arg1) {
-                        super.onFailure(arg0, arg1);
+                    public void onFailure(Throwable error, String content) {
+                        super.onFailure(error, content);
 
                         // Stays "NA" unless the failure is an HttpResponseException carrying an
                         // HTTP status.
                         String statusCode = "NA";
                         try {
-                            if (arg0 instanceof HttpResponseException)
-                                statusCode = String.valueOf(((HttpResponseException) arg0).getStatusCode());
+                            if (error instanceof HttpResponseException)
+                                statusCode = String.valueOf(((HttpResponseException) error).getStatusCode());
                         } catch (Exception e) {
                         }
 
@@ -1819,10 +1819,10 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
 
                                 // The failure message falls back in order: the throwable's
                                 // message, then the response text, then "NA".
-                                if (arg0 != null && !TextUtils.isEmpty(arg0.getMessage())) {
-                                    logMap.put("pfm", arg0.getMessage());
-                                } else if (!TextUtils.isEmpty(arg1)) {
-                                    logMap.put("pfm", arg1);
+                                if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                                    logMap.put("pfm", error.getMessage());
+                                } else if (!TextUtils.isEmpty(content)) {
+                                    logMap.put("pfm", content);
                                 } else {
                                     logMap.put("pfm", "NA");
                                 }
@@ -1832,10 +1832,10 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
                             } else if (productType.equals(Product.LOCAL_FNB)) {
                                 HashMap<String, Object> logMap = new HashMap<String, Object>(LclFnbPreferenceManager.instance().getFnbPaymentMap());
 
-                                if (arg0 != null && !TextUtils.isEmpty(arg0.getMessage())) {
-                                    logMap.put("pfm", arg0.getMessage());
-                                } else if (!TextUtils.isEmpty(arg1)) {
-                                    logMap.put("pfm", arg1);
+                                if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                                    logMap.put("pfm", error.getMessage());
+                                } else if (!TextUtils.isEmpty(content)) {
+                                    logMap.put("pfm", content);
                                 } else {
                                     logMap.put("pfm", "NA");
                                 }
@@ -1845,10 +1845,10 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
                                 addEventsToLogs(LocalyticsConstants.FNB_ACTIVITY_PAYMENT_FAILED, logMap, appRestoryedBySystem);
                             } else if (productType == Product.LOCAL_TTD) {
                                 HashMap<String, Object> logMap = new HashMap<String, Object>(LclTtdPreferenceManager.instance().getTtdVbfCommonMap());
-                                if (arg0 != null && !TextUtils.isEmpty(arg0.getMessage())) {
-                                    logMap.put("pfm", arg0.getMessage());
-                                } else if (!TextUtils.isEmpty(arg1)) {
-                                    logMap.put("pfm", arg1);
+                                if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                                    logMap.put("pfm", error.getMessage());
+                                } else if (!TextUtils.isEmpty(content)) {
+                                    logMap.put("pfm", content);
                                 } else {
                                     logMap.put("pfm", "NA");
                                 }
@@ -1862,10 +1862,10 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
                                 // workouts is logged as "8w".
                                 logMap.put("pt", sub.getWorkouts() + "w");
                                 logMap.put("e", sub.getWorkouts() + "w");
-                                if (arg0 != null && !TextUtils.isEmpty(arg0.getMessage())) {
-                                    logMap.put("pfm", arg0.getMessage());
-                                } else if (!TextUtils.isEmpty(arg1)) {
-                                    logMap.put("pfm", arg1);
+                                if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+                                    logMap.put("pfm", error.getMessage());
+                                } else if (!TextUtils.isEmpty(content)) {
+                                    logMap.put("pfm", content);
                                 } else {
                                     logMap.put("pfm", "NA");
                                 }
@@ -1880,7 +1880,7 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
                         // The error dialog is skipped when the request was aborted. The progress
                         // dialog is hidden in both cases.
                         if (!isAbort()) {
-                            handleErrorCases(self, arg1);
+                            handleErrorCases(self, content);
                         }
                     }
                 });

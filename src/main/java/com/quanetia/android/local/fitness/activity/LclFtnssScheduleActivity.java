@@ -288,11 +288,11 @@ public class LclFtnssScheduleActivity extends LclFtnssGooglePlacesAutoSuggestAct
             get_location_button.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onClick", View.class);
                     if (patch != null) {
                         patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
-                                .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg0})
+                                .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v})
                                 .toPatchJoinPoint());
                         return;
                     }

@@ -252,10 +252,10 @@ public class LclFtnssSchedulePreConfirmationActivity extends NewBaseActivity imp
 
             new CleartripAsyncHttpClient().get(mContext, "lcl_fit_book_schedule", params, new CleartripHttpResponseHandler() {
                 @Override
-                public void onFailure(Throwable arg0, String arg1) {
+                public void onFailure(Throwable error, String content) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
                     if (patch != null) {
-                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg0, arg1}).toPatchJoinPoint());
+                        patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
                         return;
                     }
                     // The progress dialog is hidden first, so only the error box stays on screen.

@@ -270,20 +270,20 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
         }
 
         @Override
-        public void onFailure(Throwable arg0, final String arg1) {
+        public void onFailure(Throwable error, final String content) {
 
             Patch patch = HanselCrashReporter.getPatch(SrpResponseHandler.class, "onFailure", Throwable.class,
                     String.class);
             if (patch != null) {
                 patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch())
-                        .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg0, arg1})
+                        .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content})
                         .toPatchJoinPoint());
             } else {
                 try {
-                    // validJson(arg1, false) returns true only when the body has no error codes
+                    // validJson(content, false) returns true only when the body has no error codes
                     // and the device is offline. This branch then normally leads to the
                     // no-internet dialog, whose retry calls updateUI again.
-                    if (validJson(arg1, false)) {
+                    if (validJson(content, false)) {
                         if (CleartripUtils.CheckInternetConnection(mContext)) {
                             Toast.makeText(mContext, getString(R.string.oops_something_went_wrong_please),
                                     Toast.LENGTH_SHORT).show();
@@ -323,7 +323,7 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
                     CleartripUtils.hideProgressDialog(mContext);
                 } catch (Exception ex) {
                     // The raw failure body is logged under "res" when handling it throws.
-                    Crashlytics.log(Log.ERROR, "res", arg1);
+                    Crashlytics.log(Log.ERROR, "res", content);
                     CleartripUtils.handleException(ex);
                 }
             }

@@ -243,15 +243,15 @@ public class LclTddCalendarActivity extends NewBaseActivity {
 		calendarView.setDateSelectableFilter(new CalendarPickerView.DateSelectableFilter() {
 
 			@Override
-			public boolean isDateSelectable(Date arg0) {
+			public boolean isDateSelectable(Date date) {
 				Patch patch = HanselCrashReporter.getPatch(getClass(), "isDateSelectable", Date.class);
 				if (patch != null) {
 					return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 							.setClassOfMethod(patch.getClassForPatch())
-							.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object []{arg0})
+							.setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object []{date})
 							.toPatchJoinPoint()));
 				}
-				return isDateValid(arg0);
+				return isDateValid(date);
 			}
 		});
 
@@ -307,17 +307,17 @@ public class LclTddCalendarActivity extends NewBaseActivity {
 	/**
 	 * Checks whether the date has an available time slot and caches its inventory for selection.
 	 */
-	public boolean isDateValid(Date arg0) {
+	public boolean isDateValid(Date date) {
 		Patch p = HanselCrashReporter.getPatch(LclTddCalendarActivity.class, "isDateValid", Date.class);
 		if (p != null) {
 			return Conversions.booleanValue(p.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(p.getClassForPatch())
-					.setMethod(p.getMethodForPatch()).setTarget(this).setArguments(new Object []{arg0})
+					.setMethod(p.getMethodForPatch()).setTarget(this).setArguments(new Object []{date})
 					.toPatchJoinPoint()));
 		}
 		// Reuses one field Calendar across all filter calls instead of allocating a new one each
 		// time.
-		validDateCalendarInstance.setTime(arg0);
+		validDateCalendarInstance.setTime(date);
 		try {
 			Calendar lastCalendar = getMaxAllowedCalendarDateForActivity();
 			String dateStr = DateUtils.humanizeDate(validDateCalendarInstance.getTime());
