@@ -2955,10 +2955,9 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
         // is returned. Every method below follows the same pattern.
         Patch patch = HanselCrashReporter.getPatch(LclVBFActivity.class, "isGiftVoucherValidated", null);
         if (patch != null) {
-            boolean ret = Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint()));
-            return ret;
         } else {
             if (LocalUtils.isGiftVoucherEnabled(productType) && checkSavingsLayout != null
                     && !TextUtils.isEmpty(checkSavingsLayout.getCouponCode()) && !TextUtils.isEmpty(checkSavingsLayout.getVoucherPin())) {

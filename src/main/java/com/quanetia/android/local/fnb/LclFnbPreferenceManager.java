@@ -222,9 +222,7 @@ public class LclFnbPreferenceManager {
      * Returns the raw stored JSON without parsing or touching the cache.
      */
     public String getFnbAvailabilityStoredInPref(){
-        String availability=null;
-        availability = mPreferences.getString(Keys.FNB_AVAILABILITY, null);
-        return availability;
+        return mPreferences.getString(Keys.FNB_AVAILABILITY, null);
     }
     public void setFnbSelectedVariant(LclDetailsLocation selectedVariant) {
         prefObject.put(Keys.SELECTED_LOCATION_VARIANT, selectedVariant);

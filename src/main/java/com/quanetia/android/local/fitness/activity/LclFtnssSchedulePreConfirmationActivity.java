@@ -282,8 +282,7 @@ public class LclFtnssSchedulePreConfirmationActivity extends NewBaseActivity imp
                 }
 
                 @Override
-                public void onSuccess(String arg) {
-                    String res = arg;
+                public void onSuccess(String res) {
                     Patch patch = HanselCrashReporter.getPatch(getClass(), "onSuccess", String.class);
                     if (patch != null) {
                         patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{res}).toPatchJoinPoint());

@@ -123,10 +123,8 @@ public class LclTtdVariantAdapter extends RecyclerView.Adapter{
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onKey", View.class, Integer.TYPE, KeyEvent.class);
-                boolean z;
                 if (patch != null) {
-                    z = Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v, new Integer(keyCode), event}).toPatchJoinPoint()));
-                    return z;
+                    return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{v, new Integer(keyCode), event}).toPatchJoinPoint()));
                 }
                 // A layout manager must be set before D-pad keys arrive, since tryMoveSelection
                 // scrolls through it.
@@ -136,15 +134,12 @@ public class LclTtdVariantAdapter extends RecyclerView.Adapter{
                 // two. Other keys return false and pass on.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) { // Check DPAD input
                     if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                        z = tryMoveSelection(layoutManager, 1); // Move down when down arrow is pressed
-                        return z;
+                        return tryMoveSelection(layoutManager, 1); // Move down when down arrow is pressed
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        z = tryMoveSelection(layoutManager, -1); // Move up when up arrow is pressed
-                        return z;
+                        return tryMoveSelection(layoutManager, -1); // Move up when up arrow is pressed
                     }
                 }
-                z = false;
-                return z;
+                return false;
             }
         });
     }
@@ -225,8 +220,7 @@ public class LclTtdVariantAdapter extends RecyclerView.Adapter{
     private boolean tryMoveSelection(RecyclerView.LayoutManager lm, int direction) {
         Patch patch = HanselCrashReporter.getPatch(LclTtdVariantAdapter.class, "tryMoveSelection", RecyclerView.LayoutManager.class, Integer.TYPE);
         if (patch != null) {
-            boolean booleanValue = Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{lm, new Integer(direction)}).toPatchJoinPoint()));
-            return booleanValue;
+            return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{lm, new Integer(direction)}).toPatchJoinPoint()));
         }
 
         // Try to move the selection in the given direction.

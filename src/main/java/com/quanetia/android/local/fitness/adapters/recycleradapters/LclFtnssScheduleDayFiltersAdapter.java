@@ -74,8 +74,7 @@ public class LclFtnssScheduleDayFiltersAdapter extends android.support.v7.widget
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        DayFilterViewHolder singleCabin = createDayFilterViewHolder(parent, viewType);
-        return singleCabin;
+        return createDayFilterViewHolder(parent, viewType);
     }
 
     public DayFilterViewHolder createDayFilterViewHolder(ViewGroup parent, int viewType) {
