@@ -196,7 +196,7 @@ public class LocalFragment extends HomeTabsBaseFragment implements BottomNavigat
      * Holds at most one action that was postponed while the host animation ran.
      * notifyAnimationEnded replays it. A later deferral overwrites an earlier one.
      */
-    private int errorState = 0;
+    private int errorState = ERROR_NONE;
     private static final int ERROR_NONE = 0;
     private static final int ERROR_CITY_PICK_FAIL = 1;
     private static final int ERROR_GOOGLE_PLAY_SERVICES = 2;
