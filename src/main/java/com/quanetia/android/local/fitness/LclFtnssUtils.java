@@ -453,7 +453,7 @@ public class LclFtnssUtils {
 
 		TextView welcomeText =  (TextView)schedulePopUp.findViewById(R.id.welcomeText);
 
-		View greySeperatorLine = (View)schedulePopUp.findViewById(R.id.sep);
+		View greySeperatorLine = schedulePopUp.findViewById(R.id.sep);
 		ImageView infoIcon = (ImageView)schedulePopUp.findViewById(R.id.infoIcon);
 		greySeperatorLine.setVisibility(View.GONE);
 		infoIcon.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public class LclFtnssUtils {
 
 			}});
 
-		String imageNameSuffix = ((TripFitness)tripDetailsInfo.getLocal_bookings().getFitness().get(0)).getSubscriptionCode();
+		String imageNameSuffix = tripDetailsInfo.getLocal_bookings().getFitness().get(0).getSubscriptionCode();
 		String imageBasePath = CleartripHotelUtils.getBaseUrl()+"/images/local/fitness/passes/";
 		String imageUrl = CleartripHotelUtils.getBaseUrl()+"/images/local/fitness/passes/one_day_med.png";
 		// The pass image is "<subscriptionCode>_small.png" under the passes folder. When the code
@@ -518,7 +518,7 @@ public class LclFtnssUtils {
 			imageUrl = imageBasePath+imageNameSuffix+"_small.png";
 		}
 
-		String vibrantColorCode = ((TripFitness)tripDetailsInfo.getLocal_bookings().getFitness().get(0)).getVibrant();
+		String vibrantColorCode = tripDetailsInfo.getLocal_bookings().getFitness().get(0).getVibrant();
 		if(!TextUtils.isEmpty(vibrantColorCode)){
 			// The vibrant colour fills the view as a placeholder while the image loads. It must be
 			// a colour string Color.parseColor accepts, since no catch covers this call.
@@ -971,7 +971,7 @@ public class LclFtnssUtils {
 			if(tripDetails!=null){
 				// The first fitness entry and the first booking info are assumed; empty lists
 				// throw into the catch below.
-				hassUserBookedAllClasses((TripFitness)tripDetails.getTrip().getLocal_bookings().getFitness().get(0));
+				hassUserBookedAllClasses(tripDetails.getTrip().getLocal_bookings().getFitness().get(0));
 				LclFtnssPrefManager.instance().putPassTripRef(tripDetails.getTrip().getTrip_ref());
 				ArrayList<LocalBookingInfos.ClassSchedules> classes = tripDetails.getTrip().getLocal_bookings().getLocalBookingInfos().get(0).getClassSchedules();
 				// Scheduled classes are stored only when there is at least one. An empty list
@@ -1113,7 +1113,7 @@ public class LclFtnssUtils {
 		boolean userCanSchedule = false;
 		// isPassExpiredFromDate runs first. Because of short-circuiting, hassUserBookedAllClasses,
 		// and its write of the all-booked flag, only runs when the pass is still valid.
-		if(!isPassExpiredFromDate(tripDetails) && !hassUserBookedAllClasses(((TripFitness)tripDetails.getTrip().getLocal_bookings().getFitness().get(0)))){
+		if(!isPassExpiredFromDate(tripDetails) && !hassUserBookedAllClasses(tripDetails.getTrip().getLocal_bookings().getFitness().get(0))){
 			userCanSchedule = true;
 			LclFtnssPrefManager.instance().setShouldScheduleButtonBeVisible(true);
 

@@ -199,7 +199,7 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
       if (mPreferencesManager.getUserLoggedStatus()) {
         // Upcoming trips are read from the serialized trips cached in preferences, not fetched
         // here.
-        TripList responseTrip = (TripList) CleartripSerializer.deserialize(mPreferencesManager.getUserTripsData(),
+        TripList responseTrip = CleartripSerializer.deserialize(mPreferencesManager.getUserTripsData(),
             TripList.class, "TripListMapper");
         if (responseTrip != null && responseTrip.getUpcoming_trips().size() > 0) {
           // The first trip whose local type is "fitness", in any letter case, decides the buttons
@@ -257,7 +257,7 @@ public class LclFtnssCategoryDetailsActivity extends LclFtnssBaseActivity implem
       // with whatever was filled so far.
       try {
         FitCatDetailApiResponse fitCatDetailApiResponse =
-            (FitCatDetailApiResponse) CleartripSerializer.deserialize(response, FitCatDetailApiResponse.class,
+            CleartripSerializer.deserialize(response, FitCatDetailApiResponse.class,
                 "makeActivityDetailApiCall");
         if (fitCatDetailApiResponse != null && fitCatDetailApiResponse.getResult() != null &&
             fitCatDetailApiResponse.getResult().size() > 0) {

@@ -157,7 +157,7 @@ public class LclFtnssGymDetailsActivity extends NewBaseActivity implements
         LclFtnssPrefManager.instance().putGymDetailsViewedCountPerSession(gymDetailsScrCount + 1);
 
         try {
-            FitGymDetailApiResponse gymDetailApiResponse = (FitGymDetailApiResponse) CleartripSerializer.deserialize(response, FitGymDetailApiResponse.class, "makeGymDetailApiCall");
+            FitGymDetailApiResponse gymDetailApiResponse = CleartripSerializer.deserialize(response, FitGymDetailApiResponse.class, "makeGymDetailApiCall");
 
             // Only the first entry of the result list is shown. A null or empty list closes the
             // screen.

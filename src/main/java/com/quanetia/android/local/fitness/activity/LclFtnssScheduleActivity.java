@@ -455,7 +455,7 @@ public class LclFtnssScheduleActivity extends LclFtnssGooglePlacesAutoSuggestAct
                                 // Reads the first fitness booking as a TripFitness. A failed cast,
                                 // index or null lands in the catch below, which sets nab and dp to
                                 // "NA" but leaves tibs unset.
-                                map.put("nab", ((TripFitness) tripDetails.getTrip().getLocal_bookings().getFitness().get(0)).getScheduledCount());
+                                map.put("nab", tripDetails.getTrip().getLocal_bookings().getFitness().get(0).getScheduledCount());
                                 map.put("dp", tripDetails.getTrip().getCreated_at());
                                 // Whole days between trip creation and now.
                                 map.put("tibs", DateUtils.getNumberOfDaysBtwByIgnoringHours(DateUtils.yyyyMMddTHHmm.parse(tripDetails.getTrip().getCreated_at()), new Date()));
@@ -475,10 +475,10 @@ public class LclFtnssScheduleActivity extends LclFtnssGooglePlacesAutoSuggestAct
                         // pid and goes to the outer catch.
                         map.put("ds", new Date());
                         List<String> tibssa = new ArrayList<>();
-                        if (((LocalBookingInfos) tripDetails.getTrip().getLocal_bookings().getLocalBookingInfos().get(0)).getClassSchedules() != null && ((LocalBookingInfos) tripDetails.getTrip().getLocal_bookings().getLocalBookingInfos().get(0)).getClassSchedules().size() > 0) {
+                        if (tripDetails.getTrip().getLocal_bookings().getLocalBookingInfos().get(0).getClassSchedules() != null && tripDetails.getTrip().getLocal_bookings().getLocalBookingInfos().get(0).getClassSchedules().size() > 0) {
                             // Each pass overwrites dls and tibssa, so the last class schedule in
                             // the list decides both values.
-                            for (LocalBookingInfos.ClassSchedules item : ((LocalBookingInfos) tripDetails.getTrip().getLocal_bookings().getLocalBookingInfos().get(0)).getClassSchedules()) {
+                            for (LocalBookingInfos.ClassSchedules item : tripDetails.getTrip().getLocal_bookings().getLocalBookingInfos().get(0).getClassSchedules()) {
                                 map.put("dls", item.getSchedule_date());
                                 map.put("tibssa", DateUtils.getNumberOfDaysBtwByIgnoringHours(DateUtils.yyyyMMddTHHmm.parse(item.getSchedule_date()), new Date()));
                             }

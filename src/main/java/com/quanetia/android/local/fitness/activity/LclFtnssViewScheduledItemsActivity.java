@@ -119,7 +119,7 @@ public class LclFtnssViewScheduledItemsActivity extends NewBaseActivity {
                         // Every link in the chain is checked before use. Only the first fitness
                         // booking's completed count is reported.
                         if (tripDetails.getTrip() != null && tripDetails.getTrip().getLocal_bookings() != null && tripDetails.getTrip().getLocal_bookings().getFitness() != null && tripDetails.getTrip().getLocal_bookings().getFitness().size() > 0) {
-                            eventAttributes.put("nab", ((TripFitness) tripDetails.getTrip().getLocal_bookings().getFitness().get(0)).getCompletedCount());
+                            eventAttributes.put("nab", tripDetails.getTrip().getLocal_bookings().getFitness().get(0).getCompletedCount());
                             eventAttributes.put("dp", tripDetails.getTrip().getCreated_at());
                         } else {
                             eventAttributes.put("nab", "NA");

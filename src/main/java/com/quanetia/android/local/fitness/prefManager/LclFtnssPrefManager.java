@@ -190,7 +190,7 @@ public class LclFtnssPrefManager {
         }else{
         // The JSON is parsed once here so later getFitnesResponce calls skip parsing, while the
         // raw string is what goes to disk. commit() writes synchronously on the calling thread.
-        SubscriptionApiResponse sub = (SubscriptionApiResponse)CleartripSerializer.deserialize(res, SubscriptionApiResponse.class, "setFtnssHomeApi");
+        SubscriptionApiResponse sub = CleartripSerializer.deserialize(res, SubscriptionApiResponse.class, "setFtnssHomeApi");
         prefObject.put(Keys.FTNSS_HOME, sub);
         mEditor.putString(Keys.FTNSS_HOME, res).commit();
     }
@@ -205,7 +205,7 @@ public class LclFtnssPrefManager {
             // Nothing is cached yet, so the stored JSON is parsed, or null is passed to the
             // serializer when nothing was saved. The result is cached even if null, in which case
             // the next call parses again.
-            SubscriptionApiResponse response = (SubscriptionApiResponse) CleartripSerializer.deserialize(mPreferences.getString(Keys.FTNSS_HOME, null), SubscriptionApiResponse.class, "FtnssHomeApi");
+            SubscriptionApiResponse response = CleartripSerializer.deserialize(mPreferences.getString(Keys.FTNSS_HOME, null), SubscriptionApiResponse.class, "FtnssHomeApi");
             prefObject.put(Keys.FTNSS_HOME, response);
             return response;
         } else {
@@ -223,7 +223,7 @@ public class LclFtnssPrefManager {
         }else{
         // Same split as the home response: the parsed Sub goes to the cache and the raw JSON to
         // disk.
-        Sub sub = (Sub)CleartripSerializer.deserialize(fitnessSub, Sub.class, "setFitnessSub");
+        Sub sub = CleartripSerializer.deserialize(fitnessSub, Sub.class, "setFitnessSub");
         prefObject.put(Keys.FTNSS_SUB, sub);
         mEditor.putString(Keys.FTNSS_SUB, fitnessSub).commit();
     }
@@ -238,7 +238,7 @@ public class LclFtnssPrefManager {
               if (prefObject.get(Keys.FTNSS_SUB) == null) {
                   // Parses from disk on a cache miss. A null result is cached as null and so
                   // counts as a miss next time.
-                  Sub sub= (Sub) CleartripSerializer.deserialize(mPreferences.getString(Keys.FTNSS_SUB, null), Sub.class, "getSub");
+                  Sub sub= CleartripSerializer.deserialize(mPreferences.getString(Keys.FTNSS_SUB, null), Sub.class, "getSub");
                   prefObject.put(Keys.FTNSS_SUB, sub);
                   return sub;
               } else {
@@ -258,7 +258,7 @@ public class LclFtnssPrefManager {
         }else{
         // Parsed copy to the cache, raw JSON to disk. Both overloads write the same key, so the
         // last call wins.
-        Sub sub = (Sub)CleartripSerializer.deserialize(lastBookedSub, Sub.class, "setFitnessSub");
+        Sub sub = CleartripSerializer.deserialize(lastBookedSub, Sub.class, "setFitnessSub");
         prefObject.put(Keys.FTNSS_LAST_BOOKED_SUB, sub);
         mEditor.putString(Keys.FTNSS_LAST_BOOKED_SUB, lastBookedSub).commit();
     }
@@ -289,7 +289,7 @@ public class LclFtnssPrefManager {
               if (prefObject.get(Keys.FTNSS_LAST_BOOKED_SUB) == null) {
                   // A cache miss parses whatever either overload last committed, since both store
                   // JSON under the same key.
-                  Sub sub= (Sub) CleartripSerializer.deserialize(mPreferences.getString(Keys.FTNSS_LAST_BOOKED_SUB, null), Sub.class, "getSub");
+                  Sub sub= CleartripSerializer.deserialize(mPreferences.getString(Keys.FTNSS_LAST_BOOKED_SUB, null), Sub.class, "getSub");
                   prefObject.put(Keys.FTNSS_LAST_BOOKED_SUB, sub);
                   return sub;
               } else {
@@ -306,7 +306,7 @@ public class LclFtnssPrefManager {
                     setArguments(new Object[]{tripDetails}).toPatchJoinPoint());
         }else{
         // Trip details follow the same parse-and-cache, raw-to-disk pattern.
-        TripDetails sub = (TripDetails)CleartripSerializer.deserialize(tripDetails, TripDetails.class, "setFitnessTripDetails");
+        TripDetails sub = CleartripSerializer.deserialize(tripDetails, TripDetails.class, "setFitnessTripDetails");
         prefObject.put(Keys.FTNSS_TRIP_DETAILS, sub);
         mEditor.putString(Keys.FTNSS_TRIP_DETAILS, tripDetails).commit();
     }
@@ -320,7 +320,7 @@ public class LclFtnssPrefManager {
           {
               if (prefObject.get(Keys.FTNSS_TRIP_DETAILS) == null) {
                   // Reparsed from disk on every call while the parse yields null.
-                  TripDetails sub= (TripDetails) CleartripSerializer.deserialize(mPreferences.getString(Keys.FTNSS_TRIP_DETAILS, null), TripDetails.class, "getSub");
+                  TripDetails sub= CleartripSerializer.deserialize(mPreferences.getString(Keys.FTNSS_TRIP_DETAILS, null), TripDetails.class, "getSub");
                   prefObject.put(Keys.FTNSS_TRIP_DETAILS, sub);
                   return sub;
               } else {
@@ -389,7 +389,7 @@ public class LclFtnssPrefManager {
         }else if (prefObject.get(Keys.FTNSS_CONFIRMATION_MODEL) == null) {
             // Reads with "" as the default where the other model getters use null, so the
             // serializer receives an empty string when nothing was saved.
-            LclFtnssConfirmationModel model=(LclFtnssConfirmationModel) CleartripSerializer.
+            LclFtnssConfirmationModel model=CleartripSerializer.
                     deserialize(mPreferences.getString(Keys.FTNSS_CONFIRMATION_MODEL, ""), LclFtnssConfirmationModel.class, "getLclFtnssConfirmationModel");
             prefObject.put(Keys.FTNSS_CONFIRMATION_MODEL, model);
             return model;
@@ -421,7 +421,7 @@ public class LclFtnssPrefManager {
                     setArguments(new Object[]{response}).toPatchJoinPoint());
         }else{
         // Parsed response to the cache, raw JSON to disk.
-        SchedulePreConfirmationResponse schedule = (SchedulePreConfirmationResponse)CleartripSerializer.deserialize(response, SchedulePreConfirmationResponse.class, "setSchedulePreConfirmationResponse");
+        SchedulePreConfirmationResponse schedule = CleartripSerializer.deserialize(response, SchedulePreConfirmationResponse.class, "setSchedulePreConfirmationResponse");
         prefObject.put(Keys.FTNSS_SCHEDULE_PRE_CONFIRMATION, schedule);
         mEditor.putString(Keys.FTNSS_SCHEDULE_PRE_CONFIRMATION, response).commit();
     }
@@ -435,7 +435,7 @@ public class LclFtnssPrefManager {
           {
               if (prefObject.get(Keys.FTNSS_SCHEDULE_PRE_CONFIRMATION) == null) {
                   // Parses the stored JSON on a miss, or passes null when nothing was saved.
-                  SchedulePreConfirmationResponse sub= (SchedulePreConfirmationResponse) CleartripSerializer.deserialize(mPreferences.getString(Keys.FTNSS_SCHEDULE_PRE_CONFIRMATION, null), SchedulePreConfirmationResponse.class, "getSub");
+                  SchedulePreConfirmationResponse sub= CleartripSerializer.deserialize(mPreferences.getString(Keys.FTNSS_SCHEDULE_PRE_CONFIRMATION, null), SchedulePreConfirmationResponse.class, "getSub");
                   prefObject.put(Keys.FTNSS_SCHEDULE_PRE_CONFIRMATION, sub);
                   return sub;
               } else {

@@ -168,7 +168,7 @@ public class LclFtnssScheduleFullDaySlots extends RecyclerView.Adapter<LclFtnssS
                 return;
             }
             try {
-                String slotTime = DateUtils.getTaggedTimeFromString(((Slot) schedule.getSlots().get(position)).getStTm()) + " - " + DateUtils.getTaggedTimeFromString(((Slot) schedule.getSlots().get(position)).getEdTm());
+                String slotTime = DateUtils.getTaggedTimeFromString(schedule.getSlots().get(position).getStTm()) + " - " + DateUtils.getTaggedTimeFromString(schedule.getSlots().get(position).getEdTm());
                 this.slotText.setText(slotTime);
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -26,7 +26,7 @@ public class Fitness implements Parcelable {
         @Override
         public Object createFromParcel(Parcel source) {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "createFromParcel", new Class[]{Parcel.class});
-            return patch != null?(Object)patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{source}).toPatchJoinPoint()):this.a(source);
+            return patch != null?patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{source}).toPatchJoinPoint()):this.a(source);
         }
 
         @Override
@@ -45,7 +45,7 @@ public class Fitness implements Parcelable {
         public Fitness[] a(int size) {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "a", Integer.TYPE);
             // The returned array holds size null entries; the framework fills it.
-            return patch != null?(Fitness[])((Fitness[])patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(size)}).toPatchJoinPoint())):new Fitness[size];
+            return patch != null?(Fitness[])patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{new Integer(size)}).toPatchJoinPoint()):new Fitness[size];
         }
     };
 
