@@ -1608,7 +1608,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
         if (lclAvailability != null && lclAvailability.getType() != null && lclAvailability.getType().equalsIgnoreCase("O")) {
             if (lclInventoryObject.getTimeSlots() != null && lclInventoryObject.getTimeSlots().get(0) != null) {
                 if (lclAvailability.getTs() != null && lclAvailability.getTs().size() > 0 && !TextUtils.isEmpty((lclInventoryObject.getTimeSlots().get(0).getTs_key()))) {
-                    timeList = (ArrayList<String>) lclAvailability.getTs().get(lclInventoryObject.getTimeSlots().get(0).getTs_key());
+                    timeList = lclAvailability.getTs().get(lclInventoryObject.getTimeSlots().get(0).getTs_key());
                 }
                 min = lclInventoryObject.getTimeSlots().get(0).getMin();
                 max = lclInventoryObject.getTimeSlots().get(0).getMax();
@@ -2917,8 +2917,8 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
                         // try reports an exception from the lookup chain rather than letting the
                         // click crash the screen.
                         if(details.getDetails().getLocations().size() == 1) {
-                            makeAvailabilityCall((LclDetailsLocation) details.getDetails().getLocations().get(0), true);
-                            LclFnbPreferenceManager.instance().setFnbSelectedVariant((LclDetailsLocation) details.getDetails().getLocations().get(0));
+                            makeAvailabilityCall(details.getDetails().getLocations().get(0), true);
+                            LclFnbPreferenceManager.instance().setFnbSelectedVariant(details.getDetails().getLocations().get(0));
                             // Returning here has the same effect as break, since nothing follows
                             // the switch.
                             return;
@@ -2996,7 +2996,7 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
                     // Any other count opens the map list, which gets only the variant position and
                     // looks up the locations itself.
                     if (results.getLocations().size() == 1) {
-                        LclAddress address = ((LclDetailsLocation) results.getLocations().get(0)).getAddress();
+                        LclAddress address = results.getLocations().get(0).getAddress();
                         intent = new Intent(this, LclMapActivity.class);
 
                         // The pin title prefers a non-empty supplier name and falls back to the
@@ -3162,8 +3162,8 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
                         logMap.put("pougc", LclPrefManager.instance().getIsPougc());
                         addEventsToLogs(LocalyticsConstants.FNB_ACTIVITY_DETAILS_BOOK_CLICKED, logMap, appRestoryedBySystem);
                         if(details.getDetails().getLocations().size() == 1) {
-                            makeAvailabilityCall((LclDetailsLocation) details.getDetails().getLocations().get(0), true);
-                            LclFnbPreferenceManager.instance().setFnbSelectedVariant((LclDetailsLocation) details.getDetails().getLocations().get(0));
+                            makeAvailabilityCall(details.getDetails().getLocations().get(0), true);
+                            LclFnbPreferenceManager.instance().setFnbSelectedVariant(details.getDetails().getLocations().get(0));
                             return;
                         } else {
                             launchDetailsBottomSheet(true);

@@ -301,8 +301,8 @@ public class LclListingActivity extends NewBaseActivity implements View.OnClickL
 			logsMap.put("last event type", ClevertapPrefManager.instance().getLastEventType(this));
 			String city = "";
 			if(lclCmnListingResponse != null && lclCmnListingResponse.getResults()!= null && lclCmnListingResponse.getResults().size() > 0
-					&& ((LclListing) lclCmnListingResponse.getResults().get(0)).getAddress()!= null && !TextUtils.isEmpty(((LclListing) lclCmnListingResponse.getResults().get(0)).getAddress().getCity())){
-				city = ((LclListing) lclCmnListingResponse.getResults().get(0)).getAddress().getCity();
+					&& lclCmnListingResponse.getResults().get(0).getAddress()!= null && !TextUtils.isEmpty(lclCmnListingResponse.getResults().get(0).getAddress().getCity())){
+				city = lclCmnListingResponse.getResults().get(0).getAddress().getCity();
 			}
 			if(!TextUtils.isEmpty(city))
 				logsMap.put("city", city);
@@ -467,9 +467,9 @@ public class LclListingActivity extends NewBaseActivity implements View.OnClickL
 				// Things-to-do items are identified by activity id alone. Other items use
 				// "id-activityId", for example "12-34".
 				if(product.equals(Product.LOCAL_TTD.getName())){
-					activityIds.add(((LclListing) lclCmnListingResponse.getResults().get(i)).getActivityId());
+					activityIds.add(lclCmnListingResponse.getResults().get(i).getActivityId());
 				}else{
-					activityIds.add(((LclListing) lclCmnListingResponse.getResults().get(i)).getId()+"-"+((LclListing) lclCmnListingResponse.getResults().get(i)).getActivityId());
+					activityIds.add(lclCmnListingResponse.getResults().get(i).getId()+"-"+lclCmnListingResponse.getResults().get(i).getActivityId());
 				}
 			}
 
@@ -500,7 +500,7 @@ public class LclListingActivity extends NewBaseActivity implements View.OnClickL
 			View view = getLayoutInflater().inflate(R.layout.lcl_sort_bottom_sheet_lyt, null);
 			dialog.setContentView(view);
 			FrameLayout distanceLayout = (FrameLayout) view.findViewById(R.id.distanceLyt);
-			View distanceSeparator = (View) view.findViewById(R.id.distanceSeparator);
+			View distanceSeparator = view.findViewById(R.id.distanceSeparator);
 			FrameLayout priceLayout = (FrameLayout) view.findViewById(R.id.priceLyt);
 			FrameLayout popularityLayout = (FrameLayout) view.findViewById(R.id.popularityLyt);
 			ImageView distanceTick = (ImageView)view.findViewById(R.id.distanceTick);
@@ -1281,8 +1281,8 @@ public class LclListingActivity extends NewBaseActivity implements View.OnClickL
 					logsMap.put("event type", "fnb collection listing viewed");
 					String city = "";
 					if(lclCmnListingResponse != null && lclCmnListingResponse.getResults()!= null && lclCmnListingResponse.getResults().size() > 0
-							&& ((LclListing) lclCmnListingResponse.getResults().get(0)).getAddress()!= null && !TextUtils.isEmpty(((LclListing) lclCmnListingResponse.getResults().get(0)).getAddress().getCity())){
-						city = ((LclListing) lclCmnListingResponse.getResults().get(0)).getAddress().getCity();
+							&& lclCmnListingResponse.getResults().get(0).getAddress()!= null && !TextUtils.isEmpty(lclCmnListingResponse.getResults().get(0).getAddress().getCity())){
+						city = lclCmnListingResponse.getResults().get(0).getAddress().getCity();
 					}
 					if(!TextUtils.isEmpty(city))
 						logsMap.put("city", city);
