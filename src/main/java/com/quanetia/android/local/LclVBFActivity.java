@@ -3187,8 +3187,8 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
                     String location = "";
                     if (LclFnbPreferenceManager.instance().getFnbSelectedVariant() != null && LclFnbPreferenceManager.instance().getFnbSelectedVariant().getAddress() != null && !TextUtils.isEmpty(LclFnbPreferenceManager.instance().getFnbSelectedVariant().getAddress().getLocalityName()))
                         location = LclFnbPreferenceManager.instance().getFnbSelectedVariant().getAddress().getLocalityName();
-                    else if (ttdFnbDetails.getDetails().getLocations() != null && ttdFnbDetails.getDetails().getLocations().size() > 0 && ttdFnbDetails.getDetails().getLocations().get(0) != null && ((LclDetailsLocation) ttdFnbDetails.getDetails().getLocations().get(0)).getAddress() != null && !TextUtils.isEmpty(((LclDetailsLocation) ttdFnbDetails.getDetails().getLocations().get(0)).getAddress().getLocalityName()))
-                        location = ((LclDetailsLocation) ttdFnbDetails.getDetails().getLocations().get(0)).getAddress().getLocalityName();
+                    else if (ttdFnbDetails.getDetails().getLocations() != null && ttdFnbDetails.getDetails().getLocations().size() > 0 && ttdFnbDetails.getDetails().getLocations().get(0) != null && ttdFnbDetails.getDetails().getLocations().get(0).getAddress() != null && !TextUtils.isEmpty(ttdFnbDetails.getDetails().getLocations().get(0).getAddress().getLocalityName()))
+                        location = ttdFnbDetails.getDetails().getLocations().get(0).getAddress().getLocalityName();
 
                     if (!TextUtils.isEmpty(location))
                         map.put("activity location", location);
@@ -3274,8 +3274,8 @@ public class LclVBFActivity extends NewBaseActivity implements View.OnClickListe
                     map.put("event type", eventType);
                     map.put("city", city);
                     // The first collection name is used, or "NA" when there is none.
-                    if (ttdFnbDetails.getDetails() != null && ttdFnbDetails.getDetails().getCollections() != null && ttdFnbDetails.getDetails().getCollections().size() > 0 && ttdFnbDetails.getDetails().getCollections().get(0) != null && !TextUtils.isEmpty(((LclCollection) ttdFnbDetails.getDetails().getCollections().get(0)).getName()))
-                        map.put("collection name", ((LclCollection) ttdFnbDetails.getDetails().getCollections().get(0)).getName());
+                    if (ttdFnbDetails.getDetails() != null && ttdFnbDetails.getDetails().getCollections() != null && ttdFnbDetails.getDetails().getCollections().size() > 0 && ttdFnbDetails.getDetails().getCollections().get(0) != null && !TextUtils.isEmpty(ttdFnbDetails.getDetails().getCollections().get(0).getName()))
+                        map.put("collection name", ttdFnbDetails.getDetails().getCollections().get(0).getName());
                     else
                         map.put("collection name", "NA");
                     map.put("collection type", preArrayMap.get("collection type"));

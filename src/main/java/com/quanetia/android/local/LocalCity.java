@@ -103,7 +103,7 @@ public class LocalCity implements Parcelable {
         public Object createFromParcel(Parcel source) {
             Patch patch = HanselCrashReporter.getPatch(getClass(), "createFromParcel", Parcel.class);
             if (patch != null) {
-                return (Object) patch.apply(new PatchJoinPointBuilder().setArguments(new Object[]{source}).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).toPatchJoinPoint());
+                return patch.apply(new PatchJoinPointBuilder().setArguments(new Object[]{source}).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).toPatchJoinPoint());
             }
             return a(source);
         }

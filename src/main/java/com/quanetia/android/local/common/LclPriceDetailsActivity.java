@@ -105,7 +105,7 @@ public class LclPriceDetailsActivity extends NewBaseActivity implements DetailsT
                 rates.add(ld.getDetails().getDisplayContent());
                 // Only reads the unit type so that a malformed payload gets reported
                 try {
-                    ((LclDetailsLocation) ld.getDetails().getLocations().get(0)).getUnitType();
+                    ld.getDetails().getLocations().get(0).getUnitType();
                 } catch (Exception e) {
                     CleartripUtils.handleException(e);
                 }

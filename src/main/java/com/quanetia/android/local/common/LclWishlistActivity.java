@@ -114,7 +114,7 @@ public class LclWishlistActivity extends NewBaseActivity implements IStatusListe
             // Any failure while parsing or building, including a missing collection, ends in the
             // catch below, which shows a toast, hides the progress dialog and finishes.
             try {
-                LocalCollectionModel collectionModel = (LocalCollectionModel) CleartripSerializer.deserialize(collectionModelJson,
+                LocalCollectionModel collectionModel = CleartripSerializer.deserialize(collectionModelJson,
                         LocalCollectionModel.class,"");
                 collectionName = collectionModel.getCollection().getCollectionName();
                 setUpActionBarHeader(CleartripStringUtils.convertToTitleCase("Collections"),"");

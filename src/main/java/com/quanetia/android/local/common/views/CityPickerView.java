@@ -246,7 +246,7 @@ public class CityPickerView extends RelativeLayout implements TemplateInterface 
                         } else {
                             Intent intent = new Intent(mContext, LclWishlistActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putString("name", ((WishlistCollectionModel) WishListUtil.getWishlistCollection(mContext).get(0)).getCityName());
+                            bundle.putString("name", WishListUtil.getWishlistCollection(mContext).get(0).getCityName());
                             intent.putExtras(bundle);
                             mContext.startActivity(intent);
                         }

@@ -51,7 +51,7 @@ public class EventSearchApiHandler extends CleartripHttpResponseHandler {
         // and only shows a toast.
         if (!TextUtils.isEmpty(content) && ! content.equals("{ }") && !content.contains("errors") ) {
 
-            EventDetails eventDetails = (EventDetails) CleartripSerializer.deserialize(content,
+            EventDetails eventDetails = CleartripSerializer.deserialize(content,
                     EventDetails.class, "update ui from lcl event detail");
             LclEventPreferenceManager.instance().setEventDetail(content);
             // The sell currency changes only when scr is non-empty.

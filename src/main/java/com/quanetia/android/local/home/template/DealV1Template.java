@@ -95,7 +95,7 @@ public class DealV1Template extends FrameLayout implements TemplateInterface {
 
         // template.getList() must not be empty, or get(0) throws. The found item is cast to
         // WishListModel.
-        model = (WishListModel) LclHomePreferenceManager.instance().getLocalHomePage().getList().get(template.getList().get(0));
+        model = LclHomePreferenceManager.instance().getLocalHomePage().getList().get(template.getList().get(0));
 
         if(model != null){
 

@@ -103,7 +103,7 @@ public class GeneralWebViewTemplate extends FrameLayout implements TemplateInter
         title.setText(template.getTitle());
         subTitle.setText(template.getSubtitle());
         this.model = template.getList().isEmpty() ? null
-                : (WishListModel) LclHomePreferenceManager.instance().getLocalHomePage().getList().get(template.getList().get(0));
+                : LclHomePreferenceManager.instance().getLocalHomePage().getList().get(template.getList().get(0));
 
         setOnClickListener(new OnClickListener() {
             @Override

@@ -405,7 +405,7 @@ public class LclTtdTimePickActivity extends NewBaseActivity implements
 		public Object getItem(int position) {
 			         Patch patch = HanselCrashReporter.getPatch(TtdTimesListAdapter.class, "getItem", int.class);
 			         if (patch != null) {
-			             return (Object) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
+			             return patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 			                 .setClassOfMethod(patch.getClassForPatch())
 			                 .setMethod(patch.getMethodForPatch())
 			                 .setTarget(this)
