@@ -11,6 +11,7 @@ import com.quanetia.android.local.LocalCity;
 import com.quanetia.android.local.LocalCountry;
 import com.quanetia.android.local.common.LclPrefManager;
 import com.quanetia.android.local.common.model.details.LclDetails;
+import com.quanetia.android.local.common.utils.LclLocalyticsConstants;
 import com.quanetia.android.local.fnb.LclFnbPreferenceManager;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
@@ -155,8 +156,8 @@ public class LocalUtils {
 						logMap.put("lng", LclFnbPreferenceManager.instance().getFnbSelectedVariant().getAddress().getLongitude());
 						logMap.put("loc", LclFnbPreferenceManager.instance().getFnbSelectedVariant().getAddress().getLocalityName());
 					} else {
-						logMap.put("lat", 361L);
-						logMap.put("lng", 361L);
+						logMap.put("lat", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
+						logMap.put("lng", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
 						logMap.put("loc", "NA");
 					}
 				} else {
@@ -166,8 +167,8 @@ public class LocalUtils {
 						logMap.put("lng", fnbData.getDetails().getLocations().get(0).getAddress().getLongitude());
 						logMap.put("loc", fnbData.getDetails().getLocations().get(0).getAddress().getLocalityName());
 					} else {
-						logMap.put("lat", 361L);
-						logMap.put("lng", 361L);
+						logMap.put("lat", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
+						logMap.put("lng", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
 						logMap.put("loc", "NA");
 					}
 				}

@@ -27,6 +27,7 @@ import com.quanetia.android.local.common.model.listing.LclListing;
 import com.quanetia.android.local.common.model.listing.LclListingResponse;
 import com.quanetia.android.local.common.model.srp.LclEditorialModel;
 import com.quanetia.android.local.common.utils.LclCmnUtils;
+import com.quanetia.android.local.common.utils.LclLocalyticsConstants;
 import com.quanetia.android.local.fnb.LclFnbPreferenceManager;
 import com.quanetia.android.local.fnb.activities.LclListingActivity;
 import com.quanetia.android.local.ttd.LclTtdPreferenceManager;
@@ -588,8 +589,8 @@ public class LclListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             details.put("pa", position);
             details.put("aid","NA");
             details.put("an", "NA");
-            details.put("lat", 361L);
-            details.put("lng", 361L);
+            details.put("lat", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
+            details.put("lng", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
             details.put("loc", "NA");
             details.put("p", -1);
 

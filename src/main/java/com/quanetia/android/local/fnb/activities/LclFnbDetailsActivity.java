@@ -35,6 +35,7 @@ import com.quanetia.android.common.Product;
 import com.quanetia.android.local.common.LclPrefManager;
 import com.quanetia.android.local.common.model.WishListModel;
 import com.quanetia.android.local.common.utils.LclCmnUtils;
+import com.quanetia.android.local.common.utils.LclLocalyticsConstants;
 import com.quanetia.android.local.fnb.LclFnbPreferenceManager;
 import com.quanetia.android.local.recentsearch.RecentSearchDataSource;
 import com.quanetia.android.utils.CleartripAppSeeLocal;
@@ -855,8 +856,8 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
                     map.put("lng", LclFnbPreferenceManager.instance().getFnbSelectedVariant().getAddress().getLongitude());
                     map.put("loc", LclFnbPreferenceManager.instance().getFnbSelectedVariant().getAddress().getLocalityName());
                 } else {
-                    map.put("lat", 361L);
-                    map.put("lng", 361L);
+                    map.put("lat", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
+                    map.put("lng", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
                     map.put("loc", "NA");
                 }
             } else if (details.getDetails().getLocations() != null && details.getDetails().getLocations().size() > 0 &&
@@ -865,8 +866,8 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
                 map.put("lng", details.getDetails().getLocations().get(0).getAddress().getLongitude());
                 map.put("loc", details.getDetails().getLocations().get(0).getAddress().getLocalityName());
             } else {
-                map.put("lat", 361L);
-                map.put("lng", 361L);
+                map.put("lat", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
+                map.put("lng", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
                 map.put("loc", "NA");
             }
 

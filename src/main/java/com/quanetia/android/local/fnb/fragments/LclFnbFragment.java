@@ -46,6 +46,7 @@ import com.quanetia.android.local.common.model.LclErrorResponse;
 import com.quanetia.android.local.common.model.srp.LclCollectionsApiModel;
 import com.quanetia.android.local.common.model.srp.LclEditorialModel;
 import com.quanetia.android.local.common.utils.LclCmnUtils;
+import com.quanetia.android.local.common.utils.LclLocalyticsConstants;
 import com.quanetia.android.local.fnb.LclFnbPreferenceManager;
 import com.quanetia.android.local.utils.LocalUtils;
 import com.quanetia.android.local.wishlist.WishListUtil;
@@ -631,8 +632,8 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
                         map.put("pa", -1);
                         map.put("aid", -1);
                         map.put("an", "NA");
-                        map.put("lat", 361L);
-                        map.put("lng", 361L);
+                        map.put("lat", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
+                        map.put("lng", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
                         map.put("loc", "NA");
                         map.put("p", -1);
                         map.put("pougc", LclPrefManager.instance().getIsPougc()  );

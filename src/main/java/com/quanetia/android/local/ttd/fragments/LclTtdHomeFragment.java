@@ -50,6 +50,7 @@ import com.quanetia.android.local.common.model.srp.LclCollectionCategories;
 import com.quanetia.android.local.common.model.srp.LclCollectionsApiModel;
 import com.quanetia.android.local.common.model.srp.LclEditorialModel;
 import com.quanetia.android.local.common.utils.LclCmnUtils;
+import com.quanetia.android.local.common.utils.LclLocalyticsConstants;
 import com.quanetia.android.local.common.utils.LclCollectionUtils;
 import com.quanetia.android.local.ttd.LclTtdPreferenceManager;
 import com.quanetia.android.local.utils.LocalUtils;
@@ -510,8 +511,8 @@ public class LclTtdHomeFragment extends HomeTabsBaseFragment implements
 
                 // 361 lies outside every valid latitude and longitude, so it cannot be mistaken
                 // for a real location.
-                eventsMap.put("lat", 361L);
-                eventsMap.put("lng", 361L);
+                eventsMap.put("lat", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
+                eventsMap.put("lng", LclLocalyticsConstants.NO_LAT_LONG_CONSTANT);
                 eventsMap.put("loc", "NA");
                 eventsMap.put("p", -1);
                 eventsMap.put("pougc", LclPrefManager.instance().getIsPougc());
