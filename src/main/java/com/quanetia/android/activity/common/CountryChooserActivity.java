@@ -57,17 +57,17 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 	Context context;
 	
 	private ArrayAdapter<String> countryAdapter;
-	Map<String,List<String>> temp = new HashMap<String, List<String>>();
+	Map<String,List<String>> countryNameToCurrencies = new HashMap<String, List<String>>();
 	Map<String,String> countryNameToCode = new HashMap<String, String>();
 	
 	/**
 	 * Static template tables that every instance shares. Each name key here must also be a key in
-	 * localCountryNameToCode, or the country code looked up on selection is null. Each currency
+	 * defaultCountryNameToCode, or the country code looked up on selection is null. Each currency
 	 * list must be non-empty, because selection reads get(0). For example, "United Kingdom" gives
 	 * country "GB" and the list [GBP, EUR], so GBP is stored.
 	 */
-	static Map<String,List<String>> localTemp = new HashMap<String, List<String>>();
-	static Map<String,String> localCountryNameToCode = new HashMap<String, String>();
+	static Map<String,List<String>> defaultCountryNameToCurrencies = new HashMap<String, List<String>>();
+	static Map<String,String> defaultCountryNameToCode = new HashMap<String, String>();
 	
 	int selectedIndex = -1;
 	int index = 0;
@@ -79,70 +79,70 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 
         list = new ArrayList<String>();
         list.add("INR");
-        localTemp.put("India", list);
+        defaultCountryNameToCurrencies.put("India", list);
 
         list = new ArrayList<String>();
         list.add("AED");
-        localTemp.put("United Arab Emirates", list);
+        defaultCountryNameToCurrencies.put("United Arab Emirates", list);
 
         list = new ArrayList<String>();
         list.add("BHD");
-        localTemp.put("Bahrain", list);
+        defaultCountryNameToCurrencies.put("Bahrain", list);
 
         list = new ArrayList<String>();
         list.add("OMR");
-        localTemp.put("Oman", list);
+        defaultCountryNameToCurrencies.put("Oman", list);
 
         list = new ArrayList<String>();
         list.add("KWD");
-        localTemp.put("Kuwait", list);
+        defaultCountryNameToCurrencies.put("Kuwait", list);
 
         list = new ArrayList<String>();
         list.add("SAR");
-        localTemp.put("Saudi Arabia", list);
+        defaultCountryNameToCurrencies.put("Saudi Arabia", list);
 
         list = new ArrayList<String>();
         list.add("QAR");
-        localTemp.put("Qatar", list);
+        defaultCountryNameToCurrencies.put("Qatar", list);
 
         list = new ArrayList<String>();
         list.add("USD");
-        localTemp.put("United States", list);
+        defaultCountryNameToCurrencies.put("United States", list);
 
         list = new ArrayList<String>();
         list.add("GBP");
         list.add("EUR");
-        localTemp.put("United Kingdom", list);
+        defaultCountryNameToCurrencies.put("United Kingdom", list);
 
         list = new ArrayList<String>();
         list.add("SGD");
-        localTemp.put("Singapore", list);
+        defaultCountryNameToCurrencies.put("Singapore", list);
 
         list = new ArrayList<String>();
         list.add("AUD");
-        localTemp.put("Australia", list);
+        defaultCountryNameToCurrencies.put("Australia", list);
 
         list = new ArrayList<String>();
         list.add("CAD");
-        localTemp.put("Canada", list);
+        defaultCountryNameToCurrencies.put("Canada", list);
 
         list = new ArrayList<String>();
         list.add("INR");
-        localTemp.put("Other", list);
+        defaultCountryNameToCurrencies.put("Other", list);
 
-        localCountryNameToCode.put("India", "IN");
-        localCountryNameToCode.put("United Arab Emirates", "AE");
-        localCountryNameToCode.put("Bahrain", "BH");
-        localCountryNameToCode.put("Oman", "OM");
-        localCountryNameToCode.put("Kuwait", "KW");
-        localCountryNameToCode.put("Saudi Arabia", "SA");
-        localCountryNameToCode.put("Qatar", "QA");
-        localCountryNameToCode.put("United States", "US");
-        localCountryNameToCode.put("United Kingdom", "GB");
-        localCountryNameToCode.put("Singapore", "SG");
-        localCountryNameToCode.put("Australia", "AU");
-        localCountryNameToCode.put("Canada", "CA");
-        localCountryNameToCode.put("Other", "OTH");
+        defaultCountryNameToCode.put("India", "IN");
+        defaultCountryNameToCode.put("United Arab Emirates", "AE");
+        defaultCountryNameToCode.put("Bahrain", "BH");
+        defaultCountryNameToCode.put("Oman", "OM");
+        defaultCountryNameToCode.put("Kuwait", "KW");
+        defaultCountryNameToCode.put("Saudi Arabia", "SA");
+        defaultCountryNameToCode.put("Qatar", "QA");
+        defaultCountryNameToCode.put("United States", "US");
+        defaultCountryNameToCode.put("United Kingdom", "GB");
+        defaultCountryNameToCode.put("Singapore", "SG");
+        defaultCountryNameToCode.put("Australia", "AU");
+        defaultCountryNameToCode.put("Canada", "CA");
+        defaultCountryNameToCode.put("Other", "OTH");
     }
 	
 	/******* Activity Life Cycle Callback********/
@@ -222,10 +222,10 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 		Patch _hansel_Patch = HanselCrashReporter.getPatch(CountryChooserActivity.class, "showCountryPickerOrLaunchActivity", null);
 		if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		else {
-		// Each instance works on its own copies, so nothing done to temp or countryNameToCode
-		// changes the static tables.
-		temp = new HashMap<String, List<String>>(localTemp);
-		countryNameToCode = new HashMap<String, String>(localCountryNameToCode);
+		// Each instance works on its own copies, so nothing done to countryNameToCurrencies or
+		// countryNameToCode changes the static tables.
+		countryNameToCurrencies = new HashMap<String, List<String>>(defaultCountryNameToCurrencies);
+		countryNameToCode = new HashMap<String, String>(defaultCountryNameToCode);
 		checkFirstTimeAndShowSpinner();
 		}
 	}
@@ -249,18 +249,18 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 		try{
 			// Dialog rows are the country names in sorted order. The adapter maps a tapped
 			// position back to its name, and the name is the key into both maps.
-			ArrayList<String> temp1 = new ArrayList<>(temp.keySet());
-			Collections.sort(temp1, AirSearchSortComparatorFlight.ALPHABETICAL_COMPARATOR);
+			ArrayList<String> countryNames = new ArrayList<>(countryNameToCurrencies.keySet());
+			Collections.sort(countryNames, AirSearchSortComparatorFlight.ALPHABETICAL_COMPARATOR);
 			// selectedIndex stays -1 until the first pick. The first opening preselects "India",
 			// and later openings preselect the name shown in countryName. If the name is not in
 			// the list, indexOf gives -1.
 			if(selectedIndex==-1)
-				index = temp1.indexOf("India");
+				index = countryNames.indexOf("India");
 			else
-				index = temp1.indexOf(countryName.getText().toString());
+				index = countryNames.indexOf(countryName.getText().toString());
 			countryAdapter = new SingleChoiceItemAdapter(this,
 					android.R.layout.simple_spinner_item, android.R.id.text1,
-					temp1, index, true);
+					countryNames, index, true);
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 			alertDialog.setTitle(getString(R.string.select_your_country));
 			alertDialog.setAdapter(countryAdapter,
@@ -277,9 +277,9 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 							CleartripDeviceUtils.setCountry(currencyKey,CountryChooserActivity.this);
 							// Only the first currency of the chosen country is stored, as both the
 							// currency preference and the sell currency.
-							mPreferencesManager.setCurrencyPreference(temp
+							mPreferencesManager.setCurrencyPreference(countryNameToCurrencies
 									.get(sellCurrencyKey).get(0));
-							mPreferencesManager.setSellCurrency(temp
+							mPreferencesManager.setSellCurrency(countryNameToCurrencies
 									.get(sellCurrencyKey).get(0));
 							// The device update request is sent only for Google store builds.
 							if (appStore == CleartripUtils.AppStore.GOOGLE) {
