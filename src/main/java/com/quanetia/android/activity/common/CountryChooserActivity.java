@@ -271,16 +271,16 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 							if (_hansel_Patch != null) _hansel_Patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_hansel_Patch.getClassForPatch()).setMethod(_hansel_Patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{dialog, which}).toPatchJoinPoint());
 							else {
 							selectedIndex = which;
-							String sellCurrencyKey = countryAdapter.getItem(which);
-							String currencyKey = countryNameToCode.get(sellCurrencyKey);
-							countryName.setText(sellCurrencyKey);
-							CleartripDeviceUtils.setCountry(currencyKey,CountryChooserActivity.this);
+							String selectedCountryName = countryAdapter.getItem(which);
+							String countryCode = countryNameToCode.get(selectedCountryName);
+							countryName.setText(selectedCountryName);
+							CleartripDeviceUtils.setCountry(countryCode,CountryChooserActivity.this);
 							// Only the first currency of the chosen country is stored, as both the
 							// currency preference and the sell currency.
 							mPreferencesManager.setCurrencyPreference(countryNameToCurrencies
-									.get(sellCurrencyKey).get(0));
+									.get(selectedCountryName).get(0));
 							mPreferencesManager.setSellCurrency(countryNameToCurrencies
-									.get(sellCurrencyKey).get(0));
+									.get(selectedCountryName).get(0));
 							// The device update request is sent only for Google store builds.
 							if (appStore == CleartripUtils.AppStore.GOOGLE) {
 								CleartripDeviceUtils
