@@ -54,7 +54,7 @@ public class BackGroundTripDetailsHandler extends CleartripHttpResponseHandler {
 				// The parsed object is only a validity check. The cache is written with the raw
 				// response string, so a body that fails to deserialize leaves the cached trip
 				// untouched.
-				TripDetails tripdetailsbean = (TripDetails) CleartripSerializer.deserialize(responseString,TripDetails.class,"launchCompleteTripDetails");
+				TripDetails tripdetailsbean = CleartripSerializer.deserialize(responseString,TripDetails.class,"launchCompleteTripDetails");
 				if(tripdetailsbean != null){
 					TripUtils.updateCacheTripsDetails(tripRef, responseString, context);
 				}		

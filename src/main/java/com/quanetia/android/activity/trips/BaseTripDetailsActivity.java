@@ -420,9 +420,9 @@ public class BaseTripDetailsActivity extends BaseActivity {
 			legHolder.legDuration = (TextView) v.findViewById(R.id.itleg_duration);
 			legHolder.txtTerminal1 = (TextView)v.findViewById(R.id.txtTerminal1);
 			legHolder.txtTerminal2 = (TextView)v.findViewById(R.id.txtTerminal2);
-			legHolder.legSeparator = (View)v.findViewById(R.id.sepLineItineraryLeg);
+			legHolder.legSeparator = v.findViewById(R.id.sepLineItineraryLeg);
 			legHolder.legTravellerHeader =(RelativeLayout) v.findViewById(R.id.legTravellerHeader);
-			legHolder.mealSeparator=(View) v.findViewById(R.id.mealSeparator);
+			legHolder.mealSeparator=v.findViewById(R.id.mealSeparator);
 			legHolder.mealSeparator.setVisibility(View.GONE);
 			legHolder.mealBaggageLyt =(LinearLayout) v.findViewById(R.id.mealbaggageLyt);
 			legHolder.cancelStatus =(TextView) v.findViewById(R.id.cancel_status);
@@ -1111,7 +1111,7 @@ public class BaseTripDetailsActivity extends BaseActivity {
 		boolean isUpcomingTrip = false;
 		try {
 			if (mPreferencesManager.getUserLoggedStatus()) {
-				TripList flightTrips = (TripList) new TripListMapper().MapFrom(mPreferencesManager.getUserTripsData());
+				TripList flightTrips = new TripListMapper().MapFrom(mPreferencesManager.getUserTripsData());
 				for (Trip trip : flightTrips.getUpcoming_trips())
 					if (tripRef.equalsIgnoreCase(trip.getTrip_ref())) {
 						if(tripDetailsInfo!=null && !"Q".equalsIgnoreCase(tripDetailsInfo.getBooking_status())

@@ -1556,7 +1556,7 @@ public class CompleteTripDetailsForFlight extends BaseTripDetailsActivity implem
 					LocalyticsHapMap = UberUtils.LocalLocalyticsHashMap_ubbc(tripDetailsInfo, item.trip_index);
 					// Pickup coordinates come from the departure airport of the first segment of
 					// the flight index chosen for the ride.
-					Airport airport = SearchAirport.getAirportData(((TripFlightSegment) ((TripFlight) tripDetailsInfo.getAir_bookings().getAir_booking().getFlights().get(item.trip_index)).getSegments().get(0)).getDeparture_airport());
+					Airport airport = SearchAirport.getAirportData(tripDetailsInfo.getAir_bookings().getAir_booking().getFlights().get(item.trip_index).getSegments().get(0).getDeparture_airport());
 					lat_str = airport.getLatitude();
 					lng_str = airport.getLongitude();
 					destination = airport.getAirport_name();

@@ -398,7 +398,7 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 				// Completion is judged only from the cached trips list: a logged-in user's trip
 				// must be in the expired list and not in status Q or K. Logged-out users and
 				// errors give false.
-				TripList tripsObject = (TripList) mapper.MapFrom(mPreferencesManager.getUserTripsData());
+				TripList tripsObject = mapper.MapFrom(mPreferencesManager.getUserTripsData());
 				List<Trip> expiredTrips = tripsObject.getExpired_trips();
 
 				String bookingStatus = tripDetailsInfo.getBooking_status();
@@ -1075,7 +1075,7 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 
 				TripListMapper mapper = new TripListMapper();
 
-				TripList tripsObject = (TripList) mapper.MapFrom(mPreferencesManager.getUserTripsData());
+				TripList tripsObject = mapper.MapFrom(mPreferencesManager.getUserTripsData());
 				List<Trip> upcomingTrips = tripsObject.getUpcoming_trips();
 
 				String bookingStatus = tripDetailsInfo.getBooking_status();
