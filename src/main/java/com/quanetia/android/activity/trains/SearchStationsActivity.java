@@ -185,7 +185,7 @@ public class SearchStationsActivity extends BaseActivity implements View.OnClick
                 // position in finalList.
                 if (finalList != null && finalList.get(i) != null) {
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    view = (View) inflater.inflate(R.layout.setlocation_locality_list_layout, layout, false);
+                    view = inflater.inflate(R.layout.setlocation_locality_list_layout, layout, false);
                     LocalityViewHolder holder = new LocalityViewHolder();
                     holder.a((TextView) view.findViewById(R.id.localityName_in_setLocation));
                     holder.b((TextView) view.findViewById(R.id.localityCode_in_setLocation));
@@ -268,7 +268,7 @@ public class SearchStationsActivity extends BaseActivity implements View.OnClick
             View view;
             for (int i = 0; i < storeData.recentTrainCities.size(); i++) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                view = (View) inflater.inflate(R.layout.setlocation_locality_list_layout, layout, false);
+                view = inflater.inflate(R.layout.setlocation_locality_list_layout, layout, false);
                 LocalityViewHolder holder = new LocalityViewHolder();
                 holder.a((TextView) view.findViewById(R.id.localityName_in_setLocation));
                 holder.b((TextView) view.findViewById(R.id.localityCode_in_setLocation));
@@ -333,7 +333,7 @@ public class SearchStationsActivity extends BaseActivity implements View.OnClick
             layout.setOrientation(LinearLayout.VERTICAL);
             for (int i = 0; i < stationArray.length; i++) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                view = (View) inflater.inflate(R.layout.setlocation_locality_list_layout, layout, false);
+                view = inflater.inflate(R.layout.setlocation_locality_list_layout, layout, false);
                 LocalityViewHolder holder = new LocalityViewHolder();
                 holder.a((TextView) view.findViewById(R.id.localityName_in_setLocation));
                 holder.b((TextView) view.findViewById(R.id.localityCode_in_setLocation));

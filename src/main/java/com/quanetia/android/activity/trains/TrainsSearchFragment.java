@@ -1221,7 +1221,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 			asyncHttpClient.addHeader("Accept", "text/json");
 			TrainsSearchResultsHandler backgroundHandler = new TrainsSearchResultsHandler(newBaseActivity);
 
-			((NewBaseActivity) newBaseActivity).handlers.add(backgroundHandler);
+			newBaseActivity.handlers.add(backgroundHandler);
 
 			// The progress dialog shown here is hidden in onStop.
 			CleartripUtils.showProgressDialog(newBaseActivity,
