@@ -472,7 +472,7 @@ public class GenericWebViewActivity extends BaseActivity {
 
     private void moveToHomePage(String url) {
         if (mActivity != null) {
-            ((CleartripHomePwa) mActivity).loadDeeplinkURL(url);
+            mActivity.loadDeeplinkURL(url);
         } else {
             Intent intent = new Intent(this, CleartripHomeActivity.class);
             intent.putExtra("redirectionURL", url);

@@ -20,7 +20,6 @@ import com.quanetia.android.utils.LocalyticsConstants;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import org.json.JSONArray;
@@ -79,7 +78,7 @@ public class NetBankingActivity extends BaseActivity implements View.OnClickList
 		// The loop walks every entry but copies only the first five in map order. With fewer than
 		// five banks, all of them are popular.
 		int i=0;
-		for (Map.Entry<String, String>  s:((LinkedHashMap<String, String>) netBankingMap).entrySet()) {
+		for (Map.Entry<String, String>  s:netBankingMap.entrySet()) {
 			if(i<5){
 				popularNetBankingMap.put(s.getKey(), s.getValue());
 				i++;
@@ -137,7 +136,7 @@ public class NetBankingActivity extends BaseActivity implements View.OnClickList
 		}
 		BankItemHolder holder=null;
 		// The size lets the loop hide the divider on the last row only.
-		int size = ((Set<Map.Entry<String, String>>) airports.entrySet()).size();
+		int size = airports.entrySet().size();
 		for (Map.Entry<String, String> entry : airports.entrySet()) {
 			count++;
 			airport_item = inflator.inflate(R.layout.city_name_list_layout, result, false);
@@ -145,7 +144,7 @@ public class NetBankingActivity extends BaseActivity implements View.OnClickList
 			holder.nameText = (TextView) airport_item.findViewById(R.id.bus_localityName_in_setLocation);
 			holder.nameText.setText(entry.getKey());
 			
-			 holder.divider = (View) airport_item.findViewById(R.id.cityLine);
+			 holder.divider = airport_item.findViewById(R.id.cityLine);
 			
 			// The row's view id carries the bank id so onClick can read it back. A value that is
 			// not an integer throws NumberFormatException here.

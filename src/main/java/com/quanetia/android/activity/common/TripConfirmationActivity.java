@@ -165,7 +165,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 						// The fallback resource below uses <FEE> and <DESTINATION> instead, so the
 						// two templates cannot share replacement code.
 						if(tripConfirmationModel.getFlexiPay().getPriceLockMessages()!=null && !TextUtils.isEmpty((CharSequence) tripConfirmationModel.getFlexiPay().getPriceLockMessages().get("Confirmation1")))
-							confirmString = ((String) tripConfirmationModel.getFlexiPay().getPriceLockMessages().get("Confirmation1")).replace("<LOCK_FEE>", CleartripUtils.getFareWithCurrencySymbol(self, tripConfirmationModel.getFlexiPay().getFlexiPayHoldAmount())).replace("<AMOUNT>", tripConfirmationModel.getPaymentAmount()).replace("<DEST>", tripConfirmationModel.getTripContent()).replace("<TIME>", DateUtils.ddMMM.format(tripConfirmationModel.getDepartDate()));
+							confirmString = tripConfirmationModel.getFlexiPay().getPriceLockMessages().get("Confirmation1").replace("<LOCK_FEE>", CleartripUtils.getFareWithCurrencySymbol(self, tripConfirmationModel.getFlexiPay().getFlexiPayHoldAmount())).replace("<AMOUNT>", tripConfirmationModel.getPaymentAmount()).replace("<DEST>", tripConfirmationModel.getTripContent()).replace("<TIME>", DateUtils.ddMMM.format(tripConfirmationModel.getDepartDate()));
 						else
 							confirmString = getString(R.string.holding_you_fare_msg).replace("<FEE>",CleartripUtils.getFareWithCurrencySymbol(self, tripConfirmationModel.getFlexiPay().getFlexiPayHoldAmount())).replace("<AMOUNT>", tripConfirmationModel.getPaymentAmount()).replace("<DESTINATION>", tripConfirmationModel.getTripContent()).replace("<TIME>", DateUtils.ddMMM.format(tripConfirmationModel.getDepartDate()));
 							
@@ -202,7 +202,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 						   // The server message "Confirmation2" is preferred. Only <AMOUNT> and
 						   // <TIME> are replaced, with the remaining amount and the expiry.
 						   if(tripConfirmationModel.getFlexiPay()!= null && tripConfirmationModel.getFlexiPay().getPriceLockMessages() !=null && tripConfirmationModel.getFlexiPay().getPriceLockMessages().get("Confirmation2")!=null){
-							   String msgStr = (String) tripConfirmationModel.getFlexiPay().getPriceLockMessages().get("Confirmation2");
+							   String msgStr = tripConfirmationModel.getFlexiPay().getPriceLockMessages().get("Confirmation2");
 							   String msgStrArgs[] = { tripConfirmationModel.getPaymentAmount(), tripConfirmationModel.getFlexiPay().getFlexiPayHoldAmount(), tripConfirmationModel.getFlexiPay().getFlexiPayExpiryDate(), payLaterPrice };
 							   String toConfirmationPayment = msgStr.replace("<AMOUNT>", payLaterPrice).replace("<TIME>", payLaterExpiry);
 							   paymentMode.setText(CleartripStringUtils.makeSectionOfTextBold(toConfirmationPayment, msgStrArgs));
@@ -599,7 +599,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 		DateFormat formatter = new SimpleDateFormat(
 				"MM/dd/yyyy HH:mm:ss");
 		try {
-			convertedDob = (Date) formatter.parse(dobString);
+			convertedDob = formatter.parse(dobString);
 		} catch (Exception e) {
 			CleartripUtils.handleException(e);
 		}
