@@ -546,7 +546,7 @@ public class AddAnotherCard extends BaseActivity implements View.OnClickListener
         requestStringBuilder.append("\"phone_numbers\":");
         ArrayList<PhoneNumber> phoneList = new ArrayList<PhoneNumber>();
         if (mUserManager.getUser().getContact_data() != null && mUserManager.getUser().getContact_data().getPhone_numbers() != null && mUserManager.getUser().getContact_data().getPhone_numbers().size() != 0) {
-            phoneList = (ArrayList<PhoneNumber>) mUserManager.getUser().getContact_data().getPhone_numbers();
+            phoneList = mUserManager.getUser().getContact_data().getPhone_numbers();
         } else {
             phoneList.add(new PhoneNumber());
         }

@@ -399,7 +399,7 @@ public class SettingsCardDetails extends BaseActivity implements
         List<PhoneNumber> phnList = new ArrayList<>();
         if (userDetails != null && userDetails.getContact_data() != null && userDetails.getContact_data().getPhone_numbers() != null
                 && !userDetails.getContact_data().getPhone_numbers().isEmpty()) {
-            phnList = (ArrayList<PhoneNumber>) userDetails.getContact_data().getPhone_numbers();
+            phnList = userDetails.getContact_data().getPhone_numbers();
 
         } else {
             phnList.add(new PhoneNumber());
@@ -432,7 +432,7 @@ public class SettingsCardDetails extends BaseActivity implements
                 // user. That profile user then becomes mUserManager's user, and the manager is
                 // saved back.
                 UserMapper mapper = new UserMapper();
-                User muser = (User) mapper.MapFrom(response);
+                User muser = mapper.MapFrom(response);
                 // This local shadows the field and holds the server's copy, used only for its
                 // other_details.
                 UserDetails userDetails = muser.getUser();

@@ -39,7 +39,6 @@ import com.quanetia.android.model.users.CardDetails;
 import com.quanetia.android.model.users.CreditCardType;
 import com.quanetia.android.model.users.OtherDetail;
 import com.quanetia.android.model.users.PhoneNumber;
-import com.quanetia.android.model.users.User;
 import com.quanetia.android.model.users.UserDetails;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.core.utils.CleartripSerializer;
@@ -458,7 +457,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
             // or the cast throws.
             ArrayList<PhoneNumber> numbers = new ArrayList<PhoneNumber>();
             if (userDetails.getContact_data() != null && userDetails.getContact_data().getPhone_numbers() != null) {
-                numbers = (ArrayList<PhoneNumber>) userDetails.getContact_data().getPhone_numbers();
+                numbers = userDetails.getContact_data().getPhone_numbers();
             } else {
                 numbers.add(new PhoneNumber());
             }
@@ -497,7 +496,7 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                                 // From the response, only contact_data.other_details is copied
                                 // into the stored profile. The rest of the stored user is kept as
                                 // it was.
-                                UserDetails userDetails = ((User) new UserMapper().MapFrom(response)).getUser();
+                                UserDetails userDetails = new UserMapper().MapFrom(response).getUser();
 
                                 if (userDetails.getContact_data() != null && userDetails.getContact_data().getOther_details() != null) {
                                     List<OtherDetail> otherDetailList = userDetails.getContact_data().getOther_details();

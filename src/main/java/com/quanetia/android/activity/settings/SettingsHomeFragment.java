@@ -339,10 +339,10 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 		// Both values must be saved to restore them. Otherwise the spinners start on India and
 		// INR.
 		if (savedCountry != null && PreferencesManager.instance().getCurrencyPreference() != null) {
-			txtCountry.setText(((NewBaseActivity) newBaseActivity).commonStoreData.countryObject.get(savedCountry).getDisplayName());
+			txtCountry.setText(newBaseActivity.commonStoreData.countryObject.get(savedCountry).getDisplayName());
 			txtCurrency.setText(PreferencesManager.instance().getCurrencyPreference());
 			try {
-				CleartripUtils.setSpinnerSelectedValue(((NewBaseActivity)newBaseActivity).commonStoreData.countryObject.get(savedCountry).getDisplayName(), countrySpinner);
+				CleartripUtils.setSpinnerSelectedValue(newBaseActivity.commonStoreData.countryObject.get(savedCountry).getDisplayName(), countrySpinner);
 				CleartripUtils.setSpinnerSelectedValue(PreferencesManager.instance().getCurrencyPreference(), currencySpinner);
 			} catch (Exception e) {
 				CleartripUtils.handleException(e);
@@ -371,7 +371,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 						// Selects the first currency mapped to the country. getSelectedItem
 						// reflects the new position at once, so currency below is that mapped
 						// value.
-						currencySpinner.setSelection(currencyAdapter.getPosition(((NewBaseActivity) newBaseActivity).commonStoreData.countryToCurrency.get(country).get(0)));
+						currencySpinner.setSelection(currencyAdapter.getPosition(newBaseActivity.commonStoreData.countryToCurrency.get(country).get(0)));
 						currency = currencySpinner.getSelectedItem().toString();
 					} else {
 						country = countrySpinner.getSelectedItem().toString();
@@ -380,7 +380,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 					
 					// The country is stored before the cookie store is refreshed, so the cookies
 					// carry the new country.
-					CleartripDeviceUtils.setCountry(((NewBaseActivity) newBaseActivity).commonStoreData.countryNameToCode.get(country), newBaseActivity);
+					CleartripDeviceUtils.setCountry(newBaseActivity.commonStoreData.countryNameToCode.get(country), newBaseActivity);
 					CleartripAsyncHttpClient.updateCookieStore(newBaseActivity);
 					
 					// The device update is sent only for Google store builds.
