@@ -108,10 +108,10 @@ public class UberTripPopupActivity extends NewBaseActivity {
 
 					trip_image.setBackgroundResource(R.drawable.air_banner);
 
-					TripFlight fltinfo = (TripFlight) tripinfo.getAir_bookings()
+					TripFlight fltinfo = tripinfo.getAir_bookings()
 							.getAir_booking().getFlights().get(trip_index);
 					// Only the first segment of the selected flight is used.
-					TripFlightSegment segmentinfo = (TripFlightSegment) fltinfo.getSegments().get(
+					TripFlightSegment segmentinfo = fltinfo.getSegments().get(
 							0);
 
 					SimpleDateFormat targetFormatMMdd = new SimpleDateFormat(
@@ -184,7 +184,7 @@ public class UberTripPopupActivity extends NewBaseActivity {
 					if (tripinfo.getLocal_bookings().getLocalType()
 							.equalsIgnoreCase("Event")) {
 
-						TripsEvents eventinfo = (TripsEvents) tripinfo.getLocal_bookings()
+						TripsEvents eventinfo = tripinfo.getLocal_bookings()
 								.getEvents().get(0);
 
 						SimpleDateFormat targetFormatMMdd = new SimpleDateFormat(
@@ -218,10 +218,10 @@ public class UberTripPopupActivity extends NewBaseActivity {
 					} else if (tripinfo.getLocal_bookings().getLocalType()
 							.equalsIgnoreCase("Fitness")) {
 
-						LocalBookingInfos localbookinginfo = (LocalBookingInfos) tripinfo
+						LocalBookingInfos localbookinginfo = tripinfo
 								.getLocal_bookings().getLocalBookingInfos()
 								.get(0);
-						LocalBookingInfos.ClassSchedules classSchedules = (LocalBookingInfos.ClassSchedules) localbookinginfo
+						LocalBookingInfos.ClassSchedules classSchedules = localbookinginfo
 								.getClassSchedules().get(trip_index);
 
 						SimpleDateFormat targetFormatMMdd = new SimpleDateFormat(
@@ -270,7 +270,7 @@ public class UberTripPopupActivity extends NewBaseActivity {
 
 					} else {
 
-						ActivityElement activityElement = (ActivityElement) tripinfo
+						ActivityElement activityElement = tripinfo
 								.getLocal_bookings().getActivities().get(0);
 
 						SimpleDateFormat targetFormatMMdd = new SimpleDateFormat(
