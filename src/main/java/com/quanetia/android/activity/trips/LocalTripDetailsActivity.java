@@ -709,8 +709,7 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 			}
 		}
 
-		String duration = builder.toString();
-		return duration;
+		return builder.toString();
 
 	}
 
@@ -1701,8 +1700,7 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 		// NO_WRAP matches a payload without line breaks. BitmapFactory returns null for bytes that
 		// are not an image, and malformed Base64 throws, which generateQR catches.
 		byte[] decodedString = Base64.decode(qrCode.getBytes(), Base64.NO_WRAP);
-		Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-		return decodedByte;
+		return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 	}
 
 	public void setMessageLyt() {
