@@ -892,9 +892,7 @@ public class AddAnotherCard extends BaseActivity implements View.OnClickListener
      */
     @Override
     protected boolean isStoreDataAndPreferenceManagerDataConsistent() {
-        boolean isConsistent;
-        isConsistent = commonStoreData.getAllCountries().size() > 0 && mUserManager.getUser() != null ? true : false;
-        return isConsistent;
+        return commonStoreData.getAllCountries().size() > 0 && mUserManager.getUser() != null ? true : false;
     }
 
     @Override
