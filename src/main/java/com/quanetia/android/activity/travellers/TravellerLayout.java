@@ -889,8 +889,7 @@ public class TravellerLayout extends FrameLayout implements View.OnClickListener
                 return "Adult";
             } else if (childCount > pos) {
                 View view = travellerListLayout.getChildAt(pos);
-                String travellerString = ((FlightMultiEditItem) view).getTravellerString();
-                return travellerString;
+                return ((FlightMultiEditItem) view).getTravellerString();
             }
 
         } catch (Exception e) {
