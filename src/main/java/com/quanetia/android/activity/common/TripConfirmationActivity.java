@@ -265,21 +265,19 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 							// as an InternationalJsonV2Solution otherwise. The latter yields the
 							// flight through getClickedFlight.
 							if (searchCriteria.isDomestic()) {
-								Object obj = CleartripSerializer
+								flight = CleartripSerializer
 										.deserialize(
 												mPreferencesManager
 														.getClickedFlight(),
 												Flight.class,
 												"TripConfirmation_OneWay");
-								flight = (Flight) obj;
 							} else {
-								Object obj = CleartripSerializer
+								flight = CleartripSerializer
 										.deserialize(
 												mPreferencesManager
 														.getClickedFlight(),
 												InternationalJsonV2Solution.class,
-												"TripConfirmation_OneWay");
-								flight = ((InternationalJsonV2Solution) obj)
+												"TripConfirmation_OneWay")
 										.getClickedFlight();
 
 							}
@@ -557,9 +555,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 				// A TypeToken is needed so the deserializer receives the generic Map<String,
 				// String> type rather than a raw Map.
 				Type type = new TypeToken<Map<String, String>>(){}.getType();
-				Object obj = CleartripSerializer.deserialize(mPreferencesManager.getTripsDetailsHash(),type, "showTripDetails");
-				@SuppressWarnings("unchecked")
-				Map<String, String> tripDetailsHash = (Map<String, String>) obj;
+				Map<String, String> tripDetailsHash = CleartripSerializer.deserialize(mPreferencesManager.getTripsDetailsHash(),type, "showTripDetails");
 				BackGroundTripDetailsHandler handler = new BackGroundTripDetailsHandler(
 						this.getApplicationContext(), tripRef);
 
