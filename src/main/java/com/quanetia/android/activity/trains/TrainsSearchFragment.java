@@ -615,13 +615,14 @@ public class TrainsSearchFragment extends BaseFragment implements
 		}
 		switch (requestCode) {
 
-			// Request codes 72 and 70 must match the ones used with startActivityForResult in
-			// onClick. A null data intent, such as from a cancelled picker, returns early.
-			case 72:
+			// Request codes TRAIN_LYT_DEPT_DATE and TRAIN_LYT_FROM_OR_TO must match the ones used with
+			// startActivityForResult in onClick. A null data intent, such as from a cancelled
+			// picker, returns early.
+			case NewBaseActivity.TRAIN_LYT_DEPT_DATE:
 				lytDepartureDateResult(data);
 				break;
 
-			case 70:
+			case NewBaseActivity.TRAIN_LYT_FROM_OR_TO:
 				lytFromOrTo(data);
 				break;
 
@@ -893,7 +894,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 					cityIntent.putExtra("CityHeader", "O");
 					// The current criteria are persisted before leaving for the station picker.
 					PreferencesManager.instance().setTrainsSearchCriteria(sc);
-					startActivityForResult(cityIntent, 70);
+					startActivityForResult(cityIntent, NewBaseActivity.TRAIN_LYT_FROM_OR_TO);
 				}
 				break;
 			case R.id.trains_lyt_to:
@@ -902,7 +903,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 				cityIntent2.putStringArrayListExtra("recentCities", storeData.recentTrainCities);
 				cityIntent2.putExtra("CityHeader", "R");
 				PreferencesManager.instance().setTrainsSearchCriteria(sc);
-				startActivityForResult(cityIntent2, 70);
+				startActivityForResult(cityIntent2, NewBaseActivity.TRAIN_LYT_FROM_OR_TO);
 			}
 			break;
 			case R.id.train_img_tripArrow:
@@ -927,7 +928,7 @@ public class TrainsSearchFragment extends BaseFragment implements
 					TripIntent.putExtra("Year", year);
 					TripIntent.putExtra("Date", date);
 				}
-				startActivityForResult(TripIntent, 72);
+				startActivityForResult(TripIntent, NewBaseActivity.TRAIN_LYT_DEPT_DATE);
 				break;
 			}
 			case R.id.trains_lyt_travellers_class:
