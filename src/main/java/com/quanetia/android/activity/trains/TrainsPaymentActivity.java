@@ -219,7 +219,7 @@ public class TrainsPaymentActivity extends TrainBaseActivity implements Cleartri
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 111 && data != null) {
+        if (requestCode == NETBANK_PICK && data != null) {
             cleartripPaymentLayout.setIssuingBank(data.getStringExtra("bank_name"), data.getStringExtra("bank_id"));
         }
     }
