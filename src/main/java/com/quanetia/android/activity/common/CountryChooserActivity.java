@@ -205,7 +205,7 @@ public class CountryChooserActivity extends NewBaseActivity implements View.OnCl
 					&& RuntimePermissionUtils.checkSelfPermissions(self,Manifest.permission.ACCESS_COARSE_LOCATION)){
 				triggerLocationService();
 			}else{
-				requestLocationPermissions(getString(R.string.permission_heading), getString(R.string.location_permission),new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
+				requestLocationPermissions(getString(R.string.permission_heading), getString(R.string.location_permission),new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATIONS);
 			}
 		}else if(view.getId() == R.id.pickCountry){
 			showCountryPickerOrLaunchActivity();
