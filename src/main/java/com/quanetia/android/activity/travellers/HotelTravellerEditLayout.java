@@ -219,12 +219,12 @@ public class HotelTravellerEditLayout extends FrameLayout {
      */
     private TextWatcher phoneTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (iTravellerListener != null && holder != null && holder.phoneTxt != null && holder.phoneTxt.getText() != null) {
                 iTravellerListener.phoneNumberUpdated(holder.phoneTxt.getText().toString());
             }
