@@ -874,12 +874,12 @@ public class LocalTripDetailsActivity extends BaseActivity implements
 		}
 	}
 
-	private void setTimingsData(String Duration) {
+	private void setTimingsData(String duration) {
 		try {
-			if (TextUtils.isEmpty(Duration)) {
+			if (TextUtils.isEmpty(duration)) {
 				durationTxtVIew.setVisibility(View.GONE);
 			} else {
-				durationTxtVIew.setText("Duration" + " - " + Duration);
+				durationTxtVIew.setText("Duration" + " - " + duration);
 			}
 			// The start time is parsed with the yyyyMMddTHHmmss pattern.
 			timeTxtview.setText(DateUtils
