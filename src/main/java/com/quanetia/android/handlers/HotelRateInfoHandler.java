@@ -98,8 +98,8 @@ public class HotelRateInfoHandler extends CleartripHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		super.onFailure(arg0, arg1);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		if (isAbort()) {
 			return;
 		}

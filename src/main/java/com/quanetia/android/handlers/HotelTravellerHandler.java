@@ -44,18 +44,18 @@ public class HotelTravellerHandler extends CleartripHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		super.onSuccess(arg0);
+	public void onSuccess(String response) {
+		super.onSuccess(response);
 		if (isAbort()) {
 			return;
 		}
 		
 		CleartripUtils.hideProgressDialog(self);
-		String error = CleartripUtils.checkErrorMsgInFailure(self, arg0);
+		String error = CleartripUtils.checkErrorMsgInFailure(self, response);
 		// Any non-empty error text counts as failure; HOTEL_NOT_AVAILABLE is found by a substring
 		// match on the raw response.
 		if( error.length() > 0){
-			if(arg0.contains("HOTEL_NOT_AVAILABLE"))
+			if(response.contains("HOTEL_NOT_AVAILABLE"))
 			{
 				CleartripLocalyticsUtils.addHotelFailureEventsToLocalytics(self, prefs, "HOTEL_NOT_AVAILABLE", CleartripLocalyticsUtils.ITINERARYSTAUTS.HOTELS_ADD_TRAVELER);
 				Intent mIntent = new Intent(self, NotificationActivity.class);
@@ -74,20 +74,20 @@ public class HotelTravellerHandler extends CleartripHttpResponseHandler {
 		}
 		else {
 			HotelTravellerResponse htresponse = CleartripSerializer
-					.deserialize(arg0, HotelTravellerResponse.class,
+					.deserialize(response, HotelTravellerResponse.class,
 							"HtlTrvellHnadler");
 			hotelStoreData.hotelTravellerResponse = htresponse;
 			// When the wallet request has started, its callbacks open the payment screen; opening
 			// it here too would start it twice.
-			if(!checkUserHasWalletCall(arg0))
+			if(!checkUserHasWalletCall(response))
 				callHotelsPaymentActivity();
 		}
 
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		super.onFailure(arg0, arg1);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		if (isAbort()) {
 			return;
 		}
