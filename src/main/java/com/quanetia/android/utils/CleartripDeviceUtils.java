@@ -598,7 +598,7 @@ public class CleartripDeviceUtils {
             });
 
             alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
-                @Override public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                @Override public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {// back key dismisses and cancels
                         alertDialog.dismiss();
                         if (statusListener != null) {

@@ -84,8 +84,8 @@ public class CleartripMerchandisingUtils {
 					}
 
 					@Override
-					public void onFailure(Throwable arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(Throwable error, String content) {
+						super.onFailure(error, content);
 						try {
 							// On a failed request the stored offer is cleared, so the next call
 							// finds nothing cached and fetches again.

@@ -106,7 +106,7 @@ public class FareAlertsAnimatoinUtils {
 				progressBarAndButtonContainer.setVisibility(View.VISIBLE);
 				fareAlertSetButton.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						try {
 							FareAlertsAnimatoinUtils.mRightSectionOnClickListner.OnClick();
 							fareAlertProgressWheel.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class FareAlertsAnimatoinUtils {
 						if (mLeftSectionOnClickListner != null) {
 							leftSection.setOnClickListener(new OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									FareAlertsAnimatoinUtils.mLeftSectionOnClickListner.OnClick();
 
 								}
@@ -171,7 +171,7 @@ public class FareAlertsAnimatoinUtils {
 							// first call on click of set button
 							fareAlertSetButton.setOnClickListener(new OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									try {
 										FareAlertsAnimatoinUtils.mRightSectionOnClickListner.OnClick();// right section callback
 										fareAlertProgressWheel.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class FareAlertsAnimatoinUtils {
 		// the toast.
 		rightSection.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(mContext, "Already set", Toast.LENGTH_SHORT).show();
 
 			}
@@ -367,7 +367,7 @@ public class FareAlertsAnimatoinUtils {
 					progressBarAndButtonContainer.setVisibility(View.VISIBLE);
 					fareAlertSetButton.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// The listener runs before the button gives way to the progress wheel.
 							// setFareAlertFailed brings the button back if the request fails.
 							rightSectionListener.OnClick();
@@ -432,7 +432,7 @@ public class FareAlertsAnimatoinUtils {
 			leftSection.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1f));
 			leftSection.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					leftSectionListener.OnClick();
 
 				}
