@@ -339,7 +339,7 @@ public class AnalyticsUtils {
                     }
 
                     @Override
-                    public void onFailure(Throwable arg0, String responeString) {
+                    public void onFailure(Throwable error, String responeString) {
                         // Status 2 keeps failed rows eligible, because the sync query selects
                         // statuses 0 and 2.
                         updateAnalyticsDataSent(context, ids, 2);
