@@ -741,8 +741,8 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View arg1, int pos,
-                                           long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View view, int pos,
+                                           long id) {
                     try {
                         String travelClass = (String) classAdapter.getItem(pos);
                         updateTravellerclass(travelClass);
