@@ -330,28 +330,28 @@ public class ThirdPartyWalletUtils {
         } else {
             PaymentResponseModel paymentResponseModel = new PaymentResponseModel();
             String formAction = intent.getStringExtra("callBackUrl");
-            String formAction1 = intent.getStringExtra("merchantTxnId");
-            String formAction2 = intent.getStringExtra("paymentTxnRef");
+            String merchantTxnId = intent.getStringExtra("merchantTxnId");
+            String paymentTxnRef = intent.getStringExtra("paymentTxnRef");
             WalletResponseModel walletResponseModel = new WalletResponseModel();
             HashMap<String, String> redirectionparams = new HashMap<String, String>();
             try {
                 String responseCode = intent.getStringExtra("responseCode");
                 String responseDescription = intent.getStringExtra("responseDescription");
                 String gatewayId = intent.getStringExtra("gatewayTxnId");
-                String paramList5 = intent.getStringExtra("responseHash");
-                String paramList6 = intent.getStringExtra("dataPickupCode");
+                String responseHash = intent.getStringExtra("responseHash");
+                String dataPickupCode = intent.getStringExtra("dataPickupCode");
                 redirectionparams.put("responseCode", responseCode);
                 redirectionparams.put("responseDesc", responseDescription);
-                redirectionparams.put("dataPickupCode", paramList6);
-                redirectionparams.put("responseHash", paramList5);
+                redirectionparams.put("dataPickupCode", dataPickupCode);
+                redirectionparams.put("responseHash", responseHash);
                 redirectionparams.put("gatewayTxnId", gatewayId);
             } catch (Exception e) {
                 CleartripUtils.handleException(e);
             }
             // These two are added outside the try, so they are present even if reading the other
             // extras failed.
-            redirectionparams.put("merchantTxnId", formAction1);
-            redirectionparams.put("paymentTxnRef", formAction2);
+            redirectionparams.put("merchantTxnId", merchantTxnId);
+            redirectionparams.put("paymentTxnRef", paymentTxnRef);
             walletResponseModel.setFormAction(formAction);
             walletResponseModel.setFormMethod("POST");
             walletResponseModel.setRedirectionParams(redirectionparams);
