@@ -194,8 +194,8 @@ public class CleartripReferralUtils {
 		PreferencesManager instance = PreferencesManager.instance();
 		// The reward is converted from its own currency into the user's preferred currency before
 		// display.
-		CharSequence s4 = CleartripUtils.convertFare(mActivity, refAmount, refCurrency, instance.getCurrencyPreference());
-		String amountStr = s4.toString();
+		CharSequence convertedAmount = CleartripUtils.convertFare(mActivity, refAmount, refCurrency, instance.getCurrencyPreference());
+		String amountStr = convertedAmount.toString();
 		amountText.setText(amountStr);
 		
 		String refText2 = preferenceManager.getReferredDialogWelcomeText();
