@@ -68,9 +68,9 @@ public class UpdateAppService {
         if (isUpdateAvailable) {
 
             if (params.getUap() != null) {
-                int[] aap = params.getUap();
-                for (int anAap : aap) {
-                    if (anAap == localVersion) {
+                int[] uap = params.getUap();
+                for (int uapVersion : uap) {
+                    if (uapVersion == localVersion) {
                         isAvailable = true;
                         break;
                     }
@@ -97,10 +97,10 @@ public class UpdateAppService {
 
             if (params.getFap() != null) {
                 int[] fap = params.getFap();
-                for (int aFap : fap) {
+                for (int fapVersion : fap) {
                     // Forced only when the force flag is set, this build is in fap, and this build
                     // is not the latest itself.
-                    if (aFap == localVersion && params.getLatestVersionCode() != localVersion) {
+                    if (fapVersion == localVersion && params.getLatestVersionCode() != localVersion) {
                         requiredForceUpdate = true;
                         break;
                     }
