@@ -636,7 +636,7 @@ class ReactNativeCommunicationModuleV2(private val reactContext: ReactApplicatio
         activityEventListener.onActivityResult(activity, requestCode, resultCode, intent)
     }
 
-    override fun onNewIntent(p0: Intent?) {
+    override fun onNewIntent(intent: Intent?) {
     }
 
     override fun onHostResume() {
