@@ -277,7 +277,7 @@ public class HotelItineraryHandler extends CleartripHttpResponseHandler{
 			// under key "0". An empty map sends no key.
 			if(hotelsSearchCriteria.getChildAgeList()!=null && hotelsSearchCriteria.getChildAgeList().size()>0){
 				for(int i=0;i<hotelsSearchCriteria.getChildAgeList().size();i++){
-					HashMap<String, String> temderChildAgeList = (HashMap<String, String>) hotelsSearchCriteria.getChildAgeList().get(i);
+					HashMap<String, String> temderChildAgeList = hotelsSearchCriteria.getChildAgeList().get(i);
 					if(temderChildAgeList.size()>0){
 
 						if(temderChildAgeList.size()>1){

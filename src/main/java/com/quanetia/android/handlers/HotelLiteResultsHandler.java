@@ -90,7 +90,7 @@ public class HotelLiteResultsHandler extends CleartripHttpResponseHandler {
 				String sellCurrency = "INR";
 				if (!"www.quanetia.com".equalsIgnoreCase(CommonStoreData.getInstance().countryObject
 						.get(mPreferencesManagerDef.getCountryPreference()).getDomain())) {
-					sellCurrency = (String) CommonStoreData.getInstance().countryObject
+					sellCurrency = CommonStoreData.getInstance().countryObject
 							.get(mPreferencesManagerDef.getCountryPreference()).getCurrency().get(0);
 				}
 				mPreferencesManagerDef.setSellCurrency(sellCurrency);

@@ -168,7 +168,7 @@ public class HotelsContentSearchQuickSerchHandler extends CleartripHttpResponseH
                     String currency = null;
                     if (!"www.quanetia.com".equalsIgnoreCase(CommonStoreData.getInstance().countryObject.get(mPreferencesManagerDef.getCountryPreference()).getDomain())) {
 
-                        currency = (String) CommonStoreData.getInstance().countryObject.get(mPreferencesManagerDef.getCountryPreference()).getCurrency().get(0);
+                        currency = CommonStoreData.getInstance().countryObject.get(mPreferencesManagerDef.getCountryPreference()).getCurrency().get(0);
 
                     } else {
                         currency = "INR";
