@@ -439,7 +439,7 @@ public class CleartripHotelUtils {
 							double hotelLat = s.getLatlng()[0];
 							double hotelLng = s.getLatlng()[1];
 
-							double distance = (double) CleartripUtils.getDistanceFrom2LatLng(currentLocation.latitude, 
+							double distance = CleartripUtils.getDistanceFrom2LatLng(currentLocation.latitude, 
 									currentLocation.longitude, hotelLat, hotelLng);
 							// The distance from getDistanceFrom2LatLng is divided by 1000 before
 							// being shown with the KM suffix.

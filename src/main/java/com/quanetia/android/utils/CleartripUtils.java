@@ -1735,7 +1735,7 @@ public class CleartripUtils extends APIUtils {
 
 		// Sorts a copy in natural, case-sensitive order and leaves the input untouched.
 		ArrayList<String> list = new ArrayList<String>(countriesArray);
-		Collections.sort((List<String>) list);
+		Collections.sort(list);
 
 		return list;
 

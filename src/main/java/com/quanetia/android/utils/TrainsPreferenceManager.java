@@ -160,7 +160,7 @@ public class TrainsPreferenceManager {
 		try{
 		// An exception while reading the cache is reported, and the stored value is read instead.
 		if(prefObject != null && prefObject.get(key) != null && !TextUtils.isEmpty(prefObject.get(key).toString()))
-		return (String) prefObject.get(key).toString();}
+		return prefObject.get(key).toString();}
 		catch(Exception e){
 			CleartripUtils.handleException(e);
 		}
