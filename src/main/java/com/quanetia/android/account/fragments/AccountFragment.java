@@ -139,7 +139,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 				unSignAccountLayout.setVisibility(View.VISIBLE);
 				// This must match the referral condition in initUI, so the subtitle offers
 				// referrals only when the row would be shown.
-				if(PropertyUtil.isReferralEnabled(activity) && PropertyUtil.getCountryReferralEnabledMap(activity).containsKey(PreferencesManager.instance().getCountryPreference()) && (Boolean) PropertyUtil.getCountryReferralEnabledMap(activity).get(PreferencesManager.instance().getCountryPreference()) && !CleartripDeviceUtils.isVirtualDevice()) {
+				if(PropertyUtil.isReferralEnabled(activity) && PropertyUtil.getCountryReferralEnabledMap(activity).containsKey(PreferencesManager.instance().getCountryPreference()) && PropertyUtil.getCountryReferralEnabledMap(activity).get(PreferencesManager.instance().getCountryPreference()) && !CleartripDeviceUtils.isVirtualDevice()) {
 					txtAllBookedTrips.setText(getString(R.string.acc_sub_txt_on));
 				}else{
 					txtAllBookedTrips.setText(getString(R.string.acc_sub_txt_off));
@@ -172,7 +172,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 		if (isAdded()) {
 			// Shown only if referrals are enabled, the current country has an entry in the map
 			// that is true, and the device is not virtual.
-			if (PropertyUtil.isReferralEnabled(activity) && PropertyUtil.getCountryReferralEnabledMap(activity).containsKey(PreferencesManager.instance().getCountryPreference()) && (Boolean) PropertyUtil.getCountryReferralEnabledMap(activity).get(PreferencesManager.instance().getCountryPreference()) && !CleartripDeviceUtils.isVirtualDevice()) {
+			if (PropertyUtil.isReferralEnabled(activity) && PropertyUtil.getCountryReferralEnabledMap(activity).containsKey(PreferencesManager.instance().getCountryPreference()) && PropertyUtil.getCountryReferralEnabledMap(activity).get(PreferencesManager.instance().getCountryPreference()) && !CleartripDeviceUtils.isVirtualDevice()) {
 				referrals = new TwoLineListItem(getContext()) ;
 				referrals.setHeader(getString(R.string.referrals))
 						.setIcon(R.drawable.nd_referral)
@@ -180,7 +180,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
 						.setOnClickListener(this);
 				referrals.setTag(getString(R.string.referrals));
 				linearParent.addView(referrals);
-			}if(PreferencesManager.instance().getUserLoggedStatus() && PropertyUtil.isWalletEnabled(activity).containsKey(PreferencesManager.instance().getCountryPreference()) && (Boolean) PropertyUtil.isWalletEnabled(activity).get(PreferencesManager.instance().getCountryPreference())) {
+			}if(PreferencesManager.instance().getUserLoggedStatus() && PropertyUtil.isWalletEnabled(activity).containsKey(PreferencesManager.instance().getCountryPreference()) && PropertyUtil.isWalletEnabled(activity).get(PreferencesManager.instance().getCountryPreference())) {
 				wallets = new TwoLineListItem(getContext()) ;
 				wallets.setHeader(getString(R.string.wallets))
 						.setIcon(R.drawable.nd_wallet)
