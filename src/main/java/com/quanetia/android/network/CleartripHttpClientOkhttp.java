@@ -202,8 +202,7 @@ public class CleartripHttpClientOkhttp implements CleartripHttpClient {
                 }
             }
         }
-        RequestBody formBody = formBodyBuilder.build();
-        return formBody;
+        return formBodyBuilder.build();
     }
 
     /**
@@ -288,8 +287,7 @@ public class CleartripHttpClientOkhttp implements CleartripHttpClient {
     }
 
     private Callback okHttpResponseHandler( String url, HttpResponseHandler responseHandler) {
-        OkHttpCallback okHttpCallback = new OkHttpCallback(url, responseHandler);
-        return okHttpCallback;
+        return new OkHttpCallback(url, responseHandler);
     }
 
     @Override
