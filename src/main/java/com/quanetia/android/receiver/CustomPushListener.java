@@ -63,8 +63,7 @@ public class CustomPushListener extends PushMessageListener {
                 return builder;
             } else {
                 //Let MoEngage build the notification
-                NotificationCompat.Builder builder = super.onCreateNotification(context, extras, moeNotification);
-                return builder;
+                return super.onCreateNotification(context, extras, moeNotification);
             }
         }
     }
