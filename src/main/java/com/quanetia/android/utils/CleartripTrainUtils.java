@@ -717,8 +717,7 @@ public class CleartripTrainUtils {
                         .getDepartDate()), quota, fareClass, "",
                 train.getT().getTno(), mTrainsSearchCriteria.getFrom(),
                 mTrainsSearchCriteria.getTo(), mealPreference, params);
-        String requestJson = itineraryTrainObj.getJSONString();
-        return requestJson;
+        return itineraryTrainObj.getJSONString();
     }
 
     public static void trainsErrorDialog(Activity activity, String error, int errorStatus) {
