@@ -44,8 +44,8 @@ public class HotelsContentSearchHandler extends CleartripHttpResponseHandler {
 	private HotelStoreData storeData;
 	private CleartripSQLiteHelper db;
 
-	public HotelsContentSearchHandler(NewBaseActivity obj) {
-		this.self = obj;
+	public HotelsContentSearchHandler(NewBaseActivity activity) {
+		this.self = activity;
 		mPreferencesManager = HotelsPreferenceManager.instance(self);
 		db = CleartripSQLiteHelper.getInstance(CleartripApplication.getContext());
 		storeData = HotelStoreData.getInstanceFromContext();

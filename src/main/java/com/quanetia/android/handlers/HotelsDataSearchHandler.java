@@ -46,8 +46,8 @@ public class HotelsDataSearchHandler extends CleartripHttpResponseHandler {
 			// null body falls through to the outer catch.
 			if (!responseString.contains("error")) {
 				try {
-					JSONObject obj = new JSONObject(responseString);
-					String sid = obj.getString("sid");
+					JSONObject responseJson = new JSONObject(responseString);
+					String sid = responseJson.getString("sid");
 					// The results request is sent before the rank response is stored. A missing
 					// "sid" throws first, so nothing is stored.
 					makeHotelsResultsRequest(sid,isSearchCriteriaChanged);
