@@ -2166,10 +2166,10 @@ public class CleartripUtils extends APIUtils {
 			List<String> countriesCodeList = new ArrayList<String>();
 			Map<String,String> hashCountriesCode = new ConcurrentHashMap<String, String>();
 			for (int i = 0; i < jArry.length(); i++) {
-				JSONObject obj = jArry.getJSONObject(i);
-				countriesList.add(obj.getString("countryName"));
-				countriesCodeList.add(obj.getString("isoCodeA2"));
-				hashCountriesCode.put(obj.getString("isoCodeA2"), obj.getString("countryName"));
+				JSONObject country = jArry.getJSONObject(i);
+				countriesList.add(country.getString("countryName"));
+				countriesCodeList.add(country.getString("isoCodeA2"));
+				hashCountriesCode.put(country.getString("isoCodeA2"), country.getString("countryName"));
 			}
 			if(hashCountriesCode.size()>0){
 				commonStoreData.allCountryCodesToName = hashCountriesCode;
