@@ -61,10 +61,10 @@ public class CleartripBranchIOService extends Service {
 	@Override
 	public IBinder onBind(Intent intent) {
 
-		Patch patch14347 = HanselCrashReporter.getPatch(CleartripBranchIOService.class,"onBind",android.content.Intent.class);
+		Patch patch = HanselCrashReporter.getPatch(CleartripBranchIOService.class,"onBind",android.content.Intent.class);
 
-		if (patch14347 != null)
-			return (IBinder) patch14347.apply(new PatchJoinPointBuilder().setClassOfMethod(patch14347.getClassForPatch()).setMethod(patch14347.getMethodForPatch()).setTarget(this).
+		if (patch != null)
+			return (IBinder) patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).
 												setArguments(new Object[]{intent}).toPatchJoinPoint());
 		// Returning null means clients cannot bind; the service can only be started.
 		return null;
@@ -72,11 +72,11 @@ public class CleartripBranchIOService extends Service {
 
 	@Override
 	public void onCreate() {
-		Patch patch14348 = HanselCrashReporter.getPatch(CleartripBranchIOService.class,"onCreate", null);
+		Patch patch = HanselCrashReporter.getPatch(CleartripBranchIOService.class,"onCreate", null);
 		// A patch replaces the entire body, including the super call and the callback
 		// registration.
-		if (patch14348 != null) {
-			patch14348.apply(new PatchJoinPointBuilder().setClassOfMethod(patch14348.getClassForPatch()).setMethod(patch14348.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+		if (patch != null) {
+			patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			super.onCreate();
 			startBranchInit();
@@ -85,9 +85,9 @@ public class CleartripBranchIOService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Patch patch14349 = HanselCrashReporter.getPatch(CleartripBranchIOService.class, "onStartCommand", Intent.class, Integer.TYPE, Integer.TYPE);
-		if (patch14349 != null) {
-			return Conversions.intValue( patch14349.apply(new PatchJoinPointBuilder().setClassOfMethod(patch14349.getClassForPatch()).setMethod(patch14349.getMethodForPatch()).setTarget(this).setArguments(new Object[]{intent, new Integer(flags), new Integer(startId)}).toPatchJoinPoint()));
+		Patch patch = HanselCrashReporter.getPatch(CleartripBranchIOService.class, "onStartCommand", Intent.class, Integer.TYPE, Integer.TYPE);
+		if (patch != null) {
+			return Conversions.intValue( patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{intent, new Integer(flags), new Integer(startId)}).toPatchJoinPoint()));
 		} else {
 			try {
 				// A sticky restart delivers a null intent. The field then keeps the value set by
@@ -116,18 +116,18 @@ public class CleartripBranchIOService extends Service {
 
 	@Override
 	public void onDestroy() {
-		Patch patch14350 = HanselCrashReporter.getPatch(CleartripBranchIOService.class,"onDestroy", null);
-		if (patch14350 != null) {
-			patch14350.apply(new PatchJoinPointBuilder().setClassOfMethod(patch14350.getClassForPatch()).setMethod(patch14350.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+		Patch patch = HanselCrashReporter.getPatch(CleartripBranchIOService.class,"onDestroy", null);
+		if (patch != null) {
+			patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			super.onDestroy();
 		}
 	}
 
 	private void startBranchInit() {
-		Patch patch14351 = HanselCrashReporter.getPatch(CleartripBranchIOService.class,"startBranchInit", null);
-		if (patch14351 != null) {
-			patch14351.apply(new PatchJoinPointBuilder().setClassOfMethod(patch14351.getClassForPatch()).setMethod(patch14351.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+		Patch patch = HanselCrashReporter.getPatch(CleartripBranchIOService.class,"startBranchInit", null);
+		if (patch != null) {
+			patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			Branch.getAutoInstance(getApplicationContext()).initSession(new Branch.BranchReferralInitListener() {
 
@@ -137,9 +137,9 @@ public class CleartripBranchIOService extends Service {
 
 					// getClass() is the anonymous callback class, so this patch is looked up apart
 					// from the service's own methods.
-					Patch patch14352 = HanselCrashReporter.getPatch(getClass(),"a",org.json.JSONObject.class,BranchError.class);
-					if (patch14352 != null) {
-						patch14352.apply(new PatchJoinPointBuilder().setClassOfMethod(patch14352.getClassForPatch()).setMethod(patch14352.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referringParams,error}).toPatchJoinPoint());
+					Patch patch = HanselCrashReporter.getPatch(getClass(),"a",org.json.JSONObject.class,BranchError.class);
+					if (patch != null) {
+						patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referringParams,error}).toPatchJoinPoint());
 					} else {
 						try {
 							HashMap<String, String> params = new HashMap<>();
@@ -484,9 +484,9 @@ public class CleartripBranchIOService extends Service {
 	 * and swallowed.
 	 */
 	private void callDeepLinkingURL(JSONObject referringParams) {
-		Patch patch14353 = HanselCrashReporter.getPatch(CleartripBranchIOService.class,"callDeepLinkingURL",org.json.JSONObject.class);
-		if (patch14353 != null) {
-			patch14353.apply(new PatchJoinPointBuilder().setClassOfMethod(patch14353.getClassForPatch()).setMethod(patch14353.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referringParams}).toPatchJoinPoint());
+		Patch patch = HanselCrashReporter.getPatch(CleartripBranchIOService.class,"callDeepLinkingURL",org.json.JSONObject.class);
+		if (patch != null) {
+			patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{referringParams}).toPatchJoinPoint());
 		} else {
 			try {
 				// Both web prefixes are stripped first, so a path written with http or https ends
@@ -518,9 +518,9 @@ public class CleartripBranchIOService extends Service {
 	 */
 	protected void sendAppInstallRequest() {
 
-		Patch patch14354 = HanselCrashReporter.getPatch(CleartripBranchIOService.class,"sendAppInstallRequest", null);
-		if (patch14354 != null) {
-			patch14354.apply(new PatchJoinPointBuilder().setClassOfMethod(patch14354.getClassForPatch()).setMethod(patch14354.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+		Patch patch = HanselCrashReporter.getPatch(CleartripBranchIOService.class,"sendAppInstallRequest", null);
+		if (patch != null) {
+			patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
 		} else {
 			ReferralPreferenceManager mReferralPrefrence = ReferralPreferenceManager.instance();
 			boolean shouldSend = true;

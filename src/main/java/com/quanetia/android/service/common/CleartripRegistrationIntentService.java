@@ -22,9 +22,9 @@ public class CleartripRegistrationIntentService extends InstanceIDListenerServic
     @Override
     public void onTokenRefresh() {
 
-        Patch patch14335 = HanselCrashReporter.getPatch(CleartripRegistrationIntentService.class,"onTokenRefresh", null);
-        if (patch14335 != null) {
-            patch14335.apply(new PatchJoinPointBuilder().setClassOfMethod(patch14335.getClassForPatch()).setMethod(patch14335.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+        Patch patch = HanselCrashReporter.getPatch(CleartripRegistrationIntentService.class,"onTokenRefresh", null);
+        if (patch != null) {
+            patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
             try {
                 // getToken blocks on network I/O, so the fetch runs on its own thread rather than
@@ -36,9 +36,9 @@ public class CleartripRegistrationIntentService extends InstanceIDListenerServic
 
                         // getClass() here is the anonymous Runnable, so this patch is keyed apart
                         // from onTokenRefresh.
-                        Patch patch14336 = HanselCrashReporter.getPatch(getClass(),"run", null);
-                        if (patch14336 != null) {
-                            patch14336.apply(new PatchJoinPointBuilder().setClassOfMethod(patch14336.getClassForPatch()).setMethod(patch14336.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
+                        Patch patch = HanselCrashReporter.getPatch(getClass(),"run", null);
+                        if (patch != null) {
+                            patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
                         } else {
                             try {
                                 InstanceID instanceID = InstanceID.getInstance(getApplicationContext());
