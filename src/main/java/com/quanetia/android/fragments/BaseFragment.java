@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.quanetia.android.activity.common.NewBaseActivity;
-import com.moe.pushlibrary.b_2;
+import com.moe.pushlibrary.MoEHelper;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
@@ -19,7 +19,7 @@ import io.hansel.pebbletracesdk.codepatch.patch.Patch;
 public class BaseFragment extends Fragment {
 
 	public NewBaseActivity activity;
-	public b_2 mHelper;
+	public MoEHelper mHelper;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment {
 
 		super.onCreate(savedInstanceState);
 		// mHelper exists only after onCreate has run its own body.
-		mHelper = new b_2(getActivity());
+		mHelper = new MoEHelper(getActivity());
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class BaseFragment extends Fragment {
 		super.onStart();
 		// The null check covers the case where a patched onCreate skipped creating mHelper.
 		if (mHelper != null)
-			mHelper.a(getActivity(), getClass().getSimpleName());
+			mHelper.onStart(getActivity(), getClass().getSimpleName());
 	};
 
 	@Override
@@ -57,6 +57,6 @@ public class BaseFragment extends Fragment {
 
 		super.onStop();
 		if (mHelper != null)
-			mHelper.b(getActivity(), getClass().getSimpleName());
+			mHelper.onStop(getActivity(), getClass().getSimpleName());
 	};
 }

@@ -334,7 +334,7 @@ public class LogUtils {
 			}
 			// The push library gets the map with did added, before getCopyMap runs. Localytics and
 			// CT analytics get the copy instead.
-			com.moe.pushlibrary.b_2.a(context).a(event.getEventName(), params);
+			com.moe.pushlibrary.MoEHelper.getInstance(context).trackEvent(event.getEventName(), params);
 
 			HashMap<String, String> copyMap = CleartripUtils.getCopyMap(params);
 
@@ -1149,9 +1149,9 @@ public class LogUtils {
 			if (!pm.getUserLoggedStatus()) {
 				// Only updated for guests; for a logged-in user, setUserCredentials sets the email
 				// from the profile.
-				com.moe.pushlibrary.b_2
-				.a(context)
-				.a("USER_ATTRIBUTE_USER_EMAIL",
+				com.moe.pushlibrary.MoEHelper
+				.getInstance(context)
+				.setUserAttribute("USER_ATTRIBUTE_USER_EMAIL",
 						email);
 			}
 		} catch (Exception e) {
@@ -1178,23 +1178,23 @@ public class LogUtils {
 				String mobileNo = upm.getUserMobileNumber();
 				String firstName = upm.getUserFirstName();
 
-				com.moe.pushlibrary.b_2 moe = com.moe.pushlibrary.b_2
-						.a(context);
+				com.moe.pushlibrary.MoEHelper moe = com.moe.pushlibrary.MoEHelper
+						.getInstance(context);
 				// ct_pid takes the profile's user id.
-				moe.a("ct_pid", deviceId);
-				moe.a("USER_ATTRIBUTE_USER_EMAIL", emailId);
-				moe.a("USER_ATTRIBUTE_USER_MOBILE", mobileNo);
+				moe.setUserAttribute("ct_pid", deviceId);
+				moe.setUserAttribute("USER_ATTRIBUTE_USER_EMAIL", emailId);
+				moe.setUserAttribute("USER_ATTRIBUTE_USER_MOBILE", mobileNo);
 
 				// The full name is set only when both parts are present. Each part is still set on
 				// its own when present.
 				if(!TextUtils.isEmpty(firstName) && !TextUtils.isEmpty(lastName)){
-					moe.a("USER_ATTRIBUTE_USER_NAME", firstName + " " + lastName);
+					moe.setUserAttribute("USER_ATTRIBUTE_USER_NAME", firstName + " " + lastName);
 				}
 				if(!TextUtils.isEmpty(firstName))
-					moe.a("USER_ATTRIBUTE_USER_FIRST_NAME", firstName);
+					moe.setUserAttribute("USER_ATTRIBUTE_USER_FIRST_NAME", firstName);
 
 				if(!TextUtils.isEmpty(lastName))
-					moe.a("USER_ATTRIBUTE_USER_LAST_NAME", lastName);
+					moe.setUserAttribute("USER_ATTRIBUTE_USER_LAST_NAME", lastName);
 
 				UserDetails userdetails = upm.getUser();
 				// Gender and birthday are set only when user details were loaded.
@@ -1202,8 +1202,8 @@ public class LogUtils {
 					PersonalData pd = userdetails.getPersonal_data();
 					String userGender = pd.getGender();
 					String userDateOfBirth = pd.getDate_of_birth();
-					moe.a("USER_ATTRIBUTE_USER_GENDER", userGender);
-					moe.a("USER_ATTRIBUTE_USER_BDAY", userDateOfBirth);
+					moe.setUserAttribute("USER_ATTRIBUTE_USER_GENDER", userGender);
+					moe.setUserAttribute("USER_ATTRIBUTE_USER_BDAY", userDateOfBirth);
 				}
 			}
 		}catch(Exception e){

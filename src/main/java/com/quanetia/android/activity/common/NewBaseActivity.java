@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.location.LocationServices;
 import com.localytics.android.Localytics;
-import com.moe.pushlibrary.b_2;
+import com.moe.pushlibrary.MoEHelper;
 import com.quanetia.android.R;
 import com.quanetia.android.component.animations.animateonscroll.ListViewScrollDirectionDetector;
 import com.quanetia.android.component.animations.animateonscroll.ScrollAnimatable;
@@ -158,7 +158,7 @@ public abstract class NewBaseActivity extends CleartripBaseActivity implements
 	};
 
 	/** The push library's helper: events, user attributes, screen start/stop. Set in onCreate. */
-	public b_2 mHelper;
+	public MoEHelper mHelper;
 
 	/** The screen waiting for the user's position; see setLocationCallBack. */
 	private LocationCallBack locationCallBack;
@@ -183,7 +183,7 @@ public abstract class NewBaseActivity extends CleartripBaseActivity implements
 		mUserManager = UserProfileManager.getInstance();
 		self = this;
 		storeData = StoreData.getInstance();
-		mHelper = b_2.a(this);
+		mHelper = MoEHelper.getInstance(this);
 		if (cleartripAsyncHttpClient == null) {
 			cleartripAsyncHttpClient = new CleartripAsyncHttpClient();
 		}
@@ -267,7 +267,7 @@ public abstract class NewBaseActivity extends CleartripBaseActivity implements
 			super.onStart();
 			// The push library tracks the screen from start to stop.
 			if (mHelper != null) {
-				mHelper.a(this, getClass().getSimpleName());
+				mHelper.onStart(this, getClass().getSimpleName());
 			}
 
 		} catch (Exception e) {
@@ -774,7 +774,7 @@ public abstract class NewBaseActivity extends CleartripBaseActivity implements
 	protected void onStop() {
 		super.onStop();
 		if (mHelper != null) {
-			mHelper.b(this, getClass().getSimpleName());
+			mHelper.onStop(this, getClass().getSimpleName());
 		}
 	}
 

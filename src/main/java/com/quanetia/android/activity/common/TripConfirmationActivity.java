@@ -59,7 +59,7 @@ import com.quanetia.android.utils.date.DateUtils;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.moe.pushlibrary.b_2;
+import com.moe.pushlibrary.MoEHelper;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
@@ -533,7 +533,7 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 		// Runs outside every try block, so an exception here leaves onCreate.
 		WalletData walletBalance = mPreferencesManager.getUserWalletData();
 		if (walletBalance != null){
-			mHelper.a("hm_w", walletBalance.getWalletBalance());
+			mHelper.setUserAttribute("hm_w", walletBalance.getWalletBalance());
 		}
 	}
 
@@ -614,16 +614,16 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 		}
 
 		try{
-      		b_2 pushClient = b_2.a(getApplicationContext());
+      		MoEHelper pushClient = MoEHelper.getInstance(getApplicationContext());
 			if (Product.TRAVEL_FLIGHTS.getName().equals(tripType)) {
 				SearchCriteria searchCriteria = mPreferencesManager.getSearchCriteria();
 				 HashMap<String ,Object> flightMapP = LogUtils.getFlightsMap();
 				 try {
-					 	pushClient.a("lbf_d", searchCriteria.getToHeader());
-						pushClient.a("lbf",tripConfirmationModel.getTripId());
-						pushClient.a("lbf_p", (String) flightMapP.get("payment_type"));
-						pushClient.a("lbf_dt",searchCriteria.getDepartDate());
-						pushClient.a("lbf_db", new Date());
+					 	pushClient.setUserAttribute("lbf_d", searchCriteria.getToHeader());
+						pushClient.setUserAttribute("lbf",tripConfirmationModel.getTripId());
+						pushClient.setUserAttribute("lbf_p", (String) flightMapP.get("payment_type"));
+						pushClient.setUserAttribute("lbf_dt",searchCriteria.getDepartDate());
+						pushClient.setUserAttribute("lbf_db", new Date());
 				} catch (Exception e) {
 					CleartripUtils.handleException(e);
 				}
@@ -738,14 +738,14 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 				
 				try{
 					if(hotelSearchCriteria.getLocationObject().getN() != null){
-						pushClient.a("lbh_d", hotelSearchCriteria.getLocationObject().getN());
+						pushClient.setUserAttribute("lbh_d", hotelSearchCriteria.getLocationObject().getN());
 					}else{
-						pushClient.a("lbh_d", hotelSearchCriteria.getLocationObject().getCy());
+						pushClient.setUserAttribute("lbh_d", hotelSearchCriteria.getLocationObject().getCy());
 					}
-					pushClient.a("lbh", tripConfirmationModel.getTripId());
-					pushClient.a("lbh_p", (String)hotelData.get("payment_type"));
-					pushClient.a("lbh_dt ",hotelSearchCriteria.getCheckinDate());
-					pushClient.a("lbh_db", new Date());
+					pushClient.setUserAttribute("lbh", tripConfirmationModel.getTripId());
+					pushClient.setUserAttribute("lbh_p", (String)hotelData.get("payment_type"));
+					pushClient.setUserAttribute("lbh_dt ",hotelSearchCriteria.getCheckinDate());
+					pushClient.setUserAttribute("lbh_db", new Date());
 				}catch(Exception ex){
 					CleartripUtils.handleException(ex);
 				}
@@ -811,10 +811,10 @@ public class TripConfirmationActivity extends BaseActivity implements View.OnCli
 				
 				try{
 					TrainsSearchCriteria trainSearchCriteria2 = mPreferencesManager.getTrainsSearchCriteria();
-					pushClient.a("lbt", tripConfirmationModel.getTripId());
-					pushClient.a("lbt_dt",trainSearchCriteria2.getDepartDate());
-					pushClient.a("lbt_d",trainSearchCriteria2.getToHeader());
-					pushClient.a("lbt_db", new Date());
+					pushClient.setUserAttribute("lbt", tripConfirmationModel.getTripId());
+					pushClient.setUserAttribute("lbt_dt",trainSearchCriteria2.getDepartDate());
+					pushClient.setUserAttribute("lbt_d",trainSearchCriteria2.getToHeader());
+					pushClient.setUserAttribute("lbt_db", new Date());
 			}catch(Exception ex){
 				CleartripUtils.handleException(ex);
 			}

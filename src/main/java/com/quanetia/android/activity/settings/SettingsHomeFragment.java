@@ -646,7 +646,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 			}
 			// The promotions switch also updates a profile map through CleverTap; the trips switch does
 			// not.
-			mHelper.a("m_not",isChecked);
+			mHelper.setUserAttribute("m_not",isChecked);
 			newBaseActivity.addEventsToLogs(LocalyticsConstants.NOTIFICATION_SETTING_CHANGED, notificationDetails, false);
 			try{
 				// Caught so a failure here cannot undo the preference and log writes above.
@@ -667,7 +667,7 @@ public class SettingsHomeFragment extends BaseFragment implements View.OnClickLi
 				notificationDetails.put("sv", "off");
 				notificationDetails.put("pe", "n");
 			}
-			mHelper.a("t_not",isChecked);
+			mHelper.setUserAttribute("t_not",isChecked);
 			newBaseActivity.addEventsToLogs(LocalyticsConstants.NOTIFICATION_SETTING_CHANGED, notificationDetails, false);
 			break;
 		default:

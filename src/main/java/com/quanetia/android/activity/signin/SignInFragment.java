@@ -548,7 +548,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 								CleartripSigninOrRegisterActivity.addAccountAndSync(responseString, username, vendorId);
 								preferencesManager.setUserCookie(vendorId);
 								activity.goToLandingPage(username);
-								mHelper.a("USER_ATTRIBUTE_UNIQUE_ID",
+								mHelper.setUserAttribute("USER_ATTRIBUTE_UNIQUE_ID",
 										userProfileManager.getUserId());
 
 								// The device update is sent only for Google store builds.

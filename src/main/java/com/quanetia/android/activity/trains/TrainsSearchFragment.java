@@ -1233,10 +1233,10 @@ public class TrainsSearchFragment extends BaseFragment implements
 			asyncHttpClient.get(newBaseActivity, url,
 					params, backgroundHandler);
 			try{
-				mHelper.a("lst", "");
-				mHelper.a("lst_o", mTrainSearchCriteria.getFromHeader());
-				mHelper.a("lst_d", mTrainSearchCriteria.getToHeader());
-				mHelper.a("lbt_ds", new Date());
+				mHelper.setUserAttribute("lst", "");
+				mHelper.setUserAttribute("lst_o", mTrainSearchCriteria.getFromHeader());
+				mHelper.setUserAttribute("lst_d", mTrainSearchCriteria.getToHeader());
+				mHelper.setUserAttribute("lbt_ds", new Date());
 			}catch(Exception e){
 				CleartripUtils.handleException(e);
 			}

@@ -7,18 +7,18 @@ import android.view.animation.AnimationUtils;
 
 import com.quanetia.android.core.BaseFragment;
 import com.quanetia.android.utils.Logger;
-import com.moe.pushlibrary.b_2;
+import com.moe.pushlibrary.MoEHelper;
 
 import java.util.ArrayList;
 
 public abstract class HomeTabsBaseFragment extends BaseFragment {
     /** Push helper the home tabs record the user's last searches with. */
-    protected b_2 mHelper;
+    protected MoEHelper mHelper;
 
     @Override
     public void onAttach(Context context) {
         // Set before super, so that the tabs' own onAttach(Activity) can use it.
-        mHelper = b_2.a(context);
+        mHelper = MoEHelper.getInstance(context);
         super.onAttach(context);
     }
 

@@ -34,7 +34,7 @@ import com.quanetia.android.utils.PropertyUtil;
 import com.quanetia.android.utils.analytics.ClevertapPrefManager;
 import com.google.gson.reflect.TypeToken;
 import com.localytics.android.Localytics;
-import com.moe.pushlibrary.b_2;
+import com.moe.pushlibrary.MoEHelper;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
@@ -575,10 +575,10 @@ public class CleartripLocationUtil {
 						datalocation.setLng(Double.parseDouble(lng));
 						lastLocality.setLocation(datalocation);
 
-						b_2 moe = b_2.a(context);
-						moe.a("last_known_location", lastLocality.getArea());
-						moe.a("l_loc_area", lastLocality.getArea());
-						moe.a("l_loc_city", lastLocality.getPlace());
+						MoEHelper moe = MoEHelper.getInstance(context);
+						moe.setUserAttribute("last_known_location", lastLocality.getArea());
+						moe.setUserAttribute("l_loc_area", lastLocality.getArea());
+						moe.setUserAttribute("l_loc_city", lastLocality.getPlace());
 						ClevertapPrefManager.instance().setUserLocation(
 								context, lastLocality.getArea());
 

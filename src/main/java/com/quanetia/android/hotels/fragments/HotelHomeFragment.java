@@ -772,9 +772,9 @@ public class HotelHomeFragment extends HomeTabsBaseFragment implements View.OnCl
 
 			String net = dest + " &num_rooms " + hsc.getRoom() + "&D+X "+ DX + " &LOS "+ LOS ;
 
-			mHelper.a("lsh", "");
-			mHelper.a("lsh_d", hotelPreferencesManager.getHotelSearchCriteria().getCity());
-			mHelper.a("lbh_ds", new Date());
+			mHelper.setUserAttribute("lsh", "");
+			mHelper.setUserAttribute("lsh_d", hotelPreferencesManager.getHotelSearchCriteria().getCity());
+			mHelper.setUserAttribute("lbh_ds", new Date());
 		
 
 		} else if (errorString.toString().length() > 0) {

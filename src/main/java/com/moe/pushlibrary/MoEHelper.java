@@ -25,22 +25,22 @@ import unnamed.PrefsManager;
  * start and stop of screens. Everything is handed to MoEService, which stores it off the main
  * thread.
  */
-public class b_2 {
+public class MoEHelper {
 
 	private static final String EVENT_USER_ATTRIBUTE = "EVENT_ACTION_USER_ATTRIBUTE";
 
-	private static b_2 instance;
+	private static MoEHelper instance;
 
 	private final Context context;
 
-	public b_2(Context context) {
+	public MoEHelper(Context context) {
 		this.context = context.getApplicationContext();
 		PrefsManager.getInstance().init(this.context);
 	}
 
-	public static synchronized b_2 a(Context context) {
+	public static synchronized MoEHelper getInstance(Context context) {
 		if (instance == null) {
-			instance = new b_2(context);
+			instance = new MoEHelper(context);
 		}
 		return instance;
 	}
@@ -48,7 +48,7 @@ public class b_2 {
 	/**
 	 * Tracks an event with its attributes; an in-app waiting for this event is shown.
 	 */
-	public b_2 a(String eventName, HashMap<String, ?> attributes) {
+	public MoEHelper trackEvent(String eventName, HashMap<String, ?> attributes) {
 		JSONObject details = new JSONObject();
 		if (attributes != null) {
 			for (Map.Entry<String, ?> entry : attributes.entrySet()) {
@@ -58,7 +58,7 @@ public class b_2 {
 				try {
 					details.put(entry.getKey(), entry.getValue() == null ? JSONObject.NULL : entry.getValue());
 				} catch (JSONException e) {
-					Log.e(MoEUtils.TAG, "b_2: could not add attribute " + entry.getKey(), e);
+					Log.e(MoEUtils.TAG, "MoEHelper: could not add attribute " + entry.getKey(), e);
 				}
 			}
 		}
@@ -69,25 +69,17 @@ public class b_2 {
 	}
 
 	/** Sets a user attribute. */
-	public b_2 a(String name, String value) {
+	public MoEHelper setUserAttribute(String name, String value) {
 		return trackUserAttribute(name, value);
 	}
 
-	public b_2 a(String name, boolean value) {
+	public MoEHelper setUserAttribute(String name, boolean value) {
 		return trackUserAttribute(name, value);
 	}
 
 	/** Date attributes are sent as ISO-8601 UTC text. */
-	public b_2 a(String name, Date value) {
+	public MoEHelper setUserAttribute(String name, Date value) {
 		return trackUserAttribute(name, value == null ? null : formatDate(value));
-	}
-
-	public b_2 setUserAttribute(String name, String value) {
-		return a(name, value);
-	}
-
-	public b_2 setUserAttribute(String name, Date value) {
-		return a(name, value);
 	}
 
 	/**
@@ -95,7 +87,7 @@ public class b_2 {
 	 * start and look for an in-app to show. The first start of an install also registers the
 	 * device, and the first screen of a visit starts a sync.
 	 */
-	public void a(Activity activity, String screenName) {
+	public void onStart(Activity activity, String screenName) {
 		if (activity == null) {
 			return;
 		}
@@ -115,7 +107,7 @@ public class b_2 {
 	/**
 	 * A screen stopped: the service tracks the stop and closes the visit when it was the last.
 	 */
-	public void b(Activity activity, String screenName) {
+	public void onStop(Activity activity, String screenName) {
 		if (activity == null) {
 			return;
 		}
@@ -124,7 +116,7 @@ public class b_2 {
 		MoEUtils.sendToService(context, 8, screenName, 0);
 	}
 
-	private b_2 trackUserAttribute(String name, Object value) {
+	private MoEHelper trackUserAttribute(String name, Object value) {
 		if (name == null) {
 			return this;
 		}
@@ -132,7 +124,7 @@ public class b_2 {
 		try {
 			details.put(name, value == null ? JSONObject.NULL : value);
 		} catch (JSONException e) {
-			Log.e(MoEUtils.TAG, "b_2: could not set attribute " + name, e);
+			Log.e(MoEUtils.TAG, "MoEHelper: could not set attribute " + name, e);
 			return this;
 		}
 		MoEUtils.sendToService(context, 3, new Event(EVENT_USER_ATTRIBUTE, details), 0);
