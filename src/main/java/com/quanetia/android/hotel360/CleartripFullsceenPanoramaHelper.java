@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.quanetia.android.R;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.widgets.ProgressWheel;
-import com.zendato.viewerlibrary.a.a.a_2;
-import com.zendato.viewerlibrary.c.a.c_2;
+import com.zendato.viewerlibrary.interfaces.PanoramaViewerListener;
+import com.zendato.viewerlibrary.PanoramaViewer;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Hansel patch runs in place of the body.
  */
 @HanselInclude
-public class CleartripFullsceenPanoramaHelper extends c_2 implements ThumbnailListener, a_2{
+public class CleartripFullsceenPanoramaHelper extends PanoramaViewer implements ThumbnailListener, PanoramaViewerListener{
 
     RecyclerView recyclerView;
     boolean stateShow = true;

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.widgets.ProgressWheel;
-import com.zendato.viewerlibrary.a.a.a_2;
-import com.zendato.viewerlibrary.c.a.c_2;
+import com.zendato.viewerlibrary.interfaces.PanoramaViewerListener;
+import com.zendato.viewerlibrary.PanoramaViewer;
 
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
 
@@ -17,7 +17,7 @@ import io.hansel.pebbletracesdk.annotations.HanselInclude;
  * found like in CleartripFullsceenPanoramaHelper, under the first four characters of the hotel id.
  */
 @HanselInclude
-public class DetailsPanoramaHelper extends c_2 implements a_2 {
+public class DetailsPanoramaHelper extends PanoramaViewer implements PanoramaViewerListener {
 
 	private ViewGroup container;
 	private String hotelId;

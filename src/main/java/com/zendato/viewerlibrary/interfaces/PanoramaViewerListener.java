@@ -1,9 +1,9 @@
-package com.zendato.viewerlibrary.a.a;
+package com.zendato.viewerlibrary.interfaces;
 
 /**
- * Events of a panorama viewer (c_2) reported to its user.
+ * Events of a panorama viewer (PanoramaViewer) reported to its user.
  */
-public interface a_2 {
+public interface PanoramaViewerListener {
 
     /** The tour description was read; scene count, names and thumbnails are available. */
     void onTourDataLoaded();

@@ -1,4 +1,4 @@
-package com.zendato.viewerlibrary.c.a;
+package com.zendato.viewerlibrary;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.zendato.viewerlibrary.Logger;
-import com.zendato.viewerlibrary.a.a.a_2;
+import com.zendato.viewerlibrary.interfaces.PanoramaViewerListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,7 +25,7 @@ import java.net.URL;
 /**
  * Panorama tour viewer. A subclass says where the tour lives (JSON and image base URLs, the tour
  * path), which view holds the viewer and how long autoplay stays on a scene; events go to the
- * a_2 listener.
+ * PanoramaViewerListener.
  *
  * The tour is described by {@code <json base>/<tour path>/tourData.json}:
  * {@code {"scenes": [{"name": "...", "image": "...", "thumb": "...", "preview": "..."}]}}; image,
@@ -34,14 +33,14 @@ import java.net.URL;
  * optional). This viewer shows each scene as a flat picture filling the container; the spherical
  * GL rendering of the original viewer is not part of it.
  */
-public abstract class c_2 {
+public abstract class PanoramaViewer {
 
     private static final String LOG_TAG = "PanoramaViewer";
     private static final String TOUR_DATA_FILE = "tourData.json";
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private a_2 listener;
+    private PanoramaViewerListener listener;
     private JSONArray scenes;
     private ImageView panoramaView;
     private int currentScene = -1;
@@ -69,7 +68,7 @@ public abstract class c_2 {
         }
     };
 
-    public c_2(Context context) {
+    public PanoramaViewer(Context context) {
         this.context = context;
     }
 
@@ -86,7 +85,7 @@ public abstract class c_2 {
 
     public abstract String getJsonBaseUrl();
 
-    public void setCallBackListener(a_2 listener) {
+    public void setCallBackListener(PanoramaViewerListener listener) {
         this.listener = listener;
     }
 
