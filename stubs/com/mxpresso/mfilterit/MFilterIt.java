@@ -1,6 +1,6 @@
 // Stand-in for the mFilterIt SDK's MFilterIt (com.mxpresso.mfilterit), which no registry here
 // serves. There is no fraud-check server: the install referrer handed to it is kept in the app's
-// own preferences. The member's real name is not known; the call site's decompiled "a" stands for it.
+// own preferences. The member's real name is not known; trackInstallReferrer names it by its use.
 package com.mxpresso.mfilterit;
 
 import android.content.Context;
