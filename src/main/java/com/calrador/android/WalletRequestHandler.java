@@ -124,16 +124,16 @@ public class WalletRequestHandler extends Fragment implements LoginCase3Handler.
 			dialog.setMessage("Upgrading your Paysy wallet account to Paysy Semi-closed wallet account.");
 			dialog.setPositiveButton("OK", new DialogInterface.OnClickListener(){
 				@Override
-				public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-					paramDialogInterface.dismiss();
+				public void onClick(DialogInterface dialogInterface, int which) {
+					dialogInterface.dismiss();
 					proceedToPayment();
 				}
 			});
 			
 			dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialogInterface, int which) {
+					dialogInterface.dismiss();
 					showError("60", "User Authentication Failed", true);
 				}
 			});
