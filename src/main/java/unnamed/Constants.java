@@ -6,9 +6,9 @@ package unnamed;
 public class Constants {
 
 	/** Test server. */
-	public static final String MODE_ZERO = "0";
+	public static final String MODE_TEST = "0";
 	/** Live server. */
-	public static final String MODE_ONE = "1";
+	public static final String MODE_LIVE = "1";
 
 	/** Paths of the test and live wallet servers on the app's API host (system property app.domain). */
 	private static final String BASE_PATH_TEST = "/api/wallet_sdk_test/";
@@ -42,7 +42,7 @@ public class Constants {
 	 */
 	public static String getBaseUrl(String mode) {
 		String host = "https://" + System.getProperty("app.domain", "wallet.example");
-		if (MODE_ONE.equals(mode)) {
+		if (MODE_LIVE.equals(mode)) {
 			return host + BASE_PATH_LIVE;
 		}
 		return host + BASE_PATH_TEST;

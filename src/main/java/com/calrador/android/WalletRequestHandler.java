@@ -91,10 +91,10 @@ public class WalletRequestHandler extends Fragment implements LoginCase3Handler.
                 showError("57", "Parameter redirecturl is invalid.", false);
             } else if (sdkSignature == null || sdkSignature.length() == 0) {
                 showError("25", "Merchant SDK signature does not match", false);
-            } else if (!Constants.MODE_ZERO.equals(mode) && !Constants.MODE_ONE.equals(mode)) {
+            } else if (!Constants.MODE_TEST.equals(mode) && !Constants.MODE_LIVE.equals(mode)) {
                 showError("58", "Parameter mode is invalid. It must have value 0 or 1", true);
             } else {
-                if (Constants.MODE_ONE.equals(mode)) {
+                if (Constants.MODE_LIVE.equals(mode)) {
                     requestIntent.putExtra("mid", mid);
                 }
                 if (NetworkUtils.isConnected(hostActivity)) {
