@@ -36,7 +36,7 @@ public class OTPLogin extends Fragment {
     /**
      * Replaced in submitOtp by the activity intent's "mode" extra before any request is sent.
      */
-    String mode = "0";
+    String mode = Constants.MODE_TEST;
     Intent intent = null;
     OtpCallback callback;
     private Activity activity;

@@ -6,10 +6,11 @@ import android.os.Bundle;
 import android.view.Window;
 
 import unnamed.ActivityUtils;
+import unnamed.Constants;
 
 public class PGResponseHandler extends Activity {
     Intent intent = null;
-    String mode = "0";
+    String mode = Constants.MODE_TEST;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -25,7 +25,7 @@ import unnamed.ActivityUtils;
 public class WalletDebitConfirmation extends Activity {
 
 	Intent intent = new Intent();
-	String mode = "0";
+	String mode = Constants.MODE_TEST;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
