@@ -44,7 +44,7 @@ public class LoginCase3Handler extends Fragment implements View.OnClickListener 
 	private ViewFlipper viewFlipper;
 
 	public interface ResultListener {
-		public void onResult3(int resultCode, Intent data);
+		public void onLoginCase3Result(int resultCode, Intent data);
 	}
 
 	/**
@@ -346,6 +346,6 @@ public class LoginCase3Handler extends Fragment implements View.OnClickListener 
 
 	public void deliverResult(int resultCode, Intent data) {
 		// setListener must have been called before any task finishes, or this throws.
-		listener.onResult3(resultCode, data);
+		listener.onLoginCase3Result(resultCode, data);
 	}
 }

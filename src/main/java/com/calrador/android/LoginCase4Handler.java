@@ -181,7 +181,7 @@ public class LoginCase4Handler extends Fragment implements View.OnClickListener 
     public void deliverResult(int result,Intent data)
     {
         // callback has no null check here, so setCallback must have been called.
-        callback.onResult2(result,data);
+        callback.onLoginCase4Result(result,data);
     }
 
     public void returnError(String code, String msg)
@@ -198,11 +198,12 @@ public class LoginCase4Handler extends Fragment implements View.OnClickListener 
     public interface LoginCallback
     {
         /**
-         * proceedWith receives an intent aimed at OTPLogin. onResult2 receives the final result.
+         * proceedWith receives an intent aimed at OTPLogin. onLoginCase4Result receives the final
+         * result.
          */
         public void proceedWith(Intent intent);
 
-        public void onResult2(int result, Intent data);
+        public void onLoginCase4Result(int result, Intent data);
     }
 
     class OtpRequestTask extends AsyncTask {

@@ -265,7 +265,7 @@ public class WalletRequestHandler extends Fragment implements LoginCase3Handler.
     }
 
     @Override
-    public void onResult2(int resultCode, Intent result) {
+    public void onLoginCase4Result(int resultCode, Intent result) {
         handleResult(4, resultCode, result);
     }
 
@@ -277,7 +277,7 @@ public class WalletRequestHandler extends Fragment implements LoginCase3Handler.
 
 
     @Override
-    public void onResult3(int resultCode, Intent result) {
+    public void onLoginCase3Result(int resultCode, Intent result) {
         handleResult(3, resultCode, result);
     }
 
