@@ -26,7 +26,7 @@ public class Constants {
 	public static final String REQUEST_CODE = "requestCode";
 
 	/** Request code of the OTP login result in the wallet handler (3 and 4 are the other login cases). */
-	public static final int REQUEST_CODE_ALT = 2;
+	public static final int REQUEST_CODE_OTP_LOGIN = 2;
 
 	/** Server replies used when no reply came back. */
 	public static final String DEFAULT_RESPONSE = "{\"statuscode\":\"99\",\"body\":{\"statusmessage\":\"Unexpected Error\"}}";

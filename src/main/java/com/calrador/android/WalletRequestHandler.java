@@ -261,7 +261,7 @@ public class WalletRequestHandler extends Fragment implements LoginCase3Handler.
      */
     @Override
     public void onResult(int resultCode, Intent result) {
-        handleResult(Constants.REQUEST_CODE_ALT, resultCode, result);
+        handleResult(Constants.REQUEST_CODE_OTP_LOGIN, resultCode, result);
     }
 
     @Override
@@ -284,14 +284,14 @@ public class WalletRequestHandler extends Fragment implements LoginCase3Handler.
 
 
     /**
-     * For REQUEST_CODE_ALT and 4, the email and cell from the original request are kept. For 3,
+     * For REQUEST_CODE_OTP_LOGIN and 4, the email and cell from the original request are kept. For 3,
      * they are replaced by the values the login returned.
      */
     private void handleResult( int requestCode, int resultCode, Intent resultData ) {
 
         ActivityUtils.log("processResult " +getActivity() +", isAdded=" +isAdded());
 
-        if (requestCode == Constants.REQUEST_CODE_ALT || requestCode == 4) {
+        if (requestCode == Constants.REQUEST_CODE_OTP_LOGIN || requestCode == 4) {
 
             // resultData must be non-null whenever resultCode is RESULT_OK.
             if (resultCode == Activity.RESULT_OK) {
