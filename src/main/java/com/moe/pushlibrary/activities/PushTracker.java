@@ -31,7 +31,7 @@ public class PushTracker extends FragmentActivity {
 			Bundle extras = i.getExtras();
 			if (extras != null) {
 				boolean isWebUrlPush = i.hasExtra("gcm_webUrl");
-				PushHelper.getInstance((Context) this).setFromPushClick(true);
+				PushHelper.getInstance(this).setFromPushClick(true);
 				PushMessageListener inApp = PushManager.getInstance(getApplicationContext()).getMessageListener();
 				inApp.dismissNotificationAfterClick(getApplicationContext(), extras);
 				inApp.logNotificationClicked(getApplicationContext(),
