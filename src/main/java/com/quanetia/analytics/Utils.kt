@@ -14,7 +14,7 @@ class Utils {
             try {
                 val keys = json.keys()
                 while (keys.hasNext()) {
-                    val key = keys.next() as String
+                    val key = keys.next()
                     val value: Any = json.get(key)
                     // Dispatches on the boxed runtime class name; any type not listed here is
                     // stored as its class name string, not its value.
