@@ -148,7 +148,7 @@ class WebActivity : AppCompatActivity() {
             container.addView(popupWebView)
             container.visibility = View.VISIBLE
 
-            getWebViewSettings(popupWebView)
+            configureWebViewSettings(popupWebView)
             popupWebView.webViewClient = PdfLinkClient(
                 popupWebView = popupWebView,
                 chromeClient = this,
@@ -592,7 +592,7 @@ class WebActivity : AppCompatActivity() {
         /**
          * Configures the settings of a popup WebView.
          */
-        private fun getWebViewSettings(webView: WebView) {
+        private fun configureWebViewSettings(webView: WebView) {
             val s = webView.settings
             s.javaScriptEnabled = true
             s.javaScriptCanOpenWindowsAutomatically = true
