@@ -391,7 +391,7 @@ public class MultiStickyHeader extends FrameLayout {
 
         }
 
-        public int getPosition2() {
+        public int getPosition() {
             return position;
         }
     }
@@ -564,13 +564,13 @@ public class MultiStickyHeader extends FrameLayout {
            // in progress. In the second case the running scroll is cancelled first.
            if(pending.size()==0){
                pending.add(listener);
-               position = listener.getPosition2();
+               position = listener.getPosition();
                runPending();
-           }else if(listener.getPosition2()<position){
+           }else if(listener.getPosition()<position){
                if(current!=null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                    current.animator.cancel();
                pending.add(listener);
-               position = listener.getPosition2();
+               position = listener.getPosition();
                runPending();
            }
 
