@@ -497,9 +497,9 @@ public class DirectPayActivity extends Activity {
 				DirectPayActivity.this.getApplicationContext());
 
 		if (details[0].equalsIgnoreCase("SUCCESS")) {
-			String delimiter1 = "\n";
-			int position1 = details[2].indexOf(delimiter1);
-			responseCode = details[2].substring(position1).trim();
+			String delimiter = "\n";
+			int position = details[2].indexOf(delimiter);
+			responseCode = details[2].substring(position).trim();
 
 			fetchedChecksum = true;
 			checksum = responseCode;
