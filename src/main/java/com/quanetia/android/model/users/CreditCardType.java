@@ -59,19 +59,19 @@ public class CreditCardType {
 			{
 				if(s1.equals("4"))
 				{
-					i= 1;
+					i= VISA;
 				}
 				else if(s2.compareTo("51") >= 0 && s2.compareTo("55") <= 0)
 				{
-					i= 2;
+					i= MASTERCARD;
 				}
 				else if(s2.equals("34") || s2.equals("37"))
 				{
-					i= 3;
+					i= AMERICAN_EXPRESS;
 				}
 				else if((cardNumber.length() > 4) && (cardNumber.substring(0,5).equals("62201")))
 				{
-					i=5;
+					i=MAESTRO;
 				}
 				else if(cardNumber.length() > 5)
 				{
@@ -84,12 +84,12 @@ public class CreditCardType {
 								if((s3.compareTo("508500") >= 0 && s3.compareTo("508999") <= 0) || (s3.compareTo("606985") >= 0 && s3.compareTo("607384") <= 0) || (s3
 										.compareTo("607385") >= 0 && s3.compareTo("607984") <= 0) || (s3.compareTo("608001") >= 0 && s3.compareTo("608500") <= 0) || (s3
 										.compareTo("652150") >= 0 && s3.compareTo("653149") <= 0)){
-									i= 8;
+									i= RUPAY;
 								}else{
 									
 									for(int j = 0; j < maestroPatters.length; j++){
 										 if(cardNumber.substring(0, 6).equals(maestroPatters[j])) {
-											 i= 5;
+											 i= MAESTRO;
 										 }
 									 }
 								}
