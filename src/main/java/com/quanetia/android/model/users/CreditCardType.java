@@ -46,32 +46,32 @@ public class CreditCardType {
 	{
 		// When a patch is registered for this method, it runs in place of the body and its result
 		// is returned.
-		Patch areaPatch = HanselCrashReporter.getPatch(CreditCardType.class, "getCardID", new Class[] { String.class });
-		if(areaPatch!=null){
-			return Conversions.intValue(areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+		Patch patch = HanselCrashReporter.getPatch(CreditCardType.class, "getCardID", new Class[] { String.class });
+		if(patch!=null){
+			return Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					 .setArguments(new Object[] { cardNumber}).setTarget(CreditCardType.class).toPatchJoinPoint()));
 		}else{
 			
-			int i=INVALID;
-			String s1 = cardNumber.substring(0, 1);
-			String s2 = cardNumber.substring(0, 2);
+			int cardId=INVALID;
+			String firstDigit = cardNumber.substring(0, 1);
+			String firstTwoDigits = cardNumber.substring(0, 2);
 			if(isNumber(cardNumber))
 			{
-				if(s1.equals("4"))
+				if(firstDigit.equals("4"))
 				{
-					i= VISA;
+					cardId= VISA;
 				}
-				else if(s2.compareTo("51") >= 0 && s2.compareTo("55") <= 0)
+				else if(firstTwoDigits.compareTo("51") >= 0 && firstTwoDigits.compareTo("55") <= 0)
 				{
-					i= MASTERCARD;
+					cardId= MASTERCARD;
 				}
-				else if(s2.equals("34") || s2.equals("37"))
+				else if(firstTwoDigits.equals("34") || firstTwoDigits.equals("37"))
 				{
-					i= AMERICAN_EXPRESS;
+					cardId= AMERICAN_EXPRESS;
 				}
 				else if((cardNumber.length() > 4) && (cardNumber.substring(0,5).equals("62201")))
 				{
-					i=MAESTRO;
+					cardId=MAESTRO;
 				}
 				else if(cardNumber.length() > 5)
 				{
@@ -79,23 +79,23 @@ public class CreditCardType {
 								// The six-character prefixes are compared as strings. Equal-length
 								// digit strings sort numerically, so "508600" lies inside
 								// 508500..508999.
-								String s3 = cardNumber.substring(0, 6);
+								String firstSixDigits = cardNumber.substring(0, 6);
 								// RuPay prefix ranges
-								if((s3.compareTo("508500") >= 0 && s3.compareTo("508999") <= 0) || (s3.compareTo("606985") >= 0 && s3.compareTo("607384") <= 0) || (s3
-										.compareTo("607385") >= 0 && s3.compareTo("607984") <= 0) || (s3.compareTo("608001") >= 0 && s3.compareTo("608500") <= 0) || (s3
-										.compareTo("652150") >= 0 && s3.compareTo("653149") <= 0)){
-									i= RUPAY;
+								if((firstSixDigits.compareTo("508500") >= 0 && firstSixDigits.compareTo("508999") <= 0) || (firstSixDigits.compareTo("606985") >= 0 && firstSixDigits.compareTo("607384") <= 0) || (firstSixDigits
+										.compareTo("607385") >= 0 && firstSixDigits.compareTo("607984") <= 0) || (firstSixDigits.compareTo("608001") >= 0 && firstSixDigits.compareTo("608500") <= 0) || (firstSixDigits
+										.compareTo("652150") >= 0 && firstSixDigits.compareTo("653149") <= 0)){
+									cardId= RUPAY;
 								}else{
 									
 									for(int j = 0; j < maestroPatters.length; j++){
 										 if(cardNumber.substring(0, 6).equals(maestroPatters[j])) {
-											 i= MAESTRO;
+											 cardId= MAESTRO;
 										 }
 									 }
 								}
 					}
 			}
-			return i;
+			return cardId;
 			
 		
 		}
@@ -108,24 +108,24 @@ public class CreditCardType {
 	 */
 	public static boolean isNumber(String number)
 	{
-		Patch areaPatch = HanselCrashReporter.getPatch(CreditCardType.class, "isNumber", new Class[] { String.class });
-		if(areaPatch!=null){
-			return Conversions.booleanValue(areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+		Patch patch = HanselCrashReporter.getPatch(CreditCardType.class, "isNumber", new Class[] { String.class });
+		if(patch!=null){
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					 .setArguments(new Object[] { number}).setTarget(CreditCardType.class).toPatchJoinPoint()));
 		}else{
 			
-			boolean flag;
+			boolean isNumeric;
 			try
 			{
 				Double.valueOf(number).doubleValue();
-				flag = true;
+				isNumeric = true;
 			}
-			catch(NumberFormatException numberformatexception)
+			catch(NumberFormatException e)
 			{
-				CleartripUtils.handleException(numberformatexception);
-				flag = false;
+				CleartripUtils.handleException(e);
+				isNumeric = false;
 			}
-			return flag;
+			return isNumeric;
 			
 		}
 		
@@ -143,9 +143,9 @@ public class CreditCardType {
 	 * the amex logo, and a null name throws.
 	 */
 	public static String getCardLogo(String cardName){
-		Patch areaPatch = HanselCrashReporter.getPatch(CreditCardType.class, "getCardLogo", new Class[] { String.class });
-		if(areaPatch!=null){
-			return (String) areaPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(areaPatch.getClassForPatch()).setMethod(areaPatch.getMethodForPatch())
+		Patch patch = HanselCrashReporter.getPatch(CreditCardType.class, "getCardLogo", new Class[] { String.class });
+		if(patch!=null){
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
 					 .setArguments(new Object[] { cardName}).setTarget(CreditCardType.class).toPatchJoinPoint());
 		}else{
 			
