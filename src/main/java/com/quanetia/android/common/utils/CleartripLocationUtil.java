@@ -517,10 +517,10 @@ public class CleartripLocationUtil {
 	}
 
 	/**
-	 * Shared by the keyed and unkeyed requests; paramPassed tells them apart.
+	 * Shared by the keyed and unkeyed requests; withKey tells them apart.
 	 */
 	private static void storeGeoCodeResponse(String response, String lat,
-			String lng, Context context, boolean paramPassed) {
+			String lng, Context context, boolean withKey) {
 		Results geoCodeResponse = (Results) CleartripSerializer.deserialize(
 				response, Results.class, "fetchAreaFromLatLng");
 
@@ -528,7 +528,7 @@ public class CleartripLocationUtil {
 		try {
 			try {
 				String area = "";
-				if (paramPassed) {
+				if (withKey) {
 					eventsCustomerDimensions.put("API", "geocodewithkey");
 
 				} else {
@@ -540,7 +540,7 @@ public class CleartripLocationUtil {
 				// so it cannot retry again, and nothing is stored on this path.
 				if (geoCodeResponse != null
 						&& !TextUtils.isEmpty(geoCodeResponse.getErrorMsg())
-						&& paramPassed) {
+						&& withKey) {
 
 					// the keyed request reported an error; retry without the key
 					callGeoCoderWithoutKey(lat, lng, context);
