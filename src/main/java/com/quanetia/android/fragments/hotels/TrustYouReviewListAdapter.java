@@ -69,7 +69,6 @@ public class TrustYouReviewListAdapter extends RecyclerView.Adapter<TrustYouRevi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder viewHolder;
         Patch patch = HanselCrashReporter.getPatch(TrustYouReviewListAdapter.class, "onCreateViewHolder",
                 ViewGroup.class, int.class);
         if (patch != null) {
@@ -78,18 +77,15 @@ public class TrustYouReviewListAdapter extends RecyclerView.Adapter<TrustYouRevi
                     .setArguments(new Object[]{parent, new Integer(viewType)}).toPatchJoinPoint());
         } else {
             View itemView;
-            int type = viewType;
-            switch (type)
+            switch (viewType)
             {
                 case TYPE_FOOTER:
                     itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_trust_you_footer, parent, false);
-                    viewHolder=new ViewHolder(itemView);
-                    return viewHolder;
+                    return new ViewHolder(itemView);
                 // Every view type except TYPE_FOOTER inflates the review row layout.
                 default:
                     itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.hotel_trust_you_reviews, parent, false);
-                    viewHolder=new ViewHolder(itemView);
-                    return viewHolder;
+                    return new ViewHolder(itemView);
 
             }
         }
