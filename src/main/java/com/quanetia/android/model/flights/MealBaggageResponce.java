@@ -124,23 +124,23 @@ public class MealBaggageResponce implements Serializable{
 	 * "200" with count 1 give 500. A null or empty list gives 0, and an exception returns the sum
 	 * so far.
 	 */
-	private int getSectorMealPrice(ArrayList<MealObject> bag)
+	private int getSectorMealPrice(ArrayList<MealObject> mealList)
 	{
         Patch patch = HanselCrashReporter.getPatch(MealBaggageResponce.class, "getSectorMealPrice", new Class[]{ArrayList.class});
         if(patch != null) {
-            return Conversions.intValue(patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{bag}).toPatchJoinPoint()));
+            return Conversions.intValue(patch.apply((new PatchJoinPoint.PatchJoinPointBuilder()).setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{mealList}).toPatchJoinPoint()));
         } else {
             int finalPrice = 0;
 
             try {
-                if(bag != null && bag.size() > 0) {
+                if(mealList != null && mealList.size() > 0) {
                     MealObject entry;
                     int price;
-                    int c;
-                    for(Iterator iterator = bag.iterator(); iterator.hasNext(); finalPrice += c * price) {
+                    int count;
+                    for(Iterator iterator = mealList.iterator(); iterator.hasNext(); finalPrice += count * price) {
                         entry = (MealObject)iterator.next();
                         price = NumberUtils.getIntValueFromString(entry.getMp());
-                        c = entry.count;
+                        count = entry.count;
                     }
                 }
             } catch (Exception ex) {
@@ -199,11 +199,11 @@ public class MealBaggageResponce implements Serializable{
                 if(baglist != null && baglist.size() > 0) {
                     BaggageObject bag;
                     int price;
-                    int c;
-                    for(Iterator iterator = baglist.iterator(); iterator.hasNext(); finalPrice += c * price) {
+                    int count;
+                    for(Iterator iterator = baglist.iterator(); iterator.hasNext(); finalPrice += count * price) {
                         bag = (BaggageObject)iterator.next();
                         price = NumberUtils.getIntValueFromString(bag.getBp());
-                        c = bag.count;
+                        count = bag.count;
                     }
                 }
             } catch (Exception ex) {
