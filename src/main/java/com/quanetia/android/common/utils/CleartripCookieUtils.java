@@ -593,7 +593,7 @@ public static CTCookieJar createCookieFromStringWebView(String strCookieString){
 			// The tokenizer is created once and shared by every list entry, so each entry resumes
 			// where the previous one stopped. Names must appear in the string in the same order as
 			// the list, and a name that matched an earlier entry is never seen again.
-			for(String obj: list) {
+			for(String cookieName: list) {
 				String strCookieName ="";
 				boolean match = false;
 				while (notificationTokenizer.hasMoreTokens()) {
@@ -627,7 +627,7 @@ public static CTCookieJar createCookieFromStringWebView(String strCookieString){
 							} else {
 								strCookieName = strCookieAcceptFormat[0].replaceAll(" ","");
 								Log.e("COOKIES -- LIST::", strCookieName);
-								match = obj.equalsIgnoreCase(strCookieName);
+								match = cookieName.equalsIgnoreCase(strCookieName);
 								if(match) {
 								cookieBuilder = new CTCookieBuilder()
 								.name(strCookieAcceptFormat[0])
