@@ -1457,11 +1457,11 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
         fun getCookie(siteName: String?, cookieName: String?): String? {
             var CookieValue: String? = null
             val cookieManager = CookieManager.getInstance()
-            val temp = cookieManager.getCookie(siteName).split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            for (ar1 in temp) {
-                if (ar1.contains(cookieName!!)) {
-                    val temp1 = ar1.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    CookieValue = temp1[1]
+            val cookies = cookieManager.getCookie(siteName).split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            for (cookie in cookies) {
+                if (cookie.contains(cookieName!!)) {
+                    val nameAndValue = cookie.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    CookieValue = nameAndValue[1]
                     break
                 }
             }
