@@ -1024,17 +1024,17 @@ import org.json.JSONObject;
      * Shared handler for hotel and local coupon requests.
      */
     @HanselInclude private class CouponResponseHandler extends CleartripHttpResponseHandler {
-        @Override public void onFailure(Throwable arg1, String arg2) {
+        @Override public void onFailure(Throwable error, String content) {
             Patch patch = HanselCrashReporter.getPatch(CouponResponseHandler.class, "onFailure", Throwable.class, String.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg1, arg2}).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
             } else {
                 // The button comes back with its current label, and a general message replaces any
                 // result rows.
                 progressBar.setVisibility(View.INVISIBLE);
                 checkSavingsButton.setVisibility(View.VISIBLE);
                 setErrorText(getString(R.string.not_able_to_apply_coupon), true);
-                super.onFailure(arg1, arg2);
+                super.onFailure(error, content);
             }
         }
 
@@ -1073,12 +1073,12 @@ import org.json.JSONObject;
             }
         }
 
-        @Override public void onFailure(Throwable arg1, String arg2) {
+        @Override public void onFailure(Throwable error, String content) {
             Patch patch = HanselCrashReporter.getPatch(FlightCouponResponseHandler.class, "onFailure", Throwable.class, String.class);
             if (patch != null) {
-                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg1, arg2}).toPatchJoinPoint());
+                patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
             } else {
-                super.onFailure(arg1, arg2);
+                super.onFailure(error, content);
                 progressBar.setVisibility(View.INVISIBLE);
                 checkSavingsButton.setVisibility(View.VISIBLE);
                 setErrorText(getString(R.string.not_able_to_apply_coupon), true);
