@@ -329,27 +329,27 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 				mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 					
 					@Override
-					public View getInfoContents(Marker arg0) {
+					public View getInfoContents(Marker marker) {
 						final Patch _patch = HanselCrashReporter.getPatch(getClass(), "b", Marker.class);
 						if(_patch != null) {
-							return (android.view.View) _patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_patch.getClassForPatch()).setMethod(_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg0}).toPatchJoinPoint());
+							return (android.view.View) _patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_patch.getClassForPatch()).setMethod(_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{marker}).toPatchJoinPoint());
 						} else {
 							View infoView=getLayoutInflater(null).inflate(R.layout.custom_marker, null);
 							TextView hotelTitle=(TextView) infoView.findViewById(R.id.txtHotelName);
-						hotelTitle.setText(arg0.getTitle());
+						hotelTitle.setText(marker.getTitle());
 						TextView hotelLocality=(TextView) infoView.findViewById(R.id.txtHotelAddress);
 						// For the hotel marker the snippet is the locality string built above.
 						// Point-of-interest markers are given no snippet.
-						hotelLocality.setText(arg0.getSnippet());
+						hotelLocality.setText(marker.getSnippet());
 							return infoView;
 						}
 					}
 					
 					@Override
-					public View getInfoWindow(Marker arg0) {
+					public View getInfoWindow(Marker marker) {
 						final Patch _patch = HanselCrashReporter.getPatch(getClass(), "a", Marker.class);
 						if(_patch != null) {
-							return (android.view.View) _patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_patch.getClassForPatch()).setMethod(_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg0}).toPatchJoinPoint());
+							return (android.view.View) _patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(_patch.getClassForPatch()).setMethod(_patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{marker}).toPatchJoinPoint());
 						} else {
 							return null;
 						}
