@@ -9,6 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
@@ -59,7 +60,7 @@ public class TopRoundedImageView extends ImageView {
             return;
         }
         // Software layer so the CLEAR xfermode punches through to transparency
-        ViewCompat.setLayerType(this, 1, null);
+        ViewCompat.setLayerType(this, View.LAYER_TYPE_SOFTWARE, null);
         // CLEAR erases whatever the mask path covers instead of painting a colour over it.
         this.mMaskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     }
