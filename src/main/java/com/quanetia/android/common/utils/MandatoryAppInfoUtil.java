@@ -2,6 +2,7 @@ package com.quanetia.android.common.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,15 +34,14 @@ public class MandatoryAppInfoUtil {
             try {
                 if (PropertyUtil.isFirebaseAppOpenInfoLytEnabled(ctx)) {
                     MandatoryAppInfo mandatoryAppInfo = FirebasePreferenceManager.instance().getAppOpenInfoMap();
-                    // 8 is View.GONE. A missing info object or an empty message hides the layout
-                    // so that no blank banner appears.
+                    // A missing info object or an empty message hides the layout so that no blank
+                    // banner appears.
                     if (mandatoryAppInfo == null || TextUtils.isEmpty(mandatoryAppInfo.getInfo_message())) {
-                        mandatoryInfoLytVG.setVisibility(8);
+                        mandatoryInfoLytVG.setVisibility(View.GONE);
                         return;
                     }
-                    // 0 is View.VISIBLE. The layout is expected to contain error_img and error_msg
-                    // children.
-                    mandatoryInfoLytVG.setVisibility(0);
+                    // The layout is expected to contain error_img and error_msg children.
+                    mandatoryInfoLytVG.setVisibility(View.VISIBLE);
                     ImageView infoImgView = (ImageView) mandatoryInfoLytVG.findViewById(R.id.error_img);
                     TextView infoMsgTxtView = (TextView) mandatoryInfoLytVG.findViewById(R.id.error_msg);
                     if (mandatoryAppInfo.getInfo_code() == 100) {
@@ -53,7 +53,7 @@ public class MandatoryAppInfoUtil {
                     return;
                 }
                 // Reached only when the feature flag is off.
-                mandatoryInfoLytVG.setVisibility(8);
+                mandatoryInfoLytVG.setVisibility(View.GONE);
             } catch (Exception e) {
                 CleartripUtils.handleException(e);
             }
