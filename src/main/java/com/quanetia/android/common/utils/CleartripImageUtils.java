@@ -67,12 +67,12 @@ public class CleartripImageUtils {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The result is rounded to whole pixels: 16dp at
-     * density 2.0 gives 32px, and 10dp at density 1.5 gives 15px.
+     * The result is rounded to whole pixels: 16dp at density 2.0 gives 32px, and 10dp at density
+     * 1.5 gives 15px.
      */
     public static int dp2px(Context context, float dp) {
         Patch patch = HanselCrashReporter.getPatch(CleartripImageUtils.class, "dp2px", new Class[]{Context.class, float.class});
-        return patch != null ? Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context, new Float(dp)}).toPatchJoinPoint())) : Math.round(TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics()));
+        return patch != null ? Conversions.intValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(CleartripImageUtils.class).setArguments(new Object[]{context, new Float(dp)}).toPatchJoinPoint())) : Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
     /**
