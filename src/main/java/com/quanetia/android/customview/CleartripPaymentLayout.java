@@ -4449,9 +4449,8 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 					}
 					else{
 						try{
-							// Duration 0 is Toast.LENGTH_SHORT. This fires on every edit while the
-							// text has a non-digit.
-							Toast.makeText(getContext(), "Invalid card", 0).show();
+							// This fires on every edit while the text has a non-digit.
+							Toast.makeText(getContext(), "Invalid card", Toast.LENGTH_SHORT).show();
 
 						}catch(Exception ex){
 							CleartripUtils.handleException(ex);
