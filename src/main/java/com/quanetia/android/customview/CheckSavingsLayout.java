@@ -545,7 +545,7 @@ import org.json.JSONObject;
                     VoucherApiResponse voucherApiResponse = (VoucherApiResponse) CleartripSerializer.deserialize(response, VoucherApiResponse.class, "giftVoucherApplied");
                     if (voucherApiResponse != null && voucherApiResponse.getVoucher_details() != null) {
                         // Only the first voucher entry is read.
-                        VoucherDetails voucherDetails = (VoucherDetails) voucherApiResponse.getVoucher_details().get(0);
+                        VoucherDetails voucherDetails = voucherApiResponse.getVoucher_details().get(0);
                         String status = voucherDetails.getStatus();
                         // A missing status is treated as failure, the same as F.
                         if (status == null || status.equals("F")) {
