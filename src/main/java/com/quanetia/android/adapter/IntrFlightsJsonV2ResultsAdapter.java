@@ -78,10 +78,9 @@ public class IntrFlightsJsonV2ResultsAdapter extends BaseAdapter {
             twoWayPriceCount = CleartripUtils.samePriceArrayListTwowayJsonV2(storeData.legDuration, arrayListOfMap);
             // twoWayPriceCount is a LinkedHashMap, so its values come out in insertion order.
             arrL.addAll(twoWayPriceCount.values());
-            // Takes the first group only. The cast succeeds because the stored value is a
-            // LinkedHashMap, which extends HashMap. This requires samePriceArrayListTwowayJsonV2
-            // to return at least one entry, or get(0) throws.
-            twoWayOnRtArray = (HashMap<String, ArrayList<ArrayList<List<Leg>>>>) arrL.get(0);
+            // Takes the first group only. This requires samePriceArrayListTwowayJsonV2 to return at
+            // least one entry, or get(0) throws.
+            twoWayOnRtArray = arrL.get(0);
             // clear() empties the old map object itself, so anything still holding that reference
             // sees it empty before the field is repointed.
             if(storeData.storedOnJsonV2RtArray.size()>0) {
