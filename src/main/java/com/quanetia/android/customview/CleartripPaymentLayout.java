@@ -3637,9 +3637,8 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
                             };
                             // The clickable range starts just after the space that follows the
                             // error text and covers four characters, which matches a four-letter
-                            // "more" label. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed
-                            // at either edge does not join the link.
-                            span.setSpan(clickableSpan, errorMessage.length() + 1, errorMessage.length() + 5, 33);
+                            // "more" label. Text typed at either edge does not join the link.
+                            span.setSpan(clickableSpan, errorMessage.length() + 1, errorMessage.length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
 
