@@ -32,6 +32,7 @@ import butterknife.ButterKnife;
 
 import com.quanetia.android.R;
 import com.quanetia.android.account.activities.ReferralActivity;
+import com.quanetia.android.activity.common.NewBaseActivity;
 import com.quanetia.android.activity.common.WebViewActivity;
 import com.quanetia.android.activity.common.WebViewCheckinActivity;
 import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
@@ -647,7 +648,7 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
                 intent.putExtra("goTo", "referral");
                 intent.putExtra("isPasswordMandatory", true);
                 intent.putExtra("screenTitle", getString(R.string.sign_in));
-                startActivityForResult(intent, 202);
+                startActivityForResult(intent, NewBaseActivity.REFERRAL_LOGIN);
                 hid = CleartripReferralUtils.getDefaultReferralLogMap(cleartripActivity);
                 if (mReferralPreferenceManager.isFirstInstall()) {
                     hid.put("ninst", "y");
@@ -1125,9 +1126,9 @@ public class ReferralFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 202 is the sign-in request started from btn_signin. The stored referee number is cleared
-        // so the signed-in user's own mobile fills the form.
-        if (requestCode == 202) {
+        // REFERRAL_LOGIN is the sign-in request started from btn_signin. The stored referee number
+        // is cleared so the signed-in user's own mobile fills the form.
+        if (requestCode == NewBaseActivity.REFERRAL_LOGIN) {
             // Only applied while the fragment is visible; otherwise the stored number and fields
             // are left as they are.
             if(isVisible()) {
