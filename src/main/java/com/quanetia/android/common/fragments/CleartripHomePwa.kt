@@ -386,7 +386,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
                 intent.putExtra("showToolbar", true)
                 intent.putExtra("header", "Travelsite")
                 intent.putExtra("setCookie", true)
-                startActivityForResult(intent, 1111)
+                startActivityForResult(intent, GenericWebViewActivity.GENERIC_WEBVIEW)
             }
 
             private suspend fun handleCleartripTestLink(url: String) {
@@ -756,7 +756,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
             }else{
                 onGotPhoneNumberToSendTo("")
             }
-        } else if (requestCode == 1111) {
+        } else if (requestCode == GenericWebViewActivity.GENERIC_WEBVIEW) {
             if (resultCode == Activity.RESULT_OK) {
                 if(data!=null) {
                     var typef = data.getStringExtra("url")
@@ -1125,7 +1125,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
                         intent.putExtra("showToolbar", true)
                         intent.putExtra("header", "Travelsite")
                         intent.putExtra("setCookie", true)
-                        this@CleartripHomePwa.startActivityForResult(intent, 1111)
+                        this@CleartripHomePwa.startActivityForResult(intent, GenericWebViewActivity.GENERIC_WEBVIEW)
                     }
                     webView?.loadUrl(addQueryParam(ORIGIN_URL).replace("travelsite://", "https://"))
                     return
@@ -1623,7 +1623,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
             intent.putExtra("showToolbar", true)
             intent.putExtra("header", "Travelsite")
             intent.putExtra("setCookie", true)
-            mActivity.startActivityForResult(intent, 1111)
+            mActivity.startActivityForResult(intent, GenericWebViewActivity.GENERIC_WEBVIEW)
         }
 
         @JavascriptInterface

@@ -11,6 +11,7 @@ fun CleartripHomePwa.openGenericWebView(url: String) {
   intent.putExtra("showToolbar", true)
   intent.putExtra("header", "Cleartrip")
   intent.putExtra("setCookie", true)
-  // The result returns with request code 1111, which the fragment's result handling has to match.
-  startActivityForResult(intent, 1111);
+  // The result returns with request code GENERIC_WEBVIEW, which the fragment's result handling has
+  // to match.
+  startActivityForResult(intent, GenericWebViewActivity.GENERIC_WEBVIEW);
 }
