@@ -421,7 +421,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
         intent.putExtra("url", url)
         if(branchAttributes!=null)
         intent.putExtra("branch_attributes",branchAttributes)
-        startActivityForResult(intent,112)
+        startActivityForResult(intent,NewBaseActivity.PLANNER_APP)
     }
     fun openYagamiScreen(url : String?){
         if(activity is CleartripHomeActivity){
