@@ -533,7 +533,7 @@ public class PriceDiscoveryTopSalesActivity extends NewBaseActivity implements A
         if (intent == null) return;
         switch (requestCode) {
             // Request code used by launchAirportSelectActivity.
-            case 9743:
+            case PRICE_DISCOVERY:
                 // The bar starts even when the returned city has no code.
                 setUpProgressbar();
                 Sector city = (Sector) intent.getExtras().get("extraModel");
@@ -635,7 +635,7 @@ public class PriceDiscoveryTopSalesActivity extends NewBaseActivity implements A
     private void launchAirportSelectActivity() {
         try {
             Intent intent = new Intent(self, SearchLocationPriceDiscoveryActivity.class);
-            startActivityForResult(intent, 9743);
+            startActivityForResult(intent, PRICE_DISCOVERY);
 
         } catch (Exception e) {
             CleartripUtils.handleException(e);
