@@ -2481,8 +2481,8 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
                 Intent intent = new Intent(mActivity, NetBankingActivity.class);
                 intent.putExtra("bank_map", CleartripSerializer.serialize(strNetBankArray, "onclick" , "paymentLayout"));
                 // The chosen bank comes back through the host activity's result handling under
-                // request code 111.
-                mActivity.startActivityForResult(intent, 111);
+                // request code NETBANK_PICK.
+                mActivity.startActivityForResult(intent, NewBaseActivity.NETBANK_PICK);
                 break;
             case R.id.txt_netBank:
                 // Tapping the label behaves exactly like tapping the net banking row.
