@@ -670,22 +670,20 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
             for (int i = 0; i < n; i++) {
                 int attr = arr.getIndex(i);
 
-                // The case values are raw attribute indices and must follow the declaration order
-                // of the CleartripPaymentLayout styleable.
                 switch (attr) {
-                    case 0:
+                    case R.styleable.CleartripPaymentLayout_isWalletEnabled:
                         isCleartripWalletEnabled = arr.getBoolean(attr, true);
                         break;
-                    case 1:
+                    case R.styleable.CleartripPaymentLayout_isCouponEnabled:
                         isCouponLayoutEnabled = arr.getBoolean(attr, true);
                         break;
-                    case 2:
+                    case R.styleable.CleartripPaymentLayout_isCaptchaEnabled:
                         isCaptchaEnabled = arr.getBoolean(attr, false);
                         break;
-                    case 3:
+                    case R.styleable.CleartripPaymentLayout_isAmexSupported:
                         isAmexCardSupported = arr.getBoolean(attr, true);
                         break;
-                    case 4:
+                    case R.styleable.CleartripPaymentLayout_isSaveCardForFutureEnabled:
                         isSaveCardForFutureEnabled = arr.getBoolean(attr, true);
                         break;
                 }
