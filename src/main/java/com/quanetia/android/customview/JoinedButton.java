@@ -70,9 +70,8 @@ public class JoinedButton extends LinearLayout {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.JoinedButton);
-		// Index 0 is the first attribute in R.styleable.JoinedButton, so reordering that styleable
-		// changes what is read here. The TypedArray must not be used after recycle.
-		showIcon = a.getBoolean(0, false);
+		// The TypedArray must not be used after recycle.
+		showIcon = a.getBoolean(R.styleable.JoinedButton_showIcon, false);
 		a.recycle();
 		initialize(context);
 	}
@@ -81,7 +80,7 @@ public class JoinedButton extends LinearLayout {
 		super(context, attrs, defStyleAttr);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.JoinedButton);
-		showIcon = a.getBoolean(0, false);
+		showIcon = a.getBoolean(R.styleable.JoinedButton_showIcon, false);
 		a.recycle();
 		initialize(context);
 	}
