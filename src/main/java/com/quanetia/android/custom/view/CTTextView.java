@@ -78,11 +78,10 @@ public class CTTextView extends TextView {
             patch.apply(patchJoinPoint);
 
         } else {
-            // Index 0 is the first attribute of the CTTextView styleable. If it is absent,
-            // getString returns null and the asset path becomes "fonts/null.otf", which fails to
-            // load.
+            // If the attribute is absent, getString returns null and the asset path becomes
+            // "fonts/null.otf", which fails to load.
             TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.CTTextView);
-            String customFont = ta.getString(0);
+            String customFont = ta.getString(R.styleable.CTTextView_customFont);
             setCustomFont(ctx, customFont);
             // Recycled only after the string has been read, since a recycled TypedArray must not
             // be accessed.
