@@ -203,17 +203,16 @@ public class CustomNumberPickerImage extends LinearLayout {
             final int N = attributes.getIndexCount();
             for (int i = 0; i < N; ++i) {
                 int attr = attributes.getIndex(i);
-                // The cases are styleable indexes. Index 0 sets the decrement image and index 1
-                // sets the increment image. A null drawable keeps the image from the layout.
+                // A null drawable keeps the image from the layout.
                 switch (attr) {
-                case 0:
+                case R.styleable.CustomNumberPickerImage_decrementDrawable:
                     Drawable decreamentBtnDrawble = attributes
                             .getDrawable(attr);
                     if (decreamentBtnDrawble != null) {
                         decreamentBtn.setImageDrawable(decreamentBtnDrawble);
                     }
                     break;
-                case 1:
+                case R.styleable.CustomNumberPickerImage_incrementDrawable:
                     Drawable incrementBtnDrawable = attributes.getDrawable(attr);
                     if (incrementBtnDrawable != null) {
                         increamentBtn
