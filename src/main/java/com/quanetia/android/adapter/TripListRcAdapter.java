@@ -46,21 +46,21 @@ public class TripListRcAdapter extends RecyclerView.Adapter<TripListRcAdapter.Vi
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View v = null;
 		RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
 		ViewHolder vh = null;
 		// These cases must match the values returned by getItemViewType.
-		switch (i) {
+		switch (viewType) {
 		case 2:
 			v = inflater.inflate(R.layout.trips_list_item, viewGroup, false);
-			vh = new ViewHolder(v, i);
+			vh = new ViewHolder(v, viewType);
 			v.setLayoutParams(layoutParams);
 			break;
 		case 3:
 			v = inflater.inflate(R.layout.footer, viewGroup, false);
-			vh = new ViewHolder(v, i);
+			vh = new ViewHolder(v, viewType);
 			v.setLayoutParams(layoutParams);
 		}
 
@@ -287,14 +287,13 @@ public class TripListRcAdapter extends RecyclerView.Adapter<TripListRcAdapter.Vi
 		private RelativeLayout lytMonth;
 
 		/**
-		 * pos is the view type. Only trip cards (type 2) look up their views, so the fields stay
-		 * null for the footer.
+		 * Only trip cards (type 2) look up their views, so the fields stay null for the footer.
 		 */
-		ViewHolder(View v, int pos) {
+		ViewHolder(View v, int viewType) {
 			super(v);
 
 			v.setOnClickListener(this);
-			if (pos == 2) {
+			if (viewType == 2) {
 				tripName = (TextView) v.findViewById(R.id.trip_name);
 				travellers = (TextView) v.findViewById(R.id.travellers);
 				travelDay = (TextView) v.findViewById(R.id.travel_day);
