@@ -395,15 +395,15 @@ public class CleartripHotelTrustYouFragment extends BaseFragment implements View
      * Integer percentage of all counted reviews, truncated. With 30 of 50 reviews it returns 3000
      * / 50 = 60. A zero total throws ArithmeticException, which is caught, so the bar gets 0.
      */
-    private int getPercentatge(int i, HashMap<String,String> reviewRatingCount) {
-        int grew = 0;
+    private int getPercentatge(int reviewCount, HashMap<String,String> reviewRatingCount) {
+        int percentage = 0;
         try {
-            int percentValue = i * 100;
-            grew = percentValue / getTotalReviewCount(reviewRatingCount);
+            int percentValue = reviewCount * 100;
+            percentage = percentValue / getTotalReviewCount(reviewRatingCount);
         } catch (Exception e) {
             CleartripUtils.handleException(e);
         }
-        return grew;
+        return percentage;
     }
 
     private void buildReviewLayout(ArrayList<HotelReviews> list) {
