@@ -4564,16 +4564,16 @@ public class CleartripPaymentLayout extends LinearLayout implements View.OnClick
 	};
 
 	/**
-	 * b shows or hides all five billing address fields and records whether the address is
+	 * visible shows or hides all five billing address fields and records whether the address is
 	 * required.
 	 */
-	private void makeAmexAddressFieldsVisible(boolean b) {
+	private void makeAmexAddressFieldsVisible(boolean visible) {
 		Patch patch = HanselCrashReporter.getPatch(CleartripPaymentLayout.class, "makeAmexAddressFieldsVisible", Boolean.TYPE);
 		if(patch != null){
-			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(b)}).toPatchJoinPoint());
+			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{Boolean.valueOf(visible)}).toPatchJoinPoint());
 		} else {
 			try {
-				if (b) {
+				if (visible) {
 					billPin.setVisibility(View.VISIBLE);
 					billCity.setVisibility(View.VISIBLE);
 					billCountry.setVisibility(View.VISIBLE);
