@@ -49,8 +49,7 @@ public class PriceDiscoveryLocationAdapter extends RecyclerView.Adapter<PriceDis
 
 		// create ViewHolder
 
-		ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-		return viewHolder;
+		return new ViewHolder(itemLayoutView);
 	}
 
 	// Replace the contents of a view (invoked by the layout manager)
