@@ -104,8 +104,7 @@ public class TravelFragment extends HomeTabsBaseFragment implements BottomNaviga
         if (patch != null) {
             return (TravelFragment) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(TravelFragment.class).setArguments(new Object[0]).toPatchJoinPoint());
         }
-        TravelFragment travelFragment = new TravelFragment();
-        return travelFragment;
+        return new TravelFragment();
     }
 
     @Override
