@@ -1342,8 +1342,7 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
             }
 
             var deviceInfo = DeviceInfo(DeviceUuidFactory(mActivity).deviceUuid.toString(),advertisingId,"android", if(  UserProfileManager.getInstance().isUserLoggedIn) "yes" else "no",android_id)
-            val json = gson.toJson(deviceInfo)
-            return json
+            return gson.toJson(deviceInfo)
         }
 
         @JavascriptInterface
