@@ -260,8 +260,7 @@ class SecurePreference(context: Context, salt: String) : SharedPreferences {
         }
 
         override fun commit(): Boolean {
-            val result = editor.commit()
-            return result
+            return editor.commit()
         }
 
         override fun putFloat(key: String?, value: Float): SharedPreferences.Editor {
