@@ -334,9 +334,7 @@ public class DateUtils {
 	 * This gives you a date in dd/MM/yyyy format.
 	 */
 	public static String humanizeDateSlashSeparatedDDMMYYYY(Date date){
-		String str = "";
-		str=ddMMyyyySlashSeparated.format(date);
-		return str;
+		return ddMMyyyySlashSeparated.format(date);
 	}
 	
 	/**
@@ -345,9 +343,7 @@ public class DateUtils {
 	 * @return
 	 */
 	public static String humanizeDateSlashSeparated(Date date){
-		String str = "";
-		str=yyyyMMddSlashSeparated.format(date);
-		return str;
+		return yyyyMMddSlashSeparated.format(date);
 	}
 	
 	/**
@@ -368,9 +364,7 @@ public class DateUtils {
 	 * @return
 	 */
 	public static String localyticDateSlashSeparated(Date date){
-		String str = "";
-		str=ddMMyyyySlashSeparated.format(date);
-		return str;
+		return ddMMyyyySlashSeparated.format(date);
 	}
 
 	/**
@@ -809,8 +803,7 @@ public class DateUtils {
 	 */
 	public static String getMonthNameFromDate(Calendar cal){
 		// Full English month name, such as "January".
-		String monthName = new SimpleDateFormat("MMMM", Locale.US).format(cal.getTime());
-		return monthName;
+		return new SimpleDateFormat("MMMM", Locale.US).format(cal.getTime());
 	}
 	
 	public static boolean isWithinRange(Date startDate, Date finalDate,Date dateToBeChecked)
