@@ -77,8 +77,7 @@ public class PriceDiscoveryTopSalesTabRecyclerAdapter extends RecyclerView.Adapt
     @Override
     public DateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.price_discovery_date_selector, parent, false);
-        DateViewHolder dateViewHolder = new DateViewHolder(view);
-        return dateViewHolder;
+        return new DateViewHolder(view);
     }
 
     @Override
