@@ -144,11 +144,11 @@ class SecurePreference(context: Context, salt: String) : SharedPreferences {
             val bytes = Base64.decode(derivedstring[0], Base64.DEFAULT)
             val ivSpec = IvParameterSpec(bytes)
             cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec)
-            var hum: ByteArray? = null
+            var decryptedBytes: ByteArray? = null
             // GCM checks the tag. A wrong key or changed data throws, and the input is returned
             // unchanged.
-            hum = cipher.doFinal(Base64.decode(derivedstring[1], Base64.DEFAULT))
-            return String(hum)
+            decryptedBytes = cipher.doFinal(Base64.decode(derivedstring[1], Base64.DEFAULT))
+            return String(decryptedBytes)
         } catch (e: Exception) {
             Timber.e(e)
         }
@@ -161,15 +161,15 @@ class SecurePreference(context: Context, salt: String) : SharedPreferences {
     override fun getAll(): MutableMap<String, *> {
         val encryptedValues = sharedPreferences.all
         val decrypted: MutableMap<String, Any?> = mutableMapOf()
-        encryptedValues.keys.forEach { t ->
-            val obj = encryptedValues[t]
-            if (obj is String) {
-                if (t != KEY_CONSTANT) {
-                    decrypted[t] = decrypt(obj)
+        encryptedValues.keys.forEach { key ->
+            val value = encryptedValues[key]
+            if (value is String) {
+                if (key != KEY_CONSTANT) {
+                    decrypted[key] = decrypt(value)
                 }
             } else {
-                if (t != VERSION) {
-                    decrypted[t] = obj
+                if (key != VERSION) {
+                    decrypted[key] = value
                 }
             }
         }
