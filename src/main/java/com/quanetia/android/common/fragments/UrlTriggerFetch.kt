@@ -26,15 +26,15 @@ suspend fun CleartripHomePwa.fetchUrlTrigger(url: String) {
     try{
       val jsonObject = JSONObject(response)
       if(jsonObject.has("data")) {
-        val obj = jsonObject.getJSONObject("data")
-        if(obj.has("\$deeplink_path")) {
-          val urlPath = obj.getString("\$deeplink_path")
+        val dataObj = jsonObject.getJSONObject("data")
+        if(dataObj.has("\$deeplink_path")) {
+          val urlPath = dataObj.getString("\$deeplink_path")
           // Only an exact "PlannerApp" path opens the planner, and it receives the whole data
           // object as a string.
           if(urlPath == "PlannerApp") {
             openPlanner(
               CleartripUtils.getDynamicUrl(PreferencesManager.instance().countryPreference),
-              obj.toString()
+              dataObj.toString()
             )
           }
         }
