@@ -759,9 +759,9 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
         } else if (requestCode == GenericWebViewActivity.GENERIC_WEBVIEW) {
             if (resultCode == Activity.RESULT_OK) {
                 if(data!=null) {
-                    var typef = data.getStringExtra("url")
-                    if (typef != null) {
-                        webView?.loadUrl(addQueryParam(typef))
+                    var resultUrl = data.getStringExtra("url")
+                    if (resultUrl != null) {
+                        webView?.loadUrl(addQueryParam(resultUrl))
                     }
                 }
             }
@@ -773,9 +773,9 @@ class CleartripHomePwa : HomeTabsBaseFragment(), LocationInterface {
         CleartripUtils.getConfirmationPageUrl(object : UpiPaymentListener {
             override fun onSuccess(status: String?, url: String?) {
                 if (status == "PENDING") {
-                    val t = Timer("SettingUp", false)
-                    t.schedule(2000) {
-                        t.cancel()
+                    val timer = Timer("SettingUp", false)
+                    timer.schedule(2000) {
+                        timer.cancel()
                         if (isAdded) {
                             loadCnfmPage()
                         }
