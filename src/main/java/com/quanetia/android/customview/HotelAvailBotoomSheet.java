@@ -264,12 +264,12 @@ public class HotelAvailBotoomSheet extends FrameLayout implements
 			((Activity) mcontext).startActivityForResult(intent, 100);
 			break;
 		case R.id.lyt_checkout_date:
-			Intent intent1 = new Intent(mcontext, HotelCalendarActivity.class);
-			intent1.putExtra("isCheckAvail", false);
-			intent1.putExtra("tripType", "CHECKOUT");
-			intent1.putExtra("checkinDate", checkinDate);
-			intent1.putExtra("checkoutDate", checkoutDate);
-			((Activity) mcontext).startActivityForResult(intent1, 101);
+			Intent checkoutIntent = new Intent(mcontext, HotelCalendarActivity.class);
+			checkoutIntent.putExtra("isCheckAvail", false);
+			checkoutIntent.putExtra("tripType", "CHECKOUT");
+			checkoutIntent.putExtra("checkinDate", checkinDate);
+			checkoutIntent.putExtra("checkoutDate", checkoutDate);
+			((Activity) mcontext).startActivityForResult(checkoutIntent, 101);
 			break;
 		case R.id.lyt_travellers_class:
 			// The property flag decides which guest picker opens. Each picker has its own request
