@@ -68,11 +68,11 @@ public class CleartripHotelDetailsFragment extends BaseFragment {
 		if (hotelDesc != null && !hotelDesc.isEmpty()) {
 			// Each line gets a trailing break. For example, "Pool\nSpa" becomes
 			// "Pool<br/>Spa<br/>".
-			String[] s = hotelDesc
+			String[] lines = hotelDesc
 					.split(System.getProperty("line.separator"));
 			StringBuilder spanString = new StringBuilder();
-			for (String string : s) {
-				spanString.append(string + "<br/>");
+			for (String line : lines) {
+				spanString.append(line + "<br/>");
 
 			}
 			Logger.log("HTML", "HTML" + hotelDesc);
