@@ -37,10 +37,10 @@ import com.quanetia.android.image.library.glide.GlideImageLib;
     private static void loadViaLegacy(final ImageLoadOptions options) {
         if (options.rawUrl != null) {
 
-            String resolvedUrl = ((String) (TextUtils.isEmpty(options.nonCloudinaryRawUrl)
+            String resolvedUrl = (TextUtils.isEmpty(options.nonCloudinaryRawUrl)
                     ? getImagePrefix(options) + options.rawUrl.replace("{type}", options.tinyImage ? "tn" : "w")
                     : options.nonCloudinaryRawUrl.replace("{type}", options.tinyImage ? "tn" : "w")
-            ));
+            );
 
             ImageLib imageLib = getImageLib(options.context, resolvedUrl, options);
 
@@ -63,13 +63,13 @@ import com.quanetia.android.image.library.glide.GlideImageLib;
 
             // Resolves the url the same way as loadViaLegacy, with the tiny check split into two
             // branches.
-            String resolvedUrl = ((String) (TextUtils.isEmpty(options.nonCloudinaryRawUrl)
+            String resolvedUrl = (TextUtils.isEmpty(options.nonCloudinaryRawUrl)
                     ? (options.tinyImage
                     ? getImagePrefix(options) + options.rawUrl.replace("{type}", "tn")
                     : getImagePrefix(options) + options.rawUrl.replace("{type}", "w")
             )
                     : options.nonCloudinaryRawUrl.replace("{type}", options.tinyImage ? "tn" : "w")
-            ));
+            );
 
             ImageLib imageLib = getImageLib(options.context, resolvedUrl, options);
 
