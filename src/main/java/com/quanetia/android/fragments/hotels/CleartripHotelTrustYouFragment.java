@@ -46,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @HanselInclude
 public class CleartripHotelTrustYouFragment extends BaseFragment implements View.OnClickListener{
@@ -201,11 +200,11 @@ public class CleartripHotelTrustYouFragment extends BaseFragment implements View
                                 HotelsPreferenceManager.instance(getActivity()).setHotelTrustYouRatings(response);
                                 trustYouResponse = CleartripSerializer.deserialize(HotelsPreferenceManager.instance(getActivity()).getHotelTrustYouRatings(), TrustYouResponse.class,"CleartripHotelTrustYouFragment.class");
                                 // The payload is expected to carry, at index 0, a map whose "All"
-                                // key holds the TrustYouModel list. The casts are unchecked, and
-                                // any mismatch ends in the catch below.
+                                // key holds the TrustYouModel list. Any mismatch ends in the catch
+                                // below.
                                 if(trustYouResponse!=null && trustYouResponse.getList()!=null
-                                        && trustYouResponse.getList().get(0)!=null && ((Map) trustYouResponse.getList().get(0)).get("All")!=null) {
-                                    buildTrustYouReviewLayout((List<TrustYouModel>) ((Map) trustYouResponse.getList().get(0)).get("All"));
+                                        && trustYouResponse.getList().get(0)!=null && trustYouResponse.getList().get(0).get("All")!=null) {
+                                    buildTrustYouReviewLayout(trustYouResponse.getList().get(0).get("All"));
                                     trustYouTextHeader.setText(getString(R.string.trust_you_highlights_of) + trustYouResponse.getReviewcount() + getString(R.string.trust_you_verified_reviews));
                                 }
                             }
