@@ -521,7 +521,7 @@ public class CleartripLocationUtil {
 	 */
 	private static void storeGeoCodeResponse(String response, String lat,
 			String lng, Context context, boolean withKey) {
-		Results geoCodeResponse = (Results) CleartripSerializer.deserialize(
+		Results geoCodeResponse = CleartripSerializer.deserialize(
 				response, Results.class, "fetchAreaFromLatLng");
 
 		HashMap<String, String> eventsCustomerDimensions = new java.util.HashMap<String, String>();
