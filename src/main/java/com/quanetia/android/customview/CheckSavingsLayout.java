@@ -542,7 +542,7 @@ import org.json.JSONObject;
                 String msg = "";
                 boolean voucherFailed = false;
                 try {
-                    VoucherApiResponse voucherApiResponse = (VoucherApiResponse) CleartripSerializer.deserialize(response, VoucherApiResponse.class, "giftVoucherApplied");
+                    VoucherApiResponse voucherApiResponse = CleartripSerializer.deserialize(response, VoucherApiResponse.class, "giftVoucherApplied");
                     if (voucherApiResponse != null && voucherApiResponse.getVoucher_details() != null) {
                         // Only the first voucher entry is read.
                         VoucherDetails voucherDetails = voucherApiResponse.getVoucher_details().get(0);
