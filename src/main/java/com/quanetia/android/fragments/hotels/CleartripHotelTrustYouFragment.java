@@ -519,7 +519,7 @@ public class CleartripHotelTrustYouFragment extends BaseFragment implements View
             highlightTextView.setLayoutParams(layoutParams);
             // The context-taking setTextAppearance is used below API 23, because the
             // single-argument form exists only from API 23.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 highlightTextView.setTextAppearance(cleartripActivity, R.style.txt_black14_medium);
             } else {
                 highlightTextView.setTextAppearance(R.style.txt_black14_medium);

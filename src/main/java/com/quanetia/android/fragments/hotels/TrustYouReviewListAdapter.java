@@ -133,7 +133,7 @@ public class TrustYouReviewListAdapter extends RecyclerView.Adapter<TrustYouRevi
                             descriptionText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
                             // setTextAppearance(int) exists only from API 23. Older versions need
                             // the overload that takes a Context.
-                            if(Build.VERSION.SDK_INT<23)
+                            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.M)
                                 descriptionText.setTextAppearance(mContext,R.style.txt_black14_medium);
                             else
                                 descriptionText.setTextAppearance(R.style.txt_black14_medium);
