@@ -164,9 +164,9 @@ public class SplashAnimation {
 
             // Only the fromParent fade has a listener; both fades last 300 ms, so the chain waits
             // on either.
-            ViewCompat.animate(splashLogo).setDuration(FADE_IN_FADE_OUT_ANIMATION_TIME).setInterpolator(ACCELERATE_DECELERATE_INTERPOLATOR).setStartDelay(0).setListener(null).alpha(0).start();
+            ViewCompat.animate(splashLogo).setDuration(FADE_IN_FADE_OUT_ANIMATION_TIME).setInterpolator(ACCELERATE_DECELERATE_INTERPOLATOR).setStartDelay(DEFAULT_DELAY).setListener(null).alpha(0).start();
 
-            ViewCompat.animate(fromParent).setDuration(FADE_IN_FADE_OUT_ANIMATION_TIME).setInterpolator(ACCELERATE_DECELERATE_INTERPOLATOR).setStartDelay(0).setListener(new AnimationListenerAdapter() {
+            ViewCompat.animate(fromParent).setDuration(FADE_IN_FADE_OUT_ANIMATION_TIME).setInterpolator(ACCELERATE_DECELERATE_INTERPOLATOR).setStartDelay(DEFAULT_DELAY).setListener(new AnimationListenerAdapter() {
 
                 @Override
                 public void onAnimationEnd(View view) {
