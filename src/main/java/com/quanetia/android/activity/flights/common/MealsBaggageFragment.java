@@ -290,23 +290,23 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
                 // A domestic round trip stores the return flight on its own, so the return
                 // direction reads getReturnClickedFlight.
                 if(this.searchCriteria.isRoundTrip() && !this.isOnwardData) {
-                    flight = (Flight)CleartripSerializer.deserialize(this.mPreferencesManager.getReturnClickedFlight(), Flight.class, "drawMealsBaggageLayout_retFlight");
+                    flight = CleartripSerializer.deserialize(this.mPreferencesManager.getReturnClickedFlight(), Flight.class, "drawMealsBaggageLayout_retFlight");
                     legs = flight.getLegs();
                     flightHeaderList = this.getFlightsHeaderList(legs);
                 } else {
-                    flight = (Flight)CleartripSerializer.deserialize(this.mPreferencesManager.getClickedFlight(), Flight.class, "drawMealsBaggageLayout_onFlight_oneWay");
+                    flight = CleartripSerializer.deserialize(this.mPreferencesManager.getClickedFlight(), Flight.class, "drawMealsBaggageLayout_onFlight_oneWay");
                     legs = flight.getLegs();
                     flightHeaderList = this.getFlightsHeaderList(legs);
                 }
             } else if(this.searchCriteria.isRoundTrip() && !this.isOnwardData) {
                 // An international round trip keeps both directions in one solution, and the
                 // return direction comes from getRtLegs.
-                InternationalJsonV2Solution rtSolution = (InternationalJsonV2Solution)CleartripSerializer.deserialize(this.mPreferencesManager.getClickedFlight(), InternationalJsonV2Solution.class, "drawMealsBaggageLayout");
+                InternationalJsonV2Solution rtSolution = CleartripSerializer.deserialize(this.mPreferencesManager.getClickedFlight(), InternationalJsonV2Solution.class, "drawMealsBaggageLayout");
                 flight = rtSolution.getClickedFlight();
                 legs = flight.getRtLegs();
                 flightHeaderList = this.getFlightsHeaderList(legs);
             } else {
-                InternationalJsonV2Solution solution = (InternationalJsonV2Solution)CleartripSerializer.deserialize(this.mPreferencesManager.getClickedFlight(), InternationalJsonV2Solution.class, "drawMealsBaggageLayout");
+                InternationalJsonV2Solution solution = CleartripSerializer.deserialize(this.mPreferencesManager.getClickedFlight(), InternationalJsonV2Solution.class, "drawMealsBaggageLayout");
                 flight = solution.getClickedFlight();
                 legs = flight.getLegs();
                 flightHeaderList = this.getFlightsHeaderList(legs);
@@ -325,8 +325,8 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
             // Lists of different length always fall back to the route from the response keys.
             if(responceHaederList.size() == flightHeaderList.size()) {
                 for(int i = 0; i < responceHaederList.size(); ++i) {
-                    String text = (String)responceHaederList.get(i);
-                    String text1 = (String)flightHeaderList.get(i);
+                    String text = responceHaederList.get(i);
+                    String text1 = flightHeaderList.get(i);
                     // Codes are compared ignoring case, so "del" and "DEL" count as equal.
                     if(!text.equalsIgnoreCase(text1)) {
                         this.isSameFlight = false;
@@ -355,7 +355,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
             // Example: [DEL, BOM, GOA] gives "DEL → BOM → GOA". populateSegmentList searches this
             // exact text for the current pair, so its separator must match this one.
             for(int i = 0; i < this.keyList.size(); ++i) {
-                sb.append((String)this.keyList.get(i));
+                sb.append(this.keyList.get(i));
                 if(i != this.keyList.size() - 1) {
                     sb.append(" → ");
                 }
@@ -425,7 +425,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
             String airportCode;
             if(legs != null && legs.size() > 0) {
                 for(int i = 0; i < legs.size(); ++i) {
-                    Leg leg = (Leg)legs.get(i);
+                    Leg leg = legs.get(i);
                     if(i == 0) {
                         airportCode = leg.getFr();
                         headerList.add(airportCode);
@@ -456,10 +456,10 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
                 this.position = position;
                 this.handleButtons();
                 String text = this.segmentTxtView.getText().toString();
-                String fromCode = (String)this.keyList.get(position);
+                String fromCode = this.keyList.get(position);
                 // Throws IndexOutOfBoundsException when position is the last code. The catch below
                 // swallows it after the stored position and buttons have already changed.
-                String toCode = (String)this.keyList.get(position + 1);
+                String toCode = this.keyList.get(position + 1);
                 String codeString = fromCode + " → " + toCode;
                 Spannable spannable = new SpannableStringBuilder(text);
                 // indexOf returns the first match, so a pair that occurs twice on the route is
@@ -475,7 +475,7 @@ public class MealsBaggageFragment extends BaseFragment implements View.OnClickLi
                 this.segmentTxtView.setText(spannable);
                 // Must match a map key exactly, case included, for example "DEL-BOM".
                 String key = fromCode + "-" + toCode;
-                MealsBagggageObject mealsData = (MealsBagggageObject)this.mealBaggageDataa.get(key);
+                MealsBagggageObject mealsData = this.mealBaggageDataa.get(key);
                 if(mealsData != null) {
                     NewMealsBaggageAdapter adapter;
                     if(this.isMeals) {

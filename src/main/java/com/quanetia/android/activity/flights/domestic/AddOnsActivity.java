@@ -901,7 +901,7 @@ public class AddOnsActivity extends BaseActivity implements View.OnClickListener
 				// is already the all-passenger amount.
 				intent.putExtra("total", totalPrice + mealTempPrice + baggageTempPrice + intlTotalInsuranceAmt);
 				if(intlTotalInsuranceAmt != 0){
-					intent.putExtra("Insurance", (int)intlTotalInsuranceAmt);
+					intent.putExtra("Insurance", intlTotalInsuranceAmt);
 				}
 			}else{
 				intent.putExtra("total", totalPrice + mealTempPrice + baggageTempPrice);
@@ -935,7 +935,7 @@ public class AddOnsActivity extends BaseActivity implements View.OnClickListener
 			if(isInsuranceSelected){
 				intent.putExtra("total", totalPrice + mealTempPrice + baggageTempPrice + intlTotalInsuranceAmt);
 				if(intlTotalInsuranceAmt != 0){
-					intent.putExtra("Insurance", (int)intlTotalInsuranceAmt);
+					intent.putExtra("Insurance", intlTotalInsuranceAmt);
 				}
 			}else{
 				intent.putExtra("total", totalPrice + mealTempPrice + baggageTempPrice);

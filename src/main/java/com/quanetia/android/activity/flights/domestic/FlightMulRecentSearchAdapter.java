@@ -152,7 +152,7 @@ public class FlightMulRecentSearchAdapter extends BaseAdapter {
 		String formatedDate = "";
 		try {
 			calendar.setTime(date);
-			formatedDate = (String) DateUtils.ddMMM.format(calendar.getTime());
+			formatedDate = DateUtils.ddMMM.format(calendar.getTime());
 		} catch (Exception e) {
 			formatedDate = "";
 		}

@@ -192,7 +192,7 @@ public class FlightRecentSearchAdapter extends BaseAdapter {
 								listener.onItemClick(v, position);
 							}
 							if (item != null) CleartripFlightUtils.searchForFlights(
-									(NewBaseActivity) context, item);
+									context, item);
 						}
 					}
 				});

@@ -3571,7 +3571,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
 				boolean isShowMisMatchDialogue = false;
 				if(sectorAirportCode != null && legAirportCode != null){
 
-					Airport airport =  (Airport) storeData.airportMap.get(legAirportCode);
+					Airport airport =  storeData.airportMap.get(legAirportCode);
 					if(airport != null && !legAirportCode.equalsIgnoreCase(sectorAirportCode)) {
 						isShowMisMatchDialogue = true;
 					}

@@ -502,10 +502,10 @@ public class FlightsPaymentActivity extends BaseActivity implements
 				Flight depFlight = null;
 				Flight returnflight = null;
 				if (mPreferencesManager.getSearchCriteria().isRoundTrip()) { //onwd or roundtrip
-					depFlight = (Flight) CleartripSerializer.deserialize(mPreferencesManager.getOnWardClickedFlight(), Flight.class, "FlightsPaymentActivity_OnWard");
-					returnflight = (Flight) CleartripSerializer.deserialize(mPreferencesManager.getReturnClickedFlight(), Flight.class, "FlightsPaymentActivity_Return");
+					depFlight = CleartripSerializer.deserialize(mPreferencesManager.getOnWardClickedFlight(), Flight.class, "FlightsPaymentActivity_OnWard");
+					returnflight = CleartripSerializer.deserialize(mPreferencesManager.getReturnClickedFlight(), Flight.class, "FlightsPaymentActivity_Return");
 				} else {
-					depFlight = (Flight) CleartripSerializer.deserialize(mPreferencesManager.getClickedFlight(), Flight.class, "FlightsPaymentActivity_OneWay");
+					depFlight = CleartripSerializer.deserialize(mPreferencesManager.getClickedFlight(), Flight.class, "FlightsPaymentActivity_OneWay");
 				}
 				// The inner break only leaves the route loop. The outer leg loop keeps running,
 				// but result is never reset to false, so a single match decides.
@@ -543,7 +543,7 @@ public class FlightsPaymentActivity extends BaseActivity implements
 				// International matching is done per leg. Both the route and the carrier must
 				// match on the same leg, and the first match stops the search.
 				boolean intResult = false;
-				InternationalJsonV2Solution internationalJsonV2Solution = (InternationalJsonV2Solution) CleartripSerializer.deserialize(mPreferencesManager.getClickedFlight(), InternationalJsonV2Solution.class, "FlightsPaymentActivity_IntlJsonV2");
+				InternationalJsonV2Solution internationalJsonV2Solution = CleartripSerializer.deserialize(mPreferencesManager.getClickedFlight(), InternationalJsonV2Solution.class, "FlightsPaymentActivity_IntlJsonV2");
 				if (internationalJsonV2Solution != null) {
 					for (int i = 0; i < internationalJsonV2Solution.getClickedFlightDetails().size(); i++) {
 						Leg leg = internationalJsonV2Solution.getClickedFlightDetails().get(i);
@@ -637,7 +637,7 @@ public class FlightsPaymentActivity extends BaseActivity implements
 					boolean isLccFlight = isLccAirline();
 					Type type1 = new TypeToken<HashMap<String, HashMap<String, MealsBaggageResponse>>>() {
 					}.getType();
-					params.put("mealBaggageInfo", (String) CleartripSerializer.serialize(storeData.mealAndBaggageRequests, type1, "fillPaymentParams", getLocalClassName()));
+					params.put("mealBaggageInfo", CleartripSerializer.serialize(storeData.mealAndBaggageRequests, type1, "fillPaymentParams", getLocalClassName()));
 					params.put("LCCMeals", String.valueOf(isLccFlight));
 				}
 			}

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.quanetia.android.activity.common.NewBaseActivity;
 import com.quanetia.android.model.common.PaymentRedirectionParams;
 import com.quanetia.android.model.common.PaymentResponseModel;
-import com.quanetia.android.model.users.PhoneNumber;
 import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.enstage.wibmo.sdk.WibmoSDK;
@@ -123,8 +122,8 @@ public class HdfcWalletOverlayActivity extends NewBaseActivity {
 		   				// exists, no mobile is set.
 		   				if(mUserManager.getUserMobileNumber()!=null)
 		   					customerInfo.setCustMobile(mUserManager.getUserMobileNumber().trim());
-		   				else if(mUserManager.primaryTravellerContactData() !=null && mUserManager.primaryTravellerContactData().getPhone_numbers() !=null && mUserManager.primaryTravellerContactData().getPhone_numbers().size()!=0 && ((PhoneNumber) mUserManager.primaryTravellerContactData().getPhone_numbers().get(0)).getPhone_number_value()!=null)
-		   					customerInfo.setCustMobile(((PhoneNumber) mUserManager.primaryTravellerContactData().getPhone_numbers().get(0)).getPhone_number_value().trim());
+		   				else if(mUserManager.primaryTravellerContactData() !=null && mUserManager.primaryTravellerContactData().getPhone_numbers() !=null && mUserManager.primaryTravellerContactData().getPhone_numbers().size()!=0 && mUserManager.primaryTravellerContactData().getPhone_numbers().get(0).getPhone_number_value()!=null)
+		   					customerInfo.setCustMobile(mUserManager.primaryTravellerContactData().getPhone_numbers().get(0).getPhone_number_value().trim());
 		   			}
 		   		}else{
 		   			customerInfo.setCustEmail(mPreferencesManager.getUserNameLogin());

@@ -164,7 +164,7 @@ public class PaymentInterstitial extends BaseActivity {
 				int mapSize = redirectionParamsmap.entrySet().size();
 				for (Map.Entry<String, Object> map : redirectionParamsmap.entrySet()) {
 					tempIterator++;
-					sb.append(URLEncoder.encode((String) map.getKey(), "UTF-8")).append("=").append(URLEncoder.encode((String) map.getValue(), "UTF-8"));
+					sb.append(URLEncoder.encode(map.getKey(), "UTF-8")).append("=").append(URLEncoder.encode((String) map.getValue(), "UTF-8"));
 					if (tempIterator < mapSize) {
 						sb.append("&");
 					}

@@ -32,7 +32,7 @@ public class TravellersPickActivity extends BaseActivity implements
 		setContentView(R.layout.activity_travellers_pick);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		getWindow().setAttributes((WindowManager.LayoutParams) params);
+		getWindow().setAttributes(params);
 		noOfTravellers = new ArrayList<String>();
 		// The list is read by position: 0 is adults, 1 is children, 2 is infants. A non-empty list
 		// must hold at least three parseable numbers.

@@ -448,7 +448,7 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 
 			// Results are always read back from the stored eval JSON, so the response must be
 			// saved first. DateSearchResponseHandler does this before calling here.
-			intlJsonV3Response = (IntlJsonV3SuccessResponse) CleartripSerializer.deserialize(
+			intlJsonV3Response = CleartripSerializer.deserialize(
 					mPreferencesManager.getEvalJSONString(), IntlJsonV3SuccessResponse.class, "onCreate");
 			// Fare, content and mapping are all needed to build the list. A response with mapping
 			// and content but no fare means zero results; anything else is treated as service
@@ -517,7 +517,7 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 					self.checkFabToShowOrNotAndAnimateBottomLayout(intrFlightResults, filterFAB, fare_entry_lyt,
 							fabView, true, null, true);
 
-					TopLevelRateRules flightTopRateWrapperObject = (TopLevelRateRules) CleartripSerializer
+					TopLevelRateRules flightTopRateWrapperObject = CleartripSerializer
 							.deserialize(topLevelRateRules, TopLevelRateRules.class,
 									"IntlonewayJsonV2ResultsActivity");
 					/* set bag,cancel..rules and bag rules */
@@ -647,7 +647,7 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 				isTripEnabledBoolean = true;
 			if (merchandisingDetails != null && !TextUtils.isEmpty(merchandisingDetails.getLINK1())
 					&& valid_from.equalsIgnoreCase("true") && isTripEnabledBoolean) {
-				View view = (View) self.getLayoutInflater().inflate(R.layout.srp_deal_layout_header, null);
+				View view = self.getLayoutInflater().inflate(R.layout.srp_deal_layout_header, null);
 				dealSrpImg = (ImageView) view.findViewById(R.id.dealSRPImg);
 				dealSrpText = (TextView) view.findViewById(R.id.dealSRPText);
 				dealSrpLyt = (LinearLayout) view.findViewById(R.id.dealSRPLyt);
@@ -679,7 +679,7 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 			map.put("p", "iow");
 			map.put("of",merchandisingDetails.getDESC1());
 			map.put("oc", "NA");
-			map.put("d", ((FlightsSearchResultsActivity) self).commonStoreData.countryObject.get(mPreferencesManager.getCountryPreference()).getDomain());
+			map.put("d", self.commonStoreData.countryObject.get(mPreferencesManager.getCountryPreference()).getDomain());
 			activity.addEventsToLogs(LocalyticsConstants.MERCHANDISING_BANNER_CLICKED, map, self.isAppRestoryedBySystem());
 
 
@@ -1156,7 +1156,7 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 			activity.addEventsToLogs(LocalyticsConstants.FLIGHT_SRP_BOOK_CLICKED, attrMap,
 					self.appRestoryedBySystem);
 			ItineraryHandler itineraryHandler = new ItineraryHandler(self, isaddon, BaseActivity.asyncHttpClient);
-			((FlightsSearchResultsActivity) self).handlers.add(itineraryHandler);
+			self.handlers.add(itineraryHandler);
 			LogUtils.setFlightsMap(attrMap);
 			/*
 			 * add home common params - such as site country ..etc
@@ -1170,16 +1170,16 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 					itineraryParams, itineraryHandler);
 
 		} else {
-			if (((FlightsSearchResultsActivity) self).storeData.arrayListJsonV2.size() > 0) {
-				((FlightsSearchResultsActivity) self).storeData.arrayListJsonV2.clear();
+			if (self.storeData.arrayListJsonV2.size() > 0) {
+				self.storeData.arrayListJsonV2.clear();
 			}
-			((FlightsSearchResultsActivity) self).storeData.arrayListJsonV2 = itemItSelf;
+			self.storeData.arrayListJsonV2 = itemItSelf;
 			// The next screen is started only when the group has a first flight with at least one
 			// leg. Otherwise a toast is shown and the case is logged.
-			if (((FlightsSearchResultsActivity) self).storeData.arrayListJsonV2 != null
-					&& ((FlightsSearchResultsActivity) self).storeData.arrayListJsonV2.size() > 0
-					&& ((FlightsSearchResultsActivity) self).storeData.arrayListJsonV2.get(0).getLegs() != null
-					&& ((FlightsSearchResultsActivity) self).storeData.arrayListJsonV2.get(0).getLegs().size() > 0) {
+			if (self.storeData.arrayListJsonV2 != null
+					&& self.storeData.arrayListJsonV2.size() > 0
+					&& self.storeData.arrayListJsonV2.get(0).getLegs() != null
+					&& self.storeData.arrayListJsonV2.get(0).getLegs().size() > 0) {
 				Intent intent = new Intent(self, InternationalCommonPriceResults.class);
 				intent.putExtra("pricearray", itemItSelf.size());
 				startActivity(intent);
@@ -1306,7 +1306,7 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 
 			// The response is deserialized again on every start, so the top-level rate rules reach
 			// CleartripFlightUtils even when the view was not rebuilt.
-			IntlJsonV3SuccessResponse intlJsonV3Response = (IntlJsonV3SuccessResponse) CleartripSerializer
+			IntlJsonV3SuccessResponse intlJsonV3Response = CleartripSerializer
 					.deserialize(mPreferencesManager.getEvalJSONString(), IntlJsonV3SuccessResponse.class,
 							"buildFlightResultsLayout");
 			if (intlJsonV3Response != null) {
@@ -1486,7 +1486,7 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 		fare_entry_lyt.setVisibility(View.GONE);
 		/* send a request */
 		DateSearchResponseHandler mDateSearch = new DateSearchResponseHandler();
-		((FlightsSearchResultsActivity) self).handlers.add(mDateSearch);
+		self.handlers.add(mDateSearch);
 		new CleartripAsyncHttpClient(1).get(self,
 				"flt_search", flightSearchParams, mDateSearch);
 	}

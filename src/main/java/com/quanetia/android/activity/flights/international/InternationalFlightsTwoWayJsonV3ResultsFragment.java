@@ -675,7 +675,7 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
         } else {
             isMultiAirline = false;
         }
-        FlightsSearchResultsActivity act = (FlightsSearchResultsActivity) self;
+        FlightsSearchResultsActivity act = self;
         // Reset before sorting. onItemClick passes this map to the same-price grouping.
         act.storeData.legDuration = new HashMap<>();
         // Initial sort: it keeps the current direction and, on the first run, is not logged.
@@ -921,7 +921,7 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
         }
 
 
-        FlightsSearchResultsActivity act = (FlightsSearchResultsActivity) self;
+        FlightsSearchResultsActivity act = self;
         if (act.storeData.arrayListJsonV2.size() > 1) {
             act.storeData.arrayListJsonV2.clear();
         }
@@ -932,7 +932,7 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
 
         act.storeData.arrayListJsonV2 = arrayListOfMap.get(position);
 
-        twoWayPriceCount = CleartripUtils.samePriceArrayListTwowayJsonV2(((FlightsSearchResultsActivity) self).storeData.legDuration, arrayListOfMap);
+        twoWayPriceCount = CleartripUtils.samePriceArrayListTwowayJsonV2(self.storeData.legDuration, arrayListOfMap);
 
         // The first key's toString looks like "[1, 3, 1]". Brackets are stripped and the rest is
         // split on commas, giving the number of combinations per group. Entries keep a leading
@@ -953,7 +953,7 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
             List<Leg> onWard = arrayListOfMap.get(position).get(0).getLegs();
             List<Leg> returnTrip = arrayListOfMap.get(position).get(0).getRtLegs();
             InternationalJsonV2Solution internationalResults = new InternationalJsonV2Solution();
-            Flight clickedFlight = (Flight) CleartripUtils.getInternaationalFlightForDetails(onflightResults, onWard, returnTrip, arrayListOfMap.get(position).get(0).getPr()).get(0);
+            Flight clickedFlight = CleartripUtils.getInternaationalFlightForDetails(onflightResults, onWard, returnTrip, arrayListOfMap.get(position).get(0).getPr()).get(0);
 
             // Copies the matching promo's text and link onto the flight before it is serialized.
             // Only the first matching code is used.

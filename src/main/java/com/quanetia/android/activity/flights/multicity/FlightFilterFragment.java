@@ -241,14 +241,14 @@ public class FlightFilterFragment extends BaseFragment implements View.OnClickLi
         // airline rows.
         setStopsFilterLabelAndUsability(flightList);
         IntlJsonV2SuccessResponse intlJsonV2SuccessResponse =
-                (IntlJsonV2SuccessResponse) CleartripSerializer.deserialize(flightSearchResultString,IntlJsonV2SuccessResponse.class,"IntlFlightsResultsMapperJsonV2Impl");
+                CleartripSerializer.deserialize(flightSearchResultString,IntlJsonV2SuccessResponse.class,"IntlFlightsResultsMapperJsonV2Impl");
         buildCommonLayout(flightList, intlJsonV2SuccessResponse.getJsons().getAirline_names(), position);
         noOfStopsHead.setVisibility(View.VISIBLE);
         intlLayoutStops.setVisibility(View.VISIBLE);
         domestocLayoutStops.setVisibility(View.GONE);
 
       } else {
-        JsonV2FlightResponse jsonResponse = (JsonV2FlightResponse) CleartripSerializer.deserialize(mPreferencesManager.getEvalJSONString(),JsonV2FlightResponse.class,"FlightsResultsMapperJsonV2Impl");
+        JsonV2FlightResponse jsonResponse = CleartripSerializer.deserialize(mPreferencesManager.getEvalJSONString(),JsonV2FlightResponse.class,"FlightsResultsMapperJsonV2Impl");
 
         // In the domestic case the cached list at position holds the flights whose legs are all
         // scanned.

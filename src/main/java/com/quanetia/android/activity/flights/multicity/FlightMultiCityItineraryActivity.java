@@ -196,7 +196,7 @@ public class FlightMultiCityItineraryActivity extends BaseActivity implements Vi
         		for(int i=0;i<multicity_legs_list.size();i++){
         			MulticityLeg leg=multicity_legs_list.get(i);
         			
-        			Leg ll=(Leg) leg.getMulticityLegs().get(0);
+        			Leg ll=leg.getMulticityLegs().get(0);
         			attributes.put("f"+(i+1)+"a",ll.getAc());
        			 	attributes.put("f"+(i+1)+"dt", ll.getDp());	
         		}
@@ -206,7 +206,7 @@ public class FlightMultiCityItineraryActivity extends BaseActivity implements Vi
         	}else{
         		for(int i=0;i<flightArrayList.size();i++){
             		Flight sampleFlight = flightArrayList.get(i);
-            		Leg ll=(Leg) sampleFlight.getLegs().get(0);
+            		Leg ll=sampleFlight.getLegs().get(0);
             		attributes.put("f"+(i+1)+"a", ll.getAc());
             		attributes.put("f"+(i+1)+"dt", ll.getDp());
             	

@@ -148,7 +148,7 @@ public class FlightPrefManager {
 	 * To return Flights List
 	 */
 	public ArrayList<List <Flight>> getFlightList() {
-		return (ArrayList<List <Flight>>)flightList;
+		return flightList;
 	}
 
 	
@@ -160,7 +160,7 @@ public class FlightPrefManager {
 		this.cachedList = flightList;
 	}
 	public List<Flight> getCachedList() {
-		return (List<Flight>) cachedList;
+		return cachedList;
 	}
 	
 	public List<SearchCriteria> getRecentFlightSearchList() {

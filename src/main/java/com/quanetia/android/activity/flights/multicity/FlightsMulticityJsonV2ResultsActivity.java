@@ -281,7 +281,7 @@ public class FlightsMulticityJsonV2ResultsActivity extends BaseActivity implemen
 			upDatePrice();
 
 			final FlightPrefManager preferences = FlightPrefManager.getInstance();
-			final View firstRunView = (View) findViewById(R.id.firstRun);
+			final View firstRunView = findViewById(R.id.firstRun);
 			if (preferences.getIsFirstTimeItem()) {
 				firstRunView.setVisibility(View.VISIBLE);
 				firstRunView.bringToFront();
@@ -540,7 +540,7 @@ public class FlightsMulticityJsonV2ResultsActivity extends BaseActivity implemen
 
 			for (Integer f : positions) {
 
-				LinearLayout parent = (LinearLayout) childs.get(f);
+				LinearLayout parent = childs.get(f);
 				TextView legTxt = (TextView) parent.findViewById(R.id.leg_num);
 				legTxt.setBackgroundResource(R.drawable.red_circle);
 

@@ -11,7 +11,6 @@ import com.quanetia.android.utils.CleartripFlightUtils;
 import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.PreferencesManager;
-import com.quanetia.android.utils.SearchCriteria;
 
 import io.hansel.pebbletracesdk.HanselCrashReporter;
 import io.hansel.pebbletracesdk.annotations.HanselInclude;
@@ -193,7 +192,7 @@ public class FlightsMulticitySrpHandler extends CleartripHttpResponseHandler {
             FlightPrefManager.updateMulRecentList(searchCriteria);
 
             // The event parameters come from the first leg only.
-            Bundle params = CleartripFlightUtils.getFacebookLoggingDefaultBundle((SearchCriteria) searchCriteria.getList().get(0));
+            Bundle params = CleartripFlightUtils.getFacebookLoggingDefaultBundle(searchCriteria.getList().get(0));
             CleartripUtils.logEventsToFacebookWithParam(self, "fb_mobile_search", params);
         }
 	}

@@ -347,7 +347,7 @@ public class FlightsOneWayJsonV3ResultsActivity extends BaseActivity
 			Map innerObj = (Map) response.get("Flights");
 			String flightDom = innerObj.get("DOM").toString();
 			JSONObject json = new JSONObject(flightDom);
-			String isSRP = (String) json.getString("O");
+			String isSRP = json.getString("O");
 			if (isSRP.equalsIgnoreCase("true")) {
 				isTripEnabledBoolean = true;
 			}

@@ -360,7 +360,7 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
             s.put("p", "dow");
             s.put("of", merchandisingDetails.getDESC1());
             s.put("oc", "NA");
-            s.put("d", ((FlightsSearchResultsActivity) self).commonStoreData.countryObject.get(mPreferencesManager.getCountryPreference()).getDomain());
+            s.put("d", self.commonStoreData.countryObject.get(mPreferencesManager.getCountryPreference()).getDomain());
             activity.addEventsToLogs(LocalyticsConstants.MERCHANDISING_BANNER_CLICKED, s, self.isAppRestoryedBySystem());
 
 
@@ -383,7 +383,7 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
-        ((FlightsSearchResultsActivity) self).storeData.isFlightsSrp = true;
+        self.storeData.isFlightsSrp = true;
         switch (itemId) {
             case android.R.id.home: {
                 self.finish();
@@ -1132,7 +1132,7 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
                         iteneraryParams.put("partpay", "v1");
 
                     ItineraryHandler responseHandler = new ItineraryHandler(self, isIntlFare, BaseActivity.asyncHttpClient);
-                    ((FlightsSearchResultsActivity) self).handlers.add(responseHandler);
+                    self.handlers.add(responseHandler);
 
 
                     HashMap<String, Object> attrMap = getLogMap();
@@ -1461,7 +1461,7 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
         // getFareCalenderDataNView.
         FareAlertsAnimatoinUtils.setFareCalendarPartOff(self, fare_entry_lyt, rightSecL);
         FlightSearchResponseHandler responseHandler = new FlightSearchResponseHandler();
-        ((FlightsSearchResultsActivity) self).handlers.add(responseHandler);
+        self.handlers.add(responseHandler);
         CleartripAsyncHttpClient client = new CleartripAsyncHttpClient(1);
         client.get(self, "flt_search", flightsParams, responseHandler);
     }
@@ -1603,7 +1603,7 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
         CleartripUtils.hideProgressDialog(self);
         FareAlertCreateResponse faoResponse = null;
         if (!TextUtils.isEmpty(responseBody)) {
-            faoResponse = (FareAlertCreateResponse) CleartripSerializer
+            faoResponse = CleartripSerializer
                     .deserialize(responseBody, FareAlertCreateResponse.class, "fareAlertSuccess");
         }
         if (faoResponse != null) {

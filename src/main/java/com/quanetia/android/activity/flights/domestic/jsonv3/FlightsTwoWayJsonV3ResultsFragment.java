@@ -306,7 +306,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 		// ClassCastException.
 		self = (FlightsSearchResultsActivity) getActivity();
 		ctBottomSheetDialog = new CTBottomSheetDialog(getActivity());
-		((FlightsSearchResultsActivity) self).toolbar = fragmentToolbar;
+		self.toolbar = fragmentToolbar;
 		mPreferencesManager = PreferencesManager.instance();
 		// The client is only built here; nothing in this method connects it.
 		mClient = new GoogleApiClient.Builder(self).addApi(AppIndex.APP_INDEX_API).build();
@@ -1377,7 +1377,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
                 // splrt filter property. For example, tab "X" with property "Y,Z" gives {X, Y, Z}.
                 airlineNames = new HashSet<String>();
                 airlineNames.add(selectedSplRtTab);
-                String str = (String) PropertyUtil.getSplrtFilters(self).get(selectedSplRtTab);
+                String str = PropertyUtil.getSplrtFilters(self).get(selectedSplRtTab);
 
                 if (!TextUtils.isEmpty(str)) {
                     String[] arr = str.split(",");
@@ -1889,10 +1889,10 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 				// Return departure is the departure time of its first leg, put on the return date.
 				long arrDateTime = DateUtils.ddMMyyyyHHmmSlashSeparated
 						.parse(DateUtils.humanizeDate(depDate.getTime()) + " "
-								+ ((Leg) clickedOnWardItem.getLegs().get(clickedOnWardItem.getLegs().size() - 1)).getA()).getTime();
+								+ clickedOnWardItem.getLegs().get(clickedOnWardItem.getLegs().size() - 1).getA()).getTime();
 				long depDateTime = DateUtils.ddMMyyyyHHmmSlashSeparated
 						.parse(DateUtils.humanizeDate(arrDate.getTime()) + " "
-								+ ((Leg) clickedReturnItem.getLegs().get(0)).getDp()).getTime();
+								+ clickedReturnItem.getLegs().get(0).getDp()).getTime();
 
 				// Example: onward lands 10:00 and return leaves 10:20, giving 20 minutes, which
 				// fails the 30-minute check below.
@@ -1949,7 +1949,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 				} else {
 					// Only the onward flight's first leg airline is checked against the combo-fare
 					// airline list.
-					String airlines = ((Leg) outBoundFlight.getLegs().get(0)).getAc();
+					String airlines = outBoundFlight.getLegs().get(0).getAc();
 					if (PropertyUtil.getComboFareAirlines(self).contains(airlines)) {
 						return true;
 					}
@@ -2009,7 +2009,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 				// wins. The combined fare is used only when the "dfd" price is strictly higher.
 				// Example: "dfd" 5200 and combined 4900 picks the combined fare; a tie keeps
 				// "dfd".
-				if (PropertyUtil.getComboFareAirlines(self).contains(((Leg) selected.getLegs().get(0)).getAc())) {
+				if (PropertyUtil.getComboFareAirlines(self).contains(selected.getLegs().get(0).getAc())) {
 					Flight defaultFare = specialFare.get(currentFlight.getFlightUniqueID()).get("dfd");
 					if (defaultFare == null && comboFareFlight != null) {
 						tempFligts.add(comboFareFlight);
@@ -3240,7 +3240,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
         FareAlertsAnimatoinUtils.setFareCalendarPartOff(self, fare_entry_lyt, listner);
 
         SearchResponseHandler responseHandler = new SearchResponseHandler();
-        ((FlightsSearchResultsActivity) self).handlers.add(responseHandler);
+        self.handlers.add(responseHandler);
         new CleartripAsyncHttpClient(1).get(self, "flt_search", flightSearchParams, responseHandler);
 
 
