@@ -39,7 +39,6 @@ import com.quanetia.android.model.common.WalletModel;
 import com.quanetia.android.model.trips.hotels.HotelTraveller;
 import com.quanetia.android.model.users.People;
 import com.quanetia.android.model.users.PersonalData;
-import com.quanetia.android.model.users.PhoneNumber;
 import com.quanetia.android.model.users.RecentlyBookedTravellers;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
 import com.quanetia.android.utils.CleartripHotelUtils;
@@ -196,8 +195,8 @@ public class HotelTravellersActivity extends HotelsBaseActivity implements OnCli
 			if(mUserManager.getUserMobileNumber()!= null)
 				mobileNo.setText(mUserManager.getUserMobileNumber().trim());
 			else if (mUserManager.primaryTravellerContactData()!= null && mUserManager.primaryTravellerContactData().getPhone_numbers()!= null && mUserManager.primaryTravellerContactData().getPhone_numbers().size()!=0 
-						&& ((PhoneNumber) mUserManager.primaryTravellerContactData().getPhone_numbers().get(0)).getPhone_number_value()!=null)
-				mobileNo.setText(((PhoneNumber) mUserManager.primaryTravellerContactData().getPhone_numbers().get(0)).getPhone_number_value().trim());
+						&& mUserManager.primaryTravellerContactData().getPhone_numbers().get(0).getPhone_number_value()!=null)
+				mobileNo.setText(mUserManager.primaryTravellerContactData().getPhone_numbers().get(0).getPhone_number_value().trim());
 			emailId.setEnabled(false);
 		} else if(!TextUtils.isEmpty(mPreferencesManager.getUserNameLogin())) {
 			emailId.setText(mPreferencesManager.getUserNameLogin());

@@ -57,7 +57,7 @@ public abstract class HotelsBaseActivity extends NewBaseActivity {
 			// A missing or false restoreStoreData flag, or any exception, falls back to
 			// HotelStoreData.getInstance().
 			if (savedInstanceState != null) {
-				boolean b = (boolean) savedInstanceState.getBoolean(
+				boolean b = savedInstanceState.getBoolean(
 						"restoreStoreData", false);
 				if (b) {
 					hotelStoreData = HotelStoreData.getInstanceFromContext();

@@ -708,7 +708,7 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
         String CITY = getHotelResults().getCity();
         if (getHotelResults().getPois() != null) {
             // Both maps are keyed by the result city; the casts are unchecked.
-            poisForLocationFilter = (List<PointOfInterest>) getHotelResults().getPois().get(CITY);
+            poisForLocationFilter = getHotelResults().getPois().get(CITY);
             if (poisForLocationFilter != null) {
                 isLocationPresent = true;
                 for (PointOfInterest poisForLocationFilter1 : poisForLocationFilter) {
@@ -737,7 +737,7 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
         // When getAreas() has an entry for the city, this block sets isLocationPresent last.
         // Otherwise the result from the POI block is kept.
         if (getHotelResults().getAreas() != null) {
-            areasForLocationFilter = (List<Area>) getHotelResults().getAreas().get(CITY);
+            areasForLocationFilter = getHotelResults().getAreas().get(CITY);
             if (areasForLocationFilter != null) {
                 isLocationPresent = true;
                 for (Area areasForLocationFilter1 : areasForLocationFilter) {

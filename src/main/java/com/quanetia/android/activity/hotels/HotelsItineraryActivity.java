@@ -30,7 +30,6 @@ import com.quanetia.android.model.hotels.HotelPriceEntity;
 import com.quanetia.android.model.hotels.details.HotelImage;
 import com.quanetia.android.model.hotels.details.HotelOtherInformation;
 import com.quanetia.android.model.hotels.details.RateDetail;
-import com.quanetia.android.model.hotels.search.Offer;
 import com.quanetia.android.model.trips.hotels.HotelSearchCriteria;
 import com.quanetia.android.model.trips.hotels.HotelTraveller;
 import com.quanetia.android.network.CleartripAsyncHttpClient;
@@ -182,7 +181,7 @@ public class HotelsItineraryActivity extends HotelsBaseActivity implements View.
 			deal.setDealText((TextView) unified.findViewById(R.id.dealsTxtView));
 			// Each deal id is looked up in the offers of the current hotel results. This screen
 			// declares that it needs those results.
-			deal.getDealText().setText(Html.fromHtml(((Offer) getHotelResults().getOffers().get(dealsList.get(i))).getHd()));
+			deal.getDealText().setText(Html.fromHtml(getHotelResults().getOffers().get(dealsList.get(i)).getHd()));
 			deal.setDealImage((ImageView)unified.findViewById(R.id.dealsImage));
 			// The deal image is visible only when Sdr is "1" and Op is set and is not the literal
 			// text "null". Every other branch hides it.

@@ -570,7 +570,7 @@ public class HotelsPaymentActivity extends HotelsBaseActivity implements WebView
 		ArrayList<Bank> banks = hotelStoreData.hotelItinerary.getNetBankingBanks();
 		LinkedHashMap<String, String> pairbanks = null;
 
-		if (banks.size() > 0 && PropertyUtil.isNetbankingEnabled(self).containsKey(PreferencesManager.instance().getCountryPreference()) && (Boolean) PropertyUtil.isNetbankingEnabled(self).get(PreferencesManager.instance().getCountryPreference())) {
+		if (banks.size() > 0 && PropertyUtil.isNetbankingEnabled(self).containsKey(PreferencesManager.instance().getCountryPreference()) && PropertyUtil.isNetbankingEnabled(self).get(PreferencesManager.instance().getCountryPreference())) {
 			pairbanks = new LinkedHashMap<String, String>();
 			for (int i = 0; i < banks.size(); i++) {
 				pairbanks.put(banks.get(i).getName(), String.valueOf(banks.get(i).getId()));

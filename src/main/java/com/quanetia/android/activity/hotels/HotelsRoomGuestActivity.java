@@ -393,7 +393,7 @@ public class HotelsRoomGuestActivity extends
 							CleartripHotelUtils.getCount(adultList),
 							CleartripHotelUtils.getCount(childList), self);
 					updateHeader();
-					View childRoomView=(View)v.findViewWithTag(b);
+					View childRoomView=v.findViewWithTag(b);
 					roomLayout.removeView(childRoomView);
 					createRoomLayout(HotelsRoomGuestActivity.this.noOfRooms);
 					

@@ -24,7 +24,6 @@ import butterknife.ButterKnife;
 import com.quanetia.android.R;
 import com.quanetia.android.model.hotels.details.HotelItemDetails;
 import com.quanetia.android.model.hotels.search.HotelRoomRate;
-import com.quanetia.android.model.hotels.search.Offer;
 import com.quanetia.android.model.hotels.search.SocialBadge;
 import com.quanetia.android.model.trips.hotels.HotelSearchCriteria;
 import com.quanetia.android.utils.ABPropertyCombinedUtil;
@@ -265,14 +264,14 @@ public class HotelsRoomPickActivity extends HotelsBaseActivity implements
 	    
 	    // Rate-level offers take priority; the hotel-level offer is the fallback. The deals row is
 	    // hidden only when neither exists.
-	    if (rates.get(roomType) != null && ((HotelRoomRate)rates.get(roomType)).getOi() != null) {
+	    if (rates.get(roomType) != null && rates.get(roomType).getOi() != null) {
 	    	rowHolder.dealsLayout.setVisibility(View.VISIBLE);
 	    	
 	    	// Plural label only above one; a list of zero or one offers reads as "deal".
-	    	if(((HotelRoomRate)rates.get(roomType)).getOi().size() > 1){
-	    		rowHolder.dealsCount.setText(((HotelRoomRate)rates.get(roomType)).getOi().size() + " " + getString(R.string.deals));
+	    	if(rates.get(roomType).getOi().size() > 1){
+	    		rowHolder.dealsCount.setText(rates.get(roomType).getOi().size() + " " + getString(R.string.deals));
 	    	}else{
-	    		rowHolder.dealsCount.setText(((HotelRoomRate)rates.get(roomType)).getOi().size() + " " + getString(R.string.deal));
+	    		rowHolder.dealsCount.setText(rates.get(roomType).getOi().size() + " " + getString(R.string.deal));
 	    	}
 	    	// The deals layout shares the row's index so showDealsDialog can find the same rate.
 	    	rowHolder.dealsLayout.setId(roomType);
@@ -562,7 +561,7 @@ public class HotelsRoomPickActivity extends HotelsBaseActivity implements
     	    
     	    // Each entry is a key into the offers of the current hotel results; its hd text is
     	    // rendered as HTML.
-    	    rowHolder.getDescription().setText(Html.fromHtml(((Offer) HotelsBaseActivity.getHotelResults().getOffers().get(dealsList.get(i))).getHd()));
+    	    rowHolder.getDescription().setText(Html.fromHtml(HotelsBaseActivity.getHotelResults().getOffers().get(dealsList.get(i)).getHd()));
     	    // Tag priority: the social-badge discount shows the image; a room-type deal or coupon
     	    // hides it. Only when none apply is the "available" layout shown.
     	    rowHolder.setDealImage((ImageView) v1.findViewById(R.id.dealsImage));

@@ -209,10 +209,10 @@ public class HotelsSelectLocationActivity extends HotelsBaseActivity implements 
 							return;
 						}
 						try {
-							final LocationResponse locationResponse = (LocationResponse) CleartripSerializer.deserialize(hotelSearchResponse, LocationResponse.class,
+							final LocationResponse locationResponse = CleartripSerializer.deserialize(hotelSearchResponse, LocationResponse.class,
 									"LocationSearch_" + HotelsSelectLocationActivity.this.getScreenName());
 							if (locationResponse != null) {
-								locationList = (ArrayList<LocationObject>) locationResponse.getR();
+								locationList = locationResponse.getR();
 								// Old rows are removed before new ones are added, because
 								// buildLayout only appends.
 								clearChildLayouts();

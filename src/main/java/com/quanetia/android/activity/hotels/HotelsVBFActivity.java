@@ -611,7 +611,7 @@ public class HotelsVBFActivity extends HotelsBaseActivity implements
         partPayItineraryDisclaimer.setVisibility(View.VISIBLE);
         String partPayDisclaimer_1Text = getString(R.string.part_pay_itnerary_discalimer_text_1).replace("<AMOUNT>", CleartripUtils.getFareWithCurrencySymbol(self, hotelPartPayPreference.getPartPayAmount()));
         partPayDisclaimer_1.setText(partPayDisclaimer_1Text);
-        Date time = new Date((long) hotelPartPayPreference.getPartPayDeadlineTime());
+        Date time = new Date(hotelPartPayPreference.getPartPayDeadlineTime());
         // Amount due later is total − part pay amount + part pay fee. For example, 10000 − 2000 +
         // 100 gives "8100.0". The deadline is epoch milliseconds, shown as day and month.
         String partPayAmountDeferred = String.valueOf(mHotelPriceEntity.getTotalPrice() - hotelPartPayPreference.getPartPayAmount() + hotelPartPayPreference.getPartPayFee());
