@@ -470,14 +470,14 @@ public class FlightsFilterActivity extends BaseActivity implements View.OnClickL
 
         Collections.sort(list, new Comparator<Map.Entry<String, String>>() {
             @Override
-            public int compare(Map.Entry<String, String> arg0, Map.Entry<String, String> arg1) {
+            public int compare(Map.Entry<String, String> entry1, Map.Entry<String, String> entry2) {
                 Patch comparePatch = HanselCrashReporter.getPatch(getClass(), "compare", Object.class, Object.class);
                 if (comparePatch != null) {
                     return Conversions.intValue(comparePatch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(comparePatch.getClassForPatch()).setMethod(comparePatch.getMethodForPatch())
-                            .setTarget(this).setArguments(new Object[]{arg0, arg1}).toPatchJoinPoint()));
+                            .setTarget(this).setArguments(new Object[]{entry1, entry2}).toPatchJoinPoint()));
                 }
-                return arg0.getValue().compareTo(arg1.getValue());
+                return entry1.getValue().compareTo(entry2.getValue());
             }
 
         });
@@ -1093,8 +1093,8 @@ public class FlightsFilterActivity extends BaseActivity implements View.OnClickL
         }
 
         int count = 0;
-        for (boolean bool : legs)
-            if (bool) {
+        for (boolean stopCountFound : legs)
+            if (stopCountFound) {
                 count++;
             }
 
@@ -1317,7 +1317,7 @@ public class FlightsFilterActivity extends BaseActivity implements View.OnClickL
                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this)
                     .setArguments(new Object[0]).toPatchJoinPoint());
         }
-        HashMap<String, Object> paramHashMap = new HashMap<String, Object>();
+        HashMap<String, Object> logMap = new HashMap<String, Object>();
         try {
             HashMap<String, Object> loginHashMap = new HashMap<String, Object>();
             SearchCriteria searchCriteria = mPreferencesManager.getSearchCriteria();
@@ -1354,11 +1354,11 @@ public class FlightsFilterActivity extends BaseActivity implements View.OnClickL
 
             addEventsToLogs(LocalyticsConstants.FLIGHT_FILTER_APPLIED, loginHashMap, appRestoryedBySystem);
 
-            paramHashMap.putAll(loginHashMap);
+            logMap.putAll(loginHashMap);
         } catch (Exception e) {
             CleartripUtils.handleException(e);
         }
-        return paramHashMap;
+        return logMap;
     }
 
     /**
