@@ -608,7 +608,7 @@ public class FlightMulticityUtils {
 
 		twoDatePicker.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// The month is passed 0-based, matching Calendar.MONTH.
 				listener.onDateSelected(picker, selectedCalendarMonth, selectedCalendarYear, selectedCalendarDay);
 			}
