@@ -273,7 +273,7 @@ public class AddOnsActivity extends BaseActivity implements View.OnClickListener
 				if (PropertyUtil.isFlightspartPayPayEnabled(self) && FlightPrefManager.getInstance().isFlightPartPayEnabled()) {
 					FlightsItineraryResponse flightsItineraryResponse = FlightPrefManager.getInstance().getFlightsItineraryResponse();
 					if (flightsItineraryResponse != null && flightsItineraryResponse.getSuccess() != null && flightsItineraryResponse.getSuccess().getPartPay() != null) {
-						Results obj = FlightPrefManager.getInstance().getFlightsPartPayObject();
+						Results partPayResults = FlightPrefManager.getInstance().getFlightsPartPayObject();
 						HashMap<String, String> messagesMap = FlightPrefManager.getInstance().getFlightsPartPayMessages();
 						StringBuffer msgString = new StringBuffer();
 						String remainingFee = "";
@@ -283,15 +283,15 @@ public class AddOnsActivity extends BaseActivity implements View.OnClickListener
 								// The balance is the total minus the hold amount, so 10000 - 500
 								// gives "9500.0". If the hold amount is missing or not a number,
 								// the server's balance amount is used instead.
-								balanceAmount = mPriceEntity.getTotalPrice() - Double.parseDouble(obj.getHold_amt());
+								balanceAmount = mPriceEntity.getTotalPrice() - Double.parseDouble(partPayResults.getHold_amt());
 								remainingFee = String.valueOf(balanceAmount);
 							}catch (Exception e){
-								 remainingFee = obj.getBalance_amt();
+								 remainingFee = partPayResults.getBalance_amt();
 								CleartripUtils.handleException(e);
 							}
 							// Fills the <LOCK_FEE>, <AMOUNT> and <TIME> placeholders of the "Add
 							// On" message.
-							String totalmsg = messagesMap.get("Add On").replace("<LOCK_FEE>", CleartripUtils.getFareWithCurrencySymbol(self, String.valueOf(obj.getHold_amt()))).replace("<AMOUNT>", CleartripUtils.getFareWithCurrencySymbol(self, remainingFee)).replace("<TIME>", obj.getExpiry_date());
+							String totalmsg = messagesMap.get("Add On").replace("<LOCK_FEE>", CleartripUtils.getFareWithCurrencySymbol(self, String.valueOf(partPayResults.getHold_amt()))).replace("<AMOUNT>", CleartripUtils.getFareWithCurrencySymbol(self, remainingFee)).replace("<TIME>", partPayResults.getExpiry_date());
 
 							msgString.append(totalmsg);
 						} else {
@@ -299,9 +299,9 @@ public class AddOnsActivity extends BaseActivity implements View.OnClickListener
 						}
 						// These are the substrings to bold. They are formatted the same way as the
 						// values put into the message so that they match.
-						String[] partPayArray = {CleartripUtils.getFareWithCurrencySymbol(self, String.valueOf(mPriceEntity.getTotalPrice())).toString(), CleartripUtils.getFareWithCurrencySymbol(self, String.valueOf(obj.getHold_amt())).toString(),obj.getExpiry_date(),CleartripUtils.getFareWithCurrencySymbol(self,remainingFee).toString()};
+						String[] partPayArray = {CleartripUtils.getFareWithCurrencySymbol(self, String.valueOf(mPriceEntity.getTotalPrice())).toString(), CleartripUtils.getFareWithCurrencySymbol(self, String.valueOf(partPayResults.getHold_amt())).toString(),partPayResults.getExpiry_date(),CleartripUtils.getFareWithCurrencySymbol(self,remainingFee).toString()};
 						flexiPayMsg.setText(CleartripStringUtils.makeSectionOfTextBold(msgString.toString(), partPayArray));
-						flexiPrice.setText(CleartripUtils.getFareWithCurrencySymbol(self, String.valueOf(obj.getHold_amt())));
+						flexiPrice.setText(CleartripUtils.getFareWithCurrencySymbol(self, String.valueOf(partPayResults.getHold_amt())));
 						flexiFareLyt.setVisibility(View.VISIBLE);
 					}
 				}
@@ -530,16 +530,16 @@ public class AddOnsActivity extends BaseActivity implements View.OnClickListener
 			if(mealsBaggageObject != null){
 				if(mealsBaggageObject.containsKey("ONWARD") && mealsBaggageObject.get("ONWARD") != null){
 					for(Map.Entry<String, MealsBagggageObject> mealsBaggObj: mealsBaggageObject.get("ONWARD").entrySet()){
-						MealsBagggageObject obj = mealsBaggObj.getValue();
-						mealsPresent = (obj.getmPr() != null && obj.getmPr().size() >0) ? true : mealsPresent;
+						MealsBagggageObject mealsBaggage = mealsBaggObj.getValue();
+						mealsPresent = (mealsBaggage.getmPr() != null && mealsBaggage.getmPr().size() >0) ? true : mealsPresent;
 					}
 				}
 			}
 			if(mealsBaggageObject != null && !mealsPresent){
 				if(mealsBaggageObject.containsKey("RETURN") && mealsBaggageObject.get("RETURN") != null){
 					for(Map.Entry<String, MealsBagggageObject> mealsBaggObj: mealsBaggageObject.get("RETURN").entrySet()){
-						MealsBagggageObject obj = mealsBaggObj.getValue();
-						mealsPresent = (obj.getmPr() != null && obj.getmPr().size() >0) ? true : mealsPresent;
+						MealsBagggageObject mealsBaggage = mealsBaggObj.getValue();
+						mealsPresent = (mealsBaggage.getmPr() != null && mealsBaggage.getmPr().size() >0) ? true : mealsPresent;
 					}
 				}
 			}
@@ -555,16 +555,16 @@ public class AddOnsActivity extends BaseActivity implements View.OnClickListener
 			if(mealsBaggageObject != null){
 				if(mealsBaggageObject.containsKey("ONWARD") && mealsBaggageObject.get("ONWARD") != null){
 					for(Map.Entry<String, MealsBagggageObject> mealsBaggObj: mealsBaggageObject.get("ONWARD").entrySet()){
-						MealsBagggageObject obj = mealsBaggObj.getValue();
-						baggagePresent = (obj.getbPr() != null && obj.getbPr().size() >0) ? true : baggagePresent;
+						MealsBagggageObject mealsBaggage = mealsBaggObj.getValue();
+						baggagePresent = (mealsBaggage.getbPr() != null && mealsBaggage.getbPr().size() >0) ? true : baggagePresent;
 					}
 				}
 			}
 			if(mealsBaggageObject != null && !baggagePresent){
 				if(mealsBaggageObject.containsKey("RETURN") && mealsBaggageObject.get("RETURN") != null){
 					for(Map.Entry<String, MealsBagggageObject> mealsBaggObj: mealsBaggageObject.get("RETURN").entrySet()){
-						MealsBagggageObject obj = mealsBaggObj.getValue();
-						baggagePresent = (obj.getbPr() != null && obj.getbPr().size() >0) ? true : baggagePresent;
+						MealsBagggageObject mealsBaggage = mealsBaggObj.getValue();
+						baggagePresent = (mealsBaggage.getbPr() != null && mealsBaggage.getbPr().size() >0) ? true : baggagePresent;
 					}
 				}
 			}
