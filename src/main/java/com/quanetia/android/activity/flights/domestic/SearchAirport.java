@@ -215,13 +215,13 @@ public class SearchAirport extends BaseActivity implements View.OnClickListener
 	private class SearchTextWatcher implements TextWatcher{
 
         @Override
-    	public void onTextChanged(CharSequence cs, final int arg1, int arg2, int arg3) {
+    	public void onTextChanged(CharSequence cs, final int start, int before, int count) {
 			Patch lPatch = HanselCrashReporter.getPatch(SearchTextWatcher.class, "onTextChanged", java.lang.CharSequence.class, int.class, int.class, int.class);
 			if (lPatch != null) {
-				lPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(lPatch.getClassForPatch()).setMethod(lPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cs, new Integer(arg1), new Integer(arg2), new Integer(arg3)}).toPatchJoinPoint());
+				lPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(lPatch.getClassForPatch()).setMethod(lPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{cs, new Integer(start), new Integer(before), new Integer(count)}).toPatchJoinPoint());
 				return;
 			}
-			final String cs1 = cs.toString();
+			final String searchText = cs.toString();
     		// finalList must be refilled before searchAirportListLayout, because both the rows and
     		// onClick index into it. Clearing it first means a short query leaves it empty.
     		finalList.clear();
@@ -229,17 +229,17 @@ public class SearchAirport extends BaseActivity implements View.OnClickListener
     		// The LinkedHashSet keeps the ranked order from searchPatternNew and drops repeated
     		// entries.
     		LinkedHashSet<String> pattern = new LinkedHashSet<String>();
-    		if(cs1.length()>0)
+    		if(searchText.length()>0)
     		{
     			// The clear icon is only ever shown here; only its own click handler hides it
     			// again.
     			cancelEditText.setVisibility(View.VISIBLE);
     		}
-    		if(cs1.length()>2)
+    		if(searchText.length()>2)
     		{
-    			pattern.addAll(searchPatternNew(cs1, storeData.airportMap));
+    			pattern.addAll(searchPatternNew(searchText, storeData.airportMap));
     		}
-    		if(cs1.length()>2)
+    		if(searchText.length()>2)
     		{
 	    		if(isCurrentLocation){
 	    			if(pattern.size()==1 ){
@@ -298,7 +298,7 @@ public class SearchAirport extends BaseActivity implements View.OnClickListener
     		}
     		else{
     			allCities.setVisibility(View.GONE);
-    			if(cs1.length()>2){
+    			if(searchText.length()>2){
     				noAirports.setVisibility(View.VISIBLE);
     			}
     		}
