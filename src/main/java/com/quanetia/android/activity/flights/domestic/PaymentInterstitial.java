@@ -359,8 +359,8 @@ public class PaymentInterstitial extends BaseActivity {
 		}
 
 		@Override
-		public void onFailure(Throwable arg0, String arg1) {
-			super.onFailure(arg0, arg1);
+		public void onFailure(Throwable error, String content) {
+			super.onFailure(error, content);
 			if(checkGlobalInternetConnection()) {
 				Intent intent = new Intent(self, NotificationActivity.class);
 				intent.putExtra("notifications", NotificationActivity.Notification.SERVICES_NOT_AVAILABLE);
@@ -379,10 +379,10 @@ public class PaymentInterstitial extends BaseActivity {
 				} else if (product != Product.LOCAL_FITNESS) {
 					HashMap<String, Object> mapLog = new HashMap<String, Object>();
 					mapLog.put("event", "activities_confirmation_failed");
-					if (arg0 != null) {
-						mapLog.put("cause", arg0.toString());
+					if (error != null) {
+						mapLog.put("cause", error.toString());
 					}
-					if ((arg0 != null) && (arg0.toString().contains("Timeout") || arg0.toString().contains("Connect"))) {
+					if ((error != null) && (error.toString().contains("Timeout") || error.toString().contains("Connect"))) {
 						addEventsToLogs(LocalyticsConstants.ACTIVITIES_TIME_OUT, mapLog, appRestoryedBySystem);
 					} else {
 						addEventsToLogs(LocalyticsConstants.ACTIVITIES_500, mapLog, appRestoryedBySystem);
