@@ -1542,8 +1542,8 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 		}
 
 		@Override
-		public void onFailure(Throwable arg0, String arg1) {
-			super.onFailure(arg0, arg1);
+		public void onFailure(Throwable error, String content) {
+			super.onFailure(error, content);
 			if (isAdded()) {
 				if (mProgressHUD != null && mProgressHUD.isShowing()) {
 					mProgressHUD.dismiss();
