@@ -480,9 +480,9 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
             // round-trip banner. A missing key throws and is caught here, which leaves the banner
             // off.
             String intlmerchprop = ((Map) PropertyUtil.isMerchandisingEnabled(self).get("Flights")).get("INTL").toString();
-            JSONObject obj = new JSONObject(intlmerchprop);
+            JSONObject merchandisingFlights = new JSONObject(intlmerchprop);
 
-            String isTrip = obj.getString("R");
+            String isTrip = merchandisingFlights.getString("R");
 
             if (isTrip.equalsIgnoreCase("true"))
                 isTripEnabledBoolean = true;
