@@ -1144,16 +1144,16 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 				Collections.sort(jsonV3Response.getJsons().getComboDealList(),
 						new Comparator() {
 							@Override
-							public int compare(Object arg0, Object arg1) {
+							public int compare(Object o1, Object o2) {
 								// Inside an anonymous class, getClass() names that anonymous
 								// class, so its patches are looked up separately from the
 								// fragment's.
 								final Patch patch = HanselCrashReporter.getPatch(getClass(), "compare", Object.class, Object.class );
 								if (patch != null) {
-									return Conversions.intValue(patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this ).setArguments(new Object[]{ arg0, arg1 }).toPatchJoinPoint() ));
+									return Conversions.intValue(patch.apply( new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this ).setArguments(new Object[]{ o1, o2 }).toPatchJoinPoint() ));
 								} else {
-								return a((ComboDeals) arg0,
-										(ComboDeals) arg1);
+								return a((ComboDeals) o1,
+										(ComboDeals) o2);
 								}
 							}
 
@@ -1763,15 +1763,15 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         Patch patch = HanselCrashReporter.getPatch(FlightsTwoWayJsonV3ResultsFragment.class, "onItemClick", AdapterView.class, View.class, int.class, long.class);
         if (patch != null) {
             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(this)
-                    .setArguments(new Object[]{parent, arg1, new Integer(position), new Long(arg3)})
+                    .setArguments(new Object[]{parent, view, new Integer(position), new Long(id)})
                     .toPatchJoinPoint());
         } else {
             // The two lists are told apart by view id. Any other parent skips straight to the
