@@ -34,17 +34,17 @@ public class ExpressWayTravellerEditActivity$$ViewBinder<T extends ExpressWayTra
 
 
      } else {
-          View obj;
+          View view;
 // findRequiredView fails, naming the quoted field, when the id is missing from the layout. After a
 // normal bind, each field is therefore non-null.
-obj = finder.findRequiredView(source, R.id.pri_first_name, "field 'edtFirstName'");
-    target.edtFirstName = finder.<EditText>castView(obj, R.id.pri_first_name, "field 'edtFirstName'");
-    obj = finder.findRequiredView(source, R.id.pri_last_name, "field 'edtLastName'");
-    target.edtLastName = finder.<EditText>castView(obj, R.id.pri_last_name, "field 'edtLastName'");
-    obj = finder.findRequiredView(source, R.id.pri_phoneNumber, "field 'txtPhoneNumber'");
-    target.txtPhoneNumber = finder.<EditText>castView(obj, R.id.pri_phoneNumber, "field 'txtPhoneNumber'");
-    obj = finder.findRequiredView(source, R.id.pri_traveller_infoBtn, "field 'priTravellerInfoBtn'");
-    target.priTravellerInfoBtn = finder.<Button>castView(obj, R.id.pri_traveller_infoBtn, "field 'priTravellerInfoBtn'");
+view = finder.findRequiredView(source, R.id.pri_first_name, "field 'edtFirstName'");
+    target.edtFirstName = finder.<EditText>castView(view, R.id.pri_first_name, "field 'edtFirstName'");
+    view = finder.findRequiredView(source, R.id.pri_last_name, "field 'edtLastName'");
+    target.edtLastName = finder.<EditText>castView(view, R.id.pri_last_name, "field 'edtLastName'");
+    view = finder.findRequiredView(source, R.id.pri_phoneNumber, "field 'txtPhoneNumber'");
+    target.txtPhoneNumber = finder.<EditText>castView(view, R.id.pri_phoneNumber, "field 'txtPhoneNumber'");
+    view = finder.findRequiredView(source, R.id.pri_traveller_infoBtn, "field 'priTravellerInfoBtn'");
+    target.priTravellerInfoBtn = finder.<Button>castView(view, R.id.pri_traveller_infoBtn, "field 'priTravellerInfoBtn'");
    }
 
   }
