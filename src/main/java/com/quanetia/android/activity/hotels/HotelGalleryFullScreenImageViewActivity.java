@@ -109,24 +109,24 @@ public class HotelGalleryFullScreenImageViewActivity extends HotelsBaseActivity 
 
 
 	@Override
-	public void onPageScrolled(int i, float v, int i1) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		Patch patch = HanselCrashReporter.getPatch(HotelGalleryFullScreenImageViewActivity.class, "onPageScrolled", int.class, float.class, int.class);
 		if (patch != null) {
 			patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
-					.setArguments(new Object[]{new Integer(i), new Float(v), new Integer(i1)})
+					.setArguments(new Object[]{new Integer(position), new Float(positionOffset), new Integer(positionOffsetPixels)})
 					.toPatchJoinPoint());
 		} else {
-			// The caption is refreshed on every scroll callback. Here i is the position of the
+			// The caption is refreshed on every scroll callback. Here position is the index of the
 			// first page currently showing.
-			setImagecatagory(hotelDetails, i);
+			setImagecatagory(hotelDetails, position);
 		}
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		// The body is empty unless a patch is returned. This method is kept only to satisfy the
 		// listener interface.
 		Patch patch = HanselCrashReporter.getPatch(HotelGalleryFullScreenImageViewActivity.class, "onPageSelected", int.class);
@@ -135,13 +135,13 @@ public class HotelGalleryFullScreenImageViewActivity extends HotelsBaseActivity 
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
-					.setArguments(new Object[]{new Integer(i)})
+					.setArguments(new Object[]{new Integer(position)})
 					.toPatchJoinPoint());
 		}
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 		// The body is empty unless a patch is returned. This method is kept only to satisfy the
 		// listener interface.
 		Patch patch = HanselCrashReporter.getPatch(HotelGalleryFullScreenImageViewActivity.class, "onPageScrollStateChanged", int.class);
@@ -150,7 +150,7 @@ public class HotelGalleryFullScreenImageViewActivity extends HotelsBaseActivity 
 					.setClassOfMethod(patch.getClassForPatch())
 					.setMethod(patch.getMethodForPatch())
 					.setTarget(this)
-					.setArguments(new Object[]{new Integer(i)})
+					.setArguments(new Object[]{new Integer(state)})
 					.toPatchJoinPoint());
 		}
 	}
