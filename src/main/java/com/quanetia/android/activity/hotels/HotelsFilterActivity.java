@@ -213,19 +213,19 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         mDrawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void onDrawerSlide(View arg0, float arg1) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void onDrawerOpened(View arg0) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
                 // Cleared so the drawer's reset button no longer targets the panel that was shown.
                 selectedMoreFilter = "";
             }
@@ -398,7 +398,7 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
             lytFilterPayAtHotelFilter.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (checkBoxPayAtHotelApplied.isChecked()) {
                         checkBoxPayAtHotelApplied.setChecked(false);
                     } else {
@@ -411,7 +411,7 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
             checkBoxPayAtHotelApplied.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // setChecked with the current value does not fire this listener again, so this
                     // does not recurse.
                     if (isChecked) {
@@ -442,7 +442,7 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
             lytFilterFreeCancelFilter.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (checkBoxFreeCancelApplied.isChecked()) {
                         checkBoxFreeCancelApplied.setChecked(false);
                     } else {
@@ -455,7 +455,7 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
             checkBoxFreeCancelApplied.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         checkBoxFreeCancelApplied.setChecked(true);
                     } else {
@@ -683,7 +683,7 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
         lytFilterAmenityFilter.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 selectedMoreFilter = getString(R.string.amenity);
                 lytCommonHotelSecMenuFilter.removeAllViews();
                 txtFilterTypeHeading.setText(getString(R.string.amenity));
