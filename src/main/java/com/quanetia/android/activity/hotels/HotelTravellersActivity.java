@@ -254,8 +254,8 @@ public class HotelTravellersActivity extends HotelsBaseActivity implements OnCli
                     };
                     // Failure still builds the list, so the picker shows the user and saved
                     // people.
-                    public void onFailure(Throwable arg0, String arg1) {
-                        super.onFailure(arg0, arg1);
+                    public void onFailure(Throwable error, String content) {
+                        super.onFailure(error, content);
                         buildTravellersList("");
                         createTravellerLayout();
                     };
