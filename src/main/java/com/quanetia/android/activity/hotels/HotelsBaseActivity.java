@@ -57,9 +57,9 @@ public abstract class HotelsBaseActivity extends NewBaseActivity {
 			// A missing or false restoreStoreData flag, or any exception, falls back to
 			// HotelStoreData.getInstance().
 			if (savedInstanceState != null) {
-				boolean b = savedInstanceState.getBoolean(
+				boolean restoreStoreData = savedInstanceState.getBoolean(
 						"restoreStoreData", false);
-				if (b) {
+				if (restoreStoreData) {
 					hotelStoreData = HotelStoreData.getInstanceFromContext();
 				} else {
 					hotelStoreData = HotelStoreData.getInstance();
