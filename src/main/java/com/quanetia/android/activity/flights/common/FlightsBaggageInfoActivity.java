@@ -66,8 +66,7 @@ public class FlightsBaggageInfoActivity extends NewBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(FlightsBaggageInfoActivity.class, "isStoreDataAndPreferenceManagerDataConsistent", null);
 		if(patch != null)
 		{
-			boolean newInstruction = Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
-			return newInstruction ;
+			return Conversions.booleanValue(patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint()));
 		}else
 		{
 			return true;
@@ -78,8 +77,7 @@ public class FlightsBaggageInfoActivity extends NewBaseActivity {
 		Patch patch = HanselCrashReporter.getPatch(FlightsBaggageInfoActivity.class, "getScreenName", null);
 		if(patch != null)
 		{
-			String newInstruction = (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
-			return newInstruction ;
+			return (String) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[0]).toPatchJoinPoint());
 		}else
 		{
 			// The screen name is the class's simple name, "FlightsBaggageInfoActivity".

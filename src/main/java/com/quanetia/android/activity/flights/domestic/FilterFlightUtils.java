@@ -53,8 +53,7 @@ public class FilterFlightUtils {
 
 		      List<Flight> airlineFilteredFlights = FilterResultsImpl.applyAirlineFilter(timeFilteredFlights, filter.getAirlineNames());
 		      List<Flight> itineraryCountFilteredFlights = FilterResultsImpl.applyMultiAirlineFilterDomestic(airlineFilteredFlights, filter.isMultiAirline(), false);
-		      flight = itineraryCountFilteredFlights;
-		      return flight;
+		      return itineraryCountFilteredFlights;
 			
 		}
 	}
@@ -138,8 +137,7 @@ public class FilterFlightUtils {
 
 		      airlineFilteredFlights = FilterResultsImpl.applyInternationalAirlineFilterJsonV2(timeFilteredFlights, filter.getAirlineNames(), true);
 		      List<Flight> itineraryCountFilteredFlights = FilterResultsImpl.applyMultiAirlineFilterInternationalJsonV2(airlineFilteredFlights, filter.isMultiAirline());
-		      flights = itineraryCountFilteredFlights;
-		      return flights;
+		      return itineraryCountFilteredFlights;
 			
 		}
 	}
@@ -230,9 +228,7 @@ public class FilterFlightUtils {
 
 		      List<Flight> airlineFilteredFlights = FilterResultsImpl.applyInternationalAirlineFilterJsonV2(timeFilteredFlights, filter.getAirlineNames(), false);
 		      List<Flight> itineraryCountFilteredFlights = FilterResultsImpl.applyMultiAirlineFilterInternationalJsonV2(airlineFilteredFlights, filter.isMultiAirline());
-		      flights = itineraryCountFilteredFlights;
-
-		      return flights;
+		      return itineraryCountFilteredFlights;
 			
 		}
 	}

@@ -80,8 +80,7 @@ public class TravellersPickActivity extends BaseActivity implements
 
 	private int getCurrentValue(int id) {
 		final NumberPicker numPicker = (NumberPicker) findViewById(id);
-		int count = numPicker.getValue();
-		return count;
+		return numPicker.getValue();
 
 	}
 

@@ -623,9 +623,7 @@ public class FlightMulticityUtils {
 					dialog.dismiss();
 				}
 			});
-		Dialog dialog=twoDatePicker.create();
-
-		return dialog ;
+		return twoDatePicker.create();
 
 	}
 
