@@ -148,8 +148,7 @@ public abstract class HotelsBaseActivity extends NewBaseActivity {
 	}
 	
 	public HotelSearchCriteria getHotelsSearchCriteria(){
-		HotelSearchCriteria hotelSearchCriteria= hotelPreferencesManager.getHotelSearchCriteria();
-		return hotelSearchCriteria;
+		return hotelPreferencesManager.getHotelSearchCriteria();
 	}
 	
 	/**
