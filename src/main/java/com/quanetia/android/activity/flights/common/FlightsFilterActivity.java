@@ -1211,7 +1211,7 @@ public class FlightsFilterActivity extends BaseActivity implements View.OnClickL
         intentObj.putExtra("FlightsFilter", flightsFilter);
         // The receiving activity reads the filter under the same "FlightsFilter" key with this
         // result code.
-        setResult(53, intentObj);
+        setResult(FLIGHTS_FILTER_RESULT, intentObj);
         finish();
     }
 

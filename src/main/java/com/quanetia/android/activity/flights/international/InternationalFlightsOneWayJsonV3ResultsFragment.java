@@ -1054,7 +1054,7 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 		case R.id.filterFAB:
 			Intent intent = new Intent(self, FlightsFilterActivity.class);
 			intent.putExtra("FlightsFilter", flightsFilter);
-			startActivityForResult(intent, 53);
+			startActivityForResult(intent, NewBaseActivity.FLIGHTS_FILTER_RESULT);
 			break;
 		case R.id.fare_calendar_lyt_entry:
 			// The lowest fare entries for indexes 0 to 2 are passed in. Tapping a day dismisses
@@ -1220,7 +1220,7 @@ public class InternationalFlightsOneWayJsonV3ResultsFragment extends FlightsSear
 			switch (requestCode) {
 			// Request 53 is the filter screen started from onClick. It returns the edited
 			// FlightsFilter, which replaces the current one.
-			case 53:
+			case NewBaseActivity.FLIGHTS_FILTER_RESULT:
 				flightsFilter = (FlightsFilter) data.getSerializableExtra("FlightsFilter");
 
 				if (flightsFilter.getDeptProgressValue().size() != 0) {

@@ -660,7 +660,7 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
             case R.id.filterFAB:
                 Intent intent = new Intent(this, FlightsFilterActivity.class);
                 intent.putExtra("FlightsFilter", flightsFilter);
-                startActivityForResult(intent, 53);
+                startActivityForResult(intent, FLIGHTS_FILTER_RESULT);
                 break;
             case R.id.fare_calendar_lyt_entry:
                 // The calendar gets the lowest fares for suffixes 0, 1 and 2; picking a date
@@ -778,7 +778,7 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
         if (data != null) {
             switch (requestCode) {
                 // 53 is the filter screen; the returned FlightsFilter replaces the current one.
-                case 53:
+                case FLIGHTS_FILTER_RESULT:
                     flightsFilter = (FlightsFilter) data.getSerializableExtra("FlightsFilter");
                     if (flightsFilter.getDeptProgressValue().size() != 0) {
                         attrMap.put("filter_value", String.valueOf(flightsFilter.getDeptProgressValue()));

@@ -660,7 +660,7 @@ public class InternationalFlightsTwoWayJsonV2ResultsActivity extends BaseActivit
                 // 53 is the filter screen. Each non-empty filter part logs its own event through
                 // the shared "filter_value" key, so each event carries only its own value. Airline
                 // names are joined with spaces.
-                case 53:
+                case FLIGHTS_FILTER_RESULT:
                     flightsFilter = (FlightsFilter) data.getSerializableExtra("FlightsFilter");
                     if(flightsFilter.getDeptProgressValue().size()!=0) {
                         attrMap.put("filter_value", String.valueOf(flightsFilter.getDeptProgressValue()));
@@ -997,7 +997,7 @@ public class InternationalFlightsTwoWayJsonV2ResultsActivity extends BaseActivit
                 intent.putExtra("FlightsFilterIsInternational", true);
 
 
-                startActivityForResult(intent, 53);
+                startActivityForResult(intent, FLIGHTS_FILTER_RESULT);
                 break;
 
             case R.id.fare_calendar_lyt_entry:

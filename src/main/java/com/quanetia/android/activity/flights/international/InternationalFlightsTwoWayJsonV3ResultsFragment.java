@@ -699,7 +699,7 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
 
         if (data != null) {
             switch (requestCode) {
-                case 53:
+                case NewBaseActivity.FLIGHTS_FILTER_RESULT:
                     // 53 is the filter screen started from onClick.
                     flightsFilter = (FlightsFilter) data.getSerializableExtra("FlightsFilter");
 
@@ -1024,7 +1024,7 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
                 Intent i = new Intent(self, FlightsFilterActivity.class);
                 i.putExtra("FlightsFilter", flightsFilter);
                 i.putExtra("FlightsFilterIsInternational", true); //Check for Local/Intl
-                startActivityForResult(i, 53);
+                startActivityForResult(i, NewBaseActivity.FLIGHTS_FILTER_RESULT);
                 break;
             case R.id.fare_calendar_lyt_entry:
                 //show the fare calendar layout;

@@ -436,7 +436,7 @@ public class FlightsMulticityJsonV2ResultsActivity extends BaseActivity implemen
 				// to onActivityResult under request code 53.
 				intent.putExtra("FlightsFilter", filterList);
 				FlightPrefManager.getInstance().setFlightList(cachedList);
-				startActivityForResult(intent, 53);
+				startActivityForResult(intent, FLIGHTS_FILTER_RESULT);
 			}
 			else if (id == R.id.bookBtn) {
 				// checkForOverlap may disable bookButton, and that decides whether the itinerary
@@ -658,7 +658,7 @@ public class FlightsMulticityJsonV2ResultsActivity extends BaseActivity implemen
 			if (data != null) {
 				switch (requestCode)
 				{
-					case 53:
+					case FLIGHTS_FILTER_RESULT:
 					case 101:
 						filterList = (ArrayList<FlightsFilter>) data.getSerializableExtra("FlightsFilter");
 						// The applied icon is set on the first applied filter and the loop stops

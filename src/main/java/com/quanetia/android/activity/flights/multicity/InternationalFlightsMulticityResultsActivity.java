@@ -408,7 +408,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 				intent.putExtra("FlightsFilter", filterList);
 				FlightPrefManager.getInstance().setFlightList(cachedList);
 				// Request code 53 is handled in onActivityResult together with 101.
-				startActivityForResult(intent, 53);
+				startActivityForResult(intent, FLIGHTS_FILTER_RESULT);
 			}
 		}
 
@@ -432,7 +432,7 @@ public class InternationalFlightsMulticityResultsActivity extends BaseActivity
 			// Without data, the current filters and list are kept.
 			if (data != null) {
 				switch (requestCode) {
-					case 53:
+					case FLIGHTS_FILTER_RESULT:
 					case 101:
 						// The returned filters replace the local ones, and filterResults then
 						// applies them to cachedList.

@@ -848,7 +848,7 @@ public class FlightsOneWayJsonV3ResultsActivity extends BaseActivity
 				Intent mIntent = new Intent(FlightsOneWayJsonV3ResultsActivity.this,
 						FlightsFilterActivity.class);
 				mIntent.putExtra("FlightsFilter", flightsFilter);
-				startActivityForResult(mIntent, 53);
+				startActivityForResult(mIntent, FLIGHTS_FILTER_RESULT);
 				tempFlightsFilter = flightsFilter;
 				break;
 			case R.id.fare_calendar_lyt_entry:
@@ -901,7 +901,7 @@ public class FlightsOneWayJsonV3ResultsActivity extends BaseActivity
 		}
 		if (intent != null) {
 			switch (requestCode) {
-				case 53:
+				case FLIGHTS_FILTER_RESULT:
 					flightsFilter = (FlightsFilter) intent.getSerializableExtra("FlightsFilter");
 
 					if (flightsFilter.isFilterApplied()) {

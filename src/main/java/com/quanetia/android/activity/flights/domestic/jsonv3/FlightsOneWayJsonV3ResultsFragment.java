@@ -1224,7 +1224,7 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
                 filterIntent.putExtra("FlightsFilter", flightsFilter);
                 // Request code 53. The returned FlightsFilter replaces the current one in
                 // onActivityResult.
-                startActivityForResult(filterIntent, 53);
+                startActivityForResult(filterIntent, NewBaseActivity.FLIGHTS_FILTER_RESULT);
                 tempFightsFilter = flightsFilter;
 
                 try {
@@ -1263,7 +1263,7 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 
         if (data != null) {
             switch (requestCode) {
-                case 53: {
+                case NewBaseActivity.FLIGHTS_FILTER_RESULT: {
                     flightsFilter = (FlightsFilter) data.getSerializableExtra("FlightsFilter");
                     if (flightsFilter.isFilterApplied()) {
                         filterFAB.setImageResource(R.drawable.filter_floating_applied);

@@ -2071,7 +2071,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
 				Intent intent = new Intent(self, FlightsFilterActivity.class);
 				intent.putExtra("FlightsFilter", flightsFilter);
 				// 53 is the request code the filter screen's result returns with.
-				startActivityForResult(intent, 53);
+				startActivityForResult(intent, FLIGHTS_FILTER_RESULT);
 			} else if (id == R.id.onwardTimeSort) {
 				// A repeat tap on the same button flips the order. Example: first tap shows
 				// ascending and leaves the flag false; the second tap reverses to descending and
@@ -2459,7 +2459,7 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
                 // Codes 53 and 101 both return a FlightsFilter extra, and any other code is
                 // ignored.
                 switch (requestCode) {
-                    case 53:
+                    case FLIGHTS_FILTER_RESULT:
                     case 101:
                         flightsFilter = (FlightsFilter) data.getSerializableExtra("FlightsFilter");
                         // The button icon shows whether any filter is active.
