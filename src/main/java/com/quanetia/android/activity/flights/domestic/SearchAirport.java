@@ -442,7 +442,7 @@ public class SearchAirport extends BaseActivity implements View.OnClickListener
 		
 		// Callers pick up the selection under result code 51, with the city_name, city_code and
 		// CityHeader extras.
-		setResult(51,intent);
+		setResult(FLIGHT_LYT_FROM_TO,intent);
 	}
 
 	/**
