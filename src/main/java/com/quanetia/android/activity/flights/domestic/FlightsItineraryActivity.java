@@ -3897,7 +3897,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
         if (data != null) {
             switch (requestCode) {
                 // The issuing bank picked on another screen is passed to the payment layout.
-                case 111:
+                case NETBANK_PICK:
                     String bankName = (String) data.getExtras().get("bank_name");
                     String bankID = (String) data.getExtras().get("bank_id");
                     cleartripPaymentLayout.setIssuingBank(bankName, bankID);

@@ -1114,7 +1114,7 @@ public class FlightsPaymentActivity extends BaseActivity implements
 						}
 						break;
 					// selected net banking bank
-					case 111:
+					case NETBANK_PICK:
 						// Handles the net banking bank picker (request 111). Both extras are cast
 						// straight to String.
 						String bankName = (String) data.getExtras().get("bank_name");

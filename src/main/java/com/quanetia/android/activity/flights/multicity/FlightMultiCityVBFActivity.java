@@ -1045,7 +1045,7 @@ public class FlightMultiCityVBFActivity extends NewBaseActivity implements
 
 				HashMap<String, String> itineraryMap = new HashMap();
 				// 111: issuing bank picked, 100: third party wallet result
-				if (requestCode == 111) {
+				if (requestCode == NETBANK_PICK) {
 					String bankname = (String) intent.getExtras().get("bank_name");
 					String bank_id = (String) intent.getExtras().get("bank_id");
 					cleartripPaymentLayout.setIssuingBank(bankname,bank_id);
