@@ -494,7 +494,7 @@ public class HotelsPaymentActivity extends HotelsBaseActivity implements WebView
 		CleartripUtils.CommonPayMentHandlerForWallets(requestCode,resultCode,data,self, Product.TRAVEL_HOTELS);
 		if (data != null) {
 			HashMap<String, Object> logParams = new HashMap<String, Object>();
-			if (requestCode == 111) {
+			if (requestCode == NETBANK_PICK) {
 				String bank_name = (String) data.getExtras()
 					.get("bank_name");
 				String bank_id = (String) data.getExtras().get("bank_id");

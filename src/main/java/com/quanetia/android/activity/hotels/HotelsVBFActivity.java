@@ -1108,7 +1108,7 @@ public class HotelsVBFActivity extends HotelsBaseActivity implements
         if (null != data) {
             HashMap<String, String> map = new HashMap<String, String>();
             // 111 is the bank pick of the payment layout.
-            if (requestCode == 111) {
+            if (requestCode == NETBANK_PICK) {
                 String bankName = (String) data.getExtras().get("bank_name");
                 String bankId = (String) data.getExtras().get("bank_id");
                 cleartripPaymentLayout.setIssuingBank(bankName, bankId);
