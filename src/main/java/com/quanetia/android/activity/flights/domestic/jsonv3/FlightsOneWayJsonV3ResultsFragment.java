@@ -1113,7 +1113,7 @@ public class FlightsOneWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
                             .getSearchCriteria()));
                     iteneraryParams.putAll(postParams);
                     // The clicked flight is stored serialized before the itinerary request starts.
-                    mPreferencesManager.setClickedFlight(CleartripSerializer.serialize((Object) clickedItem, "onItemClick", self.getLocalClassName()));
+                    mPreferencesManager.setClickedFlight(CleartripSerializer.serialize(clickedItem, "onItemClick", self.getLocalClassName()));
                     self.setOnWardClickedFlightInfo(clickedItem.getLegs());
 
                     RequestParams client = new RequestParams(iteneraryParams);
