@@ -93,10 +93,10 @@ public class HdfcWalletOverlayActivity extends NewBaseActivity {
 		 		 	actionBar.hide();
 		   		transactionInfo.setTxnAmount(params.getTxnAmount());
 		   		transactionInfo.setTxnCurrency(params.getTxnCurrency());
-		   		String str = params.getSupportedPaymentType();
+		   		String supportedPaymentTypes = params.getSupportedPaymentType();
 		   		// Expects a comma-separated list: "A,B" becomes {"A","B"}. Spaces are not trimmed,
 		   		// so "A, B" yields " B". A null value throws and aborts the whole request.
-		   		String[] args = str.split(",");
+		   		String[] args = supportedPaymentTypes.split(",");
 		   		transactionInfo.setSupportedPaymentType(args);
 		   		String text="Amount "+params.getTxnAmount()+" is spent on the trip id : "+mPreferencesManager.getTripId();
 		   		transactionInfo.setTxnDesc(text);

@@ -611,9 +611,9 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
                 String fareDate = DateUtils.humanizeStringyyyyMMdd(mapFare.get("lowest_fare_day" + selectedDay));
                 String searchedDate = DateUtils.humanizeStringyyyyMMdd(searchDateString);
 
-                String str = CleartripUtils.getFareWithCurrencySymbol(self, mapFare.get("lowest_fare" + selectedDay)).toString() + getString(R.string.FareCalendar_on)
+                String lowestFareText = CleartripUtils.getFareWithCurrencySymbol(self, mapFare.get("lowest_fare" + selectedDay)).toString() + getString(R.string.FareCalendar_on)
                         + DateUtils.humanizeStringyyyyMMdd(mapFare.get("lowest_fare_day" + selectedDay));
-                fareTimeTxt.setText(Html.fromHtml(str));
+                fareTimeTxt.setText(Html.fromHtml(lowestFareText));
                 // When the cheapest day is the searched day, a flexible-dates hint replaces the
                 // fare text.
                 if (fareDate.equalsIgnoreCase(searchedDate))
@@ -1093,11 +1093,11 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
         }
 
         try {
-            String str;
-            str = mPreferencesManager.getSearchCriteria().getFromHeader() + " \u21cc "
+            String fromToCityHeader;
+            fromToCityHeader = mPreferencesManager.getSearchCriteria().getFromHeader() + " \u21cc "
                     + mPreferencesManager.getSearchCriteria().getToHeader();
 
-            String titleNode = getResources().getString(R.string.flight_from) + str;
+            String titleNode = getResources().getString(R.string.flight_from) + fromToCityHeader;
             Uri uri = CleartripFlightUtils.buildAppIndexingUri(flightSearchParams, mPreferencesManager.getSearchCriteria());
             CleartripUtils.commonAppIndexingonStart(mClient,
                     titleNode, uri);
@@ -1113,11 +1113,11 @@ public class InternationalFlightsTwoWayJsonV3ResultsFragment extends FlightsSear
         CleartripUtils.hideProgressDialog(self);
 
         try {
-            String str;
-            str = mPreferencesManager.getSearchCriteria().getFromHeader() + " \u21cc "
+            String fromToCityHeader;
+            fromToCityHeader = mPreferencesManager.getSearchCriteria().getFromHeader() + " \u21cc "
                     + mPreferencesManager.getSearchCriteria().getToHeader();
 
-            String titleNode = getResources().getString(R.string.flight_from) + str;
+            String titleNode = getResources().getString(R.string.flight_from) + fromToCityHeader;
             Uri uri = CleartripFlightUtils.buildAppIndexingUri(flightSearchParams, mPreferencesManager.getSearchCriteria());
             CleartripUtils.commonAppIndexingonEnd(mClient,
                     titleNode, uri);

@@ -1377,10 +1377,10 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
                 // splrt filter property. For example, tab "X" with property "Y,Z" gives {X, Y, Z}.
                 airlineNames = new HashSet<String>();
                 airlineNames.add(selectedSplRtTab);
-                String str = PropertyUtil.getSplrtFilters(self).get(selectedSplRtTab);
+                String extraAirlines = PropertyUtil.getSplrtFilters(self).get(selectedSplRtTab);
 
-                if (!TextUtils.isEmpty(str)) {
-                    String[] arr = str.split(",");
+                if (!TextUtils.isEmpty(extraAirlines)) {
+                    String[] arr = extraAirlines.split(",");
                     HashSet<String> set = new HashSet<String>(Arrays.asList(arr));
                     airlineNames.addAll(set);
                 }
