@@ -1498,8 +1498,8 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
 
         // Row checkboxes have only click listeners, so unchecking them here changes no selection;
         // the lists were cleared above.
-        int t = lytAmenityPopulate.getChildCount();
-        for (int i = 0; i < t; i++) {
+        int rowCount = lytAmenityPopulate.getChildCount();
+        for (int i = 0; i < rowCount; i++) {
             CheckBox ch1 = (CheckBox) lytAmenityPopulate.getChildAt(i).findViewById(
                     R.id.checkboxHotelFilterLeg);
             if (ch1.isChecked()) {
@@ -1510,8 +1510,8 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
         amenityAppliedImg.setImageResource(R.drawable.chevron);
         txtAmenitySecondary.setText(R.string.any_amenities);
 
-        t = lytLocationPopulate.getChildCount();
-        for (int i = 0; i < t; i++) {
+        rowCount = lytLocationPopulate.getChildCount();
+        for (int i = 0; i < rowCount; i++) {
             CheckBox ch1 = (CheckBox) lytLocationPopulate.getChildAt(i).findViewById(
                     R.id.checkboxHotelFilterLeg);
             if (ch1.isChecked()) {
@@ -1522,8 +1522,8 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
         locationAppliedImg.setImageResource(R.drawable.chevron);
         txtLocationSecondary.setText(R.string.all_locations);
 
-        t = lytPropertyPopulate.getChildCount();
-        for (int i = 0; i < t; i++) {
+        rowCount = lytPropertyPopulate.getChildCount();
+        for (int i = 0; i < rowCount; i++) {
             CheckBox ch1 = (CheckBox) lytPropertyPopulate.getChildAt(i).findViewById(
                     R.id.checkboxHotelFilterLeg);
             if (ch1.isChecked()) {
@@ -1689,47 +1689,47 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
      * the second is appended bare, so 2 and 4 give "2 and 4".
      */
     public String getMultipleStarsTxt() {
-        String str = "";
+        String starsText = "";
         boolean isStart1 = false, isStart2 = false, isStart3 = false;
 
         if (starRating1.isChecked()) {
-            str = "1 and ";
+            starsText = "1 and ";
             isStart1 = true;
         }
 
         if (starRating2.isChecked()) {
 
             if (isStart1) {
-                str += "2";
+                starsText += "2";
             } else {
-                str += "2 and ";
+                starsText += "2 and ";
                 isStart1 = true;
             }
         }
 
         if (starRating3.isChecked()) {
             if (isStart2 || isStart1) {
-                str += "3";
+                starsText += "3";
             } else {
-                str += "3 and ";
+                starsText += "3 and ";
                 isStart2 = true;
             }
         }
 
         if (starRating4.isChecked()) {
             if (isStart3 || isStart2 || isStart1) {
-                str += "4";
+                starsText += "4";
             } else {
-                str += "4 and ";
+                starsText += "4 and ";
                 isStart3 = true;
             }
         }
 
         if (starRating5.isChecked()) {
-            str += "5";
+            starsText += "5";
         }
 
-        return str;
+        return starsText;
 
     }
 
