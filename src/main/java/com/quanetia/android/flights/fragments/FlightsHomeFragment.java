@@ -869,8 +869,8 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
             intent.putExtra("minMonth", minCal.get(Calendar.MONTH));
             intent.putExtra("minYear", minCal.get(Calendar.YEAR));
 
-            // Request code 52 routes the result to onOnewayDateSelected.
-            getParentFragment().startActivityForResult(intent, 52);
+            // This request code routes the result to onOnewayDateSelected.
+            getParentFragment().startActivityForResult(intent, NewBaseActivity.FLIGHT_LYT_DEPT_OR_RETURN_DATE);
         } catch (Exception e) {
             CleartripUtils.handleException(e);
         }
@@ -917,7 +917,7 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
                     intent.putExtra("checkoutDate", DateUtils.ddMMyyyySlashSeparated.format(rDate));
                 }
 
-                getParentFragment().startActivityForResult(intent, 52);
+                getParentFragment().startActivityForResult(intent, NewBaseActivity.FLIGHT_LYT_DEPT_OR_RETURN_DATE);
             } else {
                 if ("DEPART".equalsIgnoreCase(pickerType)) {
                     intent = new Intent(cleartripActivity,
@@ -937,7 +937,7 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
                     intent.putExtra("checkoutDate", DateUtils.ddMMyyyySlashSeparated.format(rDate));
                     intent.putExtra("tripType", "RETURN");
                 }
-                getParentFragment().startActivityForResult(intent, 54);
+                getParentFragment().startActivityForResult(intent, NewBaseActivity.FLIGHTS_LYT_DEPT_RET_DATE);
             }
         } catch (Exception e) {
             CleartripUtils.handleException(e);
@@ -958,7 +958,7 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
             Intent intent = new Intent(getActivity().getApplicationContext(), SearchAirport.class);
             intent.putExtra("CityHeader", cityHeader);
             intent.putStringArrayListExtra("recentCityCodes", recentCityCodes);
-            getParentFragment().startActivityForResult(intent, 51);
+            getParentFragment().startActivityForResult(intent, NewBaseActivity.FLIGHT_LYT_FROM_TO);
         } catch (Exception e) {
             CleartripUtils.handleException(e);
         }
@@ -1115,15 +1115,15 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
 
             switch (requestCode) {
 
-                case 51:
+                case NewBaseActivity.FLIGHT_LYT_FROM_TO:
                     onAirportSelected(intent);
                     break;
 
-                case 52:
+                case NewBaseActivity.FLIGHT_LYT_DEPT_OR_RETURN_DATE:
                     onOnewayDateSelected(intent);
                     break;
 
-                case 54:
+                case NewBaseActivity.FLIGHTS_LYT_DEPT_RET_DATE:
                     onRoundtripDateSelected(intent);
                     break;
 
