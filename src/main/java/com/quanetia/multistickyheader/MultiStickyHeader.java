@@ -210,7 +210,7 @@ public class MultiStickyHeader extends FrameLayout {
             ValueAnimator animator = ValueAnimator.ofInt(scrollView.getScrollY(), targetY);
             // Takes about scrollAnimationTime ms per 100dp of distance. For example, 300dp at the
             // default 150 ms gives 3 * 150 = 450 ms.
-            final int duration = (int) ((float) Math.abs(DimensionUtils.pxToDp(getContext(),
+            final int duration = (int) (Math.abs(DimensionUtils.pxToDp(getContext(),
                             scrollView.getScrollY() - targetY)/100) * scrollAnimationTime);
             animator.setDuration(duration);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -484,7 +484,7 @@ public class CleartripAsyncHttpClient {
         else {
             // Rounds up to the next quarter second. For 2.345: times 4 is 9.38, the ceiling is 10,
             // and the result is 2.5. A value already on a quarter, such as 3.0, stays as it is.
-            float j = (float) ((msec2) * 4);
+            float j = (msec2) * 4;
             j = (float) Math.ceil(j);
             msec2 = j / 4;
         }

@@ -120,7 +120,7 @@ public class NotificationService extends Service {
 						TripUtils.updateCacheTripsDetails(mKey, content, context);
 
 
-						TripDetailsInfo mTripDetailsInfo = (TripDetailsInfo) CleartripSerializer.deserialize(content, TripDetailsInfo.class, "refreshTripDetails");
+						TripDetailsInfo mTripDetailsInfo = CleartripSerializer.deserialize(content, TripDetailsInfo.class, "refreshTripDetails");
 
 						// Notifies only when the booking status is "Confirmed", the trip is a
 						// flight, and the check-in status is "n", all compared case-insensitively.

@@ -2509,7 +2509,7 @@ public class CleartripHotelUtils {
 
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View hotelItineraryLayout = (View) inflater.inflate(R.layout.hotel_itinerary_lyt, rootLayout, false);
+			View hotelItineraryLayout = inflater.inflate(R.layout.hotel_itinerary_lyt, rootLayout, false);
 
 			TextView fromMonth = (TextView) hotelItineraryLayout.findViewById(R.id.hotel_leg_from_month);
 			TextView fromDay = (TextView) hotelItineraryLayout.findViewById(R.id.hotel_leg_from_day);

@@ -1495,7 +1495,7 @@ public class CleartripUtils extends APIUtils {
 		double discount = 0.0d;
 
 		try {
-			discount = (double) (Double.parseDouble(walletAmount));
+			discount = Double.parseDouble(walletAmount);
 		} catch (Exception e) {
 			Timber.e(e);
 		}

@@ -125,7 +125,7 @@ public class HtlPrefCacheManager {
                     mPreferences.getString("selected_hotel", null),
                     Hotel.class, "getSelectedHotel");
             prefObject.put("selected_hotel", parseObject);
-            return (Hotel) parseObject;
+            return parseObject;
         } else {
             return (Hotel) prefObject.get("selected_hotel");
         }}

@@ -368,7 +368,7 @@ public class ShortListDataSource {
 			hotel.setTitle(cursor.getString(cursor.getColumnIndex("title")));	
 			// The class passed here must match the one used when serializing in
 			// createHotelContentValue.
-			hotel.setStaticData((HotelStaticData)CleartripSerializer.deserialize(cursor.getString(cursor.getColumnIndex("static_data")), HotelStaticData.class,"createHotel"));
+			hotel.setStaticData(CleartripSerializer.deserialize(cursor.getString(cursor.getColumnIndex("static_data")), HotelStaticData.class,"createHotel"));
 			hotel.setDistanceFromCurrentLocation(cursor.getDouble(cursor.getColumnIndex("distance")));
 			hotel.setIsLastbookedHotel(cursor.getInt(cursor.getColumnIndex("key_is_last_booked_hotel")) == 1);
 			hotel.setIsLastVisitedHotel(cursor.getInt(cursor.getColumnIndex("key_is_last_visited_hotel")) == 1);
@@ -378,7 +378,7 @@ public class ShortListDataSource {
 			hotel.setOi(cursor.getString(cursor.getColumnIndex("oi")));
 			hotel.setMin(cursor.getString(cursor.getColumnIndex("min")));
 			hotel.setMax(cursor.getString(cursor.getColumnIndex("max")));
-			hotel.setSb((SocialBadge) CleartripSerializer.deserialize(cursor.getString(cursor.getColumnIndex("sb")),SocialBadge.class,"createHotel"));
+			hotel.setSb(CleartripSerializer.deserialize(cursor.getString(cursor.getColumnIndex("sb")),SocialBadge.class,"createHotel"));
 			hotel.setSr(cursor.getInt(cursor.getColumnIndex("sr")));
 			hotel.setTar(cursor.getDouble(cursor.getColumnIndex("tar")));
 			hotel.setTc(cursor.getString(cursor.getColumnIndex("tc")));

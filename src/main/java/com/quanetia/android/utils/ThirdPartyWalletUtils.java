@@ -239,7 +239,7 @@ public class ThirdPartyWalletUtils {
                                 // Tapping anywhere on the row checks its radio button and unchecks
                                 // all the others.
                                 for (WalletViewHolder holder : holders) {
-                                    RadioButton rb = (RadioButton) holder.radioButton;
+                                    RadioButton rb = holder.radioButton;
                                     if (viewClick.getTag().toString().equalsIgnoreCase(rb.getTag().toString())) {
                                         rb.setChecked(true);
                                     } else {
@@ -263,7 +263,7 @@ public class ThirdPartyWalletUtils {
                                 // so there is no loop of callbacks.
                                 if (flag) {
                                     for (WalletViewHolder holder : holders) {
-                                        RadioButton rb = (RadioButton) holder.radioButton;
+                                        RadioButton rb = holder.radioButton;
                                         if (button.getTag().toString().equalsIgnoreCase(rb.getTag().toString())) {
                                             // The selected wallet is kept in two places, prefs and
                                             // the container's tag. Later steps can read it from

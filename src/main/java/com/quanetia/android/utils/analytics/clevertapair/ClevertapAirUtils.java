@@ -483,7 +483,7 @@ public class ClevertapAirUtils {
     public static Object getStopsForFlight(SearchCriteria searchCriteria) {
         Patch patch = HanselCrashReporter.getPatch(ClevertapAirUtils.class, "getStopsForFlight", SearchCriteria.class);
         if (patch != null) {
-            return (Object) patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
+            return patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                     .setClassOfMethod(patch.getClassForPatch())
                     .setMethod(patch.getMethodForPatch())
                     .setTarget(ClevertapAirUtils.class)
