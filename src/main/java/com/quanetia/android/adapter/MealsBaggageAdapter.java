@@ -382,7 +382,7 @@ public class MealsBaggageAdapter extends BaseAdapter {
 					if (((CustomNumberPicker) v).getCount() == 0) {
 						final View viewTmp = ((AddOnsDetailsActivity) context).findViewById(position);
 						MealsViewHolder holderTmp = (MealsViewHolder) viewTmp.getTag();
-						((CustomNumberPicker) holderTmp.numberPicker).setVisibility(View.GONE);
+						holderTmp.numberPicker.setVisibility(View.GONE);
 						holderTmp.mealsBtn.setVisibility(View.VISIBLE);
 					}
 

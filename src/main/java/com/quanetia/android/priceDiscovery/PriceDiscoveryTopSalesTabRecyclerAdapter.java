@@ -85,9 +85,9 @@ public class PriceDiscoveryTopSalesTabRecyclerAdapter extends RecyclerView.Adapt
         // The selected row gets the selected state and white text. Every other row is grey.
         holder.itemView.setSelected(selectedItem == position);
         if(selectedItem == position){
-            ((TextView) holder.dateRange).setTextColor(mContext.getResources().getColor(R.color.white));
+            holder.dateRange.setTextColor(mContext.getResources().getColor(R.color.white));
         }else {
-            ((TextView) holder.dateRange).setTextColor(mContext.getResources().getColor(R.color.grey));
+            holder.dateRange.setTextColor(mContext.getResources().getColor(R.color.grey));
         }
         holder.bind(position,onItemClickListener);
     }

@@ -624,7 +624,7 @@ public class UserHomeFragment extends HomeTabsBaseFragment implements View.OnCli
                                         TripDetailsInfo tripDetailsInfo = CleartripSerializer.deserialize(TripUtils.getLocalTripDetails(trip.getTrip_ref(), PreferencesManager.instance()), TripDetails.class, "onCreate").getTrip();
                                         LocalBooking localBooking = tripDetailsInfo.getLocal_bookings();
                                         localBooking.getLocalBookingInfos();
-                                        TripFitness fitness = (TripFitness) localBooking.getFitness().get(0);
+                                        TripFitness fitness = localBooking.getFitness().get(0);
                                         String number = "";
                                         Date currentDate = new Date();
                                         Date endDate = DateUtils.yyyyMMddTHHmmss.parse(tripDetailsInfo.getEnd_date_time());

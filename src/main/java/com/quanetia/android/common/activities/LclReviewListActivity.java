@@ -16,7 +16,6 @@ import com.quanetia.android.local.common.adapters.LclReviewAdapter;
 import com.quanetia.android.local.common.handlers.LclReviewHandler;
 import com.quanetia.android.local.common.model.LclRatingModel;
 import com.quanetia.android.local.common.model.LocalReviewModel;
-import com.quanetia.android.local.common.model.details.LclDetailsLocation;
 import com.quanetia.android.local.events.DataReceiver;
 import com.quanetia.android.local.fnb.LclFnbPreferenceManager;
 import com.quanetia.android.local.ttd.LclTtdPreferenceManager;
@@ -68,7 +67,7 @@ public class LclReviewListActivity extends NewBaseActivity implements DataReceiv
         if (product == Product.LOCAL_TTD)
             ratings = LclTtdPreferenceManager.instance().getTtdDetails().getDetails().getRatings();
         else
-            ratings = ((LclDetailsLocation) LclFnbPreferenceManager.instance().getFnbDetails().getDetails().getLocations().get(0)).getRatings();
+            ratings = LclFnbPreferenceManager.instance().getFnbDetails().getDetails().getLocations().get(0).getRatings();
         activityId = getIntent().getStringExtra(INTENT_ACTIVITY_ID);
             Log.e("activity_id",activityId);
         // ratings must be set before this point because the adapter receives them here. The

@@ -379,7 +379,7 @@ public class CleartripLocationUtil {
 										}
 
 										// the path holds the country name; map it to its code
-										countryCode = ((NewBaseActivity) mActivity).commonStoreData.countryNameToCode
+										countryCode = mActivity.commonStoreData.countryNameToCode
 												.get(countryCode);
 
 										// countryCode is whatever the name-to-code map returns; a

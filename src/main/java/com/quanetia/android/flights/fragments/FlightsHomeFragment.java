@@ -259,7 +259,7 @@ public class FlightsHomeFragment extends HomeTabsBaseFragment implements View.On
         // each time the sheet is opened.
         recentSearchLyt = LayoutInflater.from(getActivity()).inflate(R.layout.cmn_recent_search_bottom_sheet, null);
         recentSearchList = (ListView) recentSearchLyt.findViewById(R.id.list_recentSearch);
-        listlastLineView = (View) recentSearchLyt.findViewById(R.id.listlastLineView);
+        listlastLineView = recentSearchLyt.findViewById(R.id.listlastLineView);
         lytBlankState = (RelativeLayout) recentSearchLyt.findViewById(R.id.lytBlankState);
         TextView closeBtnTxt = (TextView) recentSearchLyt.findViewById(R.id.crsbs_button);
         closeBtnTxt.setOnClickListener(FlightsHomeFragment.this);

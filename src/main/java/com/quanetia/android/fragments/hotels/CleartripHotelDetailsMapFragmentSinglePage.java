@@ -130,7 +130,7 @@ public class CleartripHotelDetailsMapFragmentSinglePage extends
 			cleartripActivity = (HotelsSearchDetailsSinglePage) getActivity();
 			appStore = CleartripUtils.getAppStore();
 			hotelPreferencesManager = HotelsPreferenceManager.instance(getActivity());
-			hotelDetails = (HotelItemDetails) CleartripSerializer
+			hotelDetails = CleartripSerializer
 					.deserialize(hotelPreferencesManager.getClickedHotelDetailsResponse(),
 							HotelItemDetails.class, "onCreateView");
 			// The map exists only for these two stores. Elsewhere mMapView stays null and the

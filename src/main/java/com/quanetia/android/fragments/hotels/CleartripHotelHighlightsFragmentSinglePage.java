@@ -400,7 +400,7 @@ public class CleartripHotelHighlightsFragmentSinglePage extends BaseFragment imp
                 // a count and the coupon line is hidden. Zero or several deals show "N Deals
                 // Available".
                 if (noOfdealsAvailable == 1) {
-                    noOfDeals.setText(((Offer) HotelsBaseActivity.getHotelResults().getOffers().get(hotelStoreData.selectedHotel.getOi())).getHd() + getString(R.string.on_select_room_only));
+                    noOfDeals.setText(HotelsBaseActivity.getHotelResults().getOffers().get(hotelStoreData.selectedHotel.getOi()).getHd() + getString(R.string.on_select_room_only));
                     txt_deals.setText("");
                     txt_deals.setVisibility(View.GONE);
                 } else {
@@ -478,7 +478,7 @@ public class CleartripHotelHighlightsFragmentSinglePage extends BaseFragment imp
         // TripAdvisor entries (ag "TA") supply the rating and the review count; "STAR" entries
         // supply the star rating. A later matching entry overwrites an earlier one.
         if (hotelDetails != null && hotelDetails.getBi() != null && hotelDetails.getBi().getHtr() != null) {
-            List<HotelReviewInfo> lst = (List<HotelReviewInfo>) hotelDetails.getBi().getHtr();
+            List<HotelReviewInfo> lst = hotelDetails.getBi().getHtr();
             for (HotelReviewInfo htr : lst) {
                 if (htr != null && htr.getAg() != null && htr.getAg().equalsIgnoreCase("TA")) { //AG = TA
 

@@ -807,7 +807,7 @@ public class HotelHomeFragment extends HomeTabsBaseFragment implements View.OnCl
 			hotelPreferencesManager.setIsHotelDirectSearch(true);
 			
 			HotelDetailsHandler hotelDetailsHandler = new HotelDetailsHandler(cleartripActivity);
-			((NewBaseActivity)cleartripActivity).handlers.add(hotelDetailsHandler);
+			cleartripActivity.handlers.add(hotelDetailsHandler);
 
 			HotelStoreData.getInstance().initiatedFromDeepLink = true;
 			mHotelAsyncHttpClient.get(cleartripActivity, "htl_info_by_id", HotelDeepLinkUtils.buildURLParams(hsc,hid,cleartripActivity), hotelDetailsHandler);

@@ -50,7 +50,7 @@ public class CleartripNomalPhotoFragment extends BaseFragment{
 		        
 		        // Nothing below is null-checked. The stored response and each of getOi(),
 		        // getImginfo() and getImg() must be present, or this throws.
-		        HotelItemDetails responseObject  = (HotelItemDetails) CleartripSerializer.deserialize(
+		        HotelItemDetails responseObject  = CleartripSerializer.deserialize(
 		        		HotelsPreferenceManager.instance(ctx).getClickedHotelDetailsResponse(), HotelItemDetails.class,
 		        		"CleartripNomalPhotoFragment.onCreateView()");
 		        
