@@ -144,7 +144,7 @@ public class CleartripFareCalender extends FrameLayout {
 
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View v,int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
 				// dayString holds one hyphen-separated year-month-day string per grid position,
 				// and the tapped position indexes it directly.
 				String selectedGridDate = CalendarAdapter.dayString.get(position);
@@ -288,7 +288,7 @@ public class CleartripFareCalender extends FrameLayout {
 
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View v,int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
 				// The position maps straight into dayString's year-month-day strings.
 				String selectedGridDate = CalendarAdapter.dayString.get(position);
 				String[] separatedDate = selectedGridDate.split("-");

@@ -68,15 +68,15 @@ public class WebViewActivity extends BaseActivity {
      */
 
     @Override
-    public void onCreate(android.os.Bundle arg0) {
+    public void onCreate(android.os.Bundle savedInstanceState) {
         Patch mtPatch = HanselCrashReporter.getPatch(WebViewActivity.class, "onCreate", Bundle.class);
         if (mtPatch != null) {
             mtPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(mtPatch.getClassForPatch())
-                    .setMethod(mtPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{ arg0 })
+                    .setMethod(mtPatch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{ savedInstanceState })
                     .toPatchJoinPoint());
             return;
         }
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.web_view);
         toolbar.setVisibility(View.GONE);
         Bundle extras = getIntent().getExtras();
@@ -570,12 +570,12 @@ public class WebViewActivity extends BaseActivity {
             alert.setPositiveButton("Ok",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             Patch mtPatch = HanselCrashReporter.getPatch(getClass(),"onClick",DialogInterface.class,int.class );
                             if( mtPatch != null ){
                                 mtPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(mtPatch.getClassForPatch())
                                         .setMethod(mtPatch.getMethodForPatch()).setTarget(this)
-                                        .setArguments(new Object[]{ dialog,arg1 }).toPatchJoinPoint());
+                                        .setArguments(new Object[]{ dialog,which }).toPatchJoinPoint());
                             }
                             else{
                                 getWalletResponseFail();
@@ -586,12 +586,12 @@ public class WebViewActivity extends BaseActivity {
             alert.setNegativeButton("Cancel",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             Patch mtPatch = HanselCrashReporter.getPatch(getClass(),"onClick",DialogInterface.class,int.class );
                             if( mtPatch != null ){
                                 mtPatch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(mtPatch.getClassForPatch())
                                         .setMethod(mtPatch.getMethodForPatch()).setTarget(this)
-                                        .setArguments(new Object[]{ dialog,arg1 }).toPatchJoinPoint());
+                                        .setArguments(new Object[]{ dialog,which }).toPatchJoinPoint());
                             }
                             else{
                                 dialog.dismiss();

@@ -203,13 +203,13 @@ public class SettingsCardDetails extends BaseActivity implements
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                         Patch patch = HanselCrashReporter.getPatch(getClass(), "onNothingSelected",
                                 AdapterView.class);
                         if (patch != null) {
                             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                                     .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
-                                    .setTarget(this).setArguments(new Object[]{arg0}).toPatchJoinPoint());
+                                    .setTarget(this).setArguments(new Object[]{parent}).toPatchJoinPoint());
                         }
                     }
                 });
@@ -975,13 +975,13 @@ public class SettingsCardDetails extends BaseActivity implements
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 Patch patch = HanselCrashReporter.getPatch(getClass(), "onNothingSelected",
                         AdapterView.class);
                 if (patch != null) {
                     patch.apply(new PatchJoinPoint.PatchJoinPointBuilder()
                             .setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch())
-                            .setTarget(this).setArguments(new Object[]{arg0}).toPatchJoinPoint());
+                            .setTarget(this).setArguments(new Object[]{parent}).toPatchJoinPoint());
                 }
             }
 

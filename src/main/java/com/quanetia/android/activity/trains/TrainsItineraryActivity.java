@@ -157,12 +157,12 @@ public class TrainsItineraryActivity extends TrainBaseActivity implements
 				}
 
 				@Override
-				public void onFailure(Throwable arg0, String content) {
+				public void onFailure(Throwable error, String content) {
 					Patch patch = HanselCrashReporter.getPatch(getClass(), "onFailure", Throwable.class, String.class);
 					if(patch!=null){
-						patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{arg0, content}).toPatchJoinPoint());
+						patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{error, content}).toPatchJoinPoint());
 					}else{
-						super.onFailure(arg0, content);
+						super.onFailure(error, content);
 						// A failed request still builds the list, from the user profile and saved
 						// people only.
 						buildTravellersList("");

@@ -751,7 +751,7 @@ public class BaseTripDetailsActivity extends BaseActivity {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mealBaggageDialog.dismiss();
 			}
 		});
