@@ -707,7 +707,7 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
 
         String CITY = getHotelResults().getCity();
         if (getHotelResults().getPois() != null) {
-            // Both maps are keyed by the result city; the casts are unchecked.
+            // Both maps are keyed by the result city.
             poisForLocationFilter = getHotelResults().getPois().get(CITY);
             if (poisForLocationFilter != null) {
                 isLocationPresent = true;

@@ -452,9 +452,8 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
             requestBody.append("},");
             requestBody.append("\"contact_data\":{\"phone_numbers\":");
 
-            // A cast does not copy, so this is the user's own phone list. The edit below changes
-            // the cached number before the server answers. The list must really be an ArrayList,
-            // or the cast throws.
+            // This is the user's own phone list, not a copy. The edit below changes the cached
+            // number before the server answers.
             ArrayList<PhoneNumber> numbers = new ArrayList<PhoneNumber>();
             if (userDetails.getContact_data() != null && userDetails.getContact_data().getPhone_numbers() != null) {
                 numbers = userDetails.getContact_data().getPhone_numbers();

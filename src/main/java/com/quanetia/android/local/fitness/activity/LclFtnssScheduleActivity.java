@@ -452,8 +452,8 @@ public class LclFtnssScheduleActivity extends LclFtnssGooglePlacesAutoSuggestAct
                         }
                         try {
                             if (tripDetails.getTrip() != null) {
-                                // Reads the first fitness booking as a TripFitness. A failed cast,
-                                // index or null lands in the catch below, which sets nab and dp to
+                                // Reads the first fitness booking. A missing index or a null
+                                // lands in the catch below, which sets nab and dp to
                                 // "NA" but leaves tibs unset.
                                 map.put("nab", tripDetails.getTrip().getLocal_bookings().getFitness().get(0).getScheduledCount());
                                 map.put("dp", tripDetails.getTrip().getCreated_at());

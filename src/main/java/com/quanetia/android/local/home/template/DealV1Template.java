@@ -93,8 +93,7 @@ public class DealV1Template extends FrameLayout implements TemplateInterface {
         header.setText(template.getTitle());
         subHeader.setText(template.getSubtitle());
 
-        // template.getList() must not be empty, or get(0) throws. The found item is cast to
-        // WishListModel.
+        // template.getList() must not be empty, or get(0) throws.
         model = LclHomePreferenceManager.instance().getLocalHomePage().getList().get(template.getList().get(0));
 
         if(model != null){

@@ -114,7 +114,7 @@ public class DealV2Template extends FrameLayout implements TemplateInterface {
         }
         this.template=template;
         // Only the first key in the template's list is used. An empty list throws here, and a key
-        // whose entry is not a WishListModel fails at the cast or on the lines below.
+        // with no entry fails on the lines below.
         model = LclHomePreferenceManager.instance().getLocalHomePage().getList().get(template.getList().get(0));
 
         // With no image URL nothing is loaded, so the image view keeps whatever it already shows.
