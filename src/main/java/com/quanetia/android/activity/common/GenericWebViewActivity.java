@@ -453,11 +453,12 @@ public class GenericWebViewActivity extends BaseActivity {
                 String urlWithoutRedirectTrue = request.getUrl().toString().replaceAll("&isRedirect=true", "");
                  urlWithoutRedirectTrue = urlWithoutRedirectTrue.replaceAll("\\?isRedirect=true", "");
                 moveToHomePage(urlWithoutRedirectTrue);
-
+                return true;
             } else if (FirebaseRemoteConfigUtil.instance().isNonOrganisationURL(request.getUrl().toString())) {
-                // links outside the organisation open in an external app
+                // links outside the organisation open in an external app instead of in this view
                 Intent i = new Intent(Intent.ACTION_VIEW, request.getUrl());
                 startActivity(i);
+                return true;
             }
             return false;
         }
