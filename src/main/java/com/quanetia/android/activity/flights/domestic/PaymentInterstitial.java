@@ -637,7 +637,7 @@ public class PaymentInterstitial extends BaseActivity {
 
 							@Override
 							public void cancelListener() {
-								handler.proceed();
+								handler.cancel();
 								map.put("cta", "proceed");
 								addEventsToLogs(LocalyticsConstants.SSL_ERROR_ACTION, map, appRestoryedBySystem);
 							}
