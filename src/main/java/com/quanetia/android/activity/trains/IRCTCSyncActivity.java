@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import androidx.appcompat.app.ActionBar;
@@ -225,8 +226,11 @@ public class IRCTCSyncActivity extends BaseActivity implements
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Cookie", mPreferencesManager.getUserCookie());
                 view.loadUrl(url, headers);
-            } else {
+            } else if (isSyncHost(url)) {
                 view.loadUrl(url);
+            } else {
+                // pages off the link page's site open in an outside app, away from this view's bridges
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             }
             return true;
         }
