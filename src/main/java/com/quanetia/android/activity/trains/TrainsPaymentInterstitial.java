@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.Html;
@@ -199,6 +200,14 @@ public class TrainsPaymentInterstitial extends BaseActivity
     class PaymentWebViewClient extends WebViewClient
     {
 
+        /** Whether the address is a page of the app's own site whose path holds the word, not any address that merely contains it. */
+        private boolean isSitePage(String url, String word)
+        {
+            Uri uri = Uri.parse(url);
+            return Uri.parse("https://" + CleartripUtils.getDomain()).getHost().equalsIgnoreCase(uri.getHost())
+                    && uri.getPath() != null && uri.getPath().contains(word);
+        }
+
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
@@ -210,7 +219,7 @@ public class TrainsPaymentInterstitial extends BaseActivity
                 webView.setLayoutParams(params);
             }
 
-            if (url.contains("apppayresponse") && url.contains("cleartrip"))
+            if (isSitePage(url, "apppayresponse") && url.contains("cleartrip"))
             {
                 if (!confirmationRedirected)
                     triggerTrainConfirmationCall(url);
@@ -325,7 +334,7 @@ public class TrainsPaymentInterstitial extends BaseActivity
         {
             Logger.log("CHCEK", "onPageStarted : " + url + " " + confirmationRedirected);
 
-            if (url.contains("apppayresponse") && url.contains("cleartrip"))
+            if (isSitePage(url, "apppayresponse") && url.contains("cleartrip"))
             {
                 view.stopLoading();
                 if (!confirmationRedirected)
