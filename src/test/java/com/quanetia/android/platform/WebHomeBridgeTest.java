@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.quanetia.android.AppDriver;
@@ -75,6 +76,29 @@ public class WebHomeBridgeTest {
         WebView pageView = site.findViewById(R.id.webView1);
         assertEquals(next.getStringExtra("url"), shadowOf(pageView).getLastLoadedUrl());
         assertTrue(AppDriver.visibleTexts(site).toString(), AppDriver.visibleTexts(site).contains("Travelsite"));
+    }
+
+    /** P9: a link off the organisation's site opens in the outside app only; the web screen does not load it as well. */
+    @Test
+    public void anOutsideLinkOpensOnlyInTheOutsideApp() throws Exception {
+        AppDriver.start();
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GenericWebViewActivity.class)
+                .putExtra("webType", "generic").putExtra("url", NetworkConstants.ORIGIN_URL + "/offers");
+        Activity site = org.robolectric.Robolectric.buildActivity(GenericWebViewActivity.class, open).setup().get();
+        WebView pageView = site.findViewById(R.id.webView1);
+        Uri outside = Uri.parse("https://maps.example/goa");
+        WebResourceRequest tapped = new WebResourceRequest() {
+            public Uri getUrl() { return outside; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+        assertTrue(shadowOf(pageView).getWebViewClient().shouldOverrideUrlLoading(pageView, tapped));
+        Intent started = shadowOf(site).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(outside, started.getData());
     }
 
     /** The page shares an offer by text: the app the user picks gets the offer's link as its subject. */
