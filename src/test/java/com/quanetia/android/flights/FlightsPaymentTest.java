@@ -1,13 +1,20 @@
 package com.quanetia.android.flights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 
 import com.quanetia.android.AppDriver;
@@ -25,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -122,5 +131,24 @@ public class FlightsPaymentTest {
         List<String> texts = AppDriver.visibleTexts(confirmation);
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches(".*Q[0-9A-F]+.*")));
         assertTrue(texts.toString(), texts.contains("Through net banking"));
+    }
+
+    /** The payment page's view keeps to pages it can trust: proceed on a certificate warning does not load the page. */
+    @Test
+    public void thePaymentViewKeepsToPagesItCanTrust() throws Exception {
+        AppDriver.start();
+        Activity interstitial = Robolectric.buildActivity(PaymentInterstitial.class, new Intent(RuntimeEnvironment.getApplication(),
+                PaymentInterstitial.class).putExtra("PaymentParams", "{}")).setup().get();
+        WebView view = interstitial.findViewById(R.id.payment_view);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        boolean[] proceeded = new boolean[1];
+        client.onReceivedSslError(view, new SslErrorHandler() {
+            @Override public void proceed() { proceeded[0] = true; }
+            @Override public void cancel() { }
+        }, new SslError(SslError.SSL_EXPIRED, new SslCertificate("CN=gateway", "CN=ca", new Date(0), new Date(1)),
+                "https://gateway.example/pay"));
+        AppDriver.idle(Duration.ofSeconds(1));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.not_happy));
+        assertFalse(proceeded[0]);
     }
 }
