@@ -2,10 +2,13 @@ package com.quanetia.android.trains;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.common.TripConfirmationActivity;
+import com.quanetia.android.activity.trains.IRCTCSyncActivity;
 import com.quanetia.android.activity.trains.TrainsBookingActivity;
 import com.quanetia.android.activity.trains.TrainsPaymentActivity;
 import com.quanetia.android.activity.trains.TrainsPaymentInterstitial;
@@ -30,7 +34,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -141,6 +147,22 @@ public class TrainBookingTest {
         Activity listed = TripsUi.openTrip(home, "Bangalore City Jn To New Delhi");
         assertEquals(CompleteTripDetailsActivity.class, listed.getClass());
         TripsUi.shows(listed, pnr);
+    }
+
+    /** Another site's page, linked from the train screens' web views, stays out of them. */
+    @Test
+    public void anotherSitesPageStaysOutOfTheTrainWebViews() throws Exception {
+        AppDriver.start();
+        // The rail account link page hands a link to another site to the outside app, instead of loading it by its bridges.
+        Activity link = Robolectric.buildActivity(IRCTCSyncActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IRCTCSyncActivity.class)).setup().get();
+        WebView page = link.findViewById(R.id.payment_view);
+        String help = "https://rail.example/help";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, help));
+        assertNotEquals(help, shadowOf(page).getLastLoadedUrl());
+        Intent outside = shadowOf(link).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals(Uri.parse(help), outside.getData());
     }
 
     /** Picks the signed-in user's first stored card, types its CVV and taps Pay. */
