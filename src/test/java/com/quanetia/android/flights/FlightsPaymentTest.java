@@ -133,7 +133,10 @@ public class FlightsPaymentTest {
         assertTrue(texts.toString(), texts.contains("Through net banking"));
     }
 
-    /** The payment page's view keeps to pages it can trust: proceed on a certificate warning does not load the page. */
+    /**
+     * The payment page's view keeps to pages it can trust: proceed on a certificate warning does not load the page,
+     * and another site's page whose address holds the confirmation's words is loaded as a page, not taken as the answer.
+     */
     @Test
     public void thePaymentViewKeepsToPagesItCanTrust() throws Exception {
         AppDriver.start();
@@ -150,5 +153,9 @@ public class FlightsPaymentTest {
         AppDriver.idle(Duration.ofSeconds(1));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.not_happy));
         assertFalse(proceeded[0]);
+
+        String elsewhere = "https://bank.example/cleartrip/appConfirm-help";
+        assertTrue(client.shouldOverrideUrlLoading(view, elsewhere));
+        assertEquals(elsewhere, shadowOf(view).getLastLoadedUrl());
     }
 }

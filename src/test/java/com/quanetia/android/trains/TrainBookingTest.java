@@ -163,6 +163,14 @@ public class TrainBookingTest {
         Intent outside = shadowOf(link).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals(Uri.parse(help), outside.getData());
+
+        // The payment page loads another site's page whose address holds the answer's words, not takes it as the answer.
+        Activity interstitial = Robolectric.buildActivity(TrainsPaymentInterstitial.class, new Intent(RuntimeEnvironment.getApplication(),
+                TrainsPaymentInterstitial.class).putExtra("PaymentParams", "{}")).setup().get();
+        WebView view = interstitial.findViewById(R.id.payment_view);
+        String elsewhere = "https://bank.example/cleartrip/apppayresponse-help";
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, elsewhere));
+        assertEquals(elsewhere, shadowOf(view).getLastLoadedUrl());
     }
 
     /** Picks the signed-in user's first stored card, types its CVV and taps Pay. */
