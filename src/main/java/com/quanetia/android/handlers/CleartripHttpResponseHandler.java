@@ -11,13 +11,15 @@ import com.quanetia.android.listeners.IStatusListener;
 import com.quanetia.android.local.common.model.LclErrorCode;
 import com.quanetia.android.local.common.model.LclErrorResponse;
 import com.quanetia.android.network.handlers.HttpResponseHandler;
+import com.quanetia.android.utils.CleartripDeviceUtils;
 import com.quanetia.android.utils.CleartripUtils;
 import com.quanetia.android.utils.LocalPropertyUtil;
+import com.quanetia.android.utils.LocalyticsConstants;
+import com.quanetia.android.utils.LogUtils;
 import com.quanetia.android.utils.PreferencesManager;
 import com.quanetia.android.utils.StoreData;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public abstract class CleartripHttpResponseHandler extends HttpResponseHandler {
 
@@ -79,7 +81,7 @@ public abstract class CleartripHttpResponseHandler extends HttpResponseHandler {
 
 	public static void handleErrorCases(Context context, String response, IStatusListener statusListener) {
 		try {
-			Map<String, Object> map = new HashMap<>();
+			HashMap<String, Object> map = new HashMap<>();
 			Object errorResponse = null;
 			String errMsg = "";
 			LclErrorCode errorCode = null;
@@ -152,13 +154,20 @@ public abstract class CleartripHttpResponseHandler extends HttpResponseHandler {
 				map.put("pn", "e");
 			}
 
-			// Kept in its own try so a failure here is reported without skipping the steps above.
+			// Kept in its own try so a failure here is reported without skipping the steps below.
 			try {
 
 				map.put("e_disp",errorResponse);
 				map.put("sn",PreferencesManager.instance().getScreenName());
 			} catch (Exception e) {
 				CleartripUtils.handleException(e);
+			}
+			LogUtils.addEventsToLogs(LocalyticsConstants.APP_ERRORS, map, CleartripHttpResponseHandler.class.getSimpleName(), false);
+			// Offline leaves no message and shows nothing; the dialog's close button and back report
+			// cancelListener.
+			if (errorResponse != null) {
+				CleartripDeviceUtils.showErrorDialogBox(context, true, null, context.getString(R.string.close_),
+						context.getString(R.string.error_msg_beyond_home_screen_heading), errorResponse.toString(), statusListener);
 			}
 		} catch (Exception e) {
 			Timber.e("res", response);
