@@ -19,6 +19,7 @@ import com.quanetia.android.utils.CleartripUtils
 import com.quanetia.android.utils.PreferencesManager
 import com.clevertap.android.sdk.Utils
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 
 class InterstitialBannerActivity : AppCompatActivity() {
@@ -31,6 +32,7 @@ class InterstitialBannerActivity : AppCompatActivity() {
     private val txtTitle by lazy { requireViewById<TextView>(R.id.txtTitle) }
     private val txtDesc by lazy { requireViewById<TextView>(R.id.txtDesc) }
     private val txtMsg by lazy { requireViewById<TextView>(R.id.txtMsg) }
+    private val imgLogo by lazy { requireViewById<ImageView>(R.id.imgLogo) }
     private val txtLogoTitle by lazy { requireViewById<TextView>(R.id.txtLogoTitle) }
     private val txtLogoDesc by lazy { requireViewById<TextView>(R.id.txtLogoDesc) }
     private val btnPlayStore by lazy { requireViewById<Button>(R.id.btnPlayStore) }
@@ -55,7 +57,7 @@ class InterstitialBannerActivity : AppCompatActivity() {
                 txtTitle.text = it.title?.en
                 txtDesc.text = it.message?.en
                 txtMsg.text = it.desc?.en
-                Glide.with(this).load(it.appDetails?.logo ?: "")
+                Glide.with(this).load(it.appDetails?.logo ?: "").into(imgLogo)
                 txtLogoTitle.text = it.appDetails?.name?.en
                 txtLogoDesc.text = it.appDetails?.desc?.en
                 btnPlayStore.text = it.buttonText?.en
@@ -64,7 +66,7 @@ class InterstitialBannerActivity : AppCompatActivity() {
                 txtTitle.text = it.title?.ar
                 txtDesc.text = it.message?.ar
                 txtMsg.text = it.desc?.ar
-                Glide.with(this).load(it.appDetails?.logo ?: "")
+                Glide.with(this).load(it.appDetails?.logo ?: "").into(imgLogo)
                 txtLogoTitle.text = it.appDetails?.name?.ar
                 txtLogoDesc.text = it.appDetails?.desc?.ar
                 btnPlayStore.text = it.buttonText?.ar
