@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.quanetia.android.AppDriver;
@@ -23,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import backend.BackendStandIn;
 
 /** N9: the web home, told the user switched to a country other than India, shows the remote-config banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +65,25 @@ public class InterstitialBannerTest {
         assertEquals("market://details?id=com.example.travel.gulf", store.getDataString());
         AppDriver.tap(screen.findViewById(R.id.imgClose));
         assertTrue(screen.isFinishing());
+    }
+
+    /** The banner's remote config names the other app's logo: the banner shows it beside the app's name. */
+    @Test
+    public void theBannerShowsTheAppLogo() throws Exception {
+        Activity home = AppDriver.start();
+        BackendStandIn.register("/images/banner/logo.png", request -> BackendStandIn.Response.file("image/png", "local_event_image.png"));
+        Map<String, Object> config = new HashMap<>(FirebaseDefaults.defaultMap);
+        config.put("interstitial_info", "{\"appDetails\":{\"name\":{\"en\":\"Travel Gulf\"},"
+                + "\"logo\":\"https://" + System.getProperty("app.domain") + "/images/banner/logo.png\"}}");
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
+
+        Activity screen = Robolectric.buildActivity(InterstitialBannerActivity.class,
+                new Intent(home, InterstitialBannerActivity.class)).setup().get();
+        ImageView logo = screen.findViewById(R.id.imgLogo);
+        for (int i = 0; i < 50 && logo.getDrawable() == null; i++) {
+            AppDriver.idle(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertTrue(String.valueOf(logo.getDrawable()), logo.getDrawable() instanceof BitmapDrawable);
     }
 }
