@@ -171,9 +171,10 @@ public class LclPriceDetailsView extends FrameLayout {
                             ((CTTextView) view.findViewById(R.id.lcpdv_prices_note)).setVisibility(View.VISIBLE);
                             ((CTTextView) view.findViewById(R.id.lcpdv_prices_note)).setText(lclDetailsVariants.getPriceNote());
                         }
-                        // A row whose text ended up empty is never added.
+                        // A row whose text ended up empty is never added. The note, shown by the
+                        // layout, stays only on the row that was given it above.
                         if (!sb.toString().isEmpty()) {
-                            ((CTTextView) view.findViewById(R.id.lcpdv_prices_note)).setVisibility(View.GONE);
+                            ((CTTextView) view.findViewById(R.id.lcpdv_prices_note)).setVisibility(k == lclDetailsVariants.getPrices().size() && !TextUtils.isEmpty(lclDetailsVariants.getPriceNote()) ? View.VISIBLE : View.GONE);
                             ((CTTextView) view.findViewById(R.id.price_label)).setText(priceUnit.getDisplayName());
                             ((CTTextView) view.findViewById(R.id.price_descp)).setText(sb.toString());
                             pricesParent.addView(view);
