@@ -543,8 +543,8 @@ public class LclEventPreferenceManager {
     }
 
 	/**
-	 * Resets the per-session counters. Detail views are first folded into the since-last-booked
-	 * count, but only while nothing has been booked.
+	 * Resets the per-session counters. While nothing has been booked, the since-last-booked count
+	 * of detail views is kept as it is: logActivityDetailsViewed already raised it with each view.
 	 */
 	public void clearSessionBasedProps() {
         Patch patch = HanselCrashReporter.getPatch(LclEventPreferenceManager.class, "clearSessionBasedProps", null);
@@ -552,11 +552,10 @@ public class LclEventPreferenceManager {
         if (patch != null) {
             patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{}).toPatchJoinPoint());
         } else {
-            // This must run before the session counters are zeroed below, or the session count
-            // added would be 0. Example with no bookings: since-last-booked 3 plus in-session 2
-            // gives 5.
+            // The session's views are already in the since-last-booked count, so they are not
+            // added again. Example with no bookings: two views in the session leave it at 2.
             if (getTotalNoOfActivitiesBooked() == 0) {
-                int noOfActivityDetailsViewedSLB = getNoOfActivityDetailsViewedSinceLastBookedActivity() + getNoOfActivityDetailsViewedInSession();
+                int noOfActivityDetailsViewedSLB = getNoOfActivityDetailsViewedSinceLastBookedActivity();
                 mEditor.putInt(Keys.EVENT_ACTIVITY_DETAIL_VIEWS_SINCE_LAST_BOOKED, noOfActivityDetailsViewedSLB).commit();
             }
 
