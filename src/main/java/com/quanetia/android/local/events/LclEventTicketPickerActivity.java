@@ -633,9 +633,13 @@ public class LclEventTicketPickerActivity extends NewBaseActivity implements Vie
 		return false;
 	}
 
+	/**
+	 * Reports RESULT_OK, which the caller does not read as sold out, unless there are no shows or
+	 * every ticket is unavailable: then RESULT_CANCELED stays.
+	 */
 	@Override
 	public void finish() {
-		if(dateShowMap == null || dateShowMap.isEmpty()) {
+		if(dateShowMap == null || dateShowMap.isEmpty() || isAllUnavailable()) {
 		} else {
 			setResult(Activity.RESULT_OK);
 		}
