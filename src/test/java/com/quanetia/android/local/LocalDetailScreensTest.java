@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.google.gson.Gson;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.common.Product;
 import com.quanetia.android.common.activities.LclReviewListActivity;
 import com.quanetia.android.local.common.LclCmnWhenDetailsActivity;
 import com.quanetia.android.local.common.LclFullScreenImageActivity;
 import com.quanetia.android.local.common.LclMapActivity;
 import com.quanetia.android.local.common.LclMapListActivity;
 import com.quanetia.android.local.common.LclPriceDetailsActivity;
+import com.quanetia.android.local.common.LclPriceDetailsView;
 import com.quanetia.android.local.common.LclSupplierDetailsActivity;
+import com.quanetia.android.local.common.model.details.LclDetailsRates;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -60,6 +65,20 @@ public class LocalDetailScreensTest {
         texts = AppDriver.visibleTexts(when);
         assertTrue(texts.toString(), texts.contains("Sat, Sun"));
         assertTrue(texts.toString(), texts.contains("11 AM, 1 PM"));
+    }
+
+    /** A rate's price note shows under its last price row. */
+    @Test
+    public void aRatesPriceNoteShowsUnderItsPrices() throws Exception {
+        LclDetailsRates rate = new Gson().fromJson("{\"priceNote\":\"Prices rise on public holidays\",\"prices\":["
+                + "{\"adultPrice\":1400,\"childPrice\":700,\"days\":[\"SAT\",\"SUN\"],\"displayName\":\"Sat, Sun\"}]}",
+                LclDetailsRates.class);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        screen.setContentView(new LclPriceDetailsView(screen, rate, Product.LOCAL_FNB));
+        AppDriver.idle(java.time.Duration.ofSeconds(1));
+        List<String> texts = AppDriver.visibleTexts(screen);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Sat, Sun", "₹1,400 for adult, ₹700 for child",
+                "Prices rise on public holidays")));
     }
 
     /** A deal served at two outlets lists both under "where"; an outlet opens its map. */
