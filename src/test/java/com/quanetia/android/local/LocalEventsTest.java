@@ -1,11 +1,13 @@
 package com.quanetia.android.local;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.quanetia.android.AppDriver;
+import com.quanetia.android.local.events.LclEventPreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +35,18 @@ public class LocalEventsTest {
         texts = AppDriver.visibleTexts(home);
         assertTrue(texts.toString(), texts.contains("Stand-up night"));
         assertFalse(texts.toString(), texts.contains("Jazz by the lake"));
+    }
+
+    /** With no bookings yet, an event's details viewed twice count twice since the last booking, also once the session ends. */
+    @Test
+    public void detailViewsCountOnceWhenTheSessionEnds() {
+        LclEventPreferenceManager prefs = LclEventPreferenceManager.instance();
+        assertEquals(0, prefs.getTotalNoOfActivitiesBooked());
+        prefs.clearSessionBasedProps();
+        int before = prefs.getNoOfActivityDetailsViewedSinceLastBookedActivity();
+        prefs.logActivityDetailsViewed();
+        prefs.logActivityDetailsViewed();
+        prefs.clearSessionBasedProps();
+        assertEquals(before + 2, prefs.getNoOfActivityDetailsViewedSinceLastBookedActivity());
     }
 }
