@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -24,8 +26,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /**
  * L10: an event's details from the city's events (its picture opens its gallery), its tickets by day, and the
@@ -41,7 +46,12 @@ public class LocalEventBookingTest {
 
     /** From the app's start: the Events tab of Bangalore, then the event's row; returns its details. */
     private static Activity eventDetails(String category, String name) throws Exception {
-        Activity home = LocalUi.localHomeIn("Ban", "Bangalore");
+        return eventDetails("Ban", "Bangalore", category, name);
+    }
+
+    /** From the app's start: the Events tab of the city, then the event's row; returns its details. */
+    private static Activity eventDetails(String typed, String city, String category, String name) throws Exception {
+        Activity home = LocalUi.localHomeIn(typed, city);
         LocalUi.tapText(home, "Events");
         LocalUi.settle(() -> LocalUi.scrollTo(home.getWindow().getDecorView(), category) != null);
         LocalUi.tapText(home, category);
@@ -118,6 +128,39 @@ public class LocalEventBookingTest {
     @Test
     public void aSoldOutEventOffersNoBooking() throws Exception {
         Activity details = eventDetails("Comedy", "Stand-up night");
+        List<String> texts = AppDriver.visibleTexts(details);
+        assertTrue(texts.toString(), texts.contains("This event is currently sold out"));
+        assertFalse(texts.toString(), texts.contains("Book now"));
+    }
+
+    /**
+     * The last seat goes while she picks it: the server refuses it, and the notice's dismiss closes
+     * the picker, whose details then show the event sold out and offer no booking.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void ticketsThatSellOutWhilePickedShowTheEventSoldOut() throws Exception {
+        Activity details = eventDetails("Mum", "Mumbai", "Theatre", "Monsoon play reading");
+        LocalUi.tapText(details, "Book now");
+        Activity picker = LocalUi.awaitNext(details);
+        Field routes = BackendStandIn.class.getDeclaredField("ROUTES");
+        routes.setAccessible(true);
+        BackendStandIn.Route itinerary = ((Map<String, BackendStandIn.Route>) routes.get(null)).get("lcl_event_itinerary");
+        BackendStandIn.register("lcl_event_itinerary", request -> BackendStandIn.Response.json("{\"currencyCode\":\"INR\","
+                + "\"status\":\"NOT_AVAILABLE\",\"event\":{\"items\":[{\"id\":\"t731\",\"qty\":1,\"nm\":\"Seat\","
+                + "\"sts\":400,\"rs\":\"Sold out\"}]}}"));
+        try {
+            // Her one seat is picked already, the show's only ticket.
+            AppDriver.tap(picker.findViewById(R.id.btn_book));
+            LocalUi.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.neutral) != null);
+        } finally {
+            BackendStandIn.register("lcl_event_itinerary", itinerary);
+        }
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.neutral));
+        LocalUi.settle(picker::isFinishing);
+        shadowOf(details).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppDriver.idle(java.time.Duration.ofSeconds(1));
         List<String> texts = AppDriver.visibleTexts(details);
         assertTrue(texts.toString(), texts.contains("This event is currently sold out"));
         assertFalse(texts.toString(), texts.contains("Book now"));
