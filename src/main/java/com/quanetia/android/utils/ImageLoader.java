@@ -199,7 +199,7 @@ public class ImageLoader {
 			else
 			{
 				 o2.inSampleSize=sampleSize;
-				 bitmap = decodeFromFile(f, null);
+				 bitmap = decodeFromFile(f, o2);
 				 if(bitmap != null)
 					 bitmap = Bitmap.createScaledBitmap(bitmap, 415, 415, true);
 
