@@ -58,7 +58,7 @@ public class NotificationService extends Service {
 			mPreferencesManager = PreferencesManager.instance();
 
 			// With the default return value the system may restart the service and pass a null
-			// intent, so a null intent does nothing.
+			// intent, so a null intent, like a start without a trip id, only stops the service.
 			if (intent != null) {
 				String tripId = intent.getStringExtra(TRIP_ID);
 
@@ -68,7 +68,11 @@ public class NotificationService extends Service {
 					// after the response use the same key.
 					String mKey = tripId;
 					fetchTripDetails(tripId, mKey, getApplicationContext());
+				} else {
+					stopSelf();
 				}
+			} else {
+				stopSelf();
 			}
 
 			return super.onStartCommand(intent, flags, startId);
@@ -105,7 +109,7 @@ public class NotificationService extends Service {
 			String urlTripDetail = tripid + "?mhash=" + mhash + "&extended_info=Y";
 
 			// The request is asynchronous. The callbacks run after onStartCommand has returned,
-			// and nothing here stops the service.
+			// and each stops the service once the request is done.
 			client.get(context, "lcl_trp_details", urlTripDetail, new CleartripHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, String content) {
@@ -132,6 +136,7 @@ public class NotificationService extends Service {
 																					mTripDetailsInfo.getStart_date_time() +
 																					" Click here to checkin", context, mTripDetailsInfo);
 						}
+						stopSelf();
 					}
 				}
 
@@ -143,6 +148,7 @@ public class NotificationService extends Service {
 					} else {
 						// On failure nothing is cached and no notification is shown.
 						super.onFailure(error, content);
+						stopSelf();
 					}
 				}
 			});
