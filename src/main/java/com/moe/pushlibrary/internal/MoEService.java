@@ -280,8 +280,9 @@ public class MoEService extends Service {
         public Void run(Context context, GeoLocation input) {
 
 
-            // Geofences are fetched only when none are stored, and set from the stored location
-            // only when no geo location is saved. Once both exist, repeated syncs do nothing here.
+            // Geofences are fetched only when none are stored. They are set around a supplied
+            // location, or else from the stored location only when no geo location is saved. Once
+            // both exist, repeated syncs do nothing here.
             if (!PrefsManager.getInstance().hasGeofences()) {
 
                 GeofenceManager.Handler geofenceHandler = GeofenceManager.getInstance()
@@ -291,8 +292,8 @@ public class MoEService extends Service {
 
             }
 
-            if (!PrefsManager.getInstance().hasGeoLocation()) {
-                GeoUtils.setGeoFences(context, PrefsManager.getInstance().getStoredLocation(getApplicationContext()));
+            if (input != null || !PrefsManager.getInstance().hasGeoLocation()) {
+                GeoUtils.setGeoFences(context, input != null ? input : PrefsManager.getInstance().getStoredLocation(getApplicationContext()));
             }
             return null;
         }
