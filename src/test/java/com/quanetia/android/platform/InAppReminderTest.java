@@ -63,4 +63,22 @@ public class InAppReminderTest {
         assertEquals(InAppNotificationActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("Q2612200731", tap.getStringExtra("tripId"));
     }
+
+    @Test
+    public void reminderServiceStopsOnceItsTripIsFetched() throws Exception {
+        AppDriver.start();
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationService service = Robolectric.buildService(NotificationService.class,
+                new Intent(app, NotificationService.class).putExtra("tripId", "Q2612200731")).create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+            AppDriver.idle(Duration.ofMillis(100));
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // a start without a trip has nothing to fetch
+        NotificationService idle = Robolectric.buildService(NotificationService.class,
+                new Intent(app, NotificationService.class)).create().startCommand(0, 2).get();
+        assertTrue(shadowOf(idle).isStoppedBySelf());
+    }
 }
