@@ -12,9 +12,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
 import android.provider.Settings;
 
 import com.google.android.gms.iid.InstanceID;
+import com.moe.pushlibrary.internal.MoEService;
+import com.moe.pushlibrary.models.GeoLocation;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.activity.common.SplashActivity;
 import com.quanetia.android.common.activities.CleartripHomeActivity;
@@ -28,11 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.Reference;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.Supplier;
 
 import backend.PlatformRoutes;
+import unnamed.PrefsManager;
 
 /** A1, N1, N2: the notification channels, push messages become notifications that open their screens; a new token registers the device. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +119,25 @@ public class PushTest {
         CleartripAndroidBroadcastReceiver service = Robolectric.buildService(CleartripAndroidBroadcastReceiver.class).create().get();
         assertNull(push(service, 16, "pt", "ru", "msg", "Only for versions 2 to 9", "mnv", "2", "mxv", "9"));
         assertNotNull(push(service, 17, "pt", "ru", "msg", "Fares have changed"));
+    }
+
+    @Test
+    public void aGeoLocationRequestSetsTheGeofencesAroundItsPlace() throws Exception {
+        AppDriver.start();
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsManager.getInstance().setGeoLocation(app, new GeoLocation(19.076, 72.8777));
+        // A client bound to the push library's service asks for the geofences around a place.
+        MoEService service = Robolectric.buildService(MoEService.class).create().get();
+        new Messenger(service.onBind(new Intent(app, MoEService.class)))
+                .send(Message.obtain(null, 12, new GeoLocation(12.9716, 77.5946)));
+        GeoLocation set = waitFor(() -> {
+            GeoLocation stored = PrefsManager.getInstance().getStoredLocation(app);
+            return stored != null && stored.latitude == 12.9716 ? stored : null;
+        });
+        // The system holds a running service; the service's handler holds it only weakly.
+        Reference.reachabilityFence(service);
+        assertNotNull(set);
+        assertEquals(77.5946, set.longitude, 0);
     }
 
     @Test
