@@ -3007,6 +3007,7 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
                     Intent intent = new Intent(self, WebViewActivity.class);
                     intent.putExtra("url", promoLinkUrl);
                     intent.putExtra("webType", "offers");
+                    startActivity(intent);
                 }
                 break;
 
