@@ -1,6 +1,7 @@
 package com.quanetia.android.flights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,16 @@ import androidx.core.graphics.ColorUtils;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.common.WebViewActivity;
 import com.quanetia.android.activity.flights.common.FlightsFilterActivity;
 import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
 import com.quanetia.android.activity.flights.international.InternationalCommonPriceResults;
 import com.quanetia.android.activity.flights.international.InternationalFlightsOnewayJsonV2ResultsActivity;
 import com.quanetia.android.activity.flights.international.InternationalFlightsTwoWayJsonV2ResultsActivity;
 import com.quanetia.android.activity.flights.international.InternationalSplitScreenJsonV2Activity;
+import com.quanetia.android.core.utils.CleartripSerializer;
+import com.quanetia.android.model.flights.international.InternationalJsonV2Solution;
+import com.quanetia.android.utils.PreferencesManager;
 
 import backend.StartRoutes;
 
@@ -78,6 +83,35 @@ public class FlightsInternationalResultsTest {
         assertEquals(FlightsItineraryActivity.class, itinerary.getClass());
         texts = AppDriver.visibleTexts(itinerary);
         assertTrue(texts.toString(), texts.get(texts.indexOf("Continue booking") - 1).endsWith("11,900"));
+    }
+
+    @Test
+    public void thePromoRowOfAnInternationalItineraryOpensThePromoPage() throws Exception {
+        Activity home = FlightsFlow.flightsTab();
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BOM");
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DXB");
+        FlightsFlow.pickDates(home, FlightsFlow.next(Calendar.MONDAY));
+        Activity results = FlightsFlow.search(home);
+        AppDriver.tap(((ListView) results.findViewById(R.id.lst_flights_results)).getChildAt(0));
+        Activity samePrice = FlightsFlow.await(results);
+        AppDriver.tap(((ListView) samePrice.findViewById(R.id.intrFlightSamePrice)).getChildAt(0));
+        Activity itinerary = FlightsFlow.await(samePrice);
+        assertEquals(FlightsItineraryActivity.class, itinerary.getClass());
+
+        // The picked flight with a promo of the results, as the results screens keep it.
+        PreferencesManager preferences = PreferencesManager.instance();
+        InternationalJsonV2Solution picked = CleartripSerializer.deserialize(preferences.getClickedFlight(),
+                InternationalJsonV2Solution.class, "test");
+        String link = "https://www.travelbooking.example/offers/fly-dubai";
+        picked.getClickedFlight().setPromoText("Save 500 on this flight");
+        picked.getClickedFlight().setPromoLink(link);
+        preferences.setClickedFlight(CleartripSerializer.serialize(picked, "test", "test"));
+        Activity withPromo = Robolectric.buildActivity(FlightsItineraryActivity.class, itinerary.getIntent()).setup().get();
+        AppDriver.tap(withPromo.findViewById(R.id.itineraryCouponLyt));
+        Intent started = shadowOf(withPromo).getNextStartedActivity();
+        assertNotNull("the promo page opened", started);
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(link, started.getStringExtra("url"));
     }
 
     @Test
