@@ -1,15 +1,19 @@
 package com.quanetia.android.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.common.CleartripApplication;
 import com.quanetia.android.activity.hotels.HotelSearchResultsNewLocationActivity;
 import com.quanetia.android.activity.hotels.HotelTaggingFilterActivity;
 import com.quanetia.android.activity.hotels.HotelsFilterActivity;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.StartRoutes;
 
@@ -56,6 +61,24 @@ public class HotelResultsSortFilterTest {
         } finally {
             StartRoutes.serveOn();
         }
+    }
+
+    /**
+     * The new-location results with dynamic loading off (as the quick search opens them for a place
+     * when search by name is on, over the city's results): a connection lost offers to search again.
+     */
+    @Test
+    public void theNewLocationResultsWithoutDynamicLoadingOfferARetryWhenTheConnectionIsLost() throws Exception {
+        HotelsUi.searchCity("Bang", "Bangalore");
+        Activity results = Robolectric.buildActivity(HotelSearchResultsNewLocationActivity.class).setup().get();
+        AppDriver.idle(Duration.ofSeconds(1));
+        CleartripApplication.getInstance().getHotelsObserver().setValue(true);
+        AppDriver.idle(Duration.ofSeconds(1));
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertNotNull("the retry dialog", retry);
+        assertTrue(retry.isShowing());
+        assertEquals(results.getString(R.string.no_internet_connection_error_message),
+                ((TextView) retry.findViewById(R.id.message)).getText().toString());
     }
 
     @Test
