@@ -1572,11 +1572,11 @@ public class HotelsFilterActivity extends HotelsBaseActivity implements OnClickL
             mDrawerLayout.closeDrawer(drawerRight);
 
         } else {
-            // Back returns the filter held by this screen without copying the controls onto it,
-            // unlike Apply.
+            // Back is a cancel: unlike Apply it answers RESULT_CANCELED, so the results keep the
+            // filter they had, not this screen's edited selection lists.
             Intent hotelFilterIntent = new Intent();
             hotelFilterIntent.putExtra("hotelsFilter", hotelsFilter);
-            setResult(151, hotelFilterIntent);
+            setResult(RESULT_CANCELED, hotelFilterIntent);
             finish();
         }
     }
