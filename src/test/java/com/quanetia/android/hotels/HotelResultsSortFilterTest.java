@@ -1,6 +1,7 @@
 package com.quanetia.android.hotels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -102,5 +104,26 @@ public class HotelResultsSortFilterTest {
         shadowOf(results).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         AppDriver.idle(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Hilltop Grand", "Lakeview Residency"), HotelsUi.listedHotels(results));
+    }
+
+    /**
+     * Back from the filters is a cancel: a star rating ticked and left with Back changes nothing on
+     * the results, which show no filter applied.
+     */
+    @Test
+    public void backFromTheFiltersLeavesTheResultsUnfiltered() throws Exception {
+        Activity results = HotelsUi.searchCity("Bang", "Bangalore");
+        // Sorted by price, cheapest first: the list as it came, and the filter button back in sight.
+        AppDriver.tap(results.findViewById(R.id.rdbtnSortByPrice));
+        AppDriver.idle(Duration.ofSeconds(1));
+        AppDriver.tap(results.findViewById(R.id.hotelsFilterFAB));
+        Intent started = shadowOf(results).getNextStartedActivity();
+        HotelsFilterActivity filter = Robolectric.buildActivity(HotelsFilterActivity.class, started).setup().get();
+        AppDriver.tap(filter.findViewById(R.id.starRating4));
+        filter.onBackPressed();
+        assertTrue(filter.isFinishing());
+        shadowOf(results).receiveResult(started, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        assertNotEquals(View.VISIBLE, results.findViewById(R.id.toast_hotels_filters).getVisibility());
+        assertEquals(Arrays.asList("Garden Court Inn", "Lakeview Residency", "Hilltop Grand"), HotelsUi.listedHotels(results));
     }
 }
