@@ -65,10 +65,10 @@ public class HotelItineraryHandler extends CleartripHttpResponseHandler{
 		this.hotelStoreData = hotelStoreData;
 		prefs = HotelsPreferenceManager.instance(context);
 		preferencesManager = PreferencesManager.instance();
-		// Clears any stored clicked-hotel info and itinerary id when the handler is built. This
-		// stops a value from an earlier attempt from carrying into this one. A new itinerary id is
-		// written only after the response has been parsed.
-		prefs.setClickedHotelInfo("");
+		// Clears any stored itinerary id when the handler is built. This stops a value from an
+		// earlier attempt from carrying into this one. A new itinerary id is written only after the
+		// response has been parsed. The clicked-hotel info is the search id that the itinerary
+		// request has just stored for this attempt, and is kept.
 		prefs.setItinerary("");
 		this.payAtHotel = isPayAtHotel;
 		mUserManager = preferencesManager.getUserProfileManager();
@@ -256,7 +256,7 @@ public class HotelItineraryHandler extends CleartripHttpResponseHandler{
 			params.put("adults", String.valueOf(hotelsSearchCriteria.getAdults()));
 			params.put("childs", String.valueOf(hotelsSearchCriteria.getChildren()));
 			if(hotelStoreData.initiatedFromDeepLink)
-				params.put("bookingCode", hotelStoreData.hotelRoomRate.getRtc()+"|si-"+hotelStoreData.initiatedFromDeepLink);
+				params.put("bookingCode", hotelStoreData.hotelRoomRate.getRtc()+"|si-"+prefs.getClickedHotelInfo());
 			else
 				params.put("bookingCode", hotelStoreData.hotelRoomRate.getRtc()+"|si-"+HotelsBaseActivity.getHotelResults().getSid());
 
