@@ -18,6 +18,7 @@ import com.quanetia.android.activity.hotels.HotelsSelectRoomActivity;
 import com.quanetia.android.activity.hotels.HotelsVBFActivity;
 import com.quanetia.android.common.activities.CleartripHomeActivity;
 
+import backend.BackendStandIn;
 import backend.StartRoutes;
 
 import org.junit.After;
@@ -25,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * H3: a hotel results link the app is opened with (from the launcher, as the system hands it on)
@@ -75,6 +79,45 @@ public class HotelDeepLinkTest {
         Activity booking = HotelsUi.settle(rooms, HotelsVBFActivity.class);
         assertTrue(AppDriver.visibleTexts(booking).toString(), AppDriver.visibleTexts(booking)
                 .containsAll(Arrays.asList("Lakeview Residency", "Executive Suite", "\u20b924,192 for 2 Rooms")));
+    }
+
+    /** The room booked from a details link asks its cancellation policy with its itinerary's booking code. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aDetailsLinksRoomAsksItsCancellationPolicyWithTheBookingCodeOfItsItinerary() throws Exception {
+        HotelsUi.reset();
+        BackendStandIn.start(0);
+        Field field = BackendStandIn.class.getDeclaredField("ROUTES");
+        field.setAccessible(true);
+        Map<String, BackendStandIn.Route> routes = (Map<String, BackendStandIn.Route>) field.get(null);
+        BackendStandIn.Route itinerary = routes.get("htl_itinerary");
+        BackendStandIn.Route policy = routes.get("htl_cancellation_policy");
+        Map<String, String> codes = new ConcurrentHashMap<>();
+        routes.put("htl_itinerary", request -> {
+            codes.put("itinerary", request.param("bookingCode"));
+            return itinerary.handle(request);
+        });
+        routes.put("htl_cancellation_policy", request -> {
+            codes.put("policy", request.param("bookingCode"));
+            return policy.handle(request);
+        });
+        try {
+            Uri link = detailsLink("410001", "&r=1");
+            Activity home = AppDriver.start(new Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE));
+            Activity details = HotelsUi.settle(home, HotelsSearchDetailsSinglePage.class);
+            HotelsUi.waitFor(details, "12 Park Road, Indiranagar");
+            AppDriver.tap(details.findViewById(R.id.btn_pick_rooms));
+            Activity rooms = HotelsUi.settle(details, HotelsSelectRoomActivity.class);
+            HotelsUi.tap(rooms, "Executive Suite");
+            AppDriver.tap(rooms.findViewById(R.id.btn_pick_rooms));
+            HotelsUi.settle(rooms, HotelsVBFActivity.class);
+            // The search id of the link's rates: the city, the dates and the rooms.
+            assertTrue(codes.toString(), codes.get("itinerary").contains("|si-Bangalore|"));
+            assertEquals(codes.get("itinerary"), codes.get("policy"));
+        } finally {
+            routes.put("htl_itinerary", itinerary);
+            routes.put("htl_cancellation_policy", policy);
+        }
     }
 
     @Test
