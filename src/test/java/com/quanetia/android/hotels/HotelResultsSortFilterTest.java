@@ -83,6 +83,19 @@ public class HotelResultsSortFilterTest {
                 ((TextView) retry.findViewById(R.id.message)).getText().toString());
     }
 
+    /** The city's results, dynamic loading off as the app's settings serve it: a connection lost offers to search again. */
+    @Test
+    public void theResultsWithoutDynamicLoadingOfferARetryWhenTheConnectionIsLost() throws Exception {
+        Activity results = HotelsUi.searchCity("Bang", "Bangalore");
+        CleartripApplication.getInstance().getHotelsObserver().setValue(true);
+        AppDriver.idle(Duration.ofSeconds(1));
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertNotNull("the retry dialog", retry);
+        assertTrue(retry.isShowing());
+        assertEquals(results.getString(R.string.no_internet_connection_error_message),
+                ((TextView) retry.findViewById(R.id.message)).getText().toString());
+    }
+
     @Test
     public void resultsSortByPriceBothWaysAndFilterByStars() throws Exception {
         Activity results = HotelsUi.searchCity("Bang", "Bangalore");
