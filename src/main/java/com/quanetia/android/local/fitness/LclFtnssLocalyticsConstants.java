@@ -18,10 +18,7 @@ public class LclFtnssLocalyticsConstants {
     public static final String ACTIVITY_LISTING = "falc";
     public static final String ACTIVITY_DETAILS = "fad";
     public static final String GYM_LISTING = "fglc";
-    /**
-     * This has the same value, "fglc", as GYM_LISTING, so both screens report the same code.
-     */
-    public static final String GYM_DETAILS = "fglc";
+    public static final String GYM_DETAILS = "fgd";
     public static final String GYM_SCHEDULE = "fgs";
     public static final String PASS_INFO = "fpinf";
     public static final String SCHEDULE_POP_UP = "fsp";

@@ -389,7 +389,7 @@ public class LclFtnssGymDetailsActivity extends NewBaseActivity implements
     public String getScreenName() {
 
         // Screen identifier reported to the base activity.
-        return "fglc";
+        return "fgd";
     }
 
 }
