@@ -471,7 +471,7 @@ public class LclFtnssPrefManager {
         public static final String FTNSS_DOES_USER_HAS_A_VALID_PASS = "lclFtnssDoesUserHasAValidPass";
         public static final String FTNSS_PASS_DETAILS_VIEWED_COUNT_PER_SESSION = "lclFtnssPassDetailsViewdCountPerSession";
         public static final String FTNSS_ACTIVITY_DETAILS_VIEWED_COUNT_PER_SESSION = "lclFtnssActivityDetailsViewdCountPerSession";
-        public static final String FTNSS_GYM_DETAILS_VIEWED_COUNT_PER_SESSION = "lclFtnssActivityDetailsViewdCountPerSession";
+        public static final String FTNSS_GYM_DETAILS_VIEWED_COUNT_PER_SESSION = "lclFtnssGymDetailsViewdCountPerSession";
         public static final String FTNSS_FITNESS_VIEW_COUNT = "lclFtnssViewCount";
         public static final String FTNSS_SCEDULED_CLASSES = "lclFtnssScheduledClasses";
         public static final String FTNSS_IS_UPCOMING_SHOWN = "lclFtnssisUpComingShown";
