@@ -3565,10 +3565,13 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
         makeAvailabilityCall(location, isTimeSlotNeeded);
     }
 
-    /** Re-reads the slots of the picked date and refreshes the price on the sheet's button. */
+    /**
+     * Re-reads the slots of the picked date, when one is picked (not before an outlet is), and
+     * refreshes the price on the sheet's button.
+     */
     private void updateAdapter(int position) {
         timeId = position;
-        updateTimeAdapter();
+        if (lclInventoryObject != null) updateTimeAdapter();
         if (btn_book_bottom_sheet != null) {
             btn_book_bottom_sheet.setText(getPriceString());
         }
