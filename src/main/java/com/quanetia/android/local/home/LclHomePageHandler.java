@@ -58,9 +58,9 @@ public class LclHomePageHandler extends CleartripHttpResponseHandler {
     public void onFailure(Throwable throwable, String s) {
         try {
             CleartripUtils.hideProgressDialog(mContext);
-            // A message is shown only when validJson returns true. A body carrying error codes, or
-            // one that fails to parse, shows nothing.
-            if (validJson(s, false)) {
+            // validJson logs the error and is true only offline with no error codes, which gets the
+            // no-internet dialog. Any failure while online gets the message.
+            if (validJson(s, false) || CleartripUtils.CheckInternetConnection(mContext)) {
                 if (CleartripUtils.CheckInternetConnection(mContext)) {
                     Toast.makeText(mContext, mContext.getString(R.string.oops_something_went_wrong_please), Toast.LENGTH_SHORT).show();
                 } else {
