@@ -1,18 +1,26 @@
 package com.quanetia.android.local;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import backend.BackendStandIn;
+import backend.PlatformRoutes;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.db.AnalyticsProvider;
 import com.quanetia.android.local.common.LclWishListEmptyActivity;
 import com.quanetia.android.local.common.LclWishlistActivity;
 import com.quanetia.android.local.fitness.activity.LclFtnssConfirmationActivity;
@@ -25,7 +33,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -143,6 +154,43 @@ public class LocalFitnessTest {
         AppDriver.tap(LocalUi.rowOf(LocalUi.scrollTo(schedule.getWindow().getDecorView(), "Zumba")));
         LocalUi.settle(() -> false);
         assertNull(shadowOf(schedule).peekNextStartedActivity());
+    }
+
+    /** The screen ("src") of the last analytics event of this element, kept or uploaded; null if none. */
+    private static String screenOfEvent(String element) {
+        List<JsonObject> events = new ArrayList<>();
+        for (JsonObject batch : PlatformRoutes.analyticsBatches()) {
+            for (JsonElement event : batch.getAsJsonArray("events")) {
+                events.add(event.getAsJsonObject());
+            }
+        }
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(AnalyticsProvider.EVENTS_URI, new String[]{"event"}, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                events.add(JsonParser.parseString(cursor.getString(0)).getAsJsonObject());
+            }
+        }
+        String screen = null;
+        for (JsonObject event : events) {
+            if (element.equals(event.get("element").getAsString())) {
+                screen = event.getAsJsonObject("attributes").get("src").getAsString();
+            }
+        }
+        return screen;
+    }
+
+    /** The gym's details are reported as a screen of their own, not as the gym list they were opened from. */
+    @Test
+    public void aGymsDetailsAreReportedApartFromTheGymList() throws Exception {
+        beatBoxDetails(fitnessHome());
+        for (int i = 0; i < 50 && (screenOfEvent("ftgdc") == null || screenOfEvent("ftgdv") == null); i++) {
+            Thread.sleep(100);
+            AppDriver.idle(Duration.ofMillis(100));
+        }
+        // the gym tapped on the list, and the gym's details viewed
+        assertNotNull(screenOfEvent("ftgdc"));
+        assertNotNull(screenOfEvent("ftgdv"));
+        assertNotEquals(screenOfEvent("ftgdc"), screenOfEvent("ftgdv"));
     }
 
     /**
