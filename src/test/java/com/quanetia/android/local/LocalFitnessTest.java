@@ -27,6 +27,7 @@ import com.quanetia.android.local.fitness.activity.LclFtnssConfirmationActivity;
 import com.quanetia.android.local.fitness.activity.LclFtnssDetailsActivity;
 import com.quanetia.android.local.fitness.activity.LclFtnssTripDetailsActivity;
 import com.quanetia.android.local.fitness.activity.LclFtnssViewGymScheduleActivity;
+import com.quanetia.android.local.fitness.prefManager.LclFtnssPrefManager;
 import com.quanetia.android.trips.TripsUi;
 
 import org.junit.After;
@@ -191,6 +192,17 @@ public class LocalFitnessTest {
         assertNotNull(screenOfEvent("ftgdc"));
         assertNotNull(screenOfEvent("ftgdv"));
         assertNotEquals(screenOfEvent("ftgdc"), screenOfEvent("ftgdv"));
+    }
+
+    /** One activity's details and one gym's viewed in a session count as one of each. */
+    @Test
+    public void anActivityAndAGymViewedAreCountedOnceEach() throws Exception {
+        Activity home = fitnessHome();
+        int activities = LclFtnssPrefManager.instance().getActivityDetailsViewedCountPerSession();
+        int gyms = LclFtnssPrefManager.instance().getGymDetailsViewedCountPerSession();
+        beatBoxDetails(home);
+        assertEquals(activities + 1, LclFtnssPrefManager.instance().getActivityDetailsViewedCountPerSession());
+        assertEquals(gyms + 1, LclFtnssPrefManager.instance().getGymDetailsViewedCountPerSession());
     }
 
     /**
