@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.BackendStandIn;
@@ -93,6 +94,18 @@ public class LocalEatOutBookingTest {
         assertTrue(texts.toString(), texts.contains("@ Hebbal"));
         // One adult at 1,800 and the fee.
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("1,836")));
+    }
+
+    /** Before an outlet is picked, a tap on the guests leaves the sheet open and the guests as they were. */
+    @Test
+    public void theGuestsStayAsTheyWereBeforeAnOutletIsPicked() throws Exception {
+        Activity details = LocalUi.eatOutDetails("Sunday brunch spreads", "Lakeside brunch buffet");
+        Dialog sheet = openSheet(details);
+        View adults = sheet.findViewById(R.id.adultNumberPicker);
+        AppDriver.tap(adults.findViewById(R.id.increamentBtn));
+        LocalUi.settle(() -> false);
+        assertTrue(sheet.isShowing());
+        assertEquals("1", AppDriver.text(adults.findViewById(R.id.numberTxt)));
     }
 
     /**
