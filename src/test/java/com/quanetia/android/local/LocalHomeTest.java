@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import backend.BackendStandIn;
+
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.local.common.LclPrefManager;
@@ -18,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /** L1, L2: the home's Local switch, a city picked, and the product tabs that city offers. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,25 @@ public class LocalHomeTest {
             LocalUi.tapText(home, tab[0]);
             LocalUi.settle(() -> LocalUi.scrollTo(home.getWindow().getDecorView(), tab[1]) != null);
             assertTrue(tab[0] + ": " + AppDriver.visibleTexts(home), LocalUi.shows(home, tab[1]));
+        }
+    }
+
+    /** A featured home that fails to load while the device is online says so. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFeaturedHomeThatFailsToLoadSaysSo() throws Exception {
+        BackendStandIn.start(0);
+        Field routes = BackendStandIn.class.getDeclaredField("ROUTES");
+        routes.setAccessible(true);
+        BackendStandIn.Route served = ((Map<String, BackendStandIn.Route>) routes.get(null)).get("lcl_home_page");
+        BackendStandIn.register("lcl_home_page", request -> BackendStandIn.Response.error(500, "unavailable"));
+        try {
+            Activity home = LocalUi.localHomeIn("Hyd", "Hyderabad");
+            LocalUi.settle(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(home.getString(R.string.oops_something_went_wrong_please), ShadowToast.getTextOfLatestToast());
+        } finally {
+            // the other tests get the home page again
+            BackendStandIn.register("lcl_home_page", served);
         }
     }
 
