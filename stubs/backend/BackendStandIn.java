@@ -111,6 +111,11 @@ public final class BackendStandIn {
         ROUTES.put(key, route);
     }
 
+    /** The route served for a key, so a test that replaces it can put it back. */
+    public static Route route(String key) {
+        return ROUTES.get(key);
+    }
+
     /** Payment gateways answer unpaid unless a test's own call sets this. */
     public static void setPaymentsPaid(boolean paid) {
         paymentsPaid = paid;

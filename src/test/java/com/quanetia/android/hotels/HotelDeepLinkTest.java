@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -83,21 +82,17 @@ public class HotelDeepLinkTest {
 
     /** The room booked from a details link asks its cancellation policy with its itinerary's booking code. */
     @Test
-    @SuppressWarnings("unchecked")
     public void aDetailsLinksRoomAsksItsCancellationPolicyWithTheBookingCodeOfItsItinerary() throws Exception {
         HotelsUi.reset();
         BackendStandIn.start(0);
-        Field field = BackendStandIn.class.getDeclaredField("ROUTES");
-        field.setAccessible(true);
-        Map<String, BackendStandIn.Route> routes = (Map<String, BackendStandIn.Route>) field.get(null);
-        BackendStandIn.Route itinerary = routes.get("htl_itinerary");
-        BackendStandIn.Route policy = routes.get("htl_cancellation_policy");
+        BackendStandIn.Route itinerary = BackendStandIn.route("htl_itinerary");
+        BackendStandIn.Route policy = BackendStandIn.route("htl_cancellation_policy");
         Map<String, String> codes = new ConcurrentHashMap<>();
-        routes.put("htl_itinerary", request -> {
+        BackendStandIn.register("htl_itinerary", request -> {
             codes.put("itinerary", request.param("bookingCode"));
             return itinerary.handle(request);
         });
-        routes.put("htl_cancellation_policy", request -> {
+        BackendStandIn.register("htl_cancellation_policy", request -> {
             codes.put("policy", request.param("bookingCode"));
             return policy.handle(request);
         });
@@ -115,8 +110,8 @@ public class HotelDeepLinkTest {
             assertTrue(codes.toString(), codes.get("itinerary").contains("|si-Bangalore|"));
             assertEquals(codes.get("itinerary"), codes.get("policy"));
         } finally {
-            routes.put("htl_itinerary", itinerary);
-            routes.put("htl_cancellation_policy", policy);
+            BackendStandIn.register("htl_itinerary", itinerary);
+            BackendStandIn.register("htl_cancellation_policy", policy);
         }
     }
 

@@ -28,9 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 /**
  * L10: an event's details from the city's events (its picture opens its gallery), its tickets by day, and the
@@ -138,14 +136,11 @@ public class LocalEventBookingTest {
      * the picker, whose details then show the event sold out and offer no booking.
      */
     @Test
-    @SuppressWarnings("unchecked")
     public void ticketsThatSellOutWhilePickedShowTheEventSoldOut() throws Exception {
         Activity details = eventDetails("Mum", "Mumbai", "Theatre", "Monsoon play reading");
         LocalUi.tapText(details, "Book now");
         Activity picker = LocalUi.awaitNext(details);
-        Field routes = BackendStandIn.class.getDeclaredField("ROUTES");
-        routes.setAccessible(true);
-        BackendStandIn.Route itinerary = ((Map<String, BackendStandIn.Route>) routes.get(null)).get("lcl_event_itinerary");
+        BackendStandIn.Route itinerary = BackendStandIn.route("lcl_event_itinerary");
         BackendStandIn.register("lcl_event_itinerary", request -> BackendStandIn.Response.json("{\"currencyCode\":\"INR\","
                 + "\"status\":\"NOT_AVAILABLE\",\"event\":{\"items\":[{\"id\":\"t731\",\"qty\":1,\"nm\":\"Seat\","
                 + "\"sts\":400,\"rs\":\"Sold out\"}]}}"));

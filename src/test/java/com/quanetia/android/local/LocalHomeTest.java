@@ -22,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 
 /** L1, L2: the home's Local switch, a city picked, and the product tabs that city offers. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +46,9 @@ public class LocalHomeTest {
 
     /** A featured home that fails to load while the device is online says so. */
     @Test
-    @SuppressWarnings("unchecked")
     public void aFeaturedHomeThatFailsToLoadSaysSo() throws Exception {
         BackendStandIn.start(0);
-        Field routes = BackendStandIn.class.getDeclaredField("ROUTES");
-        routes.setAccessible(true);
-        BackendStandIn.Route served = ((Map<String, BackendStandIn.Route>) routes.get(null)).get("lcl_home_page");
+        BackendStandIn.Route served = BackendStandIn.route("lcl_home_page");
         BackendStandIn.register("lcl_home_page", request -> BackendStandIn.Response.error(500, "unavailable"));
         try {
             Activity home = LocalUi.localHomeIn("Hyd", "Hyderabad");
