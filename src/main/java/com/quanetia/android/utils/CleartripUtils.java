@@ -1108,6 +1108,13 @@ public class CleartripUtils extends APIUtils {
 		return TextUtils.isEmpty(domain) ? "www.travelbooking.example" : domain;
 	}
 
+	/** Whether the address is a page of the app's own site whose path holds the word, not any address that merely contains it. */
+	public static boolean isSitePage(String url, String word) {
+		Uri uri = Uri.parse(url);
+		return Uri.parse("https://" + getDomain()).getHost().equalsIgnoreCase(uri.getHost())
+				&& uri.getPath() != null && uri.getPath().contains(word);
+	}
+
 	public static String getUrlAppendingDomain(Context context, String urlApi) {
 		String url = getDynamicUrl(PreferencesManager.instance()
 				.getCountryPreference());

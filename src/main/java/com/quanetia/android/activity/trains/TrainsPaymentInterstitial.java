@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.Html;
@@ -200,14 +199,6 @@ public class TrainsPaymentInterstitial extends BaseActivity
     class PaymentWebViewClient extends WebViewClient
     {
 
-        /** Whether the address is a page of the app's own site whose path holds the word, not any address that merely contains it. */
-        private boolean isSitePage(String url, String word)
-        {
-            Uri uri = Uri.parse(url);
-            return Uri.parse("https://" + CleartripUtils.getDomain()).getHost().equalsIgnoreCase(uri.getHost())
-                    && uri.getPath() != null && uri.getPath().contains(word);
-        }
-
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
@@ -219,7 +210,7 @@ public class TrainsPaymentInterstitial extends BaseActivity
                 webView.setLayoutParams(params);
             }
 
-            if (isSitePage(url, "apppayresponse") && url.contains("cleartrip"))
+            if (CleartripUtils.isSitePage(url, "apppayresponse") && url.contains("cleartrip"))
             {
                 if (!confirmationRedirected)
                     triggerTrainConfirmationCall(url);
@@ -334,7 +325,7 @@ public class TrainsPaymentInterstitial extends BaseActivity
         {
             Logger.log("CHCEK", "onPageStarted : " + url + " " + confirmationRedirected);
 
-            if (isSitePage(url, "apppayresponse") && url.contains("cleartrip"))
+            if (CleartripUtils.isSitePage(url, "apppayresponse") && url.contains("cleartrip"))
             {
                 view.stopLoading();
                 if (!confirmationRedirected)

@@ -167,14 +167,15 @@ public class LclPriceDetailsView extends FrameLayout {
                                 sb.append(CleartripUtils.getFareWithCurrencySymbol(getContext(), priceUnit.getChildPrice())).append(getContext().getString(R.string._for_child));
                             }
                         }
-                        if (k == lclDetailsVariants.getPrices().size() && !TextUtils.isEmpty(lclDetailsVariants.getPriceNote())) {
+                        boolean notedRow = k == lclDetailsVariants.getPrices().size() && !TextUtils.isEmpty(lclDetailsVariants.getPriceNote());
+                        if (notedRow) {
                             ((CTTextView) view.findViewById(R.id.lcpdv_prices_note)).setVisibility(View.VISIBLE);
                             ((CTTextView) view.findViewById(R.id.lcpdv_prices_note)).setText(lclDetailsVariants.getPriceNote());
                         }
                         // A row whose text ended up empty is never added. The note, shown by the
                         // layout, stays only on the row that was given it above.
                         if (!sb.toString().isEmpty()) {
-                            ((CTTextView) view.findViewById(R.id.lcpdv_prices_note)).setVisibility(k == lclDetailsVariants.getPrices().size() && !TextUtils.isEmpty(lclDetailsVariants.getPriceNote()) ? View.VISIBLE : View.GONE);
+                            ((CTTextView) view.findViewById(R.id.lcpdv_prices_note)).setVisibility(notedRow ? View.VISIBLE : View.GONE);
                             ((CTTextView) view.findViewById(R.id.price_label)).setText(priceUnit.getDisplayName());
                             ((CTTextView) view.findViewById(R.id.price_descp)).setText(sb.toString());
                             pricesParent.addView(view);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.Html;
@@ -548,13 +547,6 @@ public class PaymentInterstitial extends BaseActivity {
 	@HanselInclude
  	class PaymentWebViewClient extends WebViewClient {
 
-		/** Whether the address is a page of the app's own site whose path holds the word, not any address that merely contains it. */
-		private boolean isSitePage(String url, String word) {
-			Uri uri = Uri.parse(url);
-			return Uri.parse("https://" + CleartripUtils.getDomain()).getHost().equalsIgnoreCase(uri.getHost())
-					&& uri.getPath() != null && uri.getPath().contains(word);
-		}
-
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Logger.log("CHECK", "shouldOverrideUrlLoading urlNewString " + url);
@@ -565,11 +557,11 @@ public class PaymentInterstitial extends BaseActivity {
 				webView.setLayoutParams(params);
 			}
 
-			if (isSitePage(url, "appConfirm") && url.contains("cleartrip")) {
+			if (CleartripUtils.isSitePage(url, "appConfirm") && url.contains("cleartrip")) {
 				if (!confirmationRedirected) {
 					triggerConfiramtionCall(url);
 				}
-			} else if (isSitePage(url, "/mobile-it-status") && url.contains("cleartrip")) {
+			} else if (CleartripUtils.isSitePage(url, "/mobile-it-status") && url.contains("cleartrip")) {
 				if (!confirmationRedirected) {
 					triggerHotelConfirmationCall(url);
 				}
@@ -664,12 +656,12 @@ public class PaymentInterstitial extends BaseActivity {
 			loadedPageUrl = url;
 			String urlNewString = url;
 			Logger.log("CHECK", "urlNewString " + urlNewString);
-			if (isSitePage(urlNewString, "appConfirm") && urlNewString.contains("cleartrip")) {
+			if (CleartripUtils.isSitePage(urlNewString, "appConfirm") && urlNewString.contains("cleartrip")) {
 				view.stopLoading();
 				if (!confirmationRedirected) {
 					triggerConfiramtionCall(url);
 				}
-			} else if (isSitePage(urlNewString, "/mobile-it-status") && urlNewString.contains("cleartrip")) {
+			} else if (CleartripUtils.isSitePage(urlNewString, "/mobile-it-status") && urlNewString.contains("cleartrip")) {
 				view.stopLoading();
 				if (!confirmationRedirected) {
 					triggerHotelConfirmationCall(url);
