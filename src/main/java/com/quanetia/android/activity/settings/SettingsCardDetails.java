@@ -428,13 +428,13 @@ public class SettingsCardDetails extends BaseActivity implements
                     return;
                 }
 
-                // Only other_details is taken from the reply and merged into the stored profile
-                // user. That profile user then becomes mUserManager's user, and the manager is
-                // saved back.
+                // personal_data, phone numbers and other_details are taken from the reply and merged
+                // into the stored profile user. That profile user then becomes mUserManager's user,
+                // and the manager is saved back.
                 UserMapper mapper = new UserMapper();
                 User muser = mapper.MapFrom(response);
-                // This local shadows the field and holds the server's copy, used only for its
-                // other_details.
+                // This local shadows the field and holds the server's copy, used only for the
+                // parts merged here.
                 UserDetails userDetails = muser.getUser();
                 List<OtherDetail> otherDetailsList;
                 if(userDetails.getContact_data()!= null && userDetails.getContact_data().getOther_details() != null){
@@ -442,6 +442,13 @@ public class SettingsCardDetails extends BaseActivity implements
                     if(mPreferencesManager.getUserProfileManager().getUser().getContact_data() != null) {
                         mPreferencesManager.getUserProfileManager().getUser().getContact_data().setOther_details(otherDetailsList);
                     }
+                }
+                if(userDetails.getPersonal_data() != null){
+                    mPreferencesManager.getUserProfileManager().getUser().setPersonal_data(userDetails.getPersonal_data());
+                }
+                if(userDetails.getContact_data()!= null && userDetails.getContact_data().getPhone_numbers() != null
+                        && mPreferencesManager.getUserProfileManager().getUser().getContact_data() != null){
+                    mPreferencesManager.getUserProfileManager().getUser().getContact_data().setPhone_numbers(userDetails.getContact_data().getPhone_numbers());
                 }
                 mUserManager.setUser(mPreferencesManager.getUserProfileManager().getUser());
                 mPreferencesManager.setUserProfileManager(mUserManager);
