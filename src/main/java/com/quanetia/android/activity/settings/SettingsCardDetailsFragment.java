@@ -492,18 +492,25 @@ public class SettingsCardDetailsFragment extends BaseFragment implements View.On
                             if (patch != null) {
                                 patch.apply(new PatchJoinPoint.PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response}).toPatchJoinPoint());
                             } else {
-                                // From the response, only contact_data.other_details is copied
-                                // into the stored profile. The rest of the stored user is kept as
-                                // it was.
+                                // From the response, personal_data and contact_data's phone
+                                // numbers and other_details are copied into the stored profile.
+                                // The rest of the stored user is kept as it was.
                                 UserDetails userDetails = new UserMapper().MapFrom(response).getUser();
 
                                 if (userDetails.getContact_data() != null && userDetails.getContact_data().getOther_details() != null) {
                                     List<OtherDetail> otherDetailList = userDetails.getContact_data().getOther_details();
                                     // When the stored user has no contact data, the new
-                                    // other_details are dropped.
+                                    // other_details (and phone numbers below) are dropped.
                                     if (PreferencesManager.instance().getUserProfileManager().getUser().getContact_data() != null) {
                                         PreferencesManager.instance().getUserProfileManager().getUser().getContact_data().setOther_details(otherDetailList);
                                     }
+                                }
+                                if (userDetails.getPersonal_data() != null) {
+                                    PreferencesManager.instance().getUserProfileManager().getUser().setPersonal_data(userDetails.getPersonal_data());
+                                }
+                                if (userDetails.getContact_data() != null && userDetails.getContact_data().getPhone_numbers() != null
+                                        && PreferencesManager.instance().getUserProfileManager().getUser().getContact_data() != null) {
+                                    PreferencesManager.instance().getUserProfileManager().getUser().getContact_data().setPhone_numbers(userDetails.getContact_data().getPhone_numbers());
                                 }
 
                                 // Order matters here. mUserManager is pointed at the merged stored
