@@ -570,9 +570,10 @@ public class AddAnotherCard extends BaseActivity implements View.OnClickListener
         asyncHttpClient.post(self, "usr_edit_traveller",
                 requestStringBuilder.toString(), "application/json",
                 new CleartripHttpResponseHandler() {
-                    // Copies other_details from the response into the stored profile user, when
-                    // both have contact data. It then makes that profile user current and writes
-                    // the manager back to preferences before closing.
+                    // Copies personal_data from the response into the stored profile user, and
+                    // phone numbers and other_details when both have contact data. It then makes
+                    // that profile user current and writes the manager back to preferences before
+                    // closing.
                     @Override
                     public void onSuccess(String response) {
                         User user = new UserMapper().MapFrom(response);
@@ -583,6 +584,11 @@ public class AddAnotherCard extends BaseActivity implements View.OnClickListener
                             if (NewBaseActivity.mPreferencesManager.getUserProfileManager().getUser().getContact_data() != null)
                                 NewBaseActivity.mPreferencesManager.getUserProfileManager().getUser().getContact_data().setOther_details(UserotherList);
                         }
+                        if (userDetails != null && userDetails.getPersonal_data() != null)
+                            NewBaseActivity.mPreferencesManager.getUserProfileManager().getUser().setPersonal_data(userDetails.getPersonal_data());
+                        if (userDetails != null && userDetails.getContact_data() != null && userDetails.getContact_data().getPhone_numbers() != null
+                                && NewBaseActivity.mPreferencesManager.getUserProfileManager().getUser().getContact_data() != null)
+                            NewBaseActivity.mPreferencesManager.getUserProfileManager().getUser().getContact_data().setPhone_numbers(userDetails.getContact_data().getPhone_numbers());
                         NewBaseActivity.mUserManager.setUser(NewBaseActivity.mPreferencesManager.getUserProfileManager().getUser());
                         NewBaseActivity.mPreferencesManager.setUserProfileManager(mUserManager);
                         CleartripUtils.hideProgressDialog(AddAnotherCard.this);
