@@ -97,6 +97,19 @@ public class AccountOutsideScreensTest {
         AccountUi.signOut(home);
     }
 
+    /** For a signed-in user: the primary traveller, edited there, shows with the new name once saved. */
+    @Test
+    public void cardDetailsShowTheEditedPrimaryTravellerOnceSaved() throws Exception {
+        Activity home = AccountUi.youTab();
+        AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
+        Activity cards = Robolectric.buildActivity(SettingsCardDetails.class).setup().get();
+        AppDriver.tap(cards.findViewById(R.id.primaryTraveller_name));
+        AppDriver.type(cards.findViewById(R.id.priTravellerFname), "Anita");
+        AppDriver.tap(cards.findViewById(R.id.btnContinue));
+        AccountUi.waitUntil(cards, "the edited name", () -> "Ms Anita Rao".equals(AppDriver.text(cards.findViewById(R.id.user_name))));
+        AccountUi.signOut(home);
+    }
+
     /**
      * The forgot-password page of the app's server: the reset link goes to an e-mail that has an
      * account, and the page says so; an unknown e-mail is refused. The cross closes the screen.
