@@ -29,7 +29,8 @@ import java.util.List;
 /**
  * U4/U5: the saved cards and the primary traveller listed on Expressway, a card added and deleted;
  * a user's first card, with no primary traveller yet, asks for one before the screen closes, and
- * Expressway shows his mobile number, as saved and as edited there.
+ * Expressway shows his mobile number, as saved and as edited there; a traveller's name edited
+ * there shows once saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpresswayCardsTest {
@@ -125,6 +126,9 @@ public class ExpresswayCardsTest {
         AccountUi.waitUntil(addCard, "the screen closed", addCard::isFinishing);
         assertEquals("5105XXXXXXXX5100", PreferencesManager.instance().getUserProfileManager().getCards().get(0).getNumber());
         assertNotNull(PreferencesManager.instance().getUserProfileManager().getPrimaryTravellerId());
+        // The profile keeps the mobile number saved with him.
+        assertEquals("9820012345", PreferencesManager.instance().getUserProfileManager().primaryTravellerContactData()
+                .getPhone_numbers().get(0).getPhone_number_value());
 
         // Reopened, Expressway's traveller row shows the mobile number saved with him; edited
         // there, it shows the new one.
@@ -137,6 +141,22 @@ public class ExpresswayCardsTest {
         AppDriver.tap(reopened.findViewById(R.id.btnContinue));
         AccountUi.waitUntil(reopened, "the edited number",
                 () -> "9820099999".equals(AppDriver.text(reopened.findViewById(R.id.user_phone_number))));
+        AccountUi.signOut(home);
+    }
+
+    /** The primary traveller's first name, edited on Expressway, shows in his row once saved. */
+    @Test
+    public void expresswayShowsTheEditedTravellerNameOnceSaved() throws Exception {
+        Activity home = AccountUi.youTab();
+        AccountUi.signIn(home, AccountUi.EMAIL, AccountUi.PASSWORD);
+        AccountUi.tap(home, "Expressway");
+        Activity expressway = AppDriver.follow(home);
+        AccountUi.waitUntil(expressway, "the stored cards", () -> AppDriver.visibleTexts(expressway).contains("4111 XXXX XXXX 1111"));
+        AppDriver.tap(expressway.findViewById(R.id.primaryTraveller_name));
+        AppDriver.type(expressway.findViewById(R.id.priTravellerFname), "Anita");
+        AppDriver.tap(expressway.findViewById(R.id.btnContinue));
+        AccountUi.waitUntil(expressway, "the edited name",
+                () -> "Ms Anita Rao".equals(AppDriver.text(expressway.findViewById(R.id.user_name))));
         AccountUi.signOut(home);
     }
 
