@@ -568,26 +568,26 @@ public class GenericWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public String onChatMinimiseClicked() {
-           onBackPressed();        
+           runOnUiThread(GenericWebViewActivity.this::onBackPressed);
            return null;
         }
         @JavascriptInterface
         public String onChatCloseClicked() {
-           onBackPressed();
+           runOnUiThread(GenericWebViewActivity.this::onBackPressed);
            return null;
         }
 
         @JavascriptInterface
         public String postMessage(String message) {
             if (message.equalsIgnoreCase("UserBackPressed")) {
-                onBackPressed();
+                runOnUiThread(GenericWebViewActivity.this::onBackPressed);
             }
             return null;
         }
 
 		@JavascriptInterface
 		public String UserBackPressed() {
-			onBackPressed();
+			runOnUiThread(GenericWebViewActivity.this::onBackPressed);
 			return null;
 		}
 
