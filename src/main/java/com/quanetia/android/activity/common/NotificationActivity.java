@@ -573,7 +573,8 @@ public class NotificationActivity extends NewBaseActivity implements View.OnClic
                 getTipText().setText(getString(R.string.you_might_want_to_try_trains_on_other_classes));
                 setUpActionBarHeader(getString(R.string.train_unavailable), "");
                 // The main button is hidden and both extra buttons are shown with new labels.
-                // Their clicks are still routed by view id in onClick.
+                // Continue booking leaves as the main button does; go back is routed by view id
+                // in onClick.
                 getSubText().setVisibility(View.GONE);
                 btnNoTrainClassAvail.setVisibility(View.VISIBLE);
                 btnReviewFlightDetail.setVisibility(View.VISIBLE);
@@ -600,6 +601,11 @@ public class NotificationActivity extends NewBaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnCallUs:
+                // On the no-berth page this button reads "Continue booking".
+                if (notification == Notification.NO_BERTH_AVAILABLE) {
+                    finishNotification();
+                    break;
+                }
                 // The support number comes from the country entry for the user's country
                 // preference, so that entry must exist in countryObject.
                 String customerCarePhoneNumber = commonStoreData.countryObject.get(mPreferencesManager.getCountryPreference()).getCustomerSupportPhoneNo();
