@@ -56,8 +56,8 @@ import org.json.JSONObject;
  * GCM listener that turns push payloads into notifications. Every method first asks
  * HanselCrashReporter for a patch registered under its name and parameter types, and runs that
  * patch instead of its own body when one exists. The parsed payload is kept in instance fields, so
- * createCleartripNotification, the image task and generateNotification all read the values of the
- * most recent message.
+ * createCleartripNotification handles one message at a time, image and notification included, on the
+ * listener's worker thread before the next message sets them.
  */
 @HanselInclude
 public class CleartripAndroidBroadcastReceiver extends GcmListenerService {
@@ -151,7 +151,7 @@ public class CleartripAndroidBroadcastReceiver extends GcmListenerService {
      * To create default notification from cleartrip GCM when the notification
      * is not from moEngage
      */
-    private void createCleartripNotification(Bundle extras) {
+    private synchronized void createCleartripNotification(Bundle extras) {
         Patch patch = HanselCrashReporter.getPatch(CleartripAndroidBroadcastReceiver.class, "createCleartripNotification", android.os.Bundle.class);
         if (patch != null) {
             patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{extras}).toPatchJoinPoint());
@@ -321,9 +321,11 @@ public class CleartripAndroidBroadcastReceiver extends GcmListenerService {
                         messageStr = "Deleted messages on server: " + messageStr;
                     }
 
-                    // The image download must not run on the main thread. The task downloads the
-                    // image in the background and then posts the notification.
-                    new NotificationImageTask(ctx, messageStr, isExpanded, promoImageUrl).execute(new String[0]);
+                    // This runs on the listener's worker thread, off the main thread. The task
+                    // downloads the image and posts the notification here, while the fields still
+                    // hold this message.
+                    NotificationImageTask task = new NotificationImageTask(ctx, messageStr, isExpanded, promoImageUrl);
+                    task.onPostExecute(task.doInBackground(new String[0]));
                 } else {
                     if (!TextUtils.isEmpty(notification_id)) {
                         notificationManager.cancel(Integer.parseInt(notification_id));
@@ -346,7 +348,7 @@ public class CleartripAndroidBroadcastReceiver extends GcmListenerService {
             if (patch != null) {
                 return patch.apply(new PatchJoinPointBuilder().setClassOfMethod(patch.getClassForPatch()).setMethod(patch.getMethodForPatch()).setTarget(NotificationImageTask.this).setArguments(new Object[]{objArr}).toPatchJoinPoint());
             } else {
-                // The empty String[] from execute arrives here. The url argument is not used,
+                // The empty String[] from createCleartripNotification arrives here. The url argument is not used,
                 // because the image comes from the imageUrl field.
                 return a((String[]) objArr);
             }
