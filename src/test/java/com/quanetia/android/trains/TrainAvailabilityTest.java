@@ -1,6 +1,7 @@
 package com.quanetia.android.trains;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.common.NotificationActivity;
 import com.quanetia.android.activity.signin.CleartripSigninOrRegisterActivity;
 import com.quanetia.android.activity.trains.PickBoardingStation;
 import com.quanetia.android.activity.trains.TrainsAvailabilityActivity;
@@ -17,6 +19,7 @@ import com.quanetia.android.trips.TripsUi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -51,5 +54,17 @@ public class TrainAvailabilityTest {
         AppDriver.tap(stations.findViewById(R.id.pickStationBtnBooking));
         Intent next = shadowOf(stations).getNextStartedActivity();
         assertEquals(CleartripSigninOrRegisterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** On the no-berth notice, "Continue booking" goes on with the booking: it leaves the notice and opens no dialer. */
+    @Test
+    public void continueBookingOnTheNoBerthNoticeOpensNoDialer() throws Exception {
+        Activity results = TrainsSearchTest.searchBangaloreToDelhiTomorrow();
+        Intent open = new Intent(results, NotificationActivity.class)
+                .putExtra("notifications", NotificationActivity.Notification.NO_BERTH_AVAILABLE);
+        Activity notice = Robolectric.buildActivity(NotificationActivity.class, open).setup().get();
+        TrainsUi.tap(notice, "Continue booking");
+        assertNull(shadowOf(notice).getNextStartedActivity());
+        assertTrue(notice.isFinishing());
     }
 }
