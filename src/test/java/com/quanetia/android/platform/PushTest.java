@@ -121,6 +121,27 @@ public class PushTest {
         assertNotNull(push(service, 17, "pt", "ru", "msg", "Fares have changed"));
     }
 
+    /** A message that arrives while the picture of the one before still loads leaves that one its own id and screen. */
+    @Test
+    public void aSecondMessageDoesNotTakeOverTheFirstWhilePicturesLoad() throws Exception {
+        AppDriver.start();
+        backend.BackendStandIn.register("push_goa.png", request -> backend.BackendStandIn.Response.file("image/png", "local_event_image.png"));
+        String picture = "https://" + System.getProperty("app.domain") + "/api/push_goa.png";
+        CleartripAndroidBroadcastReceiver service = Robolectric.buildService(CleartripAndroidBroadcastReceiver.class).create().get();
+        Bundle offer = new Bundle();
+        offer.putString("id", "18");
+        offer.putString("pt", "msg");
+        offer.putString("msg", "20% off hotels in Goa");
+        offer.putString("promoImgUrl", picture);
+        offer.putString("lp", "{\"p\":\"Hotels\",\"u\":\"https://www.travelbooking.example/hotels\"}");
+        service.onMessageReceived("sender", offer);
+        assertNotNull(push(service, 19, "pt", "ru", "msg", "Fares have changed", "promoImgUrl", picture));
+        Notification first = waitFor(() -> shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(18));
+        assertNotNull(first);
+        assertEquals("Hotels", tapped(first).getStringExtra("product"));
+    }
+
     @Test
     public void aGeoLocationRequestSetsTheGeofencesAroundItsPlace() throws Exception {
         AppDriver.start();
