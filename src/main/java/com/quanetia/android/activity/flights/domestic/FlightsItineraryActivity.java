@@ -2261,7 +2261,10 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // A pending payment retry keeps the screen open under the discard dialog.
+        if(!mPreferencesManager.getIsPaymentRetry()) {
+            super.onBackPressed();
+        }
         if(mPreferencesManager.getIsPaymentRetry()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(self);
             builder.setTitle(getString(R.string.discard_itinerary_));
