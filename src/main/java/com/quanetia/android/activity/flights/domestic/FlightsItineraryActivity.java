@@ -4257,8 +4257,9 @@ public class FlightsItineraryActivity extends BaseActivity implements View.OnCli
         
      // the schedule changed again and the user accepted it
         if(mPreferencesManager.getScheduleChangedHappened() && mPreferencesManager.getScheduleChangeAccepted()){
-        	// Cleared first, so the rebuilt legs are not added beside the old ones.
+        	// Cleared first, so the rebuilt legs and baggage cards are not added beside the old ones.
         	itineraryLayout.removeAllViews();
+        	baggageLayoutList.clear();
         	if(sc.isDomestic()){
         		createDomesticItineraryLayout();
         	} else {
