@@ -1,6 +1,7 @@
 package com.quanetia.android.activity.hotels;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
@@ -86,7 +87,9 @@ public class HotelsSearchDetails extends HotelsBaseActivity implements View.OnCl
             addEventsToLogs(LocalyticsConstants.HOTEL_DETAILS_BOOK_CLICKED, new HashMap<String, Object>(), false);
             startActivity(new Intent(self, HotelsRoomPickActivity.class));
         } else if (v.getId() == R.id.imgCallUs) {
-            startActivity(new Intent(Intent.ACTION_DIAL));
+            // The dialer opens with the support number of the user's country, as NotificationActivity's call-us does.
+            String customerCarePhoneNumber = commonStoreData.countryObject.get(mPreferencesManager.getCountryPreference()).getCustomerSupportPhoneNo();
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + customerCarePhoneNumber)));
         }
     }
 

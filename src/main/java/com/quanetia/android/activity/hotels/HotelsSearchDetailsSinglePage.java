@@ -1,6 +1,7 @@
 package com.quanetia.android.activity.hotels;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
@@ -238,7 +239,9 @@ public class HotelsSearchDetailsSinglePage extends HotelsBaseActivity implements
                 startActivity(new Intent(self, HotelsSelectRoomActivity.class));
                 break;
             case R.id.btnCallUs:
-                startActivity(new Intent(Intent.ACTION_DIAL));
+                // The dialer opens with the support number of the user's country, as NotificationActivity's call-us does.
+                String customerCarePhoneNumber = commonStoreData.countryObject.get(mPreferencesManager.getCountryPreference()).getCustomerSupportPhoneNo();
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + customerCarePhoneNumber)));
                 break;
             case R.id.btn_try_diff_dates:
                 finish();
