@@ -1,12 +1,17 @@
 package com.quanetia.android.flights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
+import com.quanetia.android.utils.PreferencesManager;
 
 import backend.StartRoutes;
 
@@ -15,7 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** F11: picking a flight of the results asks for its itinerary and opens the review screen. */
@@ -42,5 +49,27 @@ public class FlightsItineraryTest {
         assertTrue(texts.toString(), texts.get(texts.indexOf("Base fare") + 1).endsWith("3,900")
                 && texts.get(texts.indexOf("Taxes") + 1).endsWith("600")
                 && texts.get(texts.indexOf("Continue booking") - 1).endsWith("4,500"));
+    }
+
+    /**
+     * A declined payment is left to be paid again; back on the itinerary of a flight picked afresh,
+     * the screen stays open while it asks whether to discard the itinerary.
+     */
+    @Test
+    public void backWithAPaymentRetryAsksBeforeDiscardingTheItinerary() throws Exception {
+        FlightsFlow.payOnGateway(FlightsFlow.payByCard(FlightsFlow.fillTravellerAndContinue(FlightsFlow.travellers())));
+        for (int i = 0; i < 50 && !PreferencesManager.instance().getIsPaymentRetry(); i++) {
+            Thread.sleep(100);
+            AppDriver.idle(Duration.ofMillis(500));
+        }
+        assertTrue(PreferencesManager.instance().getIsPaymentRetry());
+
+        Activity itinerary = FlightsFlow.itinerary();
+        itinerary.onBackPressed();
+        AppDriver.idle(Duration.ofSeconds(1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(FlightsFlow.find(dialog.getWindow().getDecorView(), itinerary.getString(R.string.discard_itinerary_)));
+        assertFalse(itinerary.isFinishing());
     }
 }
