@@ -11,9 +11,13 @@ import android.app.Dialog;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
+import com.quanetia.android.trips.TripsUi;
 import com.quanetia.android.utils.PreferencesManager;
 
+import backend.BackendStandIn;
 import backend.StartRoutes;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -71,5 +76,40 @@ public class FlightsItineraryTest {
         assertTrue(dialog.isShowing());
         assertNotNull(FlightsFlow.find(dialog.getWindow().getDecorView(), itinerary.getString(R.string.discard_itinerary_)));
         assertFalse(itinerary.isFinishing());
+    }
+
+    /**
+     * The flight's times changed since it was listed: the user continues with the new times, and the
+     * itinerary she comes back to, rebuilt with them, shows the flight's baggage and refundability.
+     */
+    @Test
+    public void theItineraryRebuiltForAnAcceptedScheduleChangeFillsItsBaggageCard() throws Exception {
+        BackendStandIn.start(0);
+        BackendStandIn.Route served = BackendStandIn.route("flt_itinerary");
+        Field body = BackendStandIn.Response.class.getDeclaredField("body");
+        body.setAccessible(true);
+        BackendStandIn.register("flt_itinerary", request -> {
+            JSONObject answer = new JSONObject((String) body.get(served.handle(request)));
+            String day = answer.getJSONObject("success").getJSONObject("leg").getString("dd");
+            answer.getJSONObject("success").put("failure", new JSONObject().put("sc", new JSONObject()
+                    .put("al", "Z8").put("fn", "455").put("dp", day + " 19:30").put("ar", day + " 22:20")));
+            return BackendStandIn.Response.json(answer.toString());
+        });
+        Activity itinerary;
+        try {
+            itinerary = FlightsFlow.itinerary();
+        } finally {
+            BackendStandIn.register("flt_itinerary", served);
+        }
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        AppDriver.tap(((FlightsItineraryActivity) itinerary).continueBooking);
+        FlightsFlow.await(itinerary);
+        TripsUi.backTo(itinerary);
+        for (int i = 0; i < 25 && !AppDriver.visibleTexts(itinerary).contains("20 kg"); i++) {
+            Thread.sleep(200);
+            AppDriver.idle(Duration.ofMillis(500));
+        }
+        List<String> texts = AppDriver.visibleTexts(itinerary);
+        assertTrue(texts.toString(), texts.containsAll(List.of("19:30", "22:20", "7 kg", "20 kg", "Non Refundable")));
     }
 }
