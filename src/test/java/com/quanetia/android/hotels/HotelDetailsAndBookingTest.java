@@ -50,6 +50,42 @@ public class HotelDetailsAndBookingTest {
         return HotelsUi.openDetails(hotelId);
     }
 
+    /** Searches Bangalore while no hotel has a room left for the dates and opens the hotel's details of the class. */
+    private static Activity openDetailsWithoutRates(String hotelId, Class<?> screen) throws Exception {
+        BackendStandIn.start(0);
+        BackendStandIn.Route rates = BackendStandIn.route("htl_results");
+        BackendStandIn.register("htl_results", request -> BackendStandIn.Response.json("{\"results\":{\"ht\":{},\"of\":{}}}"));
+        try {
+            return HotelsUi.openDetails(hotelId, screen);
+        } finally {
+            BackendStandIn.register("htl_results", rates);
+        }
+    }
+
+    /** A hotel without rates offers a call instead of its rooms: the call-us dials customer care. */
+    @Test
+    public void theCallUsOfAHotelWithoutRatesDialsCustomerCare() throws Exception {
+        StartRoutes.serveOff("isHotelSinglePageEnabled", "isHotelVerticalBookFlowEnabled");
+        Activity details = openDetailsWithoutRates("410001", com.quanetia.android.activity.hotels.HotelsSearchDetails.class);
+        AppDriver.tap(details.findViewById(R.id.imgCallUs));
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+91 80 4000 1000", dial.getDataString());
+    }
+
+    /** One-page details: the call-us of a hotel without rates dials customer care. */
+    @Test
+    public void theOnePageCallUsOfAHotelWithoutRatesDialsCustomerCare() throws Exception {
+        // the app's own settings: the one-page details
+        StartRoutes.serveOff();
+        Activity details = openDetailsWithoutRates("410001", HotelsSearchDetailsSinglePage.class);
+        HotelsUi.waitFor(details, "12 Park Road, Indiranagar");
+        AppDriver.tap(details.findViewById(R.id.btnCallUs));
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+91 80 4000 1000", dial.getDataString());
+    }
+
     /** Opened after another hotel, the details' reviews are the hotel's own, also when they come in after its details. */
     @Test
     public void aHotelOpensItsDetailsWithItsPhotosAndReviews() throws Exception {
