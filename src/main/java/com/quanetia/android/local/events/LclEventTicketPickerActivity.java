@@ -273,11 +273,12 @@ public class LclEventTicketPickerActivity extends NewBaseActivity implements Vie
 			ArrayList<Ticket> tickets = dateShowMap.get(selectedDate).get(selectedShow);
 
 			// Counts live on the Ticket objects, so quantities picked earlier for this show
-			// reappear when the user switches back. The selection and counters are rebuilt from
-			// them here.
+			// reappear when the user switches back. The selection, counters and price are rebuilt
+			// from them here.
 			selectedTicket = getSelectedTicket(tickets);
 			selectedTicketCount = getSelectedTicketCount(tickets);
 			selectedAddonCount=getSelectedAddOnCount(tickets);
+			updatePrice();
 			eventTicketAdapter = new EventTicketAdapter(this, tickets, unavailableIds);
 			eventTicketAdapter.setNumberClickListener(new CustomNumberPickerImage.OnNumberClick() {
 				@Override
