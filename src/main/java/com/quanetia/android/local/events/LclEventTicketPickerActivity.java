@@ -284,8 +284,8 @@ public class LclEventTicketPickerActivity extends NewBaseActivity implements Vie
 				@Override
 				public void onNumberClick(Object object, int value, boolean isIncremented) {
 					Ticket ticket = ((Ticket) object);
-					// Each click moves the Addon or non-Addon counter by exactly one. A ticket
-					// leaves the selection once its count reaches 0.
+					// Each click recounts the selected Addon or non-Addon types, as the rebuild
+					// does. A ticket leaves the selection once its count reaches 0.
 					if (isIncremented) {
 						ticket.setSelectedCount(value);
 						if (!selectedTicket.contains(ticket)) {
@@ -293,9 +293,9 @@ public class LclEventTicketPickerActivity extends NewBaseActivity implements Vie
 						}
 						if(ticket.getItemForSaleType()!=null) {
 							if (ticket.getItemForSaleType().equals("Addon")) {
-								selectedAddonCount++;
+								selectedAddonCount = getSelectedAddOnCount(tickets);
 							} else {
-								selectedTicketCount++;
+								selectedTicketCount = getSelectedTicketCount(tickets);
 							}
 						}
 					} else {
@@ -307,9 +307,9 @@ public class LclEventTicketPickerActivity extends NewBaseActivity implements Vie
 						}
 						if(ticket.getItemForSaleType()!=null) {
 							if (ticket.getItemForSaleType().equals("Addon")) {
-								selectedAddonCount--;
+								selectedAddonCount = getSelectedAddOnCount(tickets);
 							} else {
-								selectedTicketCount--;
+								selectedTicketCount = getSelectedTicketCount(tickets);
 							}
 						}
 					}
