@@ -537,8 +537,9 @@ public class LclEventTicketPickerActivity extends NewBaseActivity implements Vie
 							lclPrefManager.setLclItineraryResponse("");
 
 							// Each item the server rejected (sts other than 200) leaves the
-							// current selection, and its id is recorded as unavailable. The
-							// adapter is then redrawn with those ids.
+							// current selection with its count cleared, and its id is recorded as
+							// unavailable. The counters and price are recounted and the adapter is
+							// then redrawn with those ids.
 							if (lclItineraryResponse != null && lclItineraryResponse.getEvent() != null && lclItineraryResponse.getEvent().getItems() != null) {
 								for (LclEventItineraryItems lclEventItineraryItems : lclItineraryResponse.getEvent().getItems()) {
 									for (Iterator<Ticket> iterator = selectedTicket.iterator(); iterator.hasNext();) {
@@ -546,11 +547,15 @@ public class LclEventTicketPickerActivity extends NewBaseActivity implements Vie
 										if (ticket.getItem_id().equals(lclEventItineraryItems.getId())) {
 											if (lclEventItineraryItems.getSts() != 200) {
 												unavailableIds.add(ticket.getItem_id());
+												ticket.setSelectedCount(0);
 												iterator.remove();
 											}
 										}
 									}
 								}
+								selectedTicketCount = getSelectedTicketCount(dateShowMap.get(selectedDate).get(selectedShow));
+								selectedAddonCount = getSelectedAddOnCount(dateShowMap.get(selectedDate).get(selectedShow));
+								updatePrice();
 								eventTicketAdapter.notifyDataSetChanged();
 							}
 
