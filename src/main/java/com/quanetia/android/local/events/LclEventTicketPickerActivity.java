@@ -163,7 +163,7 @@ public class LclEventTicketPickerActivity extends NewBaseActivity implements Vie
 						}
 					}
 					// ticketCount counts every entry added here, including the blank Addon
-					// entries. isAllUnavailable compares it with the number of unavailable ids.
+					// entries.
 					ticketCount+=tickets.size();
 					if(tickets.size() > 0) {
 						showTicket.put(eventShow, tickets);
@@ -630,13 +630,20 @@ public class LclEventTicketPickerActivity extends NewBaseActivity implements Vie
 	}
 
 	/**
-	 * This is a plain size comparison, so every id recorded counts toward the total.
+	 * True when every listed ticket's id is recorded as unavailable; blank Addon headers, repeated
+	 * ids and ids not listed here do not count.
 	 */
 	private boolean isAllUnavailable() {
-		if(unavailableIds.size() == ticketCount) {
-			return true;
+		for (LinkedHashMap<EventShow, ArrayList<Ticket>> showTicket : dateShowMap.values()) {
+			for (ArrayList<Ticket> tickets : showTicket.values()) {
+				for (Ticket ticket : tickets) {
+					if (ticket.getItem_id() != null && !unavailableIds.contains(ticket.getItem_id())) {
+						return false;
+					}
+				}
+			}
 		}
-		return false;
+		return true;
 	}
 
 	/**
