@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -159,5 +160,52 @@ public class LocalEventBookingTest {
         List<String> texts = AppDriver.visibleTexts(details);
         assertTrue(texts.toString(), texts.contains("This event is currently sold out"));
         assertFalse(texts.toString(), texts.contains("Book now"));
+    }
+
+    /**
+     * Two Gold on the first day, a Lawn seat on the second: each day's pick comes back with its own
+     * price, and one Gold less still books. The last Gold seat goes meanwhile: the server refuses it,
+     * and it leaves her pick and its price, also after a switch of day and back.
+     */
+    @Test
+    public void eachDaysPickKeepsItsPriceAndLosesWhatTheServerRefuses() throws Exception {
+        Activity details = eventDetails("Music", "Jazz by the lake");
+        LocalUi.tapText(details, "Book now");
+        Activity picker = LocalUi.awaitNext(details);
+        addTickets(picker, "Gold", 2);
+        assertEquals("Book now | ₹2,400", AppDriver.text(picker.findViewById(R.id.btn_book)));
+        LocalUi.tapText(picker, "17");
+        assertEquals("Book now", AppDriver.text(picker.findViewById(R.id.btn_book)));
+        addTickets(picker, "Lawn", 1);
+        assertEquals("Book now | ₹500", AppDriver.text(picker.findViewById(R.id.btn_book)));
+        LocalUi.tapText(picker, "16");
+        assertEquals("Book now | ₹2,400", AppDriver.text(picker.findViewById(R.id.btn_book)));
+        RecyclerView tickets = picker.findViewById(R.id.ticketScroll);
+        AppDriver.tap(LocalUi.rowOf(LocalUi.scrollTo(tickets, "Gold")).findViewById(R.id.decreamentBtn));
+        assertEquals("Book now | ₹1,200", AppDriver.text(picker.findViewById(R.id.btn_book)));
+        List<String> asked = new ArrayList<>();
+        BackendStandIn.Route itinerary = BackendStandIn.route("lcl_event_itinerary");
+        BackendStandIn.register("lcl_event_itinerary", request -> {
+            asked.add(request.body);
+            return BackendStandIn.Response.json("{\"currencyCode\":\"INR\",\"status\":\"NOT_AVAILABLE\",\"event\":{\"items\":"
+                    + "[{\"id\":\"t701\",\"qty\":1,\"nm\":\"Gold\",\"sts\":400,\"rs\":\"Sold out\"}]}}");
+        });
+        try {
+            AppDriver.tap(picker.findViewById(R.id.btn_book));
+            LocalUi.settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.neutral) != null);
+        } finally {
+            BackendStandIn.register("lcl_event_itinerary", itinerary);
+        }
+        // She asked for the one Gold left in her pick.
+        assertEquals(1, asked.size());
+        assertTrue(asked.get(0), asked.get(0).contains("\"id\":\"t701\"") && asked.get(0).contains("\"qty\":\"1\""));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.neutral));
+        assertFalse(picker.isFinishing());
+        assertEquals("Book now", AppDriver.text(picker.findViewById(R.id.btn_book)));
+        LocalUi.tapText(picker, "17");
+        assertEquals("Book now | ₹500", AppDriver.text(picker.findViewById(R.id.btn_book)));
+        LocalUi.tapText(picker, "16");
+        assertEquals("Book now", AppDriver.text(picker.findViewById(R.id.btn_book)));
     }
 }
