@@ -270,7 +270,7 @@ public class CacheDbController extends SQLiteOpenHelper {
 
     /**
      * Scans every main row and deletes those whose updated_at plus duration is earlier than now,
-     * along with their chunks.
+     * along with their chunks. Rows stored with an expiration of 0 never expire and are kept.
      */
     public void checkAndDeleteStaleData(){
 
@@ -292,7 +292,7 @@ public class CacheDbController extends SQLiteOpenHelper {
                     long expirationMillis = cursor.getLong(cursor.getColumnIndex(CacheContract
                             .KEY_EXPIRY_DURATION_MILLISECONDS));
 
-                    isExpired = (lastUpdatedTimestamp+expirationMillis)<System.currentTimeMillis();
+                    isExpired = expirationMillis != 0 && (lastUpdatedTimestamp+expirationMillis)<System.currentTimeMillis();
 
                     if(isExpired) {//DELETE EXPIRED VALUES
                         if(cursor.getInt(cursor.getColumnIndex(CacheContract.IS_BIG_DATA)) == 1) {
