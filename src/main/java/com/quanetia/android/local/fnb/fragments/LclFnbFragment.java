@@ -260,13 +260,14 @@ public class LclFnbFragment extends HomeTabsBaseFragment implements
                         .setMethod(patch.getMethodForPatch()).setTarget(this).setArguments(new Object[]{response})
                         .toPatchJoinPoint());
             } else {
-                // The dialog is hidden after painting, and the response is cached last.
-                responsePaint(response);
-                CleartripUtils.hideProgressDialog(mContext);
+                // The response is cached first, so validJson can drop one that it rejects; the
+                // dialog is hidden after painting.
                 CacheDbController controller = new CacheDbController(getActivity());
                 // Entry lifetime is getLclFnBResponseLoadingTime() minutes in milliseconds; for
                 // example 30 minutes gives 1,800,000 ms.
                 controller.insertValue("lcl_fnb_srp_res_key", response, TimeUnit.MINUTES.toMillis(LocalPropertyUtil.getLclFnBResponseLoadingTime()));
+                responsePaint(response);
+                CleartripUtils.hideProgressDialog(mContext);
             }
         }
 

@@ -231,14 +231,15 @@ public class LclTtdHomeFragment extends HomeTabsBaseFragment implements
 
         @Override
         public void onSuccess(String response) {
-            responsePaint(response);
-
             CacheDbController cacheDbController = new CacheDbController(
                     getActivity());
             // The lifetime is a minutes property converted to milliseconds: 30 gives 1,800,000 ms.
+            // Cached before painting, so validJson can drop a response that it rejects.
             cacheDbController.insertValue("lcl_ttd_srp_res_key",
                     response,
                     (TimeUnit.MINUTES.toMillis(LocalPropertyUtil.getLclTtdResponseLoadingTime())));
+
+            responsePaint(response);
 
             CleartripUtils.hideProgressDialog(mContext);
         }
