@@ -165,7 +165,7 @@ public class LclWishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (address == null || TextUtils.isEmpty(address.getLocalityName())) {
                     holder.subtitle2.setVisibility(View.GONE);
                 } else {
-                    holder.subtitle2.setText("  \u00e2\u20ac\u00a2  " + address.getLocalityName());
+                    holder.subtitle2.setText("  \u2022  " + address.getLocalityName());
                     holder.subtitle2.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -179,7 +179,7 @@ public class LclWishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // subtitle2 area
                 if (!TextUtils.isEmpty(model.getSubtitle())) {
-                    holder.subtitle2.setText(" " + "\u00e2\u20ac\u00a2" + " "
+                    holder.subtitle2.setText(" " + "\u2022" + " "
                             + model.getSubtitle());
                     // Set back explicitly because the other branch can leave it INVISIBLE on a
                     // recycled holder.
