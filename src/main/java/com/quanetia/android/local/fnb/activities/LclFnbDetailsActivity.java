@@ -3447,8 +3447,8 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
     }
 
     /**
-     * Builds a wishlist entry from a details result. It needs at least one collection and one
-     * image, since the first of each is read without a size check.
+     * Builds a wishlist entry from a details result. The subtitle and image come from the first
+     * collection and image, and are left unset when there are none.
      */
     private WishListModel createWishListModel(LclDetailsResult result) {
         Patch patch = HanselCrashReporter.getPatch(LclFnbDetailsActivity.class, "createWishListModel", LclDetailsResult.class);
@@ -3459,7 +3459,9 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
         } else {
             WishListModel wishListModel = new WishListModel();
             wishListModel.setTitle(result.getVariationName());
-            wishListModel.setSubtitle("@"+ result.getCollections().get(0).getName());
+            if (result.getCollections() != null && !result.getCollections().isEmpty()) {
+                wishListModel.setSubtitle("@"+ result.getCollections().get(0).getName());
+            }
             LclListingAddress cmnAddress = new LclListingAddress();
             // With no locations the entry gets an empty address object; otherwise the first
             // location supplies city and coordinates.
@@ -3479,8 +3481,10 @@ public class LclFnbDetailsActivity extends NewBaseActivity implements AppBarLayo
                 }
             }
             wishListModel.setAddress(cmnAddress);
-            LclImage cmnImage = result.getImages().get(0);
-            wishListModel.setImage(cmnImage.getImageUrl());
+            if (result.getImages() != null && !result.getImages().isEmpty()) {
+                LclImage cmnImage = result.getImages().get(0);
+                wishListModel.setImage(cmnImage.getImageUrl());
+            }
             wishListModel.setProduct(Product.LOCAL_FNB.getName());
             wishListModel.setPrice(result.getMinPrice());
             // The currency is the user's stored preference, not one taken from the result.
