@@ -727,8 +727,11 @@ public class TripListFragment extends BaseFragment implements View.OnClickListen
                               mTripsListAdapter.notifyDataSetChanged();
 
                               // The cache is overwritten with the merged list, so later cache
-                              // reads show appended pages.
+                              // reads show appended pages. Its mhash no longer names it, so it is
+                              // cleared: the next list call then gets the first page afresh
+                              // instead of a 304 that restarts paging over the merged pages.
                               preferencesManager.setUserTripsData(CleartripSerializer.serialize(mTripList, "convertNewTripsStringToObjects", TripListFragment.class.getName()));
+                              preferencesManager.setTripHash("");
 
                               CleartripUtils.hideProgressDialog(baseActivity);
                           } catch (Exception e) {
