@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import backend.BackendStandIn;
+
 import com.quanetia.android.AppDriver;
+import com.quanetia.android.R;
 import com.quanetia.android.local.fnb.activities.LclListingActivity;
 
 import org.junit.Test;
@@ -38,5 +41,27 @@ public class LocalThingsToDoTest {
         texts = AppDriver.visibleTexts(pottery);
         assertTrue(texts.toString(), texts.contains("Wheel pottery class"));
         assertFalse(texts.toString(), texts.contains("Sunrise fort trek"));
+    }
+
+    /** A reply without collections shows the error once; the next start asks again and shows them. */
+    @Test
+    public void aReplyWithoutCollectionsIsAskedAgainOnTheNextStart() throws Exception {
+        LocalUi.localHomeIn("Pun", "Pune");
+        BackendStandIn.Route served = BackendStandIn.route("lcl_ttd_srp");
+        BackendStandIn.register("lcl_ttd_srp", request -> BackendStandIn.Response.json("{\"categories\":[]}"));
+        try {
+            // The city picked again is asked afresh, while the server has no collections for it.
+            Activity home = LocalUi.localHomeIn("Pun", "Pune");
+            String error = home.getString(R.string.error_msg_home_screen);
+            LocalUi.settle(() -> LocalUi.shows(home, error));
+            assertTrue(AppDriver.visibleTexts(home).toString(), LocalUi.shows(home, error));
+        } finally {
+            // the server has the city's collections again
+            BackendStandIn.register("lcl_ttd_srp", served);
+        }
+        Activity again = LocalUi.localHome();
+        LocalUi.settle(() -> LocalUi.scrollTo(again.getWindow().getDecorView(), "Treks near the city") != null);
+        List<String> texts = AppDriver.visibleTexts(again);
+        assertTrue(texts.toString(), texts.contains("Pottery and crafts"));
     }
 }
