@@ -37,4 +37,21 @@ public class LocalWishlistTest {
         List<String> texts = AppDriver.visibleTexts(wishlist);
         assertTrue(texts.toString(), texts.contains("Sunrise fort trek"));
     }
+
+    /** A camp hearted on its listing shows in the wishlist with its locality, then a bullet and its timings. */
+    @Test
+    public void aCampHeartedOnItsListingShowsItsTimingsAfterABullet() throws Exception {
+        Activity listing = LocalUi.thingsListing("Treks near the city");
+        LocalUi.settle(() -> LocalUi.scrollTo(listing.getWindow().getDecorView(), "Night camping by the lake") != null);
+        AppDriver.tap(LocalUi.rowOf(LocalUi.scrollTo(listing.getWindow().getDecorView(), "Night camping by the lake"))
+                .findViewById(R.id.favourite));
+        listing.finish();
+        Activity home = LocalUi.lastHome;
+        AppDriver.tap(home.findViewById(R.id.lcl_wishlist));
+        Activity wishlist = LocalUi.awaitNext(home);
+        LocalUi.settle(() -> LocalUi.scrollTo(wishlist.getWindow().getDecorView(), "Night camping by the lake") != null);
+        List<String> texts = AppDriver.visibleTexts(wishlist);
+        assertTrue(texts.toString(), texts.contains("Pawna"));
+        assertTrue(texts.toString(), texts.contains(" \u2022 4 PM - 10 AM"));
+    }
 }
