@@ -1,10 +1,17 @@
 package com.quanetia.android.local;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
+import backend.BackendStandIn;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 
@@ -12,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -39,5 +47,29 @@ public class LocalEatOutTest {
         texts = AppDriver.visibleTexts(listing);
         assertTrue(texts.toString(), texts.contains("Garden cafe brunch"));
         assertFalse(texts.toString(), texts.contains("Lakeside brunch buffet"));
+    }
+
+    /** The heart on a deal that no collection holds adds it to the wishlist, as on any other deal. */
+    @Test
+    public void theHeartAddsADealThatNoCollectionHolds() throws Exception {
+        BackendStandIn.start(0);
+        BackendStandIn.Route served = BackendStandIn.route("lcl_fnb_details");
+        BackendStandIn.register("lcl_fnb_details", request -> {
+            BackendStandIn.Response answer = served.handle(request);
+            Field body = BackendStandIn.Response.class.getDeclaredField("body");
+            body.setAccessible(true);
+            JsonObject details = JsonParser.parseString((String) body.get(answer)).getAsJsonObject();
+            details.getAsJsonObject("details").remove("collections");
+            return BackendStandIn.Response.json(details.toString());
+        });
+        try {
+            Activity deal = LocalUi.eatOutDetails("Sunday brunch spreads", "Garden cafe brunch");
+            ImageView heart = deal.findViewById(R.id.ltda_shortlist_button);
+            AppDriver.tap(heart);
+            assertEquals(R.drawable.shortlist_heart_filled, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        } finally {
+            // the other tests get the deals as served
+            BackendStandIn.register("lcl_fnb_details", served);
+        }
     }
 }
