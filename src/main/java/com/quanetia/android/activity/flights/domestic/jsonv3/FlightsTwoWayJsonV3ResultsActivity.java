@@ -1849,8 +1849,8 @@ public class FlightsTwoWayJsonV3ResultsActivity extends BaseActivity implements 
 				onflightResults = removeFlightsNotHavingNormalfares(onflightResults);
 				retflightResults = removeFlightsNotHavingNormalfares(retflightResults);
 			}
-			onflightResults = FilterFlightUtils.filterFlightsResults(flightsFilter, cachedOnwardResults, false);
-			retflightResults = FilterFlightUtils.filterFlightsResults(flightsFilter, cachedReturnResults, true);
+			onflightResults = FilterFlightUtils.filterFlightsResults(flightsFilter, onflightResults, false);
+			retflightResults = FilterFlightUtils.filterFlightsResults(flightsFilter, retflightResults, true);
 			if (onflightResults.size() == 0 || retflightResults.size() == 0) {
 				onflightResults = shownOnward;
 				retflightResults = shownReturn;

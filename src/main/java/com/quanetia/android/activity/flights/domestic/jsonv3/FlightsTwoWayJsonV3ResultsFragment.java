@@ -2536,8 +2536,8 @@ public class FlightsTwoWayJsonV3ResultsFragment extends FlightsSearchResultsFrag
             }
 
             // Lets get the onflightResults based on the airlines
-            onflightResults = FilterFlightUtils.filterFlightsResults(flightsFilter, cachedOnwardResults, false);
-            retflightResults = FilterFlightUtils.filterFlightsResults(flightsFilter, cachedReturnResults, true);
+            onflightResults = FilterFlightUtils.filterFlightsResults(flightsFilter, onflightResults, false);
+            retflightResults = FilterFlightUtils.filterFlightsResults(flightsFilter, retflightResults, true);
 
             // Both sides need at least one flight, since a round trip cannot be shown or booked
             // with one side empty.
