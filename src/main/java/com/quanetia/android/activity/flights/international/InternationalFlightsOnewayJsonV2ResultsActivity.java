@@ -487,19 +487,20 @@ public class InternationalFlightsOnewayJsonV2ResultsActivity extends BaseActivit
                 String suffix = CleartripFlightUtils.checkIfCurrentMonthSearch(mPreferencesManager.getSearchCriteria().getDepartDate())
                         ? "0"
                         : "1";
-                //TODO: fix this possible NPE
                 self.stopTrace(LocalyticsConstants.FARE_CALENDAR_CLICKED.getEventName());
                 UrlTraceData urlTraceData = activityRenderingData.get(LocalyticsConstants.FARE_CALENDAR_CLICKED);
                 // Elapsed milliseconds are cast to int, divided by 5 with integer division, then
                 // raised one step: 12 ms gives (2 + 1) * 5 = 15, 10 ms gives 15, 0 ms gives 5. For
-                // non-negative times the result lies 1 to 5 ms above the elapsed time.
-                long time = ((int) (urlTraceData.getEndTime() - urlTraceData.getStartTime()) / 5 + 1) * 5;
+                // non-negative times the result lies 1 to 5 ms above the elapsed time. Without a
+                // trace of a day picked in the fare calendar there is no time, and "t" is left out.
+                long time = urlTraceData == null ? 0 : ((int) (urlTraceData.getEndTime() - urlTraceData.getStartTime()) / 5 + 1) * 5;
                 mapFareEvent = LogUtils.getFlightsMap();
                 int dayDiff = CleartripFlightUtils.getDaysDifferenceNeg(mPreferencesManager.getSearchCriteria().getDepartDate(),
                                                                         DateUtils.dateFromyyyyMMddString(mapFare.get("lowest_fare_day" + suffix)));
                 mapFareEvent.put("ccfdx", "" + dayDiff);
                 mapFareEvent.put("ccf", mapFare.get("lowest_fare" + suffix));
-                mapFareEvent.put("t", "" + time);
+                if (urlTraceData != null)
+                    mapFareEvent.put("t", "" + time);
                 String lowestFareDay = DateUtils.humanizeStringyyyyMMdd(mapFare.get("lowest_fare_day" + suffix));
                 String departDate = DateUtils.humanizeStringyyyyMMdd(CleartripFlightUtils.getDateYYYYMMHHFormat(mPreferencesManager.getSearchCriteria().getDepartDate()));
 

@@ -39,6 +39,7 @@ import com.quanetia.android.component.widgets.CTBottomSheetDialog;
 import com.quanetia.android.handlers.CleartripHttpResponseHandler;
 import com.quanetia.android.handlers.ItineraryHandler;
 import com.quanetia.android.model.common.MerchandisingDetails;
+import com.quanetia.android.model.common.UrlTraceData;
 import com.quanetia.android.model.flights.domestic.Flight;
 import com.quanetia.android.model.flights.domestic.Leg;
 import com.quanetia.android.model.flights.domestic.TopLevelRateRules;
@@ -380,9 +381,11 @@ public class InternationalFlightsTwoWayJsonV2ResultsActivity extends BaseActivit
                 stopTrace(LocalyticsConstants.FARE_CALENDAR_CLICKED.getEventName());
 
 
-                long startTraceTime = activityRenderingData.get(LocalyticsConstants.FARE_CALENDAR_CLICKED).getStartTime();
-                long endTimetraceTime = activityRenderingData.get(LocalyticsConstants.FARE_CALENDAR_CLICKED)
-                        .getEndTime();
+                // Without a trace of a day picked in the fare calendar there is no time, and "t" is
+                // left out.
+                UrlTraceData calendarTrace = activityRenderingData.get(LocalyticsConstants.FARE_CALENDAR_CLICKED);
+                long startTraceTime = calendarTrace == null ? 0 : calendarTrace.getStartTime();
+                long endTimetraceTime = calendarTrace == null ? 0 : calendarTrace.getEndTime();
 
 
                 int duration = (int) (endTimetraceTime - startTraceTime);
@@ -400,7 +403,8 @@ public class InternationalFlightsTwoWayJsonV2ResultsActivity extends BaseActivit
                 // catch below and skips the text updates.
                 mapFareEvent.put("csf", "" + onflightResults.get(0).getPr());
                 mapFareEvent.put("ccf", mapFare.get(lowest_fare+serviceIndex)); // pass minimum fare
-                mapFareEvent.put("t", "" + durationInMunutes);
+                if (calendarTrace != null)
+                    mapFareEvent.put("t", "" + durationInMunutes);
 
                 String lowestFareDayCase = DateUtils.humanizeStringyyyyMMdd(mapFare.get
                         (lowest_fare_day+serviceIndex));
