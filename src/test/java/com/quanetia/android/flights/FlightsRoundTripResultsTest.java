@@ -2,8 +2,10 @@ package com.quanetia.android.flights;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -11,8 +13,12 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
+import com.quanetia.android.activity.flights.common.FlightsFilterActivity;
 import com.quanetia.android.activity.flights.domestic.FlightsItineraryActivity;
 import com.quanetia.android.activity.flights.domestic.jsonv3.FlightsTwoWayJsonV3ResultsActivity;
 
@@ -23,13 +29,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 /**
  * F1 and F5: a domestic round trip lists the onward and the return flights of their days; the pair
@@ -126,5 +135,50 @@ public class FlightsRoundTripResultsTest {
         last.getLocationOnScreen(row);
         results.findViewById(R.id.fare_calendar_fab).getLocationOnScreen(button);
         assertTrue(row[1] + last.getHeight() + " > " + button[1], row[1] + last.getHeight() <= button[1]);
+    }
+
+    @Test
+    public void aFilterOnTheAllAirlinesTabLeavesOutTheFlightsWithNoNormalFare() throws Exception {
+        // The newer round-trip results, which the app's settings turn on; Q9-101 out is sold only
+        // at a special fare with Q9-102 back, none of its own.
+        StartRoutes.serveOff();
+        BackendStandIn.start(0);
+        BackendStandIn.Route served = BackendStandIn.route("flt_search");
+        BackendStandIn.register("flt_search", request -> specialFareOnly(served.handle(request), "Q9-101", "Q9-102"));
+        try {
+            Activity results = FlightsFlow.search(FlightsFlow.roundTripForm("BLR", "DEL", Calendar.TUESDAY));
+            ListView onward = (ListView) results.findViewById(R.id.list_domestic_onward);
+            assertEquals(1, onward.getAdapter().getCount());
+
+            // Return flights leaving in the morning: Q9-102 at 10:15. The onward list still
+            // leaves out Q9-101.
+            AppDriver.tap(results.findViewById(R.id.filterFAB));
+            Intent started = shadowOf(results).getNextStartedActivity();
+            Activity filter = Robolectric.buildActivity(FlightsFilterActivity.class, started).setup().get();
+            AppDriver.tap(filter.findViewById(R.id.rr_layout_rt_mrg));
+            AppDriver.tap(filter.findViewById(R.id.fliterApplyBtn));
+            FlightsFlow.returnResult(results, started, filter);
+            assertEquals(1, ((ListView) results.findViewById(R.id.list_domestic_return)).getAdapter().getCount());
+            assertEquals(1, onward.getAdapter().getCount());
+        } finally {
+            BackendStandIn.register("flt_search", served);
+        }
+    }
+
+    /** The search answer with the flight's fare moved to a special fare with the other flight only. */
+    private static BackendStandIn.Response specialFareOnly(BackendStandIn.Response answer, String flight, String with) throws Exception {
+        Field body = BackendStandIn.Response.class.getDeclaredField("body");
+        body.setAccessible(true);
+        JsonObject search = JsonParser.parseString((String) body.get(answer)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> fare : search.getAsJsonObject("fare").entrySet()) {
+            if (fare.getKey().contains("_" + flight + "_")) {
+                JsonObject special = new JsonObject();
+                special.add(with, fare.getValue().deepCopy());
+                JsonObject only = new JsonObject();
+                only.add("splrt", special);
+                fare.setValue(only);
+            }
+        }
+        return BackendStandIn.Response.json(search.toString());
     }
 }
