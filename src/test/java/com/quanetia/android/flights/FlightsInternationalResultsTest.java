@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
@@ -28,6 +32,7 @@ import com.quanetia.android.core.utils.CleartripSerializer;
 import com.quanetia.android.model.flights.international.InternationalJsonV2Solution;
 import com.quanetia.android.utils.PreferencesManager;
 
+import backend.BackendStandIn;
 import backend.StartRoutes;
 
 import org.junit.After;
@@ -36,10 +41,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * F7 and F8: an international search lists the journeys the route's flights make, priced whole;
@@ -166,5 +175,48 @@ public class FlightsInternationalResultsTest {
         // Q9-801 out (24,100 and 24,600), and Z8-61 out with Q9-802 back (26,000).
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(AppDriver.visibleTexts(results).stream().anyMatch(text -> text.endsWith("26,000")));
+    }
+
+    @Test
+    public void aDateSearchThatFailsLeavesTheListedFlightsShown() throws Exception {
+        Activity home = FlightsFlow.flightsTab();
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BOM");
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DXB");
+        Date monday = FlightsFlow.next(Calendar.MONDAY);
+        FlightsFlow.pickDates(home, monday);
+        Activity results = FlightsFlow.search(home);
+        ListView list = (ListView) results.findViewById(R.id.lst_flights_results);
+        View entry = results.findViewById(R.id.fare_calendar_lyt_entry);
+        for (int i = 0; i < 50 && entry.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(200);
+            AppDriver.idle(Duration.ofMillis(500));
+        }
+
+        // In the fare calendar, the next day; its search fails at the server.
+        BackendStandIn.Route served = BackendStandIn.route("flt_search");
+        BackendStandIn.register("flt_search", request -> BackendStandIn.Response.error(500, "unavailable"));
+        try {
+            AppDriver.tap(entry);
+            AppDriver.idle(Duration.ofSeconds(1));
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            BottomSheetBehavior.from(sheet.findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
+            AppDriver.idle(Duration.ofSeconds(1));
+            GridView grid = (GridView) sheet.findViewById(R.id.gridView_fare_calendar);
+            String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(monday);
+            int cell = 0;
+            while (!day.equals(grid.getAdapter().getItem(cell))) {
+                cell++;
+            }
+            AppDriver.tap(AppDriver.row(grid, cell + 1));
+            for (int i = 0; i < 50 && list.getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(200);
+                AppDriver.idle(Duration.ofMillis(500));
+            }
+            // The flights listed before stay shown, to book.
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(2, list.getAdapter().getCount());
+        } finally {
+            BackendStandIn.register("flt_search", served);
+        }
     }
 }
