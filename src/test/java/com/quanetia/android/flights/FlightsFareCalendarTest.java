@@ -13,6 +13,8 @@ import com.quanetia.android.AppDriver;
 import com.quanetia.android.R;
 import com.quanetia.android.activity.flights.domestic.jsonv3.FlightsOneWayJsonV3ResultsActivity;
 import com.quanetia.android.activity.flights.domestic.jsonv3.FlightsTwoWayJsonV3ResultsActivity;
+import com.quanetia.android.activity.flights.international.InternationalFlightsOnewayJsonV2ResultsActivity;
+import com.quanetia.android.activity.flights.international.InternationalFlightsTwoWayJsonV2ResultsActivity;
 
 import backend.StartRoutes;
 
@@ -117,6 +119,42 @@ public class FlightsFareCalendarTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertTrue(sheet.findViewById(R.id.gridView_fare_calendar) instanceof GridView);
+    }
+
+    @Test
+    public void theInternationalOneWayResultsShowTheLowestFareOnTheEntry() throws Exception {
+        Activity home = FlightsFlow.flightsTab();
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_from, "BOM");
+        FlightsFlow.pickAirport(home, R.id.flight_lyt_to, "DXB");
+        FlightsFlow.pickDates(home, FlightsFlow.next(Calendar.MONDAY));
+        Activity results = FlightsFlow.search(home);
+        assertEquals(InternationalFlightsOnewayJsonV2ResultsActivity.class, results.getClass());
+        assertShowsLowestFare(results);
+    }
+
+    @Test
+    public void theInternationalRoundTripResultsShowTheLowestFareOnTheEntry() throws Exception {
+        // The international round trip's fare calendar, which the app's settings leave off.
+        StartRoutes.serveOn("isFareCalIntlEnabled");
+        try {
+            Activity results = FlightsFlow.search(FlightsFlow.roundTripForm("BOM", "DXB", Calendar.MONDAY));
+            assertEquals(InternationalFlightsTwoWayJsonV2ResultsActivity.class, results.getClass());
+            assertShowsLowestFare(results);
+        } finally {
+            StartRoutes.serveOn();
+        }
+    }
+
+    /** The entry shows once the fare calendar answers, with the route's lowest fare and its day. */
+    private static void assertShowsLowestFare(Activity results) throws Exception {
+        View entry = results.findViewById(R.id.fare_calendar_lyt_entry);
+        for (int i = 0; i < 50 && entry.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(200);
+            AppDriver.idle(Duration.ofMillis(500));
+        }
+        String lowest = AppDriver.text(results.findViewById(R.id.fareTimeTxt));
+        assertTrue(AppDriver.visibleTexts(results).toString(), AppDriver.visibleTexts(results).contains(lowest));
+        assertTrue(lowest, lowest.matches("\\D*[\\d,]+ on \\w+, \\d+ \\w+") || lowest.equals("Flexible with dates"));
     }
 
     private static String price(View cell) {
