@@ -66,7 +66,7 @@ public final class BackendStandIn {
     public static final class Response {
         final int status;
         final String contentType;
-        final String body;
+        public final String body;
         /** The body's bytes as they are where it is no text (a picture); null for a text body. */
         final byte[] bytes;
 

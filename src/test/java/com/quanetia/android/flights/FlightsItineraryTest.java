@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -86,10 +85,8 @@ public class FlightsItineraryTest {
     public void theItineraryRebuiltForAnAcceptedScheduleChangeFillsItsBaggageCard() throws Exception {
         BackendStandIn.start(0);
         BackendStandIn.Route served = BackendStandIn.route("flt_itinerary");
-        Field body = BackendStandIn.Response.class.getDeclaredField("body");
-        body.setAccessible(true);
         BackendStandIn.register("flt_itinerary", request -> {
-            JSONObject answer = new JSONObject((String) body.get(served.handle(request)));
+            JSONObject answer = new JSONObject(served.handle(request).body);
             String day = answer.getJSONObject("success").getJSONObject("leg").getString("dd");
             answer.getJSONObject("success").put("failure", new JSONObject().put("sc", new JSONObject()
                     .put("al", "Z8").put("fn", "455").put("dp", day + " 19:30").put("ar", day + " 22:20")));

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
@@ -167,9 +166,7 @@ public class FlightsRoundTripResultsTest {
 
     /** The search answer with the flight's fare moved to a special fare with the other flight only. */
     private static BackendStandIn.Response specialFareOnly(BackendStandIn.Response answer, String flight, String with) throws Exception {
-        Field body = BackendStandIn.Response.class.getDeclaredField("body");
-        body.setAccessible(true);
-        JsonObject search = JsonParser.parseString((String) body.get(answer)).getAsJsonObject();
+        JsonObject search = JsonParser.parseString(answer.body).getAsJsonObject();
         for (Map.Entry<String, JsonElement> fare : search.getAsJsonObject("fare").entrySet()) {
             if (fare.getKey().contains("_" + flight + "_")) {
                 JsonObject special = new JsonObject();

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -55,10 +54,7 @@ public class LocalEatOutTest {
         BackendStandIn.start(0);
         BackendStandIn.Route served = BackendStandIn.route("lcl_fnb_details");
         BackendStandIn.register("lcl_fnb_details", request -> {
-            BackendStandIn.Response answer = served.handle(request);
-            Field body = BackendStandIn.Response.class.getDeclaredField("body");
-            body.setAccessible(true);
-            JsonObject details = JsonParser.parseString((String) body.get(answer)).getAsJsonObject();
+            JsonObject details = JsonParser.parseString(served.handle(request).body).getAsJsonObject();
             details.getAsJsonObject("details").remove("collections");
             return BackendStandIn.Response.json(details.toString());
         });
