@@ -4,7 +4,10 @@ import android.content.Context;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
+
+import com.quanetia.android.R;
 
 /**
  * Bottom sheet dialog whose peek height and hideability can be set on the dialog itself; the
@@ -23,6 +26,21 @@ public class CTBottomSheetDialog extends BottomSheetDialog {
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
+        contentView = view;
+        applyBehaviour();
+    }
+
+    @Override
+    public void setContentView(int layoutResId) {
+        super.setContentView(layoutResId);
+        // The inflated layout is the sheet's only child.
+        contentView = ((ViewGroup) findViewById(R.id.design_bottom_sheet)).getChildAt(0);
+        applyBehaviour();
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
         contentView = view;
         applyBehaviour();
     }
