@@ -41,10 +41,13 @@ public class MobikwikSDK extends Activity {
 	private String amount;
 	private String cell;
 	private TransactionConfiguration configuration;
+	/** The SDK screen on show: a payment answered after a rotation goes to the recreated screen. */
+	private static MobikwikSDK shown;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		shown = this;
 
 		Object extra = getIntent().getSerializableExtra(EXTRA_TRANSACTION);
 		if (extra instanceof Transaction) {
@@ -83,7 +86,9 @@ public class MobikwikSDK extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						answered(statusCode, statusMessage);
+						if (shown != null) {
+							shown.answered(statusCode, statusMessage);
+						}
 					}
 				});
 			}
@@ -101,6 +106,14 @@ public class MobikwikSDK extends Activity {
 			failure.putExtra("statuscode", statusCode);
 			failure.putExtra("statusmessage", statusMessage);
 			startActivityForResult(failure, FAILURE_SCREEN);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (shown == this) {
+			shown = null;
 		}
 	}
 
