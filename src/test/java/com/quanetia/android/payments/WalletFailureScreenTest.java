@@ -19,16 +19,22 @@ import com.quanetia.android.model.common.WalletResponseModel;
 import com.quanetia.android.utils.PreferencesManager;
 import com.sellerix.sdk.FailureActivity;
 import com.sellerix.sdk.MobikwikSDK;
+import com.sellerix.sdk.lib.Transaction;
+import com.sellerix.sdk.lib.TransactionConfiguration;
+import com.sellerix.sdk.lib.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import backend.BackendStandIn;
 import backend.StartRoutes;
 
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * P7: the wallet SDK's failure screen, shown when the wallet declines a payment of the new flow;
@@ -107,6 +113,40 @@ public class WalletFailureScreenTest {
             assertTrue(posted, posted.contains("tw_gateway/callback") && posted.contains("HTL-ORD-5521") && posted.contains("3584"));
         } finally {
             StartRoutes.serveOn();
+        }
+    }
+
+    /**
+     * The screen is rotated while the wallet server is still answering the payment (held here
+     * until the screen is recreated): the recreated SDK screen takes the answer and hands the paid
+     * payment back.
+     */
+    @Test
+    public void theSdkScreenRotatedDuringThePaymentTakesTheAnswer() throws Exception {
+        Activity home = AppDriver.start();
+        TransactionConfiguration configuration = new TransactionConfiguration();
+        configuration.setMbkId(SdkUi.MID);
+        configuration.setMode("0");
+        Intent intent = new Intent(home, MobikwikSDK.class);
+        intent.putExtra("MK_EXT_TXN_CONFIG", configuration);
+        intent.putExtra("MK_EXT_TXN", Transaction.Factory.newTransaction(new User("Asha Rao", "9845012345"), "HTL-ORD-5521", "3584"));
+        BackendStandIn.Route served = BackendStandIn.route("wallet_sdk_test");
+        CountDownLatch rotated = new CountDownLatch(1);
+        BackendStandIn.register("wallet_sdk_test", request -> {
+            rotated.await();
+            return served.handle(request);
+        });
+        BackendStandIn.setPaymentsPaid(true);
+        try {
+            ActivityController<MobikwikSDK> sdk = Robolectric.buildActivity(MobikwikSDK.class, intent).setup();
+            sdk.recreate();
+            rotated.countDown();
+            SdkUi.until("paid", sdk.get()::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(sdk.get()).getResultCode());
+        } finally {
+            rotated.countDown();
+            BackendStandIn.setPaymentsPaid(false);
+            BackendStandIn.register("wallet_sdk_test", served);
         }
     }
 
